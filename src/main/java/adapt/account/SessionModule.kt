@@ -1,0 +1,12 @@
+package adapt.account
+
+import assets.ManifestApi
+import assets.ManifestApiImpl
+
+object SessionModule {
+    /**
+     * Resolved on first access with synchronized lazy initialisation, then reused.
+     */
+    val sessionServiceLazy: Lazy<ManifestApi> = lazy { ManifestApiImpl }
+
+}

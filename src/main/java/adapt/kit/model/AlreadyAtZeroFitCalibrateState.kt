@@ -1,0 +1,25 @@
+package adapt.kit.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * The shoe crosses a Parcel as a ShoeShape string, so writeToParcel and createFromParcel must stay
+ * paired.
+ */
+data class AlreadyAtZeroFitCalibrateState(override val shoe:Int): FitState(shoe){
+    /**
+     * A fixed literal, so renaming the class leaves this value unchanged.
+     */
+    override val stateName: String = "AlreadyAtZeroFitCalibrateState"
+    override fun describeContents(): Int = 0
+    /**
+     * Prints only the class name, so instances for different shoes print the same.
+     */
+    override fun toString(): String = this.javaClass.simpleName
+    override fun writeToParcel(out: Parcel, ct: Int) { out.writeString(ShoeShape.toString(shoe)) }
+    companion object CREATOR : Parcelable.Creator<AlreadyAtZeroFitCalibrateState?> {
+        override fun createFromParcel(parcel: Parcel): AlreadyAtZeroFitCalibrateState? = AlreadyAtZeroFitCalibrateState(shoe = ShoeShape.fromString(parcel.readString()))
+        override fun newArray(size: Int): Array<AlreadyAtZeroFitCalibrateState?> = arrayOfNulls(size)
+    }
+}

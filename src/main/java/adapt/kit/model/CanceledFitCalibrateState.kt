@@ -1,0 +1,21 @@
+package adapt.kit.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class CanceledFitCalibrateState(override val shoe:Int): FitState(shoe){
+    override val stateName: String = "CanceledFitCalibrateState"
+    override fun describeContents(): Int = 0
+    /**
+     * Class name only, though equality still compares shoe.
+     */
+    override fun toString(): String = this.javaClass.simpleName
+    /**
+     * createFromParcel relies on ShoeShape.fromString undoing this conversion.
+     */
+    override fun writeToParcel(out: Parcel, ct: Int) { out.writeString(ShoeShape.toString(shoe)) }
+    companion object CREATOR : Parcelable.Creator<CanceledFitCalibrateState?> {
+        override fun createFromParcel(parcel: Parcel): CanceledFitCalibrateState? = CanceledFitCalibrateState(shoe = ShoeShape.fromString(parcel.readString()))
+        override fun newArray(size: Int): Array<CanceledFitCalibrateState?> = arrayOfNulls(size)
+    }
+}

@@ -1,0 +1,14 @@
+package adapt.kit.model
+
+import android.os.Parcelable
+
+/**
+ * Base class of the fit calibrate states.
+ */
+abstract class FitState(open val shoe: Int): Parcelable {
+    abstract val stateName:String
+    val calibrating:Boolean = (this is TimeoutOccurredFitCalibrateState) ||
+            (this is LostConnectionDuringFitCalibrateState) ||
+            (this is CanceledFitCalibrateState) ||
+            (this is CompletedFitCalibrateState)
+}

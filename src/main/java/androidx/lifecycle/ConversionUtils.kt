@@ -1,0 +1,636 @@
+package androidx.lifecycle
+
+import android.app.Application
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.LinearGradient
+import android.graphics.Paint
+import android.graphics.Shader
+import android.graphics.drawable.VectorDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import analytics.AnalyticsRequest
+import request.queue.RequestHandler
+import androidx.appcompat.widget.e0_2
+import androidx.emoji2.text.b_2
+import collection.IntKeyMap
+import colorspace.XyzConverter
+import com.jalsalix.adapt.R
+import compat.ColorHelper
+import continuation.ContinuationBase
+import continuation.CreatableContinuation
+import nordanor.controller.Side
+import app.ripley.AppContext
+import core.CoreLogger
+import coroutinestart.ContinuationNoContext
+import coroutinestart.ContinuationWithContext
+import app.nordanor.AdaptDeviceInfo
+import app.adapt.kit.NordaNorDevice
+import app.adapt.kit.NordaNorDeviceColor
+import app.adapt.kit.NordaNorDeviceMode
+import app.adapt.kit.DeviceAttributes
+import entity.IntensityBucket
+import app.adapt.kit.LacingPosition
+import app.adapt.kit.LacingValue
+import app.adapt.kit.PairedDevices
+import app.adapt.kit.ProductFamily
+import adapt.model.AdaptShoesPut
+import adapt.model.Preset
+import model.PresetColor
+import adapt.model.ShoesGet
+import app.oidc.OidcIdCredential
+import oidc.decodeIdToken
+import owner.LifecycleOwnerRegistry
+import app.adapt.PairStatus
+import telemetry.TelemetrySink
+import java.io.Reader
+import java.io.StringWriter
+import java.util.Locale
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Draws [bitmap] onto [canvas], then fills a [width] x [height] area with a hard-edged vertical gradient:
+ * the battery background color above the 1 - [level] mark and [fillColor] below it.
+ * Finally shows [resultBitmap] in [view].
+ */
+internal fun drawBatteryLevel(canvas: Canvas, bitmap: Bitmap, level: Float, view: ImageView, fillColor: Int,
+                              scratchpadPaint: Paint, width: Int, height: Int, resultBitmap: Bitmap) {
+    // The gradient rectangle is drawn after the bitmap, so it covers the bitmap wherever its
+    // colors are opaque.
+    canvas.drawBitmap(bitmap, 0f, 0f, null)
+
+    // p2 and p3 share the position 1 - level, which gives a hard edge between the two colors.
+    val p1 = 0.0f
+    @Suppress("LocalVariableName") val p4 = 1.0f
+    // Level is a 0..1 fraction, and only in that range do the stop positions stay ascending. With
+    // level 0.25 and height 200, the edge is at y = 150 and the bottom 50 px get fillColor.
+    val p3 = (1.0f - level)
+    val p2 = p3
+
+    val flipY = floatArrayOf(p1, p2, p3, p4)
+    val color = ColorHelper.ColorResolver.getColor(view.context, R.color.battery_background)
+    // The caller's paint keeps this shader after the call, and each call replaces it.
+    scratchpadPaint.shader = LinearGradient(0f, 0f, 0f, height.toFloat(),
+            intArrayOf(color, color, fillColor, fillColor), flipY, Shader.TileMode.CLAMP)
+    canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), scratchpadPaint)
+
+    // Shows the result in the view.
+    view.setImageBitmap(resultBitmap)
+}
+
+/**
+ * Returns a width x height ARGB_8888 bitmap of the battery icon. Both sizes must be above 0, or
+ * Bitmap.createBitmap throws.
+ */
+fun renderBatteryDrawable(context: Context, width: Int, height: Int): Bitmap {
+    // `!!` throws if the resource cannot be loaded. The cast below throws if there is no constant
+    // state or the drawable is not a VectorDrawable.
+    val vectorDrawable = ColorHelper.IconDrawableLoader.getDrawable(context, R.drawable.ic_battery_large_pre_animation)!!
+    // newDrawable().mutate() gives a separate instance, so state changes here do not reach other
+    // drawables from the same resource.
+    val drawable = vectorDrawable.constantState?.newDrawable()?.mutate() as VectorDrawable
+    // Renders a mutable copy of the battery icon into a new bitmap of the given size.
+    val bitmap =
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+    val canvas = Canvas(bitmap)
+
+    drawable.run {
+        // A drawable's bounds are empty until set, and it draws nothing. This stretches it over
+        // the whole bitmap.
+        setBounds(0, 0, canvas.width, canvas.height)
+        draw(canvas)
+    }
+
+    return bitmap
+}
+
+
+
+/**
+ * Each row is applied to an XYZ column vector. inverseCat02Matrix is its inverse: first row times
+ * first column gives 0.7472 + 0.2520 + 0.0008 ≈ 1.
+ */
+val cat02Matrix = arrayOf(
+        floatArrayOf(0.401288f, 0.650173f, -0.051461f),
+        floatArrayOf(-0.250268f, 1.204414f, 0.045854f),
+        floatArrayOf(-0.002079f, 0.048952f, 0.953127f)
+)
+
+val inverseCat02Matrix = arrayOf(
+        floatArrayOf(1.8620678f, -1.0112547f, 0.14918678f),
+        floatArrayOf(0.38752654f, 0.62144744f, -0.00897398f),
+        floatArrayOf(-0.0158415f, -0.03412294f, 1.0499644f)
+)
+
+/**
+ * D65 white in XYZ, with Y scaled to 100, so argbFromLStar passes values on a 0 to 100 scale.
+ */
+val whitePointD65 = floatArrayOf(95.047f, 100.0f, 108.883f)
+
+/**
+ * Matrix converting linear sRGB to XYZ.
+ */
+val srgbToXyzMatrix = arrayOf(
+        floatArrayOf(0.41233894f, 0.35762063f, 0.18051042f),
+        floatArrayOf(0.2126f, 0.7152f, 0.0722f),
+        floatArrayOf(0.01932141f, 0.11916382f, 0.9503448f)
+)
+
+/**
+ * Creates a continuation that runs this suspending function with [receiver] and resumes [completion].
+ */
+fun <T> (suspend T.() -> Any?).createCoroutineFrom(receiver: T, completion: Continuation<Any?>): Continuation<Any?> {
+    // Functions that implement CreatableContinuation build their own continuation. Any other
+    // function is wrapped together with receiver and completion.
+    return if (this is CreatableContinuation) create(receiver, completion)
+     else {
+        val context = completion.context
+        // An identity check against the empty context picks the wrapper that stores no context.
+        // Any other context is passed along.
+        if (context === EmptyCoroutineContext) ContinuationNoContext(completion, this, receiver)
+        else ContinuationWithContext(completion, context, this, receiver)
+    }
+}
+
+/**
+ * Tracks the account event matching the account state decoded from [credential].
+ */
+fun RequestHandler.trackCredentialEvent(
+        credential: OidcIdCredential,
+        telemetryProvider: TelemetrySink
+) {
+    // This branches on the enum ordinal, so reordering the account status constants changes which
+    // event is sent. A null status or an ordinal above 3 sends nothing.
+    when (credential.decodeIdToken(telemetryProvider).accountStatus()?.ordinal) {
+        0 -> trackAccountAuthenticated(this, false)
+        1 -> {
+            // LinkedHashMap keeps the keys in the order they are put.
+            val event = LinkedHashMap<String, Any>()
+            val module = LinkedHashMap<String, Any>()
+            module["name"] = "oidc-auth-component"
+            module["version"] = "0.13.0"
+            event["module"] = module
+            event["classification"] = "core buy flow"
+            event["eventName"] = "Account Created"
+            event["clickActivity"] = "oidc:join now:success"
+            event["view"] = mapOf(
+                    "pageName" to "profile>registration complete",
+                    "pageType" to "profile",
+                    "pageDetail" to "registration complete"
+            )
+            handle(AnalyticsRequest.Track("Account Created", event, 2))
+        }
+        // Ordinal 2 reports linking. Ordinals 0 and 3 report a plain authentication.
+        2 -> trackAccountAuthenticated(this, true)
+        3 -> trackAccountAuthenticated(this, false)
+    }
+}
+
+private fun trackAccountAuthenticated(handler: RequestHandler, isLinking: Boolean) {
+    val event = LinkedHashMap<String, Any>()
+    val module = LinkedHashMap<String, Any>()
+    module["name"] = "oidc-auth-component"
+    module["version"] = "0.13.0"
+    event["module"] = module
+    event["classification"] = "core buy flow"
+    event["eventName"] = "Account Authenticated"
+    // This is the only field that differs between the linking and non-linking events.
+    event["clickActivity"] = e0_2.c(if (isLinking) 4 else 2)
+    event["view"] = mapOf(
+            "pageName" to "profile>login complete",
+            "pageType" to "profile",
+            "pageDetail" to "login complete"
+    )
+    handler.handle(AnalyticsRequest.Track("Account Authenticated", event, 2))
+}
+
+/**
+ * Recursively calls [perform] on every descendant view that is not a ViewGroup.
+ */
+fun ViewGroup.forEachDescendant(perform: (View) -> Unit) {
+    // The range is read once. If perform removes a child, later children shift down and the next
+    // one is skipped. Indexes past the new end give null, which let skips. ViewGroups themselves,
+    // even empty ones, are never passed to perform.
+    for (i in 0 until childCount) {
+        val item = getChildAt(i)
+        if (item is ViewGroup) {
+            item.forEachDescendant(perform)
+        } else {
+            item?.let {
+                perform(it)
+            }
+        }
+    }
+}
+
+internal fun getApplication(): Application {
+    return AppContext.applicationLazy.value
+}
+
+internal fun getCoreLogger(): CoreLogger {
+    return AppContext.coreRFLogger
+}
+
+fun ShoesGet.toEntityPair(): PairedDevices {
+    // toPairModel does not send the connection address, so each read derives it again from that
+    // side's discovery key.
+    val leftMacAddress = b_2.d(leftEngineDiscoveryKey, false)
+    val rightMacAddress = b_2.d(rightEngineDiscoveryKey, true)
+
+    // Both devices start disconnected, because connection state is not part of the stored pair.
+    val leftDevice = NordaNorDevice(
+            deviceColor = colorway,
+            scanningKey = leftEngineDiscoveryKey,
+            serialNumber = leftDeviceIdentifier,
+            connectionAddress = leftMacAddress,
+            authenticationKey = leftKey,
+            maxTightness = leftMaxTightness,
+            isConnected = false
+    )
+
+    val rightDevice = NordaNorDevice(
+            deviceColor = colorway,
+            scanningKey = rightEngineDiscoveryKey,
+            serialNumber = rightDeviceIdentifier,
+            connectionAddress = rightMacAddress,
+            authenticationKey = rightKey,
+            maxTightness = rightMaxTightness,
+            isConnected = false
+    )
+
+    return PairedDevices(
+            pairId = pairId,
+            pairName = pairName,
+            isDefault = isDefault,
+            leftDevice = leftDevice,
+            rightDevice = rightDevice,
+            lastSnapshotUsedName = lastSelectedPreset,
+            colorway = colorway,
+            snapshots = presets.map {
+                // Each preset's percent becomes a relative lacing value bound to that side's max
+                // tightness.
+                NordaNorDeviceMode(
+                        id = it.id,
+                        name = it.name,
+                        autoGenerated = it.autoGenerated,
+                        rightAttributes = DeviceAttributes(
+                                lacingPosition = LacingPosition(
+                                        lacingPosition = LacingValue.Relative(percent = it.rightPercent),
+                                        maxTightness = rightMaxTightness
+                                ),
+                                nordaNorDeviceColor = it.rightColor.toEntityColor()
+                        ),
+                        leftAttributes = DeviceAttributes(
+                                lacingPosition = LacingPosition(
+                                        lacingPosition = LacingValue.Relative(percent = it.leftPercent),
+                                        maxTightness = leftMaxTightness
+                                ),
+                                nordaNorDeviceColor = it.leftColor.toEntityColor()
+                        ),
+                        displayOrder = it.displayOrder
+                )
+            },
+            createdDate = createdDateUTC,
+            updatedDate = updatedDateUTC,
+            productFamily = when (deviceType) {
+                // Any other value, including the 0 that parseSnapshots uses when deviceType is
+                // absent, maps to BIGFOOT.
+                1 -> ProductFamily.TRILLIUM
+                2 -> ProductFamily.SESSION
+                else -> ProductFamily.BIGFOOT
+            }
+    )
+}
+
+/**
+ * Connection address, isConnected and the created and updated dates are not sent. toEntityPair
+ * rebuilds the first two on read.
+ */
+fun PairedDevices.toPairModel() = AdaptShoesPut(
+        localUpdatedMillis = updateLocalTime,
+        isDefault = isDefault,
+        lastSelectedSnapshot = lastSnapshotUsedName,
+        leftDeviceBluetoothId = leftDevice.serialNumber,
+        leftDeviceDiscoveryId = leftDevice.scanningKey,
+        leftDeviceIdentifier = leftDevice.authenticationKey,
+        leftMaxTightness = leftDevice.maxTightness,
+        pairId = pairId,
+        pairName = pairName,
+        presets = snapshots.map {
+            // Colors go through toModelColor, so an out-of-range brightness read earlier comes
+            // back as the last bucket's ordinal.
+            Preset(
+                    id = it.id,
+                    leftColor = it.leftAttributes.nordaNorDeviceColor.toModelColor(),
+                    leftPercent = it.leftAttributes.lacingPosition.lacingPosition.percent,
+                    name = it.name,
+                    rightColor = it.rightAttributes.nordaNorDeviceColor.toModelColor(),
+                    rightPercent = it.rightAttributes.lacingPosition.lacingPosition.percent,
+                    autoGenerated = it.autoGenerated,
+                    displayOrder = it.displayOrder
+            )
+        },
+        rightDeviceBluetoothId = rightDevice.serialNumber,
+        rightDeviceDiscoveryId = rightDevice.scanningKey,
+        rightDeviceIdentifier = rightDevice.authenticationKey,
+        rightMaxTightness = rightDevice.maxTightness,
+        colorway = colorway,
+        deviceType = productFamily.toInt()
+)
+
+/**
+ * Reads the reader to its end and returns the text.
+ */
+fun Reader.readAll(): String {
+    // The reader is read to its end but not closed, so closing it stays with the caller.
+    return with(StringWriter()) {
+        val cbuf = CharArray(8192)
+
+        // This counts chars, not bytes. read blocks until input is available and returns -1 only
+        // at end of stream.
+        var bytes = read(cbuf)
+        while (bytes >= 0) {
+            write(cbuf, 0, bytes)
+            bytes = read(cbuf)
+        }
+
+        this.toString()
+    }
+}
+
+fun AdaptDeviceInfo.toSide(): Side {
+    // Any device whose isLPrefixed is false is treated as right.
+    return if (isLPrefixed) Side.LEFT else Side.RIGHT
+}
+
+/**
+ * Binary-searches the keys for k + 1 and returns its index or, if absent, the insertion point.
+ */
+internal fun IntKeyMap<*>.findIndex(k: Int): Int {
+    // This searches for k + 1. With keys [1, 3, 5], k = 2 finds 3 at index 1, and k = 3 misses 4
+    // and returns insertion point 2. For k = Int.MAX_VALUE, k + 1 overflows to Int.MIN_VALUE and
+    // the result is 0.
+    val x = k + 1
+    val sortedKeys = keys
+
+    var low = 0
+    // The upper bound comes from values.size, so keys must be sorted ascending and hold at least
+    // that many entries. An empty map returns 0.
+    var high = values.size - 1
+
+    while (low <= high) {
+        // ushr keeps the midpoint correct even if low + high overflows.
+        val mid = (low + high).ushr(1)
+        val midVal = sortedKeys[mid]
+
+        when {
+            midVal < x -> low = mid + 1
+            midVal > x -> high = mid - 1
+            else -> {
+                low = mid
+                break
+            }
+        }
+    }
+
+    val index = low
+    val mid = if (index < 0) index.inv() else index
+    return mid
+}
+
+fun JSONArray.parseSnapshots(): List<ShoesGet> {
+    val pairs = mutableListOf<ShoesGet>()
+    for (i in 0 until length()) {
+        val snapshot = getJSONObject(i)
+        // Each get call throws JSONException on a missing or mistyped field. One bad entry fails
+        // the whole parse, and no partial list is returned.
+        val clientUTC = snapshot.getLong("clientUpdatedDateUTC")
+        // org.json's optString turns a JSON null into the string "null". This maps it back to
+        // null, and a literal "null" string as well.
+        val colorway = snapshot.optString("colorway", null).let { if(it == "null") null else it }
+        val createdDate = snapshot.getLong("createdDateUTC")
+        val isDefault = snapshot.getBoolean("isDefault")
+        val lastSnapshot = snapshot.optString("lastSelectedPreset", null).let { if(it == "null") null else it }
+        val leftDeviceIdentifier = snapshot.getString("leftDeviceIdentifier")
+        val leftEngineDiscoveryKey = snapshot.getString("leftEngineDiscoveryKey")
+        val leftKey = snapshot.getString("leftKey")
+        val leftMaxTightness = snapshot.getInt("leftMaxTightness")
+        val pairId = snapshot.getString("pairId")
+        val pairName = snapshot.getString("pairName")
+        val presetsArray = snapshot.getJSONArray("presets")
+        val presets = mutableListOf<Preset>()
+        for (j in 0 until presetsArray.length()) {
+            val set = presetsArray.getJSONObject(j)
+            // displayOrder is optional: if it is missing or not an int, it becomes null.
+            presets.add(Preset(
+                    id = set.getString("id"),
+                    leftColor = set.getJSONObject("leftColor").parseColor(),
+                    leftPercent = set.getInt("leftPercent"),
+                    name = set.getString("name"),
+                    rightColor = set.getJSONObject("rightColor").parseColor(),
+                    rightPercent = set.getInt("rightPercent"),
+                    autoGenerated = set.getBoolean("autoGenerated"),
+                    displayOrder = try { set.getInt("displayOrder") } catch (e: Throwable) { null }
+            ))
+        }
+        val rightDeviceIdentifier = snapshot.getString("rightDeviceIdentifier")
+        val rightEngineDiscoveryKey = snapshot.getString("rightEngineDiscoveryKey")
+        val rightKey = snapshot.getString("rightKey")
+        val rightMaxTightness = snapshot.getInt("rightMaxTightness")
+        val updatedDate = snapshot.getLong("updatedDateUTC")
+        // deviceType is optional and defaults to 0.
+        val deviceType = snapshot.optInt("deviceType", 0)
+        pairs.add(ShoesGet(
+                clientUpdatedDateUTC = clientUTC,
+                colorway = colorway,
+                createdDateUTC = createdDate,
+                isDefault = isDefault,
+                lastSelectedPreset = lastSnapshot,
+                leftDeviceIdentifier = leftDeviceIdentifier,
+                leftEngineDiscoveryKey = leftEngineDiscoveryKey,
+                leftKey = leftKey,
+                leftMaxTightness = leftMaxTightness,
+                pairId = pairId,
+                pairName = pairName,
+                presets = presets,
+                rightDeviceIdentifier = rightDeviceIdentifier,
+                rightEngineDiscoveryKey = rightEngineDiscoveryKey,
+                rightKey = rightKey,
+                rightMaxTightness = rightMaxTightness,
+                updatedDateUTC = updatedDate,
+                deviceType = deviceType
+        ))
+    }
+    return pairs
+}
+
+fun JSONArray.parseSyncStatus(): Map<String, PairStatus> {
+    val statuses = HashMap<String, PairStatus>()
+    for (i in 0 until this.length()) {
+        val status = getJSONObject(i)
+        // A repeated pairId keeps the last status seen.
+        val pairId = getJSONObject(i).getString("pairId")
+        // Lowercasing with Locale.ROOT makes matching case-insensitive whatever the device locale.
+        // Unknown statuses count as NOT_FOUND.
+        statuses[pairId] = when (status.getString("status").lowercase(Locale.ROOT)) {
+            "exists" -> PairStatus.EXISTS
+            "deleted" -> PairStatus.DELETED
+            "not found" -> PairStatus.NOT_FOUND
+            else -> PairStatus.NOT_FOUND
+        }
+    }
+    return statuses
+}
+
+/**
+ * Maps the brightness to the intensity bucket with that ordinal, falling back to the last bucket.
+ */
+fun PresetColor.toEntityColor(): NordaNorDeviceColor {
+    val r = red
+    val g = green
+    val b = blue
+
+    // Matching is by ordinal: brightness 0 gives the first bucket. A negative value, or one at or
+    // above the bucket count, gives the last.
+    val buckets = IntensityBucket.values()
+    var brightnessBucket: IntensityBucket? = null
+
+    for (bucket in buckets) {
+        if (bucket.ordinal == brightness) {
+            brightnessBucket = bucket
+            break
+        }
+    }
+
+    if (brightnessBucket == null) {
+        brightnessBucket = buckets.last()
+    }
+
+    return NordaNorDeviceColor(
+            red = r,
+            green = g,
+            blue = b,
+            intensity = brightnessBucket
+    )
+}
+
+/**
+ * Maps the intensity bucket back to a brightness value, its ordinal.
+ */
+fun NordaNorDeviceColor.toModelColor() = PresetColor(
+        red = red,
+        green = green,
+        blue = blue,
+        brightness = intensity.ordinal
+)
+
+
+/**
+ * The keys match toJSON, so a color survives a round trip. A missing key throws JSONException.
+ */
+fun JSONObject.parseColor(): PresetColor {
+    return PresetColor(
+            blue = getInt("blue"),
+            brightness = getInt("brightness"),
+            green = getInt("green"),
+            red = getInt("red")
+    )
+}
+
+fun PresetColor.toJSON(): JSONObject {
+    val json = JSONObject()
+    json.put("blue", blue)
+    json.put("brightness", brightness)
+    json.put("green", green)
+    json.put("red", red)
+    return json
+}
+
+/**
+ * Converts an L* value to an opaque ARGB color; below 1 gives black, above 99 gives white.
+ */
+fun argbFromLStar(lStar: Float): Int {
+    // As signed ARGB Ints, -16777216 is 0xFF000000 and -1 is 0xFFFFFFFF.
+    if (lStar < 1.0f) {
+        return -16777216
+    }
+    if (lStar > 99.0f) {
+        return -1
+    }
+    val kappa = 903.2963f
+    val fy = (lStar + 16.0f) / 116.0f
+    // The lStar > 8 test agrees with the cube > 0.008856452 test: fy^3 > 216/24389 exactly when fy
+    // > 6/29, that is L* > 8.
+    val y = if (lStar > 8.0f) fy * fy * fy else lStar / kappa
+    val cube = fy * fy * fy
+    val aboveEpsilon = cube > 0.008856452f
+    // fx and fz equal fy, so X and Z follow the same rule and the result is a neutral gray. For L*
+    // = 50: fy = 0.5690, cube = 0.1842, Y = 18.42.
+    val x = if (aboveEpsilon) cube else (fy * 116.0f - 16.0f) / kappa
+    val z = if (aboveEpsilon) cube else (fy * 116.0f - 16.0f) / kappa
+    return XyzConverter.toArgb(x * whitePointD65[0], y * whitePointD65[1], z * whitePointD65[2])
+}
+
+/**
+ * Converts an 8-bit sRGB channel to linear luminance on a 0 to 100 scale.
+ */
+fun Int.toLinearLuminance(): Float {
+    val sRGBtoLinearRGB = { channel: Float ->
+        when {
+            // 0.04045 splits the linear segment from the power curve. 255 gives 100, 128 gives
+            // about 21.6 and 10 gives about 0.30. Input is not clamped to 0..255.
+            channel <= 0.04045f -> {
+                val num = channel / 12.92f
+                num
+            }
+            else -> Math.pow(((channel + 0.055f) / 1.055f).toDouble(), 2.4000000953674316).toFloat()
+        }
+    }
+    val normalizedChannel = this / 255.0f // Channels to float
+    val convertedChannel = sRGBtoLinearRGB(normalizedChannel)
+    val linearLuminance = 100.0f * convertedChannel                         // Go from 0-1 to 0-100.
+    @Suppress("UnnecessaryVariable") val isLinearLuminance = linearLuminance
+    return isLinearLuminance
+}
+
+/**
+ * Y of the L* = 50 mid gray, on a 0 to 100 scale.
+ */
+fun midGrayY(): Float {
+    // (66 / 116)^3 * 100 ≈ 18.42, the same Y that argbFromLStar(50f) uses.
+    return Math.pow((50.0f + 16.0) / 116.0, 3.0).toFloat() * 100.0f
+}
+
+fun View.setViewTreeSavedStateRegistryOwner(registryOwner: LifecycleOwnerRegistry?) {
+    // Null is stored as is, clearing the owner set under this key.
+    setTag(androidx.savedstate.R.id.view_tree_saved_state_registry_owner, registryOwner)
+}
+
+/**
+ * Only a ContinuationBase can be intercepted. Any other continuation, or a null from
+ * intercepted(), yields this.
+ */
+internal fun Continuation<Any?>.interceptedContinuation(): Continuation<Any?> =
+        (this as? ContinuationBase)?.intercepted() ?: this
+
+/**
+ * Class.isInstance is false for primitive classes, so mapping to wrappers lets boxed values match.
+ * Reference and array types are returned unchanged.
+ */
+fun Class<*>.boxedType(): Class<*> = when (this) {
+    Int::class.javaPrimitiveType -> Int::class.javaObjectType
+    Float::class.javaPrimitiveType -> Float::class.javaObjectType
+    Byte::class.javaPrimitiveType -> Byte::class.javaObjectType
+    Double::class.javaPrimitiveType -> Double::class.javaObjectType
+    Long::class.javaPrimitiveType -> Long::class.javaObjectType
+    Char::class.javaPrimitiveType -> Char::class.javaObjectType
+    Boolean::class.javaPrimitiveType -> Boolean::class.javaObjectType
+    Short::class.javaPrimitiveType -> Short::class.javaObjectType
+    Void.TYPE -> Void::class.java
+    else -> this
+}

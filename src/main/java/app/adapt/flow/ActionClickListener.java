@@ -1,0 +1,116 @@
+package app.adapt.flow;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.jalsalix.adapt.R;
+import com.jalsalix.adapt.analytics.TrackManager;
+import com.jalsalix.adapt.ui.LoginActivity;
+import com.jalsalix.adapt.ui.settings.SettingsPrivacyActivity;
+import com.jalsalix.adapt.ui.util.AdjustLacingActivity;
+
+import adapt.setup.SupportLink;
+import app.device.firmware.CommonDialogs;
+import app.firmwareupdate.ContactSupportAction;
+import app.firmwareupdate.FirmwareUpdateAvailableFragment;
+import app.firmwareupdate.InstallUpdateAction;
+import app.logging.BatteryNotificationHelper;
+import app.logging.Logger3;
+import app.navigation.SettingsWebViewDestination;
+import app.ui.binding.ProgressSwitchBinding;
+import app.modes.ModeListAdapter;
+
+/**
+ * type: index.
+ * target: delegate object that defines the listener.
+ **/
+public final class ActionClickListener implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+
+    public ActionClickListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                LoginActivity loginActivity = (LoginActivity) this.target;
+                int defaultValue = LoginActivity.DEFAULT_VALUE;
+                p4.h_2.j(loginActivity, "this$0");
+                TrackManager.INSTANCE.isShopNowSelected();
+                Logger3.instance.logBreadcrumb("Pressed: Shop Now");
+                // Opening the URL outside the app can throw, for example when no activity handles
+                // the view intent. Any exception falls back to the in-app web view for
+                // SupportLink.LEARN_MORE.
+                try {
+                    Uri uri = Uri.parse("https://shop.example/learn-more");
+                    p4.h_2.i(uri, "parse(UrlUtil.LEARN_MORE_URL)");
+                    // The clicked view's context starts the browser, while the fallback navigates
+                    // from the login activity.
+                    Context context = view.getContext();
+                    p4.h_2.i(context, "it.context");
+                    Intent intentView = new Intent("android.intent.action.VIEW");
+                    intentView.addFlags(268435456);
+                    intentView.addFlags(0x40000000);
+                    intentView.addFlags(0x800000);
+                    intentView.addCategory("android.intent.category.BROWSABLE");
+                    intentView.setData(uri);
+                    context.startActivity(intentView);
+                } catch (Exception e) {
+                    SettingsWebViewDestination settingsWebviewDestination = new SettingsWebViewDestination(SupportLink.LEARN_MORE);
+                    settingsWebviewDestination.navigate(loginActivity);
+                }
+                return;
+            case 1:
+                ModeListAdapter modeListAdapter = (ModeListAdapter) this.target;
+                p4.h_2.j(modeListAdapter, "this$0");
+                modeListAdapter.clickListener.onSecondaryActionClicked();
+                return;
+            case 2:
+                FirmwareUpdateAvailableFragment firmwareUpdate = (FirmwareUpdateAvailableFragment) this.target;
+                FirmwareUpdateAvailableFragment.Companion companion = FirmwareUpdateAvailableFragment.Companion;
+                p4.h_2.j(firmwareUpdate, "this$0");
+                BatteryNotificationHelper notificationHelper = BatteryNotificationHelper.INSTANCE;
+                // When the app's notification channel is disabled, a dialog is shown instead of
+                // starting the update. InstallUpdateAction and ContactSupportAction are the
+                // dialog's two actions.
+                if (!notificationHelper.isChannelEnabled(notificationHelper.getAppName())) {
+                    CommonDialogs.show(CommonDialogs.instance, firmwareUpdate.c0(), R.string.aos_adapt_notifications_firmware_disabled_dialog_title, null, R.string.aos_adapt_notifications_firmware_disabled_dialog_description, 0, R.string.aos_adapt_notifications_firmware_disabled_dialog_continue, R.string.adapt_notifications_disabled_dialog_settings, true, new InstallUpdateAction(firmwareUpdate), new ContactSupportAction(firmwareUpdate), new CommonDialogs.DialogConfig("ALLOW_ADAPT_NOTIFICATIONS", "SETTINGS", "TRY_LATER", 8), 20);
+                } else {
+                    firmwareUpdate.startUpdate();
+                }
+                return;
+            case 3:
+                SettingsPrivacyActivity privacyActivity = (SettingsPrivacyActivity) this.target;
+                int defaultFlagArg = SettingsPrivacyActivity.DEFAULT_ARG;
+                p4.h_2.j(privacyActivity, "this$0");
+                // Clicks are disabled before the toggle is tracked. The tracked value is the
+                // opposite of the switch's current checked state.
+                privacyActivity.setClickListenerEnabled(false);
+                TrackManager manager = TrackManager.INSTANCE;
+                ProgressSwitchBinding binding = privacyActivity.binding;
+                if (binding == null) {
+                    p4.h_2.C("binding");
+                    throw null;
+                }
+                manager.elviNorToggleSelected(!binding.switchCompat.isChecked());
+                privacyActivity.updateFlagAndUi(true, false);
+                return;
+            default:
+                AdjustLacingActivity adjustactivity = (AdjustLacingActivity) this.target;
+                int defaultIndex = AdjustLacingActivity.DEFAULT_INDEX;
+                p4.h_2.j(adjustactivity, "this$0");
+                // Finishes with result code -1 and an empty intent.
+                adjustactivity.setResult(-1, new Intent());
+                adjustactivity.finish();
+                return;
+        }
+    }
+
+
+}

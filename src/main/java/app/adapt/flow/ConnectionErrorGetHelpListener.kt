@@ -1,0 +1,18 @@
+package app.adapt.flow
+
+import androidx.appcompat.app.d_2
+import app.navigation.SettingsDestination
+import com.jalsalix.adapt.analytics.TrackManager
+import com.jalsalix.adapt.ui.PairingActivity
+
+class ConnectionErrorGetHelpListener(private val activity: PairingActivity) : (Any?) -> Unit {
+
+  override fun invoke(dialog: Any?) {
+    dialog as d_2
+    TrackManager.pairingConnectionErrorGetHelp()
+    SettingsDestination(SettingsDestination.PUSH_NOTIFICATIONS_OPTIONS, false).navigate(activity)
+    dialog.dismiss()
+    // Unlike Reconnect, this stops the authentication service instead of resetting pairing.
+    activity.authenticationService?.stopSelf()
+  }
+}

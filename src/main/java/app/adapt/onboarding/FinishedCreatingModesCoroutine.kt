@@ -1,0 +1,15 @@
+package app.adapt.onboarding
+
+import app.nordanor.util.fadeView
+import kotlinx.coroutines.delay
+
+/**
+ * Fades the checkmark text in after 900 ms, then out 3250 ms later.
+ */
+suspend fun AdaptShoesOnboardingFragment.finishedCreatingModes() {
+  delay(900)
+  binding.presetCreationCheckmarkText.fadeView(fadeIn = true)
+
+  delay(3250)
+  binding.presetCreationCheckmarkText.fadeView(fadeIn = false)
+}

@@ -1,0 +1,22 @@
+package app.adapt.onboarding;
+
+import java.util.List;
+
+public final class PresetStepB implements Runnable {
+    public final AdaptShoesOnboardingFragment fragment;
+    public final List presets;
+    public final int index;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Advances by exactly one. Whether index + 1 is past the end of the list is left to
+        // showPreset.
+        this.fragment.showPreset(this.presets, this.index + 1);
+    }
+
+    public PresetStepB(AdaptShoesOnboardingFragment adaptShoesOnboardingFragment, List list, int i) {
+        this.fragment = adaptShoesOnboardingFragment;
+        this.presets = list;
+        this.index = i;
+    }
+}

@@ -1,0 +1,12 @@
+package app.adapt.onboarding
+
+import adapt.setup.FlowType
+import setup.SetupStep
+
+interface ShoeStateSource {
+  val shoeState: FlowType
+  /**
+   * Takes the current flow type together with the setup step to move to.
+   */
+  fun updateState(oldState: FlowType, newState: SetupStep)
+}

@@ -1,0 +1,43 @@
+package app.adapt.request
+
+import androidx.lifecycle.Lifecycle
+import app.adapt.state.ShoeConnectionState
+import app.adapt.state.ShoeDeviceState
+import app.navigation.AdaptRequirementsDestination
+import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
+import connecting.ConnectionStateHandler
+import reporting.AnalyticsReporter
+
+/**
+ * Base screen that reports errorDisplays when started and resets each handler when stopped.
+ */
+abstract class ErrorDisplayActivity : MenuActivity() {
+    open val errorDisplays: List<ConnectionStateHandler> = ArrayList()
+
+    private val stateHolder = ShoeConnectionState()
+    private val eventHolder = ShoeDeviceState()
+    /**
+     * Navigates only when at least STARTED, so callbacks that arrive after the screen stops do
+     * nothing.
+     */
+    val permissionCallback: (Array<String>) -> Unit = { permissions: Array<String> ->
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            AdaptRequirementsDestination.navigate(this)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        AnalyticsReporter.showErrors(errorDisplays)
+    }
+
+    override fun onStop() {
+        // Handlers are reset before super.onStop() runs.
+        errorDisplays.forEach { it.reset() }
+        super.onStop()
+    }
+
+    open fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
+        AnalyticsReporter.handleConnectionResult(errorDisplays, result)
+    }
+}

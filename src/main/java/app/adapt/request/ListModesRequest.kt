@@ -1,0 +1,6 @@
+package app.adapt.request
+
+/**
+ * Has no state, so every use refers to the same singleton object.
+ */
+object ListModesRequest : AdaptRequest()

@@ -1,0 +1,7 @@
+package app.adapt.request
+
+/**
+ * Sealed, so every subclass lives in this package and module and a `when` over it can be
+ * exhaustive.
+ */
+sealed class NoArgRequest: AdaptRequest()

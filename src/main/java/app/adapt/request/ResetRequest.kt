@@ -1,0 +1,3 @@
+package app.adapt.request
+
+object ResetRequest : AdaptRequest()

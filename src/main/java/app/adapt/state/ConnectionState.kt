@@ -1,0 +1,10 @@
+package app.adapt.state
+
+enum class ConnectionState {
+
+    CONNECTED,
+    CONNECTING,
+    DISCONNECTED;
+
+    fun isConnected(): Boolean = this == CONNECTED
+}

@@ -1,0 +1,6 @@
+package app.assets.prefetch
+
+/**
+ * Action that does nothing.
+ */
+val NoOpAction: () -> Unit = {}

@@ -1,0 +1,11 @@
+package app.bigfoot
+
+/**
+ * Channels are Int here, unlike the Byte channels of BigfootAnimationLed.
+ */
+data class BigfootColor(
+    val red: Int,
+    val green: Int,
+    val blue: Int,
+    val brightness: BigfootBrightness
+)

@@ -1,0 +1,48 @@
+package app.bigfoot.notification
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.jalsalix.adapt.R
+import d0.StringResources
+
+class CriticalBatteryNotification() : BatteryNotification() {
+    /**
+     * Resolved lazily on first access, so construction and unparcelling do no resource lookup.
+     */
+    override val title: String by StringResources.globalLazy {
+        StringResources.getString(R.string.bigfoot_critical_battery_notification_title)
+    }
+    override val message: String by StringResources.globalLazy {
+        StringResources.getString(R.string.bigfoot_critical_battery_notification_message)
+    }
+    override val dismissText: String by StringResources.globalLazy {
+        StringResources.getString(R.string.bigfoot_dismiss_cta)
+    }
+    /**
+     * Always the shared NoAction singleton.
+     */
+    override val action: CtaAction = NoAction
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        // Writes one fixed int; the creator reads exactly one int back, so both sides must change
+        // together.
+        out.writeInt(1)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<CriticalBatteryNotification> = CriticalBatteryCreator()
+    }
+
+    class CriticalBatteryCreator: Parcelable.Creator<CriticalBatteryNotification> {
+        override fun createFromParcel(parcel: Parcel): CriticalBatteryNotification? {
+            // Consumes the int written above; its value is ignored and all state is rebuilt.
+            parcel.readInt()
+            return CriticalBatteryNotification()
+        }
+
+        override fun newArray(size: Int) = arrayOfNulls<CriticalBatteryNotification>(size)
+    }
+}

@@ -1,0 +1,50 @@
+package app.connection.state
+
+import adapt.device.BatteryStatus
+import androidx.appcompat.widget.p_2
+import androidx.lifecycle.o_2
+import com.jalsalix.adapt.analytics.chargingStateName
+import response.ResponseListener
+
+/**
+ * Last step of the connect chain. Battery status is only logged, and either outcome marks the
+ * device connected and authenticated and releases the latch.
+ */
+class HealthCheckCallback(
+    private val firmwareVersion: String,
+    private val deviceId: String,
+    private val address: String,
+    private val deviceManager: CoreRFDeviceManager
+) : ResponseListener {
+    override fun onSuccess(result: Any) {
+        result as BatteryStatus
+        o_2.g().debug(
+            "HealthCheck[firmwareVersion: $firmwareVersion Battery[percent: ${result.percent} state: ${chargingStateName(result.state)}]]",
+            analyticsEnabled = true
+        )
+        runHealthCheck()
+    }
+
+    override fun onFailure(throwable: Throwable) {
+        o_2.g().debug(
+            "HealthCheckError[message: ${throwable.message}]]",
+            analyticsEnabled = true
+        )
+        runHealthCheck()
+    }
+
+    private fun runHealthCheck() {
+        Thread.sleep(20)
+        // The state is set before the latch is released, so it is already recorded when the
+        // waiting side resumes.
+        ConnectionManager.updateConnectionState(
+            ConnectedAndAuthenticatedCoreRFConnectionState(
+                deviceId,
+                address,
+                firmwareVersion,
+                p_2.h(deviceManager.authKey)
+            )
+        )
+        ConnectionManager.releaseLatch()
+    }
+}

@@ -1,0 +1,19 @@
+package app.deeplink
+
+import android.app.Activity
+import android.net.Uri
+
+class PairIdLinkRouteToPairing(
+    private val action: (Activity) -> Unit = OpenPairingHandler
+) : DeepLinkHandler() {
+    private val paramNames: Array<String> = arrayOf("pairID")
+
+    override fun getRequiredParams(): Array<String> = paramNames
+    override fun handle(activity: Activity, uri: Uri) {
+        // A URI that fails hasRequiredParams skips the action entirely; nothing is navigated or
+        // reported.
+        if (hasRequiredParams(uri)) {
+            action(activity)
+        }
+    }
+}

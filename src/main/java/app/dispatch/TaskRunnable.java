@@ -1,0 +1,150 @@
+package app.dispatch;
+
+import android.widget.TextView;
+
+import com.jalsalix.adapt.R;
+import com.jalsalix.adapt.adk.InMemoryCache;
+import com.jalsalix.adapt.analytics.TrackManager;
+import com.jalsalix.adapt.ui.lighting.LightingEffectsActivity;
+import com.jalsalix.adapt.ui.settings.SupportDeleteAccountActivity;
+import com.jalsalix.adapt.ui.util.AdjustLacingActivity;
+
+import java.util.Arrays;
+import java.util.Objects;
+import java.util.Set;
+
+import d0.StringResources;
+
+import app.adapt.onboarding.AdaptShoesOnboardingFragment;
+
+import app.firmwareupdate.DismissDialogAction;
+
+import o3.AnalyticsCollector;
+import o3.AnalyticsListener;
+
+import p4.Intrinsics;
+import p4.Player;
+
+import app.ui.binding.PresetBinding;
+
+import app.device.firmware.CommonDialogs;
+
+import u4.SampleStreamWrapper;
+
+import app.ui.IndicatorController;
+import app.ui.PelsaLiaHelper;
+
+/** Runnable whose task is picked by {@link #kind} and runs against {@link #target}. */
+public final class TaskRunnable implements Runnable {
+    /**
+     * kind selects the task. target must be the type that case casts to, or run throws
+     * ClassCastException.
+     */
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        switch (i) {
+            case 0:
+                androidx.room.c_2 tracker = (androidx.room.c_2) this.target;
+                // The tracker is locked before its h member, nested. Wherever both are held, keep
+                // this order so two threads cannot deadlock.
+                synchronized (tracker) {
+                    tracker.f = false;
+                    androidx.room.c_2.b_2 tables = tracker.h;
+                    synchronized (tables) {
+                        Arrays.fill(tables.b, false);
+                        tables.d = true;
+                    }
+                }
+                return;
+            case 1:
+                AnalyticsCollector collector = (AnalyticsCollector) this.target;
+                AnalyticsListener.EventTime eventTime = collector.currentEventTime();
+                n3.ListenerEvent event = new n3.ListenerEvent(eventTime, 2);
+                // The event is sent before the listeners are released, so they still receive it.
+                collector.sendEvent(eventTime, 1028, event);
+                collector.listeners.release();
+                return;
+            case 2:
+                ((Player) this.target).ready = true;
+                return;
+            case 3:
+                SampleStreamWrapper wrapper = (SampleStreamWrapper) this.target;
+                Set<Integer> set = SampleStreamWrapper.MAPPABLE_TYPES;
+                wrapper.maybeFinishPrepare();
+                return;
+            case 4:
+                TextView textView = (TextView) this.target;
+                int state = LightingEffectsActivity.defaultState;
+                // A null target fails fast, naming the captured parameter.
+                Intrinsics.checkNotNullParameter(textView, "$this_apply");
+                textView.setTextColor(StringResources.getColor(R.color.white));
+                return;
+            case 5:
+                AdaptShoesOnboardingFragment adaptShoesOnboardingFragment = (AdaptShoesOnboardingFragment) this.target;
+                AdaptShoesOnboardingFragment.Companion companion = AdaptShoesOnboardingFragment.Companion;
+                Intrinsics.checkNotNullParameter(adaptShoesOnboardingFragment, "this$0");
+                IndicatorController indicatorController = adaptShoesOnboardingFragment.leftShoeScaleControllerUiHelper;
+                // An unset helper throws UninitializedPropertyAccessException. The throw null
+                // after it is never reached, because the call always throws.
+                if (indicatorController == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("leftShoeScaleControllerUiHelper");
+                    throw null;
+                }
+                // The maximum tightness is read from the cached left device each time this runs.
+                indicatorController.setupAnimation(InMemoryCache.INSTANCE.getLeftDevice().getMaxTightness());
+                PresetBinding presetBinding = adaptShoesOnboardingFragment.binding;
+                if (presetBinding != null) {
+                    // The follow-up is posted to the indicator view, so it runs later on that
+                    // view's queue, not inside this task.
+                    presetBinding.shoeScale.scaleControl.indicator.post(
+                            new androidx.activity.g_2(adaptShoesOnboardingFragment, 4));
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            case 6:
+                SupportDeleteAccountActivity supportDeleteAccountActivity = (SupportDeleteAccountActivity) this.target;
+                int code = SupportDeleteAccountActivity.DEFAULT_CODE;
+                Objects.requireNonNull(supportDeleteAccountActivity);
+                TrackManager.INSTANCE.settingsDeleteAccountServiceErrorPresented();
+                CommonDialogs instance = CommonDialogs.instance;
+                String string = StringResources.getString(R.string.adapt_support_delete_account_service_error_title);
+                DismissDialogAction dismissDialogAction = DismissDialogAction.INSTANCE;
+                // The dialog is made cancelable, so the user can dismiss it with back.
+                instance.showCustomDialog(supportDeleteAccountActivity, R.string.adapt_support_delete_account_service_error_title, R.string.adapt_support_delete_account_service_error_description, string, dismissDialogAction).setCancelable(true);
+                return;
+            // Any kind outside 0 to 6 treats target as AdjustLacingActivity.
+            default:
+                AdjustLacingActivity adjustLacingActivity = (AdjustLacingActivity) this.target;
+                int index = AdjustLacingActivity.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(adjustLacingActivity, "this$0");
+                // The right helper is read once before layoutShoe and again before
+                // markReadyAndRun; a null on either read throws.
+                PelsaLiaHelper pelsaLiaHelper = adjustLacingActivity.rightPelsaLiaUiHelper;
+                if (pelsaLiaHelper != null) {
+                    pelsaLiaHelper.layoutShoe(false);
+                    PelsaLiaHelper pelsaLiaHelper2 = adjustLacingActivity.rightPelsaLiaUiHelper;
+                    if (pelsaLiaHelper2 != null) {
+                        pelsaLiaHelper2.markReadyAndRun();
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("rightPelsaLiaUiHelper");
+                        throw null;
+                    }
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("rightPelsaLiaUiHelper");
+                    throw null;
+                }
+        }
+    }
+
+    public TaskRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+}

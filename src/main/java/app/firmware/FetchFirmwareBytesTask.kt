@@ -1,0 +1,19 @@
+package app.firmware
+
+import app.network.ApiClientProvider
+import app.network.callback.Callback
+
+class FetchFirmwareBytesTask(private val callback: Callback, private val url: String) : () -> Unit {
+
+    override fun invoke() {
+        try {
+            callback.onSuccess(
+                ((FirmwareServiceHolder.service as Lazy<*>).value as ApiClientProvider)
+                    .firmwareApi()
+                    .fetchFirmwareBytes(url)
+            )
+        } catch (t: Throwable) {
+            callback.onFailure(t)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.identity
+
+import f7.b_2
+
+data class AdaptIdentityFields(
+  @b_2("fields")
+  val fields: List<String>
+) {
+  /**
+   * The no-argument form starts with an empty, mutable field list.
+   */
+  constructor(): this(mutableListOf<String>())
+}

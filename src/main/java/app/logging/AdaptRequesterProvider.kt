@@ -1,0 +1,16 @@
+package app.logging
+
+import adapt.requester.RequesterConfig
+import com.jalsalix.adapt.adk.IAdaptRequester
+
+interface AdaptRequesterProvider{
+  /**
+   * Both actions default to doing nothing.
+   */
+  fun createRequester(
+      owner: androidx.lifecycle.q_2,
+      config: RequesterConfig,
+      firstAction: () -> Unit = {},
+      secondAction: () -> Unit = {}
+  ): IAdaptRequester
+}

@@ -1,0 +1,45 @@
+package app.logging;
+
+import androidx.appcompat.widget.e0_2;
+
+import java.util.concurrent.ThreadFactory;
+
+import app.concurrent2.RunnableWrapper;
+import app.concurrent2.ThreadPools;
+import app.connection.state.ConnectionManager;
+import app.connection.state.RunnableAction;
+import app.dispatch.HideRunnable;
+import app.text.ToStringHelper;
+
+/**
+ * kind picks the thread name. 0 gives "NewRelic", 1 gives "nordanor.device.thread-N", and any
+ * other value gives "ConnectionManagerShutdown-N".
+ */
+public final class AdaptThreadFactory implements ThreadFactory {
+    public final int kind;
+
+    public static final AdaptThreadFactory NEW_RELIC = new AdaptThreadFactory(0);
+    public static final AdaptThreadFactory DEVICE = new AdaptThreadFactory(1);
+    public static final AdaptThreadFactory SHUTDOWN = new AdaptThreadFactory(2);
+
+    public AdaptThreadFactory(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Thread newThread(Runnable runnable) {
+        switch (this.kind) {
+            case 0:
+                Logger3 logger = Logger3.instance;
+                return new Thread(new HideRunnable(runnable, 4), "NewRelic");
+            case 1:
+                // Device thread numbers come from ThreadPools.networkThreadIds, so any other user
+                // of that counter also advances this sequence.
+                return androidx.emoji2.text.b_2.e(e0_2.f("nordanor.device.thread-", ThreadPools.networkThreadIds.getAndIncrement()), 10, new RunnableWrapper(runnable), 6);
+            default:
+                ConnectionManager instance = ConnectionManager.instance;
+                return androidx.emoji2.text.b_2.e(ToStringHelper.builderOf("ConnectionManagerShutdown-").append(ConnectionManager.sequence.getAndIncrement()).toString(), 10, new RunnableAction(runnable), 6);
+        }
+    }
+
+}

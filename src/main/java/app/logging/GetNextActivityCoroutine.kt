@@ -1,0 +1,61 @@
+package app.logging
+
+import com.jalsalix.adapt.BigfootApplication
+import com.jalsalix.adapt.SplashScreenActivity
+import com.jalsalix.adapt.adk.api.PairDataRepository
+import com.jalsalix.adapt.adk.model.AdaptFirmwareStage
+import adapt.setup.SetupStep
+import app.assets.prefetch.AssetsRequester
+import resources.StringResources
+import profile.FetchProfileSucceeded
+
+suspend fun SplashScreenActivity.getNextActivity() {
+    val signedIn = BigfootApplication.getGlobals().isSignedIn
+    val step = when {
+        !signedIn -> {
+            // Signed-out users restart setup, and the reset is saved before launchState is set.
+            getState().setSetupStep(SetupStep.NOT_STARTED)
+            getState().save()
+            1
+        }
+        else -> {
+            val initialPhase = SplashScreenActivity.INITIAL_PHASE
+            when {
+                viewModel.shouldOpenHub() -> 5
+                else -> {
+                    // Firmware work in progress gives 4, before the saved setup step is
+                    // considered.
+                    when((StringResources.adaptProvider() as AdaptRequesterFactory).findLocalFirmwareStage()) {
+                        is AdaptFirmwareStage.InProgress,
+                        is AdaptFirmwareStage.Reconnecting,
+                        is AdaptFirmwareStage.Flashing,
+                        is AdaptFirmwareStage.FetchingData -> 4
+                        else -> {
+                            // Chosen by the ordinal of the stored setup step
+                            when(getState().getSetupStep().ordinal) {
+                                1		-> 1
+                                11		-> 2
+                                else	-> 3
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // launchState stays 0 until here, and SplashNavigationListener ignores video completion while
+    // it is 0.
+    launchState = step
+
+    // Pair data syncs only for signed-in users.
+    if (signedIn) PairDataRepository.syncPairData()
+
+    AssetsRequester.fetchManifestJsonAndPreloadAsset()
+    analytics.dispatch(FetchProfileSucceeded)
+
+    // When the splash is shown, navigation waits for the video listener instead.
+    if (!showSplash) {
+        navigateByLaunchState()
+    }
+}

@@ -1,0 +1,20 @@
+package app.logging;
+
+import androidx.appcompat.widget.e0_2;
+import androidx.appcompat.widget.k1_2;
+
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class IoThreadFactory implements ThreadFactory {
+    public static final IoThreadFactory INSTANCE = new IoThreadFactory();
+
+    @Override
+    public final Thread newThread(Runnable runnable) {
+        AtomicInteger counter = AppExecutors.ioThreadCounter;
+        return new Thread(
+            new k1_2(runnable, 5),
+            e0_2.f("adapt.io.thread-", AppExecutors.ioThreadCounter.getAndIncrement())
+        );
+    }
+}

@@ -1,0 +1,8 @@
+package app.mode.listeners
+
+/**
+ * This action does nothing and holds no state, so one shared object is enough.
+ */
+object ModeRenameNoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}

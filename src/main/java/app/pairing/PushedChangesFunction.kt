@@ -1,0 +1,29 @@
+package app.pairing
+
+import app.adapt.kit.DevicesResult
+import app.adapt.kit.PairedDevices
+import app.adapt.kit.PairedDevicesError
+import app.adapt.kit.RetrievedRemotely
+import app.syvabex.AdaptIdentifier
+import app.syvabex.ResultCallback
+import app.context.AppContext
+
+class PushedChangesFunction(
+    private val listener: ResultCallback<DevicesResult, PairedDevicesError>,
+    private val identifier: AdaptIdentifier
+) : (List<PairedDevices>) -> Unit {
+    override fun invoke(it: List<PairedDevices>) {
+        AppContext.logger().log(
+            "NordaNorPairedDevicesRepositoryImpl",
+            "getPairedDevices about to send $it in onResult pushedChanges=true"
+        )
+        // The passed list is only logged; the listener receives the full stored list reloaded from
+        // the database.
+        listener.onSuccess(
+            RetrievedRemotely(
+                identifier,
+                PairedDevicesRepositoryImpl.database.loadDevices(false).toList()
+            )
+        )
+    }
+}

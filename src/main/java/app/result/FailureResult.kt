@@ -1,0 +1,14 @@
+package app.result
+
+data class FailureResult<Result>(
+
+    val throwable: Throwable
+
+) : AdaptTransition() {
+
+    /**
+     * Prints as OnFailureAdaptResult rather than the class name FailureResult.
+     */
+    override fun toString(): String = "OnFailureAdaptResult(throwable=$throwable)"
+
+}

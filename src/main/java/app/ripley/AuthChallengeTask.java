@@ -1,0 +1,74 @@
+package app.ripley;
+
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.DHParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import kotlin.jvm.internal.Intrinsics;
+import device.telemetry.EncryptedNonce;
+
+// ==========================================
+// Runnable to handle authentication challenge
+// ==========================================
+public final class AuthChallengeTask implements Runnable {
+    public final byte[] nonce;
+    public final byte[] authKey;
+    public final CompletableFuture completableFuture;
+    public final RipleyDevice device;
+
+    public AuthChallengeTask(byte[] nonce, byte[] authKey, CompletableFuture completableFuture, RipleyDevice device) {
+        this.nonce = nonce;
+        this.authKey = authKey;
+        this.completableFuture = completableFuture;
+        this.device = device;
+    }
+
+    @Override
+    public final void run() {
+        byte[] bArr;
+        byte[] bArr2 = this.nonce;
+        byte[] bArr3 = this.authKey;
+        CompletableFuture completableFuture = this.completableFuture;
+        RipleyDevice device = this.device;
+        Intrinsics.checkNotNullParameter(bArr2, "$nonce");
+        Intrinsics.checkNotNullParameter(bArr3, "$devicePublicKeyEnc");
+        Intrinsics.checkNotNullParameter(completableFuture, "$completableFuture");
+        Intrinsics.checkNotNullParameter(device, "this$0");
+        try {
+            Logger2 coreLogger = androidx.lifecycle.o_2.g();
+            Object[] objArr = {new BigInteger(1, bArr2)};
+            String format = String.format("encrypting %02x using authKey", Arrays.copyOf(objArr, objArr.length));
+            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
+
+            Logger2.LoggerDefaults.logError$default(coreLogger, format, null, false, "🔑", 6, null);
+            DHParameterSpec dhParameterSpec = DhParameters.SPEC;
+            Cipher instance = Cipher.getInstance("AES/ECB/NoPadding");
+            instance.init(1, new SecretKeySpec(bArr3, "AES"));
+            bArr = instance.doFinal(bArr2);
+        } catch (GeneralSecurityException e) {
+            androidx.lifecycle.o_2.g().logError("authenticationChallenge() encryption failure", e, true, "Authentication");
+            completableFuture.completeExceptionally(e);
+            bArr = null;
+        }
+        m7.w_2.a_2 builder = EncryptedNonce.newBuilder();
+        Intrinsics.checkNotNull(bArr);
+        m7.i_2 nonceBytes = m7.i_2.l(bArr, 0, bArr.length);
+        builder.k();
+        EncryptedNonce.setEncryptedNonce((EncryptedNonce) builder.h, nonceBytes);
+        m7.a_2 message = (EncryptedNonce) builder.h();
+
+        DeviceCommand command = DeviceCommand.AUTHENTICATION_CHALLENGE;
+        Packet.Action name = Packet.Action.REQUEST;
+        byte[] bArr4 = message.m();
+        Packet packet = new Packet((byte) 113, name, bArr4);
+
+        GattTransport core = device.core;
+        AckParser ackParser = new AckParser(completableFuture);
+        core.sendRequest("Authentication Challenge", packet, new AckCallback(ackParser), 8000L);
+    }
+}

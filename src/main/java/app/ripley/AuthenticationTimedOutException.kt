@@ -1,0 +1,31 @@
+package app.ripley
+
+import a0.ToStringHelper
+import f2.StringConcat
+import q.DensityBuckets
+
+// The stage of authentication is held in its encoded integer form.
+class AuthenticationTimedOutException(
+    val stageOfAuthentication: Int,
+) : Throwable(StringConcat.stageMessage(stageOfAuthentication)) {
+    /**
+     * Prints the stage name rather than the raw integer.
+     */
+    override fun toString(): String =
+        ToStringHelper
+            .startBuilder("AuthenticationTimedOutException(stageOfAuthentication=")
+            .append(StringConcat.stageName(stageOfAuthentication))
+            .append(')')
+            .toString()
+
+    /**
+     * Equality depends only on the stage, not on the message or stack trace, matching hashCode.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is AuthenticationTimedOutException) return false
+        return stageOfAuthentication == other.stageOfAuthentication
+    }
+
+    override fun hashCode(): Int = DensityBuckets.hashOf(stageOfAuthentication)
+}

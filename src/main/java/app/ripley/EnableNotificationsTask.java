@@ -1,0 +1,82 @@
+package app.ripley;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.content.IntentFilter;
+
+import adapt.device.PairingResult;
+import response.ResponseListener;
+
+public final class EnableNotificationsTask implements Runnable {
+    public final RipleyDevice device;
+    public final ResponseListener request;
+    public final boolean waitForBonding;
+
+    public static final void enableNotifications(RipleyDevice ripleyDevice, ResponseListener responseListener, boolean waitForBonding) throws InterruptedException {
+        boolean requiresBonding;
+        p4.h_2.j(ripleyDevice, "this$0");
+        p4.h_2.j(responseListener, "$request");
+        long waitDeadline = System.currentTimeMillis() + 1000;
+        while (!ripleyDevice.connected.get()) {
+            if (System.currentTimeMillis() <= waitDeadline) {
+                Thread.sleep(10);
+            } else {
+                responseListener.onResult(PairingResult.RIPLEY_SERVICE_NOT_FOUND);
+                return;
+            }
+        }
+        BluetoothGatt bluetoothGatt = ripleyDevice.gatt;
+        if (bluetoothGatt != null) {
+            BluetoothGatt currentGatt = bluetoothGatt;
+            final BondStateReceiver receiver = new BondStateReceiver(ripleyDevice, responseListener);
+            BluetoothGattService ripleyService = currentGatt.getService(BleUuids.deviceServiceUuid);
+            if (ripleyService == null) {
+                return;
+            }
+            BluetoothGattCharacteristic writeUartCharacteristic = ripleyService.getCharacteristic(BleUuids.writeCharacteristicUuid);
+            if (!currentGatt.setCharacteristicNotification(writeUartCharacteristic, true)) {
+                responseListener.onError(new Throwable("setCharacteristicNotification was not ready"));
+                return;
+            }
+            BluetoothGattDescriptor descriptor = writeUartCharacteristic.getDescriptor(BleUuids.clientConfigUuid);
+            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            requiresBonding = true;
+            // An already bonded device needs no wait unless one is asked for
+            if (!waitForBonding && currentGatt.getDevice().getBondState() == 12) {
+                requiresBonding = false;
+            }
+            boolean bondStartResult = currentGatt.writeDescriptor(descriptor);
+            androidx.lifecycle.o_2.f().registerReceiver(receiver, new IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED"));
+            if (!bondStartResult) {
+                responseListener.onError(new Throwable("writeDescriptor was not ready"));
+            } else {
+                ripleyDevice.callbackExecutor.execute(new WaitForBondTask(requiresBonding, currentGatt, responseListener, ripleyDevice, receiver));
+            }
+        } else {
+            responseListener.onResult(PairingResult.GATT_GONE_COULD_NOT_INVOKE);
+        }
+    }
+
+    public EnableNotificationsTask(RipleyDevice ripleyDevice, ResponseListener responseListener, boolean waitForBonding) {
+        this.device = ripleyDevice;
+        this.request = responseListener;
+        this.waitForBonding = waitForBonding;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        try {
+            EnableNotificationsTask.enableNotifications(this.device, this.request, this.waitForBonding);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable without wrapping it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,13 @@
+package app.sequence
+
+import androidx.lifecycle.o_2
+
+class GeneratorSequence<T : Any>(val block: suspend Collector<T>.() -> Unit) : Sequence<T> {
+    /**
+     * Each call builds a new YieldIterator, so every traversal gets its own step.
+     */
+    override fun iterator(): Iterator<T> = YieldIterator<T>().also {
+        // The iterator is both the receiver and the completion of the block's coroutine
+        it._nextStep = o_2.c(block, it, it)
+    }
+}

@@ -1,0 +1,66 @@
+package app.stats
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Nine Int counters, parcelled as untagged ints in constructor order. The serialized-name strings
+ * match the property names.
+ */
+data class BatteryStats(
+    @f7.b_2("timeOnChargerSec") val timeOnChargerSec: Int,
+    @f7.b_2("batteryLacingPercent") val batteryLacingPercent: Int,
+    @f7.b_2("batterySleepPercent") val batterySleepPercent: Int,
+    @f7.b_2("batteryIdlePercent") val batteryIdlePercent: Int,
+    @f7.b_2("chargeCt") val chargeCt: Int,
+    @f7.b_2("onChargerCt") val onChargerCt: Int,
+    @f7.b_2("lifetimeSec") val lifetimeSec: Int,
+    @f7.b_2("timeChargingSec") val timeChargingSec: Int,
+    @f7.b_2("timeSleepingSec") val timeSleepingSec: Int
+) : Parcelable {
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<BatteryStats> = BatteryStatsCreator()
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * The write order must match the read order in BatteryStatsCreator exactly, because the parcel
+     * carries no field tags.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeInt(this.timeOnChargerSec)
+        out.writeInt(this.batteryLacingPercent)
+        out.writeInt(this.batterySleepPercent)
+        out.writeInt(this.batteryIdlePercent)
+        out.writeInt(this.chargeCt)
+        out.writeInt(this.onChargerCt)
+        out.writeInt(this.lifetimeSec)
+        out.writeInt(this.timeChargingSec)
+        out.writeInt(this.timeSleepingSec)
+    }
+
+    class BatteryStatsCreator : Parcelable.Creator<BatteryStats> {
+        override fun createFromParcel(parcel: Parcel): BatteryStats {
+            return BatteryStats(
+                parcel.readInt(),
+                parcel.readInt(),
+                parcel.readInt(),
+                parcel.readInt(),
+                parcel.readInt(),
+                parcel.readInt(),
+                parcel.readInt(),
+                parcel.readInt(),
+                parcel.readInt()
+            )
+        }
+
+        override fun newArray(size: Int): Array<BatteryStats?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

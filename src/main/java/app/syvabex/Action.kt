@@ -1,0 +1,8 @@
+package app.syvabex
+
+/**
+ * Work with no input and no result, started through run.
+ */
+interface Action {
+    fun run()
+}

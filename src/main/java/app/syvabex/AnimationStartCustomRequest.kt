@@ -1,0 +1,14 @@
+package app.syvabex
+
+import adapt.kit.model.CustomAnimation
+
+/**
+ * The firmware callback has no default here, so callers must always supply it.
+ */
+@MinimumFirmware(minimumFirmwareVersion = "1.5.0")
+data class AnimationStartCustomRequest(
+    val animation: CustomAnimation,
+    override val notConnected: ((NordaNorEvent) -> Unit)? = null,
+    override val minimumFirmwareRequirementNotMet: ((FirmwareVersionOutOfDateError) -> Unit)
+) :
+    IndicatorColorCoroutine(), HasNotConnectedCallback, StopListenerProvider

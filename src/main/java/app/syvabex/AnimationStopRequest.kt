@@ -1,0 +1,19 @@
+package app.syvabex
+
+/**
+ * Requests below firmware 1.5.0 are rejected, so the firmware callback below must always be
+ * supplied.
+ */
+@FirmwareRequirement(minimumFirmwareVersion = "1.5.0")
+data class AnimationStopRequest(
+    override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)? = null,
+    val minimumFirmwareRequirementNotMet: (FirmwareVersionOutOfDateError) -> Unit,
+) : FirmwareVersioned(),
+    HasNotConnectedCallback,
+    StopListenerProvider {
+
+    /**
+     * Exposed as stopListener; in this request it is never null.
+     */
+    override val stopListener = minimumFirmwareRequirementNotMet
+}

@@ -1,0 +1,16 @@
+package app.syvabex
+
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class AnimationStopResult(
+    override val id: String,
+    override val adaptIdentifier: AdaptIdentifier,
+) : NordaNorResult(id, adaptIdentifier) {
+
+    /**
+     * Fixed literal, so renaming the class leaves the reported name unchanged.
+     */
+    override val resultName: String
+        get() = "AnimationStopResult"
+}

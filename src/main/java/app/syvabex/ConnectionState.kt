@@ -1,0 +1,31 @@
+package app.syvabex
+
+/**
+ * States of a connection between ADAPT app and ADAPT device.
+ */
+enum class ConnectionState(val label: String) {
+    /**
+     * Each label equals its constant name, so a renamed constant needs its label edited too.
+     */
+    NOT_INITIATED("NOT_INITIATED"),
+    NOT_CONNECTED("NOT_CONNECTED"),
+    CONNECTING("CONNECTING"),
+    CONNECTED_AND_AUTHENTICATION_FAILURE("CONNECTED_AND_AUTHENTICATION_FAILURE"),
+    USER_INTERVENTION_REQUIRED("USER_INTERVENTION_REQUIRED"),
+    CONNECTED_AND_REQUIRES_AUTHENTICATION("CONNECTED_AND_REQUIRES_AUTHENTICATION"),
+    CONNECTED_AND_AUTHENTICATED("CONNECTED_AND_AUTHENTICATED"),
+    CONNECTED_AND_AUTHENTICATED_THROUGH_OTHER_NORDANOR("CONNECTED_AND_AUTHENTICATED_THROUGH_OTHER_NORDANOR"),
+    BOND_DIALOG_PRESENT("BOND_DIALOG_PRESENT"),
+    BONDING_DID_NOT_COMPLETE("BONDING_DID_NOT_COMPLETE");
+
+    /**
+     * Only fully authenticated links count. CONNECTED_AND_REQUIRES_AUTHENTICATION and
+     * CONNECTED_AND_AUTHENTICATION_FAILURE return false.
+     */
+    fun isAuthenticated(): Boolean {
+        return this in arrayOf(
+            CONNECTED_AND_AUTHENTICATED,
+            CONNECTED_AND_AUTHENTICATED_THROUGH_OTHER_NORDANOR
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package app.syvabex
+
+/**
+ * notConnected defaults to null, so callers may omit that callback.
+ */
+internal data class FootPresenceSensorDisableRequest(
+    override val notConnected: ((NordaNorEvent) -> Unit)? = null
+) : IndicatorColorCoroutine(),
+    HasNotConnectedCallback {
+    override val description: String
+        get() = "FootPresenceSensorDisableRequest"
+}

@@ -1,0 +1,10 @@
+package app.syvabex
+
+/**
+ * notConnected defaults to null, so callers may omit it.
+ */
+internal data class LEDBlinkRequest(
+        override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)? = null
+) : FirmwareVersioned(), HasNotConnectedCallback {
+    override val description: String get() = "LEDBlinkRequest"
+}

@@ -1,0 +1,10 @@
+package app.syvabex
+
+import app.adapt.kit.NordaNorDeviceMode
+
+/**
+ * Data-class equality includes the lambda, which compares by reference.
+ */
+data class ModeDeleteRequest(val nordaNorDeviceMode: NordaNorDeviceMode, val modeDoesNotExist: (NordaNorNotProcessedInvalidObject.NordaNorModeDoesNotExist) -> Unit) : FirmwareVersioned() {
+    override fun getDescription(): String = "ModeDeleteRequest[mode: ${nordaNorDeviceMode.describe()}]"
+}

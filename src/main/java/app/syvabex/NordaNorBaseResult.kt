@@ -1,0 +1,13 @@
+package app.syvabex
+
+/**
+ *  Base class for results, built on an [AdaptIdentifier].
+ */
+abstract class NordaNorBaseResult(
+
+        /**
+         * The [AdaptIdentifier] passed on to [NordaNorBase].
+         */
+        adaptIdentifier: AdaptIdentifier
+
+) : NordaNorBase(adaptIdentifier)

@@ -1,0 +1,626 @@
+package app.syvabex
+
+import androidx.appcompat.widget.p_2
+import nordanor.controller2.KitController
+import nordanor.controller2.PairedDeviceRegistry
+import app.adapt.kit.NordaNorDevice
+import app.adapt.kit.NordaNorDeviceColor
+import app.adapt.kit.PairedDevices
+import app.adapt.kit.ProductFamily
+import app.concurrent2.ExecutorType
+import app.pairing.PairedDevicesRepository
+import app.ripley.DhKeyExchange
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.regex.Pattern
+import pairing.NordaNorPairingResult
+import pairing.BondingDialogFailedLeftState
+import pairing.BondingDialogFailedRightState
+import pairing.BondingDialogMightBeShowingLeftState
+import pairing.BondingDialogMightBeShowingRightState
+import pairing.CompletedPairingState
+import pairing.ConnectedLeftPairingState
+import pairing.ConnectedRightPairingState
+import pairing.ConnectingLeftPairingState
+import pairing.ConnectingRightPairingState
+import pairing.CouldNotConnectLeftPairingState
+import pairing.CouldNotConnectRightPairingState
+import pairing.DeviceFoundLeftPairingState
+import pairing.DeviceFoundRightPairingState
+import pairing.DeviceNeedsResetLeftPairingState
+import pairing.DeviceNeedsResetRightPairingState
+import pairing.GeneralPairingError
+import pairing.NotStartedPairingState
+import pairing.PairingState
+import pairing.ScanningErrorPairingState
+import pairing.SearchingForAnyAdaptDevicePairingState
+import pairing.SearchingForLeftAdaptDevicePairingState
+import pairing.SearchingForRightAdaptDevicePairingState
+import pairing.StoppingPairingState
+import pairing.UserPressButtonOnLeftDevicePairingState
+import pairing.UserPressButtonOnRightDevicePairingState
+import scan.ScanController
+import scan.ScanRepository
+import scanning.NordaNorScanError
+import scanning.NordaNorScanResult
+import scanning.ScanUUID
+import telemetry.MessageTelemetryInfo
+import telemetry.WarningTelemetry
+
+/**
+ * Pairs a left and a right device: scans, connects each side, and once both sides report an
+ * updated auth key, stores one PairedDevices record and posts CompletedPairingState. Every
+ * accepted state change is posted to events on the main thread.
+ */
+class PairingManager(private val events: NordaNorPairingListener) {
+    fun startPairing() {
+        ErrorLog.checkThread()
+        // finished is set only when CompletedPairingState is applied, so a completed manager
+        // ignores further start calls.
+        if (finished.get()) {
+            return
+        }
+
+        logStatus("StartPairing")
+        // Set the state before scanning starts: DeviceListener drops results unless the state is
+        // one of the three Searching states.
+        setState(SearchingForAnyAdaptDevicePairingState)
+        // A fresh pairingId per attempt. It keys getOrCreateDevice and becomes the identity of the
+        // stored record.
+        pairingId = UUID.randomUUID().toString()
+
+        val scanClient = client
+        val scanResult = session
+        val resultListener = deviceListener
+        scanClient.startLegacyScan(scanResult, resultListener)
+    }
+
+    /**
+     * Same as startPairing except that it calls startScan instead of startLegacyScan.
+     */
+    fun startPairingRetry() {
+        ErrorLog.checkThread()
+        if (finished.get()) {
+            return
+        }
+
+        logStatus("StartPairing")
+        setState(SearchingForAnyAdaptDevicePairingState)
+        pairingId = UUID.randomUUID().toString()
+
+        val scanClient = client
+        val scanResult = session
+        val resultListener = deviceListener
+        scanClient.startScan(scanResult, resultListener)
+    }
+
+    /**
+     * Unlike the start calls, this has no finished check and no thread check. Devices are cleared
+     * and the scan stopped before each controller is released, so late scan hits find no device to
+     * attach to. Retry counters are reset so the next attempt gets the full maxRetries.
+     */
+    fun stopPairing(shouldDisconnect: Boolean) {
+        logStatus("StopPairing")
+        setState(StoppingPairingState)
+        leftAdapt = null
+        rightAdapt = null
+        client.stopScan(session)
+
+        val kitController = leftConnection
+        kitController?.setCallback(resultListener)
+
+        kitController?.apply {
+            if (!shouldDisconnect) {
+                connect(adaptIdentifier)
+            }
+        }
+        leftConnection = null
+        leftRetries.set(0)
+
+        rightConnection?.setCallback(resultListener)
+
+        rightConnection?.apply {
+            if (!shouldDisconnect) {
+                connect(adaptIdentifier)
+            }
+        }
+        rightConnection = null
+        rightRetries.set(0)
+
+        // StoppingPairingState is posted first, so listeners see both states.
+        setState(NotStartedPairingState)
+    }
+
+    private val client: ScanController<ScanResult> by lazy {
+        ScanRepository.getInstance()
+    }
+    private val storage: PairedDevicesRepository by lazy {
+        PairedDevicesRepository.getInstance()
+    }
+    private var leftConnection: KitController? = null
+    private var rightConnection: KitController? = null
+    private var leftAdapt: NordaNorDevice? = null
+    private var rightAdapt: NordaNorDevice? = null
+
+    /**
+     * Always NONE. It is used for the connect calls in stopPairing and for scan errors.
+     */
+    private val adaptIdentifier: AdaptIdentifier = AdaptIdentifier.NONE
+
+    private var leftConnected: Boolean = false
+    private var rightConnected: Boolean = false
+
+    private val leftRetries = AtomicInteger(0)
+    private val rightRetries = AtomicInteger(0)
+    /**
+     * Per side, incrementAndGet yields 1, 2 and 3 for the first three failures, and each of those
+     * is retried. The fourth failure gives up on the device.
+     */
+    private val maxRetries = 3
+    /**
+     * Set once a side reaches key exchange or authentication. From then on, connection updates for
+     * that side are dropped. Nothing here clears them.
+     */
+    private val leftFailed = AtomicBoolean(false)
+    private val rightFailed = AtomicBoolean(false)
+
+    /**
+     * Created once per manager, so start and stop address the same scan session.
+     */
+    private val session: ScanUUID by lazy {
+        ScanUUID("PairingAdaptDevices", UUID.randomUUID())
+    }
+
+    private var pairingId: String = UUID.randomUUID().toString()
+
+    private val resultListener = ResultListener(this)
+
+    private class ResultListener(private val manager: PairingManager) :
+        ResultCallback<NordaNorResult, RequestError> {
+        override fun onSuccess(result: NordaNorResult) {
+            val nordaNorResult = result
+            // A reset is counted per side. When both sides have reported, the flags are cleared
+            // before stopPairing so a later pair starts counting from zero.
+            if (nordaNorResult is ResetResult) {
+                if (nordaNorResult.isLeft) {
+                    manager.leftConnected = true
+                } else {
+                    manager.rightConnected = true
+                }
+
+                if (manager.leftConnected && manager.rightConnected) {
+                    manager.leftConnected = false
+                    manager.rightConnected = false
+
+                    manager.stopPairing(false)
+                }
+                return
+            }
+
+            if (nordaNorResult is ConnectionUpdateResult) {
+                // Connection states
+                if (!manager.finished.get()) {
+                    if (nordaNorResult.isLeft && manager.leftFailed.get()) {
+                        return
+                    }
+                    if (nordaNorResult.isRight && manager.rightFailed.get()) {
+                        return
+                    }
+
+                    val connectionUpdateResult = nordaNorResult as ConnectionUpdateResult
+                    val state: PairingState? = when (connectionUpdateResult.connection) {
+                        // Normal disconnects and waits after an error map to null, so no state is
+                        // posted.
+                        ConnectionState.DISCONNECTED_NORMALLY,
+                        ConnectionState.DISCONNECTED_AND_WAITING_AFTER_ERROR -> {
+                            // Ignored
+                            null
+                        }
+                        ConnectionState.DISCONNECTED_AND_ERROR,
+                        ConnectionState.CONNECTED_AND_AUTHENTICATION_FAILURE,
+                        ConnectionState.ERROR_CHANGING_CONNECTION -> {
+                            val nn = manager.leftConnection
+                            val rr = manager.rightConnection
+
+                            // Retry the connection a few times before giving up on the device
+                            if (nn != null && nordaNorResult.isLeft &&
+                                manager.leftRetries.incrementAndGet() <= manager.maxRetries) {
+                                // Retried after 500 ms on the IO executor so the callback thread
+                                // is not blocked by the sleep.
+                                ExecutorType.IO.dispatch {
+                                    run {
+                                        Thread.sleep(500L)
+                                        nn.connect(nordaNorResult.adaptIdentifier)
+                                    }
+                                }
+                                // Returning the current state makes the final setState a no-op
+                                // while the retry is pending.
+                                manager.state
+                            } else if (rr != null && nordaNorResult.isRight &&
+                                manager.rightRetries.incrementAndGet() <= manager.maxRetries) {
+                                ExecutorType.IO.dispatch {
+                                    run {
+                                        Thread.sleep(500L)
+                                        rr.connect(nordaNorResult.adaptIdentifier)
+                                    }
+                                }
+                                manager.state
+                            } else if (nordaNorResult.isLeft) {
+                                manager.leftRetries.set(0)
+
+                                manager.leftConnection?.apply {
+                                    connect(nordaNorResult.adaptIdentifier)
+                                }
+                                manager.leftConnection?.apply {
+                                    setCallback(this@ResultListener)
+                                }
+
+                                manager.leftConnection = null
+                                manager.leftAdapt = null
+                                // An authentication failure asks for a device reset. Every other
+                                // error is reported as could-not-connect.
+                                val state = if (connectionUpdateResult.connection ==
+                                    ConnectionState.CONNECTED_AND_AUTHENTICATION_FAILURE) {
+                                    DeviceNeedsResetLeftPairingState
+                                } else {
+                                    CouldNotConnectLeftPairingState
+                                }
+                                manager.setState(state)
+
+                                // This value is posted right after the failure state. It searches
+                                // for any device when the other side is not found yet, otherwise
+                                // only for this side.
+                                if (manager.rightAdapt == null) {
+                                    SearchingForAnyAdaptDevicePairingState
+                                } else {
+                                    SearchingForLeftAdaptDevicePairingState
+                                }
+                            } else {
+                                manager.rightRetries.set(0)
+
+                                manager.rightConnection?.apply {
+                                    connect(nordaNorResult.adaptIdentifier)
+                                }
+                                manager.rightConnection?.apply {
+                                    setCallback(this@ResultListener)
+                                }
+
+                                manager.rightConnection = null
+                                manager.rightAdapt = null
+                                val state = if (connectionUpdateResult.connection ==
+                                    ConnectionState.CONNECTED_AND_AUTHENTICATION_FAILURE) {
+                                    DeviceNeedsResetRightPairingState
+                                } else {
+                                    CouldNotConnectRightPairingState
+                                }
+                                manager.setState(state)
+
+                                if (manager.leftAdapt == null) {
+                                    SearchingForAnyAdaptDevicePairingState
+                                } else {
+                                    SearchingForRightAdaptDevicePairingState
+                                }
+                            }
+                        }
+                        ConnectionState.CONNECTING -> {
+                            if (nordaNorResult.isLeft) ConnectingLeftPairingState
+                            else ConnectingRightPairingState
+                        }
+                        ConnectionState.CONNECTED_AND_EXCHANGING_KEYS,
+                        ConnectionState.CONNECTED_AND_AUTHENTICATED -> {
+                            // The connected state is posted here, then posted again below. The
+                            // second post is skipped as a duplicate unless it is swapped for a
+                            // Searching state.
+                            val connectedState: PairingState = if (nordaNorResult.isLeft) {
+                                manager.leftFailed.set(true)
+                                ConnectedLeftPairingState
+                            } else {
+                                manager.rightFailed.set(true)
+                                ConnectedRightPairingState
+                            }
+                            manager.setState(connectedState)
+                            connectedState
+                        }
+                        ConnectionState.BONDING_DIALOG_MIGHT_BE_SHOWING -> {
+                            if (nordaNorResult.isLeft) BondingDialogMightBeShowingLeftState
+                            else BondingDialogMightBeShowingRightState
+                        }
+                        ConnectionState.BONDING_FAILED -> {
+                            if (nordaNorResult.isLeft) BondingDialogFailedLeftState
+                            else BondingDialogFailedRightState
+                        }
+                    }
+
+                    if (state != null) {
+                        var update: PairingState = state
+
+                        // One side is connected but the other device has not been recorded yet, so
+                        // keep searching for the missing side.
+                        if (state == ConnectedRightPairingState && manager.leftAdapt == null) {
+                            update = SearchingForLeftAdaptDevicePairingState
+                        } else if (state == ConnectedLeftPairingState && manager.rightAdapt == null) {
+                            update = SearchingForRightAdaptDevicePairingState
+                        }
+
+                        manager.setState(update)
+                    }
+                }
+            } else if (nordaNorResult is LEDGetResult) {
+                val adapt = manager.leftConnection
+                val rightAdapt = manager.rightConnection
+                // The fixed colour goes to the controller of the reporting side. There is nothing
+                // to do when that side has no controller.
+                val result: KitController? = if (nordaNorResult.isLeft) {
+                    adapt
+                } else rightAdapt
+
+                // Set LED
+                result?.apply {
+                    bindListener(nordaNorResult.adaptIdentifier,
+                        NordaNorDeviceColor(0, 60, 255, 5))
+                }
+            } else if (nordaNorResult is AuthKeyExchangeReadyResult) {
+                // Connected, ready to exchange
+                manager.setState(if (nordaNorResult.isLeft) {
+                    UserPressButtonOnLeftDevicePairingState
+                } else UserPressButtonOnRightDevicePairingState)
+            } else if (nordaNorResult is AuthKeyUpdatedResult) {
+                // With a valid key, the side's controller is reconnected and takes this listener.
+                // Only the other branch records the device toward completion.
+                if (nordaNorResult.nordaNorDevice.authKeyValid) {
+                    if (nordaNorResult.isLeft) {
+                        manager.leftConnection?.apply {
+                            connect(nordaNorResult.adaptIdentifier)
+                        }
+                        manager.leftConnection?.apply {
+                            setCallback(this@ResultListener)
+                        }
+                    } else {
+                        manager.rightConnection?.apply {
+                            connect(nordaNorResult.adaptIdentifier)
+                        }
+                        manager.rightConnection?.apply {
+                            setCallback(this@ResultListener)
+                        }
+                    }
+                } else {
+                    manager.setState(if (nordaNorResult.isLeft) {
+                        ConnectedLeftPairingState
+                    } else ConnectedRightPairingState)
+                    if (nordaNorResult.isLeft) {
+                        manager.leftAdapt = nordaNorResult.nordaNorDevice
+                    } else {
+                        manager.rightAdapt = nordaNorResult.nordaNorDevice
+                    }
+
+                    val left = manager.leftAdapt
+                    val right = manager.rightAdapt
+
+                    if (left != null && right != null) {
+                        // Both stamps come from one clock read: with a clock at 1000, created is
+                        // 999 and lastActive is 1000.
+                        val timestamp = System.currentTimeMillis() - 1
+                        val activeTimestamp = timestamp + 1
+
+
+                        val str: String? = manager.pairingId
+                        var isValidLeft = false
+                        var isValidRight = false
+
+                        // The pattern needs three, six and three alphanumerics, as in
+                        // "AB1-CDE234-F56". Anything else, including null, leaves the side
+                        // invalid.
+                        left.colorway?.apply {
+                            if (Pattern.compile(kColorWayPattern).matcher(this).matches()) {
+                                isValidLeft = true
+                            }
+                        }
+
+                        right.colorway?.apply {
+                            if (Pattern.compile(kColorWayPattern).matcher(this).matches()) {
+                                isValidRight = true
+                            }
+                        }
+
+                        // The left colorway wins when both are valid. The result is null when
+                        // neither matches.
+                        val colorwayId: String? = when {
+                            isValidLeft && isValidRight -> left.colorway
+                            isValidLeft -> left.colorway
+                            isValidRight -> right.colorway
+                            else -> null
+                        }
+
+                        var paired = PairedDevices(
+                            identity = str,
+                            name = "Nike Adapt BB",
+                            visibility = true,
+                            left = left,
+                            right = right,
+                            sideMismatch = null,
+                            colorwayId = colorwayId,
+                            activities = arrayListOf(),
+                            activityLastUpdated = timestamp,
+                            created = timestamp,
+                            productType = ProductFamily.BIGFOOT,
+                            lastActive = activeTimestamp
+                        )
+
+                        // CompletedPairingState is posted as soon as this call returns, without
+                        // waiting on the callback.
+                        manager.storage.pairDevice(
+                            AdaptIdentifier.INTERNAL,
+                            paired,
+                            ValidatingCallback<Unit>())
+
+                        val state = CompletedPairingState(paired)
+                        // Applying this state stops the scan and sets finished.
+                        manager.setState(state)
+                    }
+                }
+            }
+        }
+
+        // Request errors cause no state change.
+        override fun onError(error: RequestError) {}
+        }
+
+    private val deviceListener by lazy {
+        DeviceListener(this)
+    }
+
+    private class DeviceListener(val manager: PairingManager) :
+        ResultCallback<NordaNorScanResult, NordaNorScanError> {
+        override fun onSuccess(result: NordaNorScanResult) {
+            val scanResult = result
+            // Results are acted on only while searching. In all other states they are dropped.
+            if (p_2.k(manager.state, arrayOf<PairingState>(
+                            SearchingForAnyAdaptDevicePairingState,
+                            SearchingForRightAdaptDevicePairingState,
+                            SearchingForLeftAdaptDevicePairingState))) {
+                val rssi = scanResult.scannedDevice.rssi
+
+                // Only strong signals are accepted: -40 passes, while -42 and -60 do not.
+                if (rssi > -42) {
+                    manager.logStatus("DeviceMetRssiThreshold: " + scanResult.scannedDevice)
+
+                    if (manager.leftAdapt == null || manager.rightAdapt == null) {
+                        // Left is checked first, so one scan result fills at most one side. The
+                        // side comes from startsWithR / doesNotStartWithR.
+                        if (manager.leftAdapt == null && scanResult.scannedDevice.doesNotStartWithR)
+                        {
+                            val ledColor = scanResult.scannedDevice.modelStyleColor
+                            manager.setState(DeviceFoundLeftPairingState(ledColor))
+
+                            manager.leftConnection = PairedDeviceRegistry.
+                                    getOrCreateDevice(manager.pairingId,
+                                    NordaNorDevice(
+                                        colorway = scanResult.scannedDevice.modelStyleColor,
+                                        scanIdentifier = scanResult.scannedDevice.scanIdentifier,
+                                        deviceId = scanResult.scannedDevice.deviceId,
+                                        address = scanResult.scannedDevice.address,
+                                        authKey = p_2.h(DhKeyExchange.DEFAULT_KEY),
+                                        battery = 100,
+                                        isTransfer = false))
+
+                            // The listener is added and a resume sent only if not yet registered,
+                            // so repeated scan hits do not add duplicate callbacks. A null
+                            // controller makes both calls no-ops.
+                            if (manager.leftConnection == null ||
+                                !manager.leftConnection!!.hasCallback(manager.resultListener)) {
+                                manager.leftConnection?.apply {
+                                    addCallback(manager.resultListener)
+                                }
+                                manager.leftConnection?.apply {
+                                    sendResume(AdaptIdentifier.INTERNAL)
+                                }
+                            }
+                        } else if (manager.rightAdapt == null && scanResult.scannedDevice.startsWithR) {
+                            val ledColor = scanResult.scannedDevice.modelStyleColor
+                            manager.setState(DeviceFoundRightPairingState(ledColor))
+
+                            manager.rightConnection = PairedDeviceRegistry.
+                            getOrCreateDevice(manager.pairingId,
+                                NordaNorDevice(
+                                    colorway = scanResult.scannedDevice.modelStyleColor,
+                                    scanIdentifier = scanResult.scannedDevice.scanIdentifier,
+                                    deviceId = scanResult.scannedDevice.deviceId,
+                                    address = scanResult.scannedDevice.address,
+                                    authKey = p_2.h(DhKeyExchange.DEFAULT_KEY),
+                                    battery = 100,
+                                    isTransfer = false))
+
+                            if (manager.rightConnection == null ||
+                                !manager.rightConnection!!.hasCallback(manager.resultListener)) {
+                                manager.rightConnection?.apply {
+                                    addCallback(manager.resultListener)
+                                }
+
+                                manager.rightConnection?.apply {
+                                    sendResume(AdaptIdentifier.INTERNAL)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        /**
+         * Any scan error moves to ScanningErrorPairingState and is forwarded to events with the
+         * scan error's message.
+         */
+        override fun onError(error: NordaNorScanError) {
+            val scanError = error
+            manager.setState(ScanningErrorPairingState)
+            manager.events.onError(GeneralPairingError(manager.adaptIdentifier,
+                scanError.message,
+                scanError))
+        }
+    }
+
+    companion object {
+        const val kColorWayPattern = "^[a-zA-Z0-9]{3}-[a-zA-Z0-9]{6}-[a-zA-Z0-9]{3}$"
+    }
+
+    /**
+     * Holds the last posted state. A repeat of it is never posted again.
+     */
+    @Volatile
+    private var lastState: PairingState? = null
+
+    private var state: PairingState = NotStartedPairingState
+
+    private fun logStatus(message: String) {
+        ErrorLog.logger.log(WarningTelemetry(MessageTelemetryInfo(
+            """NordaNorPairing: $message"""
+        )))
+    }
+
+    private val finished = AtomicBoolean(false)
+
+    /**
+     * No-op when the state equals the current state or the last one posted.
+     */
+    private fun setState(state: PairingState) {
+        if (state != this.state && state != lastState) {
+            // Debounce
+            if (p_2.k(this.state, arrayOf<PairingState>(
+                            UserPressButtonOnLeftDevicePairingState,
+                            UserPressButtonOnRightDevicePairingState))) {
+                if (p_2.k(state, arrayOf<PairingState>(
+                                ConnectingLeftPairingState,
+                                ConnectingRightPairingState,
+                                BondingDialogMightBeShowingLeftState,
+                                BondingDialogMightBeShowingRightState))) {
+                    return // Ignored
+                }
+            }
+
+            // Once the bonding dialog may be showing for a side, a later connecting update for
+            // that same side is dropped.
+            if (state is ConnectingLeftPairingState
+                && this.state is BondingDialogMightBeShowingLeftState) {
+                return // Ignored
+            }
+
+            if (state is ConnectingRightPairingState
+                && this.state is BondingDialogMightBeShowingRightState) {
+                return // Ignored
+            }
+
+            this.state = state
+            logStatus(state.describe())
+            lastState = state
+            // The state is stored and logged before it is posted.
+            events.postToMainThread(NordaNorPairingResult<ScanResult>(state))
+
+            if (state is CompletedPairingState) {
+                (client).stopScan(session)
+                finished.set(true)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.syvabex
+
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class ProductInformationGetResult(
+    override val id: String,
+    override val adaptIdentifier: AdaptIdentifier,
+    val productInformation: String,
+) : NordaNorResult(id, adaptIdentifier) {
+
+    /**
+     * Puts the raw productInformation string after the "productionInformation:" label.
+     */
+    override fun getQualifier() = "productionInformation: $productInformation"
+
+    override val resultName: String
+        get() = "ProductInformationGetResult"
+}

@@ -1,0 +1,31 @@
+package app.syvabex
+
+abstract class RequestError(open val id: String, open val adaptIdentifier: AdaptIdentifier, open val error: Throwable) :
+    DeviceError(adaptIdentifier) {
+
+    /**
+     * Case-insensitive, so an id starting with 'l' also counts.
+     */
+    val idStartsWithL: Boolean = id.startsWith('L', true)
+
+    val idNotStartsWithL: Boolean = !idStartsWithL
+
+    open fun getDetails(): String? {
+        return null
+    }
+
+    abstract fun getTypeName(): String
+
+    final override fun describe(): String {
+        // Subclasses shape this only through getTypeName() and getDetails(); null details fall
+        // back to getFallbackMessage().
+        return "${getTypeName()} $id ${getDetails() ?: getFallbackMessage()}"
+    }
+
+    fun getFallbackMessage(): String {
+        return "Request not processed. Please see [$error] message: [${error.message ?: "no message"} for details."
+    }
+
+    final override val message: String
+        get() = error.message ?: getFallbackMessage()
+}

@@ -1,0 +1,13 @@
+package app.syvabex
+
+import nordanor.controller.Side
+import app.nordanor.NordaNorDeviceInfo
+
+/**
+ * result is never stored and only fixes T. Each callback runs with T as its receiver.
+ */
+class ResultHandlers<T: NordaNorDeviceInfo>(result: T) {
+    var onSuccess: (T.() -> Unit)? = null
+    var onFailure: (T.() -> Unit)? = null
+    var onProgress: (T.(side: Side) -> Unit)? = null
+}

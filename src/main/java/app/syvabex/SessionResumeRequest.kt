@@ -1,0 +1,11 @@
+package app.syvabex
+
+/**
+ * Read by the FirmwareVersioned init, giving firmwareVersion 2.3.0 instead of the 1.1.0 default.
+ */
+@FirmwareRequirement(minimumFirmwareVersion = "2.3.0")
+public data class SessionResumeRequest(
+    public val sessionId: Long? = null,
+    override val notConnected: ((NordaNorEvent) -> Unit)? = null,
+    override val minimumFirmwareRequirementNotMet: ((StopReason) -> Unit)? = null
+) : FirmwareVersioned(), HasNotConnectedCallback, StopListenerProvider

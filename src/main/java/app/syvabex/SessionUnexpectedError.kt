@@ -1,0 +1,23 @@
+package app.syvabex
+
+import nordanor.session.NordaNorSessionId
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The message is built once at construction and shows sessionId through its toString, not its
+ * sessionNumber.
+ */
+@Parcelize
+data class SessionUnexpectedError(
+    override val id: String,
+    override val adaptIdentifier: AdaptIdentifier,
+    val sessionId: NordaNorSessionId,
+    val errorMessage: String
+    ): NordaNorBaseResult(adaptIdentifier) {
+
+    /**
+     * The message includes the error message and the session id
+     */
+    override val message: String = "An unexpected error: $errorMessage on this session: $sessionId."
+
+}

@@ -1,0 +1,18 @@
+package app.syvabex
+
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class UnexpectedNordaNorError(
+    val id: String,
+    override val adaptIdentifier: AdaptIdentifier,
+    override val error: Throwable
+) : AdaptErrorResult(id, adaptIdentifier, error) {
+    @Suppress("PropertyWrapping")
+    override val details: String
+        get() = "An Unexpected error for deviceId: $id. " +
+            "Wrapped error: [${error.message ?: error.toString()}]"
+
+    override val description: String
+        get() = "UnexpectedNordaNorError"
+}

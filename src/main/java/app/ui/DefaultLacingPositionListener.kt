@@ -1,0 +1,6 @@
+package app.ui
+
+/**
+ * A no-op default, so callers never need a null check.
+ */
+internal val DefaultLacingPositionListener: LacingPositionListener = { _, _ -> }

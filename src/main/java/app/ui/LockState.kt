@@ -1,0 +1,9 @@
+package app.ui
+
+/**
+ * Only two values, so a when over it needs no else branch.
+ */
+internal enum class LockState {
+  LOCK,
+  UNLOCK;
+}

@@ -1,0 +1,8 @@
+package app.ui
+
+import app.result.AdaptTransition
+
+/**
+ * Although the field is private, equals, hashCode and toString still include currentPercent.
+ */
+data class MoveUiToCurrentLacingPercentOfBigfoot(private val currentPercent: Int) : AdaptTransition()

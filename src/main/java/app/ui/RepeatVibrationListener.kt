@@ -1,0 +1,20 @@
+package app.ui
+
+import android.animation.Animator
+import android.view.View
+import androidx.activity.k_2
+
+class RepeatVibrationListener(private val view: View) : Animator.AnimatorListener {
+    override fun onAnimationStart(animator: Animator) = Unit
+
+    override fun onAnimationEnd(animator: Animator) = Unit
+
+    override fun onAnimationCancel(animator: Animator) = Unit
+
+    /**
+     * Fires on every repeat only, never on start, end or cancel.
+     */
+    override fun onAnimationRepeat(animator: Animator) {
+        k_2.I(view.context, 100L)
+    }
+}

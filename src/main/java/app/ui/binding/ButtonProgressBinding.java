@@ -1,0 +1,25 @@
+package app.ui.binding;
+
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Holds two buttons and a ProgressBar under a ConstraintLayout root. Arguments match the field
+ * order.
+ */
+public final class ButtonProgressBinding {
+
+    public final Button button1;
+
+    public final ProgressBar progressBar;
+
+    public final Button button2;
+
+    public ButtonProgressBinding(ConstraintLayout root, Button button1, ProgressBar progressBar, Button button2) {
+        this.button1 = button1;
+        this.progressBar = progressBar;
+        this.button2 = button2;
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.binding;
+
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds a list, a button and their container. No root view is passed.
+ */
+public final class ListButtonBinding {
+  public final RecyclerView list;
+
+  public final Button button;
+
+  public final RelativeLayout container;
+
+  public ListButtonBinding(RecyclerView list, Button button, RelativeLayout container) {
+    this.list = list;
+    this.button = button;
+    this.container = container;
+  }
+}

@@ -1,0 +1,61 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalsalix.adapt.R;
+
+import androidx.appcompat.widget.p_2;
+
+public final class MessageHeadlineBinding {
+
+    public final TextView description;
+
+    public final TextView messageTitle;
+
+    public final TextView title;
+
+    public MessageHeadlineBinding(TextView description, TextView messageTitle, TextView title) {
+        this.description = description;
+        this.messageTitle = messageTitle;
+        this.title = title;
+    }
+
+    /**
+     * Binds the headline texts. It checks four ids in order and throws NullPointerException naming
+     * the first one missing.
+     */
+    public static MessageHeadlineBinding bind(View view) {
+        TextView description;
+        TextView messageTitle;
+
+        int id;
+        id = R.ViewIdResources.messaging_headline_message_1;
+        description = (TextView) p_2.g(view, R.ViewIdResources.messaging_headline_message_1);
+
+        if (description != null) {
+            id = R.ViewIdResources.messaging_headline_message_2;
+            messageTitle = (TextView) p_2.g(view, R.ViewIdResources.messaging_headline_message_2);
+            if (messageTitle != null) {
+                // The message_2 frame must exist for binding to succeed. Its absence is reported
+                // the same way as the other views.
+                id = R.ViewIdResources.messaging_headline_message_2_frame;
+                LinearLayout messageFrame = (LinearLayout) p_2.g(view, R.ViewIdResources.messaging_headline_message_2_frame);
+
+                if (messageFrame != null) {
+                    id = R.ViewIdResources.messaging_headline_title;
+                    TextView title = (TextView) p_2.g(view, R.ViewIdResources.messaging_headline_title);
+
+                    if (title != null) {
+                        // description holds message_1, and messageTitle holds message_2.
+                        return new MessageHeadlineBinding(description, messageTitle, title);
+                    }
+                }
+            }
+        }
+
+        String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.jalsalix.adapt.ui.helper.BottomSheet;
+
+/**
+ * Holds the messaging screen's views: bottom sheet, communication button, a Lottie animation and
+ * its frame, the player, two nested text bindings and two plain views. Constructor parameters
+ * match the field order.
+ */
+public final class MessagingScreenBinding {
+
+    public final BottomSheet bottomSheetLayout;
+
+    public final Button communicationButton;
+
+    public final LottieAnimationView lottieLayout;
+
+    public final FrameLayout lottieLayout2;
+
+    public final PlayerView playerView;
+
+    public final TextPairBinding productnotificationLayout;
+
+    public final TripleTextBinding tripleTextLayout;
+
+    public final View view;
+
+    public final FrameLayout view2;
+
+    public MessagingScreenBinding(CoordinatorLayout root, BottomSheet bottomSheetLayout, Button communicationButton, LottieAnimationView lottieLayout, FrameLayout lottieLayout2, PlayerView playerView, TextPairBinding productnotificationLayout, TripleTextBinding tripleTextLayout, View view, FrameLayout view2) {
+        this.bottomSheetLayout = bottomSheetLayout;
+        this.communicationButton = communicationButton;
+        this.lottieLayout = lottieLayout;
+        this.lottieLayout2 = lottieLayout2;
+        this.playerView = playerView;
+        this.productnotificationLayout = productnotificationLayout;
+        this.tripleTextLayout = tripleTextLayout;
+        this.view = view;
+        this.view2 = view2;
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Space;
+
+import com.jalsalix.adapt.R;
+
+import androidx.appcompat.widget.p_2;
+
+public final class PelsaLiaBinding {
+
+    public final ImageView image;
+
+    public final LinearLayout parent;
+
+    public final LinearLayout rootLayout;
+
+    public final Space space;
+
+    public PelsaLiaBinding(ImageView image, LinearLayout parent, LinearLayout rootLayout, Space space) {
+        this.image = image;
+        this.parent = parent;
+        this.rootLayout = rootLayout;
+        this.space = space;
+    }
+
+    /**
+     * Binds one shoe controller: image, indicators and space, checked in that order. Throws
+     * NullPointerException naming the first missing id.
+     */
+    public static PelsaLiaBinding bind(View view) {
+        LinearLayout indicators;
+        int id;
+        id = R.ViewIdResources.shoe_controller;
+        ImageView image = (ImageView) p_2.g(view, R.ViewIdResources.shoe_controller);
+
+        if (image != null) {
+            // The root must be a LinearLayout. This cast runs as soon as the image is found, so a
+            // wrong root type fails before the indicators are checked.
+            LinearLayout parent = (LinearLayout) view;
+            id = R.ViewIdResources.shoe_controller_indicators;
+            indicators = (LinearLayout) p_2.g(view, R.ViewIdResources.shoe_controller_indicators);
+
+            if (indicators != null) {
+                id = R.ViewIdResources.shoe_controller_space;
+                Space space = (Space) p_2.g(view, R.ViewIdResources.shoe_controller_space);
+
+                if (space != null) {
+                    // indicators fills the rootLayout slot, and the root view fills the parent
+                    // slot.
+                    return new PelsaLiaBinding(image, parent, indicators, space);
+                }
+            }
+        }
+
+        String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

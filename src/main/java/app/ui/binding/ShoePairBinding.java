@@ -1,0 +1,66 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.p_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.jalsalix.adapt.R;
+
+public final class ShoePairBinding {
+
+    public final PelsaLiaBinding leftController;
+
+    public final PelsaLiaBinding rightController;
+
+    public final ConstraintLayout rootLayout;
+
+    public final ImageView slit;
+
+    public ShoePairBinding(PelsaLiaBinding leftController, PelsaLiaBinding rightController, ConstraintLayout rootLayout, ImageView slit) {
+        this.leftController = leftController;
+        this.rightController = rightController;
+        this.rootLayout = rootLayout;
+        this.slit = slit;
+    }
+
+    /**
+     * Binds the left and right controller containers, then the slit image. Throws
+     * NullPointerException naming the first id missing at this level.
+     */
+    public static ShoePairBinding bind(View view) {
+        ConstraintLayout rootLayout;
+        View container;
+
+        int id;
+
+        id = R.ViewIdResources.left_shoe_controller_container;
+        container = p_2.g(view, R.ViewIdResources.left_shoe_controller_container);
+
+        if (container != null) {
+            // The nested bind throws its own NullPointerException when a controller child is
+            // missing. So the left controller's contents are checked before the right container is
+            // looked up.
+            PelsaLiaBinding leftController = PelsaLiaBinding.bind(container);
+            id = R.ViewIdResources.right_shoe_controller_container;
+            container = p_2.g(view, R.ViewIdResources.right_shoe_controller_container);
+
+            if (container != null) {
+                PelsaLiaBinding rightController = PelsaLiaBinding.bind(container);
+                // The root must be a ConstraintLayout, or ClassCastException follows. container is
+                // reused for both sides.
+                rootLayout = (ConstraintLayout) view;
+                id = R.ViewIdResources.slit;
+                ImageView slit = (ImageView) p_2.g(view, R.ViewIdResources.slit);
+
+                if (slit != null) {
+                    return new ShoePairBinding(leftController, rightController, rootLayout, slit);
+                }
+            }
+        }
+
+        String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.p_2;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.jalsalix.adapt.R;
+
+/**
+ * Holds the views of one shoe selection row. The root is cast to ConstraintLayout, so the layout's
+ * root must be one.
+ */
+public final class ShoeRowBinding {
+  public final ConstraintLayout rootView;
+
+  public final CardView cardView;
+
+  public final ImageView image;
+
+  public final TextView name;
+
+  public ShoeRowBinding(ConstraintLayout rootView, CardView cardView, ImageView image,
+      TextView name) {
+    this.rootView = rootView;
+    this.cardView = cardView;
+    this.image = image;
+    this.name = name;
+  }
+
+  /**
+   * Inflates detached from parent. Lookups run in order and stop at the first missing view. id is
+   * set before each one so the exception names that view.
+   */
+  public static ShoeRowBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+    View root = inflater.inflate(R.layout.shoe_selection_row, parent, false);
+    int id;
+    missingId: {
+      id = R.id.shoe_row_card_view;
+      CardView cardView = (CardView) p_2.g(root, R.id.shoe_row_card_view);
+      if (cardView == null) {
+        break missingId;
+      }
+
+      id = R.id.shoe_row_image;
+      ImageView image = (ImageView) p_2.g(root, R.id.shoe_row_image);
+      if (image == null) {
+        break missingId;
+      }
+
+      id = R.id.shoe_row_name;
+      TextView name = (TextView) p_2.g(root, R.id.shoe_row_name);
+      if (name == null) {
+        break missingId;
+      }
+
+      return new ShoeRowBinding((ConstraintLayout) root, cardView, image, name);
+    }
+    String missingId = root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

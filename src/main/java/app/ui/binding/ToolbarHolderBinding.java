@@ -1,0 +1,15 @@
+package app.ui.binding;
+
+import android.widget.RelativeLayout;
+
+/**
+ * Wraps a nested ToolbarBinding inside a RelativeLayout root.
+ */
+public final class ToolbarHolderBinding {
+
+    public final ToolbarBinding toolbarContainer;
+
+    public ToolbarHolderBinding(RelativeLayout root, ToolbarBinding toolbarContainer) {
+        this.toolbarContainer = toolbarContainer;
+    }
+}

@@ -1,0 +1,318 @@
+package auth.oidc
+
+import androidx.appcompat.widget.e0_2
+import androidx.fragment.app.p_2
+import androidx.lifecycle.o_2
+import app.oidc.OidcAuthConfiguration
+import app.oidc.OidcAuthException
+import app.oidc.OidcAuthRepository
+import app.oidc.OidcAuthUtils
+import app.oidc.OidcIdCredential
+import auth.telemetry.AuthTags
+import auth.telemetry.AuthTelemetry
+import com.jalsalix.authcomponent.oidc.internal.appauth.source.AppAuthException
+import credentials.AccountCredentialStore
+import credentials.CredentialStore
+import credentials.KeyProviders
+import datasource.OidcDataSource
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.serialization.json.jsonPrimitive
+import ixmetix.IxmeTixWrapper
+import request.queue.Request2
+import retrofit2.HttpException
+import app.adapt.session.SessionDelegate
+import telemetry.Level
+import telemetry.TelemetryEvent
+import telemetry.TelemetrySink
+import java.util.concurrent.atomic.AtomicReference
+
+class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : OIDCRepository {
+    private val credentialStore: CredentialStore = AccountCredentialStore(
+        config.dependencies.context,
+        config.dependencies.telemetry,
+    )
+
+    private val remoteDataSource: OidcDataSource = IxmeTixWrapper(config)
+
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
+    private val scope: CoroutineScope = config.dependencies.scope
+
+    // Guards ensure atomic operations via Mutex
+    private val signInGuard = Mutex()
+    private val credentialStorageGuard = Mutex()
+    private val refreshGuard = Mutex()
+
+    private val credentialRef: AtomicReference<OidcIdCredential?> by kotlin.lazy { AtomicReference(null) }
+
+    internal fun validateStack(
+        credential: OidcIdCredential?,
+        onStackNotMatching: () -> Unit
+    ) {
+        val openAuthStack = config.settings.stack
+        // Any failure to decode the token or read its claims yields 0 instead of throwing, so a
+        // malformed credential never counts as a stack mismatch.
+        val credentialStack = runCatching {
+            credential?.let {
+                val payload = OidcAuthUtils.decodeIdToken(it, telemetry).payload
+                val iss = payload.claims["iss"]?.jsonPrimitive?.content
+                // The issuer claim alone picks the stack. Every issuer other than this one counts
+                // as STACK_GLOBAL.
+                if (iss == "https://accounts.cn.example") STACK_CHINA else STACK_GLOBAL
+            } ?: 0 // 0 == invalid stack to be treated as no stack or invalid stack
+        }.getOrDefault(0)
+
+        // A stack of 0 (no credential or undecodable token) skips the check entirely.
+        if (credentialStack != 0 && credentialStack != openAuthStack) {
+            telemetry.record(
+                TelemetryEvent(
+                    Level.WARN,
+                    "Stack_Not_Matching",
+                    "Current stack ${e0_2.i(openAuthStack)} does not match credential",
+                    AuthTelemetry.buildAttributes(stackId = openAuthStack),
+                    AuthTags.withDefaultTags(setOf(AuthTags.stackTag))
+                )
+            )
+            // In signIn this callback throws, and its runCatching turns that into a failure that
+            // clears the stored credential.
+            onStackNotMatching()
+        }
+    }
+
+    init {
+        // A mismatch found at construction signs out in the background; the constructor does not
+        // wait for it.
+        validateStack(currentCredential) {
+            scope.launch(dispatcher) {
+                signOutInternal(null)
+            }
+        }
+    }
+
+    internal val telemetry: TelemetrySink get() = config.dependencies.telemetry
+
+    override suspend fun getCredential(): OidcIdCredential? {
+        // Holding refreshGuard makes concurrent callers wait for one refresh. Later callers then
+        // read the credential it saved instead of refreshing again.
+        return refreshGuard.withLock {
+            val credential = currentCredential ?: run {
+                // With no credential, any in-flight remote work is cancelled and null is returned.
+                remoteDataSource.cancel()
+                return@withLock null
+            }
+
+            val now = System.currentTimeMillis()
+            // A token counts as expired within timeoutMillis of its expiry. If timeoutMillis is
+            // 60000 and expiry is 30000 ms away, it is refreshed now.
+            val isExpired = credential.expirationDate.let { expiry ->
+                now >= expiry || expiry - now <= OidcAuthUtils.timeoutMillis
+            }
+
+            if (!isExpired) {
+                return@withLock credential
+            }
+
+            refreshUserCredential(credential.refreshToken)
+        }
+    }
+
+    override val sessionStore: OidcAuthRepository get() = SessionDelegate(this)
+
+    override val settings: OidcAuthConfiguration get() = config
+
+    override val currentCredential: OidcIdCredential?
+        get() = getCredentialRef().get()
+
+    override suspend fun signIn(idToken: p_2): OidcIdCredential {
+        return signInGuard.withLock {
+            runCatching {
+                val credential = remoteDataSource.launchSignIn(idToken, null)
+                validateStack(credential) {
+                    throw OidcAuthException.InfrastructureMismatchException()
+                }
+                credential
+            }.onSuccess { credential ->
+                saveCredential(credential)
+                o_2.w(config.dependencies.analytics, credential, telemetry)
+                AuthTelemetry.reportSignInSuccess(telemetry, credential)
+            }.onFailure { error ->
+                removeCredential()
+                val authError = androidx.appcompat.widget.p_2.r(error)
+                AuthTelemetry.reportSignInError(telemetry, authError)
+                throw authError
+            }.getOrThrow()
+        }
+    }
+
+    internal suspend fun checkNotRecoverable(error: Throwable) {
+        // Only these errors discard the credential. Any other error returns normally, and the
+        // caller rethrows it with the credential kept for a later retry.
+        val shouldClear = when (error) {
+            is AppAuthException -> error.code == 2
+            is HttpException -> error.code().let { it == 400 || it == 401 }
+            is IllegalArgumentException,
+            is NullPointerException -> true
+
+            else -> false
+        }
+
+        if (shouldClear) {
+            val unrecoverableError = OidcAuthException.InternalServerException(
+                "Failed to refresh",
+                error
+            )
+            config.dependencies.errorReporter.report(unrecoverableError)
+            removeCredential()
+            // The cause is the original refresh error, so the status is read from it.
+            val httpStatus = unrecoverableError.cause?.let { AuthTelemetry.errorCode(it) }
+            telemetry.record(
+                TelemetryEvent(
+                    Level.ERROR,
+                    "Token_Refresh_Unrecoverable",
+                    "Token refresh failed with status code: ${httpStatus} and error: ${unrecoverableError}",
+                    AuthTelemetry.buildAttributes(
+                        errorMessage = unrecoverableError.message,
+                        errorCode = httpStatus
+                    ),
+                    AuthTags.withDefaultTags(
+                        setOf(
+                            AuthTags.credentialTag,
+                            AuthTags.errorTag,
+                            AuthTags.tokenRefreshTag
+                        )
+                    )
+                )
+            )
+            // The wrapped error replaces the original, which survives only as its cause.
+            throw unrecoverableError
+        }
+    }
+
+    internal suspend fun refreshUserCredential(refreshToken: String): OidcIdCredential {
+        return runCatching {
+            remoteDataSource.fetchToken(refreshToken)
+        }.onSuccess { newCredential ->
+            saveCredential(newCredential)
+            telemetry.record(
+                TelemetryEvent(
+                    Level.INFO,
+                    "Token_Refresh_Succeeded",
+                    "Token refresh succeeded",
+                    AuthTelemetry.buildAttributes(
+                        expiresAt = newCredential.expirationDate
+                    ),
+                    AuthTags.withDefaultTags(setOf(AuthTags.credentialTag, AuthTags.tokenRefreshTag))
+                )
+            )
+        }.onFailure { error ->
+            telemetry.record(
+                TelemetryEvent(
+                    Level.WARN,
+                    "Token_Refresh_Failed",
+                    "Token refresh failed with error: $error",
+                    AuthTelemetry.buildAttributes(
+                        errorMessage = AuthTelemetry.errorMessage(error),
+                        errorCode = AuthTelemetry.errorCode(error)
+                    ),
+                    AuthTags.withDefaultTags(
+                        setOf(
+                            AuthTags.credentialTag,
+                            AuthTags.errorTag,
+                            AuthTags.tokenRefreshTag
+                        )
+                    )
+                )
+            )
+            // If this returns, getOrThrow rethrows the original refresh error.
+            checkNotRecoverable(error)
+        }.getOrThrow()
+    }
+
+    internal suspend fun removeCredential() {
+        // Memory is cleared before storage. If storage fails, the credential is already gone in
+        // memory and the exception still propagates.
+        getCredentialRef().set(null)
+        runCatching {
+            // Serializes store writes with saveCredential so a remove and a save cannot
+            // interleave.
+            credentialStorageGuard.withLock {
+                credentialStore.remove()
+            }
+        }.onFailure { throwable ->
+            throw OidcAuthException.CredentialStorageException(throwable)
+        }
+    }
+
+    internal fun getCredentialRef(): AtomicReference<OidcIdCredential?> {
+        return credentialRef
+    }
+
+    internal suspend fun saveCredential(credential: OidcIdCredential) {
+        // Memory is updated before storage, so readers see the new credential even if persisting
+        // it then fails.
+        getCredentialRef().set(credential)
+        runCatching {
+            credentialStorageGuard.withLock {
+                credentialStore.save(KeyProviders.NO_KEY, credential)
+            }
+        }.onFailure { throwable ->
+            throw OidcAuthException.CredentialStorageException(throwable)
+        }
+    }
+
+    internal suspend fun signOutInternal(onSignOut: ((OidcIdCredential?) -> Unit)?) {
+        runCatching {
+            // getCredential may refresh an expired credential first, and it waits on refreshGuard.
+            getCredential()?.also {
+                remoteDataSource.reportError(it.refreshToken)
+            }
+        }.onSuccess { credential ->
+            removeCredential()
+            // The callback receives null when no credential was held.
+            onSignOut?.invoke(credential)
+            remoteDataSource.cancel()
+        }.onFailure { error ->
+            removeCredential()
+            // The credential is cleared even when reporting fails, and the error is rethrown
+            // wrapped.
+            throw OidcAuthException.InternalServerException(cause = error)
+        }
+    }
+
+    override suspend fun signOut() {
+        signOutInternal { _ ->
+            config.dependencies.analytics.handle(
+                Request2.PriorityRequest(
+                    type = "Account Logged Out",
+                    payload = mapOf(
+                        "module" to mapOf(
+                            "name" to "oidc-auth-component",
+                            "version" to "0.13.0"
+                        ),
+                        "classification" to "core buy flow",
+                        "eventName" to "Account Logged Out",
+                        "clickActivity" to "profile:log out",
+                        "view" to mapOf(
+                            "pageName" to "profile",
+                            "pageType" to "profile"
+                        )
+                    ),
+                    priority = 2
+                )
+            )
+        }
+    }
+
+    companion object {
+        /**
+         * Stack ids start at 1 because validateStack uses 0 for no or invalid stack.
+         */
+        const val STACK_GLOBAL = 1
+        const val STACK_CHINA = 2
+    }
+
+}

@@ -1,0 +1,20 @@
+package callback
+
+/**
+ * Callback interface for asynchronous operations that return a result or failure.
+ */
+internal interface Callback<Response> {
+    /**
+     * Called with the response of the operation.
+     *
+     * @param response The response from the operation.
+     */
+    fun onResponse(response: Response)
+
+    /**
+     * Called when the operation fails.
+     *
+     * @param throwable The error encountered during the operation.
+     */
+    fun onFailure(throwable: Throwable)
+}

@@ -1,0 +1,21 @@
+package com.jalsalix.adapt
+
+import com.jalsalix.adapt.presenter.controller.BlinkControllerActionResult
+import com.jalsalix.adapt.ui.base.RequestType
+
+/**
+ * Logs each blink controller result at debug level, together with the request type that produced
+ * it.
+ */
+class BlinkControllerResultLogger(private val requestType: RequestType) :
+    (BlinkControllerActionResult) -> Unit {
+    override fun invoke(result: BlinkControllerActionResult) {
+        NikeLogger.log(
+            moduleTag = "PelsaLiaActivity",
+            message = "$requestType, $result",
+            level = LogLevel.DEBUG,
+            tags = arrayOf("PelsaLiaActivity", " BigfootEventResponder"),
+            trackCrittercism = true,
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalsalix.adapt
+
+import androidx.annotation.Keep
+
+@Keep
+class JordanLauncherAlias

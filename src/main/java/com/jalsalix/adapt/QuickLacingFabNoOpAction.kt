@@ -1,0 +1,8 @@
+package com.jalsalix.adapt
+
+/**
+ * Stateless empty action for places that require a completion callback.
+ */
+object QuickLacingFabNoOpAction : () -> Unit {
+    override fun invoke() {}
+}

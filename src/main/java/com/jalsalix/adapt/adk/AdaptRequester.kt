@@ -1,0 +1,471 @@
+package com.jalsalix.adapt.adk
+
+import app.syvabex.AdaptIdentifier
+import app.syvabex.NordaNor
+import app.syvabex.NordaNorDeviceRequester
+import app.syvabex.NordaNorPermissionNotGranted
+import app.syvabex.ConnectRequest
+import app.syvabex.ConnectRequestV2
+import app.syvabex.ConnectionState
+import app.syvabex.DisconnectRequest
+import app.syvabex.LEDBlinkRequest
+import app.syvabex.MainThreadHandler
+import app.syvabex.ResultDispatcher
+import androidx.activity.o
+import androidx.activity.q
+import androidx.activity.r
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import com.jalsalix.adapt.BigfootApplication
+import com.jalsalix.adapt.PeripheralConnectionManager
+import com.jalsalix.adapt.adk.api.PairDataApi
+import com.jalsalix.adapt.adk.api.PairDataRepository
+import com.jalsalix.adapt.adk.model.AdaptDeviceMode
+import com.jalsalix.adapt.coroutine.MainCoroutineScope
+import nordanor.controller.Side
+import app.adapt.kit.PairedDevices
+import app.eventbus.EventBusWrapper
+import events.EventPayload
+import events.EventUuid
+import app.device.firmware.ShoeHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.logging.Logger3
+import app.logging.StartupDefaults
+import app.util.BluetoothPermissions
+import results.ResultBroadcaster
+import adapt.settings.AppSettings
+import adapt.settings.SharedPrefsAppSettings
+
+class AdaptRequester(
+        eventUUID: EventUuid,
+        private val lifecycle: Lifecycle?,
+        private var pairId: String = "",
+        val isReady: () -> Unit,
+        val noDevices: () -> Unit,
+        val permissionsRequired: (Array<String>) -> Unit
+) : DefaultLifecycleObserver, IAdaptRequester {
+
+    private var myDevice: PairedDevices? = null
+    private lateinit var requester: NordaNorDeviceRequester
+    private val adaptIdentifier = AdaptIdentifier(eventUUID.uuid)
+    private val requesterEventUUID: EventUuid = eventUUID
+    private val uiScope = MainCoroutineScope()
+
+    /**
+     * Without a lifecycle neither this nor uiScope gets lifecycle callbacks, so subscribe and
+     * unsubscribe must be called directly.
+     */
+    init {
+        lifecycle?.addObserver(this)
+        lifecycle?.addObserver(uiScope)
+    }
+
+    private val adaptPreferenceHelper: AppSettings by lazy(LazyThreadSafetyMode.NONE) {
+        SharedPrefsAppSettings
+    }
+
+    private val rightDeviceCacheADK = InMemoryCache.getRightDevice()
+    private val leftDeviceCacheADK = InMemoryCache.getLeftDevice()
+
+    fun connectOrReportPermissionMissing(
+            lifecycleRequester: NordaNorDeviceRequester,
+            shoe: Shoe,
+            permissionsCallback: NordaNorPermissionNotGranted.() -> Unit = {}
+    ) {
+        // From Android 12, ConnectRequestV2 hands back the permissions not granted. The host is
+        // asked for them only while the lifecycle is at least RESUMED. With a null lifecycle it is
+        // never asked.
+        val connectRequest = if (BluetoothPermissions.isAndroid12OrLater()) {
+            ConnectRequestV2(
+                    ifBondingNeedsPermission = permissionsCallback
+            ) {
+                lifecycle?.let {
+                    if (it.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                        permissionsRequired(notGrantedPermissions.toTypedArray())
+                    }
+                }
+            }
+        } else {
+            ConnectRequest(permissionsCallback)
+        }
+
+        // Any other Shoe value sends no connect request.
+        when (shoe) {
+            Shoe.LEFT -> lifecycleRequester.r(Side.LEFT, connectRequest)
+            Shoe.RIGHT -> lifecycleRequester.r(Side.RIGHT, connectRequest)
+            Shoe.BOTH -> lifecycleRequester.r(Side.BOTH, connectRequest)
+            else -> Unit
+        }
+    }
+
+    fun connectTo(shoe: Shoe) {
+        Logger3.instance.logBreadcrumb("$shoe ${ConnectRequest::class.java.simpleName}")
+        when {
+            canExecuteOnRequester() -> requester.let { connectOrReportPermissionMissing(it, shoe) }
+            else -> noDevices.invoke()
+        }
+    }
+
+    private val pairListener: ResultDispatcher =
+            ResultDispatcher(handlesOffMainThread = true).apply {
+                onSessionResult = {
+                    left = {
+                        leftDeviceCacheADK.setLastKnownConnectionState(connection)
+                        Logger3.instance.logBreadcrumb("CONNECTION UPDATE LEFT : $this")
+                        // Branches on the position of the state within ConnectionState
+                        when (connection.ordinal) {
+                            // These branches follow the declaration order of ConnectionState, so
+                            // reordering that enum changes what happens here. Ordinals with no
+                            // branch are only cached and logged.
+                            0, 1 -> {
+                                postResults(Disconnected(requesterEventUUID, Shoe.LEFT, myDevice))
+                                // Each disconnect report starts a new connect for the same side.
+                                // Reconnecting keeps going for as long as the states keep
+                                // arriving.
+                                connectTo(Shoe.LEFT)
+                            }
+                            2 -> postResults(ConnectingToPair(requesterEventUUID, Shoe.LEFT, myDevice))
+                            6 -> {
+                                if (canExecuteOnRequester()) {
+                                    if (BigfootApplication.blinkOnConnect) {
+                                        requester.o(LEDBlinkRequest())
+                                    } else {
+                                        noDevices.invoke()
+                                    }
+                                } else {
+                                    noDevices.invoke()
+                                }
+                                postResults(ConnectedAndAuthenticatedToPair(requesterEventUUID, Shoe.LEFT, myDevice))
+                            }
+                        }
+                    }
+                    right = {
+                        rightDeviceCacheADK.setLastKnownConnectionState(connection)
+                        Logger3.instance.logBreadcrumb("CONNECTION UPDATE RIGHT : $this")
+                        // Branches on the position of the state within ConnectionState
+                        when (connection.ordinal) {
+                            // Same ordinal mapping as the left side: 0 and 1 report a disconnect
+                            // and reconnect, 2 reports connecting, and 6 reports connected and
+                            // authenticated.
+                            0, 1 -> {
+                                postResults(Disconnected(requesterEventUUID, Shoe.RIGHT, myDevice))
+                                connectTo(Shoe.RIGHT)
+                            }
+                            2 -> postResults(ConnectingToPair(requesterEventUUID, Shoe.RIGHT, myDevice))
+                            6 -> {
+                                if (canExecuteOnRequester()) {
+                                    if (BigfootApplication.blinkOnConnect) {
+                                        requester.q(LEDBlinkRequest())
+                                    } else {
+                                        noDevices
+                                    }
+                                } else {
+                                    noDevices
+                                }
+                                postResults(ConnectedAndAuthenticatedToPair(requesterEventUUID, Shoe.RIGHT, myDevice))
+                            }
+                        }
+                    }
+                }
+            }
+
+    private fun initialiseNordaNorRequester(list: MutableList<PairedDevices>) {
+        list.joinToString(" ") {
+            "pairName = ${it.pairName}, pairId = ${it.pairKey}, isDefault = ${it.isDefault}, leftDevice = ${it.leftDevice.identifier}, rightDevice = ${it.rightDevice.identifier}, snapshots = ${it.lastSnapshotUsedName()}, colorWay = ${it.colorway}, createdMillis = ${it.createdMillis}, updatedMillis = ${it.updatedMillis}, localUpdatedMillis = ${it.localUpdatedMillis}"
+        }.also { s ->
+            Logger3.instance.logBreadcrumb("Paired Devices: $s")
+        }
+        // A pair id from the caller takes precedence over the stored default. If no pair in the
+        // list matches it, the id is kept and the default lookup below runs.
+        if (pairId.isNotEmpty()) {
+            if (onManageDeepLinkConnection(list)) return
+        }
+        myDevice = findOrSetDefaultDevice(list) ?: run {
+            val defaultId = PairDataRepository.getDefaultAndConnectedId()
+            list.firstOrNull {
+                it.pairKey == defaultId
+            }?.copy(isDefault = true).also {
+                updatePair(it)
+            }
+        }
+        myDevice?.colorway?.let {
+            val shoeType = ShoeHelper.findShoeType(it)
+            getAdaptPreferenceHelper().setShoeType(shoeType)
+            setFirmwareUpgradeTechnique()
+        }
+        myDevice?.let {
+            InMemoryCache.getLeftDevice().setMaxTightness(it.leftDevice.maxTightness)
+            InMemoryCache.getRightDevice().setMaxTightness(it.rightDevice.maxTightness)
+        }
+        // With no pair there is nothing to connect to. The host is told through noDevices and
+        // setup stops here.
+        val pair = myDevice ?: run {
+            noDevices.invoke()
+            return
+        }
+        val pairName = pair.pairName
+        val pairKey = pair.pairKey
+        Logger3.instance.logBreadcrumb(
+                "Current Device : name = $pairName\tpairId = $pairKey\tleftDevice = ${pair.leftDevice.identifier}\trightDevice = ${pair.rightDevice.identifier} "
+        )
+        postResults(DeviceFoundAndReadyToConnect(requesterEventUUID, Shoe.BOTH, myDevice as PairedDevices))
+        PeripheralConnectionManager.connectedDevice = myDevice
+        val lifecycleRequester = NordaNorDeviceRequester(
+                device = pair, clientIdentifier = adaptIdentifier
+        )
+        isReady.invoke()
+        // requester is assigned before the check below, so that branch is always taken on this
+        // path.
+        requester = lifecycleRequester
+        when {
+            canExecuteOnRequester() -> {
+                requester.addListener(pairListener)
+                requester.setPairedDevicesUpdatedListener(
+                        MainThreadHandler(false).apply {
+                            // These lines run once, while the handler is being built, not on each
+                            // paired-devices update.
+                            InMemoryCache.getLeftDevice().setMaxTightness(pair.leftDevice.maxTightness)
+                            InMemoryCache.getRightDevice().setMaxTightness(pair.rightDevice.maxTightness)
+                        }
+                )
+                // The caches are seeded from the current state so they hold a value before the
+                // first session result. A side that is not yet connected and authenticated gets a
+                // connect request.
+                val state = requester.currentConnection()
+                rightDeviceCacheADK.setLastKnownConnectionState(state.right.connectionState)
+                leftDeviceCacheADK.setLastKnownConnectionState(state.left.connectionState)
+                when (state.left.connectionState) {
+                    ConnectionState.CONNECTED_AND_AUTHENTICATED ->
+                        postResults(
+                                ConnectedAndAuthenticatedToPair(requesterEventUUID, Shoe.LEFT, myDevice as PairedDevices)
+                        )
+                    else -> connectTo(Shoe.LEFT)
+                }
+                when (state.right.connectionState) {
+                    ConnectionState.CONNECTED_AND_AUTHENTICATED ->
+                        postResults(
+                                ConnectedAndAuthenticatedToPair(requesterEventUUID, Shoe.RIGHT, myDevice as PairedDevices)
+                        )
+                    else -> connectTo(Shoe.RIGHT)
+                }
+            }
+            else -> noDevices.invoke()
+        }
+    }
+
+    private fun onManageDeepLinkConnection(list: MutableList<PairedDevices>): Boolean {
+        val n = list.firstOrNull {
+            it.pairKey == pairId
+        } ?: return false
+        connect(n)
+        // The id is cleared so the next subscribe, for example on a later onStart, uses the normal
+        // default selection.
+        pairId = ""
+        return true
+    }
+
+    /**
+     * Every result goes to both the event bus and the result broadcaster.
+     */
+    fun postResults(actionResult: EventPayload) {
+        EventBusWrapper.post(actionResult)
+        ResultBroadcaster.broadcast(actionResult)
+    }
+
+    private fun updatePair(n: PairedDevices?) {
+        when {
+            n != null && canExecuteOnRequester() -> {
+                n.also {
+                    val pairName = n.pairName
+                    val pairId = n.pairKey
+                    Logger3.instance.logBreadcrumb(
+                            "Default Not Found - Pair Updated : name = $pairName id = $pairId left :${n.leftDevice.identifier} right : ${n.rightDevice.identifier} "
+                    )
+                    requester.updateDevice(it)
+                }
+            }
+            else -> Unit
+        }
+    }
+
+    /**
+     * The order matters here. The pair is stored as default, caches are cleared, and the old
+     * requester is released before its replacement is built. requester is reassigned last, so it
+     * still points at the released one until the end.
+     */
+    override fun connect(pair: PairedDevices) {
+        PairDataRepository.setIsDefaultAndConnected(pair.pairKey)
+        NordaNor.clearCaches()
+        when {
+            canExecuteOnRequester() -> requester.release()
+            else -> noDevices.invoke()
+        }
+        val lifecycleRequester = NordaNorDeviceRequester(
+                device = pair, clientIdentifier = adaptIdentifier
+        )
+        isReady.invoke()
+        lifecycleRequester.addListener(pairListener)
+        // The copy is marked default and stamped with the current time before being pushed to the
+        // requester.
+        val newDefaultDevice = pair.copy(isDefault = true, updatedMillis = System.currentTimeMillis())
+        getAdaptPreferenceHelper().setShoeType(ShoeHelper.findShoeType(newDefaultDevice.colorway))
+        myDevice = newDefaultDevice
+        with(newDefaultDevice) {
+            Logger3.instance.logBreadcrumb(
+                    "Connecting New Pair : name = $pairName id = $pairKey left :${leftDevice.identifier} right : ${rightDevice.identifier} "
+            )
+        }
+        // The apply block runs right away: tightness is set and both connect requests go out
+        // before the handler is registered below.
+        val mainThreadHandler = MainThreadHandler(false).apply {
+            Logger3.instance.logBreadcrumb("${Shoe.BOTH} ConnectRequest")
+            InMemoryCache.getLeftDevice().setMaxTightness(newDefaultDevice.leftDevice.maxTightness)
+            InMemoryCache.getRightDevice().setMaxTightness(newDefaultDevice.rightDevice.maxTightness)
+            connectOrReportPermissionMissing(lifecycleRequester, Shoe.LEFT) {
+                postResults(ConnectedAndAuthenticatedToPair(requesterEventUUID, Shoe.LEFT, myDevice))
+            }
+            connectOrReportPermissionMissing(lifecycleRequester, Shoe.RIGHT) {
+                postResults(ConnectedAndAuthenticatedToPair(requesterEventUUID, Shoe.RIGHT, myDevice))
+            }
+            lifecycleRequester.setPairedDevicesUpdatedListener(null)
+        }
+        lifecycleRequester.setPairedDevicesUpdatedListener(mainThreadHandler)
+        lifecycleRequester.updateDevice(newDefaultDevice)
+        requester = lifecycleRequester
+    }
+
+    /**
+     * Returns true when a connect was requested for either side. Returns false when both sides are
+     * connected or no requester exists yet.
+     */
+    override fun connectIfNotConnected(): Boolean =
+            when {
+                canExecuteOnRequester() ->
+                    requester
+                            .currentConnection()
+                            .let { connection ->
+                                val leftConnected = connection.left.connectionState.isConnected()
+                                val rightConnected = connection.right.connectionState.isConnected()
+                                if (!leftConnected) connectTo(Shoe.LEFT)
+                                if (!rightConnected) connectTo(Shoe.RIGHT)
+                                !leftConnected || !rightConnected
+                            }
+                else -> false
+            }
+
+    override fun disconnect() {
+        Logger3.instance.logBreadcrumb("${Shoe.BOTH} DisconnectRequest")
+        when {
+            canExecuteOnRequester() -> requester.o(DisconnectRequest)
+            else -> noDevices.invoke()
+        }
+        when {
+            canExecuteOnRequester() -> requester.q(DisconnectRequest)
+            else -> noDevices.invoke()
+        }
+    }
+
+    /**
+     * Both sorts are stable, so the second keeps the first's order within each isDefault group.
+     * For [A(isDefault=false, 300), B(true, 100), C(true, 200)], the first sort gives A, C, B and
+     * the second gives C, B, A, so C is returned. The caller's list is reordered in place.
+     */
+    override fun findOrSetDefaultDevice(devices: MutableList<PairedDevices>): PairedDevices? {
+        devices.sortWith(compareByDescending { it.localUpdatedMillis })
+        devices.sortWith(compareByDescending { it.isDefault })
+        // An empty list gives null.
+        return devices.takeIf { it.isNotEmpty() }?.first()
+    }
+
+    override fun modes(): List<AdaptDeviceMode> =
+            if (canExecuteOnRequester()) requester.pairInfo().rawModes().parseModes()
+            else emptyList()
+
+    override fun currentDevice(): PairedDevices? = myDevice
+
+    /**
+     * subscribe and unsubscribe follow onStart and onStop: the requester is released on stop and
+     * built again on the next start.
+     */
+    override fun onStart(owner: LifecycleOwner) {
+        subscribe()
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        unsubscribe()
+    }
+
+    /**
+     * Local devices are used unless the per-session flag forces a network fetch or there are no
+     * local devices. The network call runs on Dispatchers.Default, and setup then resumes in
+     * uiScope.
+     */
+    override fun subscribe() {
+        retrieveLocalDevicesSynchronous().also {
+            if (!InMemoryCache.getUseInternetPerSession() && !it.isNullOrEmpty()) {
+                Logger3.instance.logBreadcrumb("FROM SYNC call retrieveLocalDevicesSynchronous")
+                initialiseNordaNorRequester(it)
+            } else {
+                uiScope.launch {
+                    val pairs = withContext(Dispatchers.Default) {
+                        PairDataApi.get().retrievePairFromNetwork()
+                    }
+                    Logger3.instance.logBreadcrumb("FROM ASYNC call retrievePairFromNetwork")
+                    initialiseNordaNorRequester(pairs)
+                }
+            }
+        }
+    }
+
+    override fun unsubscribe() {
+        when {
+            canExecuteOnRequester() -> requester.release()
+            else -> noDevices.invoke()
+        }
+    }
+
+    /**
+     * This stays false until initialiseNordaNorRequester or connect assigns requester. Reading the
+     * lateinit requester before then would throw, so every use is guarded by this check.
+     */
+    fun canExecuteOnRequester(): Boolean = this::requester.isInitialized
+
+    private fun getAdaptPreferenceHelper(): AppSettings {
+        return adaptPreferenceHelper
+    }
+
+    private fun retrieveLocalDevicesSynchronous(): MutableList<PairedDevices> {
+        return DeviceListRepository.getLocalDevices()
+    }
+
+    private fun setFirmwareUpgradeTechnique() {
+        StartupDefaults.startValue
+    }
+
+    companion object {
+
+        /**
+         * An empty pairId means the default pair is chosen as usual, with no deep-link pair
+         * preferred.
+         */
+        fun create(
+                lifecycle: Lifecycle?,
+                eventUUID: EventUuid,
+                pairId: String = "",
+                isReady: () -> Unit = {},
+                noDevices: () -> Unit = {},
+                permissionRequired: (Array<String>) -> Unit
+        ): AdaptRequester {
+            return AdaptRequester(
+                    eventUUID = eventUUID,
+                    lifecycle = lifecycle,
+                    isReady = isReady,
+                    noDevices = noDevices,
+                    pairId = pairId,
+                    permissionsRequired = permissionRequired)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.jalsalix.adapt.adk
+
+import kotlinx.parcelize.Parcelize
+import sdk.adapt.core.result.EventUUID
+
+/**
+ * Signals that flashing finished for the given shoe on this event.
+ */
+@Parcelize
+data class FirmwareFlashed(
+    override val eventUUID: EventUUID,
+    val shoe: Shoe
+) : FirmwareControllerResult()

@@ -1,0 +1,13 @@
+package com.jalsalix.adapt.adk
+
+import kotlinx.parcelize.Parcelize
+import sdk.adapt.core.result.EventUUID
+
+/**
+ * Network failure during a firmware event, carrying only a message.
+ */
+@Parcelize
+data class FirmwareNetworkError(
+    override val eventUUID: EventUUID,
+    val message: String
+) : FirmwareControllerResult()

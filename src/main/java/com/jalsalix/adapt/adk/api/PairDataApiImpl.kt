@@ -1,0 +1,50 @@
+package com.jalsalix.adapt.adk.api
+
+import app.adapt.kit.PairedDevices
+import app.adapt.kit.PairedDevicesError
+import app.adapt.kit.RetrievedRemotely
+import app.syvabex.EventDispatcher
+import logging.Logger
+import com.jalsalix.adapt.adk.DeviceListRepository
+import com.jalsalix.adapt.adk.InMemoryCache
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+internal object PairDataApiImpl : PairDataApi {
+    override suspend fun retrievePairFromNetwork(): List<PairedDevices> =
+        suspendCoroutine { cont ->
+            // Guards against resuming the continuation more than once
+            var returnedDevices = false
+
+            val eventDispatcher = EventDispatcher<RetrievedRemotely, PairedDevicesError>(true)
+
+            eventDispatcher.successListener = {
+                InMemoryCache.useInternetPerSession = false
+
+                if (!returnedDevices) {
+                    returnedDevices = true
+                    cont.resume(devices)
+                }
+            }
+
+            eventDispatcher.errorListener = {
+                if (!returnedDevices) {
+                    returnedDevices = true
+                    // Failure resolves to an empty list, not an exception, so callers see the same
+                    // result as having no pairs.
+                    cont.resume(ArrayList())
+                }
+
+                Logger.send("Paired Device Error Network retrieval. Message: $message")
+            }
+
+            // Listeners are attached first so a callback fired during this call is not lost. A
+            // non-empty result resumes at once; an empty one waits for a listener.
+            val pairedDevices = DeviceListRepository.getDevices(eventDispatcher)
+
+            if (pairedDevices.isNotEmpty() && !returnedDevices) {
+                returnedDevices = true
+                cont.resume(pairedDevices)
+            }
+        }
+}

@@ -1,0 +1,15 @@
+package com.jalsalix.adapt.service
+
+import com.jalsalix.adapt.model.DeviceUUID
+import com.jalsalix.innovation.android.bigfoot.ble.model.scanner.BigfootScannedDevice
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Parcelize writes both constructor properties, so DeviceUUID and BigfootScannedDevice must be
+ * parcelable.
+ */
+@Parcelize
+data class StartingAuthenticationResult(
+    override val deviceUUID: DeviceUUID,
+    override val scannedDevice: BigfootScannedDevice
+) : AuthenticationResult(deviceUUID, scannedDevice)

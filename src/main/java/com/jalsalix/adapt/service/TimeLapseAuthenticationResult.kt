@@ -1,0 +1,15 @@
+package com.jalsalix.adapt.service
+
+import com.jalsalix.adapt.model.DeviceUUID
+import com.jalsalix.innovation.android.bigfoot.ble.model.scanner.BigfootScannedDevice
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Both values are also passed to the AuthenticationResult constructor, so base-class state
+ * matches.
+ */
+@Parcelize
+data class TimeLapseAuthenticationResult(
+    override val deviceUUID: DeviceUUID,
+    override val scannedDevice: BigfootScannedDevice
+) : AuthenticationResult(deviceUUID, scannedDevice)

@@ -1,0 +1,6 @@
+package com.jalsalix.adapt.ui.base
+
+/**
+ * Carries no data, so one shared instance serves every connect request.
+ */
+object ConnectRequest : ControllerRequest()

@@ -1,0 +1,6 @@
+package com.jalsalix.adapt.ui.base
+
+/**
+ * Stateless singleton, so every request of this kind is the same instance.
+ */
+object GetFirmwareImageStatsInUpgradeSlotRequest : ControllerRequest()

@@ -1,0 +1,6 @@
+package com.jalsalix.adapt.ui.base
+
+/**
+ * Request the Shoe Serial Number
+ */
+object SerialNumberRequest: ControllerRequest()

@@ -1,0 +1,6 @@
+package com.jalsalix.adapt.ui.base
+
+/**
+ * Sets the preset.
+ */
+data class SetPresetRequest(val percent: Int) : ControllerRequest()

@@ -1,0 +1,6 @@
+package com.jalsalix.adapt.ui.base
+
+/**
+ * Sets the shoe's upgrade slot.
+ */
+object SetUpgradeSlotRequest : ControllerRequest()

@@ -1,0 +1,204 @@
+package com.jalsalix.adapt.ui.battery
+
+import android.os.Bundle
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.p_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import animation.AnimationHelper
+import app.adapt.request.ErrorDisplayActivity
+import app.adapt.request.ResumeRequest
+import batterystate.BatteryEventAnimator
+import batterystate.BatteryInfoState
+import ui.battery.NoDeviceFoundLambda
+import ui.battery.NoOpLambda
+import com.jalsalix.adapt.R
+import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
+import com.jalsalix.adapt.adk.BatteryUpdateBroadCastNotificationResult
+import com.jalsalix.adapt.adk.ConnectedAndAuthenticatedToPair
+import com.jalsalix.adapt.adk.DeviceControllerResult
+import com.jalsalix.adapt.adk.Disconnected
+import com.jalsalix.adapt.adk.GetBatteryPercentResult
+import com.jalsalix.adapt.adk.IAdaptRequester
+import com.jalsalix.adapt.adk.IDeviceController
+import com.jalsalix.adapt.adk.InMemoryCache
+import com.jalsalix.adapt.adk.Shoe
+import com.jalsalix.adapt.adk.StopAnimationNotificationResult
+import com.jalsalix.adapt.adk.block
+import com.jalsalix.adapt.adk.model.Battery
+import com.jalsalix.adapt.adk.model.BatteryState
+import com.jalsalix.adapt.analytics.TrackManager
+import databinding.ActivityBatteryStateBinding
+import app.ui.binding.BatteryDetailsBinding
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import notification.NotificationType
+import notification.toNotificationType
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import requester.adaptRequesterProvider
+
+/**
+ * Shows the battery of both shoes. It starts from cached values and updates from device results
+ * whose eventUuid is not blocked.
+ */
+class BatteryStateActivity : ErrorDisplayActivity() {
+
+    lateinit var binding: ActivityBatteryStateBinding
+    lateinit var adaptRequester: IAdaptRequester
+    lateinit var deviceController: IDeviceController
+    lateinit var leftBatteryInfoState: BatteryInfoState
+    lateinit var rightBatteryInfoState: BatteryInfoState
+    lateinit var presenter: BatteryEventAnimator
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // bind the layout's views, failing on the first one that is missing
+        val view = layoutInflater.inflate(R.layout.activity_battery_state, null, false)
+        // missingId always holds the ID of the lookup in progress. When a lookup returns null, the
+        // exception below names that first absent view.
+        var missingId = R.id.battery_charging_pad
+        val chargingPad = p_2.g(view, R.id.battery_charging_pad) as LinearLayout?
+        if (chargingPad != null) {
+            missingId = R.id.battery_details_left
+            val detailsLeftView = p_2.g(view, R.id.battery_details_left)
+            if (detailsLeftView != null) {
+                val detailsLeft = BatteryDetailsBinding.bind(detailsLeftView)
+                missingId = R.id.battery_details_right
+                val detailsRightView = p_2.g(view, R.id.battery_details_right)
+                if (detailsRightView != null) {
+                    val detailsRight = BatteryDetailsBinding.bind(detailsRightView)
+                    missingId = R.id.battery_state_explanation_message
+                    val explanationMessage =
+                        p_2.g(view, R.id.battery_state_explanation_message) as TextView?
+                    if (explanationMessage != null) {
+                        missingId = R.id.battery_state_explanation_title
+                        val explanationTitle =
+                            p_2.g(view, R.id.battery_state_explanation_title) as TextView?
+                        if (explanationTitle != null) {
+                            // Reached only when all five lookups succeeded. On every other path
+                            // the throw below runs, so binding is never left unset after a normal
+                            // return.
+                            binding = ActivityBatteryStateBinding(
+                                view as ConstraintLayout,
+                                chargingPad,
+                                detailsLeft,
+                                detailsRight,
+                                explanationMessage,
+                                explanationTitle
+                            )
+                            setContentView(binding.root)
+
+                            AnimationHelper.start(binding.root)
+
+                            // The extra is only present when the screen is opened from a
+                            // notification. Without it, no tap event is tracked.
+                            intent.extras?.getString("extra_notification_type")?.let { pushType ->
+                                when (pushType.toNotificationType()) {
+                                    NotificationType.BatteryCritical -> TrackManager.batteryNotificationCriticalBatteryTapped()
+                                    NotificationType.BatteryLow -> TrackManager.batteryNotificationLowBatteryTapped()
+                                    NotificationType.BatteryFullyCharged -> TrackManager.batteryNotificationFullyChargedTapped()
+                                }
+                            }
+
+                            adaptRequester = adaptRequesterProvider().createDefaultRequester(
+                                this,
+                                eventUuid,
+                                NoOpLambda.instance,
+                                NoDeviceFoundLambda(this)
+                            )
+                            deviceController = adaptRequesterProvider().createDeviceController(this, eventUuid)
+
+                            // populate what we have
+                            leftBatteryInfoState =
+                                BatteryInfoState(false, InMemoryCache.leftDevice.battery)
+                            rightBatteryInfoState =
+                                BatteryInfoState(true, InMemoryCache.rightDevice.battery)
+                            TrackManager.batteryAccessed(
+                                leftBatteryInfoState.battery.percent,
+                                rightBatteryInfoState.battery.percent
+                            )
+
+                            presenter = BatteryEventAnimator(binding)
+
+                            // Redraws both sides every 500 ms from the current state fields.
+                            // updateBattery only swaps those fields, so a new reading appears
+                            // within half a second. delay is a suspension point, so cancelling
+                            // coroutineScope ends the loop.
+                            coroutineScope.launch {
+                                while (true) {
+                                    presenter.updateLeft(leftBatteryInfoState)
+                                    presenter.updateRight(rightBatteryInfoState)
+                                    delay(500)
+                                }
+                            }
+                            // Skips the missing-view throw below.
+                            return
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    /**
+     * Any shoe other than LEFT is treated as right. The cache is written too, so the next screen
+     * that reads it starts from this reading.
+     */
+    fun updateBattery(shoe: Shoe, battery: Battery) {
+        if (shoe == Shoe.LEFT) {
+            leftBatteryInfoState = BatteryInfoState(false, battery)
+            InMemoryCache.leftDevice.battery = battery
+        } else {
+            rightBatteryInfoState = BatteryInfoState(true, battery)
+            InMemoryCache.rightDevice.battery = battery
+        }
+    }
+
+    /**
+     * Delivered on the main thread, which the handlers below rely on since they touch the binding.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public override fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
+        // When block returns true, the result is ignored entirely, including the base-class
+        // handling.
+        if (block(result, eventUuid)) {
+            return
+        }
+
+        super.onAdaptDeviceConnectionActionResult(result)
+
+        if (result is ConnectedAndAuthenticatedToPair) {
+            // With no device there is nothing to subscribe to, so no resume request is sent.
+            val device = result.device ?: return
+            deviceController.subscribe(device)
+            deviceController.requestTo(result.shoe, ResumeRequest.instance)
+        } else if (result is Disconnected) {
+            // A disconnect shows 0 percent with ERROR for that shoe and stores the same in the
+            // cache.
+            updateBattery(result.shoe, Battery(0, BatteryState.ERROR))
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAdaptDeviceControllerActionResult(result: DeviceControllerResult) {
+        if (block(result, eventUuid)) {
+            return
+        }
+
+        when (result) {
+            is GetBatteryPercentResult -> {
+                updateBattery(result.shoe, result.battery)
+            }
+            is BatteryUpdateBroadCastNotificationResult -> {
+                updateBattery(result.shoe, result.battery)
+            }
+            is StopAnimationNotificationResult -> {
+                AnimationHelper.start(binding.root)
+            }
+        }
+    }
+}

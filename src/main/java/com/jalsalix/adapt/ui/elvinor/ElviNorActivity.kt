@@ -1,0 +1,118 @@
+package com.jalsalix.adapt.ui.elvinor
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.appcompat.widget.p_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.a_2
+import com.newrelic.agent.android.api.v2.TraceFieldInterface
+import com.newrelic.agent.android.background.ApplicationStateMonitor
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.TraceMachine
+import com.jalsalix.adapt.R
+import com.jalsalix.adapt.analytics.TrackManager
+import app.compat.e_2
+import app.elvinor.ElviNorConfirmationFragment
+import app.elvinor.ElviNorHomeFragment
+import app.elvinor.ElviNorListener
+import app.elvinor.ElviNorResult
+import app.shoe.ShoeStateHolder
+
+/**
+ * Hosts the opt-in flow in one container and swaps fragments by result.
+ */
+@Instrumented
+class ElviNorActivity : e_2(), ElviNorListener, TraceFieldInterface {
+
+
+    /**
+     * onBackPressed looks fragments up by the tags "Prompted" and "Confirmed". Renaming a tag
+     * stops its close event from being tracked.
+     */
+    override fun onElviNorResult(result: ElviNorResult) {
+        when (result) {
+            ElviNorResult.Prompted -> {
+                val transaction = a_2(c0())
+                transaction.f(
+                    R.id.activity_data_opt_in_frag_holder,
+                    ElviNorHomeFragment(),
+                    "Prompted"
+                )
+                transaction.i()
+            }
+            ElviNorResult.Confirmed -> {
+                val transaction = a_2(c0())
+                transaction.f(
+                    R.id.activity_data_opt_in_frag_holder,
+                    ElviNorConfirmationFragment(),
+                    "Confirmed"
+                )
+                transaction.i()
+            }
+        }
+    }
+
+    @Override
+    override fun onBackPressed() {
+        super.onBackPressed()
+        val promptedFragment = c0().F("Prompted")
+        val confirmationFragment = c0().F("Confirmed")
+        // Prompted is checked first, so if both tags are found only a prompted-close event is
+        // tracked.
+        if (promptedFragment != null) {
+            if (ShoeStateHolder.instance.isDeviceConnected()) {
+                TrackManager.elviNorCloseSelected()
+            } else {
+                TrackManager.elviNorSecondaryCloseSelected()
+            }
+        } else if (confirmationFragment != null) {
+            TrackManager.elviNorConfirmationModalCloseSelected()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        TraceMachine.startTracing("ElviNorActivity")
+        // Loops until enterMethod returns without NoSuchFieldError.
+        while (true) {
+            try {
+                TraceMachine.enterMethod(null, "ElviNorActivity#onCreate", null)
+            } catch (e: NoSuchFieldError) {
+                continue
+            }
+            break
+        }
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(R.layout.activity_data_opt_in, null, false)
+        // Only the fragment container is required. The inflated root itself becomes the content
+        // view.
+        if (p_2.g(view, R.id.activity_data_opt_in_frag_holder) as FrameLayout? == null) {
+            val resourceName = view.resources.getResourceName(R.id.activity_data_opt_in_frag_holder)
+            throw NullPointerException("Missing required view with ID: $resourceName")
+        }
+        setContentView(view as ConstraintLayout)
+
+        if (ShoeStateHolder.instance.isDeviceConnected()) {
+            TrackManager.elviNorModalPresented()
+        } else {
+            TrackManager.elviNorSecondaryModalPresented()
+        }
+
+        onElviNorResult(ElviNorResult.Prompted)
+        // Pairs with enterMethod above. An exception thrown earlier in onCreate skips it.
+        TraceMachine.exitMethod()
+    }
+
+    @Override
+    override fun onStart() {
+        super.onStart()
+        // Each activityStarted here needs the matching activityStopped in onStop.
+        ApplicationStateMonitor.getInstance().activityStarted()
+    }
+
+    @Override
+    override fun onStop() {
+        super.onStop()
+        ApplicationStateMonitor.getInstance().activityStopped()
+
+    }
+}

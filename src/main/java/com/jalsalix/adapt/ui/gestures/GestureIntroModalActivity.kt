@@ -1,0 +1,272 @@
+package com.jalsalix.adapt.ui.gestures
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.d_2
+import androidx.appcompat.widget.p_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import app.adapt.request.ClearAllRequest
+import app.adapt.request.ErrorDisplayActivity
+import com.google.android.exoplayer2.ui.PlayerView
+import com.jalsalix.adapt.R
+import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
+import com.jalsalix.adapt.adk.ConnectedAndAuthenticatedToPair
+import com.jalsalix.adapt.adk.DeviceControllerResult
+import com.jalsalix.adapt.adk.GetGestureConfigResult
+import com.jalsalix.adapt.adk.IAdaptRequester
+import com.jalsalix.adapt.adk.IDeviceController
+import com.jalsalix.adapt.adk.SetGestureConfigResult
+import com.jalsalix.adapt.adk.block
+import com.jalsalix.adapt.adk.model.AdaptGestureConfiguration
+import com.jalsalix.adapt.adk.model.AdaptGestureConfigurationResponse
+import com.jalsalix.adapt.analytics.TrackManager
+import com.jalsalix.adapt.ui.helper.BottomSheet
+import connecting.ConnectingFragmentHandler
+import connecting.ConnectionErrorDialog
+import connecting.ConnectionStateHandler
+import app.ui.binding.ActionButtonPairBinding
+import app.ui.binding.BottomSheetPlayerBinding
+import fe.k_2
+import helpers.addRewindListener
+import helpers.showCriticalBatteryDialog
+import helpers.showUnknownErrorDialog
+import l5.g0_2
+import l5.m_2
+import n3.e_2
+import n3.k0_2
+import n3.r_2
+import n3.y0_2
+import app.navigation.GesturesDestination
+import app.navigation.PelsaLiaDestination
+import org.greenrobot.eventbus.ThreadMode
+import adapt.settings.AppSettings
+import adapt.settings.SharedPrefsAppSettings
+import ui.AlertDialogHolder
+import ui.ClickHandler
+import ui.SecondaryClickHandler
+import util.requesterProvider
+import util.resolveColor
+
+class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
+
+    private var player: k0_2? = null
+    /**
+     * The lazy delegate does no locking. The shared instance is looked up on first use.
+     */
+    private val settings: AppSettings by lazy(LazyThreadSafetyMode.NONE) { SharedPrefsAppSettings.instance }
+
+    lateinit var deviceController: IDeviceController
+
+    lateinit var adaptRequester: IAdaptRequester
+
+    override var dialog: d_2? = null
+    override var pendingDialog: d_2? = null
+    private var showLeftShoeTip = false
+    private val behaviors = arrayListOf<ConnectionStateHandler>(
+        ConnectionErrorDialog(this),
+        ConnectingFragmentHandler(R.id.gesture_intro_modal_parent, this)
+        )
+
+    override val errorDisplays: List<ConnectionStateHandler>
+        get() = behaviors
+    var doubleTapEnabled = true
+
+    fun getSession(): AppSettings = settings
+
+    lateinit var binding: BottomSheetPlayerBinding
+    lateinit var ctaBinding: ActionButtonPairBinding
+
+    /**
+     * Only request code 23 returning RESULT_OK moves on to gestures and closes this modal. Any
+     * other result leaves it open.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 23 && resultCode == Activity.RESULT_OK) {
+            GesturesDestination.navigate(this)
+            this.finish()
+        }
+    }
+
+    override fun onBackPressed() {
+        // Back first collapses an expanded bottom sheet and stops there, so only a back press with
+        // the sheet collapsed dismisses the modal and marks the intro as seen.
+        if (binding.bottomSheet.collapseIfExpanded()) {
+            return
+        }
+
+        super.onBackPressed()
+        getSession().markGesturesIntroSeen()
+        TrackManager.gestureIntroModalDismiss()
+        finish()
+    }
+
+    @k_2(threadMode = ThreadMode.MAIN)
+    override fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
+        // When block reports true for this activity's eventUuid, the result is dropped before the
+        // error handler or the superclass sees it.
+        if (result.block(eventUuid)) {
+            return
+        }
+
+        // The error handler sees every result that was not blocked, before the superclass handles
+        // it and before any pairing work here.
+        errorStateHandler.handle(result)
+
+        super.onAdaptDeviceConnectionActionResult(result)
+        when (result) {
+            is ConnectedAndAuthenticatedToPair -> {
+                // With a null device nothing happens, and the primary button stays unclickable as
+                // set in onCreate.
+                result.device?.let {
+                    deviceController.subscribe(it)
+                    // The primary button becomes clickable only after a device has been paired and
+                    // authenticated.
+                    ctaBinding.firstButton.isClickable = true
+                    deviceController.requestTo(
+                        result.shoe,
+                        ClearAllRequest.instance
+                    )
+                }
+            }
+            else -> {
+            }
+        }
+    }
+
+    @k_2(threadMode = ThreadMode.MAIN)
+    fun onAdaptDeviceControllerActionResult(result: DeviceControllerResult) {
+        if (result.block(eventUuid)) {
+            return
+        }
+
+        when (result) {
+            is SetGestureConfigResult -> {
+                // Settings action for a gesture error dialog; built but never shown here.
+                val onSettingsSelected: (d_2) -> Unit = { alertDialog ->
+                    GesturesDestination.navigate(this)
+                    alertDialog.dismiss()
+                    TrackManager.gesturesErrorUserSelectsSettings()
+                }
+                when (result.gestureConfigurationResponse) {
+                    AdaptGestureConfigurationResponse.CONFIG_SET -> {
+                        // The tutorial opens only when both hold: the config was set on the left
+                        // shoe and showLeftShoeTip is true.
+                        if (result.shoe.isLeft && showLeftShoeTip) {
+                            PelsaLiaDestination(showTutorial = true).navigate(this)
+                        }
+                    }
+                    AdaptGestureConfigurationResponse.CRITICAL_BATTERY -> {
+                        showCriticalBatteryDialog(this, this, isSingle = true)
+                    }
+                    AdaptGestureConfigurationResponse.UNKNOWN -> {
+                        showUnknownErrorDialog(this, this, isSingle = true)
+                    }
+                    else -> {
+                        //no-op
+                    }
+                }
+            }
+            is GetGestureConfigResult -> {
+                // This stays true until a config result arrives, then it follows whether that
+                // result contains DoubleTapUnlace.
+                doubleTapEnabled = result.gestureConfigResult.contains(
+                    AdaptGestureConfiguration.DoubleTapUnlace
+                )
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The layout is inflated with no parent and is not attached, so setContentView below
+        // attaches it.
+        val root = layoutInflater.inflate(R.layout.activity_gestures_intro_modal, null, false)
+
+        fun missingView(parent: View, id: Int) =
+            NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
+
+        // Bind the layout's views, failing on the first one that is absent.
+        if (p_2.g(root, R.id.constraint) as ConstraintLayout? == null) throw missingView(root, R.id.constraint)
+        val playerView = p_2.g(root, R.id.gesture_into_modal_video) as PlayerView?
+            ?: throw missingView(root, R.id.gesture_into_modal_video)
+        val bottomSheet = p_2.g(root, R.id.gesture_intro_bottom_sheet) as BottomSheet?
+            ?: throw missingView(root, R.id.gesture_intro_bottom_sheet)
+        val ctaView = p_2.g(root, R.id.gesture_intro_cta)
+            ?: throw missingView(root, R.id.gesture_intro_cta)
+        val primaryButton = p_2.g(ctaView, R.id.messaging_cta_primary) as Button?
+            ?: throw missingView(ctaView, R.id.messaging_cta_primary)
+        val secondaryButton = p_2.g(ctaView, R.id.messaging_cta_secondary) as Button?
+            ?: throw missingView(ctaView, R.id.messaging_cta_secondary)
+        // The CTA view is cast only after both buttons were found, so a wrong view type throws
+        // ClassCastException here.
+        ctaView as ConstraintLayout
+        val gestureIntroCta = ActionButtonPairBinding(primaryButton, secondaryButton)
+        if (p_2.g(root, R.id.gesture_intro_heading) as TextView? == null) throw missingView(root, R.id.gesture_intro_heading)
+        if (p_2.g(root, R.id.gesture_intro_label) as TextView? == null) throw missingView(root, R.id.gesture_intro_label)
+        if (p_2.g(root, R.id.gesture_intro_modal_content) as FrameLayout? == null) throw missingView(root, R.id.gesture_intro_modal_content)
+        // The root must be a CoordinatorLayout. Any other type throws ClassCastException before
+        // the binding is built.
+        val coordinatorLayout = root as CoordinatorLayout
+        if (p_2.g(root, R.id.gesture_intro_sub_copy) as TextView? == null) throw missingView(root, R.id.gesture_intro_sub_copy)
+        if (p_2.g(root, R.id.half_vertical_guideline) as Guideline? == null) throw missingView(root, R.id.half_vertical_guideline)
+
+        // binding must be set before any back press, because onBackPressed reads it.
+        binding = BottomSheetPlayerBinding(coordinatorLayout, playerView, bottomSheet, gestureIntroCta)
+        setContentView(coordinatorLayout)
+        ctaBinding = binding.gestureIntroCta
+        TrackManager.gestureIntroModal()
+        // Both are built with this activity's eventUuid, the same value the result handlers pass
+        // to block.
+        adaptRequester = requesterProvider.createRequester(this, eventUuid)
+        deviceController = requesterProvider.createDeviceController(this, eventUuid)
+
+        val exoPlayer = r_2.b_2(this).a()
+        val playerImpl = exoPlayer as k0_2
+        player = playerImpl
+        playerImpl.E(2)
+        playerImpl.A0(0.0f)
+        playerImpl.i(true)
+
+        val dataSource = g0_2(this)
+        dataSource.l(m_2(g0_2.buildRawResourceUri(R.raw.gesture_tutorial)))
+        val videoUri = dataSource.g
+        // With a null URI no media item is set and prepare is skipped, but the player is still
+        // attached to the view.
+        if (videoUri != null) {
+            // Build the media item.
+            val mediaItem = y0_2.c(videoUri)
+            (exoPlayer as e_2).f0(mediaItem)
+            playerImpl.b()
+        }
+
+        // Seek back to the start once the player reports more than 5600 ms.
+        exoPlayer.addRewindListener { if (exoPlayer.b0() > 5600L) exoPlayer.R(0L) }
+        binding.playerView.setPlayer(player)
+        binding.playerView.d()
+
+        ctaBinding.firstButton.setText(R.string.adapt_unlace_gesture_turn_on)
+        ctaBinding.firstButton.setTextColor(resolveColor(R.color.text_color_black))
+        ctaBinding.firstButton.background = z.d_2.a_2.a(
+            resources,
+            R.drawable.background_white_pill_button,
+            null
+        )
+        // The button starts unclickable and is enabled only by a ConnectedAndAuthenticatedToPair
+        // result that carries a device.
+        ctaBinding.firstButton.isClickable = false
+        ctaBinding.firstButton.setOnClickListener(ClickHandler(this, 0))
+
+        ctaBinding.secondButton.setText(R.string.adapt_learn_more_title)
+        ctaBinding.secondButton.setTextColor(resolveColor(R.color.text_color_white))
+        ctaBinding.secondButton.isClickable = true
+        ctaBinding.secondButton.setOnClickListener(SecondaryClickHandler(this, 0))
+    }
+}

@@ -1,0 +1,9 @@
+package com.jalsalix.adapt.ui.helper
+
+/**
+ * The second argument of the lacingPosition callback taken by the shoe controller helpers.
+ */
+enum class QuickLacingAction {
+    DISABLE,
+    ENABLE,
+}

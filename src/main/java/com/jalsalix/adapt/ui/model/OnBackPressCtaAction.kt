@@ -1,0 +1,6 @@
+package com.jalsalix.adapt.ui.model
+
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+object OnBackPressCtaAction : CtaAction()

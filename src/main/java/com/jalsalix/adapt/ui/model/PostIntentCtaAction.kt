@@ -1,0 +1,11 @@
+package com.jalsalix.adapt.ui.model
+
+import android.app.Activity
+import android.content.Intent
+
+/**
+ * Subclasses supply follow-up work that receives the hosting messaging activity.
+ */
+abstract class PostIntentCtaAction(val intent: Intent) : CtaAction() {
+    abstract fun postIntentStart(messagingActivity: Activity)
+}

@@ -1,0 +1,10 @@
+package com.jalsalix.adapt.ui.navigation
+
+import com.jalsalix.adapt.ui.dorsano.DorsaNoActivity
+
+/**
+ * [DoNavigate] implementation to show the [com.jalsalix.adapt.ui.dorsano.DorsaNoActivity].
+ */
+object DorsaNoDoNavigate : ActivityDoNavigate<DorsaNoActivity>(
+    clazz = DorsaNoActivity::class.java
+)

@@ -1,0 +1,10 @@
+package com.jalsalix.adapt.ui.navigation
+
+import com.jalsalix.adapt.ui.modes.ModeSelectionActivity
+
+/**
+ * [DoNavigate] implementation to show the [ModeSelectionActivity].
+ */
+object ModeSelectionDoNavigate : ActivityDoNavigate<ModeSelectionActivity>(
+    clazz = ModeSelectionActivity::class.java
+)

@@ -1,0 +1,20 @@
+package com.jalsalix.adapt.ui.navigation
+
+import android.content.Intent
+import android.os.Parcelable
+
+import com.jalsalix.adapt.model.SettingsNavigation
+import com.jalsalix.adapt.ui.settings.SettingsWebViewActivity
+
+data class SettingsWebViewDoNavigate(private val state: SettingsNavigation.State) :
+    ActivityDoNavigate<SettingsWebViewActivity>(SettingsWebViewActivity::class.java) {
+
+    override fun Intent.applyToIntent() {
+        // The cast selects the Parcelable overload of putExtra and throws if the state is not
+        // Parcelable.
+        putExtra("web_view_state", state as Parcelable)
+    }
+
+    override val animateIn: Int get() = 0
+    override val animateOut: Int get() = 0
+}

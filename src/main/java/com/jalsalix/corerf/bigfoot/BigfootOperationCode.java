@@ -1,0 +1,136 @@
+package com.jalsalix.corerf.bigfoot;
+
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
+
+public enum BigfootOperationCode {
+    SERVO_MOVE(0),
+    SERVO_PRESET_SET(1),
+    SERVO_PRESET_GET(2),
+    SERVO_POSITION_SET(3),
+    SERVO_POSITION_GET(4),
+    SERVO_MOVE_COMPLETE_EVENT(5),
+    SERVO_SET_MAX_SEGS(6),
+    SERVO_SET_SEG_DIST(7),
+    SERVO_GET_PARAMS(8),
+    
+    // 9 is unused
+    FIRMWARE_AVAILABLE(10),
+    FIRMWARE_PULL(11),
+    FIRMWARE_DOWNLOAD_STATUS_GET(12),
+    FIRMWARE_DOWNLOAD_COMPLETE(13),
+    FIRMWARE_UPGRADE(14),
+    FIRMWARE_TRANSMIT_SEGMENT(15),
+    FIRMWARE_RETRANSMIT_SEGMENT(16),
+    FIRMWARE_STOP_TRANSFER(17),
+    FIRMWARE_UPLOAD(18),
+    FIRMWARE_GET_IMAGE_STATS(19),
+    
+    IDENTIFY(20),
+    FIRMWARE_DOWNLOAD_PAUSE(21),
+    FIRMWARE_DOWNLOAD_RESUME(22),
+    FIRMWARE_UPGRADE_STATUS_GET(23),
+    
+    // 24-29 are unused
+    GET_DEVICE_LOGS(30),
+    GET_LOG_COUNT(31),
+    LFT_PULL(32),
+    LFT_TRANSMIT_SEGMENT(33),
+    LFT_RETRANSMIT_SEGMENT(34),
+    LFT_STOP_TRANSFER(35),
+    
+    // 36-39 are unused
+    RTC_TIME_SET(40),
+    RTC_TIME_GET(41),
+    RTC_TIME_SET_UTC(42),
+    RTC_TIME_GET_UTC(43),
+    
+    // 44-49 are unused
+    SERIAL_NUMBER_GET(50),
+    
+    // 51-69 are unused
+    FACTORY_RESET(70),
+    SOFT_RESET(71),
+    
+    // 72-78 are unused
+    BATTERY_LEVEL_GET(79),
+    BATTERY_LATCH(80),
+    BATTERY_CHARGER_STATE_GET(81),
+    TOGGLE_FPS(82),
+    POWER_SLEEP(83),
+    FPS_VALUE_GET(84),
+    FPS_CALIBRATE(85),
+    FPS_ISSUE_RESET(86),
+    FPS_STATUS_GET(87),
+    
+    // 88-89 are unused
+    BLE_DISCONNECT(90),
+    
+    USER_STATS_GET(100),
+    
+    START_AUTH_KEY_GENERATION(110),
+    EXCHANGE_PUBLIC_KEY(111),
+    START_AUTHENTICATION(112),
+    AUTHENTICATION_CHALLENGE(113),
+    
+    SELF_TEST(120),
+    SYSTEM_STATS_GET(121),
+    SELF_TEST_TEST_DRIVERS(122),
+    SELF_TEST_GET_HARDFAULT_LOG(123),
+    SELF_TEST_CLEAR_HARDFAULT_LOG(124),
+    // 125-129 are unused
+    
+    SET_LED_BASE(130),
+    GET_LED_BASE(131),
+    
+    ASCII_COMMAND(200),
+    STORAGE_RESET_DATA(201),
+    STORAGE_GET_SELFTEST_STATS(202),
+    STORAGE_SAVE_DATA(203),
+    SYS_CONFIG_SET_FPS_ZENDEZO_TARGET(204),
+    SYS_CONFIG_GET_FPS_ZENDEZO_TARGET(205),
+    SYS_CONFIG_GET_MFG_DATE(206),
+    SYS_CONFIG_GET_IMP_DATE(207),
+    SYS_CONFIG_GET_RL(208),
+    SYS_CONFIG_GET_SMART_SN_SHOE(209),
+    SYS_CONFIG_GET_SMART_SN_ENG(210),
+    SYS_CONFIG_SET_LED_INTENSITY(211),
+    SYS_CONFIG_GET_LED_INTENSITY(212),
+    SYS_CONFIG_GET_BLE_FW_VERSION(213),
+    SYS_CONFIG_GET_MCU_FW_VERSION(214),
+    SYS_CONFIG_GET_CAPSENSE_FW_VERSION(215),
+    
+    LED_CLEAR(216),
+    MOTOR_STOP(217),
+    
+    ANIMATION_EXECUTE(218),
+    ANIMATION_SAVE_DATA(219),
+    ANIMATION_LEVEL_COLORS(220),
+    ANIMATION_GET_COLOR(221),
+    ANIMATION_SET_COLOR(222),
+    ANIMATION_SET_PULSE_CYCLE(223),
+    ANIMATION_SET_ANIMATION(224),
+    ANIMATION_SET_ALL_DEFAULTS(225),
+    ANIMATION_SET_BRIGHTNESS(226),
+    
+    MSERVO_GET_CURRENT_HISTOGRAM(228),
+    ENTER_PLAY_MODE(229),
+    EXIT_PLAY_MODE(230);
+
+    public int code;
+    private BigfootOperationCode(int code) {
+        this.code = code;
+    }
+    
+    private static final Map<Integer, BigfootOperationCode> lookup = new HashMap<Integer, BigfootOperationCode>();
+    
+    static {
+        for (BigfootOperationCode s : EnumSet.allOf(BigfootOperationCode.class))
+             lookup.put(s.code, s);
+    }
+    
+    static BigfootOperationCode fromCode(int code) { 
+         return lookup.get(code); 
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalsalix.innovation.android.bigfoot.ble.exception
+
+/**
+ * Single shared instance, so its stack trace is captured once, on first use.
+ */
+object BluetoothDisabledException : Exception("User has disabled the bluetooth connection")

@@ -1,0 +1,13 @@
+package com.jalsalix.innovation.android.bigfoot.ble.model.controller
+
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * result falls back to -1 when only deviceId, or deviceId and error, are given.
+ */
+@Parcelize
+data class GetPresetControllerResult(
+    override val deviceId: String,
+    val result: Int = -1,
+    val error: Throwable? = null
+) : BigfootControllerResult(deviceId)

@@ -1,0 +1,20 @@
+package com.jalsalix.innovation.android.bigfoot.ble.util
+
+import java.math.BigInteger
+
+/** Convert a string of characters into an authentication key that can be used to write to a characteristic
+ * */
+fun String.getAuthKey(): ByteArray {
+    // BigInteger.toByteArray prepends a zero sign byte when the top bit is set; dropping it keeps
+    // 16 bytes.
+    BigInteger(this, 16).toByteArray().let {
+        if (it.size > 16) {
+            return it.copyOfRange(1, 17)
+        }
+        return it
+    }
+}
+
+fun ByteArray.getAuthKey(): String {
+    return String.format("%02x", BigInteger(1, this))
+}

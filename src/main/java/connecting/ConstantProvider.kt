@@ -1,0 +1,12 @@
+package connecting
+
+import adapt.settings.AppSettings
+import adapt.settings.SharedPrefsAppSettings
+
+internal object ConstantProvider : () -> Any? {
+    override operator fun invoke(): Any? {
+        // The value of mode is discarded, and only the settings instance is returned.
+        AppSettings.mode
+        return SharedPrefsAppSettings.instance
+    }
+}

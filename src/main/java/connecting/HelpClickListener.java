@@ -1,0 +1,92 @@
+package connecting;
+
+import android.view.View;
+
+import androidx.appcompat.app.d_2;
+
+import app.compat.DismissibleDialog;
+import app.device.firmware.ShoeHelper;
+import app.device.firmware.ShoeType;
+import app.adapt.flow.SetupListener;
+import app.logging.Logger3;
+import app.navigation.SettingsDestination;
+import app.adapt.onboarding.ChooseYourShoesFragment;
+
+import p4.h_2;
+
+import app.function.l_2;
+
+import rd.u_2;
+
+/**
+ * Three click actions chosen by variant. 0 is the error dialog's Get Help button, 1 selects a
+ * tapped shoe type and continues, and anything else runs a stored action on a dialog.
+ */
+public final class HelpClickListener implements View.OnClickListener {
+    // Selects which click action this listener performs.
+    public final int variant;
+    public final Object $userClosed;
+    public final Object this$0;
+
+    public HelpClickListener(Object obj, Object obj2, int i) {
+        this.variant = i;
+        this.$userClosed = obj;
+        this.this$0 = obj2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object obj = this.$userClosed;
+        Object obj2 = this.this$0;
+        switch (this.variant) {
+            case 0:
+                h_2.j((u_2) obj, "$userClosed");
+                h_2.j((ConnectionErrorDialog) obj2, "this$0");
+                // The flag is set before dismiss(), so the dismiss listener treats this as a user
+                // close.
+                Logger3.instance.logBreadcrumb("Pressed: Get Help");
+                ((u_2) obj).g = true;
+                DismissibleDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).dialog;
+                if (dismissibleDialog != null) {
+                    dismissibleDialog.dismiss();
+                }
+                // The dialog is gone before the troubleshooting settings open from its activity.
+                new SettingsDestination(SettingsDestination.SETTINGS_KEYS.troubleshootKey(), false).navigate(((ConnectionErrorDialog) obj2).activity);
+                return;
+            case 1:
+                ChooseYourShoesFragment fragment = (ChooseYourShoesFragment) obj;
+                ShoeType shoeType = (ShoeType) obj2;
+                ChooseYourShoesFragment.Companion companion = ChooseYourShoesFragment.COMPANION;
+                h_2.j(fragment, "this$0");
+                h_2.j(shoeType, "$shoeType");
+                // This path logs the same breadcrumb as the Next button.
+                Logger3.instance.logBreadcrumb("Choose Your Shoes - Pressed: Next");
+                // The choice is set on the view model and the fragment and saved before the key is
+                // reported.
+                fragment.shoesViewModel().selectShoeType(shoeType);
+                fragment.selectedShoeType = shoeType;
+                fragment.shoesViewModel().saveSelection();
+                ShoeHelper shoeHelper = ShoeHelper.INSTANCE;
+                String shoeKey = shoeHelper.keyFor(shoeType);
+                // A shoe type with no key skips the listener, yet setShoeKey below still receives
+                // the keyFor result even when it is null.
+                if (shoeKey != null) {
+                    SetupListener stateListener = fragment.stateListener;
+                    if (stateListener == null) {
+                        h_2.C("stateListener");
+                        throw null;
+                    }
+                    stateListener.onShoeSelected(shoeKey);
+                }
+                fragment.shoesViewModel().setShoeKey(shoeHelper.keyFor(shoeType));
+                // Runs last, after the selection is stored and reported.
+                fragment.continueWith(shoeType);
+                return;
+            default:
+                h_2.j((l_2) obj, "$neutralAction");
+                h_2.j((d_2) obj2, "$dialog");
+                ((l_2) obj).invoke((d_2) obj2);
+                return;
+        }
+    }
+}

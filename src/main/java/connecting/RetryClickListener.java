@@ -1,0 +1,88 @@
+package connecting;
+
+import android.view.View;
+
+import androidx.appcompat.app.d_2;
+
+import app.compat.DismissibleDialog;
+import app.device.firmware.ShoeType;
+import app.adapt.flow.SetupListener;
+import app.logging.Logger3;
+import app.adapt.onboarding.ChooseYourShoesFragment;
+
+import p4.h_2;
+
+import app.function.l_2;
+
+import rd.u_2;
+
+/**
+ * Three click actions chosen by variant. 0 is the error dialog's Try Again button, 1 is the shoe
+ * chooser's Next button, and anything else runs a stored action on a dialog.
+ */
+public final class RetryClickListener implements View.OnClickListener {
+    // Selects which click action this listener performs.
+    public final int variant;
+    public final Object this$0;
+    public final Object $userClosed;
+
+    /**
+     * The argument types depend on the variant, and a mismatch fails at the casts in onClick.
+     */
+    public RetryClickListener(Object obj, Object obj2, int i) {
+        this.variant = i;
+        this.$userClosed = obj;
+        this.this$0 = obj2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object obj = this.$userClosed;
+        Object obj2 = this.this$0;
+        switch (this.variant) {
+            case 0:
+                h_2.j((u_2) obj, "$userClosed");
+                h_2.j((ConnectionErrorDialog) obj2, "this$0");
+                // The flag is set and onRetry runs before dismiss(), so the dismiss listener sees
+                // a user close.
+                Logger3.instance.logBreadcrumb("Pressed: Try Again");
+                ((u_2) obj).g = true;
+                ((ConnectionErrorDialog) obj2).onRetry.invoke();
+                DismissibleDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).dialog;
+                if (dismissibleDialog != null) {
+                    dismissibleDialog.dismiss();
+                }
+                return;
+            case 1:
+                ChooseYourShoesFragment fragment = (ChooseYourShoesFragment) obj;
+                ShoeType shoeType = (ShoeType) obj2;
+                ChooseYourShoesFragment.Companion companion = ChooseYourShoesFragment.COMPANION;
+                h_2.j(fragment, "this$0");
+                h_2.j(shoeType, "$shoeType");
+                // While nextBlocked is set, the press does nothing, not even logging.
+                if (!fragment.nextBlocked) {
+                    Logger3.instance.logBreadcrumb("Choose Your Shoes - Pressed: Next");
+                    String shoeKey = fragment.shoesViewModel().currentShoeKey();
+                    // With no current shoe key, the state listener is skipped but continueWith
+                    // still runs.
+                    if (shoeKey != null) {
+                        SetupListener stateListener = fragment.stateListener;
+                        if (stateListener == null) {
+                            // A null stateListener ends the click with an exception, so
+                            // continueWith is never reached.
+                            h_2.C("stateListener");
+                            throw null;
+                        }
+                        stateListener.onShoeSelected(shoeKey);
+                    }
+                    fragment.continueWith(shoeType);
+                }
+                return;
+            default:
+                h_2.j((l_2) obj, "$action");
+                h_2.j((d_2) obj2, "$dialog");
+                ((l_2) obj).invoke((d_2) obj2);
+                return;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package connecting
+
+/**
+ * Callback of type () -> Unit that does nothing when invoked.
+ */
+internal object ReturnsUnit : () -> Unit {
+    override operator fun invoke() {
+    }
+}

@@ -1,0 +1,173 @@
+package device.telemetry;
+
+import java.util.Objects;
+
+import message.Internal;
+import message.MessageBuilder;
+import message.MessageOrBuilder;
+import message.Parser;
+import message.RawMessageInfo;
+
+public final class FirmwareInfo extends MessageBuilder<FirmwareInfo, FirmwareInfo.Builder> implements MessageOrBuilder {
+    public static final int BYTEOFFSET_FIELD_NUMBER = 3;
+    public static final int CRC_FIELD_NUMBER = 5;
+    private static final FirmwareInfo DEFAULT_INSTANCE = new FirmwareInfo();
+    private static volatile Parser<FirmwareInfo> PARSER = null;
+    public static final int SIZE_FIELD_NUMBER = 4;
+    public static final int TYPE_FIELD_NUMBER = 1;
+    public static final int VERSIONSTRING_FIELD_NUMBER = 2;
+    private int byteOffset_;
+    private int crc_;
+    private int size_;
+    private int type_;
+    private String versionString_ = "";
+
+    public static final class Builder extends MessageBuilder.Builder<FirmwareInfo, Builder> implements MessageOrBuilder {
+        public Builder() {
+            super(FirmwareInfo.getDefaultInstance());
+        }
+    }
+
+    public enum FirmwareType implements Internal.EnumLite {
+        MCU(0),
+        BLE_RADIO(1),
+        CAP_SENSE(2),
+        MCU_GOLD(3),
+        BLE_GOLD(4),
+        ANIMATION_1(5),
+        ANIMATION_2(6),
+        ANIMATION_3(7),
+        ANIMATION_4(8),
+        DEBUG(9),
+        SENSOR_DATA(10),
+        UNRECOGNIZED(-1);
+
+        public final int value;
+
+        @Override
+        public final int getNumber() {
+            if (this != UNRECOGNIZED) {
+                return this.value;
+            }
+            throw new IllegalArgumentException("Can't get the number of an unknown enum value.");
+        }
+
+        public static FirmwareType forNumber(int i) {
+            switch (i) {
+                case 0:
+                    return MCU;
+                case 1:
+                    return BLE_RADIO;
+                case 2:
+                    return CAP_SENSE;
+                case 3:
+                    return MCU_GOLD;
+                case 4:
+                    return BLE_GOLD;
+                case 5:
+                    return ANIMATION_1;
+                case 6:
+                    return ANIMATION_2;
+                case 7:
+                    return ANIMATION_3;
+                case 8:
+                    return ANIMATION_4;
+                case 9:
+                    return DEBUG;
+                case 10:
+                    return SENSOR_DATA;
+                default:
+                    return null;
+            }
+        }
+
+        private FirmwareType(int i) {
+            this.value = i;
+        }
+    }
+
+    static {
+        MessageBuilder.registerDefaultInstance(FirmwareInfo.class, DEFAULT_INSTANCE);
+    }
+
+    // Dispatches on the ordinal of the requested operation.
+    @Override
+    public final Object dynamicMethod(MethodToInvoke methodToInvoke) {
+        switch (methodToInvoke.ordinal()) {
+            case 0:
+                return (byte) 1;
+            case 1:
+                return null;
+            case 2:
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"type_", "versionString_", "byteOffset_", "size_", ""});
+            case 3:
+                return new FirmwareInfo();
+            case 4:
+                return new Builder();
+            case 5:
+                return DEFAULT_INSTANCE;
+            case 6:
+                Parser<FirmwareInfo> parser = PARSER;
+                if (parser == null) {
+                    synchronized (FirmwareInfo.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new DefaultParser<>(DEFAULT_INSTANCE);
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+
+    public final FirmwareType getType() {
+        FirmwareType forNumber = FirmwareType.forNumber(this.type_);
+        return forNumber == null ? FirmwareType.UNRECOGNIZED : forNumber;
+    }
+
+    public static void setTypeAnimation1(FirmwareInfo firmwareInfo) {
+        FirmwareType firmwareType = FirmwareType.ANIMATION_1;
+        Objects.requireNonNull(firmwareInfo);
+        firmwareInfo.type_ = firmwareType.getNumber();
+    }
+
+    public final String getVersionString() {
+        return this.versionString_;
+    }
+
+    public static void setVersionStringDefault(FirmwareInfo firmwareInfo) {
+        Objects.requireNonNull(firmwareInfo);
+        firmwareInfo.versionString_ = "1.0.0";
+    }
+
+    public static FirmwareInfo getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static Builder newBuilder() {
+        return (Builder) DEFAULT_INSTANCE.newBuilderForType();
+    }
+
+    public final int getByteOffset() {
+        return this.byteOffset_;
+    }
+
+    public static void clearByteOffset(FirmwareInfo firmwareInfo) {
+        firmwareInfo.byteOffset_ = 0;
+    }
+
+    public final int getSize() {
+        return this.size_;
+    }
+
+    public static void setSize(FirmwareInfo firmwareInfo, int i) {
+        firmwareInfo.size_ = i;
+    }
+
+    public static void setCrc(FirmwareInfo firmwareInfo, int i) {
+        firmwareInfo.crc_ = i;
+    }
+}

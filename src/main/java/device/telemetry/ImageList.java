@@ -1,0 +1,99 @@
+package device.telemetry;
+
+import java.util.List;
+import java.util.Objects;
+
+import message.EmptyProtobufList;
+import message.Internal;
+import message.InvalidMessageException;
+import message.MessageBuilder;
+import message.MessageOrBuilder;
+import message.Parser;
+import message.RawMessageInfo;
+
+public final class ImageList extends MessageBuilder<ImageList, ImageList.Builder> implements MessageOrBuilder {
+    private static final ImageList DEFAULT_INSTANCE = new ImageList();
+    public static final int IMAGES_FIELD_NUMBER = 1;
+    private static volatile Parser<ImageList> PARSER = null;
+    private Internal.ProtobufList<FirmwareInfo> images_ = (Internal.ProtobufList<FirmwareInfo>) (Internal.ProtobufList) EmptyProtobufList.INSTANCE;
+
+    public static final class Builder extends MessageBuilder.Builder<ImageList, Builder> implements MessageOrBuilder {
+        public Builder() {
+            super(ImageList.getDefaultInstance());
+        }
+    }
+
+    static {
+        MessageBuilder.registerDefaultInstance(ImageList.class, DEFAULT_INSTANCE);
+    }
+
+    // Dispatches on the ordinal of the requested operation.
+    @Override
+    public final Object dynamicMethod(MethodToInvoke methodToInvoke) {
+        switch (methodToInvoke.ordinal()) {
+            case 0:
+                return (byte) 1;
+            case 1:
+                return null;
+            case 2:
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"images_", FirmwareInfo.class});
+            case 3:
+                return new ImageList();
+            case 4:
+                return new Builder();
+            case 5:
+                return DEFAULT_INSTANCE;
+            case 6:
+                Parser<ImageList> parser = PARSER;
+                if (parser == null) {
+                    synchronized (ImageList.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new DefaultParser<>(DEFAULT_INSTANCE);
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+
+    public static Builder newBuilder() {
+        return (Builder) DEFAULT_INSTANCE.newBuilderForType();
+    }
+
+    public static ImageList parseFrom(byte[] bArr) throws InvalidMessageException {
+        return MessageBuilder.parseFrom(DEFAULT_INSTANCE, bArr);
+    }
+
+    public static ImageList getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static ImageList getInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public final FirmwareInfo getImages(int i) {
+        return this.images_.get(i);
+    }
+
+    public final int getImagesCount() {
+        return this.images_.size();
+    }
+
+    public final List<FirmwareInfo> getImagesList() {
+        return this.images_;
+    }
+
+    public static void addImages(ImageList imageList, FirmwareInfo firmwareInfo) {
+        Objects.requireNonNull(imageList);
+        Internal.ProtobufList<FirmwareInfo> images = imageList.images_;
+        if (!images.isModifiable()) {
+            imageList.images_ = MessageBuilder.mutableCopy(images);
+        }
+        imageList.images_.add(firmwareInfo);
+    }
+}

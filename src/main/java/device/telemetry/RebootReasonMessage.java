@@ -1,0 +1,191 @@
+package device.telemetry;
+
+import java.util.Objects;
+
+import m7.b1_2;
+import m7.q0_2;
+import m7.w_2;
+import m7.x0_2;
+import m7.y_2;
+import m7.z_2;
+
+public final class RebootReasonMessage extends
+        w_2<RebootReasonMessage, RebootReasonMessage.Builder> implements
+        q0_2 {
+
+
+    /**
+     * Field number for the "reason" field.
+     */
+    public static final int REASON_FIELD_NUMBER = 1;
+
+
+    private static final RebootReasonMessage DEFAULT_INSTANCE;
+    private static volatile x0_2<RebootReasonMessage> PARSER;
+    private int reason_ = 0;
+    public RebootReasonMessage() {
+    }
+
+    @SuppressWarnings("MissingOverride")
+    @Override
+    public final Object o(
+            w_2.f_2 method) {
+        // Message operations are selected by the ordinal of the requested one
+        switch (method.ordinal()) {
+            case 0:
+                return (byte) 1;
+
+            case 1:
+                return null;
+
+            case 3:
+                return new RebootReasonMessage();
+
+            case 4:
+                return new Builder();
+
+            case 2: {
+                final Object[] objects = {
+                        "reason_",
+                };
+                return new b1_2(DEFAULT_INSTANCE, "",
+                        objects);
+
+            }
+
+            case 5:
+                return DEFAULT_INSTANCE;
+
+            case 6: {
+                x0_2<RebootReasonMessage> parser = PARSER;
+                if (parser == null) {
+                    synchronized (RebootReasonMessage.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser =
+                                    new w_2.b_2<>(
+                                            DEFAULT_INSTANCE);
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+
+            }
+
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+
+    public enum Reason
+            implements
+            y_2.a_2 {
+        /**
+         * <code>SUCCESS = 0;</code>
+         */
+        SUCCESS(0),
+        /**
+         * <code>UNKNOWN = 1;</code>
+         */
+        UNKNOWN(1),
+        /**
+         * <code>FILE_ERROR = 2;</code>
+         */
+        FILE_ERROR(2),
+        /**
+         * <code>TIMEOUT = 3;</code>
+         */
+        TIMEOUT(3),
+        /**
+         * <code>DATA_CHANGED = 4;</code>
+         */
+        DATA_CHANGED(4),
+        /**
+         * <code>POWERING_DOWN = 5;</code>
+         */
+        POWERING_DOWN(5),
+        UNRECOGNIZED(-1);
+
+        public final int value;
+
+        Reason(int value) {
+            this.value = value;
+        }
+
+        public static Reason forNumber(int value) {
+            switch (value) {
+                case 0:
+                    return SUCCESS;
+                case 1:
+                    return UNKNOWN;
+                case 2:
+                    return FILE_ERROR;
+                case 3:
+                    return TIMEOUT;
+                case 4:
+                    return DATA_CHANGED;
+                case 5:
+                    return POWERING_DOWN;
+                default:
+                    return null;
+            }
+        }
+
+        @Override
+        public final int a() {
+            if (this == UNRECOGNIZED) {
+                throw new IllegalArgumentException(
+                        "Can't get the number of an unknown enum value.");
+            }
+            return value;
+        }
+    }
+
+    public Reason getReason() {
+        Reason result = Reason.forNumber(reason_);
+        return result == null ? Reason.UNRECOGNIZED : result;
+    }
+
+    public static final class Builder extends
+            w_2.a_2<RebootReasonMessage, Builder> implements
+            q0_2 {
+
+        public Builder() {
+            super(RebootReasonMessage.getDefaultInstance());
+        }
+    }
+
+    /**
+     * @return a {@link Builder} instance
+     */
+    public static Builder newBuilder() {
+        return (Builder) DEFAULT_INSTANCE.n();
+    }
+
+    public static RebootReasonMessage parseFrom(final byte[] data)
+            throws z_2 {
+        return w_2.v(DEFAULT_INSTANCE, data);
+    }
+
+    public static void setReason(
+            RebootReasonMessage instance, Reason value) {
+        Objects.requireNonNull(instance);
+        instance.reason_ = value.a();
+    }
+
+    /**
+     * @return a {@link RebootReasonMessage}
+     */
+    public static RebootReasonMessage getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    static {
+        DEFAULT_INSTANCE = new RebootReasonMessage();
+        w_2.w(RebootReasonMessage.class,
+                DEFAULT_INSTANCE);
+    }
+
+
+}

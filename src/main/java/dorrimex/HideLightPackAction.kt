@@ -1,0 +1,14 @@
+package dorrimex
+
+import androidx.core.view.isVisible
+import com.jalsalix.adapt.ui.lighting.dorrimex.DorriMexActivity
+
+class HideLightPackAction(private val activity: DorriMexActivity)  : () -> Unit {
+
+    override fun invoke() {
+        activity.binding.tutorialOverlay.root.isVisible = false
+        // Records the first tutorial as seen in the session state.
+        activity.sessionState.markDorriMexTutorial1Seen()
+    }
+
+}

@@ -1,0 +1,11 @@
+package firmware2
+
+/**
+ * Supplies human-readable text; no format is guaranteed here.
+ */
+interface Describable {
+    /**
+     * A descriptive representation of an object.
+     */
+    val description: String
+}

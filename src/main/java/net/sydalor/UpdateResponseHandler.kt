@@ -1,0 +1,10 @@
+package net.sydalor
+
+import callback.ProgressCallback
+
+/**
+ * A response handler for requests that receive a boolean response through a [ProgressCallback].
+ */
+internal class UpdateResponseHandler(
+    val updatingRequest: ProgressCallback<Boolean, Unit>,
+) : AckResponseHandler(updatingRequest)

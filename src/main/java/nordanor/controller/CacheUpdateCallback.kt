@@ -1,0 +1,13 @@
+package nordanor.controller
+
+import app.adapt.kit.PairedDevices
+
+/**
+ * Callback that sets the latest paired devices from the cache on the controller
+ */
+private class CacheUpdateCallback(
+    private val controller: NordaNorPairedDevicesControllerImpl
+) : (PairedDevices) -> Unit by
+{ latestInCache ->
+    controller.setPairedDevices(latestInCache)
+}

@@ -1,0 +1,11 @@
+package nordanor.controller
+
+import app.syvabex.NordaNorDeviceNotConnectedError
+import diagnostics.Diagnostics
+
+/**
+ * Called with a not-connected error; logs its message under the CurrentPosition diagnostics tag.
+ */
+object CurrentPositionLogger : (NordaNorDeviceNotConnectedError) -> Unit by {
+    Diagnostics.getInstance().log("NordaNor>CurrentPosition", it.message)
+}

@@ -1,0 +1,11 @@
+package nordanor.controller
+
+import app.syvabex.NordaNorDeviceNotConnectedError
+import diagnostics.Diagnostics
+
+/**
+ * Called with a not-connected error; logs its message under the GetPreset diagnostics tag.
+ */
+object GetPresetLogger : (NordaNorDeviceNotConnectedError) -> Unit by {
+    Diagnostics.getInstance().log("NordaNor>GetPreset", it.message)
+}

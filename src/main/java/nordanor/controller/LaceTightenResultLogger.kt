@@ -1,0 +1,11 @@
+package nordanor.controller
+
+import app.syvabex.NordaNorDeviceNotConnectedError
+import diagnostics.Diagnostics
+
+/**
+ * Called with a not-connected error; logs its message under the LaceTightenResult diagnostics tag.
+ */
+object LaceTightenResultLogger : (NordaNorDeviceNotConnectedError) -> Unit by {
+    Diagnostics.getInstance().log("NordaNor>LaceTightenResult", it.message)
+}

@@ -1,0 +1,61 @@
+package nordanor.controller
+
+import android.os.Parcelable
+import nordanor.controller2.PairedDeviceRegistry
+import app.syvabex.AdaptIdentifier
+import app.syvabex.DeviceError
+import app.syvabex.ResultCallback
+import app.syvabex.UnexpectedNordaNorError
+import core.AppContext
+import scanning.NordaNorScanResult
+
+/**
+ * Applies a scan result to the left device of the controller's current pair; results for any other
+ * device leave the pair untouched.
+ */
+class LeftScanResultCallback(val controller: NordaNorPairedDevicesControllerImpl) :
+    ResultCallback<Parcelable, DeviceError> {
+    override fun onSuccess(result: Parcelable) {
+        // Throws ClassCastException if the Parcelable is not an NordaNorScanResult.
+        val scanResult = result as NordaNorScanResult
+        // A result counts only when the stored scanning key equals the scanned device id.
+        if (controller.pairedDevices.leftDevice.scanningKey == scanResult.scannedDevice.deviceId) {
+            AppContext.logger().log(
+                "NordaNorPairedDevicesController",
+                "left after scan BEFORE changing address " + controller.pairedDevices.leftDevice.connectionAddress
+            )
+            // The later steps read controller.pairedDevices again and need the new left device, so
+            // it is stored first: the scanned key becomes deviceId, the device is marked connected
+            // and the timestamp is refreshed.
+            controller.setPairedDevices(
+                controller.pairedDevices.copy(
+                    lastUpdated = System.currentTimeMillis(), leftDevice = controller.pairedDevices.leftDevice.copy(
+                        deviceId = scanResult.scannedDevice.scanningKey, isConnected = true
+                    )
+                )
+            )
+            PairedDeviceRegistry.getOrCreateDevice(
+                controller.pairedDevices.pairId,
+                controller.pairedDevices.leftDevice
+            )
+            controller.updatePair(controller.pairedDevices)
+            controller.getLeftNordaNor().sendRequest(AdaptIdentifier.INTERNAL)
+            AppContext.logger().log(
+                "NordaNorPairedDevicesController",
+                "left after scan and AFTER changing address " + controller.pairedDevices.leftDevice.connectionAddress
+            )
+            controller.getFirmwareUpdater().check(NordaNorPairedDevicesControllerImpl.getLeftClient(controller))
+        }
+    }
+
+    override fun onError(error: DeviceError) {
+        // Scan errors go to the controller's result callback, tagged with the left device id.
+        controller.resultCallback.onError(
+            UnexpectedNordaNorError(
+                address = controller.pairedDevices.leftDevice.deviceId,
+                identifier = error.adaptIdentifier,
+                cause = error
+            )
+        )
+    }
+}

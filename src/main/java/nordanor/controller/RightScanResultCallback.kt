@@ -1,0 +1,60 @@
+package nordanor.controller
+
+import android.os.Parcelable
+import nordanor.controller2.PairedDeviceRegistry
+import app.syvabex.AdaptIdentifier
+import app.syvabex.DeviceError
+import app.syvabex.ResultCallback
+import app.syvabex.UnexpectedNordaNorError
+import core.AppContext
+import scanning.NordaNorScanResult
+
+/**
+ * Applies a scan result to the right device of the controller's current pair; results for any
+ * other device leave the pair untouched.
+ */
+class RightScanResultCallback(val controller: NordaNorPairedDevicesControllerImpl) :
+    ResultCallback<Parcelable, DeviceError> {
+    override fun onSuccess(result: Parcelable) {
+        // Throws ClassCastException if the Parcelable is not an NordaNorScanResult.
+        val scanResult = result as NordaNorScanResult
+        // A result counts only when the stored scanning key equals the scanned device id.
+        if (controller.pairedDevices.rightDevice.scanningKey == scanResult.scannedDevice.deviceId) {
+            AppContext.logger().log(
+                "NordaNorPairedDevicesController",
+                "right after scan BEFORE changing address " + controller.pairedDevices.rightDevice.connectionAddress
+            )
+            // The later steps read controller.pairedDevices again and need the new right device,
+            // so it is stored first: the scanned key becomes deviceId, the device is marked
+            // connected and the timestamp is refreshed.
+            controller.setPairedDevices(
+                controller.pairedDevices.copy(
+                    lastUpdated = System.currentTimeMillis(), rightDevice = controller.pairedDevices.rightDevice.copy(
+                        deviceId = scanResult.scannedDevice.scanningKey, isConnected = true
+                    )
+                )
+            )
+            PairedDeviceRegistry.getOrCreateDevice(
+                controller.pairedDevices.pairId, controller.pairedDevices.rightDevice
+            )
+            controller.updatePair(controller.pairedDevices)
+            controller.getRightNordaNor().sendRequest(AdaptIdentifier.INTERNAL)
+            AppContext.logger().log(
+                "NordaNorPairedDevicesController",
+                "right after scan and AFTER changing address " + controller.pairedDevices.rightDevice.connectionAddress
+            )
+            controller.getFirmwareUpdater().check(NordaNorPairedDevicesControllerImpl.getRightClient(controller))
+        }
+    }
+
+    override fun onError(error: DeviceError) {
+        // Scan errors go to the controller's result callback, tagged with the right device id.
+        controller.resultCallback.onError(
+            UnexpectedNordaNorError(
+                address = controller.pairedDevices.rightDevice.deviceId,
+                identifier = error.adaptIdentifier,
+                cause = error
+            )
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package nordanor.controller
+
+enum class Side {
+     LEFT, RIGHT, BOTH;
+
+    /**
+     * For BOTH, neither isLeft nor isRight is true.
+     */
+    val isLeft: Boolean by lazy {
+        this === LEFT
+    }
+    val isRight:Boolean by lazy {
+        this === RIGHT
+    }
+}

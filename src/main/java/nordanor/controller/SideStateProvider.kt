@@ -1,0 +1,9 @@
+package nordanor.controller
+
+import firmware3.ConnectedDevicesChecker
+import firmware3.ConnectionChecker
+
+/**
+ * Reads ConnectionChecker's checker on every call instead of holding one instance.
+ */
+private class SideStateProvider : () -> ConnectedDevicesChecker by { ConnectionChecker.connectedDevicesChecker }

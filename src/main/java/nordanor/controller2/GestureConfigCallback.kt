@@ -1,0 +1,9 @@
+package nordanor.controller2
+
+internal class GestureConfigCallback(val controller: NordaNorDeviceController,
+                      val task: GestureConfigTask) : () -> Unit {
+
+    override fun invoke() {
+        controller.device.sendDiagnostics(task)
+    }
+}

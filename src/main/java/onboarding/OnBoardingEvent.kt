@@ -1,0 +1,12 @@
+package onboarding
+
+import events.RequestHandler
+
+/**
+ * Implementers receive ClickRequest values through the RequestHandler contract.
+ */
+interface OnBoardingEvent : RequestHandler<ClickRequest> {
+    companion object {
+        const val BEGIN: Int = 0
+    }
+}

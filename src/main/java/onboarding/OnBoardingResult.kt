@@ -1,0 +1,10 @@
+package onboarding
+
+import android.os.Parcelable
+import events.EventPayload
+
+/**
+ * Sealed: every subclass lives in this package and module, so handling results can be exhaustive.
+ */
+sealed class OnBoardingResult : EventPayload, Parcelable {
+}

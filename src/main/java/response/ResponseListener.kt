@@ -1,0 +1,8 @@
+package response
+
+import callback.Callback
+
+/**
+ * Adds no members; it gives Callback a response-specific type name.
+ */
+interface ResponseListener<Response> : Callback<Response>

@@ -1,0 +1,8 @@
+package response
+
+/**
+ * Value is covariant, so ValueResponse<R, Int> is usable as ValueResponse<R, Number>.
+ */
+interface ValueResponse<Response, out Value> : ResponseListener<Response> {
+    val value: Value
+}

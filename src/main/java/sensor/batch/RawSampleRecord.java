@@ -1,0 +1,71 @@
+package sensor.batch;
+
+import m7.b1_2;
+import m7.q0_2;
+import m7.x0_2;
+
+public final class RawSampleRecord extends m7.w_2<RawSampleRecord, RawSampleRecord.Builder> implements q0_2 {
+    public static final int DATA_FIELD_NUMBER = 2;
+    private static final RawSampleRecord DEFAULT_INSTANCE;
+    private static volatile x0_2<RawSampleRecord> PARSER = null;
+    public static final int TIMESTAMPOFFSETMS_FIELD_NUMBER = 1;
+    private m7.i_2 data_ = m7.i_2.h;
+    private int timestampOffsetMs_;
+
+    static {
+        RawSampleRecord defaultInstance = new RawSampleRecord();
+        DEFAULT_INSTANCE = defaultInstance;
+        m7.w_2.w(RawSampleRecord.class, defaultInstance);
+    }
+
+    public static final class Builder extends m7.w_2.a_2<RawSampleRecord, Builder> implements q0_2 {
+        public Builder() {
+            super(RawSampleRecord.getDefaultInstance());
+        }
+    }
+
+    // Answers the message runtime's operations, selected by ordinal.
+    @Override
+    public final Object o(m7.w_2.f_2 methodToInvoke) {
+        switch (methodToInvoke.ordinal()) {
+            case 0:
+                return (byte) 1;
+            case 1:
+                return null;
+            case 2:
+                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"timestampOffsetMs_", "data_"});
+            case 3:
+                return new RawSampleRecord();
+            case 4:
+                return new Builder();
+            case 5:
+                return DEFAULT_INSTANCE;
+            case 6:
+                x0_2<RawSampleRecord> parser = PARSER;
+                if (parser == null) {
+                    synchronized (RawSampleRecord.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new m7.w_2.b_2<>(DEFAULT_INSTANCE);
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+
+    public static RawSampleRecord getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public final m7.i_2 getData() {
+        return this.data_;
+    }
+
+    public final int getTimestampOffsetMs() {
+        return this.timestampOffsetMs_;
+    }
+}

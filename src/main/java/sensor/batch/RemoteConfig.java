@@ -1,0 +1,92 @@
+package sensor.batch;
+
+import java.util.List;
+import java.util.Objects;
+
+import m7.GeneratedMessageLite;
+import m7.Internal;
+import m7.InvalidProtocolBufferException;
+import m7.MessageLiteOrBuilder;
+import m7.Parser;
+import m7.RawMessageInfo;
+import m7.a1_2;
+
+final public class RemoteConfig extends GeneratedMessageLite<RemoteConfig, RemoteConfig.RemoteConfigBuilder> implements MessageLiteOrBuilder {
+    public static final int CONFIGURATION_FIELD_NUMBER = 1;
+    private static final RemoteConfig DEFAULT_INSTANCE;
+    private static volatile Parser<RemoteConfig> PARSER = null;
+    private Internal.ProtobufList<GestureEvent> configuration_ = (Internal.ProtobufList<GestureEvent>) (Internal.ProtobufList) a1_2.j;
+
+    final public static class RemoteConfigBuilder extends Builder<RemoteConfig, RemoteConfigBuilder> implements MessageLiteOrBuilder {
+        public RemoteConfigBuilder() {
+            super(RemoteConfig.getDefaultInstance());
+        }
+    }
+
+    // Runtime hook of the message; each case answers one ordinal of MethodToInvoke.
+    @Override
+    final public Object o(MethodToInvoke method) {
+        switch (method.ordinal()) {
+            case 0:
+                return (byte) 1;
+            case 1:
+                return null;
+            case 2:
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"configuration_", GestureEvent.class});
+            case 3:
+                return new RemoteConfig();
+            case 4:
+                return new RemoteConfigBuilder();
+            case 5:
+                return DEFAULT_INSTANCE;
+            case 6:
+                Parser<RemoteConfig> parser = PARSER;
+                if (parser == null) {
+                    synchronized (RemoteConfig.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+
+    static {
+        RemoteConfig remoteConfig = new RemoteConfig();
+        DEFAULT_INSTANCE = remoteConfig;
+        GeneratedMessageLite.registerDefaultInstance(RemoteConfig.class, remoteConfig);
+    }
+
+    public static void addConfiguration(RemoteConfig obj, GestureEvent value) {
+        Objects.requireNonNull(obj);
+        Internal.ProtobufList<GestureEvent> configuration = obj.configuration_;
+        // Copy the shared immutable list before the first add.
+        if (!configuration.isModifiable()) {
+            obj.configuration_ = GeneratedMessageLite.mutableCopy(configuration);
+        }
+        obj.configuration_.add(value);
+    }
+
+    public static RemoteConfigBuilder newBuilder() {
+        return (RemoteConfigBuilder) DEFAULT_INSTANCE.n();
+    }
+
+    public static RemoteConfig getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static RemoteConfig parseFrom(final byte[] rawData) throws InvalidProtocolBufferException {
+        final RemoteConfig config = DEFAULT_INSTANCE;
+        return parseFrom(config, rawData);
+    }
+
+    public final List<GestureEvent> getConfigurationList() {
+        return this.configuration_;
+    }
+
+}

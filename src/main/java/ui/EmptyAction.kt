@@ -1,0 +1,8 @@
+package ui
+
+/**
+ * A stateless no-op for places that require an action callback.
+ */
+object EmptyAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,73 @@
+package ui
+
+import android.view.View
+import com.jalsalix.adapt.adk.Shoe
+import com.jalsalix.adapt.analytics.TrackManager
+import com.jalsalix.adapt.ui.gestures.GestureIntroModalActivity
+import com.jalsalix.adapt.ui.helper.BottomSheet
+import com.jalsalix.adapt.ui.lighting.dorrimex.DorriMexActivity
+import com.jalsalix.adapt.ui.dorsano.DorsaNoActivity
+import com.jalsalix.adapt.ui.settings.SettingsSupportActivity
+import helpers.GestureIntroState
+import app.navigation.GesturesTutorialDestination
+import app.navigation.PairingDestination
+import app.navigation.SupportTipsDestination
+import app.adapt.onboarding.PutOnShoesFragment
+import app.adapt.request.ResumeRequest
+import adapt.settings.SharedPrefsAppSettings
+
+/**
+ * Same dispatch scheme as ClickHandler: clickType fixes the target type, and a wrong target throws
+ * ClassCastException.
+ */
+class SecondaryClickHandler(val target: Any, val clickType: Int) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when(clickType) {
+
+            0    -> {
+                val activity = target as GestureIntroModalActivity
+                activity.introSheet().dismiss()
+                GestureIntroState.markShown()
+                TrackManager.gestureIntroModalSelectsLearnMore()
+                GesturesTutorialDestination(activity.launchSource).navigate(activity)
+            }
+            1    -> {
+                val sheet = target as BottomSheet
+                // The state manager hears of the dismissal before the sheet behavior changes
+                // state.
+                sheet.bottomSheetStateManager.onSheetDismissed(sheet)
+                // Does nothing when the sheet has no behavior.
+                sheet.behavior?.B(4)
+            }
+            2    -> {
+                val activity = target as DorriMexActivity
+                activity.binding().firmwareSheet.hide()
+                TrackManager.dorriMexUpdateFirmwareActionSheetDismissButtonSelected()
+                // The scrim stops taking clicks once the sheet is hidden.
+                activity.binding().firmwareSheetScrim.isClickable = false
+            }
+            3    -> {
+                val activity = target as DorsaNoActivity
+                TrackManager.multipairAddNewShoe()
+                val editor = SharedPrefsAppSettings.instance.preferences().edit()
+                editor.putBoolean("PREF_IS_MULTI_PAIR", true)
+                // apply writes asynchronously; the in-memory value is already visible to the
+                // pairing flow.
+                editor.apply()
+                TrackManager.multipairPairingFlowStarted()
+                PairingDestination().navigate(activity)
+            }
+            4    -> {
+                val fragment = target as PutOnShoesFragment
+                // Same as ClickHandler's type 3 except confirmed is false.
+                fragment.confirmed = false
+                val state = fragment.responseState
+                state.left = null
+                state.right = null
+                fragment.deviceController.requestTo(Shoe.BOTH, ResumeRequest)
+            }
+            else -> SupportTipsDestination.navigate(target as SettingsSupportActivity)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package ui.battery
+
+/**
+ * A shared stateless callback for places where no action is needed.
+ */
+object NoOpLambda : () -> Unit {
+    override fun invoke() {
+        // This is a no-op
+    }
+}

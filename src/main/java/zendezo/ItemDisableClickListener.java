@@ -1,0 +1,27 @@
+package zendezo;
+
+import android.view.View;
+
+import app.util.Intrinsics;
+
+public final class ItemDisableClickListener implements View.OnClickListener {
+    public final ZendeZoAdapter adapter;
+    public final ZendeZoAdapter.ZendeZoModeViewHolder holder;
+    public final int position;
+
+    public ItemDisableClickListener(ZendeZoAdapter zendeZoAdapter, ZendeZoAdapter.ZendeZoModeViewHolder zendeZoModeViewHolder, int i) {
+        this.adapter = zendeZoAdapter;
+        this.holder = zendeZoModeViewHolder;
+        this.position = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ZendeZoAdapter zendeZoAdapter = this.adapter;
+        ZendeZoAdapter.ZendeZoModeViewHolder holder = this.holder;
+        int position = this.position;
+        Intrinsics.checkNotNullParameter(zendeZoAdapter, "");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
+        zendeZoAdapter.selectMode(holder.radio, position, false);
+    }
+}

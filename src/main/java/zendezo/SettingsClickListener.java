@@ -1,0 +1,46 @@
+package zendezo;
+
+import android.view.View;
+
+import com.jalsalix.adapt.ui.dorsano.zendezo.ZendeZoActivity;
+import com.jalsalix.adapt.ui.settings.SettingsAboutActivity;
+
+import adapt.setup.SupportLink;
+import app.compat.BatteryInfoState;
+import app.navigation.SettingsWebViewDestination;
+import app.ui.binding.ZendeZoBinding;
+import app.util.Intrinsics;
+
+public final class SettingsClickListener implements View.OnClickListener {
+    public final int mode;
+    public final BatteryInfoState target;
+
+    public SettingsClickListener(BatteryInfoState batteryInfor, int i) {
+        this.mode = i;
+        this.target = batteryInfor;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                ZendeZoActivity zendeZoActivity = (ZendeZoActivity) this.target;
+                int i = ZendeZoActivity.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(zendeZoActivity, "");
+                ZendeZoBinding zendeZoBinding = zendeZoActivity.binding;
+                if (zendeZoBinding != null) {
+                    zendeZoBinding.toggle.toggle();
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            default:
+                SettingsAboutActivity settingsAboutActivity = (SettingsAboutActivity) this.target;
+                int i2 = SettingsAboutActivity.DEFAULT_FLAGS;
+                Intrinsics.checkNotNullParameter(settingsAboutActivity, "");
+                new SettingsWebViewDestination(SupportLink.TERMS_OF_USE).navigate(settingsAboutActivity);
+                return;
+        }
+    }
+}
