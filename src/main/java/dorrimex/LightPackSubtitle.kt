@@ -5,7 +5,8 @@ import adapt.setup.LightEffect
 import android.util.Pair
 import android.widget.TextView
 import app.device.firmware.formatTemplate
-import app.resources.StringResources
+import app.lighting.LightEffects
+import resources.StringResources
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.InMemoryCache
 import app.adapt.kit.EnumHelpers
@@ -71,7 +72,7 @@ class LightPackSubtitle(val textView: TextView, val preferenceHelper: AppSetting
                     ""
                 }
             } else {
-                val effectName = StringResources.effectName(InMemoryCache.activeLightEffect)
+                val effectName = LightEffects.getEffectName(InMemoryCache.activeLightEffect)
                 if (effectName == null) {
                     // An effect with no display name leaves the current subtitle as it is.
                     null
@@ -114,7 +115,7 @@ class LightPackSubtitle(val textView: TextView, val preferenceHelper: AppSetting
         val text = if (lightPack == LightPack.MY_LIGHTS) {
             if (InMemoryCache.activeLightEffect != LightEffect.NoEffect.instance) {
                 StringResources.getString(R.string.adapt_lighting_animation_activated).formatTemplate(
-                    Pair("animation", StringResources.effectName(InMemoryCache.activeLightEffect))
+                    Pair("animation", LightEffects.getEffectName(InMemoryCache.activeLightEffect))
                 )
             } else if (preferenceHelper.currentShoeColor().isOff) {
                 subtitleFor(LightPack.MY_LIGHTS)

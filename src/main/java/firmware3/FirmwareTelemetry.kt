@@ -2,7 +2,7 @@ package firmware3
 
 import nordanor.controller.Side
 import app.adapt.kit.PairedDevices
-import appcontext.AppContext
+import core.AppContext
 import firmware2.Describable
 import firmware2.DeviceStatus
 import firmware2.FirmwareUpdate

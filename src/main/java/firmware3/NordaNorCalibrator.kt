@@ -25,7 +25,7 @@ import app.syvabex.FootPresenceSensorEnabledResult
 import app.syvabex.LaceGetPercentResult
 import app.syvabex.LacePercentNotificationResult
 import app.syvabex.ResultCallback
-import appcontext.AppContext
+import core.AppContext
 import java.util.Timer
 
 /**

@@ -1,7 +1,7 @@
 package permissions
 
 import com.jalsalix.adapt.network.dataopt.permissions.PermissionServiceApi
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import services.ServiceCache
 import permissions2.PermissionsPayload
 

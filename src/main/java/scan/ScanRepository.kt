@@ -12,7 +12,7 @@ import bluetooth.ScanDiscoveryStartedException
 import bluetooth.ScanListener
 import bluetooth.ScannedDevice
 import bluetooth.Scanner
-import context.AppContext
+import core.AppContext
 import firmware3.BluetoothAccess
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap

@@ -1,7 +1,7 @@
 package account.deletion
 
 import com.jalsalix.adapt.network.deleteAccount.DeleteAccountServiceApi
-import reporting.Logger
+import app.logging.Logger3 as Logger
 import services.ServiceCache
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException

@@ -11,7 +11,7 @@ import com.jalsalix.adapt.adk.model.AdaptShoeColor
 import com.jalsalix.adapt.network.assets.model.Manifest
 import com.jalsalix.adapt.presenter.profile.AdaptUser
 import com.jalsalix.adapt.ui.settings.AppIconsActivity
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit

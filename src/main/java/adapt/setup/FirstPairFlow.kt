@@ -3,7 +3,7 @@ package adapt.setup
 import adapt.setup.SetupStep.*
 import android.os.Parcel
 import android.os.Parcelable
-import util.StringResources
+import resources.StringResources
 import adapt.settings.PairStore
 
 class FirstPairFlow : SetupFlow() {
@@ -23,7 +23,7 @@ class FirstPairFlow : SetupFlow() {
     /**
      * Read through .value inside weight(), only when the current step is WELCOME.
      */
-    val pairStore = StringResources.lazy(3) { PairStore.defaultStore }
+    val pairStore = StringResources.lazy { PairStore.defaultStore }
 
     /**
      * FETCH_PROFILE and ADAPT_SHOE give -1; WELCOME, null and unlisted steps give -50.

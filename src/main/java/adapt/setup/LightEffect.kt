@@ -1,7 +1,7 @@
 package adapt.setup
 
 import com.jalsalix.adapt.R
-import util.StringResources
+import resources.StringResources
 
 abstract class LightEffect {
     abstract fun id(): Int
@@ -48,7 +48,7 @@ abstract class LightEffect {
         /**
          * NoEffect is listed last; fromId still finds it by id 0.
          */
-        val values = StringResources.lazy(3) { arrayOf(PulsingEffect, StrobeEffect, GradientEffect, NoEffect) }
+        val values = StringResources.lazy { arrayOf(PulsingEffect, StrobeEffect, GradientEffect, NoEffect) }
 
         fun fromId(id: Int): LightEffect {
             // Unknown ids fall back to NoEffect instead of failing.

@@ -22,7 +22,7 @@ import compat.ColorHelper
 import continuation.ContinuationBase
 import continuation.CreatableContinuation
 import nordanor.controller.Side
-import app.ripley.AppContext
+import core.AppContext
 import core.CoreLogger
 import coroutinestart.ContinuationNoContext
 import coroutinestart.ContinuationWithContext

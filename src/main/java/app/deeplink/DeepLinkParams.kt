@@ -2,7 +2,7 @@ package app.deeplink
 
 import android.net.Uri
 import androidx.lifecycle.k0_2
-import app.resources.StringResources.getString
+import resources.StringResources.getString
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.Shoe
 

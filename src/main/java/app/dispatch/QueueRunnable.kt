@@ -8,7 +8,7 @@ import nordanor.controller2.NordaNorDeviceController
 import nordanor.controller2.TimedCommandInvoker
 import app.concurrent2.ExecutorType
 import connecting.ConnectionErrorDialog
-import context.AppContext
+import core.AppContext
 import playback.CompletionListener
 import java.util.Collections
 import java.util.concurrent.TimeUnit

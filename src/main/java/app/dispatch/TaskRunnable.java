@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.Objects;
 import java.util.Set;
 
-import d0.StringResources;
+import resources.StringResources;
 
 import app.adapt.onboarding.AdaptShoesOnboardingFragment;
 

@@ -9,7 +9,7 @@ import com.jalsalix.adapt.ui.util.AdjustLacingActivity
 import app.firmwareupdate.CancelDialogAction
 import app.firmwareupdate.DeleteAccountDialogAction
 import app.device.firmware.CommonDialogs
-import strings.StringResources
+import resources.StringResources
 import player.Player
 import transport.PlayerHelper
 import transport.Transport

@@ -13,7 +13,7 @@ import app.adapt.kit.PairedDevices
 import app.adapt.state.ConnectionState
 import app.device.firmware.ConnectedShoeHelper
 import app.device.firmware.ShoeHelper
-import app.res.StringResources
+import resources.StringResources
 import app.ui.BadgeData
 import app.ui.binding.ItemDorsaNoBinding
 import app.util.ActivityChecker

@@ -14,7 +14,7 @@ import app.adapt.request.CoroutineObserverFragment
 import adapt.settings.AppSettings
 import adapt.account.DeleteAccountRepositoryImpl
 import app.device.firmware.CommonDialogs
-import app.resources.StringResources
+import resources.StringResources
 import app.service.ServiceCache
 import app.shoe.ShoeStateHolder
 import app.ui.binding.ButtonProgressBinding

@@ -5,7 +5,7 @@ import adapt.account.DeleteAccountCoroutine
 import android.view.View
 import app.dispatch.TaskRunnable
 import app.dispatch.ViewActionRunnable
-import app.resources.StringResources
+import resources.StringResources
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.ui.settings.SupportDeleteAccountActivity
 import kotlinx.coroutines.Dispatchers

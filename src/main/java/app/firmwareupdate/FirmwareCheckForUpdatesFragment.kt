@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.adapt.request.ErrorDisplayFragment
 import app.adapt.request.RequestAction
-import app.common.StringResources
+import resources.StringResources
 import app.device.firmware.FirmwareUpdateState
 import app.device.firmware.FirmwareVersions
 import app.listener.FirmwareUpdateListener

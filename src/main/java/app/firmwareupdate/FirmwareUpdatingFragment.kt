@@ -14,7 +14,7 @@ import app.adapt.request.ErrorDisplayFragment
 import app.device.firmware.FirmwareVersions
 import app.device.firmware.PlaceholderFormatter
 import app.logging.AdaptRequesterProvider
-import app.resources.StringResources
+import resources.StringResources
 import app.ui.binding.ProgressTextBinding
 import adapt.settings.SharedPrefsAppSettings
 import com.jalsalix.adapt.R

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.adapt.request.ErrorDisplayFragment
 import app.logging.AdaptRequesterProvider
 import app.logging.Logger3
-import app.resources.StringResources
+import resources.StringResources
 import app.ui.binding.FirmwareRestartBinding
 import adapt.settings.SharedPrefsAppSettings
 import com.jalsalix.adapt.R

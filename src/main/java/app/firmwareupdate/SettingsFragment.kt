@@ -31,7 +31,7 @@ import app.navigation.SettingsVoiceDestination
 import app.navigation.SettingsWebViewDestination
 import app.navigation.SupportDeleteAccountDestination
 import app.navigation.SupportTipsDestination
-import app.resources.StringResources
+import resources.StringResources
 import adapt.settings.AppSettings
 import adapt.settings.SharedPrefsAppSettings
 import adapt.setup.DeviceInfoItem

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.click.DebouncedClickListener
 import app.device.firmware.FirmwareVersions
 import app.dispatch.ColorCallback
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.ui.binding.ItemLightsEffectsBinding
 import adapt.settings.AppSettings
 import adapt.settings.SharedPrefsAppSettings

@@ -2,6 +2,8 @@ package app.logging;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Sends one log entry to the external reporter. logLevel, tag and message are checked as non-null;
  * extras and throwable are passed unchecked.
@@ -28,19 +30,18 @@ public final class LogReportTask implements Runnable {
         String message = this.message;
         Map extras = this.extras;
         Throwable throwable = this.throwable;
-        p4.h_2.j(logLevel, "$logLevel");
-        p4.h_2.j(tag, "$tag");
-        p4.h_2.j(message, "$message");
+        Intrinsics.checkNotNullParameter(logLevel, "$logLevel");
+        Intrinsics.checkNotNullParameter(tag, "$tag");
+        Intrinsics.checkNotNullParameter(message, "$message");
         // Every throwable is swallowed, including the failure raised when externalReporter is
         // null, so reporting never throws on the running thread.
         try {
             ExternalReporter externalReporter = Logger3.externalReporter;
             if (externalReporter == null) {
-                p4.h_2.C("externalReporter");
+                Intrinsics.throwUninitializedPropertyAccessException("externalReporter");
                 throw null;
             }
-            // mask 32 leaves the sixth argument at its default
-            ExternalReporter.ReporterDefaults.report(externalReporter, logLevel, tag, message, extras, throwable, null, 32, null);
+            externalReporter.log(logLevel, tag, message, extras, throwable, null);
         } catch (Throwable unused) {
         }
     }

@@ -1,5 +1,6 @@
 package app.logging
 
+import android.os.Process
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.text.SimpleDateFormat
@@ -27,13 +28,56 @@ object Logger3: ErrorLog {
     /**
      * A single thread keeps network reports in the order they were submitted.
      */
-    private val logExecutor = Executors.newSingleThreadExecutor(AdaptThreadFactory.NEW_RELIC)
+    private val logExecutor = Executors.newSingleThreadExecutor { runnable ->
+        Thread({
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
+            runnable.run()
+        }, "NewRelic")
+    }
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
     /**
      * Must be assigned before logBreadcrumb or logTiming run, or access throws
      * UninitializedPropertyAccessException.
      */
     lateinit var externalReporter: ExternalReporter
+    /**
+     * The module tag of entries logged without a tag; the Application sets it.
+     */
+    var appName: String = "Adapt"
+
+    @JvmField
+    val instance: Logger3 = this
+
+    fun getInstance(): Logger3 = this
+
+    fun breadcrumb(name: String) = logBreadcrumb(name)
+
+    fun log(message: String) = logBreadcrumb(message)
+
+    fun send(message: String) = logBreadcrumb(message)
+
+    fun logInfo(message: String) = recordLog(appName, message, LogLevel.INFO)
+
+    fun logTime(msg: String, duration: Long) = logTiming(msg, duration)
+
+    /**
+     * Every entry is recorded, so forceLog changes nothing here.
+     */
+    @JvmOverloads
+    fun log(tag: String, message: String?, level: LogLevel = LogLevel.DEBUG, forceLog: Boolean = false) =
+        recordLog(tag, message ?: tag, level)
+
+    fun debug(message: String) = recordLog(appName, message)
+
+    fun debug(tag: String, msg: String?) = logDebug(tag, msg)
+
+    fun info(tag: String, msg: String?, report: Boolean = false) =
+        recordLog(tag, msg ?: tag, LogLevel.INFO, isNetReported = report)
+
+    fun warn(tag: String, msg: String?) = recordLog(tag, msg ?: tag, LogLevel.WARN)
+
+    fun error(tag: String, msg: String?, cause: Throwable? = null) =
+        if (cause != null) logErrorWithCause(tag, msg, cause) else logError(tag, msg)
 
     fun logBreadcrumb(name: String) {
         val pair = splitTag("Bread_Crumb")
@@ -84,7 +128,7 @@ object Logger3: ErrorLog {
      * "a|b|c" gives ("a", "b"), and anything after the second piece is dropped. Without "|", the
      * same tag is used for both.
      */
-    private fun splitTag(tag: String): Pair<String, String> {
+    fun splitTag(tag: String): Pair<String, String> {
         return if(tag.contains("|")) {
             val split = tag.split("|")
             Pair(split[0], split[1])

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.request.DeleteModeRequest
 import app.device.firmware.PlaceholderFormatter
-import app.logging.BreadcrumbLogger
-import app.resources.StringResources
+import app.logging.Logger3 as BreadcrumbLogger
+import resources.StringResources
 import app.ui.DragTouchListener
 import app.ui.binding.ItemEditModeBinding
 import com.jalsalix.adapt.R

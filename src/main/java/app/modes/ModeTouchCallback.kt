@@ -5,7 +5,7 @@ import android.view.HapticFeedbackConstants
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.logging.BreadcrumbLogger
+import app.logging.Logger3 as BreadcrumbLogger
 import com.jalsalix.adapt.analytics.TrackManager
 import java.util.Collections
 

@@ -3,7 +3,7 @@ package app.navigation
 import android.content.Intent
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.ui.settings.SettingsActivity
-import util.StringResources
+import resources.StringResources
 
 /**
  * Describes a navigation event to start [SettingsActivity]

@@ -11,7 +11,7 @@ import firmware3.LoggerWrapper
 import telemetry.ErrorTelemetry
 import telemetry.MessageTelemetryInfo
 import telemetry.WarningTelemetry
-import util.LogWrapper
+import app.logging.Logger3 as LogWrapper
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer

@@ -2,7 +2,7 @@ package app.oidc
 
 import android.app.Application
 import android.net.Uri
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.telemetry.TelemetrySink
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.OkHttpClient

@@ -9,7 +9,7 @@ import app.adapt.kit.RetrievedRemotely
 import adapt.model.ShoesGet
 import app.syvabex.AdaptIdentifier
 import app.syvabex.ResultCallback
-import app.context.AppContext
+import core.AppContext
 import app.network.callback.Callback
 import sync.status.SyncStatus
 

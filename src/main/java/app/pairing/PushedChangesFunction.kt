@@ -6,7 +6,7 @@ import app.adapt.kit.PairedDevicesError
 import app.adapt.kit.RetrievedRemotely
 import app.syvabex.AdaptIdentifier
 import app.syvabex.ResultCallback
-import app.context.AppContext
+import core.AppContext
 
 class PushedChangesFunction(
     private val listener: ResultCallback<DevicesResult, PairedDevicesError>,

@@ -2,7 +2,7 @@ package app.pairing2
 
 import util.ToStringHelper
 import app.syvabex.NordaNorPairingListener
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import com.jalsalix.adapt.adk.Shoe.BOTH
 import com.jalsalix.adapt.adk.Shoe.LEFT
 import com.jalsalix.adapt.adk.Shoe.RIGHT

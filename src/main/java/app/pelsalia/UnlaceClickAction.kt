@@ -7,7 +7,7 @@ import com.jalsalix.adapt.ui.pelsalia.PelsaLiaActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.navigation.GoogleVoicePromptDestination
-import app.resources.StringResources
+import resources.StringResources
 import zendezo.ZendeZoUtils
 import java.util.Locale
 import app.ui.LacingLimit

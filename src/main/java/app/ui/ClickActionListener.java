@@ -150,8 +150,7 @@ public final class ClickActionListener implements View.OnClickListener {
             WelcomeOnBoardingFragment this$03 = (WelcomeOnBoardingFragment) this.owner;
             int i3 = WelcomeOnBoardingFragment.STATE_NONE;
             p4.h_2.j(this$03, "this$0");
-            Logger3.Companion companion = Logger3.Companion;
-            companion.logBreadcrumb("Welcome - Pressed: Next");
+            Logger3.INSTANCE.logBreadcrumb("Welcome - Pressed: Next");
             // Which analytics event is sent depends on whether multi-pair is configured.
             if (((AppSettings) this$03.configLazy.getValue()).isMultiPair()) {
                 TrackManager.INSTANCE.multipairPairingFlowStarted();

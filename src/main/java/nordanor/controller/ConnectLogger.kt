@@ -1,7 +1,7 @@
 package nordanor.controller
 
 import app.syvabex.NordaNorDeviceAlreadyConnected
-import logging.AppContext
+import core.AppContext
 
 object ConnectLogger : (NordaNorDeviceAlreadyConnected) -> Unit {
 

@@ -1,7 +1,7 @@
 package nordanor.controller
 
 import app.syvabex.NordaNorDeviceNotConnectedError
-import logging.AppContext
+import core.AppContext
 
 object FirmwareCancelLogger : (NordaNorDeviceNotConnectedError) -> Unit {
 

@@ -2,7 +2,7 @@ package nordanor.controller
 
 import app.syvabex.Logger2
 import app.util.BluetoothPermissions
-import context.AppContext
+import core.AppContext
 
 /**
  * Check if a pairedDevice has connected locally, has connected within this app, or is unknown.

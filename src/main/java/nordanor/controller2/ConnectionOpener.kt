@@ -1,7 +1,7 @@
 package nordanor.controller2
 
 import app.syvabex.AdaptIdentifier
-import app.context.AppContext
+import core.AppContext
 
 class ConnectionOpener(val controller: NordaNorDeviceController): Function0<Unit> {
 

@@ -1,6 +1,6 @@
 package nordanor.controller2
 
-import common.AppContext
+import core.AppContext
 
 /**
  * Runs a queued command and logs its start, its end and how long it took.

@@ -3,7 +3,7 @@ package app.adapt.flow
 import android.graphics.Color
 import app.nordanor.util.animateTextChange
 import app.nordanor.util.fadeView
-import app.resources.StringResources
+import resources.StringResources
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.ui.PairingActivity
 import kotlinx.coroutines.delay

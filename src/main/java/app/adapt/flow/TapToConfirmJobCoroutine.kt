@@ -5,7 +5,7 @@ import android.view.View
 import app.nordanor.util.animateTextChange
 import app.device.firmware.PairingInstructions
 import app.logging.Logger3
-import app.resources.StringResources
+import resources.StringResources
 import app.view.ViewUtils
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.ui.PairingActivity

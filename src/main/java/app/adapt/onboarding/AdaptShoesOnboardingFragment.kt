@@ -36,7 +36,7 @@ import app.device.firmware.PlaceholderFormatter
 import app.device.firmware.ShoeHelper
 import app.device.firmware.ShoeType
 import app.dispatch.UiActionRunnable
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.ui.AccessibilityLocationDelegate
 import app.ui.DualIndicatorController
 import app.ui.DualLinearLayout

@@ -2,7 +2,7 @@ package app.adapt.onboarding
 
 import androidx.appcompat.app.AlertDialog
 import app.device.firmware.LogoutHelper
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import com.jalsalix.adapt.analytics.TrackManager
 
 /**

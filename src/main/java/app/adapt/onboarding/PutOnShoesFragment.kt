@@ -23,7 +23,7 @@ import com.jalsalix.adapt.analytics.TrackManager
 import connecting.ConnectingFragmentHandler
 import connecting.ConnectionErrorDialog
 import connecting.ConnectionStateHandler
-import core.Logger
+import app.logging.Logger3 as Logger
 import app.ui.binding.PutOnShoesBinding
 import app.device.firmware.CommonDialogs
 import app.device.firmware.ShoeHelper

@@ -3,7 +3,7 @@ package app.bigfoot.notification
 import android.os.Parcel
 import android.os.Parcelable
 import com.jalsalix.adapt.R
-import d0.StringResources
+import resources.StringResources
 
 class CriticalBatteryNotification() : BatteryNotification() {
     /**

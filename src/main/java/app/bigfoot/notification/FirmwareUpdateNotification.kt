@@ -7,7 +7,7 @@ import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.ui.settings.FirmwareUpdateActivity
 import app.navigation.SettingsDestination
-import d0.StringResources
+import resources.StringResources
 
 class FirmwareUpdateNotification() : BatteryNotification() {
     override val title: String by StringResources.globalLazy {

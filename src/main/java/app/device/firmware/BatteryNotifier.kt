@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat
 import app.syvabex.NordaNor
 import app.features.FeatureFlags
 import app.logging.BatteryNotificationHelper
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.resources.getLocalizedString
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.ui.settings.AppIconsActivity.AppIcon

@@ -6,7 +6,7 @@ import adapt.settings.AppSettings
 import adapt.settings.OnBoardingPreferenceStore
 import app.syvabex.NordaNor
 import app.logging.LogLevel
-import app.logging.TaggedLogger
+import app.logging.Logger3
 import app.navigation.LoginDestination
 import cache.ServiceCache
 import com.newrelic.agent.android.NewRelic
@@ -39,7 +39,7 @@ object LogoutHelper {
             ) {
                 preferences.setUserLoggedIn(false)
                 if (!wasIntentional) {
-                    TaggedLogger.log(
+                    Logger3.recordLog(
                         "LogoutHelper",
                         "User was logged out without logging out.",
                         LogLevel.ERROR,

@@ -11,7 +11,7 @@ import app.adapt.kit.LacingPosition
 import app.adapt.kit.LacingValue
 import app.assets.prefetch.AssetsRequester
 import app.imageloader.ImageLoader
-import app.resources.StringResources.getString
+import resources.StringResources.getString
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.AdaptMarshaller

@@ -37,7 +37,7 @@ import com.jalsalix.adapt.migration.oldbigfoot.BigfootPairedDevices
 import com.jalsalix.adapt.service.FirmwareUpdateService
 import com.jalsalix.adapt.ui.requirements.AdaptRequirementsActivity
 import com.jalsalix.android.telemetry.internal.database.TelemetryDatabase
-import d0.StringResources
+import resources.StringResources
 import d3.DeviceStatus
 import app.nordanor.DefaultProvider
 import devices.PairedDevicesStore
@@ -70,7 +70,7 @@ import app.logging.AdaptRequesterFactory
 import app.logging.AdaptResult
 import app.logging.AuthHandler
 import app.logging.CurrentActivityTracker
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.logging.NewRelicSetup
 import app.logging.NotificationChannels
 import p4.TelemetryHandler

@@ -1,5 +1,7 @@
 package com.jalsalix.adapt
 
+import app.logging.LogLevel
+
 /**
  * Abstraction for External reporters.
  */

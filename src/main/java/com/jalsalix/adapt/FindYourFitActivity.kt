@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.core.device.connection.storage.pairing.PairedDevices
 import app.core.main.FindYourFitListener
 import app.core.main.FindYourFitState
-import app.core.main.Logger
+import app.logging.Logger3 as Logger
 import app.core.main.model.OnBoardingState
 import app.core.main.model.ShoeMode
 import app.core.main.ui.common.BaseActivity

@@ -1,5 +1,6 @@
 package com.jalsalix.adapt
 
+import app.logging.LogLevel
 import com.jalsalix.log.nikeliblog.NikeLibLogger
 
 /**

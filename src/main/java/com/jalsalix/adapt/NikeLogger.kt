@@ -1,5 +1,6 @@
 package com.jalsalix.adapt
 
+import app.logging.LogLevel
 import android.os.Build
 import android.util.Log
 import java.io.PrintWriter

@@ -17,7 +17,7 @@ import android.os.IBinder
 import android.provider.Settings
 import android.view.WindowManager
 import androidx.appcompat.widget.Toolbar
-import app.adapt.common.Logger
+import app.logging.Logger3 as Logger
 import app.adapt.common.events.AuthenticationStarted
 import app.adapt.common.events.AuthenticationSucceeded
 import app.adapt.common.events.BluetoothResetRequired

@@ -6,7 +6,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import sdk.adapt.core.AdaptDevice
 import sdk.adapt.core.AdaptSdk
 import sdk.adapt.core.AdaptSession
-import sdk.adapt.core.Logger
+import app.logging.Logger3 as Logger
 import sdk.adapt.core.tracking.connection.ConnectionTracker
 import sdk.adapt.core.util.preferences.AdaptPreferenceHelper
 import sdk.adapt.device.connection.ConnectRequest

@@ -27,7 +27,7 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import logging.Logger
+import app.logging.Logger3 as Logger
 
 import app.adapt.request.AdaptRequest
 import app.adapt.request.AddModeRequest

@@ -11,7 +11,7 @@ import util.DensityBuckets;
 
 import rd.h_2;
 
-import logging.LogWrapper;
+import app.logging.Logger3;
 
 public final class AnalyticsEnumMapper implements p_2 {
     public static final AnalyticsEnumMapper INSTANCE = new AnalyticsEnumMapper();
@@ -21,7 +21,7 @@ public final class AnalyticsEnumMapper implements p_2 {
      * separator.
      */
     public static void logJoined(String prefix, String suffix, String tag) {
-        LogWrapper.log(tag, prefix + suffix);
+        Logger3.INSTANCE.log(tag, prefix + suffix);
     }
 
     public static void trackEvent(String event, Map properties, int flags, h_2 marker, NikeAnalytics analytics) {

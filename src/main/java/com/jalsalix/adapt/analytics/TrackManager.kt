@@ -8,7 +8,7 @@ import zendezo.ZendeZoUtils
 import com.jalsalix.adapt.ui.settings.AppIconsActivity
 import com.segment.analytics.Properties
 import dorrimex.LightPack
-import util.StringResources
+import resources.StringResources
 
 /**
  * Single shared tracker. Every event goes through trackEvent with the one lazily built analytics

@@ -11,7 +11,7 @@ import com.jalsalix.adapt.adk.GetBatteryPercentResult
 import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.adk.block
 import fe.k_2
-import logging.Logger
+import app.logging.Logger3 as Logger
 import app.device.firmware.BatteryNotifier
 import org.greenrobot.eventbus.ThreadMode
 import app.adapt.request.GetAnimationRequest

@@ -3,7 +3,7 @@ package com.jalsalix.adapt.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import logging.Logger
+import app.logging.Logger3 as Logger
 import app.device.firmware.BatteryNotifier
 
 class BatteryStateReceiver : BroadcastReceiver() {

@@ -9,7 +9,7 @@ import de.AdaptInvalidObject
 import adapt.settings.OnBoardingPreferenceStore
 import events.EventPayload
 import app.pairing2.AuthenticationResult
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.eventbus.EventBusWrapper
 import app.syvabex.PairingManager
 

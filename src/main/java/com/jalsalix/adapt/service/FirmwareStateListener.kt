@@ -19,7 +19,7 @@ import firmware2.FirmwareUpdateStatus
 import firmware2.UpdateState
 import adapt.settings.AppSettings
 import app.pairing2.ConnectionTimerTask
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.eventbus.EventBusWrapper
 import java.util.Timer
 

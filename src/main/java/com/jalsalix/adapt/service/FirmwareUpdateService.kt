@@ -21,7 +21,7 @@ import adapt.settings.AppSettings
 import events.EventPayload
 import app.pairing2.FirmwareFailureStopAction
 import app.pairing2.TimeoutTimerTask
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.logging.NotificationChannels
 import app.eventbus.EventBusWrapper
 import app.device.firmware.LowPriorityDevices

@@ -73,7 +73,7 @@ class AdaptUniteLoginActivity : CompatActivity(), AdaptScreen, TraceFieldInterfa
                             // The tag list from splitTag is pipe-separated and is split into an
                             // array for recordLog.
                             val (tag, tagList) = Logger3.instance.splitTag("LoginException")
-                            Logger3.instance.recordLog(tag, message, LogLevel.ERROR, tagList.split("|").toTypedArray(), throwable = e)
+                            Logger3.instance.recordLog(tag, message, LogLevel.ERROR, tagList.split("|").toTypedArray(), cause = e)
                             // OidcAuthException subtypes not listed here are only logged, and the
                             // screen stays open.
                             when(e){

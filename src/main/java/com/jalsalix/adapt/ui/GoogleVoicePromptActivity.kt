@@ -16,7 +16,7 @@ import app.adapt.flow.MultiClickListener
 import app.adapt.flow.TypeWriteAnimation
 import kotlinx.coroutines.launch
 import app.adapt.request.ErrorDisplayHost
-import res.StringResources
+import resources.StringResources
 import adapt.settings.SharedPrefsAppSettings
 import app.ui.UnitCallbackAnimatorListener
 

@@ -15,7 +15,7 @@ import app.adapt.flow.ActionClickListener
 import app.adapt.flow.AdaptBaseActivity
 import app.adapt.flow.SettingsClickListener
 import app.navigation.OnBoardingDestination
-import res.StringResources
+import resources.StringResources
 
 class LoginActivity : AdaptBaseActivity() {
     lateinit var binding: ActivityLoginBinding

@@ -2,7 +2,7 @@ package com.jalsalix.adapt.util
 
 import com.newrelic.agent.android.NewRelic
 import com.jalsalix.adapt.BigfootApplication
-import com.jalsalix.adapt.LogLevel
+import app.logging.LogLevel
 import com.jalsalix.adapt.NikeLogger
 import com.jalsalix.adapt.ui.AdaptRestartActivity
 import com.jalsalix.innovation.android.bigfoot.ble.BigfootCoreModule

@@ -4,7 +4,7 @@ import app.adapt.kit.PairedDevices
 import app.adapt.kit.PairedDevicesError
 import app.adapt.kit.RetrievedRemotely
 import app.syvabex.EventDispatcher
-import logging.Logger
+import app.logging.Logger3 as Logger
 import com.jalsalix.adapt.adk.DeviceListRepository
 import com.jalsalix.adapt.adk.InMemoryCache
 import kotlin.coroutines.resume

@@ -37,7 +37,7 @@ import com.jalsalix.adapt.analytics.TrackManager
 import connecting.ConnectingFragmentHandler
 import connecting.ConnectionErrorDialog
 import connecting.ConnectionStateHandler
-import common.StringResources
+import resources.StringResources
 import events.EventHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

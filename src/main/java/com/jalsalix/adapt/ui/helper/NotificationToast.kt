@@ -17,7 +17,7 @@ import com.jalsalix.adapt.R
 import compat.ColorHelper
 import app.ui.binding.CardTextBinding
 import app.dispatch.HideRunnable
-import strings.StringResources
+import resources.StringResources
 import views.CloseClickHandler
 import views.Dimensions
 

@@ -49,7 +49,7 @@ import app.lighting.LightEffects
 import app.lighting.LightsEffectAdapter
 import app.lighting.NoDeviceFoundAction
 import app.lighting.NoOpAction
-import logging.Logger
+import app.logging.Logger3 as Logger
 import app.navigation.FirmwareUpdateDestination
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

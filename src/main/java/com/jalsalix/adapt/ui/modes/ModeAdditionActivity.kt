@@ -39,7 +39,7 @@ import app.mode.listeners.AdditionFocusListener
 import app.mode.listeners.ModeAdditionNoDeviceAction
 import app.mode.listeners.ModeAdditionNoOpAction
 import app.logging.AdaptRequesterFactory
-import logging.BreadcrumbLogger
+import app.logging.Logger3 as BreadcrumbLogger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import prefetch.AssetPrefetcher

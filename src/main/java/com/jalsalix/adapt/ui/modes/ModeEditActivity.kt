@@ -22,7 +22,7 @@ import connecting.ConnectionErrorDialog
 import errors.ErrorDisplay
 import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
-import providers.StringResources
+import resources.StringResources
 import app.logging.Logger3
 import views.ViewUtils
 import widgets.VisibilityUtils

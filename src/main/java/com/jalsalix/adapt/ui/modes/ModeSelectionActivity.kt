@@ -22,7 +22,7 @@ import app.navigation.FindYourFitDestination
 import app.navigation.ModeAdditionDestination
 import app.navigation.ModeEditDestination
 import app.logging.AdaptRequesterFactory
-import logging.BreadcrumbLogger
+import app.logging.Logger3 as BreadcrumbLogger
 import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
 import app.ui.ShoeEffectsState

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.ui.pelsalia.PelsaLiaActivity
-import core.LogLevel
+import app.logging.LogLevel
 import app.logging.Logger3
 import app.adapt.onboarding.ShoeStateSource
 import app.device.firmware.CommonDialogs

@@ -30,7 +30,7 @@ import compat.CompatActivity
 
 import views.ViewUtils
 
-import strings.StringResources
+import resources.StringResources
 
 import app.ui.binding.RadioGroupBinding
 import app.ui.binding.ToolbarBinding

@@ -19,7 +19,7 @@ import com.jalsalix.adapt.adk.IDeviceController
 import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.adk.block
 import com.jalsalix.adapt.analytics.TrackManager
-import common.StringResources
+import resources.StringResources
 import databinding.ColorWayBinding
 import app.ui.binding.ToolbarBinding
 import app.device.firmware.ShoeHelper

@@ -22,8 +22,8 @@ import com.jalsalix.adapt.adk.IAdaptRequester
 import com.jalsalix.adapt.adk.model.AdaptFirmwareStage
 import com.jalsalix.adapt.adk.model.AdaptFirmwareUpdateState
 import com.jalsalix.adapt.analytics.TrackManager
-import common.StringResources
-import core.BreadcrumbLogger
+import resources.StringResources
+import app.logging.Logger3 as BreadcrumbLogger
 import app.ui.binding.ToolbarBinding
 import app.ui.binding.ToolbarHolderBinding
 import app.device.firmware.CommonDialogs

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.jalsalix.adapt.R
-import d0.StringResources
+import resources.StringResources
 import adapt.settings.SharedPrefsAppSettings
 
 class PreferenceWithBadge @JvmOverloads constructor(

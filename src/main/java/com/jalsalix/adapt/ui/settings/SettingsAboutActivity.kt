@@ -16,7 +16,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
-import d0.StringResources
+import resources.StringResources
 import app.modes.ActivityClickListener
 import zendezo.SettingsClickListener
 import app.adapt.flow.MultiClickListener

@@ -12,7 +12,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
-import d0.StringResources
+import resources.StringResources
 
 /**
  * Shows only the layout and a toolbar, and leaves with the same transition as the About screen.

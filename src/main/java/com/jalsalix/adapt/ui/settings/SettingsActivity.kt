@@ -17,7 +17,7 @@ import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
-import d0.StringResources
+import resources.StringResources
 import app.firmwareupdate.SettingsFragment
 
 /**

@@ -21,7 +21,7 @@ import firmwareupdate.FirmwareState
 import links.TextLinkHelper
 import app.logging.BatteryNotificationHelper
 import adapt.settings.SharedPrefsAppSettings
-import strings.StringResources
+import resources.StringResources
 
 @Instrumented
 class SettingsNotificationsActivity : AppCompatActivity(), TraceFieldInterface {

@@ -22,7 +22,7 @@ import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
 import compat.ViewVisibilityHelper
-import strings.StringResources
+import resources.StringResources
 
 @Instrumented
 class SettingsPartnersActivity : AppCompatActivity(), View.OnClickListener, TraceFieldInterface {

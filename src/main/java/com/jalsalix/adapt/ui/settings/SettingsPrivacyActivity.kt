@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import adapt.settings.AppSettings
 import adapt.settings.SharedPrefsAppSettings
-import strings.StringResources
+import resources.StringResources
 
 @Instrumented
 class SettingsPrivacyActivity : AppCompatActivity() {

@@ -26,7 +26,7 @@ import app.device.firmware.ShoeHelper
 import app.device.firmware.ShoeType
 import app.adapt.onboarding.ViewClickListener
 import adapt.settings.SharedPrefsAppSettings
-import strings.StringResources
+import resources.StringResources
 import ui.ClickHandler
 
 /**

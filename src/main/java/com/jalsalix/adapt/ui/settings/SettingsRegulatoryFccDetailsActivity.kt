@@ -23,7 +23,7 @@ import app.ui.binding.ToolbarBinding
 import parcelable.EmptyParcelable
 import model.RegulatoryCountry
 import parcelable.UnitParcelable
-import strings.StringResources
+import resources.StringResources
 
 /**
  * Shows the regulatory text for one country, chosen by the REGULATORY_COUNTRY extra. The toolbar

@@ -23,7 +23,7 @@ import app.ui.binding.ToolbarBinding
 import app.ui.ClickActionListener
 import dorrimex.ContactActionClickListener
 import dorrimex.SettingsActionClickListener
-import strings.StringResources
+import resources.StringResources
 import ui.SecondaryClickHandler
 
 /**

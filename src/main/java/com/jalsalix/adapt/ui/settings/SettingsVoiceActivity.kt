@@ -29,7 +29,7 @@ import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
 import events.CancelTask
-import strings.StringResources
+import resources.StringResources
 import viewhelpers.ViewUtils
 
 /**

@@ -24,7 +24,7 @@ import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.coroutine.MainCoroutineScope
 import com.jalsalix.adapt.model.SettingsNavigation
-import strings.StringResources
+import resources.StringResources
 import java.util.Locale
 
 /**

@@ -70,7 +70,7 @@ import adapt.settings.SharedPrefsAppSettings
 import connecting.ConnectingFragmentHandler
 import connecting.ConnectionErrorDialog
 import connecting.ConnectionStateHandler
-import strings.StringResources
+import resources.StringResources
 import status.ConnectionStatusHelpers
 import colors.ColorHelper
 import org.greenrobot.eventbus.Subscribe

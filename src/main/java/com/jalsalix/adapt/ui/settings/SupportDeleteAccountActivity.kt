@@ -28,7 +28,7 @@ import app.ui.binding.ToolbarBinding
 import account.deletion.DeleteAccountResult
 import dialog.AlertDialogBuilder
 import app.device.firmware.LogoutHelper
-import util.StringResources
+import resources.StringResources
 
 @Instrumented
 class SupportDeleteAccountActivity : CompatActivity(), TraceFieldInterface {

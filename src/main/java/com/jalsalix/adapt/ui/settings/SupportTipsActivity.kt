@@ -18,7 +18,7 @@ import com.jalsalix.adapt.R
 import compat.CompatActivity
 import app.ui.binding.RecyclerListBinding
 import app.ui.binding.ToolbarBinding
-import util.StringResources
+import resources.StringResources
 
 /**
  * Support screen listing a fixed set of six tips in a RecyclerView.

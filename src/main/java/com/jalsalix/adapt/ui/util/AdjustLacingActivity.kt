@@ -38,7 +38,7 @@ import app.adapt.request.RefreshRequest
 import app.adapt.state.BusyGate
 import app.assets.prefetch.LacingLayoutHelper
 import app.bigfoot.notification.AnimatingController
-import app.core.StringResources
+import resources.StringResources
 import app.dispatch.TaskRunnable
 import app.dispatch.ViewActionRunnable
 import app.lacing.animation.AnimatorCleanupListener

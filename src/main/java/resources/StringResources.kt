@@ -1,0 +1,35 @@
+package resources
+
+import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+import core.AppContext
+
+/**
+ * The app's strings and colours for code that holds no Context, read from the Application's
+ * resources, so they follow its current locale.
+ */
+object StringResources {
+
+    @JvmStatic
+    fun getString(@StringRes id: Int): String = AppContext.getContext().getString(id)
+
+    fun get(@StringRes id: Int): String = getString(id)
+
+    fun uiLabel(@StringRes id: Int): String = getString(id)
+
+    @JvmStatic
+    fun getColor(@ColorRes id: Int): Int = ContextCompat.getColor(AppContext.getContext(), id)
+
+    fun <T> lazy(initializer: () -> T): Lazy<T> = kotlin.lazy(initializer)
+
+    fun <T> lazyValue(initializer: () -> T): Lazy<T> = kotlin.lazy(initializer)
+
+    fun <T> globalLazy(initializer: () -> T): Lazy<T> = kotlin.lazy(initializer)
+
+    fun <T> arrayListOf(vararg elements: T): ArrayList<T> = kotlin.collections.arrayListOf(*elements)
+
+    fun <T> asList(vararg elements: T): List<T> = listOf(*elements)
+}
+
+fun @receiver:StringRes Int.toStringResources(): String = StringResources.getString(this)
