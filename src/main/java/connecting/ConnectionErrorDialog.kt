@@ -137,10 +137,10 @@ class ConnectionErrorDialog(
                 logger.logBreadcrumb("DialogShowing: CONNECTION_ERROR")
                 // The flag is cleared first so the fatal firmware upgrade record is logged at most
                 // once. The stored record is cleared only if logRecord produced one.
-                if (deviceSession.isConnectAttemptAfterFwUpgrade) {
-                    deviceSession.isConnectAttemptAfterFwUpgrade = false
+                if (deviceSession.isConnectAttemptAfterFwUpgrade()) {
+                    deviceSession.setConnectAttemptAfterFwUpgrade(false)
                     logger.logDebug("IssuesConnectingErrorDisplay", "isConnectAttemptAfterFirmwareUpgrade=false addFatalFailureFWUpgradeRecordBreadCrumb")
-                    val newRecord = deviceSession.fwUpgradeRecord?.apply { this.fatalFailure = true }?.logRecord()
+                    val newRecord = deviceSession.getFwUpgradeRecord()?.apply { this.fatalFailure = true }?.logRecord()
                     if (newRecord != null) {
                         logger.logBreadcrumb(newRecord)
                         deviceSession.saveFirmwareUpgradeRecord(null)

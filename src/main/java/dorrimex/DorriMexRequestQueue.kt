@@ -99,7 +99,7 @@ class DorriMexRequestQueue(val handler: LightPackListener, val scope: CoroutineS
                     LightPackRequestType.SET_LIGHT_PACK_VALUE -> it.lightPack?.let { lightPack ->
                         handler.stopAnimation()
                         handler.setLightPack(lightPack)
-                        handler.applyColor(SharedPrefsAppSettings.lastNonOffShoeColor)
+                        handler.applyColor(SharedPrefsAppSettings.getLastNonOffShoeColor())
                         it.pendingStopAnimation = true
                         it.pendingStartAnimation = true
                         it.pendingColorChange = true
@@ -117,7 +117,7 @@ class DorriMexRequestQueue(val handler: LightPackListener, val scope: CoroutineS
                     LightPackRequestType.STOP_LIGHT_PACK -> it.lightPack?.let { lightPack ->
                         handler.stopAnimation()
                         handler.setLightPack(lightPack)
-                        handler.applyColor(SharedPrefsAppSettings.lastNonOffShoeColor)
+                        handler.applyColor(SharedPrefsAppSettings.getLastNonOffShoeColor())
                         it.pendingStopAnimation = true
                         it.pendingStartAnimation = true
                         it.pendingColorChange = true

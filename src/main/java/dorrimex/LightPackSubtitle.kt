@@ -4,7 +4,7 @@ import adapt.settings.AppSettings
 import adapt.setup.LightEffect
 import android.util.Pair
 import android.widget.TextView
-import app.device.firmware.formatTemplate
+import app.device.firmware.PlaceholderFormatter.formatTemplate
 import app.lighting.LightEffects
 import resources.StringResources
 import com.jalsalix.adapt.R
@@ -51,7 +51,8 @@ class LightPackSubtitle(val textView: TextView, val preferenceHelper: AppSetting
         return if (lightPack == LightPack.MY_LIGHTS) {
             StringResources.getString(R.string.adapt_lights_off)
         } else {
-            StringResources.getString(R.string.light_pack_is_off).formatTemplate(
+            formatTemplate(
+                StringResources.getString(R.string.light_pack_is_off),
                 Pair("lightPack", StringResources.getString(lightPack.titleRes))
             )
         }
@@ -66,7 +67,7 @@ class LightPackSubtitle(val textView: TextView, val preferenceHelper: AppSetting
             if (newLightPack != LightPack.MY_LIGHTS) {
                 subtitleFor(newLightPack)
             } else if (InMemoryCache.activeLightEffect == LightEffect.NoEffect.instance) {
-                if (preferenceHelper.currentShoeColor().isOff) {
+                if (preferenceHelper.getShoeColor().isOff()) {
                     StringResources.getString(R.string.adapt_lights_off)
                 } else {
                     ""
@@ -77,7 +78,7 @@ class LightPackSubtitle(val textView: TextView, val preferenceHelper: AppSetting
                     // An effect with no display name leaves the current subtitle as it is.
                     null
                 } else if (InMemoryCache.needToDisplayEffectsSubtitleForFirstTime) {
-                    val lastKnownPulsingDuration = preferenceHelper.lastKnownPulsingDuration
+                    val lastKnownPulsingDuration = preferenceHelper.getLastKnownPulsingDuration()
                     // Falls back to the last duration type when none matches the stored duration
                     val lastPulseDurationType = DurationType.values().firstOrNull {
                         EnumHelpers.getDurationSeconds(it) == lastKnownPulsingDuration
@@ -117,7 +118,7 @@ class LightPackSubtitle(val textView: TextView, val preferenceHelper: AppSetting
                 StringResources.getString(R.string.adapt_lighting_animation_activated).formatTemplate(
                     Pair("animation", LightEffects.getEffectName(InMemoryCache.activeLightEffect))
                 )
-            } else if (preferenceHelper.currentShoeColor().isOff) {
+            } else if (preferenceHelper.getShoeColor().isOff()) {
                 subtitleFor(LightPack.MY_LIGHTS)
             } else {
                 null

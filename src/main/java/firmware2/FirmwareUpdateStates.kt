@@ -1,7 +1,7 @@
 package firmware2
 
 import android.os.Parcelable
-import j2.ExhaustiveException
+import nordanor.lang.ExhaustiveException
 import kotlinx.parcelize.Parcelize
 
 /**

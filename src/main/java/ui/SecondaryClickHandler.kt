@@ -50,7 +50,7 @@ class SecondaryClickHandler(val target: Any, val clickType: Int) : View.OnClickL
             3    -> {
                 val activity = target as DorsaNoActivity
                 TrackManager.multipairAddNewShoe()
-                val editor = SharedPrefsAppSettings.instance.preferences().edit()
+                val editor = SharedPrefsAppSettings.instance.getSharedPreferences().edit()
                 editor.putBoolean("PREF_IS_MULTI_PAIR", true)
                 // apply writes asynchronously; the in-memory value is already visible to the
                 // pairing flow.

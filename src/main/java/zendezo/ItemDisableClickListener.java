@@ -2,7 +2,7 @@ package zendezo;
 
 import android.view.View;
 
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemDisableClickListener implements View.OnClickListener {
     public final ZendeZoAdapter adapter;

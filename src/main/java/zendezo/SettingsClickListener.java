@@ -9,7 +9,7 @@ import adapt.setup.SupportLink;
 import app.compat.BatteryInfoState;
 import app.navigation.SettingsWebViewDestination;
 import app.ui.binding.ZendeZoBinding;
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsClickListener implements View.OnClickListener {
     public final int mode;

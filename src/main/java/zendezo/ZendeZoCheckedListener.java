@@ -7,7 +7,7 @@ import com.jalsalix.adapt.adk.Shoe;
 import com.jalsalix.adapt.ui.dorsano.zendezo.ZendeZoActivity;
 
 import app.adapt.request.SetFootPresenceSensorRequest;
-import app.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ZendeZoCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final ZendeZoActivity activity;

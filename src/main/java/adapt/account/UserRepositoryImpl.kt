@@ -63,7 +63,7 @@ object UserRepositoryImpl                   : UserRepository {
                     )
                     // The built user is cached as JSON under PREF_BIGFOOT_USER; apply() writes to
                     // disk asynchronously.
-                    SharedPrefsAppSettings.sharedPreferences.edit().putString(
+                    SharedPrefsAppSettings.getSharedPreferences().edit().putString(
                         "PREF_BIGFOOT_USER", GsonInstrumentation.toJson(Gson(), user)
                     ).apply()
 

@@ -128,5 +128,10 @@ interface AppSettings {
     companion object {
         // Fallback for the integer getters in SharedPrefsAppSettings.
         const val DEFAULT_INT = 0
+
+        val instance: AppSettings
+            get() = SharedPrefsAppSettings
+
+        fun get(): AppSettings = SharedPrefsAppSettings
     }
 }

@@ -10,9 +10,12 @@ import app.device.firmware.ShoeType
 import app.logging.Logger3
 import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
-import com.jalsalix.adapt.BigfootApplication
+import core.AppContext
 
 object OnBoardingPreferenceStore : PairStore {
+  val instance: OnBoardingPreferenceStore
+    get() = this
+
   private val TAG: String = OnBoardingPreferenceStore::class.java.simpleName
   private const val PREF_ON_BOARDING_COLORWAY_CODE = "PREF_ON_BOARDING_COLORWAY_CODE"
   private const val PREF_ON_BOARDING_STATE = "PREF_ON_BOARDING_STATE"
@@ -26,7 +29,7 @@ object OnBoardingPreferenceStore : PairStore {
    * the same instance.
    */
   private val sharedPreferences = lazy {
-      BigfootApplication.globals.application.getSharedPreferences(
+      AppContext.applicationLazy.value.getSharedPreferences(
         "bigfoot_on_boarding_preferences",
         Context.MODE_PRIVATE,
       )

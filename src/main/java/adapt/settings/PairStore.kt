@@ -10,17 +10,17 @@ import app.device.firmware.ShoeType
  */
 interface PairStore {
 
-	fun setShoeType(shoeType: ShoeType)
-	fun getShoeType(): ShoeType
-	fun getPairAddress(): String
-	fun setPairAddress(address: String)
+	fun setShoeType(shoeType: ShoeType?)
+	fun getShoeType(): ShoeType?
+	fun getPairAddress(): String?
+	fun setPairAddress(address: String?)
 	fun getPairStatus(): FlowType
 	fun setPairStatus(status: FlowType)
 	fun getPairInfo(): SetupStep
 	fun setPairInfo(info: SetupStep)
 	fun resetPair()
 	fun clearPair()
-	fun createRepository(side: PairSide): OnboardingShoe
+	fun createRepository(side: PairSide): OnboardingShoe?
 
 	/**
 	 * prefKey is the stored key for each side, so changing these strings loses saved pairings.
@@ -30,6 +30,13 @@ interface PairStore {
 	}
 
 	companion object {
-		const val DEFAULT_INT = 0}
+		const val DEFAULT_INT = 0
+
+		val instance: PairStore
+			get() = OnBoardingPreferenceStore
+
+		val defaultStore: PairStore
+			get() = OnBoardingPreferenceStore
+	}
 
 	}

@@ -6,7 +6,6 @@ import adapt.setup.PairData
 import app.device.firmware.ShoeType
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.adk.model.AdaptShoeColor
 import com.jalsalix.adapt.network.assets.model.Manifest
 import com.jalsalix.adapt.presenter.profile.AdaptUser
@@ -15,9 +14,13 @@ import app.logging.Logger3 as Logger
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import core.AppContext
 import java.io.IOException
 
 object SharedPrefsAppSettings : AppSettings {
+    val instance: SharedPrefsAppSettings
+        get() = this
+
     /**
      * These strings are the stored keys. Changing any value leaves existing data under the old key
      * unread.
@@ -393,7 +396,7 @@ object SharedPrefsAppSettings : AppSettings {
      */
     override fun loadManifest(): Manifest {
         val prefs = getSharedPreferences()
-        val context = BigfootApplication.globals.getAppContext()
+        val context = AppContext.getContext()
         val gson = Gson()
         var defaultJson: String? = null
 
@@ -473,7 +476,7 @@ object SharedPrefsAppSettings : AppSettings {
     private val sharedPreferencesLazy: Lazy<SharedPreferences> = lazy {
         // Every key here lives in this one private file. Renaming the file orphans all stored
         // settings.
-        BigfootApplication.globals.getApplication().getSharedPreferences("adapt_preferences", Context.MODE_PRIVATE)
+        AppContext.applicationLazy.value.getSharedPreferences("adapt_preferences", Context.MODE_PRIVATE)
     }
 
     fun getSharedPreferences(): SharedPreferences = sharedPreferencesLazy.value

@@ -67,7 +67,7 @@ public final class PairHolder {
             case 1:
                 // Renders as "Pair{first second}", for example "Pair{a b}"; a null slot prints as
                 // "null".
-                StringBuilder builder = a0.ToStringHelper.newBuilder("Pair{");
+                StringBuilder builder = new StringBuilder("Pair{");
                 builder.append(this.first);
                 builder.append(" ");
                 builder.append(this.second);

@@ -22,7 +22,7 @@ import app.firmwareupdate.DismissDialogAction;
 import o3.AnalyticsCollector;
 import o3.AnalyticsListener;
 
-import p4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import p4.Player;
 
 import app.ui.binding.PresetBinding;

@@ -26,7 +26,7 @@ import app.adapt.request.ErrorDisplayFragment
 import app.adapt.request.ResumeRequest
 import app.device.firmware.FirmwareUpdateState
 import app.device.firmware.FirmwareVersions
-import app.device.firmware.formatTemplate
+import app.device.firmware.PlaceholderFormatter.formatTemplate
 import app.di.requesterProvider
 import app.logging.AdaptRequesterFactory
 import app.logging.Logger3
@@ -91,7 +91,7 @@ class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
             savedInstanceState: Bundle?): View? {
 
         // Each time the view is created, the retry-after-failure flag is cleared.
-        prefsHelper.firmwareUpdateRetryAfterFailure = false
+        prefsHelper.setFirmwareUpdateRetryAfterFailure(false)
         val view = inflater.inflate(R.layout.fragment_software_update_available, container, false)
 
         // Every view of the layout is required; the first missing one fails the inflation.
@@ -230,7 +230,7 @@ class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
             val currentTime = System.currentTimeMillis()
             // commit = true writes synchronously, so the start time is stored before the service
             // starts.
-            prefsHelper.sharedPreferences.edit(commit = true) {
+            prefsHelper.getSharedPreferences().edit(commit = true) {
                 putLong("PREF_FIRMWARE_UPGRADE_START_TIME", currentTime)
             }
 

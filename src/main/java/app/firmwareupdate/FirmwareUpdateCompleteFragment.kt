@@ -56,8 +56,8 @@ class FirmwareUpdateCompleteFragment : BaseFragment() {
         // These run on every view creation, so a recreated view repeats the success event and
         // breadcrumbs. The next connect is flagged as following an upgrade, and lftProgress is
         // reset to 0.
-        prefsHelper.isConnectAttemptAfterFwUpgrade = true
-        prefsHelper.lftProgress = 0
+        prefsHelper.setConnectAttemptAfterFwUpgrade(true)
+        prefsHelper.setLftProgress(0)
         TrackManager.softwareUpdateSuccess()
         val logger = Logger3
         logger.logBreadcrumb("Update Complete!")

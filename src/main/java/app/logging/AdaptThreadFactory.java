@@ -9,7 +9,6 @@ import app.concurrent2.ThreadPools;
 import app.connection.state.ConnectionManager;
 import app.connection.state.RunnableAction;
 import app.dispatch.HideRunnable;
-import app.text.ToStringHelper;
 
 /**
  * kind picks the thread name. 0 gives "NewRelic", 1 gives "nordanor.device.thread-N", and any
@@ -38,7 +37,7 @@ public final class AdaptThreadFactory implements ThreadFactory {
                 return androidx.emoji2.text.b_2.e(e0_2.f("nordanor.device.thread-", ThreadPools.networkThreadIds.getAndIncrement()), 10, new RunnableWrapper(runnable), 6);
             default:
                 ConnectionManager instance = ConnectionManager.instance;
-                return androidx.emoji2.text.b_2.e(ToStringHelper.builderOf("ConnectionManagerShutdown-").append(ConnectionManager.sequence.getAndIncrement()).toString(), 10, new RunnableAction(runnable), 6);
+                return androidx.emoji2.text.b_2.e(new StringBuilder("ConnectionManagerShutdown-").append(ConnectionManager.sequence.getAndIncrement()).toString(), 10, new RunnableAction(runnable), 6);
         }
     }
 

@@ -130,7 +130,7 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
     when (endingState) {
       AnimationEndingState.CRITICAL_BATTERY -> {
         TrackManager.lightingEffectsBatteryLow()
-        if (!appState.isAnimationErrorAlreadyDisplayed) {
+        if (!appState.isAnimationErrorAlreadyDisplayed()) {
           // With no current activity, the dialog is skipped, but the animation is still stopped.
           currentActivity?.apply {
             CommonDialogs.instance.showLightingEffectsFailedDialog(this) { dialog: DismissibleDialog ->
@@ -145,11 +145,11 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
 
       AnimationEndingState.BATTERY_OVERTEMP -> {
         TrackManager.lightingEffectsBatteryOverHeat()
-        if (!appState.isAnimationErrorAlreadyDisplayed) {
+        if (!appState.isAnimationErrorAlreadyDisplayed()) {
           currentActivity?.apply {
             // The flag is set before the dialog is shown, so a repeat result does not show a
             // second dialog.
-            SharedPrefsAppSettings.instance.setErrorDialogShown(true)
+            SharedPrefsAppSettings.instance.setAnimationErrorAlreadyDisplayed(true)
             CommonDialogs.instance.showSingleButtonDialog(this,
                 R.string.adapt_lighting_effects_failed_dialog_title,
                 R.string.adapt_lighting_effects_failed_overheat_dialog_body, {
@@ -166,14 +166,14 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
       }
 
       AnimationEndingState.UNRECOGNIZED -> {
-        if (!appState.isAnimationErrorAlreadyDisplayed) {
+        if (!appState.isAnimationErrorAlreadyDisplayed()) {
           currentActivity?.apply {
             // The secondary button closes the dialog and then opens the help page in settings.
             val openNotificationSettings = { dialog: DismissibleDialog ->
               dialog.dismiss()
               SettingsDestination(SettingsDestination.helpPage(), false).navigate(this)
             }
-            SharedPrefsAppSettings.instance.setErrorDialogShown(true)
+            SharedPrefsAppSettings.instance.setAnimationErrorAlreadyDisplayed(true)
             CommonDialogs.instance.showConnectionErrorDialog(this, titleId = R.string.adapt_pulsing_lights_generic_error_title, subtitleId = R.string.adapt_generic_error_body, rightButtonTextId = R.string.adapt_cancel_title, leftButtonTextId = R.string.adapt_get_help_button_title, onPrimaryClick = {
               dialog: DismissibleDialog ->
               dialog.dismiss()

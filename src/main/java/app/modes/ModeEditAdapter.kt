@@ -62,7 +62,7 @@ class ModeEditAdapter(private val activity: ModeEditActivity) :
     holder.deleteButton.setOnClickListener(clickListener)
     // When the mode has no name, the existing description is left unchanged.
     mode?.name?.let { deviceMode ->
-      holder.deleteButton.contentDescription = PlaceholderFormatter.formatTemplateWith(
+      holder.deleteButton.contentDescription = PlaceholderFormatter.formatTemplate(
         StringResources.uiLabel(R.string.adapt_accessibility_remove_mode),
         Pair("mode", deviceMode)
       )

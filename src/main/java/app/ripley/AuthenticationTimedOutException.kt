@@ -1,6 +1,5 @@
 package app.ripley
 
-import a0.ToStringHelper
 import f2.StringConcat
 import q.DensityBuckets
 
@@ -12,8 +11,7 @@ class AuthenticationTimedOutException(
      * Prints the stage name rather than the raw integer.
      */
     override fun toString(): String =
-        ToStringHelper
-            .startBuilder("AuthenticationTimedOutException(stageOfAuthentication=")
+        StringBuilder("AuthenticationTimedOutException(stageOfAuthentication=")
             .append(StringConcat.stageName(stageOfAuthentication))
             .append(')')
             .toString()

@@ -146,7 +146,7 @@ class WelcomeOnBoardingFragment : BusAwareFragment() {
             val context = activity as AppCompatActivity
             binding.welcomeHeadline.text = PlaceholderFormatter.format(
                 context.getString(R.string.adapt_onboarding_pairing_hello_title),
-                arrayOf(Pair("name", it)),
+                *arrayOf(Pair("name", it)),
             )
         }
     }

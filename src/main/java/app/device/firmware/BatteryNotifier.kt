@@ -88,7 +88,7 @@ object BatteryNotifier {
      * never written.
      */
     fun canShowChargedNotification(leftBattery: Battery, rightBattery: Battery): Boolean {
-        val canShowNotification = settingsStore.sharedPreferences.getBoolean(
+        val canShowNotification = settingsStore.getSharedPreferences().getBoolean(
             "PREF_CAN_SHOW_BATTERY_NOTIFICATION_CHARGED",
             true
         )
@@ -100,7 +100,7 @@ object BatteryNotifier {
      * A single shoe at 10% or below that is not charging is enough.
      */
     fun canShowCriticalNotification(leftBattery: Battery, rightBattery: Battery): Boolean {
-        val canShowNotification = settingsStore.sharedPreferences.getBoolean(
+        val canShowNotification = settingsStore.getSharedPreferences().getBoolean(
             "PREF_CAN_SHOW_BATTERY_NOTIFICATION_CRITICAL",
             true
         )
@@ -114,7 +114,7 @@ object BatteryNotifier {
      * above trigger neither.
      */
     fun canShowLowNotification(leftBattery: Battery, rightBattery: Battery): Boolean {
-        val canShowNotification = settingsStore.sharedPreferences.getBoolean(
+        val canShowNotification = settingsStore.getSharedPreferences().getBoolean(
             "PREF_CAN_SHOW_BATTERY_NOTIFICATION_LOW",
             true
         )
@@ -289,7 +289,7 @@ object BatteryNotifier {
             settingsStore.setBatteryRemindersEnabled(false)
         }
 
-        val batteryRemindersEnabled = settingsStore.sharedPreferences.getBoolean(
+        val batteryRemindersEnabled = settingsStore.getSharedPreferences().getBoolean(
             "PREF_IS_BATTERY_REMINDERS_ENABLED",
             true
         )

@@ -14,7 +14,7 @@ object ConnectedShoeHelper {
      */
     fun selectDefaultShoe() {
         val defaultId = PairDataRepository.getDefaultAndConnectedId()
-        val shoeData: ArrayList<PairData> = settingsStore.shoeDataList ?: arrayListOf()
+        val shoeData: ArrayList<PairData> = settingsStore.getShoeDataList() ?: arrayListOf()
         val selectedShoeData = shoeData.find { it.id == defaultId }
         selectedShoeData?.let { it.hasInteractedWithGestures = true }
         settingsStore.saveShoeDataList(shoeData)
@@ -26,7 +26,7 @@ object ConnectedShoeHelper {
      */
     fun isShoeReady(id: String?): Boolean {
         return id != null && id == PairDataRepository.getDefaultAndConnectedId(settingsStore) &&
-            settingsStore.shoeDataList?.find { it.id == id }?.hasSeenZendeZoIntro != true
+            settingsStore.getShoeDataList()?.find { it.id == id }?.hasSeenZendeZoIntro != true
     }
 
     fun isDefaultShoeReady(devicePairingHelper: ConnectedShoeHelper): Boolean {
@@ -39,6 +39,6 @@ object ConnectedShoeHelper {
     fun isShoeUnselected(id: String?): Boolean {
         return id == PairDataRepository.getDefaultAndConnectedId() &&
                 FirmwareVersions.isFirmware240Plus() &&
-                settingsStore.shoeDataList?.find { it.id == id }?.hasInteractedWithGestures != true
+                settingsStore.getShoeDataList()?.find { it.id == id }?.hasInteractedWithGestures != true
     }
 }

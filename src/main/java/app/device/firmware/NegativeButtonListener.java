@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.app.d_2;
 
 import app.function.Function1;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NegativeButtonListener implements View.OnClickListener {
     public final Function1 negativeAction;

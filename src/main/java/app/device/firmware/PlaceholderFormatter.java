@@ -6,8 +6,6 @@ import android.util.Pair;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import util.ToStringHelper;
-
 public final class PlaceholderFormatter {
 
     @SafeVarargs
@@ -17,6 +15,11 @@ public final class PlaceholderFormatter {
             Pair<String, String>... placeholders
     ) {
         String template = context.getString(resId);
+        return formatTemplate(template, placeholders);
+    }
+
+    @SafeVarargs
+    public static String format(String template, Pair<String, String>... placeholders) {
         return formatTemplate(template, placeholders);
     }
 
@@ -40,8 +43,8 @@ public final class PlaceholderFormatter {
 
                 // Quoting makes the braces and any regex characters in the key literal; (?i)
                 // ignores case, so "{Name}" is replaced for key "name".
-                String placeholderPattern = ToStringHelper.of("(?i)")
-                        .append(Pattern.quote(ToStringHelper.of("{").append(safePlaceholder.first).append("}").toString()))
+                String placeholderPattern = new StringBuilder("(?i)")
+                        .append(Pattern.quote(new StringBuilder("{").append(safePlaceholder.first).append("}").toString()))
                         .toString();
 
                 // quoteReplacement keeps $ and \ in the value literal. Pairs apply in order, so a

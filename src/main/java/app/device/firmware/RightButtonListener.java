@@ -6,7 +6,7 @@ import androidx.appcompat.app.d_2;
 
 import app.function.Function1;
 import app.logging.Logger3;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RightButtonListener implements View.OnClickListener {
     public final ShoeChooserFragment.DialogConfig crumb;

@@ -54,16 +54,16 @@ class ShoeLightController {
 
         if (side == null) return false
 
-        val shoeColor = appSettings.shoeColor
+        val shoeColor = appSettings.getShoeColor()
         // The stored duration is multiplied by 60 before use, so a stored 5 becomes 300.
-        val pulsingLightDuration = appSettings.lastKnownPulsingDuration * 60
+        val pulsingLightDuration = appSettings.getLastKnownPulsingDuration() * 60
         // Branches on the pairing generation's ordinal. 0 sends an asset-based animation and 1
         // sends a preset-colour animation. Any other generation sends nothing and returns false.
         return when (FirmwareVersions.getPairingGeneration().ordinal) {
             0 -> {
                 // A negative stored duration is replaced with 60 for later calls.
                 // pulsingLightDuration above was already computed from the old value.
-                if (appSettings.lastKnownPulsingDuration < 0) {
+                if (appSettings.getLastKnownPulsingDuration() < 0) {
                     appSettings.saveLastKnownPulsingDuration(60)
                 }
                 effectsHelper.stateLocked = effectsHelper.state

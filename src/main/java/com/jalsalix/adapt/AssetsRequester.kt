@@ -15,7 +15,7 @@ import com.jalsalix.adapt.coroutine.MainCoroutineScope
 import com.jalsalix.adapt.glide.GlideRequests
 import com.jalsalix.adapt.network.NetworkClient
 import com.jalsalix.adapt.network.assets.model.Colorway
-import com.jalsalix.adapt.util.preferences.AdaptPreferenceHelper
+import com.jalsalix.adapt.util.AdaptPreferenceHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

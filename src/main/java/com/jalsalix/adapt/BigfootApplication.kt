@@ -488,7 +488,7 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
 
             // Create the new shoe color object and save it to the new spot
             val shoeColor = AdaptShoeColor.create(colorFromRawString, colorFromRawString)
-            SharedPrefsAppSettings.setShoeColor(shoeColor)
+            SharedPrefsAppSettings.saveShoeColor(shoeColor)
             // Remove the old value
             AdaptSharedPreferences.adaptPreferences.edit().remove("last_known_shoe_color").apply()
         }

@@ -15,8 +15,8 @@ import app.core.main.ui.onboarding.ChooseYourShoesFragment
 import app.core.main.ui.onboarding.InsertOrthoticsFragment
 import app.core.main.ui.onboarding.PutShoesOnFragment
 import app.core.main.util.ColorwayUtils
-import app.core.main.util.preferences.AdaptPreferenceHelper
-import app.core.main.util.preferences.BigfootOnBoardingPreferenceHelper
+import com.jalsalix.adapt.util.AdaptPreferenceHelper
+import com.jalsalix.adapt.util.BigfootOnBoardingPreferenceHelper
 import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
 import com.jalsalix.adapt.adk.AdaptRequester
 import com.jalsalix.adapt.adk.ConnectedAndAuthenticatedToPair

@@ -13,7 +13,7 @@ import app.core.main.UnlaceIconAnimatorListener
 import app.core.main.ui.animation.AnimationEndListener
 import app.core.main.ui.common.BaseActivity
 import app.core.main.ui.navigation.VoiceCommandsNavigator
-import app.core.main.util.preferences.AdaptPreferenceHelper
+import com.jalsalix.adapt.util.AdaptPreferenceHelper
 import app.core.main.util.preferences.AdaptPreferenceHelperImpl
 import com.airbnb.lottie.LottieAnimationView
 import com.jalsalix.adapt.analytics.TrackManager

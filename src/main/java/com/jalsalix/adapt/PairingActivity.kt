@@ -34,7 +34,7 @@ import app.adapt.common.ui.navigation.HelpScreenLauncher
 import app.adapt.common.ui.navigation.PairingCompleteNavigator
 import app.adapt.common.util.DialogFactory
 import app.adapt.common.util.preferences.AppPreferenceHelper
-import app.adapt.common.util.preferences.BigfootOnBoardingPreferenceHelper
+import com.jalsalix.adapt.util.BigfootOnBoardingPreferenceHelper
 import app.adapt.common.util.preferences.DefaultAppPreferenceHelper
 import app.adapt.common.util.preferences.DefaultOnBoardingPreferenceHelper
 import app.adapt.common.util.shoes.ShoeCatalog

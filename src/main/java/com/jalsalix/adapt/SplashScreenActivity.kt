@@ -45,7 +45,7 @@ import session.ScreenSession
 import adapt.settings.AppSettings
 import adapt.settings.PairStore
 import adapt.settings.SharedPrefsAppSettings
-import settings.SharedPrefsPairStore
+import adapt.settings.OnBoardingPreferenceStore as SharedPrefsPairStore
 
 import java.util.UUID
 

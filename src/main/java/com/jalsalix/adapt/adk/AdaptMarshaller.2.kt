@@ -32,7 +32,7 @@ import app.stats.ShoeStatsRight
 import stats.StateStats
 import app.stats.Stats
 import app.stats.WakeUpStats
-import settings.AdaptSettings
+import adapt.settings.SharedPrefsAppSettings as AdaptSettings
 import com.jalsalix.adapt.adk.model.AdaptAnimation
 import com.jalsalix.adapt.adk.model.AdaptAppAnimationFrame
 import com.jalsalix.adapt.adk.model.AdaptCurrentAnimation

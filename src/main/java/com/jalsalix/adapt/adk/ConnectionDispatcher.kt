@@ -8,7 +8,7 @@ import sdk.adapt.core.AdaptSdk
 import sdk.adapt.core.AdaptSession
 import app.logging.Logger3 as Logger
 import sdk.adapt.core.tracking.connection.ConnectionTracker
-import sdk.adapt.core.util.preferences.AdaptPreferenceHelper
+import com.jalsalix.adapt.util.AdaptPreferenceHelper
 import sdk.adapt.device.connection.ConnectRequest
 import sdk.adapt.device.connection.ConnectionState
 import sdk.adapt.device.connection.ConnectionStatus

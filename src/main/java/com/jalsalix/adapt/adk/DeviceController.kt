@@ -317,9 +317,9 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                 // visible colour.
                 if (leftGetLedAdaptDeviceColor != null && rightGetLedAdaptDeviceColor != null) {
                     val adaptShoeColor = AdaptShoeColor.create(leftGetLedAdaptDeviceColor!!, rightGetLedAdaptDeviceColor!!)
-                    adaptPreferenceHelper.setShoeColor(adaptShoeColor)
+                    adaptPreferenceHelper.saveShoeColor(adaptShoeColor)
                     if (!adaptShoeColor.isOff()) {
-                        adaptPreferenceHelper.setLastShoeColor(adaptShoeColor)
+                        adaptPreferenceHelper.saveLastNonOffShoeColor(adaptShoeColor)
                     }
                     publish(
                         GetLedResult(
@@ -354,9 +354,9 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                 // known.
                 if (leftAdaptDeviceColor != null && rightAdaptDeviceColor != null) {
                     val adaptShoeColor = AdaptShoeColor.create(leftAdaptDeviceColor!!, rightAdaptDeviceColor!!)
-                    adaptPreferenceHelper.setShoeColor(adaptShoeColor)
+                    adaptPreferenceHelper.saveShoeColor(adaptShoeColor)
                     if (!adaptShoeColor.isOff()) {
-                        adaptPreferenceHelper.setLastShoeColor(adaptShoeColor)
+                        adaptPreferenceHelper.saveLastNonOffShoeColor(adaptShoeColor)
                     }
                     publish(
                         SetLedResult(

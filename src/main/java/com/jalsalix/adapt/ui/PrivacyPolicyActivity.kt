@@ -15,7 +15,7 @@ import com.jalsalix.adapt.R
 import com.jalsalix.adapt.ui.view.BulletPoint
 import app.shared.core.ActivityContract
 import app.shared.core.agreement.AgreementType
-import app.shared.core.pages.AdaptPreferenceHelper
+import com.jalsalix.adapt.util.AdaptPreferenceHelper
 import app.shared.core.pages.PageKeyValues
 import app.shared.core.ui.PrimaryClickListener
 import app.shared.core.ui.SecondaryClickListener

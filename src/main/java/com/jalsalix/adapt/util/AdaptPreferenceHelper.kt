@@ -9,6 +9,8 @@ interface AdaptPreferenceHelper {
          * Always returns the same singleton.
          */
         fun get(): AdaptPreferenceHelper = AdaptPreferenceHelperImpl
+
+        fun getInstance(): AdaptPreferenceHelper = AdaptPreferenceHelperImpl
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 import androidx.core.content.edit
 
-import com.jalsalix.adapt.BigfootApplication
+import core.AppContext
 
 internal object AdaptPreferenceHelperImpl : AdaptPreferenceHelper {
 
@@ -13,7 +13,7 @@ internal object AdaptPreferenceHelperImpl : AdaptPreferenceHelper {
      * Lazy, so the Application is not touched until the first read or write.
      */
     private val sharedPreferences : SharedPreferences by lazy {
-        BigfootApplication.APPLICATION.getSharedPreferences("adapt_preferences", Context.MODE_PRIVATE)
+        AppContext.applicationLazy.value.getSharedPreferences("adapt_preferences", Context.MODE_PRIVATE)
     }
 
     override var isMultiPairFlow: Boolean

@@ -6,10 +6,10 @@ import android.content.SharedPreferences
 import androidx.annotation.WorkerThread
 import androidx.core.content.edit
 import com.google.gson.Gson
-import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.model.OnBoarding.State
 import com.jalsalix.adapt.model.OnBoarding.Type
 import com.jalsalix.innovation.android.bigfoot.ble.logger
+import core.AppContext
 
 internal object BigfootOnBoardingPreferenceHelperImpl : BigfootOnBoardingPreferenceHelper {
 
@@ -18,7 +18,7 @@ internal object BigfootOnBoardingPreferenceHelperImpl : BigfootOnBoardingPrefere
      * is first referenced.
      */
     private val sharedPreferences: SharedPreferences by lazy {
-        BigfootApplication.APPLICATION.getSharedPreferences("bigfoot_on_boarding_preferences", Context.MODE_PRIVATE)
+        AppContext.applicationLazy.value.getSharedPreferences("bigfoot_on_boarding_preferences", Context.MODE_PRIVATE)
     }
 
     @WorkerThread

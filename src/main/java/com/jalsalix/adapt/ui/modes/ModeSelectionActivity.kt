@@ -108,7 +108,7 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
         )
         deviceController = (adaptRequesterProvider() as AdaptRequesterFactory).createDeviceController(this, eventResponder)
 
-        val savedColor = appSettings.loadShoeColor()
+        val savedColor = appSettings.getShoeColor()
 
         // Snapshots start from the saved colours and are later updated by device results.
         rightModeSnapshot = ShoeSnapshot(Shoe.RIGHT, savedColor.rightAdaptPreset.getNordaNorColorPreset())
@@ -316,7 +316,7 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
 
             // The colours are read back after saving, so the effects use the stored value rather
             // than the raw LedColor pair.
-            val savedColor = appSettings.loadShoeColor()
+            val savedColor = appSettings.getShoeColor()
             // This is read before setColor so the check below sees the state from when the mode
             // was picked, not any state setColor may set.
             val currentState = shoeEffects.state
@@ -328,7 +328,7 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
                 TrackManager.colorChangeLacingScreenDuringPulsing()
             }
         } else {
-            val auto = appSettings.loadShoeColor()
+            val auto = appSettings.getShoeColor()
             deviceController.requestTo(
                 Shoe.LEFT,
                 ChangeColorRequest(AdaptDeviceColor(auto.leftAdaptPreset))

@@ -9,7 +9,7 @@ import app.shared.core.DynamicIconsPagerAdapter
 import app.shared.core.FixedSpeedScroller
 import app.shared.core.PageIndicatorState
 import app.shared.core.databinding.NrcDynamicIconsBinding
-import app.shared.core.prefs.AdaptPreferenceHelper
+import com.jalsalix.adapt.util.AdaptPreferenceHelper
 import app.shared.core.screens.controller.DynamicIconsInitializer
 import app.shared.core.screens.controller.InitialPageRunnable
 import com.google.android.material.tabs.TabLayout

@@ -41,7 +41,7 @@ class PreferenceWithBadge @JvmOverloads constructor(
             if (key == appIconKey) {
                 // An unset flag counts as true, so the badge shows until the flag is stored as
                 // false.
-                val shouldShowBadge = appSettings.sharedPreferences.getBoolean(
+                val shouldShowBadge = appSettings.getSharedPreferences().getBoolean(
                         "PREF_SHOULD_SHOW_JORDAN_APP_ICON_BADGE", true
                 )
                 // INVISIBLE keeps the badge's space, so the row does not shift when it hides.

@@ -91,7 +91,7 @@ class SettingsRegulatoryActivity : e_2(), TraceFieldInterface {
         }
 
         // The shoe type decides both the model title and which pair of regulatory IDs is shown.
-        val shoeType = SharedPrefsAppSettings.instance.shoeType
+        val shoeType = SharedPrefsAppSettings.instance.getShoeType()
         binding.modelName.setText(ShoeHelper.getDisplayTitle(shoeType))
         binding.modelName.contentDescription = ShoeHelper.getContentDescription(shoeType)
 
