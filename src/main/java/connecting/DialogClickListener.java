@@ -2,9 +2,8 @@ package connecting;
 
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
 
-import app.compat.DismissibleDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.logging.Logger3;
 
 import p4.h_2;
@@ -45,7 +44,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // closed the dialog.
                 Logger3.instance.logBreadcrumb("Pressed: Dismissed");
                 ((u_2) obj).g = true;
-                DismissibleDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).dialog;
+                AlertDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).dialog;
                 if (dismissibleDialog != null) {
                     dismissibleDialog.dismiss();
                 }
@@ -53,8 +52,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             default:
                 h_2.j((l_2) obj, "$positiveAction");
-                h_2.j((d_2) obj2, "$dialog");
-                ((l_2) obj).invoke((d_2) obj2);
+                h_2.j((AlertDialog) obj2, "$dialog");
+                ((l_2) obj).invoke((AlertDialog) obj2);
                 return;
         }
     }

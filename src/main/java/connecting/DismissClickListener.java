@@ -2,7 +2,7 @@ package connecting;
 
 import android.view.View;
 
-import app.compat.DismissibleDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.logging.Logger3;
 
 import p4.h_2;
@@ -30,7 +30,7 @@ public final class DismissClickListener implements View.OnClickListener {
         // Set before dismiss() so the dismiss listener knows a button closed the dialog. onDismiss
         // runs only after that.
         this.$userClosed.g = true;
-        DismissibleDialog dismissibleDialog = this.this$0.dialog;
+        AlertDialog dismissibleDialog = this.this$0.dialog;
         if (dismissibleDialog != null) {
             dismissibleDialog.dismiss();
         }

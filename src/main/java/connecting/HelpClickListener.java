@@ -2,9 +2,8 @@ package connecting;
 
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
 
-import app.compat.DismissibleDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.device.firmware.ShoeHelper;
 import app.device.firmware.ShoeType;
 import app.adapt.flow.SetupListener;
@@ -46,12 +45,12 @@ public final class HelpClickListener implements View.OnClickListener {
                 // close.
                 Logger3.instance.logBreadcrumb("Pressed: Get Help");
                 ((u_2) obj).g = true;
-                DismissibleDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).dialog;
+                AlertDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).dialog;
                 if (dismissibleDialog != null) {
                     dismissibleDialog.dismiss();
                 }
                 // The dialog is gone before the troubleshooting settings open from its activity.
-                new SettingsDestination(SettingsDestination.SETTINGS_KEYS.troubleshootKey(), false).navigate(((ConnectionErrorDialog) obj2).activity);
+                new SettingsDestination(SettingsDestination.SETTINGS_KEYS.getSupportPrefKey(), false).navigate(((ConnectionErrorDialog) obj2).activity);
                 return;
             case 1:
                 ChooseYourShoesFragment fragment = (ChooseYourShoesFragment) obj;
@@ -84,8 +83,8 @@ public final class HelpClickListener implements View.OnClickListener {
                 return;
             default:
                 h_2.j((l_2) obj, "$neutralAction");
-                h_2.j((d_2) obj2, "$dialog");
-                ((l_2) obj).invoke((d_2) obj2);
+                h_2.j((AlertDialog) obj2, "$dialog");
+                ((l_2) obj).invoke((AlertDialog) obj2);
                 return;
         }
     }

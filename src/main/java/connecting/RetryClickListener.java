@@ -2,9 +2,8 @@ package connecting;
 
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
 
-import app.compat.DismissibleDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.device.firmware.ShoeType;
 import app.adapt.flow.SetupListener;
 import app.logging.Logger3;
@@ -48,7 +47,7 @@ public final class RetryClickListener implements View.OnClickListener {
                 Logger3.instance.logBreadcrumb("Pressed: Try Again");
                 ((u_2) obj).g = true;
                 ((ConnectionErrorDialog) obj2).onRetry.invoke();
-                DismissibleDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).dialog;
+                AlertDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).dialog;
                 if (dismissibleDialog != null) {
                     dismissibleDialog.dismiss();
                 }
@@ -80,8 +79,8 @@ public final class RetryClickListener implements View.OnClickListener {
                 return;
             default:
                 h_2.j((l_2) obj, "$action");
-                h_2.j((d_2) obj2, "$dialog");
-                ((l_2) obj).invoke((d_2) obj2);
+                h_2.j((AlertDialog) obj2, "$dialog");
+                ((l_2) obj).invoke((AlertDialog) obj2);
                 return;
         }
     }

@@ -42,7 +42,7 @@ enum class DeepLinkAction(val path: String, val handler: DeepLinkHandler? = null
     ),
     DORSANO(
         "/my-shoes",
-        ShoeModel()
+        PairIdLinkRouteToSettings()
     ),
     SOFTWARE_UPDATE(
         "/software-update",
@@ -54,7 +54,7 @@ enum class DeepLinkAction(val path: String, val handler: DeepLinkHandler? = null
     ),
     MODES(
         "/modes",
-        ColorWayCatalog()
+        PairIdLinkRouteToPairing()
     ),
     LIGHTING(
         "/lighting",

@@ -10,11 +10,11 @@ class NoParamLinkRouteToSession(
     private val action: (Activity) -> Unit = OpenNewSessionHandler
 ) : DeepLinkHandler() {
     /**
-     * Empty, so getRequiredParams reports no query parameter as required of the URI.
+     * Empty, so requiredParams reports no query parameter as required of the URI.
      */
     private val paramNames: Array<String> = emptyArray()
 
-    override fun getRequiredParams(): Array<String> = paramNames
+    override val requiredParams: Array<String> get() = paramNames
     override fun handle(activity: Activity, uri: Uri) {
         if (hasRequiredParams(uri)) {
             action(activity)

@@ -9,7 +9,7 @@ object OpenPairHandler : (Activity) -> Unit {
     override fun invoke(activity: Activity) {
         // Default action of UnconditionalNoParamRoute: the deep-link settings key, flag true.
         val defaultPairAction =
-            SettingsDestination(SettingsDestination.SETTINGS_KEYS.getDeepLinkKey(), true)
+            SettingsDestination(SettingsDestination.SETTINGS_KEYS.getSupportPrefKey(), true)
         defaultPairAction.navigate(activity)
     }
 }

@@ -11,7 +11,7 @@ class PairIdLinkRoute(val action: (Activity) -> Unit = NavigateToPairing) : Deep
 
     val paramNames: Array<String> = arrayOf("pairID")
 
-    override fun getRequiredParams(): Array<String> = paramNames
+    override val requiredParams: Array<String> get() = paramNames
 
     override fun handle(activity: Activity, uri: Uri) {
         // Runs the action only when hasRequiredParams accepts the URI; otherwise the link does

@@ -8,7 +8,7 @@ class PairIdLinkRouteToPairing(
 ) : DeepLinkHandler() {
     private val paramNames: Array<String> = arrayOf("pairID")
 
-    override fun getRequiredParams(): Array<String> = paramNames
+    override val requiredParams: Array<String> get() = paramNames
     override fun handle(activity: Activity, uri: Uri) {
         // A URI that fails hasRequiredParams skips the action entirely; nothing is navigated or
         // reported.

@@ -8,9 +8,9 @@ class UnconditionalNoParamRoute(
 ) : DeepLinkHandler() {
     private val paramNames: Array<String> = emptyArray()
 
-    override fun getRequiredParams(): Array<String> = paramNames
+    override val requiredParams: Array<String> get() = paramNames
     override fun handle(activity: Activity, uri: Uri) {
-        // Runs for every URI; paramNames only affects what getRequiredParams reports.
+        // Runs for every URI; paramNames only affects what requiredParams reports.
         action(activity)
     }
 }

@@ -11,9 +11,9 @@ class UnconditionalPairIdRoute(
 ) : DeepLinkHandler() {
     private val paramNames: Array<String> = arrayOf("pairID")
 
-    override fun getRequiredParams(): Array<String> = paramNames
+    override val requiredParams: Array<String> get() = paramNames
     override fun handle(activity: Activity, uri: Uri) {
-        // hasRequiredParams is not consulted, so pairID is reported by getRequiredParams but never
+        // hasRequiredParams is not consulted, so pairID is reported by requiredParams but never
         // enforced here.
         action(activity)
     }

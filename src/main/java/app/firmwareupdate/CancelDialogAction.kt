@@ -1,10 +1,10 @@
 package app.firmwareupdate
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Closes the dialog only; no further action runs.
  */
-val CancelDialogAction = { dialog: d_2 ->
+val CancelDialogAction = { dialog: AlertDialog ->
     dialog.dismiss()
 }

@@ -1,14 +1,14 @@
 package app.firmwareupdate
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import app.logging.BatteryNotificationHelper
 
 /**
  * Needs the fragment attached, since requireActivity throws when it is not.
  */
 class ContactSupportAction(private val fragment: FirmwareUpdateAvailableFragment):
-        (d_2) -> Unit {
-    override fun invoke(dialog: d_2) {
+        (AlertDialog) -> Unit {
+    override fun invoke(dialog: AlertDialog) {
         dialog.dismiss()
         BatteryNotificationHelper.openNotificationSettings(fragment.requireActivity())
     }

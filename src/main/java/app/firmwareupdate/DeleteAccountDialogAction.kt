@@ -1,15 +1,15 @@
 package app.firmwareupdate
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import com.jalsalix.adapt.ui.settings.SupportDeleteAccountActivity
 
 /**
  * Dismisses, then clicks the delete button so its handler runs.
  */
 class DeleteAccountDialogAction(private val activity: SupportDeleteAccountActivity) :
-        (d_2) -> Unit {
+        (AlertDialog) -> Unit {
 
-    override fun invoke(dialog: d_2) {
+    override fun invoke(dialog: AlertDialog) {
         dialog.dismiss()
         activity.binding.deleteButton.performClick()
     }

@@ -1,10 +1,10 @@
 package app.firmwareupdate
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Closes the dialog and does nothing else.
  */
-val DismissDialogAction = {dialog: d_2 ->
+val DismissDialogAction = {dialog: AlertDialog ->
             dialog.dismiss()
         }

@@ -1,13 +1,13 @@
 package app.firmwareupdate
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Dismisses the dialog first, then starts the fragment's update.
  */
 class InstallUpdateAction(private val fragment: FirmwareUpdateAvailableFragment):
-        (d_2) -> Unit{
-    override fun invoke(dialog: d_2) {
+        (AlertDialog) -> Unit{
+    override fun invoke(dialog: AlertDialog) {
         dialog.dismiss()
         with(fragment) {
             startUpdate()

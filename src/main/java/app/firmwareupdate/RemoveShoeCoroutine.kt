@@ -3,7 +3,7 @@ package app.firmwareupdate
 import android.app.Activity
 import android.content.Intent
 import android.provider.Settings
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import app.adapt.request.DeleteDevicesRequest
 import app.device.firmware.BatteryNotifier
 import com.jalsalix.adapt.adk.Shoe
@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 /**
  * Runs on Main because it dismisses the dialog and finishes and starts activities.
  */
-suspend fun removeShoeCoroutine(activity: ShoeProfileActivity, dialog: d_2) = withContext(Dispatchers.Main) {
+suspend fun removeShoeCoroutine(activity: ShoeProfileActivity, dialog: AlertDialog) = withContext(Dispatchers.Main) {
     // The store flags are set before the delete request goes to both shoes.
     activity.pairStore.setRemoving(true)
     activity.pairStore.setSuppressed(true)

@@ -1,6 +1,6 @@
 package app.firmwareupdate
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import app.logging.Logger3
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.ui.AdaptRestartActivity
@@ -8,8 +8,8 @@ import com.jalsalix.adapt.ui.AdaptRestartActivity
 /**
  * Logs and tracks the first-error restart, then restarts the app with a 3000 ms delay.
  */
-object RestartAfterFirstErrorAction : (d_2) -> Unit {
-    override fun invoke(dialog: d_2) {
+object RestartAfterFirstErrorAction : (AlertDialog) -> Unit {
+    override fun invoke(dialog: AlertDialog) {
         Logger3.instance.logBreadcrumb("FirmwareUpdateCrumb Firmware Update Restart First Error: FW_STATS")
         TrackManager.isSoftwareUpdateErrorRestart()
         AdaptRestartActivity.restartAdapt(false, 3000L)

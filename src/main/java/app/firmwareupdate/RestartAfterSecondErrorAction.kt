@@ -1,6 +1,6 @@
 package app.firmwareupdate
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import app.logging.Logger3
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.ui.AdaptRestartActivity
@@ -8,8 +8,8 @@ import com.jalsalix.adapt.ui.AdaptRestartActivity
 /**
  * Same 3000 ms restart as after the first error; only the logged crumb and tracked event differ.
  */
-object RestartAfterSecondErrorAction : (d_2) -> Unit {
-    override fun invoke(dialog: d_2) {
+object RestartAfterSecondErrorAction : (AlertDialog) -> Unit {
+    override fun invoke(dialog: AlertDialog) {
         Logger3.instance.logBreadcrumb("FirmwareUpdateCrumb Firmware Update Restart Second Error: FW_STATS")
         TrackManager.softwareUpdateErrorThrownSecondTryRestart()
         AdaptRestartActivity.restartAdapt(false, 3000L)

@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.view.View
 import app.bigfoot.notification.CriticalBatteryNotification
 import app.bigfoot.notification.LowBatteryNotification
-import app.compat.CompatActivity
-import app.compat.DismissibleDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AlertDialog
 import app.device.firmware.CommonDialogs
 import app.device.firmware.InternetState
 import app.eventbus.EventBusWrapper
@@ -44,10 +44,10 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
   val appState: AppSettings by lazy(LazyThreadSafetyMode.NONE) { SharedPrefsAppSettings.instance }
 
   /**
-   * Set only for activities that are both a CompatActivity and a BatteryAlertScreen, and cleared
+   * Set only for activities that are both a AppCompatActivity and a BatteryAlertScreen, and cleared
    * on any stop; battery alerts and the snackbar do nothing while it is null.
    */
-  var currentFragmentActivity: CompatActivity? = null
+  var currentFragmentActivity: AppCompatActivity? = null
   var currentActivity: Activity? = null
 
   var dialogTracker = InternetState()
@@ -88,7 +88,7 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
 
   override fun onActivityStarted(activity: Activity) {
     // Any other activity leaves the previous value in place until a stop clears it.
-    if (activity is CompatActivity && activity is BatteryAlertScreen) {
+    if (activity is AppCompatActivity && activity is BatteryAlertScreen) {
       currentFragmentActivity = activity
     }
     // Runs on every start, so a screen change re-checks whether the bar should be shown.
@@ -133,7 +133,7 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
         if (!appState.isAnimationErrorAlreadyDisplayed) {
           // With no current activity, the dialog is skipped, but the animation is still stopped.
           currentActivity?.apply {
-            CommonDialogs.instance.showLightingEffectsFailedDialog(this) { dialog: DismissibleDialog ->
+            CommonDialogs.instance.showLightingEffectsFailedDialog(this) { dialog: AlertDialog ->
               dialog.dismiss()
             }
           }
@@ -153,7 +153,7 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
             CommonDialogs.instance.showSingleButtonDialog(this,
                 R.string.adapt_lighting_effects_failed_dialog_title,
                 R.string.adapt_lighting_effects_failed_overheat_dialog_body, {
-              dialog: DismissibleDialog ->
+              dialog: AlertDialog ->
               dialog.dismiss()
             }, CommonDialogs.DialogConfig(
                 dialogName = "LIGHTING_EFFECTS_OVER_HEAT",
@@ -169,13 +169,13 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
         if (!appState.isAnimationErrorAlreadyDisplayed) {
           currentActivity?.apply {
             // The secondary button closes the dialog and then opens the help page in settings.
-            val openNotificationSettings = { dialog: DismissibleDialog ->
+            val openNotificationSettings = { dialog: AlertDialog ->
               dialog.dismiss()
-              SettingsDestination(SettingsDestination.helpPage(), false).navigate(this)
+              SettingsDestination(SettingsDestination.SETTINGS_KEYS.getSupportPrefKey(), false).navigate(this)
             }
             SharedPrefsAppSettings.instance.setErrorDialogShown(true)
             CommonDialogs.instance.showConnectionErrorDialog(this, titleId = R.string.adapt_pulsing_lights_generic_error_title, subtitleId = R.string.adapt_generic_error_body, rightButtonTextId = R.string.adapt_cancel_title, leftButtonTextId = R.string.adapt_get_help_button_title, onPrimaryClick = {
-              dialog: DismissibleDialog ->
+              dialog: AlertDialog ->
               dialog.dismiss()
             }, onSecondaryClick = openNotificationSettings, config = CommonDialogs.DialogConfig(
                 dialogName = "LIGHTING_EFFECTS_UNKNOWN_ERROR",
@@ -197,7 +197,7 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
    * which blocks both branches afterwards.
    */
   private fun showForBatteryPercent(
-      activity: CompatActivity,
+      activity: AppCompatActivity,
       batteryResult: GetBatteryPercentResult
   ) {
     Logger3.instance.recordLog("AdaptNotificationWatcher",

@@ -12,10 +12,10 @@ data class FirmwareUpdateDestination(
     val animate: Boolean = false,
 ) : NavigationDestination<FirmwareUpdateActivity>(FirmwareUpdateActivity::class.java){
 
-    override fun getEnterAnimation() =
+    override val enterAnimation =
         if (animate) R.anim.fade_in else R.anim.enter_top_right_to_left
 
-    override fun getExitAnimation() =
+    override val exitAnimation =
         if (animate) R.anim.fade_in else R.anim.exit_bottom_parallax_right_to_left
 
     override fun toString() =

@@ -8,9 +8,9 @@ import com.jalsalix.adapt.ui.gestures.GesturesActivity
  */
 object GesturesDestination : NavigationDestination<GesturesActivity>(GesturesActivity::class.java){
 
-    override fun getEnterAnimation() =
+    override val enterAnimation =
         R.anim.enter_top_right_to_left
 
-    override fun getExitAnimation() =
+    override val exitAnimation =
         R.anim.exit_bottom_parallax_right_to_left
 }

@@ -16,10 +16,10 @@ data class SettingsWebViewDestination(
         intent.putExtra("web_view_state", state as Parcelable)
     }
 
-    override fun getEnterAnimation() =
+    override val enterAnimation =
         R.anim.enter_top_right_to_left
 
-    override fun getExitAnimation() =
+    override val exitAnimation =
         R.anim.exit_bottom_parallax_right_to_left
 
     override fun toString() =

@@ -9,9 +9,9 @@ import com.jalsalix.adapt.ui.settings.ShoeProfileActivity
  */
 object ShoeProfileDestination : NavigationDestination<ShoeProfileActivity>(ShoeProfileActivity::class.java, true){
 
-    override fun getEnterAnimation() =
+    override val enterAnimation =
         R.anim.enter_top_right_to_left
 
-    override fun getExitAnimation() =
+    override val exitAnimation =
         R.anim.exit_bottom_parallax_right_to_left
 }

@@ -8,6 +8,6 @@ object SupportTipsDestination : NavigationDestination<SupportTipsActivity>(Suppo
     /**
      * Same slide animations as the other support and settings screens.
      */
-    override fun getEnterAnimation() = R.anim.enter_top_right_to_left
-    override fun getExitAnimation() = R.anim.exit_bottom_parallax_right_to_left
+    override val enterAnimation = R.anim.enter_top_right_to_left
+    override val exitAnimation = R.anim.exit_bottom_parallax_right_to_left
 }

@@ -15,16 +15,16 @@ abstract class AdaptTransition {
      */
     @AnimRes
     @AnimatorRes
-    open fun getEnterAnimation(): Int = R.anim.fade_in
+    open val enterAnimation: Int = R.anim.fade_in
 
     @AnimRes
     @AnimatorRes
-    open fun getExitAnimation(): Int = R.anim.fade_out
+    open val exitAnimation: Int = R.anim.fade_out
 
     /**
-     * The intent may be null; the default leaves it unchanged.
+     * The default leaves the intent unchanged.
      */
-    open fun prepareIntent(intent: Intent?): Unit {
+    open fun prepareIntent(intent: Intent): Unit {
         // No-op default implementation
     }
 

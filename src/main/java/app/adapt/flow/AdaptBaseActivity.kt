@@ -2,6 +2,7 @@ package app.adapt.flow
 
 import android.app.Activity
 import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
 import adapt.settings.OnBoardingPreferenceStore
 import adapt.setup.SetupStep
 import app.logging.AdaptScreen
@@ -12,7 +13,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
 
 @Instrumented
-abstract class AdaptBaseActivity : f.e_2(), AdaptScreen, TraceFieldInterface {
+abstract class AdaptBaseActivity : AppCompatActivity(), AdaptScreen, TraceFieldInterface {
   val store = OnBoardingPreferenceStore
 
   /**

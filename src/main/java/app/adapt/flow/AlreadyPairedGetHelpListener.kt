@@ -1,6 +1,6 @@
 package app.adapt.flow
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import app.logging.Logger3
 import app.navigation.SettingsDestination
 import com.jalsalix.adapt.analytics.TrackManager
@@ -10,11 +10,11 @@ class AlreadyPairedGetHelpListener(private val activity: PairingActivity)
   : (Any?) -> Unit {
 
   override fun invoke(dialog: Any?) {
-    // Throws ClassCastException if the argument is not a d_2.
-    dialog as d_2
+    // Throws ClassCastException if the argument is not an AlertDialog.
+    dialog as AlertDialog
     Logger3.instance.logBreadcrumb("Pairing Shoe Already Paired - Pressed: Get Help")
     TrackManager.isShoeAlreadyPairedGetHelpButtonSelected()
-    SettingsDestination(SettingsDestination.PUSH_NOTIFICATIONS_OPTIONS, false).navigate(activity)
+    SettingsDestination(SettingsDestination.SETTINGS_KEYS.getSupportPrefKey(), false).navigate(activity)
     dialog.dismiss()
     // Stops the authentication service after navigating away; skipped when it is null.
     activity.authenticationService?.stopSelf()

@@ -1,6 +1,6 @@
 package app.adapt.flow
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import app.navigation.SettingsDestination
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.ui.PairingActivity
@@ -8,9 +8,9 @@ import com.jalsalix.adapt.ui.PairingActivity
 class ConnectionErrorGetHelpListener(private val activity: PairingActivity) : (Any?) -> Unit {
 
   override fun invoke(dialog: Any?) {
-    dialog as d_2
+    dialog as AlertDialog
     TrackManager.pairingConnectionErrorGetHelp()
-    SettingsDestination(SettingsDestination.PUSH_NOTIFICATIONS_OPTIONS, false).navigate(activity)
+    SettingsDestination(SettingsDestination.SETTINGS_KEYS.getSupportPrefKey(), false).navigate(activity)
     dialog.dismiss()
     // Unlike Reconnect, this stops the authentication service instead of resetting pairing.
     activity.authenticationService?.stopSelf()

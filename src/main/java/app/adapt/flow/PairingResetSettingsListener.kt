@@ -2,7 +2,7 @@ package app.adapt.flow
 
 import android.content.Intent
 import android.provider.Settings
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import app.logging.Logger3
 import com.jalsalix.adapt.ui.PairingActivity
 
@@ -10,7 +10,7 @@ class PairingResetSettingsListener(private val activity: PairingActivity)
   : (Any?) -> Unit {
 
   override fun invoke(dialog: Any?) {
-    dialog as d_2
+    dialog as AlertDialog
     Logger3.instance.logBreadcrumb("Pairing Reset - Pressed: Settings")
     dialog.dismiss()
     activity.authenticationService?.stopSelf()

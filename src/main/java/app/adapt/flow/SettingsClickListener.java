@@ -13,9 +13,9 @@ import app.navigation.DorsaNoDestination;
 
 public final class SettingsClickListener implements View.OnClickListener {
     public final int type;
-    public final f.e_2 owner;
+    public final androidx.appcompat.app.AppCompatActivity owner;
 
-    public SettingsClickListener(f.e_2 owner,int type) {
+    public SettingsClickListener(androidx.appcompat.app.AppCompatActivity owner,int type) {
         this.type = type;
         this.owner = owner;
     }

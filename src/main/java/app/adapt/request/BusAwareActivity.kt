@@ -8,7 +8,7 @@ import events.EventUuid
 import java.util.UUID
 
 /**
- * Registers in G and P and unregisters in N, with no onRegistered or onUnregistered hooks.
+ * Registers in onCreate and onResume and unregisters in onPause, with no onRegistered or onUnregistered hooks.
  */
 abstract class BusAwareActivity : LoggingPreferenceFragment(), ShoeConnectionListener {
 
@@ -20,25 +20,25 @@ abstract class BusAwareActivity : LoggingPreferenceFragment(), ShoeConnectionLis
 
     private val coroutineScope = MainCoroutineScope()
 
-    final override fun G(bundle: Bundle?) {
-        super.G(bundle)
-        // The flag keeps G and P from registering this instance twice.
+    final override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        // The flag keeps onCreate and onResume from registering this instance twice.
         if (!registered) {
             registered = true
             EventBusWrapper.getInstance().register(this)
         }
     }
 
-    final override fun N() {
+    final override fun onPause() {
         if (registered) {
             registered = false
             EventBusWrapper.getInstance().unregister(this)
         }
-        super.N()
+        super.onPause()
     }
 
-    final override fun P() {
-        super.P()
+    final override fun onResume() {
+        super.onResume()
         if (!registered) {
             registered = true
             EventBusWrapper.getInstance().register(this)

@@ -10,7 +10,7 @@ import java.util.UUID
 abstract class BusAwareFragment : BaseFragment(), ShoeConnectionListener {
 
     /**
-     * Guards against registering twice, since G, P and R can all call registerBus.
+     * Guards against registering twice, since onCreate, onResume and onStart can all call registerBus.
      */
     private var registered = false
     private val sessionId: EventUuid = EventUuid(
@@ -20,37 +20,37 @@ abstract class BusAwareFragment : BaseFragment(), ShoeConnectionListener {
 
     private val coroutineScope = MainCoroutineScope()
 
-    override fun G(bundle: Bundle?) {
-        super.G(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         registerBus()
         this.lifecycle.addObserver(coroutineScope)
     }
 
-    final override fun J() {
+    final override fun onDestroyView() {
         this.lifecycle.removeObserver(coroutineScope)
-        super.J()
+        super.onDestroyView()
     }
 
     /**
      * Final, so unregistration and onUnregistered always run before super, and only when currently
      * registered.
      */
-    final override fun N() {
+    final override fun onPause() {
         if (registered) {
             registered = false
             EventBusWrapper.getInstance().unregister(this)
             onUnregistered()
         }
-        super.N()
+        super.onPause()
     }
 
-    override fun P() {
-        super.P()
+    override fun onResume() {
+        super.onResume()
         registerBus()
     }
 
-    override fun R() {
-        super.R()
+    override fun onStart() {
+        super.onStart()
         registerBus()
     }
 

@@ -7,15 +7,15 @@ abstract class CoroutineObserverFragment : BaseFragment() {
     private val coroutineScope = MainCoroutineScope()
 
     /**
-     * Both overrides are final, so the scope observes the lifecycle only between G and J.
+     * Both overrides are final, so the scope observes the lifecycle only between onCreate and onDestroyView.
      */
-    final override fun G(bundle: Bundle?) {
-        super.G(bundle)
+    final override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         this.lifecycle.addObserver(coroutineScope)
     }
 
-    final override fun J() {
+    final override fun onDestroyView() {
         this.lifecycle.removeObserver(coroutineScope)
-        super.J()
+        super.onDestroyView()
     }
 }

@@ -1,5 +1,6 @@
 package app.adapt.request
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import app.adapt.state.ShoeConnectionState
 import app.adapt.state.ShoeDeviceState
@@ -11,7 +12,7 @@ import reporting.AnalyticsReporter
 /**
  * Base screen that reports errorDisplays when started and resets each handler when stopped.
  */
-abstract class ErrorDisplayActivity : MenuActivity() {
+abstract class ErrorDisplayActivity : AppCompatActivity() {
     open val errorDisplays: List<ConnectionStateHandler> = ArrayList()
 
     private val stateHolder = ShoeConnectionState()

@@ -6,18 +6,18 @@ import reporting.AnalyticsReporter
 abstract class ErrorDisplayComposeFragment : BusAwareActivity() {
     open val errorDisplays: List<ConnectionStateHandler> = ArrayList()
 
-    override fun R() {
-        super.R()
+    override fun onStart() {
+        super.onStart()
         AnalyticsReporter.showErrors(errorDisplays)
     }
 
     /**
      * Final, so subclasses cannot skip resetting errorDisplays before super runs.
      */
-    final override fun S() {
+    final override fun onStop() {
         errorDisplays.forEach {
             it.reset()
         }
-        super.S()
+        super.onStop()
     }
 }

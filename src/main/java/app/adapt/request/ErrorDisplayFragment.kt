@@ -26,17 +26,17 @@ abstract class ErrorDisplayFragment : BusAwareFragment() {
         }
     }
 
-    override fun R() {
-        super.R()
+    override fun onStart() {
+        super.onStart()
         AnalyticsReporter.showErrors(errorDisplays)
     }
 
-    override fun S() {
+    override fun onStop() {
         // Each handler is reset before the superclass method runs.
         errorDisplays.forEach {
             it.reset()
         }
-        super.S()
+        super.onStop()
     }
 
     open fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {

@@ -13,36 +13,36 @@ abstract class LoggingPreferenceFragment : PreferenceFragmentCompat() {
 
 	abstract val screenName: String
 
-	override fun G(bundle: Bundle?) {
-		super.G(bundle)
+	override fun onCreate(bundle: Bundle?) {
+		super.onCreate(bundle)
 		JsonUtil.send(screenName, " onCreate()", Logger3.getInstance())
 	}
 
 	/**
 	 * Teardown callbacks log before calling super and setup callbacks log after it.
 	 */
-	final override fun I() {
+	final override fun onDestroy() {
 		JsonUtil.send(screenName, " onDestroy()", Logger3.getInstance())
-		super.I()
+		super.onDestroy()
 	}
 
-	override  fun N() {
+	override  fun onPause() {
 		JsonUtil.send(screenName, " onPause()", Logger3.getInstance())
-		super.N()
+		super.onPause()
 	}
 
-	override fun P() {
-		super.P()
+	override fun onResume() {
+		super.onResume()
 		JsonUtil.send(screenName, " onResume()", Logger3.getInstance())
 	}
 
-	override fun R() {
-		super.R()
+	override fun onStart() {
+		super.onStart()
 		JsonUtil.send(screenName, " onStart()", Logger3.getInstance())
 	}
 
-	override fun S() {
+	override fun onStop() {
 		JsonUtil.send(screenName, " onStop()", Logger3.getInstance())
-		super.S()
+		super.onStop()
 	}
 }

@@ -24,7 +24,7 @@ class FirmwareUpdateNotification() : BatteryNotification() {
      * the strings, it is not deferred.
      */
     override val action: FinishActivityAction = FinishActivityAction(
-        SettingsDestination(SettingsDestination.SETTINGS_KEYS, false).navigationIntent(BigfootApplication.application)
+        SettingsDestination(SettingsDestination.SETTINGS_KEYS.getSupportPrefKey(), false).createIntent(BigfootApplication.application)
     )
     override val secondaryText: String by StringResources.globalLazy {
         StringResources.getString(R.string.adapt_try_again_button_title)

@@ -2,7 +2,7 @@ package app.device.firmware;
 
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.function.Function1;
 import app.logging.Logger3;
@@ -11,9 +11,9 @@ import runtime.Intrinsics;
 public final class ButtonCrumbListener implements View.OnClickListener {
     public final ShoeChooserFragment.DialogConfig crumb;
     public final Function1 action;
-    public final d_2 dialog;
+    public final AlertDialog dialog;
 
-    public ButtonCrumbListener(ShoeChooserFragment.DialogConfig crumb, Function1 action, d_2 dialog) {
+    public ButtonCrumbListener(ShoeChooserFragment.DialogConfig crumb, Function1 action, AlertDialog dialog) {
         this.crumb = crumb;
         this.action = action;
         this.dialog = dialog;
@@ -23,7 +23,7 @@ public final class ButtonCrumbListener implements View.OnClickListener {
     public final void onClick(View view) {
         ShoeChooserFragment.DialogConfig crumb = this.crumb;
         Function1 action = this.action;
-        d_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         // Null checks come first, so nothing is logged for a missing value.
         Intrinsics.checkNotNullParameter(crumb, "$crumb");
         Intrinsics.checkNotNullParameter(action, "$action");

@@ -2,7 +2,7 @@ package app.device.firmware;
 
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.function.Function1;
 import app.logging.Logger3;
@@ -11,9 +11,9 @@ import runtime.Intrinsics;
 public final class CrumbTitleClickListener implements View.OnClickListener {
     public final String crumbTitle;
     public final Function1 action;
-    public final d_2 dialog;
+    public final AlertDialog dialog;
 
-    public CrumbTitleClickListener(String crumbTitle, Function1 action, d_2 dialog) {
+    public CrumbTitleClickListener(String crumbTitle, Function1 action, AlertDialog dialog) {
         this.crumbTitle = crumbTitle;
         this.action = action;
         this.dialog = dialog;
@@ -23,7 +23,7 @@ public final class CrumbTitleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String crumbTitle = this.crumbTitle;
         Function1 action = this.action;
-        d_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         // These checks throw before anything is logged or invoked if a captured value is null.
         Intrinsics.checkNotNullParameter(crumbTitle, "$crumbTitle");
         Intrinsics.checkNotNullParameter(action, "$action");

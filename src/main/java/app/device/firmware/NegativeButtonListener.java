@@ -2,16 +2,16 @@ package app.device.firmware;
 
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.function.Function1;
 import runtime.Intrinsics;
 
 public final class NegativeButtonListener implements View.OnClickListener {
     public final Function1 negativeAction;
-    public final d_2 dialog;
+    public final AlertDialog dialog;
 
-    public NegativeButtonListener(Function1 negativeAction, d_2 dialog) {
+    public NegativeButtonListener(Function1 negativeAction, AlertDialog dialog) {
         this.negativeAction = negativeAction;
         this.dialog = dialog;
     }
@@ -19,7 +19,7 @@ public final class NegativeButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Function1 negativeAction = this.negativeAction;
-        d_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         // Throws before invoking if a captured value is null; unlike the other button listeners,
         // no breadcrumb is logged.
         Intrinsics.checkNotNullParameter(negativeAction, "$negativeAction");

@@ -3,7 +3,7 @@ package com.jalsalix.adapt.ui
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
-import app.compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.logging.Logger3
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Instrumented
-class AdaptRestartActivity : CompatActivity(), TraceFieldInterface {
+class AdaptRestartActivity : AppCompatActivity(), TraceFieldInterface {
     override fun onCreate(savedInstanceState: Bundle?) {
         TraceMachine.startTracing("AdaptRestartActivity")
         // Retries enterMethod until it returns without a NoSuchFieldError; any other exception

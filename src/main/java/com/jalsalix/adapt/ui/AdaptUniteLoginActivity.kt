@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.device.firmware.CommonDialogs
 import app.logging.AdaptScreen
 import app.logging.LogLevel
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Instrumented
-class AdaptUniteLoginActivity : CompatActivity(), AdaptScreen, TraceFieldInterface {
+class AdaptUniteLoginActivity : AppCompatActivity(), AdaptScreen, TraceFieldInterface {
     lateinit var adaptPreferenceHelper: SharedPrefsAppSettings
 
     override fun onCreate(savedInstanceState: Bundle?) {

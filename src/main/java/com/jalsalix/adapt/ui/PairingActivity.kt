@@ -514,7 +514,7 @@ class PairingActivity : GestureStats() {
                             mDialog.dismiss()
                             connectionErrorDialog = null
                             authenticationService?.stopSelf()
-                            SettingsDestination(SettingsDestination.defaultRoute(), false).navigate(this)
+                            SettingsDestination(SettingsDestination.SETTINGS_KEYS.getSupportPrefKey(), false).navigate(this)
                         }
                     )
                     TrackManager.isPairingConnectionErrorShown()

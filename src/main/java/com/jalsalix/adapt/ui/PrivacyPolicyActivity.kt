@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import c.b.a.h_2
+import androidx.appcompat.app.AppCompatActivity
 import c.w.s
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
@@ -23,7 +23,7 @@ import app.shared.core.util.AgreementLinkBinder
 import app.shared.core.databinding.PrivacyPolicyBinding
 
 @Instrumented
-class PrivacyPolicyActivity : h_2(), ActivityContract, TraceFieldInterface {
+class PrivacyPolicyActivity : AppCompatActivity(), ActivityContract, TraceFieldInterface {
     @JvmField
     val screenKey: AdaptPreferenceHelper = PageKeyValues.instance
 

@@ -20,11 +20,11 @@ abstract class DefaultPairActivity : EventBasedActivity(), ConnectionRequestHand
     /** True if the internet should be used to get the [BigfootPairedDevices] pair, false otherwise. */
     open val useInternetToGetPair: Boolean = false
 
-    /** [LeftDeviceUUID] based on the [getEventUUID]. */
-    protected val leftDeviceUUID: LeftDeviceUUID = LeftDeviceUUID(EventUUID(getEventUUID().tag, UUID.randomUUID()))
+    /** [LeftDeviceUUID] based on the [eventUUID]. */
+    protected val leftDeviceUUID: LeftDeviceUUID = LeftDeviceUUID(EventUUID(eventUUID.tag, UUID.randomUUID()))
 
-    /** [RightDeviceUUID] based on the [getEventUUID]. */
-    protected val rightDeviceUUID: RightDeviceUUID =  RightDeviceUUID(EventUUID(getEventUUID().tag, UUID.randomUUID()))
+    /** [RightDeviceUUID] based on the [eventUUID]. */
+    protected val rightDeviceUUID: RightDeviceUUID =  RightDeviceUUID(EventUUID(eventUUID.tag, UUID.randomUUID()))
 
     /** [ErrorDisplay]s that this [Activity] will handle. */
     protected open val errorDisplays: List<ErrorDisplay> = mutableListOf()

@@ -11,7 +11,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
-import app.compat.e_2
+import androidx.appcompat.app.AppCompatActivity
 import app.elvinor.ElviNorConfirmationFragment
 import app.elvinor.ElviNorHomeFragment
 import app.elvinor.ElviNorListener
@@ -22,7 +22,7 @@ import app.shoe.ShoeStateHolder
  * Hosts the opt-in flow in one container and swaps fragments by result.
  */
 @Instrumented
-class ElviNorActivity : e_2(), ElviNorListener, TraceFieldInterface {
+class ElviNorActivity : AppCompatActivity(), ElviNorListener, TraceFieldInterface {
 
 
     /**

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.p_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
@@ -66,8 +66,8 @@ class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
 
     lateinit var adaptRequester: IAdaptRequester
 
-    override var dialog: d_2? = null
-    override var pendingDialog: d_2? = null
+    override var dialog: AlertDialog? = null
+    override var pendingDialog: AlertDialog? = null
     private var showLeftShoeTip = false
     private val behaviors = arrayListOf<ConnectionStateHandler>(
         ConnectionErrorDialog(this),
@@ -150,7 +150,7 @@ class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
         when (result) {
             is SetGestureConfigResult -> {
                 // Settings action for a gesture error dialog; built but never shown here.
-                val onSettingsSelected: (d_2) -> Unit = { alertDialog ->
+                val onSettingsSelected: (AlertDialog) -> Unit = { alertDialog ->
                     GesturesDestination.navigate(this)
                     alertDialog.dismiss()
                     TrackManager.gesturesErrorUserSelectsSettings()

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.k1_2
 import androidx.appcompat.widget.p_2
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -116,8 +116,8 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
     lateinit var requester: IAdaptRequester
     lateinit var exoPlayer: k0_2
 
-    override var dialog: d_2? = null
-    override var pendingDialog: d_2? = null
+    override var dialog: AlertDialog? = null
+    override var pendingDialog: AlertDialog? = null
 
     var state = STATE_FIRST_SHOE
     val handler = Handler(Looper.getMainLooper())

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.p_2
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
@@ -103,7 +103,7 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
 
     private var lastButtonData : ButtonData? = null
 
-    private var batteryDialog: d_2? = null
+    private var batteryDialog: AlertDialog? = null
 
     private val effectSettings = SharedPrefsAppSettings
     private lateinit var lightsEffectAdapter: LightsEffectAdapter

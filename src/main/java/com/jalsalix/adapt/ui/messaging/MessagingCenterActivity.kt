@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import app.ui.binding.FrameHolderBinding
 import com.jalsalix.adapt.R
 import cta.sendCta
-import app.compat.e_2
+import androidx.appcompat.app.AppCompatActivity
 import listeners.ResultListener
 import app.messaging.MessagingCenterFragment
 import model.BigfootMessageType
@@ -16,7 +16,7 @@ import java.util.Objects
 
 private const val PARAM_MESSAGE_TYPE = "PARAM_MESSAGE_TYPE"
 
-class MessagingCenterActivity : e_2(), ResultListener {
+class MessagingCenterActivity : AppCompatActivity(), ResultListener {
 
     lateinit var messageType: BigfootMessageType
     lateinit var binding: FrameHolderBinding

@@ -19,7 +19,7 @@ import com.jalsalix.adapt.adk.InMemoryCache
 
 import app.modes.ActivityClickListener
 
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import views.ViewUtils
 
@@ -47,7 +47,7 @@ import app.nordanor.receiver.DefaultRequirementsChecker
 import app.ui.binding.FourButtonBinding
 
 @Instrumented
-class AdaptRequirementsActivity : CompatActivity(), AdaptScreen, TraceFieldInterface {
+class AdaptRequirementsActivity : AppCompatActivity(), AdaptScreen, TraceFieldInterface {
 
     lateinit var binding: FourButtonBinding
 

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.p_2
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -26,7 +26,7 @@ import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.ui.AdaptRestartActivity
 import com.jalsalix.adapt.R
 
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import views.ViewUtils
 
@@ -40,12 +40,12 @@ import adapt.settings.SharedPrefsAppSettings
 import app.device.firmware.CommonDialogs
 
 @Instrumented
-class AppIconsActivity : CompatActivity(), View.OnClickListener, TraceFieldInterface {
+class AppIconsActivity : AppCompatActivity(), View.OnClickListener, TraceFieldInterface {
 
     /**
      * Held so onStop can dismiss it.
      */
-    var dialog: d_2? = null
+    var dialog: AlertDialog? = null
     lateinit var binding: RadioGroupBinding
 
     val iconSettings: SharedPrefsAppSettings = SharedPrefsAppSettings

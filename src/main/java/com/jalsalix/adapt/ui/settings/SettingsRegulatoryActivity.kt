@@ -17,7 +17,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 
-import app.compat.e_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.ui.binding.PreferenceRegulatoryBinding
 import app.ui.binding.ToolbarBinding
@@ -34,7 +34,7 @@ import ui.ClickHandler
  * its own click listener.
  */
 @Instrumented
-class SettingsRegulatoryActivity : e_2(), TraceFieldInterface {
+class SettingsRegulatoryActivity : AppCompatActivity(), TraceFieldInterface {
     lateinit var binding: PreferenceRegulatoryBinding
 
     val usRegulatoryLabel = "Pressed: US Regulatory"

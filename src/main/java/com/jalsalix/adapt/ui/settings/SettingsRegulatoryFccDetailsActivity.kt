@@ -16,7 +16,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 
-import app.compat.e_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.ui.binding.LinearTextBinding
 import app.ui.binding.ToolbarBinding
@@ -30,7 +30,7 @@ import strings.StringResources
  * title follows the same choice.
  */
 @Instrumented
-class SettingsRegulatoryFccDetailsActivity : e_2(), TraceFieldInterface {
+class SettingsRegulatoryFccDetailsActivity : AppCompatActivity(), TraceFieldInterface {
     lateinit var binding: LinearTextBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {

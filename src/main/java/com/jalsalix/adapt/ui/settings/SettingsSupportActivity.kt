@@ -15,7 +15,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 
-import app.compat.e_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.ui.binding.FourRowBinding
 import app.ui.binding.TitleRowBinding
@@ -30,7 +30,7 @@ import ui.SecondaryClickHandler
  * Support menu with four rows (tips, FAQs, call, delete account), each wired to its own listener.
  */
 @Instrumented
-class SettingsSupportActivity : e_2(), TraceFieldInterface {
+class SettingsSupportActivity : AppCompatActivity(), TraceFieldInterface {
     lateinit var binding: FourRowBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.ui.binding.PreferenceVoiceItemBinding
 import app.ui.binding.RecyclerPanelBinding
 import app.ui.binding.ToolbarBinding
@@ -37,7 +37,7 @@ import viewhelpers.ViewUtils
  * once and records that the prompt was seen.
  */
 @Instrumented
-class SettingsVoiceActivity : BaseActivity(), TraceFieldInterface {
+class SettingsVoiceActivity : AppCompatActivity(), TraceFieldInterface {
 
   companion object {
     const val DEFAULT_INDEX = 0

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.p_2
-import app.compat.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.firmwareupdate.SettingsWebViewClient
 import app.ui.binding.ToolbarBinding
 import app.ui.binding.WebPanelBinding
@@ -31,7 +31,7 @@ import java.util.Locale
  * Shows one web page, chosen by SettingsNavigation.State, with in-page back navigation.
  */
 @Instrumented
-class SettingsWebViewActivity : BaseActivity(), TraceFieldInterface {
+class SettingsWebViewActivity : AppCompatActivity(), TraceFieldInterface {
 
   lateinit var state: SettingsNavigation.State
   lateinit var binding: WebPanelBinding

@@ -21,7 +21,7 @@ import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.coroutine.MainCoroutineScope
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import content.ColorHelper
 import app.ui.binding.SupportDeleteAccountBinding
 import app.ui.binding.ToolbarBinding
@@ -31,7 +31,7 @@ import app.device.firmware.LogoutHelper
 import util.StringResources
 
 @Instrumented
-class SupportDeleteAccountActivity : CompatActivity(), TraceFieldInterface {
+class SupportDeleteAccountActivity : AppCompatActivity(), TraceFieldInterface {
     companion object {
         const val DEFAULT_CODE = 0
     }

@@ -15,7 +15,7 @@ import com.newrelic.agent.android.background.ApplicationStateMonitor
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.ui.binding.RecyclerListBinding
 import app.ui.binding.ToolbarBinding
 import util.StringResources
@@ -24,7 +24,7 @@ import util.StringResources
  * Support screen listing a fixed set of six tips in a RecyclerView.
  */
 @Instrumented
-class SupportTipsActivity : CompatActivity(), TraceFieldInterface {
+class SupportTipsActivity : AppCompatActivity(), TraceFieldInterface {
     lateinit var binding: RecyclerListBinding
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
