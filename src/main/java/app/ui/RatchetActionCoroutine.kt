@@ -5,7 +5,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import android.widget.Space
-import androidx.activity.VibrationHelper
+import com.jalsalix.adapt.ui.ktx.vibrate
 import app.adapt.request.CancelRequest
 import com.jalsalix.adapt.R.id as ViewIdResources
 import kotlinx.coroutines.delay
@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 internal suspend fun PelsaLiaHelper.ratchetAction(directive: ShoeLocationReporter) {
   deviceController.requestTo(shoe, CancelRequest)
   lock()
-  VibrationHelper.vibrate(context, 50)
+  context.vibrate(50)
 
   var distanceFromFront = 0
 

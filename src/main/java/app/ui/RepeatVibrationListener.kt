@@ -2,7 +2,7 @@ package app.ui
 
 import android.animation.Animator
 import android.view.View
-import androidx.activity.k_2
+import com.jalsalix.adapt.ui.ktx.vibrate
 
 class RepeatVibrationListener(private val view: View) : Animator.AnimatorListener {
     override fun onAnimationStart(animator: Animator) = Unit
@@ -15,6 +15,6 @@ class RepeatVibrationListener(private val view: View) : Animator.AnimatorListene
      * Fires on every repeat only, never on start, end or cancel.
      */
     override fun onAnimationRepeat(animator: Animator) {
-        k_2.I(view.context, 100L)
+        view.context.vibrate(100L)
     }
 }

@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import android.widget.Space
 import android.widget.TextView
-import androidx.activity.k_2
+import com.jalsalix.adapt.ui.ktx.vibrate
 import app.adapt.request.MoveToRequest
 import app.nordanor.util.animateIndicators
 import app.nordanor.util.animateViewColor
@@ -26,7 +26,7 @@ class StateChangeHandler(private val controller: PelsaLiaUiHelper) : (ShoeLocati
     // The vibration lasts 5 ms plus 5 ms per step. Step 0 gives 5 ms and step 3 gives 20 ms.
     if (!reporter.preventVibrate && reporter.currentIndex != reporter.previousIndex) {
       // Haptic feedback, longer for higher steps
-      k_2.I(controller.context, reporter.currentIndex * 5L + 5L)
+      controller.context.vibrate(reporter.currentIndex * 5L + 5L)
     }
     // Coroutine branches run later on the main thread, so invoke returns first. Start and swiping
     // act at once on the caller's thread.

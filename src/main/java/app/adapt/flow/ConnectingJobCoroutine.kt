@@ -2,6 +2,7 @@ package app.adapt.flow
 
 import app.device.firmware.PairingInstructions
 import com.jalsalix.adapt.ui.PairingActivity
+import com.jalsalix.adapt.ui.ktx.vibrate
 
 class ConnectingJobCoroutine(val activity: PairingActivity) {
 
@@ -18,6 +19,6 @@ class ConnectingJobCoroutine(val activity: PairingActivity) {
       }
 
       // Runs even when the authentication service is null.
-      androidx.activity.k_2.I(activity, 50L)
+      activity.vibrate(50L)
   }
 }

@@ -10,6 +10,7 @@ import app.view.ViewUtils
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.ui.PairingActivity
 import kotlinx.coroutines.delay
+import com.jalsalix.adapt.ui.ktx.vibrate
 
 /**
  * rightShoe picks which shoe's timing is logged and which confirm prompt is shown.
@@ -17,7 +18,7 @@ import kotlinx.coroutines.delay
 class TapToConfirmJobCoroutine(private val activity: PairingActivity, private val rightShoe: Boolean) {
 
   suspend fun invoke() {
-    androidx.activity.k_2.I(activity, 200L)
+    activity.vibrate(200L)
 
     animateTextChange(activity.itemMessagingHeadlineBinding.messagingHeadlineTitle, StringResources.getString(R.string.adapt_pairing_shoe_detected))
     activity.itemMessagingHeadlineBinding.messagingHeadlineTitle.setTextColor(Color.BLACK)

@@ -2,7 +2,7 @@ package com.jalsalix.adapt.ui
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.k_2
+import androidx.lifecycle.lifecycleScope
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
@@ -12,6 +12,7 @@ import kotlinx.coroutines.withContext
 import locator.requesterFactory
 import app.adapt.request.ErrorDisplayHost
 import services.AppLogger
+import kotlinx.coroutines.launch
 
 /**
  * Forwards the result of whatever it launches back to its own caller, and stays open only for
@@ -50,7 +51,7 @@ internal class DeepLinkRoutingActivity : ErrorDisplayHost() {
         requesterFactory().createRequester(this, logger, pairId,
             onError = { },
             onSuccess = { })
-        k_2.w(this).c {
+        lifecycleScope.launch {
             // Routing reads app state and runs the handler off the main thread.
             withContext(Dispatchers.IO) {
                 // Before app state is initialized, the app restarts instead of routing the link.

@@ -3,7 +3,7 @@ package com.jalsalix.adapt.ui
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
-import androidx.activity.k_2
+import androidx.lifecycle.lifecycleScope
 import androidx.appcompat.widget.p_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
@@ -16,6 +16,7 @@ import app.adapt.flow.AdaptBaseActivity
 import app.adapt.flow.SettingsClickListener
 import app.navigation.OnBoardingDestination
 import res.StringResources
+import kotlinx.coroutines.launch
 
 class LoginActivity : AdaptBaseActivity() {
     lateinit var binding: ActivityLoginBinding
@@ -43,7 +44,7 @@ class LoginActivity : AdaptBaseActivity() {
         setContentView(binding.root)
         // This replaces whatever text the layout gives the learn-more button.
         binding.bigfootPreLoginLearnMoreButton.text = StringResources.getString(R.string.adapt_learn_more_title)
-        k_2.w(this).c {
+        lifecycleScope.launch {
             // Navigation happens only when the session is already active. Otherwise the login
             // screen stays.
             if (BigfootApplication.globals.session.isActive) {

@@ -54,6 +54,7 @@ import databinding.LightPackTooltipHighlightBinding
 import app.ui.binding.DorriMexBinding
 import events.HighlightTooltipRunnable
 import fe.k_2
+import androidx.lifecycle.lifecycleScope
 import handlers.ConnectingHandler
 import connecting.ConnectionStateHandler
 import handlers.NeutralDialogClickListener
@@ -572,7 +573,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
 
         requester = adaptSdk().createRequester(this, eventResponder)
         deviceController = (adaptSdk() as AdaptRequesterFactory).createDeviceController(this, eventResponder)
-        myLightsController = DorriMexRequestQueue(this, androidx.activity.k_2.w(this))
+        myLightsController = DorriMexRequestQueue(this, lifecycleScope)
         subtitleManager = LightPackSubtitle(binding.screenSubtitle, sessionState)
 
         // Without firmware support only My Lights can be selected. On first use the default pack

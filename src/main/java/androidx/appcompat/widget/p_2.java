@@ -1,0 +1,79 @@
+package androidx.appcompat.widget;
+
+import android.content.res.Resources;
+import android.view.View;
+
+import androidx.viewbinding.ViewBindings;
+
+import app.logging.AdaptConfig;
+
+/**
+ * The app's shared helpers that R8 gathered under this name: the app configuration, view lookups for
+ * the bindings, dp sizes, hex keys and small number and array helpers.
+ */
+public final class p_2 {
+
+    /** The app configuration, set once when the application starts. */
+    public static AdaptConfig g;
+
+    /** Set to false when the application starts. */
+    public static boolean h;
+
+    private p_2() {
+    }
+
+    /** The descendant of view (or view itself) with the given id, or null. */
+    public static <T extends View> T g(View view, int id) {
+        return ViewBindings.findChildViewById(view, id);
+    }
+
+    /** dp in pixels of this screen. */
+    public static float d(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    /** dp in whole pixels of this screen. */
+    public static int e(int dp) {
+        return (int) d(dp);
+    }
+
+    /** The value, or 0 for null. */
+    public static int p(Integer value) {
+        return value == null ? 0 : value;
+    }
+
+    /** The bytes as upper-case hex, two digits a byte. */
+    public static String h(byte[] bytes) {
+        StringBuilder hex = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            hex.append(Character.toUpperCase(Character.forDigit((b >> 4) & 0xF, 16)));
+            hex.append(Character.toUpperCase(Character.forDigit(b & 0xF, 16)));
+        }
+        return hex.toString();
+    }
+
+    /** The bytes that h wrote as hex. */
+    public static byte[] i(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int index = 0; index < bytes.length; index++) {
+            bytes[index] = (byte) Integer.parseInt(hex.substring(index * 2, index * 2 + 2), 16);
+        }
+        return bytes;
+    }
+
+    /** Whether the array holds an element equal to value. */
+    public static <T> boolean k(T value, T[] array) {
+        for (T element : array) {
+            if (element == null ? value == null : element.equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** a modulo b, never negative for a positive b. */
+    public static long n(long a, long b) {
+        long remainder = a % b;
+        return remainder >= 0 ? remainder : remainder + b;
+    }
+}
