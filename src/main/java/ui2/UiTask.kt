@@ -3,7 +3,7 @@ package ui2
 import android.app.Activity
 import android.os.Build
 import android.os.Process
-import androidx.lifecycle.o_2
+import androidx.lifecycle.getCoreLogger
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.ui.gestures.GesturesTutorialActivity
@@ -121,10 +121,10 @@ internal class UiTask(private val __target: Any, private val __kind: Int) : Runn
                 val error1 = transfer.verifySlot(1, stats1)
                 val error2 = transfer.verifySlot(2, stats2)
                 if (error0 == null && error1 == null && error2 == null) {
-                    o_2.g().log("all slots appear valid, sending broadcast", null, false, "FileTransfer")
+                    getCoreLogger().log("all slots appear valid, sending broadcast", null, false, "FileTransfer")
                     transfer.transport.sendBroadcast("com.jalsalix.corerf.ACTION_BIGFOOT_FIRMWARE_TRANSFER_CHECK_VALIDATED")
                 } else {
-                    o_2.g().log("slot check failed, sending broadcast", null, false, "FileTransfer")
+                    getCoreLogger().log("slot check failed, sending broadcast", null, false, "FileTransfer")
                     // Only the first failing slot, in slot order, is reported. Unregister follows
                     // any failure.
                     if (error0 != null) {

@@ -1,7 +1,8 @@
 package app.adapt
 
 import adapt.model.ShoesGet
-import androidx.lifecycle.o_2
+import androidx.lifecycle.parseSnapshots
+import androidx.lifecycle.parseSyncStatus
 import app.network2.NordaNorNetworkException
 import http.ApiClientBase
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -20,7 +21,7 @@ object AdaptClient : ApiClientBase(),
             }
             okHttpClient.newCall(request).execute().body!!
                 .run {
-                    o_2.r(JSONArray(string()))
+                    JSONArray(string()).parseSnapshots()
                 }
         } catch (t: Throwable) {
             throw NordaNorNetworkException(t)
@@ -43,7 +44,7 @@ object AdaptClient : ApiClientBase(),
             }
             // A response without a body yields an empty map instead of an error.
             okHttpClient.newCall(request).execute().body?.run {
-                o_2.s(JSONArray(string()))
+                JSONArray(string()).parseSyncStatus()
             } ?: HashMap()
         } catch (t: Throwable) {
             throw NordaNorNetworkException(t)

@@ -1,6 +1,6 @@
 package app.pairing
 
-import androidx.lifecycle.o_2
+import androidx.lifecycle.toEntityPair
 import adapt.model.ShoesGet
 import app.network.callback.Callback
 
@@ -14,7 +14,7 @@ class DevicesCallback(
         PairedDevicesRepositoryImpl.database.saveDevices(
             true,
             response.map { pair ->
-                o_2.k(pair)
+                pair.toEntityPair()
             }
         )
         this.onSuccess.invoke(response)

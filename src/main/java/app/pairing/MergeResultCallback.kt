@@ -1,6 +1,6 @@
 package app.pairing
 
-import androidx.lifecycle.o_2
+import androidx.lifecycle.toEntityPair
 import app.adapt.PairStatus
 import app.adapt.kit.DevicesResult
 import app.adapt.kit.PairedDevices
@@ -87,7 +87,7 @@ class MergeResultCallback(
                     //merge logic: newer wins
                     val allDevices = mutableMapOf<SyncStatus, List<PairedDevices>>()
                     allDevices[SyncStatus.NOT_FOUND_LOCALLY] =
-                        networkOnly.map { pair -> o_2.k(pair) }
+                        networkOnly.map { pair -> pair.toEntityPair() }
                     allDevices[SyncStatus.UPDATE_REQUIRED] = updateRequired
                     allDevices[SyncStatus.NO_CHANGES] = noChanges
                     allDevices[SyncStatus.SCHEDULED_FOR_DELETION] = scheduledForDeletion

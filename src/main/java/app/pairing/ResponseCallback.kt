@@ -1,6 +1,6 @@
 package app.pairing
 
-import androidx.lifecycle.o_2
+import androidx.lifecycle.toEntityPair
 import app.adapt.kit.DevicesResult
 import app.adapt.kit.PairedDevicesError
 import app.adapt.kit.UpdatedRemotely
@@ -16,7 +16,7 @@ class ResponseCallback(
     override fun onSuccess(response: List<ShoesGet>) {
         PairedDevicesRepositoryImpl.database.saveDevices(
             true,
-            response.map { pair -> o_2.k(pair) }.toList()
+            response.map { pair -> pair.toEntityPair() }.toList()
         )
         // Reports the whole stored list reloaded after saving the server's reply, not just the
         // reply itself.

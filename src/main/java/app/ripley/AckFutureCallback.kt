@@ -1,6 +1,6 @@
 package app.ripley
 
-import androidx.lifecycle.o_2
+import androidx.lifecycle.getCoreLogger
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeoutException
 import response.ResponseListener
@@ -18,7 +18,7 @@ class AckFutureCallback(
                 AuthenticationTimedOutException(4)
             } else {
                 error.also {
-                    o_2.g().logError("TODO", it, isReportable = true, key = "Authentication")
+                    getCoreLogger().logError("TODO", it, isReportable = true, key = "Authentication")
                 }
             },
         )

@@ -48,7 +48,7 @@ public final class EnableNotificationsTask implements Runnable {
                 requiresBonding = false;
             }
             boolean bondStartResult = currentGatt.writeDescriptor(descriptor);
-            androidx.lifecycle.o_2.f().registerReceiver(receiver, new IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED"));
+            androidx.lifecycle.ConversionUtilsKt.getApplication().registerReceiver(receiver, new IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED"));
             if (!bondStartResult) {
                 responseListener.onError(new Throwable("writeDescriptor was not ready"));
             } else {

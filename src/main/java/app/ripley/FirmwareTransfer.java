@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.ConversionUtilsKt;
 import broadcast.LocalBroadcasts;
 import device.telemetry.BytesPayload;
 import device.telemetry.FirmwareChunk;
@@ -80,7 +80,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
         intentFilter.addAction("com.jalsalix.corerf.ACTION_BIGFOOT_FILE_TRANSFER_COMPLETED");
         intentFilter.addAction("com.jalsalix.corerf.ACTION_BIGFOOT_FIRMWARE_TRANSFER_CHECK_VALIDATED");
 
-        LocalBroadcasts.getInstance(o_2.f()).registerReceiver(this, intentFilter);
+        LocalBroadcasts.getInstance(ConversionUtilsKt.getApplication()).registerReceiver(this, intentFilter);
     }
 
     /**
@@ -134,7 +134,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                 // logged.
                 header = ImageList.parseFrom(Arrays.copyOfRange(this.firmwareData, 4, headerSize + 4));
             } catch (InvalidMessageException e) {
-                o_2.g().logDetailed("InvalidProtocolBufferException", e, false, "FileTransfer");
+                ConversionUtilsKt.getCoreLogger().logDetailed("InvalidProtocolBufferException", e, false, "FileTransfer");
             }
             //now we need to get the total segment count
             for (FirmwareInfo info : header.getImagesList()) {
@@ -166,8 +166,8 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                 unregister();
                 reportError(e);
             }
-            o_2.g().logDetailed("sent initial FIRMWARE_AVAILABLE command", null, false, "FileTransfer");
-            o_2.g().logDetailed(availableMessage.toString(), null, false, "FileTransfer");
+            ConversionUtilsKt.getCoreLogger().logDetailed("sent initial FIRMWARE_AVAILABLE command", null, false, "FileTransfer");
+            ConversionUtilsKt.getCoreLogger().logDetailed(availableMessage.toString(), null, false, "FileTransfer");
         }
     }
 
@@ -226,25 +226,25 @@ public final class FirmwareTransfer extends BroadcastReceiver {
             imageInfo.append(" Expected Image Checksum: ").append(checksums[offset]);
             imageInfo.append(" Actual Image Checksum: ").append(stats.getImageChecksum());
             imageInfo.append(" Image Status: ").append(stats.getStatus().toString());
-            o_2.g().logDetailed(imageInfo.toString(), null, false, "ImageStats");
+            ConversionUtilsKt.getCoreLogger().logDetailed(imageInfo.toString(), null, false, "ImageStats");
         }
-        o_2.g().logDetailed(String.format("checksum for slot:%d; local:%d = remote:%d", offset + RunningStateHelper.toSignum(this.slotType), checksums[offset], stats.getImageChecksum()), null, false, "FileTransfer");
+        ConversionUtilsKt.getCoreLogger().logDetailed(String.format("checksum for slot:%d; local:%d = remote:%d", offset + RunningStateHelper.toSignum(this.slotType), checksums[offset], stats.getImageChecksum()), null, false, "FileTransfer");
         if (checksums[offset] != stats.getImageChecksum()) {
-            o_2.g().logDetailed(String.format("checksum for slot is not correct!!!:%d; local:%d != remote:%d", offset + RunningStateHelper.toSignum(this.slotType), checksums[offset], stats.getImageChecksum()), null, false, "FileTransfer");
+            ConversionUtilsKt.getCoreLogger().logDetailed(String.format("checksum for slot is not correct!!!:%d; local:%d != remote:%d", offset + RunningStateHelper.toSignum(this.slotType), checksums[offset], stats.getImageChecksum()), null, false, "FileTransfer");
             return new FirmwareTransferException.SlotTransferException.CrcMismatchException(deviceId, inferredType, checksums[offset], stats.getImageChecksum(), RunningStateHelper.isQueued(this.slotType));
         } else if (stats.getStatus() != FirmwareVersion.FirmwareImageStatus.FW_IMG_CURRENT &&
                 stats.getStatus() != FirmwareVersion.FirmwareImageStatus.FW_IMG_READY) {
-            o_2.g().logDetailed(String.format("status for slot:%d failed with %s", offset + RunningStateHelper.toSignum(this.slotType), stats.getStatus().toString()), null, false, "FileTransfer");
+            ConversionUtilsKt.getCoreLogger().logDetailed(String.format("status for slot:%d failed with %s", offset + RunningStateHelper.toSignum(this.slotType), stats.getStatus().toString()), null, false, "FileTransfer");
             return new FirmwareTransferException.SlotTransferException.StatusNotReadyException(this.deviceId, inferredType, stats.getStatus().toString(), RunningStateHelper.isQueued(this.slotType));
         } else {
             // For example, major 2, minor 10, revision 3 gives "2.10.3", compared without case
             // against the header entry for the same slot.
             String uploadedVersionString = String.format("%d.%d.%d", stats.getMajorVersion(), stats.getMinorVersion(), stats.getRevision());
             if (!uploadedVersionString.equalsIgnoreCase(availableMessage.getHeader().getImages(offset).getVersionString())) {
-                o_2.g().logDetailed(String.format("version mis-match for slot:%d failed version from fw header: %s uploadedVersionString %s", offset + RunningStateHelper.toSignum(this.slotType), availableMessage.getHeader().getImages(offset).getVersionString(), uploadedVersionString), null, false, "FileTransfer");
+                ConversionUtilsKt.getCoreLogger().logDetailed(String.format("version mis-match for slot:%d failed version from fw header: %s uploadedVersionString %s", offset + RunningStateHelper.toSignum(this.slotType), availableMessage.getHeader().getImages(offset).getVersionString(), uploadedVersionString), null, false, "FileTransfer");
                 return new FirmwareTransferException.SlotTransferException.VersionMismatchException(this.deviceId, inferredType, availableMessage.getHeader().getImages(offset).getVersionString(), uploadedVersionString, RunningStateHelper.isQueued(this.slotType));
             }
-            o_2.g().logDetailed("valid state for slot " + (offset + RunningStateHelper.toSignum(this.slotType)), null, false, "FileTransfer");
+            ConversionUtilsKt.getCoreLogger().logDetailed("valid state for slot " + (offset + RunningStateHelper.toSignum(this.slotType)), null, false, "FileTransfer");
             return null;
         }
     }
@@ -253,7 +253,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
      * Does not set cancelled, so a segment send already in progress is not stopped by this.
      */
     public final void unregister() {
-        LocalBroadcasts.getInstance(o_2.f()).unregisterReceiver(this);
+        LocalBroadcasts.getInstance(ConversionUtilsKt.getApplication()).unregisterReceiver(this);
         cancelTimeout();
         this.receivedData = null;
     }
@@ -265,7 +265,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
      */
     public final FirmwareVersion fetchImageStats(int position) {
         FirmwareVersion stats = null;
-        o_2.g().logDetailed("requesting slot stats for #" + position, null, false, "FileTransfer");
+        ConversionUtilsKt.getCoreLogger().logDetailed("requesting slot stats for #" + position, null, false, "FileTransfer");
         ImageId.ImageIdBuilder builder = ImageId.newBuilder();
         builder.setImageId(position + RunningStateHelper.toSignum(this.slotType));
         Message request = (ImageId) builder.build();
@@ -281,13 +281,13 @@ public final class FirmwareTransfer extends BroadcastReceiver {
             try {
                 statsLock.wait(3000L);
             } catch (InterruptedException e) {
-                o_2.g().logDetailed("interruption waiting for stats object from peripheral", null, false, "FileTransfer");
+                ConversionUtilsKt.getCoreLogger().logDetailed("interruption waiting for stats object from peripheral", null, false, "FileTransfer");
             }
             if (statsData != null) {
                 try {
                     stats = FirmwareVersion.parseFrom(statsData);
                 } catch (InvalidMessageException parseException) {
-                    o_2.g().logDetailed("couldn't get stats for slot " + (position + RunningStateHelper.toSignum(this.slotType)), null, false, "FileTransfer");
+                    ConversionUtilsKt.getCoreLogger().logDetailed("couldn't get stats for slot " + (position + RunningStateHelper.toSignum(this.slotType)), null, false, "FileTransfer");
                 }
             }
         }
@@ -333,7 +333,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
         // sent.
         bytesSent += lengthToSend;
         if (cancelled.get()) {
-            o_2.g().logDetailed("transfer cancelled isGoldSlot=" + RunningStateHelper.isQueued(this.slotType), null, false, "FileTransfer");
+            ConversionUtilsKt.getCoreLogger().logDetailed("transfer cancelled isGoldSlot=" + RunningStateHelper.isQueued(this.slotType), null, false, "FileTransfer");
             sendStopTransfer(RebootReasonMessage.Reason.POWERING_DOWN);
             segmentIndex = 0;
             totalSegments = 0;
@@ -342,7 +342,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
         // On failure nothing is sent, so no SEND_COMPLETE follows and no further segment goes out
         // on its own.
         if (firmwareData == null || startOffset < 0 || startOffset > firmwareData.length - lengthToSend) {
-            o_2.g().logError(String.format("segment %d lies outside the firmware data (offset=%d; length=%d)", segmentIndex, startOffset, lengthToSend), null, false, "FileTransfer");
+            ConversionUtilsKt.getCoreLogger().logError(String.format("segment %d lies outside the firmware data (offset=%d; length=%d)", segmentIndex, startOffset, lengthToSend), null, false, "FileTransfer");
             return;
         }
         listener.updatingRequest.updateProgress((float) sentSegments, (float) totalBytes);
@@ -357,7 +357,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
         segmentToSend[1] = (byte) ((segmentIndex >> 8) | trailingByte);
         segmentIndex++;
         sentSegments++;
-        o_2.g().logDetailed(String.format("sending FIRMWARE_TRANSMIT_SEGMENT isGoldSlot=%s deviceId=%s slotOffset=%d; overAlloffset=%d; slotSize=%d; totalSize=%d; buffersize=%d",
+        ConversionUtilsKt.getCoreLogger().logDetailed(String.format("sending FIRMWARE_TRANSMIT_SEGMENT isGoldSlot=%s deviceId=%s slotOffset=%d; overAlloffset=%d; slotSize=%d; totalSize=%d; buffersize=%d",
                 RunningStateHelper.isQueued(FirmwareTransfer.this.slotType), deviceId, segmentIndex, sentSegments, totalSegments, totalBytes, segmentToSend.length), null, false, "FileTransfer");
         // Raised before sending and lowered by an ACK or a window-moved event. The SEND_COMPLETE
         // handler does not send the next segment until it is back to zero.
@@ -403,16 +403,16 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                 }
             }
             if (segmentIndex == totalSegments) {
-                o_2.g().logDetailed("finished sending slot: " + segmentIndex + " of total: " + totalSegments, null, false, "FileTransfer");
+                ConversionUtilsKt.getCoreLogger().logDetailed("finished sending slot: " + segmentIndex + " of total: " + totalSegments, null, false, "FileTransfer");
             }
         } else if (intent.getAction().equals("com.jalsalix.corerf.ACTION_RIPLEY_MESSAGE_AVAILABLE")) {
             byte[] messageArray = intent.getByteArrayExtra("com.jalsalix.corerf.EXTRA_DATA");
             Packet packet = Packet.parse(messageArray);
             if (packet == null) {
-                o_2.g().logError("null message sent to onRipleyMessageReceived()", null, false, "FileTransfer");
+                ConversionUtilsKt.getCoreLogger().logError("null message sent to onRipleyMessageReceived()", null, false, "FileTransfer");
                 return;
             }
-            o_2.g().logDetailed(String.format("parsing state: %d", packet.type), null, false, "FileTransfer");
+            ConversionUtilsKt.getCoreLogger().logDetailed(String.format("parsing state: %d", packet.type), null, false, "FileTransfer");
             // Type codes with no mapped command are ignored.
             if ((DeviceCommand) DeviceCommand.CODE_MAP.get((int) packet.type) == null) {
                 return;
@@ -438,23 +438,23 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                     // The device's ACK of the pull response is what starts the first segment.
                     // Later segments follow SEND_COMPLETE.
                     if (packet.action == Packet.Action.ACK) {
-                        o_2.g().logDetailed("FIRMWARE_PULL deviceId=" + deviceId + " received ACK with pull.", null, false, "FileTransfer");
+                        ConversionUtilsKt.getCoreLogger().logDetailed("FIRMWARE_PULL deviceId=" + deviceId + " received ACK with pull.", null, false, "FileTransfer");
                         sendNextSegment();
                         return;
                     }
                     if (packet.payload != null) {
-                        o_2.g().logDetailed("FIRMWARE_PULL deviceId=" + deviceId + " received message action: " + packet.action, null, false, "FileTransfer");
+                        ConversionUtilsKt.getCoreLogger().logDetailed("FIRMWARE_PULL deviceId=" + deviceId + " received message action: " + packet.action, null, false, "FileTransfer");
                         FirmwareChunk chunk = null;
 
                         try {
                             chunk = FirmwareChunk.parseFrom(packet.payload);
                         } catch (InvalidMessageException e) {
-                            o_2.g().logDetailed("FIRMWARE_PULL deviceId=" + deviceId + " badPayload: " + e.getLocalizedMessage(), null, false, "FileTransfer");
+                            ConversionUtilsKt.getCoreLogger().logDetailed("FIRMWARE_PULL deviceId=" + deviceId + " badPayload: " + e.getLocalizedMessage(), null, false, "FileTransfer");
                         }
                         // Rejects a pull for another file ID, a range past the end of the local
                         // data, or a request made before onFirmwareData and a parsed payload.
                         if (firmwareData == null || header == null || availableMessage == null || chunk == null || availableMessage.getFirmwareFileID() != chunk.getFirmwareFileID() || firmwareData.length < (chunk.getByteOffset() + chunk.getSize())) {
-                            o_2.g().logError(String.format("FIRMWARE_PULL deviceId=" + deviceId + " invalid size (%d != %d); file ID %d != %d; or no local data available",
+                            ConversionUtilsKt.getCoreLogger().logError(String.format("FIRMWARE_PULL deviceId=" + deviceId + " invalid size (%d != %d); file ID %d != %d; or no local data available",
                                     firmwareData == null ? 0 : firmwareData.length, chunk.getByteOffset() + chunk.getSize(), availableMessage.getFirmwareFileID(), chunk.getFirmwareFileID()), null, false, "FileTransfer");
                             // FIRMWARE_PULL
                             Packet outPacket = new Packet((byte) 11, Packet.Action.NAK, null);
@@ -477,7 +477,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                         // STOP_TRANSFER messages seen so far. verifySlot reads it back by slot
                         // index, so pulls have to arrive in slot order, and at most 3 pulls fit.
                         checksums[stopCount] = ImageUtils.checksum(firmwareData, offset, transferSize);
-                        o_2.g().logDetailed(String.format("FIRMWARE_PULL deviceId=" + deviceId + " PULL request id=%d; offset=%d; size=%d; chksum=%d",
+                        ConversionUtilsKt.getCoreLogger().logDetailed(String.format("FIRMWARE_PULL deviceId=" + deviceId + " PULL request id=%d; offset=%d; size=%d; chksum=%d",
                                 chunk.getFirmwareFileID(), offset, transferSize, checksums[stopCount]), null, false, "FileTransfer");
                         try {
                             // FIRMWARE_PULL
@@ -486,7 +486,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                             unregister();
                             reportError(e3);
                         }
-                        o_2.g().logDetailed("FIRMWARE_PULL deviceId=" + deviceId + " PULL ack sent", null, false, "FileTransfer");
+                        ConversionUtilsKt.getCoreLogger().logDetailed("FIRMWARE_PULL deviceId=" + deviceId + " PULL ack sent", null, false, "FileTransfer");
                         return;
                     } else {
                         return;
@@ -495,12 +495,12 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                     if (highPriority) {
                         transport.gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_BALANCED);
                     }
-                    o_2.g().logDetailed(String.format("received FIRMWARE_DOWNLOAD_COMPLETE isGoldSlot=%s deviceId=%s, command - sent %d of %d (excluding FA header)", RunningStateHelper.isQueued(this.slotType), deviceId, bytesSent, totalSize), null, false, "FileTransfer");
+                    ConversionUtilsKt.getCoreLogger().logDetailed(String.format("received FIRMWARE_DOWNLOAD_COMPLETE isGoldSlot=%s deviceId=%s, command - sent %d of %d (excluding FA header)", RunningStateHelper.isQueued(this.slotType), deviceId, bytesSent, totalSize), null, false, "FileTransfer");
                     FirmwareUpdateResult2.DownloadResult result = null;
                     try {
                         result = FirmwareUpdateResult2.parseFrom(packet.payload).getDownloadSuccess();
                     } catch (InvalidMessageException e4) {
-                        o_2.g().logDetailed("FIRMWARE_DOWNLOAD_COMPLETE Firmware update completed with invalid status deviceId=" + deviceId, null, false, "FileTransfer");
+                        ConversionUtilsKt.getCoreLogger().logDetailed("FIRMWARE_DOWNLOAD_COMPLETE Firmware update completed with invalid status deviceId=" + deviceId, null, false, "FileTransfer");
                     }
                     // A completion that arrives before every precomputed segment has been sent is
                     // ignored.
@@ -518,7 +518,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                             return;
                         }
                     }
-                    o_2.g().logError("FIRMWARE_DOWNLOAD_COMPLETE deviceId=" + deviceId + " Firmware update completed with error status: " + (result != null ? result.toString() : "no_reason_supplied"), null, false, "FileTransfer");
+                    ConversionUtilsKt.getCoreLogger().logError("FIRMWARE_DOWNLOAD_COMPLETE deviceId=" + deviceId + " Firmware update completed with error status: " + (result != null ? result.toString() : "no_reason_supplied"), null, false, "FileTransfer");
                     reportError(new FirmwareTransferException.FailedCompleteStatusException(deviceId, RunningStateHelper.isQueued(this.slotType), this.slotType != 1, result != null ? result.toString() : "no_reason_supplied"));
                     unregister();
                     return;
@@ -526,10 +526,10 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                     break;
                 case FIRMWARE_RETRANSMIT_SEGMENT:
                     if (packet.action != Packet.Action.EVENT) {
-                        o_2.g().logError("FIRMWARE_RETRANSMIT_SEGMENT non-event received: " + packet.action.toString(), null, false, "FileTransfer");
+                        ConversionUtilsKt.getCoreLogger().logError("FIRMWARE_RETRANSMIT_SEGMENT non-event received: " + packet.action.toString(), null, false, "FileTransfer");
                         return;
                     }
-                    o_2.g().logDetailed("received FIRMWARE_RETRANSMIT_SEGMENT  deviceId=" + deviceId + " command", null, false, "FileTransfer");
+                    ConversionUtilsKt.getCoreLogger().logDetailed("received FIRMWARE_RETRANSMIT_SEGMENT  deviceId=" + deviceId + " command", null, false, "FileTransfer");
                     IndexMessage indexMessage = null;
                     try {
                         if (packet.payload == null) {
@@ -541,15 +541,15 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                             indexMessage = IndexMessage.parseFrom(packet.payload);
                         }
                     } catch (InvalidMessageException e) {
-                        o_2.g().logError("received invalid FIRMWARE_RETRANSMIT_SEGMENT  deviceId=" + deviceId + " command", null, false, "FileTransfer");
+                        ConversionUtilsKt.getCoreLogger().logError("received invalid FIRMWARE_RETRANSMIT_SEGMENT  deviceId=" + deviceId + " command", null, false, "FileTransfer");
                         IndexMessage.Builder builder = IndexMessage.newBuilder();
                         builder.setIndex(0);
                         indexMessage = builder.build();
                     }
-                    o_2.g().logDetailed("resending FIRMWARE_RETRANSMIT_SEGMENT deviceId=" + deviceId + " index: " + indexMessage.getIndex(), null, false, "FileTransfer");
+                    ConversionUtilsKt.getCoreLogger().logDetailed("resending FIRMWARE_RETRANSMIT_SEGMENT deviceId=" + deviceId + " index: " + indexMessage.getIndex(), null, false, "FileTransfer");
                     int requestedIndex = indexMessage.getIndex();
                     if (requestedIndex < 0 || requestedIndex >= totalSegments) {
-                        o_2.g().logError("FIRMWARE_RETRANSMIT_SEGMENT deviceId=" + deviceId + " index out of range: " + requestedIndex, null, false, "FileTransfer");
+                        ConversionUtilsKt.getCoreLogger().logError("FIRMWARE_RETRANSMIT_SEGMENT deviceId=" + deviceId + " index out of range: " + requestedIndex, null, false, "FileTransfer");
                         return;
                     }
                     // Only moves the cursor. The resend happens when the next SEND_COMPLETE for a
@@ -557,7 +557,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                     segmentIndex = requestedIndex;
                     return;
                 case FIRMWARE_STOP_TRANSFER:
-                    o_2.g().logDetailed("received FIRMWARE_STOP_TRANSFER deviceId=" + deviceId + " command", null, false, "FileTransfer");
+                    ConversionUtilsKt.getCoreLogger().logDetailed("received FIRMWARE_STOP_TRANSFER deviceId=" + deviceId + " command", null, false, "FileTransfer");
                     // Counted for every stop, including successful ones, because it selects the
                     // checksum slot for the next pull.
                     stopCount++;
@@ -568,17 +568,17 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                     try {
                         // A missing payload is treated as SUCCESS.
                         reason = packet.payload == null ? RebootReasonMessage.Reason.SUCCESS : RebootReasonMessage.parseFrom(packet.payload).getReason();
-                        o_2.g().logError("FIRMWARE_STOP_TRANSFER Firmware stop transfer received deviceId=" + deviceId + " stopReason:" + reason, null, false, "FileTransfer");
+                        ConversionUtilsKt.getCoreLogger().logError("FIRMWARE_STOP_TRANSFER Firmware stop transfer received deviceId=" + deviceId + " stopReason:" + reason, null, false, "FileTransfer");
                     } catch (InvalidMessageException e) {
-                        o_2.g().logError("FIRMWARE_STOP_TRANSFER Firmware stop transfer received with invalid status deviceId=" + deviceId, null, false, "FileTransfer");
+                        ConversionUtilsKt.getCoreLogger().logError("FIRMWARE_STOP_TRANSFER Firmware stop transfer received with invalid status deviceId=" + deviceId, null, false, "FileTransfer");
                     }
                     if (reason != null && reason != RebootReasonMessage.Reason.SUCCESS) {
-                        o_2.g().logError("FIRMWARE_STOP_TRANSFER Firmware deviceId=" + deviceId + " stop transfer received with invalid status: " + reason.toString(), null, false, "FileTransfer");
+                        ConversionUtilsKt.getCoreLogger().logError("FIRMWARE_STOP_TRANSFER Firmware deviceId=" + deviceId + " stop transfer received with invalid status: " + reason.toString(), null, false, "FileTransfer");
                         reportError(new FirmwareTransferException.FailedCompleteStatusRetryException(this.deviceId, RunningStateHelper.isQueued(this.slotType), this.slotType != 1, reason.toString()));
                         // Only an EVENT stop from the peripheral also ends the session. Other
                         // actions just report the error.
                         if (packet.action == Packet.Action.EVENT) {
-                            o_2.g().logDetailed("FIRMWARE_STOP_TRANSFER received unexpected stop from peripheral deviceId=" + deviceId + " stopReason:" + reason, null, false, "FileTransfer");
+                            ConversionUtilsKt.getCoreLogger().logDetailed("FIRMWARE_STOP_TRANSFER received unexpected stop from peripheral deviceId=" + deviceId + " stopReason:" + reason, null, false, "FileTransfer");
                             finish(false);
                             unregister();
                             return;
@@ -597,7 +597,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                     }
                     break;
                 default:
-                    o_2.g().logDetailed("FIRMWARE_UNKNOWN deviceId=" + deviceId + " received unhandled command: " + packet.toString(), null, false, "FileTransfer");
+                    ConversionUtilsKt.getCoreLogger().logDetailed("FIRMWARE_UNKNOWN deviceId=" + deviceId + " received unhandled command: " + packet.toString(), null, false, "FileTransfer");
                     return;
             }
             // Shared handling for TRANSMIT_SEGMENT and GET_IMAGE_STATS. An ACK releases one
@@ -611,11 +611,11 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                 try {
                     payload = BytesPayload.parseFrom(packet.payload);
                 } catch (InvalidMessageException e6) {
-                    o_2.g().logError(String.format("TRANSMIT_SEGMENT received with invalid payload (size of %d): %s", packet.payload.length, e6.getLocalizedMessage()), null, false, "FileTransfer");
+                    ConversionUtilsKt.getCoreLogger().logError(String.format("TRANSMIT_SEGMENT received with invalid payload (size of %d): %s", packet.payload.length, e6.getLocalizedMessage()), null, false, "FileTransfer");
                     payload = null;
                 }
                 if (payload == null) {
-                    o_2.g().logError("TRANSMIT_SEGMENT received with empty payload", null, false, "FileTransfer");
+                    ConversionUtilsKt.getCoreLogger().logError("TRANSMIT_SEGMENT received with empty payload", null, false, "FileTransfer");
                 }
                 byte[] segmentReceived = null;
                 short segmentNumber = 0;
@@ -623,7 +623,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                 if (payload != null) {
                     segmentReceived = payload.getData().toByteArray();
                     if (segmentReceived == null || segmentReceived.length < 2) {
-                        o_2.g().logError("TRANSMIT_SEGMENT received without segment header", null, false, "FileTransfer");
+                        ConversionUtilsKt.getCoreLogger().logError("TRANSMIT_SEGMENT received without segment header", null, false, "FileTransfer");
                         segmentReceived = null;
                     }
                 }
@@ -633,10 +633,10 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                     // 0x81 give segment 300, marked last.
                     segmentNumber = (short) ((((segmentReceived[1] & Byte.MAX_VALUE) << 8) | (segmentReceived[0] & 255)) & 65535);
                     endTransfer = ((byte) 128) == (segmentReceived[1] & ~0x7f);
-                    o_2.g().logDetailed(String.format("valid segmentReceived %d segmentBytes[0]=%d segmentBytes[1]=%d", Short.valueOf(segmentNumber), Byte.valueOf(segmentReceived[0]), Byte.valueOf(segmentReceived[1])), null, false, "FileTransfer");
+                    ConversionUtilsKt.getCoreLogger().logDetailed(String.format("valid segmentReceived %d segmentBytes[0]=%d segmentBytes[1]=%d", Short.valueOf(segmentNumber), Byte.valueOf(segmentReceived[0]), Byte.valueOf(segmentReceived[1])), null, false, "FileTransfer");
                 }
                 if (segmentReceived == null || segmentNumber != expectedSegment) {
-                    o_2.g().logError(String.format("invalid segment %d (expecting %d)", Short.valueOf(segmentNumber), Integer.valueOf(expectedSegment)), null, false, "FileTransfer");
+                    ConversionUtilsKt.getCoreLogger().logError(String.format("invalid segment %d (expecting %d)", Short.valueOf(segmentNumber), Integer.valueOf(expectedSegment)), null, false, "FileTransfer");
                     // More than 5 retransmit requests also sends a FILE_ERROR stop and a failure
                     // broadcast, but the retransmit request below still follows.
                     if (retransmitCount > 5) {
@@ -651,13 +651,13 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                         retryCount = 0;
                         final int segment = expectedSegment;
                         if (transport != null) {
-                            o_2.g().logMessage(String.format("sendRetransmit(%d)", Integer.valueOf(segment)), null, "FileTransfer");
+                            ConversionUtilsKt.getCoreLogger().logMessage(String.format("sendRetransmit(%d)", Integer.valueOf(segment)), null, "FileTransfer");
                             // run() rather than start(), so the retransmit task executes on this
                             // thread before onReceive returns.
                             new Thread(new RetransmitSegmentTask(this, segment)).run();
                         }
                     } else {
-                        o_2.g().logError(String.format("dropping segment %d, waiting for retransmit of %d", Short.valueOf(segmentNumber), Integer.valueOf(expectedSegment)), null, false, "FileTransfer");
+                        ConversionUtilsKt.getCoreLogger().logError(String.format("dropping segment %d, waiting for retransmit of %d", Short.valueOf(segmentNumber), Integer.valueOf(expectedSegment)), null, false, "FileTransfer");
                     }
                 } else {
                     // Only the data after the 2-byte segment header is kept.
@@ -677,7 +677,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                     // On the end flag the session is stopped with SUCCESS and the listener
                     // completed, but the receiver stays registered.
                     if (endTransfer) {
-                        o_2.g().logMessage("FileTransfer.endLargeReceive() " + deviceId, null, "FileTransfer");
+                        ConversionUtilsKt.getCoreLogger().logMessage("FileTransfer.endLargeReceive() " + deviceId, null, "FileTransfer");
                         cancelTimeout();
                         sendStopTransfer(RebootReasonMessage.Reason.SUCCESS);
                         transport.broadcast("com.jalsalix.corerf.ACTION_BIGFOOT_TRANSFER_RECEIVE_COMPLETE");
@@ -689,11 +689,11 @@ public final class FirmwareTransfer extends BroadcastReceiver {
             int data = intent.getIntExtra("com.jalsalix.corerf.EXTRA_DATA", -1);
             // 15 is FIRMWARE_TRANSMIT_SEGMENT
             if (data == 15 && segmentIndex < totalSegments) {
-                o_2.g().logDetailed("calling next sendHandler()", null, false, "FileTransfer");
+                ConversionUtilsKt.getCoreLogger().logDetailed("calling next sendHandler()", null, false, "FileTransfer");
                 while (pendingSends.get() > 0) {
                     synchronized (sendLock) {
                         try {
-                            o_2.g().logDetailed(String.format("waiting for segment %d sent notification on ThreadID: %d", segmentIndex, Thread.currentThread().getId()), null, false, "FileTransfer");
+                            ConversionUtilsKt.getCoreLogger().logDetailed(String.format("waiting for segment %d sent notification on ThreadID: %d", segmentIndex, Thread.currentThread().getId()), null, false, "FileTransfer");
                             sendLock.wait();
                         } catch (InterruptedException e8) {
                             e8.printStackTrace();
@@ -703,7 +703,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                 sendNextSegment();
             }
         } else if (intent.getAction().equals("com.jalsalix.corerf.ACTION_BIGFOOT_FIRMWARE_TRANSFER_CHECK_VALIDATED") || intent.getAction().equals("com.jalsalix.corerf.ACTION_BIGFOOT_FILE_TRANSFER_COMPLETED")) {
-            o_2.g().logDetailed("firmware post-upload check appears valid isGoldSlot=" + RunningStateHelper.isQueued(this.slotType), null, false, "FileTransfer");
+            ConversionUtilsKt.getCoreLogger().logDetailed("firmware post-upload check appears valid isGoldSlot=" + RunningStateHelper.isQueued(this.slotType), null, false, "FileTransfer");
             listener.updatingRequest.complete(fd.o_2.a);
             unregister();
         }

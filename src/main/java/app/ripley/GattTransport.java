@@ -24,7 +24,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Parcelable;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.ConversionUtilsKt;
 import broadcast.LocalBroadcaster;
 import device.telemetry.AnimationStatus;
 import device.telemetry.AnimationStatus2;
@@ -113,7 +113,7 @@ public final class GattTransport implements Listener {
       final Intent intent = new Intent(action);
       intent.putExtra("com.jalsalix.corerf.DEVICE_ID", deviceId);
 
-      LocalBroadcaster.getInstance(o_2.f()).sendBroadcast(intent);
+      LocalBroadcaster.getInstance(ConversionUtilsKt.getApplication()).sendBroadcast(intent);
     }
   }
 
@@ -124,7 +124,7 @@ public final class GattTransport implements Listener {
       intent.putExtra("com.jalsalix.corerf.EXTRA_DATA", value);
       intent.putExtra("com.jalsalix.corerf.DEVICE_ID", deviceId);
 
-      LocalBroadcaster.getInstance(o_2.f()).sendBroadcast(intent);
+      LocalBroadcaster.getInstance(ConversionUtilsKt.getApplication()).sendBroadcast(intent);
     }
   }
 
@@ -138,7 +138,7 @@ public final class GattTransport implements Listener {
 
       // The raw bytes are always rebroadcast first; only EVENT packets on this action are decoded
       // further below.
-      LocalBroadcaster.getInstance(o_2.f()).sendBroadcast(intent);
+      LocalBroadcaster.getInstance(ConversionUtilsKt.getApplication()).sendBroadcast(intent);
 
       final Packet packet = Packet.parse(data);
 
@@ -556,7 +556,7 @@ public final class GattTransport implements Listener {
               break;
             }
 
-            LocalBroadcaster.getInstance(o_2.f()).sendBroadcast(
+            LocalBroadcaster.getInstance(ConversionUtilsKt.getApplication()).sendBroadcast(
                 new Intent(BleUuids.updateNotificationAction)
                     .putExtra(BleUuids.debugTextAction, message)
                     .putExtra(BleUuids.deviceIdExtra, deviceId));
@@ -594,17 +594,17 @@ public final class GattTransport implements Listener {
     // Severities other than the three constants are dropped without logging.
     switch (severity) {
       case log_info: {
-        o_2.g().info("deviceId: " + this.deviceId +
+        ConversionUtilsKt.getCoreLogger().info("deviceId: " + this.deviceId +
           " " + msg, ex, newTag);
         break;
       }
       case log_warning: {
-        o_2.g().warn("deviceId: " + this.deviceId +
+        ConversionUtilsKt.getCoreLogger().warn("deviceId: " + this.deviceId +
           " " + msg, ex, false, newTag);
         break;
       }
       case log_error: {
-        o_2.g().error("deviceId: " + this.deviceId +
+        ConversionUtilsKt.getCoreLogger().error("deviceId: " + this.deviceId +
           " " + msg, ex, false, newTag);
         break;
       }
@@ -882,7 +882,7 @@ public final class GattTransport implements Listener {
 
     // The receiver is registered before the frames are queued, so a reply that arrives quickly is
     // still seen.
-    LocalBroadcaster.getInstance(o_2.f()).registerReceiver(receiver, intentFilter);
+    LocalBroadcaster.getInstance(ConversionUtilsKt.getApplication()).registerReceiver(receiver, intentFilter);
 
     final WindowedSender sender = new WindowedSender(
             this, deviceId, gatt, characteristic);
@@ -925,17 +925,17 @@ public final class GattTransport implements Listener {
         log(null, log_error, "Timeout occurred when issuing request of " + description + ".", e);
 
         handler.fail(e);
-        LocalBroadcaster.getInstance(o_2.f()).unregisterReceiver(receiver);
+        LocalBroadcaster.getInstance(ConversionUtilsKt.getApplication()).unregisterReceiver(receiver);
         throw e;
       }
     } catch (InterruptedException e) {
       TimeoutException te = new TimeoutException(description + " TimedOut");
       log(null, log_error, "Timeout occurred when issuing request of " + description + ".", te);
-      LocalBroadcaster.getInstance(o_2.f()).unregisterReceiver(receiver);
+      LocalBroadcaster.getInstance(ConversionUtilsKt.getApplication()).unregisterReceiver(receiver);
       throw te;
     }
 
-    LocalBroadcaster.getInstance(o_2.f()).unregisterReceiver(receiver);
+    LocalBroadcaster.getInstance(ConversionUtilsKt.getApplication()).unregisterReceiver(receiver);
 
     sender.unregisterReceiver();
 
@@ -1043,6 +1043,6 @@ public final class GattTransport implements Listener {
     final Intent intent = new Intent(BleUuids.updateNotificationAction)
       .putExtra(action, parcelable)
       .putExtra(BleUuids.deviceIdExtra, deviceId);
-    LocalBroadcaster.getInstance(o_2.f()).sendBroadcast(intent);
+    LocalBroadcaster.getInstance(ConversionUtilsKt.getApplication()).sendBroadcast(intent);
   }
 }

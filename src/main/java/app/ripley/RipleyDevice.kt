@@ -212,7 +212,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                 if (transfer == null) {
                     FirmwareTransfer(core, address, ResponseHandler(responseHandler)).let {
                         it.startSend(manifestData)
-                        androidx.lifecycle.o_2.g().info("Animation Transfer $address", null, true, "FILE_TRANSFER")
+                        androidx.lifecycle.getCoreLogger().info("Animation Transfer $address", null, true, "FILE_TRANSFER")
                         transfer = it
                     }
                 } else {
@@ -375,7 +375,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                 request.onResponse(Authenticated(defaultKey))
                 return
             }
-            androidx.lifecycle.o_2.g().debug("authenticate with key", tag = "\ud83d\udd11")
+            androidx.lifecycle.getCoreLogger().debug("authenticate with key", tag = "\ud83d\udd11")
             try {
                 // When the caller passes the default key, the key actually used is loaded by index
                 // first, and verification uses that loaded key.
@@ -734,7 +734,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                 val packet = Packet(200.toByte(), action, bytes)
                 try {
                     newTransfer.transport.send("UploadToGoldSlot", packet, callback)
-                    androidx.lifecycle.o_2.g().info("Sent : UploadToGoldSlot message", null, false, "FileTransfer")
+                    androidx.lifecycle.getCoreLogger().info("Sent : UploadToGoldSlot message", null, false, "FileTransfer")
                 } catch (error: TimeoutException) {
                     callback.onFailure(error)
                 }
@@ -748,7 +748,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                 val packet = Packet(200.toByte(), action, bytes)
                 try {
                     newTransfer.transport.send("UploadToUpgradeSlot", packet, callback)
-                    androidx.lifecycle.o_2.g().info("Sent : UploadToUpgradeSlot message", null, false, "FileTransfer")
+                    androidx.lifecycle.getCoreLogger().info("Sent : UploadToUpgradeSlot message", null, false, "FileTransfer")
                 } catch (error: TimeoutException) {
                     callback.onFailure(error)
                 }
@@ -801,21 +801,21 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                         if (flowType != 0) {
                             if (flowType != 1) {
                                 if (flowType == 2) {
-                                    androidx.lifecycle.o_2.g().info(
+                                    androidx.lifecycle.getCoreLogger().info(
                                         String.format("invalid request in window: %s", GattTransport.toHex(data)),
                                         null,
                                         false,
                                         "TransportGather"
                                     )
                                 }
-                                androidx.lifecycle.o_2.g().debug(
+                                androidx.lifecycle.getCoreLogger().debug(
                                     String.format("unexpected flow-control request: %s", GattTransport.toHex(data)),
                                     null,
                                     false,
                                     "TransportGather"
                                 )
                             } else {
-                                androidx.lifecycle.o_2.g().info(
+                                androidx.lifecycle.getCoreLogger().info(
                                     String.format("resend request for %s", GattTransport.toHex(data)),
                                     null,
                                     false,
@@ -823,7 +823,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                                 )
                             }
                         } else {
-                            androidx.lifecycle.o_2.g().info(
+                            androidx.lifecycle.getCoreLogger().info(
                                 String.format("setting lastFlowControl to %s", GattTransport.toHex(data)),
                                 null,
                                 false,
@@ -843,7 +843,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                             if (gatherer.segments.size > 1) {
                                 val segments = gatherer.segments
                                 val previous = segments[segments.size - 2] ?: return@gather 98
-                                androidx.lifecycle.o_2.g().info(
+                                androidx.lifecycle.getCoreLogger().info(
                                     String.format("last segment was %s", GattTransport.toHex(previous)),
                                     null,
                                     false,
@@ -855,7 +855,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                                 val expected =
                                     (((TransportGather.sequenceNumber(previous) and 0xff).toByte() + 1) % 64).toByte()
                                 if (sequence != expected) {
-                                    androidx.lifecycle.o_2.g().debug(
+                                    androidx.lifecycle.getCoreLogger().debug(
                                         String.format("received segment: %d; expected: %d", sequence, expected),
                                         null,
                                         false,
@@ -1033,7 +1033,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                                             try {
                                                 queue.txQueue.remove()
                                             } catch (error: Exception) {
-                                                androidx.lifecycle.o_2.g().debug(
+                                                androidx.lifecycle.getCoreLogger().debug(
                                                     String.format(
                                                         "[%s] moveReceivedWindow() error removing sent txQueueItem %s",
                                                         queue.address,
@@ -1482,12 +1482,12 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                     var agent: FirmwareTransfer? = null
                     val newTransfer = FirmwareTransfer(core, address, ResponseHandler(object : TransferListener<Boolean, Unit> {
                         override fun onStart() {
-                            androidx.lifecycle.o_2.g().debug("ReceiveFile onStart() $address")
+                            androidx.lifecycle.getCoreLogger().debug("ReceiveFile onStart() $address")
                             listener.onStart()
                         }
 
                         override fun onComplete(result: Unit) {
-                            androidx.lifecycle.o_2.g().debug(
+                            androidx.lifecycle.getCoreLogger().debug(
                                 "ReceiveFile onComplete() $address agent Present =  ${agent != null}"
                             )
                             val current = agent
@@ -1506,21 +1506,21 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                         }
 
                         override fun onProgress(currentValue: Float, totalValue: Float) {
-                            androidx.lifecycle.o_2.g().debug(
+                            androidx.lifecycle.getCoreLogger().debug(
                                 "ReceiveFile onProgress() $address currentValue: $currentValue totalValue: $totalValue"
                             )
                             listener.onProgress(currentValue, totalValue)
                         }
 
                         override fun onResponse(response: Boolean) {
-                            androidx.lifecycle.o_2.g().debug(
+                            androidx.lifecycle.getCoreLogger().debug(
                                 "ReceiveFile response() $address  THIS SHOULD NOT BE INVOKED"
                             )
                             listener.onResponse(response)
                         }
 
                         override fun onError(throwable: Throwable) {
-                            androidx.lifecycle.o_2.g().debug("ReceiveFile error() $address")
+                            androidx.lifecycle.getCoreLogger().debug("ReceiveFile error() $address")
                             // An error also frees the transfer slot.
                             agent?.close()
                             transfer = null
@@ -1619,7 +1619,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                 if (ripley.firmwareVersion < minimumSDKVersion) {
                     FirmwareVersionTooLowException(ripley.firmwareVersion, minimumSDKVersion)
                         .let {
-                            androidx.lifecycle.o_2.g().error(it.message, it)
+                            androidx.lifecycle.getCoreLogger().error(it.message, it)
                             error = FirmwareVersionTooLowException(
                                 ripley.firmwareVersion,
                                 minimumSDKVersion
@@ -1628,7 +1628,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                 } else if (ripley.firmwareVersion > maximumSDKVersion) {
                     FunctionDeprecatedException(ripley.firmwareVersion, maximumSDKVersion)
                         .let {
-                            androidx.lifecycle.o_2.g().error(it.message, it)
+                            androidx.lifecycle.getCoreLogger().error(it.message, it)
                             error = FunctionDeprecatedException(
                                 ripley.firmwareVersion,
                                 maximumSDKVersion
@@ -1636,7 +1636,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                         }
                 }
             } else {
-                androidx.lifecycle.o_2.g().error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
+                androidx.lifecycle.getCoreLogger().error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
                 error = DeviceNotAuthenticatedException()
             }
             return error

@@ -39,7 +39,7 @@ public final class WaitForBondTask implements Runnable {
             responseListener.onError(e);
         } finally {
             try {
-                androidx.lifecycle.o_2.f().unregisterReceiver(bondStateReceiver);
+                androidx.lifecycle.ConversionUtilsKt.getApplication().unregisterReceiver(bondStateReceiver);
             } catch (Throwable ignored) {
             }
         }

@@ -60,7 +60,7 @@ public final class WindowedSender implements Runnable {
             };
             final IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.jalsalix.corerf.ACTION_RIPLEY_TRANSPORT_WINDOW_MOVED");
-            LocalBroadcastManager.getInstance(androidx.lifecycle.o_2.f()).registerReceiver(this.windowReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(androidx.lifecycle.ConversionUtilsKt.getApplication()).registerReceiver(this.windowReceiver, intentFilter);
         }
     }
 
@@ -124,6 +124,6 @@ public final class WindowedSender implements Runnable {
     }
 
     public final void unregisterReceiver() {
-        LocalBroadcastManager.getInstance(androidx.lifecycle.o_2.f()).unregisterReceiver(this.windowReceiver);
+        LocalBroadcastManager.getInstance(androidx.lifecycle.ConversionUtilsKt.getApplication()).unregisterReceiver(this.windowReceiver);
     }
 }

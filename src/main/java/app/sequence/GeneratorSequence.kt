@@ -1,6 +1,6 @@
 package app.sequence
 
-import androidx.lifecycle.o_2
+import androidx.lifecycle.createCoroutineFrom
 
 class GeneratorSequence<T : Any>(val block: suspend Collector<T>.() -> Unit) : Sequence<T> {
     /**
@@ -8,6 +8,6 @@ class GeneratorSequence<T : Any>(val block: suspend Collector<T>.() -> Unit) : S
      */
     override fun iterator(): Iterator<T> = YieldIterator<T>().also {
         // The iterator is both the receiver and the completion of the block's coroutine
-        it._nextStep = o_2.c(block, it, it)
+        it._nextStep = block.createCoroutineFrom(it, it)
     }
 }

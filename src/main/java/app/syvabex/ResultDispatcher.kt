@@ -2,7 +2,7 @@ package app.syvabex
 
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.o_2
+import androidx.lifecycle.toSide
 import app.util.CallbackRunnable
 import callbacks.createErrorCallbackHolder
 
@@ -143,7 +143,7 @@ internal class ResultDispatcher(enabled: Boolean) :
         if (deviceResult.isSecond) {
           handlers.onSecond?.invoke(deviceResult)
         }
-        handlers.onResult?.invoke(deviceResult, o_2.n(deviceResult))
+        handlers.onResult?.invoke(deviceResult, deviceResult.toSide())
       }
       // Same rule as for errors: post to the main thread if a handler exists, else dispatch
       // inline.
@@ -212,7 +212,7 @@ internal class ResultDispatcher(enabled: Boolean) :
                   if (batteryResult.isSecond) {
                     handlers.onSecond?.invoke(batteryResult)
                   }
-                  handlers.onResult?.invoke(batteryResult, o_2.n(batteryResult))
+                  handlers.onResult?.invoke(batteryResult, batteryResult.toSide())
                 }
                 // Posted after the onDeviceResult dispatch on the same handler, so it always runs
                 // second.
@@ -230,7 +230,7 @@ internal class ResultDispatcher(enabled: Boolean) :
                   if (connectionResult.isSecond) {
                     handlers.onSecond?.invoke(connectionResult)
                   }
-                  handlers.onResult?.invoke(connectionResult, o_2.n(connectionResult))
+                  handlers.onResult?.invoke(connectionResult, connectionResult.toSide())
                 }
                 // Like the battery branch, runs only after the general onDeviceResult dispatch.
                 this.getMainHandler()?.post(CallbackRunnable(dispatch, result))

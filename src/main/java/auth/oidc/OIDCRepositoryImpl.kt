@@ -2,7 +2,7 @@ package auth.oidc
 
 import androidx.appcompat.widget.e0_2
 import androidx.fragment.app.p_2
-import androidx.lifecycle.o_2
+import androidx.lifecycle.trackCredentialEvent
 import app.oidc.OidcAuthConfiguration
 import app.oidc.OidcAuthException
 import app.oidc.OidcAuthRepository
@@ -137,7 +137,7 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : OIDCReposi
                 credential
             }.onSuccess { credential ->
                 saveCredential(credential)
-                o_2.w(config.dependencies.analytics, credential, telemetry)
+                config.dependencies.analytics.trackCredentialEvent(credential, telemetry)
                 AuthTelemetry.reportSignInSuccess(telemetry, credential)
             }.onFailure { error ->
                 removeCredential()

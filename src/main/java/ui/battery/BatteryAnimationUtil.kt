@@ -11,7 +11,8 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.o_2
+import androidx.lifecycle.drawBatteryLevel
+import androidx.lifecycle.renderBatteryDrawable
 import com.jalsalix.adapt.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -65,7 +66,7 @@ object BatteryAnimationUtil {
         val targetBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888)
         val mask = Paint()
         val maskCanvas = Canvas(targetBitmap)
-        val batteryDrawable = o_2.b(imageView.context, targetWidth, targetHeight)
+        val batteryDrawable = renderBatteryDrawable(imageView.context, targetWidth, targetHeight)
         // SRC_IN keeps source pixels only where the destination already has alpha, so paint drawn
         // with this mask is clipped to what is already in the bitmap.
         mask.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
@@ -73,7 +74,7 @@ object BatteryAnimationUtil {
         @Suppress("MagicNumber")
         if (startChargeFraction == endChargeFraction) {
             GlobalScope.launch(Dispatchers.Main) {
-                o_2.a(
+                drawBatteryLevel(
                     maskCanvas,
                     batteryDrawable,
                     endChargeFraction,
@@ -126,7 +127,7 @@ object BatteryAnimationUtil {
         val backgroundColor = lazy { ContextCompat.getColor(imageView.context, R.color.battery_background) }
         valueAnimator.interpolator = LinearInterpolator()
 
-        val batteryDrawable = o_2.b(imageView.context, imageView.width, imageView.height)
+        val batteryDrawable = renderBatteryDrawable(imageView.context, imageView.width, imageView.height)
 
         val targetBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val targetCanvas = Canvas(targetBitmap)

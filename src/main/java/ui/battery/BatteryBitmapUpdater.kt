@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.widget.ImageView
-import androidx.lifecycle.o_2
+import androidx.lifecycle.drawBatteryLevel
 
 /**
  * Updates the battery bitmap during an animation.
@@ -25,7 +25,7 @@ class BatteryBitmapUpdater(
         val progress = animation.animatedValue as Float
         // Forwards all captured drawing state plus the current progress on every frame, so the
         // redraw follows the animation.
-        o_2.a(
+        drawBatteryLevel(
             canvas,
             bitmap,
             progress,

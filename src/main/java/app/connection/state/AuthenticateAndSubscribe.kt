@@ -3,7 +3,7 @@ package app.connection.state
 import adapt.device.PairingError
 import adapt.device.UserSuccessfullyPairedShoes
 import androidx.appcompat.widget.p_2
-import androidx.lifecycle.o_2
+import androidx.lifecycle.getCoreLogger
 import app.ripley.BluetoothAdaptDevice
 import response.ValueResponse
 import java.util.concurrent.TimeoutException
@@ -21,13 +21,13 @@ class AuthenticateAndSubscribe(
 ) : ValueResponse {
     override val value: Any
         get() {
-            o_2.g().debug("subscribeAndAuthenticate::UpdateDeviceNotifications: $deviceId\t${System.identityHashCode(this)} Requesting Authentication Key for $deviceId, ${p_2.h(deviceManager.authKey)}")
+            getCoreLogger().debug("subscribeAndAuthenticate::UpdateDeviceNotifications: $deviceId\t${System.identityHashCode(this)} Requesting Authentication Key for $deviceId, ${p_2.h(deviceManager.authKey)}")
             return deviceManager.authKey
         }
 
     override fun onSuccess(result: Any) {
         val result = (result as PairingError).also {
-            o_2.g().debug(
+            getCoreLogger().debug(
                 "subscribeAndAuthenticate::UpdateDeviceNotifications: $deviceId\t${System.identityHashCode(this)} Authenticate response: $result",
                 tag = "ConnectionManager"
             )
@@ -65,7 +65,7 @@ class AuthenticateAndSubscribe(
     }
 
     override fun onFailure(throwable: Throwable) {
-        o_2.g().logMessage("subscribeAndAuthenticate::UpdateDeviceNotifications: $deviceId\t${System.identityHashCode(this)} error: ${throwable.message}", throwable = throwable)
+        getCoreLogger().logMessage("subscribeAndAuthenticate::UpdateDeviceNotifications: $deviceId\t${System.identityHashCode(this)} error: ${throwable.message}", throwable = throwable)
         // Only a timeout cause counts as disconnected. Any other error is reported as an
         // authentication failure, and both release the latch.
         if (throwable.cause is TimeoutException) {

@@ -9,7 +9,7 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.content.Context
 import androidx.appcompat.widget.p_2
-import androidx.lifecycle.o_2
+import androidx.lifecycle.getCoreLogger
 import app.dispatch.HideRunnable
 import app.logging.AdaptThreadFactory
 import app.result.AdaptTransition
@@ -76,7 +76,7 @@ object ConnectionManager : ConnectionController {
      * releases the latch or the watchdog releases it.
      */
     private fun subscribeAndAuthenticate(ripleyDeviceManager: CoreRFDeviceManager) {
-        o_2.g().logError("subscribeAndAuthenticate: pre lock, requesting with $ripleyDeviceManager", null, false, null)
+        getCoreLogger().logError("subscribeAndAuthenticate: pre lock, requesting with $ripleyDeviceManager", null, false, null)
         // Waiting and swapping in the new latch happen under one lock, so two callers cannot both
         // pass the await and share a latch.
         synchronized(latchLock) {
@@ -93,23 +93,23 @@ object ConnectionManager : ConnectionController {
         if (ripleyDeviceManager.connectionState is ConnectedAndRequiresAuthenticationCoreRFConnectionState
                 || ripleyDeviceManager.connectionState is ConnectedAndStartingAuthenticationFlowCoreRFConnectionState
                 || ripleyDeviceManager.connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
-            o_2.g().logError("subscribeAndAuthenticate, had ${ripleyDeviceManager.connectionState}, preventing a second authentication attempt", null, false, null)
+            getCoreLogger().logError("subscribeAndAuthenticate, had ${ripleyDeviceManager.connectionState}, preventing a second authentication attempt", null, false, null)
             releaseLatch()
         } else {
             val deviceId = ripleyDeviceManager.deviceId
             val coreRfBigfoot = ripleyDeviceManager.bigfoot
-            o_2.g().logError("subscribeAndAuthenticate: post lock, requesting with $ripleyDeviceManager", null, false, null)
+            getCoreLogger().logError("subscribeAndAuthenticate: post lock, requesting with $ripleyDeviceManager", null, false, null)
             val addressy = ripleyDeviceManager.bluetoothGatt.device.address
-            o_2.g().logError("subscribeAndAuthenticate:$deviceId\t$addressy\t\uD83D\uDDDD", null, false, null)
+            getCoreLogger().logError("subscribeAndAuthenticate:$deviceId\t$addressy\t\uD83D\uDDDD", null, false, null)
             // An authKey equal to the filler bytes selects the requires-authentication path. Any
             // other key starts the authentication flow.
             val didBond = ripleyDeviceManager.authKey.contentEquals(DhKeyExchange.FILLER_BYTES)
             if (didBond) {
                 updateConnectionState(ConnectedAndRequiresAuthenticationCoreRFConnectionState(deviceId))
-                o_2.g().logError("CONNECTED_AND_REQUIRES_AUTHENTICATION:$deviceId\t$addressy\t\uD83D\uDDDD", null, false, null)
+                getCoreLogger().logError("CONNECTED_AND_REQUIRES_AUTHENTICATION:$deviceId\t$addressy\t\uD83D\uDDDD", null, false, null)
             } else {
                 updateConnectionState(ConnectedAndStartingAuthenticationFlowCoreRFConnectionState(deviceId))
-                o_2.g().logError("CONNECTED_AND_STARTING_AUTHENTICATION_FLOW:$deviceId\t$addressy\t\uD83D\uDDDD", null, false, null)
+                getCoreLogger().logError("CONNECTED_AND_STARTING_AUTHENTICATION_FLOW:$deviceId\t$addressy\t\uD83D\uDDDD", null, false, null)
             }
             Thread.sleep(20L)
             ripleyDeviceManager.bigfoot.startAuthentication(didBond, NotifyingCallback(deviceId, didBond, coreRfBigfoot, ripleyDeviceManager, addressy))
@@ -123,7 +123,7 @@ object ConnectionManager : ConnectionController {
         val bonded = connections[deviceId]
         bonded?.connectionState?.let { return it }
         val transition = NotInitiatedState(deviceId)
-        o_2.g().logError("ConnectionManager.currentState $deviceId state $transition", null, false, null)
+        getCoreLogger().logError("ConnectionManager.currentState $deviceId state $transition", null, false, null)
         return transition
     }
 
@@ -133,7 +133,7 @@ object ConnectionManager : ConnectionController {
         synchronized(getDeviceLock(deviceId)) {
             val bond = connections[deviceId]
             if (bond != null) {
-                o_2.g().logError("shutdownDevice with $bond", null, false, null)
+                getCoreLogger().logError("shutdownDevice with $bond", null, false, null)
                 val callbackArray = callbacks.toTypedArray()
                 // Marking callbacks dead first makes their later GATT events ignored, except for
                 // the final disconnect.
@@ -161,8 +161,8 @@ object ConnectionManager : ConnectionController {
         authKey: ByteArray
     ): Boolean {
         synchronized(getDeviceLock(deviceId)) {
-            o_2.g().logError("Establishing Connection with: $deviceId\t$address", null, false, "g")
-            o_2.g().logError("Establishing Connection has $connections", null, false, null)
+            getCoreLogger().logError("Establishing Connection with: $deviceId\t$address", null, false, "g")
+            getCoreLogger().logError("Establishing Connection has $connections", null, false, null)
             // Enforces at least 3000 ms between a disconnect or reset and the next connect. For
             // example, a disconnect 1200 ms ago means a sleep of 1800 ms.
             val lastConnectTime = lastConnectTimes[deviceId] ?: 0L
@@ -171,7 +171,7 @@ object ConnectionManager : ConnectionController {
                 try {
                     Thread.sleep(3000L - delta)
                 } catch (e: InterruptedException) {
-                    o_2.g().logError("Unexpected Interupt when attempting to reconnect", null, true, null)
+                    getCoreLogger().logError("Unexpected Interupt when attempting to reconnect", null, true, null)
                 }
             }
 
@@ -183,14 +183,14 @@ object ConnectionManager : ConnectionController {
             // This scan only logs a match. The new connection is attempted either way.
             context.getSystemService(BluetoothManager::class.java).getConnectedDevices(BluetoothProfile.GATT).forEach { existing ->
                 if (existing.address == address) {
-                    o_2.g().logMessage("\uD83D\uDCA3 Found a currently connected device from a previous application session!", null, false, null)
+                    getCoreLogger().logMessage("\uD83D\uDCA3 Found a currently connected device from a previous application session!", null, false, null)
                 }
             }
 
             DeviceCallback(deviceId, context, address, coreRfBigfoot).apply {
                 callbacks.add(this)
-                o_2.g().logError("BluetoothCallback Created, $this\ncallbackAddr:${System.identityHashCode(this)}", null, false, null)
-                o_2.g().logError("BluetoothCallback Created, All Callbacks, ${callbacks.joinToString("\n") { "$it\ncallbackAddr:${System.identityHashCode(it)}" }}", null, false, null)
+                getCoreLogger().logError("BluetoothCallback Created, $this\ncallbackAddr:${System.identityHashCode(this)}", null, false, null)
+                getCoreLogger().logError("BluetoothCallback Created, All Callbacks, ${callbacks.joinToString("\n") { "$it\ncallbackAddr:${System.identityHashCode(it)}" }}", null, false, null)
             }.let { callback ->
                 context.getSystemService(BluetoothManager::class.java).adapter.getRemoteDevice(address).connectGatt(context, false, callback, BluetoothDevice.TRANSPORT_LE)
             }?.let { bluetoothGatt ->
@@ -246,7 +246,7 @@ object ConnectionManager : ConnectionController {
     private fun reconnect(deviceId: String): Boolean {
         synchronized(getDeviceLock(deviceId)) {
             connections[deviceId]?.apply {
-                o_2.g().logError("Reconnecting called w/ state:\t$connectionState", null, false, "g")
+                getCoreLogger().logError("Reconnecting called w/ state:\t$connectionState", null, false, "g")
                 // While connecting or authenticating, the current state is only re-announced to
                 // the listener, with no new connect.
                 if (connectionState is ConnectingCoreRFConnectionState
@@ -260,7 +260,7 @@ object ConnectionManager : ConnectionController {
                     // returns connect()'s result.
                     return bluetoothGatt.connect()
                 }
-            } ?: o_2.g().logMessage("Reconnection called without device being connected to", null, false, "g")
+            } ?: getCoreLogger().logMessage("Reconnection called without device being connected to", null, false, "g")
             return false
         }
     }
@@ -269,11 +269,11 @@ object ConnectionManager : ConnectionController {
         // The transition's title serves as the deviceId key.
         connections[f.getTitle()]?.let { manager: CoreRFDeviceManager ->
             val listener = stateListeners[manager.deviceId]
-            o_2.g().logError("updatedCoreRFConnectionState: $f", null, false, null)
+            getCoreLogger().logError("updatedCoreRFConnectionState: $f", null, false, null)
             // A repeated state still notifies the listener but skips the hide task and the
             // timestamp update.
             if (manager.connectionState == f) {
-                o_2.g().logError("updateBigfootConnection: $f, Same connection was logged twice in a row.", null, false, null)
+                getCoreLogger().logError("updateBigfootConnection: $f, Same connection was logged twice in a row.", null, false, null)
 
                 listener?.onConnectionStateChanged(manager.deviceId, p_2.h(manager.authKey), f)
                 return
@@ -328,7 +328,7 @@ object ConnectionManager : ConnectionController {
                         latchTimestamp.set(computeLatchDeadline())
                         var i = authLatch.count
                         if (i > 0) {
-                            o_2.g().logMessage("Prevented runaway latch", null, false, null)
+                            getCoreLogger().logMessage("Prevented runaway latch", null, false, null)
                         }
                         // Counts down the full remaining count so any waiter in
                         // subscribeAndAuthenticate is released.
@@ -337,7 +337,7 @@ object ConnectionManager : ConnectionController {
                                authLatch.countDown()
                            }
                            catch (e:Throwable) {
-                               o_2.g().logMessage(e.message.toString(), e, false, null)
+                               getCoreLogger().logMessage(e.message.toString(), e, false, null)
                            }
 
                             i--
@@ -396,13 +396,13 @@ object ConnectionManager : ConnectionController {
         }
 
         override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
-            o_2.g().logError(
+            getCoreLogger().logError(
                 "callbackInstance: $this, gatt:${gatt.device.address}, status:$status, \uD83E\uDDD0\uD83E\uDDD0newState:$newState\tcallbackAddr=${System.identityHashCode(this)}\ncallback=$this\ncallbackAddr:${System.identityHashCode(this)}",
                 null,
                 false,
                 "g"
             )
-            o_2.g().logInfo("ConnectionChange: deviceId: $deviceId gatt:${gatt.device.address}, status:$status, newState:$newState")
+            getCoreLogger().logInfo("ConnectionChange: deviceId: $deviceId gatt:${gatt.device.address}, status:$status, newState:$newState")
 
             when {
                 // A dead callback reacts only to the final disconnect, by disconnecting the
@@ -433,7 +433,7 @@ object ConnectionManager : ConnectionController {
                             }
 
                             else -> {
-                                o_2.g().logMessage("BluetoothProfile $newState, status: $status, this was not expected.", null, false, null)
+                                getCoreLogger().logMessage("BluetoothProfile $newState, status: $status, this was not expected.", null, false, null)
                                 DisconnectedState(deviceId)
                             }
                         }
@@ -441,11 +441,11 @@ object ConnectionManager : ConnectionController {
                             ConnectingCoreRFConnectionState(deviceId)
                         }
                         BluetoothProfile.STATE_DISCONNECTED -> {
-                            o_2.g().logError("Bluetooth State $status on devicedId: $deviceId", null, false, null)
+                            getCoreLogger().logError("Bluetooth State $status on devicedId: $deviceId", null, false, null)
                             when (status) {
                                 // GATT_FAILURE is status 257 in the Android API.
                                 BluetoothGatt.GATT_FAILURE -> {
-                                    o_2.g().logError("Unexpected status of : $status. Killing connection", java.lang.Exception("GATT_FAILURE 257"), true, "OnConnectionStateChanged")
+                                    getCoreLogger().logError("Unexpected status of : $status. Killing connection", java.lang.Exception("GATT_FAILURE 257"), true, "OnConnectionStateChanged")
                                     DisconnectedState(deviceId)
                                 }
                                 // 22: connection terminated by the local host
@@ -464,7 +464,7 @@ object ConnectionManager : ConnectionController {
                             DisconnectedState(deviceId)
                         }
                         else -> {
-                            o_2.g().logError("Unexpected newState: $newState. Killing connection", java.lang.Exception("Connection Callback indeterminate"), true, "OnConnectionStateChanged")
+                            getCoreLogger().logError("Unexpected newState: $newState. Killing connection", java.lang.Exception("Connection Callback indeterminate"), true, "OnConnectionStateChanged")
                             UserDeviceSeveredConnectionState(deviceId)
                         }
                     }
@@ -482,10 +482,10 @@ object ConnectionManager : ConnectionController {
 
         override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
             if (isAlive) {
-                o_2.g().logError("onServicesDiscovered(), deviceId: $deviceId, status: $status\ncallback=$this\ncallbackAddr:${System.identityHashCode(this)}", null, false, null)
+                getCoreLogger().logError("onServicesDiscovered(), deviceId: $deviceId, status: $status\ncallback=$this\ncallbackAddr:${System.identityHashCode(this)}", null, false, null)
                 when (status) {
                     BluetoothGatt.GATT_SUCCESS -> {
-                        o_2.g().logError("Discovered ", null, true, "New State")
+                        getCoreLogger().logError("Discovered ", null, true, "New State")
                         connections[deviceId].let { bond ->
                             return@let when (gatt.getService(BleUuids.deviceServiceUuid)) {
                                 // A gatt without the device service is treated as the user's

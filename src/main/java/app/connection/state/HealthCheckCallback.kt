@@ -2,7 +2,7 @@ package app.connection.state
 
 import adapt.device.BatteryStatus
 import androidx.appcompat.widget.p_2
-import androidx.lifecycle.o_2
+import androidx.lifecycle.getCoreLogger
 import com.jalsalix.adapt.analytics.chargingStateName
 import response.ResponseListener
 
@@ -18,7 +18,7 @@ class HealthCheckCallback(
 ) : ResponseListener {
     override fun onSuccess(result: Any) {
         result as BatteryStatus
-        o_2.g().debug(
+        getCoreLogger().debug(
             "HealthCheck[firmwareVersion: $firmwareVersion Battery[percent: ${result.percent} state: ${chargingStateName(result.state)}]]",
             analyticsEnabled = true
         )
@@ -26,7 +26,7 @@ class HealthCheckCallback(
     }
 
     override fun onFailure(throwable: Throwable) {
-        o_2.g().debug(
+        getCoreLogger().debug(
             "HealthCheckError[message: ${throwable.message}]]",
             analyticsEnabled = true
         )

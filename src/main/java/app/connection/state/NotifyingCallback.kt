@@ -1,7 +1,7 @@
 package app.connection.state
 
 import adapt.device.PairingResult
-import androidx.lifecycle.o_2
+import androidx.lifecycle.getCoreLogger
 import app.ripley.BluetoothAdaptDevice
 import response.ResponseListener
 import java.util.concurrent.atomic.AtomicBoolean
@@ -25,7 +25,7 @@ class NotifyingCallback(
 
     override fun onSuccess(result: Any) {
         result as PairingResult
-        o_2.g().debug("subscribeAndAuthenticate::UpdateDeviceNotifications: $deviceId\t${System.identityHashCode(this)} response: $result")
+        getCoreLogger().debug("subscribeAndAuthenticate::UpdateDeviceNotifications: $deviceId\t${System.identityHashCode(this)} response: $result")
         when (result) {
             PairingResult.UserInterventionRequired -> {
                 bondedNotified.set(true)
@@ -81,7 +81,7 @@ class NotifyingCallback(
      * Failing to get a pairing result ends the attempt as disconnected.
      */
     override fun onFailure(throwable: Throwable) {
-        o_2.g().logMessage(throwable.message.toString(), throwable = throwable)
+        getCoreLogger().logMessage(throwable.message.toString(), throwable = throwable)
         ConnectionManager.updateConnectionState(DisconnectedCoreRFConnectionState(deviceId))
         ConnectionManager.releaseLatch()
     }
