@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
  * without one.
  */
 class ConnectingFragment : BaseFragment() {
-    override fun fragmentName() = tag
+    override val screenName: String get() = tag
 
     private val tag = "ConnectingFragment"
 

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
  * The hosting activity must implement [FirmwareUpdateListener].
  */
 class FirmwareCheckForUpdatesFragment : ErrorDisplayFragment() {
-    override val fragmentTag: String
+    override val screenName: String
         get() = CONNECTION_STEP_FRAGMENT_TAG
 
     private val logTag: String? = FirmwareCheckForUpdatesFragment::class.simpleName

@@ -20,7 +20,7 @@ import java.util.Calendar
 /** Shown when the firmware update check finds no network connection. */
 class FirmwareNoNetworkFragment : ErrorDisplayFragment() {
 
-    override val fragmentTag: String
+    override val screenName: String
         get() = "FirmwareNoNetworkFragment"
 
     private lateinit var binding: ThreeTextBinding

@@ -21,7 +21,7 @@ import com.jalsalix.adapt.ui.settings.FirmwareUpdateActivity
 
 class FirmwareUpToDateFragment : BaseFragment() {
     private lateinit var binding: TwoTextBinding
-    override val version: String = "FirmwareUpdateToDateFragment"
+    override val screenName: String = "FirmwareUpdateToDateFragment"
 
     override fun onCreateView(
       inflater: LayoutInflater,

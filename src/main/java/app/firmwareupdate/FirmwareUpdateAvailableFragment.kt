@@ -58,9 +58,8 @@ class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
 
     private val fragmentName = "FirmwareUpdateAvailableFragment"
 
-    override fun getLogTag(): String {
-        return fragmentName
-    }
+    override val screenName: String
+        get() = fragmentName
 
     private lateinit var binding: FirmwareUpdateAvailableBinding
     private val prefsHelper: SharedPrefsAppSettings = SharedPrefsAppSettings

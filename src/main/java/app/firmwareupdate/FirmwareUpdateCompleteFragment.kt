@@ -26,7 +26,7 @@ class FirmwareUpdateCompleteFragment : BaseFragment() {
 
     private val fragmentName = "FirmwareUpdateCompleteFragment"
 
-    override fun getLogTag() = fragmentName
+    override val screenName: String get() = fragmentName
 
     private val prefsHelper: SharedPrefsAppSettings = SharedPrefsAppSettings
     private lateinit var binding: LinearButtonBinding

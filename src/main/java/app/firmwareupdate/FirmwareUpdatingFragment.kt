@@ -28,7 +28,7 @@ import ui.ClickHandler
 class FirmwareUpdatingFragment : ErrorDisplayFragment() {
     lateinit var adaptRequester: IAdaptRequester
     private lateinit var binding: ProgressTextBinding
-    override val version: String = "FirmwareUpdatingFragment"
+    override val screenName: String = "FirmwareUpdatingFragment"
     private val firmwareState = SharedPrefsAppSettings
 
     override fun onCreate(ss: Bundle?) {

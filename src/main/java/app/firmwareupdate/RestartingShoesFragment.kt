@@ -23,7 +23,7 @@ class RestartingShoesFragment : ErrorDisplayFragment() {
     private lateinit var handler: Handler
     private var firmwareState = SharedPrefsAppSettings
 
-    override val version: String = "RestartingShoesFragment"
+    override val screenName: String = "RestartingShoesFragment"
 
     private val restartRunnable =
         Runnable { transition(ErrorDisplayFragment.FirmwareUpState.RESTART_COMPLETE, PageForType.FW_RESTART_DONE) }

@@ -114,7 +114,7 @@ class LightIconsFragment : BaseFragment(), View.OnClickListener {
         fun onLightIconClicked(view: View)
     }
 
-    override fun getScreenName(): String = tag
+    override val screenName: String get() = tag
 
     companion object {
         const val PARAM_POSITION = "param_position"

@@ -82,7 +82,7 @@ import resources.StringResources
  */
 class AdaptShoesOnboardingFragment : BaseFragment() {
 
-    private val screenName = "AdaptShoesOnboardingFragment"
+    override val screenName = "AdaptShoesOnboardingFragment"
 
     companion object {
         val TAG = AdaptShoesOnboardingFragment::class.java.simpleName
@@ -899,7 +899,6 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
         }
     }
 
-    override fun screenName() = screenName
     override fun trackScreenView() {
         TrackManager.isScreenViewed(TrackManager.Screen.FIT)
     }

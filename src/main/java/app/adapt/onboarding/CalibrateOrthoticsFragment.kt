@@ -68,7 +68,7 @@ class CalibrateOrthoticsFragment : ErrorDisplayFragment(), View.OnClickListener 
         val TAG: String = CalibrateOrthoticsFragment::class.java.simpleName
     }
 
-    override fun getScreenName(): String  = "CalibrateOrthoticsFragment"
+    override val screenName: String = "CalibrateOrthoticsFragment"
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

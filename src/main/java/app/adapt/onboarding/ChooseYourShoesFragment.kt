@@ -43,7 +43,7 @@ import java.util.Objects
  */
 class ChooseYourShoesFragment : BaseFragment() {
 
-    private val screenName = "ChooseYourShoesFragment"
+    override val screenName = "ChooseYourShoesFragment"
 
     private lateinit var stateListener: SetupListener
     private val viewModel: OnBoardingPreferenceStore by lazy(LazyThreadSafetyMode.NONE) {
@@ -214,9 +214,6 @@ class ChooseYourShoesFragment : BaseFragment() {
         }
     }
 
-    override fun getScreenName(): String {
-        return screenName
-    }
 
     /**
      * Position 0 is always the header and the last position is always the footer, whatever ShoeUi

@@ -149,7 +149,7 @@ class PutOnShoesFragment : ErrorDisplayFragment() {
         return binding.root
     }
 
-    override fun getTAG(): String = fragmentTag
+    override val screenName: String get() = fragmentTag
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
