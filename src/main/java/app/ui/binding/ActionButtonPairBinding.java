@@ -7,12 +7,12 @@ import android.widget.Button;
  */
 public final class ActionButtonPairBinding {
 
-    public final Button left;
+    public final Button firstButton;
 
-    public final Button right;
+    public final Button secondButton;
 
     public ActionButtonPairBinding(Button left, Button right) {
-        this.left = left;
-        this.right = right;
+        this.firstButton = left;
+        this.secondButton = right;
     }
 }

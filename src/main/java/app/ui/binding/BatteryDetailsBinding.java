@@ -11,16 +11,16 @@ import androidx.appcompat.widget.p_2;
 
 public final class BatteryDetailsBinding {
 
-    public final ImageView boltView;
+    public final ImageView batteryDetailsBolt;
 
-    public final ImageView iconView;
+    public final ImageView batteryDetailsIcon;
 
-    public final TextView percentView;
+    public final TextView batteryDetailsPercent;
 
     public BatteryDetailsBinding(ImageView boltView, ImageView iconView, TextView percentView) {
-        this.boltView = boltView;
-        this.iconView = iconView;
-        this.percentView = percentView;
+        this.batteryDetailsBolt = boltView;
+        this.batteryDetailsIcon = iconView;
+        this.batteryDetailsPercent = percentView;
     }
 
     /**
@@ -37,16 +37,16 @@ public final class BatteryDetailsBinding {
         TextView percentView;
 
         // id is set before each lookup, so the error message names whichever lookup failed.
-        id = R.ViewIdResources.battery_details_bolt;
-        boltView = (ImageView) p_2.g(view, R.ViewIdResources.battery_details_bolt);
+        id = R.id.battery_details_bolt;
+        boltView = (ImageView) p_2.g(view, R.id.battery_details_bolt);
 
 
         if (boltView != null) {
-            id = R.ViewIdResources.battery_details_icon;
-            iconView = (ImageView) p_2.g(view, R.ViewIdResources.battery_details_icon);
+            id = R.id.battery_details_icon;
+            iconView = (ImageView) p_2.g(view, R.id.battery_details_icon);
             if (iconView != null) {
-                id = R.ViewIdResources.battery_details_percent;
-                percentView = (TextView) p_2.g(view, R.ViewIdResources.battery_details_percent);
+                id = R.id.battery_details_percent;
+                percentView = (TextView) p_2.g(view, R.id.battery_details_percent);
                 if (percentView != null) {
                     LinearLayout root = (LinearLayout) view;
                     return new BatteryDetailsBinding(boltView, iconView, percentView);

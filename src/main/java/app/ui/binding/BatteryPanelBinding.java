@@ -4,31 +4,37 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Groups two nested BatteryDetailsBinding panels, the left container and two title texts under one
  * ConstraintLayout root. Each nested binding owns its own bolt, icon and percent views.
  */
-public final class BatteryPanelBinding {
+public final class BatteryPanelBinding implements ViewBinding {
 
-    public final ConstraintLayout layout;
+    private final ConstraintLayout rootView;
 
-    public final LinearLayout leftContainer;
+    public final LinearLayout linearLayout;
 
-    public final BatteryDetailsBinding leftPanel;
+    public final BatteryDetailsBinding batteryDetailsLeft;
 
-    public final BatteryDetailsBinding rightPanel;
+    public final BatteryDetailsBinding batteryDetailsRight;
 
     public final TextView textTitle;
 
     public final TextView title;
 
     public BatteryPanelBinding(ConstraintLayout root, LinearLayout leftContainer, BatteryDetailsBinding leftPanel, BatteryDetailsBinding rightPanel, TextView textTitle, TextView title) {
-        this.layout = root;
-        this.leftContainer = leftContainer;
-        this.leftPanel = leftPanel;
-        this.rightPanel = rightPanel;
+        this.rootView = root;
+        this.linearLayout = leftContainer;
+        this.batteryDetailsLeft = leftPanel;
+        this.batteryDetailsRight = rightPanel;
         this.textTitle = textTitle;
         this.title = title;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 }

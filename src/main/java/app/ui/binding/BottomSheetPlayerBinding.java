@@ -15,11 +15,11 @@ public final class BottomSheetPlayerBinding {
 
     public final BottomSheet bottomSheet;
 
-    public final ActionButtonPairBinding sheetLayout;
+    public final ActionButtonPairBinding gestureIntroCta;
 
     public BottomSheetPlayerBinding(CoordinatorLayout root, PlayerView playerView, BottomSheet bottomSheet, ActionButtonPairBinding sheetLayout) {
         this.playerView = playerView;
         this.bottomSheet = bottomSheet;
-        this.sheetLayout = sheetLayout;
+        this.gestureIntroCta = sheetLayout;
     }
 }

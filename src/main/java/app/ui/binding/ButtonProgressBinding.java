@@ -11,15 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public final class ButtonProgressBinding {
 
-    public final Button button1;
+    public final Button firstButton;
 
     public final ProgressBar progressBar;
 
-    public final Button button2;
+    public final Button secondButton;
 
     public ButtonProgressBinding(ConstraintLayout root, Button button1, ProgressBar progressBar, Button button2) {
-        this.button1 = button1;
+        this.firstButton = button1;
         this.progressBar = progressBar;
-        this.button2 = button2;
+        this.secondButton = button2;
     }
 }

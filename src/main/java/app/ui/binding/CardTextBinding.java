@@ -8,20 +8,23 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 /**
- * Holds a CardView and two texts. headerView is set from the infoView argument, and infoView from
- * titleView.
+ * Holds a CardView, its image and two texts: firstText is set from the description view and
+ * secondText from the title view.
  */
 public final class CardTextBinding {
 
     public final CardView cardView;
 
-    public final TextView headerView;
+    public final TextView firstText;
 
-    public final TextView infoView;
+    public final ImageView image;
 
-    public CardTextBinding(View root, CardView cardView, ImageButton imageView, TextView infoView, ImageView headerView, TextView titleView) {
+    public final TextView secondText;
+
+    public CardTextBinding(View root, CardView cardView, ImageButton closeButton, TextView descriptionView, ImageView imageView, TextView titleView) {
         this.cardView = cardView;
-        this.headerView = infoView;
-        this.infoView = titleView;
+        this.firstText = descriptionView;
+        this.image = imageView;
+        this.secondText = titleView;
     }
 }

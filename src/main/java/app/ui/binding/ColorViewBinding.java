@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import android.view.View;
+
+import com.jalsalix.adapt.R;
 import com.jalsalix.adapt.ui.view.DuoColorView;
 
 /**
@@ -7,9 +10,16 @@ import com.jalsalix.adapt.ui.view.DuoColorView;
  */
 public final class ColorViewBinding {
 
-    public final DuoColorView colorView;
+    public final DuoColorView duoColorView;
 
     public ColorViewBinding(DuoColorView colorView) {
-        this.colorView = colorView;
+        this.duoColorView = colorView;
+    }
+
+    /**
+     * Binds the DuoColorView below view; a missing one throws NullPointerException naming it.
+     */
+    public static ColorViewBinding bind(View view) {
+        return new ColorViewBinding(RequiredViews.find(view, R.id.duo_color_view));
     }
 }

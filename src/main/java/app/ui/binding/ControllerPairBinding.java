@@ -3,16 +3,20 @@ package app.ui.binding;
 import android.widget.FrameLayout;
 
 /**
- * Holds two nested bindings of different types, left and right, under a FrameLayout root.
+ * Holds two nested bindings of different types, first and second, under a FrameLayout root.
+ * content is the second one again.
  */
 public final class ControllerPairBinding {
 
-    public final ConfirmationBinding leftController;
+    public final ConfirmationBinding firstController;
 
-    public final ListButtonBinding rightController;
+    public final ListButtonBinding secondController;
+
+    public final ListButtonBinding content;
 
     public ControllerPairBinding(FrameLayout root, ConfirmationBinding leftController, ListButtonBinding rightController) {
-        this.leftController = leftController;
-        this.rightController = rightController;
+        this.firstController = leftController;
+        this.secondController = rightController;
+        this.content = rightController;
     }
 }

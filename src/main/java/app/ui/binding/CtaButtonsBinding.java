@@ -10,13 +10,22 @@ import androidx.appcompat.widget.p_2;
 
 public final class CtaButtonsBinding {
 
-    public final Button ctaPrimary;
+    public final Button primaryButton;
 
-    public final SecondaryButton ctaSecondary;
+    public final Button messagingCtaPrimary;
+
+    public final Button primaryCta;
+
+    public final SecondaryButton secondaryButton;
+
+    public final SecondaryButton secondaryCta;
 
     public CtaButtonsBinding(Button ctaPrimary, SecondaryButton ctaSecondary) {
-        this.ctaPrimary = ctaPrimary;
-        this.ctaSecondary = ctaSecondary;
+        this.primaryButton = ctaPrimary;
+        this.messagingCtaPrimary = ctaPrimary;
+        this.primaryCta = ctaPrimary;
+        this.secondaryButton = ctaSecondary;
+        this.secondaryCta = ctaSecondary;
     }
 
     /**
@@ -28,14 +37,14 @@ public final class CtaButtonsBinding {
         SecondaryButton secondaryButton;
 
         Button primaryButton;
-        id = R.ViewIdResources.messaging_cta_primary;
-        primaryButton = (Button) p_2.g(view, R.ViewIdResources.messaging_cta_primary);
+        id = R.id.messaging_cta_primary;
+        primaryButton = (Button) p_2.g(view, R.id.messaging_cta_primary);
 
 
         if (primaryButton != null) {
-            id = R.ViewIdResources.messaging_cta_secondary;
+            id = R.id.messaging_cta_secondary;
             // A found view that is not a SecondaryButton throws ClassCastException here.
-            secondaryButton = (SecondaryButton) p_2.g(view, R.ViewIdResources.messaging_cta_secondary);
+            secondaryButton = (SecondaryButton) p_2.g(view, R.id.messaging_cta_secondary);
             if (secondaryButton != null) {
                 return new CtaButtonsBinding(primaryButton, secondaryButton);
             }

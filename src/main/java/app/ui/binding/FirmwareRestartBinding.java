@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.p_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.jalsalix.adapt.R;
 
@@ -15,8 +16,8 @@ import com.jalsalix.adapt.R;
  * Holds the views of the firmware restarting layout. The root is cast to FrameLayout, so the
  * layout's root must be one.
  */
-public final class FirmwareRestartBinding {
-  public final FrameLayout rootView;
+public final class FirmwareRestartBinding implements ViewBinding {
+  private final FrameLayout rootView;
 
   public final TextView connectionRetryDesc;
 
@@ -27,6 +28,11 @@ public final class FirmwareRestartBinding {
     this.rootView = rootView;
     this.connectionRetryDesc = connectionRetryDesc;
     this.shoeRestartingTitle = shoeRestartingTitle;
+  }
+
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
   }
 
   /**

@@ -10,21 +10,21 @@ import android.widget.TextView;
  */
 public final class FourButtonBinding {
 
-    public final Button button1;
+    public final Button firstButton;
 
-    public final Button button2;
+    public final Button secondButton;
 
-    public final Button button3;
+    public final Button thirdButton;
 
-    public final Button button4;
+    public final Button fourthButton;
 
-    public final TextView title;
+    public final TextView textView;
 
     public FourButtonBinding(LinearLayout root, Button button1, Button button2, Button button3, Button button4, TextView title) {
-        this.button1 = button1;
-        this.button2 = button2;
-        this.button3 = button3;
-        this.button4 = button4;
-        this.title = title;
+        this.firstButton = button1;
+        this.secondButton = button2;
+        this.thirdButton = button3;
+        this.fourthButton = button4;
+        this.textView = title;
     }
 }

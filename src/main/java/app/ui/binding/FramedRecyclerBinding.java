@@ -4,28 +4,34 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds a RecyclerView, its title, and three FrameLayouts: left, right and a progress frame.
- * Constructor arguments follow the field order.
+ * Holds a RecyclerView, its title, and three FrameLayouts: the root, the root again as
+ * activityEditMode, and the done frame as thirdFrame. Constructor arguments follow that order.
  */
-public final class FramedRecyclerBinding {
+public final class FramedRecyclerBinding implements ViewBinding {
 
-    public final FrameLayout leftFrame;
+    private final FrameLayout rootView;
 
-    public final FrameLayout rightFrame;
+    public final FrameLayout activityEditMode;
 
-    public final FrameLayout progressFrame;
+    public final FrameLayout thirdFrame;
 
-    public final RecyclerView recycler;
+    public final RecyclerView recyclerView;
 
-    public final TextView titleView;
+    public final TextView textView;
 
     public FramedRecyclerBinding(FrameLayout leftFrame, FrameLayout rightFrame, FrameLayout progressFrame, RecyclerView recycler, TextView titleView) {
-        this.leftFrame = leftFrame;
-        this.rightFrame = rightFrame;
-        this.progressFrame = progressFrame;
-        this.recycler = recycler;
-        this.titleView = titleView;
+        this.rootView = leftFrame;
+        this.activityEditMode = rightFrame;
+        this.thirdFrame = progressFrame;
+        this.recyclerView = recycler;
+        this.textView = titleView;
+    }
+
+    @Override
+    public FrameLayout getRoot() {
+        return rootView;
     }
 }

@@ -5,11 +5,13 @@ import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import androidx.viewbinding.ViewBinding;
+
 /**
  * Keeps the LinearLayout root, a button and a Lottie animation view.
  */
-public final class LinearButtonBinding {
-  public final LinearLayout rootView;
+public final class LinearButtonBinding implements ViewBinding {
+  private final LinearLayout rootView;
 
   public final Button button;
 
@@ -19,5 +21,10 @@ public final class LinearButtonBinding {
     this.rootView = rootView;
     this.button = button;
     this.animation = animation;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
   }
 }

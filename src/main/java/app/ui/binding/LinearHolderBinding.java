@@ -1,15 +1,30 @@
 package app.ui.binding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
-/**
- * Holds only the LinearLayout root, exposed as rootView.
- */
-public final class LinearHolderBinding {
+import androidx.viewbinding.ViewBinding;
 
-    public final LinearLayout rootView;
+/**
+ * Holds only the LinearLayout root, returned by getRoot.
+ */
+public final class LinearHolderBinding implements ViewBinding {
+
+    private final LinearLayout rootView;
 
     public LinearHolderBinding(LinearLayout rootLayout) {
         this.rootView = rootLayout;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Binds a layout whose root is a LinearLayout; another root throws ClassCastException.
+     */
+    public static LinearHolderBinding bind(View view) {
+        return new LinearHolderBinding((LinearLayout) view);
     }
 }

@@ -11,13 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ListButtonBinding {
   public final RecyclerView list;
 
-  public final Button button;
+  public final RecyclerView recyclerView;
+
+  public final Button nextButton;
 
   public final RelativeLayout container;
 
   public ListButtonBinding(RecyclerView list, Button button, RelativeLayout container) {
     this.list = list;
-    this.button = button;
+    this.recyclerView = list;
+    this.nextButton = button;
     this.container = container;
   }
 }

@@ -12,29 +12,29 @@ public final class MessageCenterBinding {
 
     public final LinearLayout linearLayout;
 
-    public final FrameLayout messageContainer;
+    public final FrameLayout frameLayout;
 
-    public final LinearLayout parent;
+    public final LinearLayout messagingCenterContainer;
 
     public MessageCenterBinding(LinearLayout linearLayout, FrameLayout messageContainer, LinearLayout parent) {
         this.linearLayout = linearLayout;
-        this.messageContainer = messageContainer;
-        this.parent = parent;
+        this.frameLayout = messageContainer;
+        this.messagingCenterContainer = parent;
     }
 
     /**
      * Binds a message-center item. Only the container is looked up. The root view fills both
-     * linearLayout and parent, so it must be a LinearLayout or the cast throws ClassCastException.
+     * linearLayout and messagingCenterContainer, so it must be a LinearLayout or the cast throws ClassCastException.
      */
     public static MessageCenterBinding bind(View view) {
         String missingId;
 
         FrameLayout container;
 
-            container = (FrameLayout) p_2.g(view, R.ViewIdResources.item_messaging_center_container);
+            container = (FrameLayout) p_2.g(view, R.id.item_messaging_center_container);
 
             if (container == null) {
-                missingId = view.getResources().getResourceName(R.ViewIdResources.item_messaging_center_container);
+                missingId = view.getResources().getResourceName(R.id.item_messaging_center_container);
                 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
             } else {
                 return new MessageCenterBinding((LinearLayout) view, container, (LinearLayout) view);

@@ -10,16 +10,28 @@ import androidx.appcompat.widget.p_2;
 
 public final class MessageHeadlineBinding {
 
-    public final TextView description;
+    public final TextView messagingHeadlineMessage1;
 
-    public final TextView messageTitle;
+    public final TextView firstText;
 
-    public final TextView title;
+    public final TextView headline2;
+
+    public final TextView secondText;
+
+    public final TextView messagingHeadlineTitle;
+
+    public final TextView thirdText;
+
+    public final TextView headline;
 
     public MessageHeadlineBinding(TextView description, TextView messageTitle, TextView title) {
-        this.description = description;
-        this.messageTitle = messageTitle;
-        this.title = title;
+        this.messagingHeadlineMessage1 = description;
+        this.firstText = description;
+        this.headline2 = description;
+        this.secondText = messageTitle;
+        this.messagingHeadlineTitle = title;
+        this.thirdText = title;
+        this.headline = title;
     }
 
     /**
@@ -31,21 +43,21 @@ public final class MessageHeadlineBinding {
         TextView messageTitle;
 
         int id;
-        id = R.ViewIdResources.messaging_headline_message_1;
-        description = (TextView) p_2.g(view, R.ViewIdResources.messaging_headline_message_1);
+        id = R.id.messaging_headline_message_1;
+        description = (TextView) p_2.g(view, R.id.messaging_headline_message_1);
 
         if (description != null) {
-            id = R.ViewIdResources.messaging_headline_message_2;
-            messageTitle = (TextView) p_2.g(view, R.ViewIdResources.messaging_headline_message_2);
+            id = R.id.messaging_headline_message_2;
+            messageTitle = (TextView) p_2.g(view, R.id.messaging_headline_message_2);
             if (messageTitle != null) {
                 // The message_2 frame must exist for binding to succeed. Its absence is reported
                 // the same way as the other views.
-                id = R.ViewIdResources.messaging_headline_message_2_frame;
-                LinearLayout messageFrame = (LinearLayout) p_2.g(view, R.ViewIdResources.messaging_headline_message_2_frame);
+                id = R.id.messaging_headline_message_2_frame;
+                LinearLayout messageFrame = (LinearLayout) p_2.g(view, R.id.messaging_headline_message_2_frame);
 
                 if (messageFrame != null) {
-                    id = R.ViewIdResources.messaging_headline_title;
-                    TextView title = (TextView) p_2.g(view, R.ViewIdResources.messaging_headline_title);
+                    id = R.id.messaging_headline_title;
+                    TextView title = (TextView) p_2.g(view, R.id.messaging_headline_title);
 
                     if (title != null) {
                         // description holds message_1, and messageTitle holds message_2.

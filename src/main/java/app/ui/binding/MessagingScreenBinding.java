@@ -17,33 +17,33 @@ import com.jalsalix.adapt.ui.helper.BottomSheet;
  */
 public final class MessagingScreenBinding {
 
-    public final BottomSheet bottomSheetLayout;
+    public final BottomSheet bottomSheet;
 
-    public final Button communicationButton;
+    public final Button button;
 
-    public final LottieAnimationView lottieLayout;
+    public final LottieAnimationView animationView;
 
     public final FrameLayout lottieLayout2;
 
     public final PlayerView playerView;
 
-    public final TextPairBinding productnotificationLayout;
+    public final TextPairBinding itemGestureTutorialDescInclude;
 
-    public final TripleTextBinding tripleTextLayout;
+    public final TripleTextBinding itemGestureTutorialTipsInclude;
 
-    public final View view;
+    public final View frame;
 
-    public final FrameLayout view2;
+    public final FrameLayout videoFadeHelper;
 
     public MessagingScreenBinding(CoordinatorLayout root, BottomSheet bottomSheetLayout, Button communicationButton, LottieAnimationView lottieLayout, FrameLayout lottieLayout2, PlayerView playerView, TextPairBinding productnotificationLayout, TripleTextBinding tripleTextLayout, View view, FrameLayout view2) {
-        this.bottomSheetLayout = bottomSheetLayout;
-        this.communicationButton = communicationButton;
-        this.lottieLayout = lottieLayout;
+        this.bottomSheet = bottomSheetLayout;
+        this.button = communicationButton;
+        this.animationView = lottieLayout;
         this.lottieLayout2 = lottieLayout2;
         this.playerView = playerView;
-        this.productnotificationLayout = productnotificationLayout;
-        this.tripleTextLayout = tripleTextLayout;
-        this.view = view;
-        this.view2 = view2;
+        this.itemGestureTutorialDescInclude = productnotificationLayout;
+        this.itemGestureTutorialTipsInclude = tripleTextLayout;
+        this.frame = view;
+        this.videoFadeHelper = view2;
     }
 }

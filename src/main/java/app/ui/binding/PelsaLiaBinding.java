@@ -11,18 +11,18 @@ import androidx.appcompat.widget.p_2;
 
 public final class PelsaLiaBinding {
 
-    public final ImageView image;
+    public final ImageView pelsaLia;
 
     public final LinearLayout parent;
 
-    public final LinearLayout rootLayout;
+    public final LinearLayout indicatorsLayout;
 
     public final Space space;
 
     public PelsaLiaBinding(ImageView image, LinearLayout parent, LinearLayout rootLayout, Space space) {
-        this.image = image;
+        this.pelsaLia = image;
         this.parent = parent;
-        this.rootLayout = rootLayout;
+        this.indicatorsLayout = rootLayout;
         this.space = space;
     }
 
@@ -33,19 +33,19 @@ public final class PelsaLiaBinding {
     public static PelsaLiaBinding bind(View view) {
         LinearLayout indicators;
         int id;
-        id = R.ViewIdResources.shoe_controller;
-        ImageView image = (ImageView) p_2.g(view, R.ViewIdResources.shoe_controller);
+        id = R.id.shoe_controller;
+        ImageView image = (ImageView) p_2.g(view, R.id.shoe_controller);
 
         if (image != null) {
             // The root must be a LinearLayout. This cast runs as soon as the image is found, so a
             // wrong root type fails before the indicators are checked.
             LinearLayout parent = (LinearLayout) view;
-            id = R.ViewIdResources.shoe_controller_indicators;
-            indicators = (LinearLayout) p_2.g(view, R.ViewIdResources.shoe_controller_indicators);
+            id = R.id.shoe_controller_indicators;
+            indicators = (LinearLayout) p_2.g(view, R.id.shoe_controller_indicators);
 
             if (indicators != null) {
-                id = R.ViewIdResources.shoe_controller_space;
-                Space space = (Space) p_2.g(view, R.ViewIdResources.shoe_controller_space);
+                id = R.id.shoe_controller_space;
+                Space space = (Space) p_2.g(view, R.id.shoe_controller_space);
 
                 if (space != null) {
                     // indicators fills the rootLayout slot, and the root view fills the parent

@@ -5,19 +5,19 @@ import android.widget.FrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 /**
- * Holds a PlayerView with its outer frame and a FrameLayout kept as progressView.
+ * Holds a PlayerView with its outer frame as firstFrame and a FrameLayout kept as secondFrame.
  */
 public final class PlayerFrameBinding {
 
-    public final FrameLayout frameView;
+    public final FrameLayout firstFrame;
 
     public final PlayerView playerView;
 
-    public final FrameLayout progressView;
+    public final FrameLayout secondFrame;
 
     public PlayerFrameBinding(FrameLayout frameView, PlayerView playerView, FrameLayout progressView) {
-        this.frameView = frameView;
+        this.firstFrame = frameView;
         this.playerView = playerView;
-        this.progressView = progressView;
+        this.secondFrame = progressView;
     }
 }

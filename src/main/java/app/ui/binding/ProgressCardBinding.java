@@ -11,18 +11,18 @@ import android.widget.TextView;
  */
 public final class ProgressCardBinding {
 
-    public final ImageView icon;
+    public final ImageView imageView;
 
-    public final View progress;
+    public final View view;
 
     public final ProgressBar progressBar;
 
-    public final TextView text;
+    public final TextView textView;
 
     public ProgressCardBinding(FrameLayout root, ImageView icon, View progress, ProgressBar progressBar, TextView text) {
-        this.icon = icon;
-        this.progress = progress;
+        this.imageView = icon;
+        this.view = progress;
         this.progressBar = progressBar;
-        this.text = text;
+        this.textView = text;
     }
 }

@@ -12,15 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public final class ProgressSwitchBinding {
 
-    public final View progressIndicator;
+    public final View view;
 
-    public final ProgressBar progressView;
+    public final ProgressBar progressBar;
 
-    public final SwitchCompat switchView;
+    public final SwitchCompat switchCompat;
 
     public ProgressSwitchBinding(ConstraintLayout root, View progressIndicator, ProgressBar progressView, SwitchCompat switchView) {
-        this.progressIndicator = progressIndicator;
-        this.progressView = progressView;
-        this.switchView = switchView;
+        this.view = progressIndicator;
+        this.progressBar = progressView;
+        this.switchCompat = switchView;
     }
 }

@@ -12,21 +12,21 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public final class RadioGroupBinding {
 
-    public final RadioButton firstButton;
+    public final RadioButton radioFirst;
 
-    public final Button firstView;
+    public final Button firstButton;
 
-    public final TextView headerView;
+    public final TextView textView;
 
-    public final RadioButton secondButton;
+    public final RadioButton radioSecond;
 
-    public final Button secondView;
+    public final Button secondButton;
 
     public RadioGroupBinding(ConstraintLayout root, RadioButton firstButton, Button firstView, TextView headerView, RadioButton secondButton, Button secondView) {
-        this.firstButton = firstButton;
-        this.firstView = firstView;
-        this.headerView = headerView;
-        this.secondButton = secondButton;
-        this.secondView = secondView;
+        this.radioFirst = firstButton;
+        this.firstButton = firstView;
+        this.textView = headerView;
+        this.radioSecond = secondButton;
+        this.secondButton = secondView;
     }
 }

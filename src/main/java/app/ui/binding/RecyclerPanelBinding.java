@@ -7,20 +7,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holds a panel's inner ConstraintLayout, its RecyclerView and its title. layout is the inner
- * layout argument, not the LinearLayout root.
+ * Holds a panel's RecyclerView and its title. layout is the LinearLayout root, which the screen
+ * sets as its content.
  */
 public final class RecyclerPanelBinding {
 
-    public final ConstraintLayout layout;
+    public final LinearLayout layout;
 
-    public final RecyclerView recycler;
+    public final RecyclerView recyclerView;
 
-    public final TextView title;
+    public final TextView textView;
 
     public RecyclerPanelBinding(LinearLayout root, ConstraintLayout layout, RecyclerView recycler, TextView title) {
-        this.layout = layout;
-        this.recycler = recycler;
-        this.title = title;
+        this.layout = root;
+        this.recyclerView = recycler;
+        this.textView = title;
     }
 }

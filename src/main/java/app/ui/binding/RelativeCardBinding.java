@@ -5,22 +5,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Holds a RelativeLayout card with two texts and an image. layout is the root itself.
+ * Holds a RelativeLayout card with two texts and an image. relativeLayout is the root itself.
  */
 public final class RelativeCardBinding {
 
-    public final RelativeLayout layout;
+    public final RelativeLayout relativeLayout;
 
-    public final TextView text;
+    public final TextView firstText;
 
-    public final TextView textView;
+    public final TextView secondText;
 
-    public final ImageView view;
+    public final ImageView imageView;
 
     public RelativeCardBinding(RelativeLayout layout, TextView text, TextView textView, ImageView view) {
-        this.layout = layout;
-        this.text = text;
-        this.textView = textView;
-        this.view = view;
+        this.relativeLayout = layout;
+        this.firstText = text;
+        this.secondText = textView;
+        this.imageView = view;
     }
 }

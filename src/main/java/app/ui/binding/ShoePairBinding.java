@@ -10,17 +10,23 @@ import com.jalsalix.adapt.R;
 
 public final class ShoePairBinding {
 
-    public final PelsaLiaBinding leftController;
+    public final PelsaLiaBinding leftControllerContainer;
 
-    public final PelsaLiaBinding rightController;
+    public final PelsaLiaBinding leftPelsaLiaContainer;
+
+    public final PelsaLiaBinding rightControllerContainer;
+
+    public final PelsaLiaBinding rightPelsaLiaContainer;
 
     public final ConstraintLayout rootLayout;
 
     public final ImageView slit;
 
     public ShoePairBinding(PelsaLiaBinding leftController, PelsaLiaBinding rightController, ConstraintLayout rootLayout, ImageView slit) {
-        this.leftController = leftController;
-        this.rightController = rightController;
+        this.leftControllerContainer = leftController;
+        this.leftPelsaLiaContainer = leftController;
+        this.rightControllerContainer = rightController;
+        this.rightPelsaLiaContainer = rightController;
         this.rootLayout = rootLayout;
         this.slit = slit;
     }
@@ -35,24 +41,24 @@ public final class ShoePairBinding {
 
         int id;
 
-        id = R.ViewIdResources.left_shoe_controller_container;
-        container = p_2.g(view, R.ViewIdResources.left_shoe_controller_container);
+        id = R.id.left_shoe_controller_container;
+        container = p_2.g(view, R.id.left_shoe_controller_container);
 
         if (container != null) {
             // The nested bind throws its own NullPointerException when a controller child is
             // missing. So the left controller's contents are checked before the right container is
             // looked up.
             PelsaLiaBinding leftController = PelsaLiaBinding.bind(container);
-            id = R.ViewIdResources.right_shoe_controller_container;
-            container = p_2.g(view, R.ViewIdResources.right_shoe_controller_container);
+            id = R.id.right_shoe_controller_container;
+            container = p_2.g(view, R.id.right_shoe_controller_container);
 
             if (container != null) {
                 PelsaLiaBinding rightController = PelsaLiaBinding.bind(container);
                 // The root must be a ConstraintLayout, or ClassCastException follows. container is
                 // reused for both sides.
                 rootLayout = (ConstraintLayout) view;
-                id = R.ViewIdResources.slit;
-                ImageView slit = (ImageView) p_2.g(view, R.ViewIdResources.slit);
+                id = R.id.slit;
+                ImageView slit = (ImageView) p_2.g(view, R.id.slit);
 
                 if (slit != null) {
                     return new ShoePairBinding(leftController, rightController, rootLayout, slit);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.p_2;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.jalsalix.adapt.R;
 
@@ -16,21 +17,35 @@ import com.jalsalix.adapt.R;
  * Holds the views of one shoe selection row. The root is cast to ConstraintLayout, so the layout's
  * root must be one.
  */
-public final class ShoeRowBinding {
-  public final ConstraintLayout rootView;
+public final class ShoeRowBinding implements ViewBinding {
+  private final ConstraintLayout rootView;
 
   public final CardView cardView;
 
+  public final CardView shoeRowCardView;
+
   public final ImageView image;
 
+  public final ImageView shoeRowImage;
+
   public final TextView name;
+
+  public final TextView shoeRowName;
 
   public ShoeRowBinding(ConstraintLayout rootView, CardView cardView, ImageView image,
       TextView name) {
     this.rootView = rootView;
     this.cardView = cardView;
+    this.shoeRowCardView = cardView;
     this.image = image;
+    this.shoeRowImage = image;
     this.name = name;
+    this.shoeRowName = name;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**

@@ -10,7 +10,7 @@ import android.widget.Switch;
  */
 public final class SwitchPanelBinding {
 
-    public final LinearLayout contentLayout;
+    public final LinearLayout linearLayout;
 
     public final Switch switchView;
 
@@ -19,7 +19,7 @@ public final class SwitchPanelBinding {
     public final Button secondButton;
 
     public SwitchPanelBinding(LinearLayout root, LinearLayout contentLayout, Switch switchView, Button firstButton, Button secondButton) {
-        this.contentLayout = contentLayout;
+        this.linearLayout = contentLayout;
         this.switchView = switchView;
         this.firstButton = firstButton;
         this.secondButton = secondButton;

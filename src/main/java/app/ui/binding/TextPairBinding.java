@@ -3,20 +3,27 @@ package app.ui.binding;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+
 /**
  * Holds two texts and their header row. The constructor takes the header last.
  */
-public final class TextPairBinding {
+public final class TextPairBinding implements ViewBinding {
 
-    public final LinearLayout header;
+    private final LinearLayout rootView;
 
-    public final TextView infoView;
+    public final TextView firstText;
 
-    public final TextView text;
+    public final TextView secondText;
 
     public TextPairBinding(TextView infoView, TextView text, LinearLayout header) {
-        this.infoView = infoView;
-        this.text = text;
-        this.header = header;
+        this.firstText = infoView;
+        this.secondText = text;
+        this.rootView = header;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
     }
 }

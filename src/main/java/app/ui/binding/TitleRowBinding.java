@@ -9,13 +9,13 @@ import androidx.appcompat.widget.p_2;
 
 public final class TitleRowBinding {
 
-    public final FrameLayout layout;
+    public final FrameLayout frameLayout;
 
-    public final TextView title;
+    public final TextView titleView;
 
     public TitleRowBinding(FrameLayout layout, TextView title) {
-        this.layout = layout;
-        this.title = title;
+        this.frameLayout = layout;
+        this.titleView = title;
     }
 
     /**

@@ -24,10 +24,10 @@ public final class ToolbarBinding {
     public static ToolbarBinding bind(View view) {
         Toolbar toolbar;
         String missingId;
-        toolbar = (Toolbar) p_2.g(view, R.ViewIdResources.bgf_toolbar);
+        toolbar = (Toolbar) p_2.g(view, R.id.bgf_toolbar);
 
         if (toolbar == null) {
-            missingId = view.getResources().getResourceName(R.ViewIdResources.bgf_toolbar);
+            missingId = view.getResources().getResourceName(R.id.bgf_toolbar);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         } else {
             AppBarLayout root = (AppBarLayout) view;

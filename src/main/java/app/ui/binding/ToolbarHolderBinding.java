@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
  */
 public final class ToolbarHolderBinding {
 
-    public final ToolbarBinding toolbarContainer;
+    public final ToolbarBinding toolbarHolder;
 
     public ToolbarHolderBinding(RelativeLayout root, ToolbarBinding toolbarContainer) {
-        this.toolbarContainer = toolbarContainer;
+        this.toolbarHolder = toolbarContainer;
     }
 }

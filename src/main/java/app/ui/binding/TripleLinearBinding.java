@@ -3,19 +3,20 @@ package app.ui.binding;
 import android.widget.LinearLayout;
 
 /**
- * Holds three LinearLayouts kept as action buttons, numbered in constructor argument order.
+ * Holds the shoe scale controller: the left and right indicator rows and the LinearLayout that
+ * combines them, in constructor argument order.
  */
 public final class TripleLinearBinding {
 
-    public final LinearLayout actionButton1;
+    public final LinearLayout leftShoeScaleControllerIndicators;
 
-    public final LinearLayout actionButton2;
+    public final LinearLayout rightShoeScaleControllerIndicators;
 
-    public final LinearLayout actionButton3;
+    public final LinearLayout shoeScaleCombinedContainer;
 
     public TripleLinearBinding(LinearLayout actionButton1, LinearLayout actionButton2, LinearLayout actionButton3) {
-        this.actionButton1 = actionButton1;
-        this.actionButton2 = actionButton2;
-        this.actionButton3 = actionButton3;
+        this.leftShoeScaleControllerIndicators = actionButton1;
+        this.rightShoeScaleControllerIndicators = actionButton2;
+        this.shoeScaleCombinedContainer = actionButton3;
     }
 }

@@ -7,9 +7,9 @@ import androidx.activity.k_2
 import androidx.appcompat.widget.p_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import bindings.ActivityLoginBinding
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
+import com.jalsalix.adapt.databinding.ActivityLoginBinding
 import com.jalsalix.adapt.analytics.TrackManager
 import app.adapt.flow.ActionClickListener
 import app.adapt.flow.AdaptBaseActivity
@@ -39,7 +39,7 @@ class LoginActivity : AdaptBaseActivity() {
         p_2.g(view, R.id.login_half_vertical_guideline) as Guideline?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.login_half_vertical_guideline))
 
-        binding = ActivityLoginBinding(root, bigfootPreLoginLearnMoreButton, bigfootPreLoginLoginButton)
+        binding = ActivityLoginBinding.bind(root)
         setContentView(binding.root)
         // This replaces whatever text the layout gives the learn-more button.
         binding.bigfootPreLoginLearnMoreButton.text = StringResources.getString(R.string.adapt_learn_more_title)

@@ -28,7 +28,7 @@ import com.jalsalix.adapt.adk.block
 import com.jalsalix.adapt.adk.model.Battery
 import com.jalsalix.adapt.adk.model.BatteryState
 import com.jalsalix.adapt.analytics.TrackManager
-import databinding.ActivityBatteryStateBinding
+import app.ui.binding.BatteryPanelBinding as ActivityBatteryStateBinding
 import app.ui.binding.BatteryDetailsBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -49,7 +49,7 @@ import connecting.ConnectingFragmentHandler
 import connecting.ConnectionErrorDialog
 import connecting.ConnectionStateHandler
 import app.ui.binding.ZendeZoBinding
-import databinding.ViewToolbarBinding
+import app.ui.binding.ToolbarBinding as ViewToolbarBinding
 import app.device.firmware.ConnectedShoeHelper
 import helpers.DialogButtonClickListener
 import helpers.DialogManagers
