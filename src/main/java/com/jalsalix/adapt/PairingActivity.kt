@@ -16,6 +16,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.provider.Settings
 import android.view.WindowManager
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.adapt.common.Logger
 import app.adapt.common.events.AuthenticationStarted
@@ -40,7 +41,7 @@ import app.adapt.common.util.preferences.DefaultOnBoardingPreferenceHelper
 import app.adapt.common.util.shoes.ShoeCatalog
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.service.AdaptAuthenticationService
-import kotlinx.android.synthetic.main.activity_pairing.*
+import com.google.android.exoplayer2.ui.PlayerView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -48,6 +49,11 @@ import org.greenrobot.eventbus.ThreadMode
 import u.b.a.h
 
 class PairingActivity : BaseActivity() {
+
+    // The views of activity_pairing, looked up by id
+    private val pairing_video: PlayerView get() = findViewById(R.id.pairing_video)
+    private val messaging_headline_title: TextView get() = findViewById(R.id.messaging_headline_title)
+    private val messaging_headline_message_1: TextView get() = findViewById(R.id.messaging_headline_message_1)
 
     private var serviceBound = false
     private var alreadyPairedDialog: h? = null

@@ -7,12 +7,14 @@ import android.util.Pair
 import android.util.TypedValue
 import android.view.View
 import android.view.animation.DecelerateInterpolator
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
-import kotlinx.android.synthetic.main.bottom_sheet_dual_buttons.view.*
 
 /**
  * This will display the bottom sheet.
@@ -24,6 +26,13 @@ class GoogleVoiceBottomSheet @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     var bottomSheetBehavior: BottomSheetBehavior<ConstraintLayout>? = null
+
+    // The views of bottom_sheet_dual_buttons, looked up by id
+    private val bottom_sheet_animate_parent: ConstraintLayout get() = findViewById(R.id.bottom_sheet_animate_parent)
+    private val bottom_sheet_button: Button get() = findViewById(R.id.bottom_sheet_button)
+    private val bottom_sheet_button_two: Button get() = findViewById(R.id.bottom_sheet_button_two)
+    private val bottom_sheet_description: TextView get() = findViewById(R.id.bottom_sheet_description)
+    private val bottom_sheet_image: ImageView get() = findViewById(R.id.bottom_sheet_image)
 
     init {
         View.inflate(context, R.layout.bottom_sheet_dual_buttons, this)

@@ -6,7 +6,10 @@ import android.animation.AnimatorSet
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
 import com.jalsalix.adapt.NikeLogger
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
@@ -30,9 +33,16 @@ import com.jalsalix.adapt.ui.helper.simpleTextFadeSwitch
 import com.jalsalix.adapt.ui.onboarding.util.AdaptShoeUtils
 import com.jalsalix.innovation.android.bigfoot.ble.model.connection.BigfootConnectionState
 import com.jalsalix.innovation.android.bigfoot.ble.model.firmware.ServoMoveCompleteUpdateNotification
-import kotlinx.android.synthetic.main.content_messaging_headline_with_cta.view.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+
+// The views of content_messaging_headline_with_cta, looked up by id
+private val View.messaging_center_container: View get() = findViewById(R.id.messaging_center_container)
+private val View.messaging_headline_title: TextView get() = findViewById(R.id.messaging_headline_title)
+private val View.messaging_headline_message_1: TextView get() = findViewById(R.id.messaging_headline_message_1)
+private val View.item_messaging_center_container: FrameLayout get() = findViewById(R.id.item_messaging_center_container)
+private val View.messaging_cta_primary: Button get() = findViewById(R.id.messaging_cta_primary)
+private val View.messaging_cta_secondary: Button get() = findViewById(R.id.messaging_cta_secondary)
 
 class CalibrateOrthoticsFragment : PostPairingControllerBasedOnBoardingFragment() {
 
