@@ -4,12 +4,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds a switch and its label, and keeps the ConstraintLayout root as rootView.
+ * Holds a switch and its label, and returns the ConstraintLayout root from getRoot.
  */
-public final class SwitchRowBinding {
-  public final ConstraintLayout rootView;
+public final class SwitchRowBinding implements ViewBinding {
+  private final ConstraintLayout rootView;
 
   public final SwitchCompat toggle;
 
@@ -19,5 +20,10 @@ public final class SwitchRowBinding {
     this.rootView = rootView;
     this.toggle = toggle;
     this.label = label;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }
