@@ -3,13 +3,13 @@ package callback
 /**
  * Callback interface for asynchronous operations that return a result or failure.
  */
-internal interface Callback<Response> {
+interface Callback<Response> {
     /**
      * Called with the response of the operation.
      *
      * @param response The response from the operation.
      */
-    fun onResponse(response: Response)
+    fun onSuccess(response: Response)
 
     /**
      * Called when the operation fails.

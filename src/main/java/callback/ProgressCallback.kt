@@ -3,7 +3,7 @@ package callback
 /**
  * Adds start, progress and completion events on top of the single response or failure.
  */
-internal interface ProgressCallback<Response, Complete>: Callback<Response> {
+interface ProgressCallback<Response, Complete>: Callback<Response> {
     fun onStart()
     fun onProgress(percentage: Float, total: Float)
     fun onComplete(complete: Complete)

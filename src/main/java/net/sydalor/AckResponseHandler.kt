@@ -18,7 +18,7 @@ internal open class AckResponseHandler(
     final override fun onResponse(bytes: ByteArray?) {
         try {
             if (parse(bytes)) {
-                request.onResponse(true)
+                request.onSuccess(true)
             } else {
                 request.onFailure(Throwable("Response was NAK'd"))
             }

@@ -12,7 +12,7 @@ import app.result2.NoResultException
  * @param request The [Callback] to deliver parsed data to or
  * to notify about parsing errors.
  */
-internal abstract class ResponseHandler<Response>(
+abstract class ResponseHandler<Response>(
     val request: Callback<Response>,
 ) {
     /**
@@ -38,7 +38,7 @@ internal abstract class ResponseHandler<Response>(
         }
             ?: return request.onFailure(NoResultException())
 
-        request.onResponse(result)
+        request.onSuccess(result)
     }
 
     /** Parses data received in a response. */
