@@ -69,6 +69,6 @@ public final class AuthChallengeTask implements Runnable {
 
         GattTransport core = device.core;
         AckParser ackParser = new AckParser(completableFuture);
-        core.sendRequest("Authentication Challenge", packet, new AckCallback(ackParser), 8000L);
+        core.sendWithTimeout("Authentication Challenge", packet, ackParser, 8000L);
     }
 }

@@ -32,7 +32,7 @@ import device.telemetry.BatteryStatus;
 import device.telemetry.PositionStatus;
 import device.telemetry.TextMessage;
 import firmware4.NoBluetoothGattException;
-import framing.FrameCodec;
+import gather.TransportGather;
 import net.sydalor.ResponseHandler;
 import sensor.batch.ActivityEvent;
 import sensor.batch.AutoAdaptEvent;
@@ -64,32 +64,32 @@ public final class GattTransport implements Listener {
 
   public BluetoothGatt gatt;
 
-  public final FrameCodec frameCodec;
+  public final TransportGather gatherer;
 
-  public int txCount;
+  public int expectedSequence;
 
-  public int rxCount;
+  public int receivedCount;
 
-  public TransmitQueue transmitQueue;
+  public TransmitQueue queue;
 
   public final String deviceId;
 
-  public int state;
+  public int expectedAck;
   public boolean connected;
 
   public volatile ExecutorService executor;
   public int sequenceNumber;
-  public int windowBase;
+  public int windowStart;
 
   public GattTransport(final String deviceId) {
     new AtomicInteger(0);
     this.executor = null;
     this.gatt = null;
     // State 1 is the same value reset() restores.
-    this.state = 1;
+    this.expectedAck = 1;
     this.deviceId = deviceId;
 
-    this.frameCodec = new FrameCodec();
+    this.gatherer = new TransportGather();
   }
 
   /**
@@ -108,7 +108,7 @@ public final class GattTransport implements Listener {
   /**
    * Nothing is broadcast once gatt is null, for example after reset().
    */
-  public final void broadcastAction(final String action) {
+  public final void broadcast(final String action) {
     if (gatt != null) {
       final Intent intent = new Intent(action);
       intent.putExtra("com.jalsalix.corerf.DEVICE_ID", deviceId);
@@ -117,7 +117,7 @@ public final class GattTransport implements Listener {
     }
   }
 
-  public final void broadcastIntAction(final String action, final int value) {
+  public final void broadcastValue(final String action, final int value) {
     if (gatt != null) {
       final Intent intent = new Intent(action);
 
@@ -128,7 +128,7 @@ public final class GattTransport implements Listener {
     }
   }
 
-  public final void broadcastUpdate(final String action, final byte[] data) {
+  public final void broadcastData(final String action, final byte[] data) {
     if (gatt == null || data == null) {
       return;
     } else {
@@ -643,20 +643,20 @@ public final class GattTransport implements Listener {
         this.setExecutor(null);
       }
     }
-    if (transmitQueue != null) {
+    if (queue != null) {
       // The cancel flag and the cleared queue stop writes that were already enqueued; a new queue
       // must be assigned before the next ack or flow-control frame.
-      transmitQueue.cancelled = true;
-      transmitQueue.pendingWrites.clear();
-      transmitQueue = null;
+      queue.cancelled = true;
+      queue.pendingWrites.clear();
+      queue = null;
     }
     // Counters return to the constructor's starting values, so sequence numbering restarts at 0 on
     // the next connection.
-    windowBase = 0;
+    windowStart = 0;
     sequenceNumber = 0;
-    state = 1;
-    rxCount = 0;
-    txCount = 0;
+    expectedAck = 1;
+    receivedCount = 0;
+    expectedSequence = 0;
 
     // Clearing gatt also silences broadcastAction, broadcastIntAction and broadcastUpdate until a
     // new gatt is set.
@@ -669,7 +669,7 @@ public final class GattTransport implements Listener {
 
   }
 
-  public final void sendAck(final Packet ack) throws NoBluetoothGattException {
+  public final void sendResponse(final Packet ack) throws NoBluetoothGattException {
     final BluetoothGatt currentGatt = gatt;
     if (currentGatt == null || !connected) {
       log(
@@ -701,7 +701,7 @@ public final class GattTransport implements Listener {
       final ArrayList<byte[]> payload = sender.split(ack, seqno);
 
       // An ack consumes exactly one sequence number, even before the split is checked. Only its
-      // first frame is queued, straight through transmitQueue and not through the executor.
+      // first frame is queued, straight through queue and not through the executor.
       this.sequenceNumber = (seqno + 1) % 64;
 
       if (payload == null || payload.size() < 1) {
@@ -712,7 +712,7 @@ public final class GattTransport implements Listener {
         return;
       }
 
-      this.transmitQueue.enqueueWrite(characteristic, payload.get(0));
+      this.queue.enqueueWrite(characteristic, payload.get(0));
     }
 
     // The sender is used here only to split the ack, so its receiver is released at once.
@@ -720,7 +720,7 @@ public final class GattTransport implements Listener {
   }
 
   @Deprecated
-  public final void sendCommand(final Packet command) throws NoBluetoothGattException {
+  public final void send(final Packet command) throws NoBluetoothGattException {
     final BluetoothGatt currentGatt = gatt;
     if (currentGatt == null || !connected) {
       log(
@@ -767,20 +767,20 @@ public final class GattTransport implements Listener {
     this.execute(sender);
   }
 
-  public final <T> void sendRequest(final String description, final Packet command,
+  public final <T> void send(final String description, final Packet command,
                                     final ResponseHandler<T> handler)
           throws TimeoutException {
     try {
       // Fixed 2000 ms wait. A missing connection resets the transport and fails the handler; a
       // TimeoutException propagates after the handler has already been failed.
-      sendAndAwait(description, command, handler, 2000);
+      sendWithTimeout(description, command, handler, 2000);
     } catch (NoBluetoothGattException nbge) {
       reset();
       handler.fail(nbge);
     }
   }
 
-  public final <T> void sendAndAwait(
+  public final <T> void sendWithTimeout(
           final String description, final Packet command,
           final ResponseHandler<T> handler,
           final long delay) throws TimeoutException, NoBluetoothGattException {
@@ -970,7 +970,7 @@ public final class GattTransport implements Listener {
 
     final byte[] message = new byte[]{(byte) firstByte, 0x00};
 
-    this.transmitQueue.enqueueWrite(characteristic, message);
+    this.queue.enqueueWrite(characteristic, message);
   }
 
   /**
@@ -982,7 +982,7 @@ public final class GattTransport implements Listener {
     this.executor = executor;
   }
 
-  public final boolean writeFrame(final BluetoothGattCharacteristic c, final byte[] message) {
+  public final boolean write(final BluetoothGattCharacteristic c, final byte[] message) {
     final BluetoothGatt gatt = this.gatt;
     if (gatt == null) {
       return false;
@@ -994,14 +994,14 @@ public final class GattTransport implements Listener {
             null);
 
     // message[0] must exist; an empty array throws here.
-    final boolean isControl = FrameCodec.isControlFrame(message[0]);
+    final boolean isControl = TransportGather.isFlowControl(message[0]);
 
     // The low six bits of the header byte carry the sequence number; the top two bits are flags
     // (see sendFlowControl).
     final int notifySeq = 0x3f & message[0];
     // in here we should see if we're in a "must send ACK" window.
     // if so, no writing until the ack has been received
-    final int d0 = windowDistance(windowBase, notifySeq);
+    final int d0 = sequenceDistance(windowStart, notifySeq);
     // Data frames at least 4 steps ahead of windowBase are held back, and false is returned
     // without touching the characteristic. Control frames and sequence 0 always pass. Example:
     // windowBase 62 and sequence 2 gives distance 4, so the frame is refused.
@@ -1030,7 +1030,7 @@ public final class GattTransport implements Listener {
    * Forward distance from one sequence number to another on the 64-value ring; both must be in
    * 0..63. Example: from 62 to 1 gives 1 + 64 - 62 = 3; from 5 to 5 gives 0; from 5 to 4 gives 63.
    */
-  public static int windowDistance(final int from, final int to) {
+  public static int sequenceDistance(final int from, final int to) {
     return ((from > to) ? to + 64 : to) - from;
   }
 

@@ -333,23 +333,23 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
         // The transport is reset and given a fresh queue so nothing queued on an earlier link
         // carries over.
         transport.reset()
-        val queue = TransportQueue()
+        val queue = TransmitQueue()
         transport.queue = queue
         val transportAddress = transport.address
         // The queue and the transport refer to each other. The queue starts with no handler.
-        queue.transport = transport
-        queue.address = transportAddress
-        queue.handler = null
+        queue.writer = transport
+        queue.deviceName = transportAddress
+        queue.lastSent = null
         transport.setExecutor(Executors.newSingleThreadExecutor())
         transport.gatt = gatt
         // initialized is set last, after the queue, executor and gatt are in place.
-        transport.initialized = true
+        transport.connected = true
         transport.log(null, 3, "CoreRF has been initialized", null)
     }
 
     override fun onWriteComplete(status: Int) {
         // The queue advances before the write-complete broadcast goes out.
-        core.queue.process(true)
+        core.queue.pump(true)
         core.broadcastValue("com.jalsalix.corerf.ACTION_RIPLEY_TRANSPORT_WRITE_COMPLETE", status)
     }
 
@@ -984,7 +984,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                                 )
                                 // The low six bits of the header carry the sequence to resend
                                 // from.
-                                transport.queue.resendFrom(data[0].toInt() and 0x3f)
+                                transport.queue.rewindTo(data[0].toInt() and 0x3f)
                             }
                             transport.log(null, 2, "unhandled flow control type: ${lastFlowControl[1]}", null)
                         } else {
@@ -994,7 +994,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                                 String.format("resend  on sequence: %02X", data[0].toInt() and 0x3f),
                                 null
                             )
-                            transport.queue.resendFrom(data[0].toInt() and 0x3f)
+                            transport.queue.rewindTo(data[0].toInt() and 0x3f)
                         }
                     } else {
                         val ackSequence = TransportGather.sequenceNumber(lastFlowControl)
@@ -1019,25 +1019,25 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                             // next send from interleaving with other code that locks the same
                             // queue.
                             synchronized(queue) {
-                                if (queue.handler != null && !queue.txQueue.isEmpty()) {
-                                    val item = queue.txQueue.peek()
+                                if (queue.lastSent != null && !queue.transmitQueue.isEmpty()) {
+                                    val item = queue.transmitQueue.peek()
                                     if (item != null) {
                                         // The number of queued items removed is the sequence
                                         // distance from the head item to the acknowledged
                                         // sequence. Those items count as delivered.
                                         val count = GattTransport.sequenceDistance(
-                                            item.data[0].toInt() and 0x3f,
+                                            item.value[0].toInt() and 0x3f,
                                             ackedSequence
                                         )
                                         for (index in 0 until count) {
                                             try {
-                                                queue.txQueue.remove()
+                                                queue.transmitQueue.remove()
                                             } catch (error: Exception) {
                                                 androidx.lifecycle.o_2.g().debug(
                                                     String.format(
                                                         "[%s] moveReceivedWindow() error removing sent txQueueItem %s",
-                                                        queue.address,
-                                                        GattTransport.toHex(item.data)
+                                                        queue.deviceName,
+                                                        GattTransport.toHex(item.value)
                                                     ),
                                                     null,
                                                     false,
@@ -1047,7 +1047,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                                         }
                                         // Once acknowledged items are dropped, the queue may send
                                         // further items into the freed window.
-                                        queue.process(false)
+                                        queue.pump(false)
                                     }
                                 }
                             }

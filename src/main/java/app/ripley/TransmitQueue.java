@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import protocol.FlowControl;
+import gather.TransportGather;
 
 public final class TransmitQueue {
     public LinkedBlockingQueue<WriteItem> flowQueue;
@@ -24,7 +24,7 @@ public final class TransmitQueue {
 
     public final void enqueue(final WriteItem writeItem) {
         final String s = "TransportQueue";
-        if (FlowControl.isFlowControlHeader(writeItem.value[0])) {
+        if (TransportGather.isFlowControl(writeItem.value[0])) {
             try {
                 this.flowQueue.put(writeItem);
             }

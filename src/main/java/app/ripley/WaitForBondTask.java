@@ -27,7 +27,7 @@ public final class WaitForBondTask implements Runnable {
         if (notBonded) {
             responseListener.onResult(PairingResult.NOT_BONDED_CANNOT_WRITE);
         }
-        ripleyDevice.core.broadcastAction("com.jalsalix.corerf.ACTION_GATT_NOTIFICATIONS_SUBSCRIBED");
+        ripleyDevice.core.broadcast("com.jalsalix.corerf.ACTION_GATT_NOTIFICATIONS_SUBSCRIBED");
         try {
             long deadline = System.currentTimeMillis() + (notBonded ? 30000 : 5000);
             while (!ripleyDevice.disconnecting.get() && !timedOut && !ripleyDevice.ready.get()) {

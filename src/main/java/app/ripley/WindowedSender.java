@@ -38,7 +38,7 @@ public final class WindowedSender implements Runnable {
             this.characteristic = a;
             this.gatt = c;
             this.connection = connection;
-            this.windowSize = connection.windowSize;
+            this.windowSize = connection.windowStart;
             this.windowReceiver = new BroadcastReceiver() {
                 final String deviceId = s;
 
@@ -105,9 +105,9 @@ public final class WindowedSender implements Runnable {
                 if (array == null || Thread.currentThread().isInterrupted()) {
                     return;
                 }
-                this.connection.transmitQueue.enqueueWrite(this.characteristic, array);
+                this.connection.queue.enqueueWrite(this.characteristic, array);
                 // wait for the window to move once enough chunks are outstanding
-                if (array[0] > 0 && (byte) (GattTransport.calculateDelay(windowSize, array[0] & 0x3F) & 0xFF) >= 4) {
+                if (array[0] > 0 && (byte) (GattTransport.sequenceDistance(windowSize, array[0] & 0x3F) & 0xFF) >= 4) {
                     synchronized (this.lock) {
                         try {
                             this.lock.wait(3000L);
@@ -118,7 +118,7 @@ public final class WindowedSender implements Runnable {
                     }
                 }
             } while (++this.chunkIndex < this.chunks.size());
-            this.connection.broadcast("com.jalsalix.corerf.ACTION_RIPLEY_MESSAGE_SEND_COMPLETE", this.lastType & 0xFF);
+            this.connection.broadcastValue("com.jalsalix.corerf.ACTION_RIPLEY_MESSAGE_SEND_COMPLETE", this.lastType & 0xFF);
             this.unregisterReceiver();
         }
     }

@@ -97,7 +97,7 @@ object ConnectionManager : ConnectionController {
             releaseLatch()
         } else {
             val deviceId = ripleyDeviceManager.deviceId
-            val coreRfBigfoot = ripleyDeviceManager.bigfoot
+            val coreRfBigfoot = ripleyDeviceManager.coreRFBigfoot
             o_2.g().logError("subscribeAndAuthenticate: post lock, requesting with $ripleyDeviceManager", null, false, null)
             val addressy = ripleyDeviceManager.bluetoothGatt.device.address
             o_2.g().logError("subscribeAndAuthenticate:$deviceId\t$addressy\t\uD83D\uDDDD", null, false, null)
@@ -112,7 +112,7 @@ object ConnectionManager : ConnectionController {
                 o_2.g().logError("CONNECTED_AND_STARTING_AUTHENTICATION_FLOW:$deviceId\t$addressy\t\uD83D\uDDDD", null, false, null)
             }
             Thread.sleep(20L)
-            ripleyDeviceManager.bigfoot.startAuthentication(didBond, NotifyingCallback(deviceId, didBond, coreRfBigfoot, ripleyDeviceManager, addressy))
+            ripleyDeviceManager.coreRFBigfoot.startAuthentication(didBond, NotifyingCallback(deviceId, didBond, coreRfBigfoot, ripleyDeviceManager, addressy))
         }
     }
 
@@ -122,7 +122,7 @@ object ConnectionManager : ConnectionController {
     override fun getConnectionState(deviceId: String): AdaptTransition {
         val bonded = connections[deviceId]
         bonded?.connectionState?.let { return it }
-        val transition = NotInitiatedState(deviceId)
+        val transition = NotInitiatedCoreRFConnectionState(deviceId)
         o_2.g().logError("ConnectionManager.currentState $deviceId state $transition", null, false, null)
         return transition
     }
@@ -145,10 +145,10 @@ object ConnectionManager : ConnectionController {
                 }
                 // This must run before the entry is removed, or updateConnectionState would find
                 // no manager and the listener would not hear NotInitiatedState.
-                updateConnectionState(NotInitiatedState(deviceId))
+                updateConnectionState(NotInitiatedCoreRFConnectionState(deviceId))
                 connections.remove(deviceId)
                 bond.bluetoothGatt.close()
-                bond.bigfoot.disconnect()
+                bond.coreRFBigfoot.disconnect()
             }
         }
     }
@@ -195,12 +195,12 @@ object ConnectionManager : ConnectionController {
                 context.getSystemService(BluetoothManager::class.java).adapter.getRemoteDevice(address).connectGatt(context, false, callback, BluetoothDevice.TRANSPORT_LE)
             }?.let { bluetoothGatt ->
                 CoreRFDeviceManager(coreRfBigfoot, bluetoothGatt, deviceId, authKey).apply {
-                    updateConnectionState(ConnectionStartingState(deviceId))
+                    updateConnectionState(ConnectionStartingCoreRFConnectionState(deviceId))
                     connections[deviceId] = this
                 }
             }?.let { bond ->
                 return true
-            } ?: apply { updateConnectionState(UserInterventionRequiredState(deviceId)) }
+            } ?: apply { updateConnectionState(UserInterventionRequired(deviceId)) }
 
             return false
         }
@@ -210,7 +210,7 @@ object ConnectionManager : ConnectionController {
      * Pushes the deadline forward before counting down, so the watchdog does not also fire for
      * this holder.
      */
-    private fun releaseLatch()  {
+    internal fun releaseLatch()  {
         synchronized(latchTimestamp) {
             latchTimestamp.set(computeLatchDeadline())
 
@@ -265,7 +265,7 @@ object ConnectionManager : ConnectionController {
         }
     }
 
-    private fun updateConnectionState(f: AdaptTransition) {
+    internal fun updateConnectionState(f: AdaptTransition) {
         // The transition's title serves as the deviceId key.
         connections[f.getTitle()]?.let { manager: CoreRFDeviceManager ->
             val listener = stateListeners[manager.deviceId]
@@ -283,15 +283,15 @@ object ConnectionManager : ConnectionController {
             // Terminal states hand the manager to a HideRunnable on the cached pool, off the
             // caller's thread.
             when (f) {
-                is DisconnectedState -> executor.execute(HideRunnable(manager))
+                is DisconnectedCoreRFConnectionState -> executor.execute(HideRunnable(manager))
                 is ConnectedAndAuthenticationFailureCoreRFConnectionState -> executor.execute(HideRunnable(manager))
-                is UserInterventionRequiredState -> executor.execute(HideRunnable(manager))
-                is UserDeviceSeveredConnectionState -> executor.execute(HideRunnable(manager))
+                is UserInterventionRequired -> executor.execute(HideRunnable(manager))
+                is UserDeviceSeveredConnectionCoreRFConnectionState -> executor.execute(HideRunnable(manager))
 
                 else -> {
                 }
             }
-            if (f is NotInitiatedState || f is DisconnectedState) {
+            if (f is NotInitiatedCoreRFConnectionState || f is DisconnectedCoreRFConnectionState) {
                 // This records the time that establishConnection's 3000 ms spacing is measured
                 // from.
                 lastConnectTimes[f.getTitle()] = System.currentTimeMillis()
@@ -425,8 +425,8 @@ object ConnectionManager : ConnectionController {
                                     ConnectingCoreRFConnectionState(deviceId)
                                 }
                                 else -> connections[deviceId]?.let {
-                                    it.bigfoot.setGatt(gatt)
-                                    it.bigfoot.reset()
+                                    it.coreRFBigfoot.setGatt(gatt)
+                                    it.coreRFBigfoot.reset()
                                     subscribeAndAuthenticate(it)
                                 }
                                     ?.let { ConnectingCoreRFConnectionState(deviceId) } ?: ConnectingCoreRFConnectionState(deviceId)
@@ -434,7 +434,7 @@ object ConnectionManager : ConnectionController {
 
                             else -> {
                                 o_2.g().logMessage("BluetoothProfile $newState, status: $status, this was not expected.", null, false, null)
-                                DisconnectedState(deviceId)
+                                DisconnectedCoreRFConnectionState(deviceId)
                             }
                         }
                         BluetoothProfile.STATE_CONNECTING -> {
@@ -446,26 +446,26 @@ object ConnectionManager : ConnectionController {
                                 // GATT_FAILURE is status 257 in the Android API.
                                 BluetoothGatt.GATT_FAILURE -> {
                                     o_2.g().logError("Unexpected status of : $status. Killing connection", java.lang.Exception("GATT_FAILURE 257"), true, "OnConnectionStateChanged")
-                                    DisconnectedState(deviceId)
+                                    DisconnectedCoreRFConnectionState(deviceId)
                                 }
                                 // 22: connection terminated by the local host
-                                22 -> UserDeviceSeveredConnectionState(deviceId)
+                                22 -> UserDeviceSeveredConnectionCoreRFConnectionState(deviceId)
                                 // 19: connection terminated by the remote device
                                 19 -> if (connections[deviceId]?.connectionState is ConnectedAndRequiresAuthenticationCoreRFConnectionState) {
                                     ConnectedAndAuthenticationFailureCoreRFConnectionState(deviceId)
                                 } else {
-                                    DisconnectedState(deviceId)
+                                    DisconnectedCoreRFConnectionState(deviceId)
                                 }
-                                else -> DisconnectedState(deviceId)
+                                else -> DisconnectedCoreRFConnectionState(deviceId)
                             }
                         }
                         // Disconnecting is reported as already disconnected.
                         BluetoothProfile.STATE_DISCONNECTING -> {
-                            DisconnectedState(deviceId)
+                            DisconnectedCoreRFConnectionState(deviceId)
                         }
                         else -> {
                             o_2.g().logError("Unexpected newState: $newState. Killing connection", java.lang.Exception("Connection Callback indeterminate"), true, "OnConnectionStateChanged")
-                            UserDeviceSeveredConnectionState(deviceId)
+                            UserDeviceSeveredConnectionCoreRFConnectionState(deviceId)
                         }
                     }
                     updateConnectionState(updateTo)
@@ -490,17 +490,17 @@ object ConnectionManager : ConnectionController {
                             return@let when (gatt.getService(BleUuids.deviceServiceUuid)) {
                                 // A gatt without the device service is treated as the user's
                                 // device having severed the connection.
-                                null -> updateConnectionState(UserDeviceSeveredConnectionState(deviceId))
+                                null -> updateConnectionState(UserDeviceSeveredConnectionCoreRFConnectionState(deviceId))
                                 else -> connections[deviceId]?.let {
 
-                                        it.bigfoot.reset()
+                                        it.coreRFBigfoot.reset()
                                         subscribeAndAuthenticate(it)
 
                                 }
                             }
                         }
                     }
-                    else -> updateConnectionState(UserDeviceSeveredConnectionState(deviceId))
+                    else -> updateConnectionState(UserDeviceSeveredConnectionCoreRFConnectionState(deviceId))
                 }
             }
         }
