@@ -18,7 +18,7 @@ class AuthenticateAndSubscribe(
     private val storeAuthKey: Boolean,
     private val bigfoot: BluetoothAdaptDevice,
     private val address: String
-) : ValueResponse {
+) : ValueResponse<Any, Any> {
     override val value: Any
         get() {
             o_2.g().debug("subscribeAndAuthenticate::UpdateDeviceNotifications: $deviceId\t${System.identityHashCode(this)} Requesting Authentication Key for $deviceId, ${p_2.h(deviceManager.authKey)}")

@@ -15,7 +15,7 @@ class HealthCheckCallback(
     private val deviceId: String,
     private val address: String,
     private val deviceManager: CoreRFDeviceManager
-) : ResponseListener {
+) : ResponseListener<Any> {
     override fun onSuccess(result: Any) {
         result as BatteryStatus
         o_2.g().debug(

@@ -13,7 +13,7 @@ class HealthCheckScheduler(
     private val deviceId: String,
     private val address: String,
     private val deviceManager: CoreRFDeviceManager
-) : ValueResponse {
+) : ValueResponse<Any, Any?> {
     /**
      * Evaluated on every access, giving the current time in milliseconds.
      */

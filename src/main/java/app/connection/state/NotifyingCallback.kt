@@ -16,7 +16,7 @@ class NotifyingCallback(
     private val bigfoot: BluetoothAdaptDevice,
     private val deviceManager: CoreRFDeviceManager,
     private val address: String
-) : ResponseListener {
+) : ResponseListener<Any> {
     /**
      * This flag is per instance, so it only reflects a UserInterventionRequired delivered earlier
      * to this same callback.

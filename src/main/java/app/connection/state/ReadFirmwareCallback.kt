@@ -11,7 +11,7 @@ class ReadFirmwareCallback(
     private val deviceId: String,
     private val address: String,
     private val deviceManager: CoreRFDeviceManager
-) : ResponseListener {
+) : ResponseListener<Any> {
     override fun onSuccess(result: Any) {
         result as String
         Thread.sleep(20)
