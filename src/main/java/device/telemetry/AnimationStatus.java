@@ -1,11 +1,10 @@
 package device.telemetry;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Internal;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 /**
  * Message holding an animation id, its remaining time, its state and its end status.
@@ -57,7 +56,7 @@ public final class AnimationStatus extends GeneratedMessageLite<AnimationStatus,
 
   // Runtime hook of protobuf-lite: init state, message info, instances, builder and parser.
   @Override
-  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method) {
+  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE:
         return new AnimationStatus();
@@ -66,8 +65,8 @@ public final class AnimationStatus extends GeneratedMessageLite<AnimationStatus,
       case BUILD_MESSAGE_INFO:
         {
           Object[] objects = new Object[] {"animationId_", "timeRemainingSec_", "state_", "endStatus_"};
-          return new RawMessageInfo(
-              DEFAULT_INSTANCE, "",
+          return newMessageInfo(
+              DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u000c\u0004\u000c",
               objects);
         }
       case GET_DEFAULT_INSTANCE:

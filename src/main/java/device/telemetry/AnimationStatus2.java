@@ -1,11 +1,12 @@
 package device.telemetry;
 
-import m7.GeneratedMessageLite;
-import m7.MessageLiteOrBuilder;
-import m7.Parser;
-import m7.RawMessageInfo;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class AnimationStatus2 extends m7.GeneratedMessageLite<AnimationStatus2, AnimationStatus2.Builder> implements MessageLiteOrBuilder {
+public final class AnimationStatus2 extends GeneratedMessageLite<AnimationStatus2, AnimationStatus2.Builder> implements MessageLiteOrBuilder {
     public static final int ENDSTATUS_FIELD_NUMBER = 4;
     public static final int ID_FIELD_NUMBER = 1;
     private static volatile Parser<AnimationStatus2> PARSER;
@@ -17,13 +18,13 @@ public final class AnimationStatus2 extends m7.GeneratedMessageLite<AnimationSta
     private int state_;
     private int timeRemainingMs_;
 
-    public static final class Builder extends m7.GeneratedMessageLite.Builder<AnimationStatus2, AnimationStatus2.Builder> implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<AnimationStatus2, AnimationStatus2.Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(AnimationStatus2.getDefaultInstance());
         }
     }
 
-    public enum AnimationState implements m7.Internal.EnumLite {
+    public enum AnimationState implements Internal.EnumLite {
         CUSTOM_ANIMATION_STATE_RUNNING(0),
         CUSTOM_ANIMATION_STATE_STOPPED(1),
         CUSTOM_ANIMATION_STATE_QUEUED(2),
@@ -36,7 +37,7 @@ public final class AnimationStatus2 extends m7.GeneratedMessageLite<AnimationSta
             this.number = number;
         }
 
-        @Override // m7.Internal.EnumLite
+        @Override // Internal.EnumLite
         public final int getNumber() {
             if (this != AnimationState.UNRECOGNIZED) {
                 return number;
@@ -60,7 +61,7 @@ public final class AnimationStatus2 extends m7.GeneratedMessageLite<AnimationSta
         }
     }
 
-    public enum EndStatus implements m7.Internal.EnumLite {
+    public enum EndStatus implements Internal.EnumLite {
         CUSTOM_ANIMATION_END_STATUS_NOT_SET(0),
         CUSTOM_ANIMATION_END_STATUS_TIMEOUT(1),
         CUSTOM_ANIMATION_END_STATUS_CANCELED(2),
@@ -74,7 +75,7 @@ public final class AnimationStatus2 extends m7.GeneratedMessageLite<AnimationSta
             this.number = number;
         }
 
-        @Override // m7.Internal.EnumLite
+        @Override // Internal.EnumLite
         public final int getNumber() {
             if (this != EndStatus.UNRECOGNIZED) {
                 return number;
@@ -109,15 +110,15 @@ public final class AnimationStatus2 extends m7.GeneratedMessageLite<AnimationSta
         return result == null ? AnimationState.UNRECOGNIZED : result;
     }
 
-    @Override // m7.GeneratedMessageLite
-    public final Object o(GeneratedMessageLite.MethodToInvoke method) {
+    @Override // GeneratedMessageLite
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "timeRemainingMs_", "state_", "endStatus_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u000c\u0004\u000c", new Object[]{"id_", "timeRemainingMs_", "state_", "endStatus_"});
             case 3:
                 return new AnimationStatus2();
             case 4:
@@ -146,7 +147,7 @@ public final class AnimationStatus2 extends m7.GeneratedMessageLite<AnimationSta
         return result == null ? EndStatus.UNRECOGNIZED : result;
     }
 
-    public static AnimationStatus2 parseFrom(byte[] data) throws m7.InvalidProtocolBufferException {
+    public static AnimationStatus2 parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 

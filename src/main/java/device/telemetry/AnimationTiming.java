@@ -3,7 +3,6 @@ package device.telemetry;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 /**
  * Message holding an animation id, its color outputs and its phase durations in milliseconds.
@@ -103,7 +102,7 @@ public final class AnimationTiming extends GeneratedMessageLite<AnimationTiming,
 
   // Runtime hook of protobuf-lite: init state, message info, instances, builder and parser.
   @Override
-  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method) {
+  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE:
         return new AnimationTiming();
@@ -111,9 +110,9 @@ public final class AnimationTiming extends GeneratedMessageLite<AnimationTiming,
         return new AnimationTiming.Builder();
       case BUILD_MESSAGE_INFO:
         {
-          Object[] objects = new Object[] {"animationId_", "redOutput_", "greenOutput_", "blueOutput_", "prequelMs_", "enterTimeMs_", "", "exitTimeMs_", "offTimeMs_", "sequelMs_"};
-          return new RawMessageInfo(
-              DEFAULT_INSTANCE, "",
+          Object[] objects = new Object[] {"animationId_", "redOutput_", "greenOutput_", "blueOutput_", "prequelMs_", "enterTimeMs_", "onTimeMs_", "exitTimeMs_", "offTimeMs_", "sequelMs_"};
+          return newMessageInfo(
+              DEFAULT_INSTANCE, "\u0000\n\u0000\u0000\u0001\n\n\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0004\u0004\u0004\u0005\u0004\u0006\u0004\u0007\u0004\u0008\u0004\u0009\u0004\n\u0004",
               objects);
         }
       case GET_DEFAULT_INSTANCE:

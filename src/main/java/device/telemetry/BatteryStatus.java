@@ -1,11 +1,12 @@
 package device.telemetry;
 
-import m7.GeneratedMessageLite;
-import m7.MessageLiteOrBuilder;
-import m7.Parser;
-import m7.RawMessageInfo;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class BatteryStatus extends m7.GeneratedMessageLite<BatteryStatus, BatteryStatus.Builder> implements MessageLiteOrBuilder {
+public final class BatteryStatus extends GeneratedMessageLite<BatteryStatus, BatteryStatus.Builder> implements MessageLiteOrBuilder {
     public static final int BATTERYPERCENT_FIELD_NUMBER = 4;
     public static final int BATTERYSTATE_FIELD_NUMBER = 5;
     public static final int BATTERYTEMP_FIELD_NUMBER = 3;
@@ -19,13 +20,13 @@ public final class BatteryStatus extends m7.GeneratedMessageLite<BatteryStatus, 
     private int batteryVoltage_;
     private int status_;
 
-    public static final class Builder extends m7.GeneratedMessageLite.Builder<BatteryStatus, BatteryStatus.Builder> implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<BatteryStatus, BatteryStatus.Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(BatteryStatus.getDefaultInstance());
         }
     }
 
-    public enum ChargerState implements m7.Internal.EnumLite {
+    public enum ChargerState implements Internal.EnumLite {
         ON_CHARGER(0),
         OFF_CHARGER(1),
         ON_CHARGING(2),
@@ -38,7 +39,7 @@ public final class BatteryStatus extends m7.GeneratedMessageLite<BatteryStatus, 
             this.number = number;
         }
 
-        @Override // m7.Internal.EnumLite
+        @Override // Internal.EnumLite
         public final int getNumber() {
             if (this != ChargerState.UNRECOGNIZED) {
                 return number;
@@ -75,15 +76,15 @@ public final class BatteryStatus extends m7.GeneratedMessageLite<BatteryStatus, 
         return batteryPercent_;
     }
 
-    @Override // m7.GeneratedMessageLite
-    public final Object o(GeneratedMessageLite.MethodToInvoke method) {
+    @Override // GeneratedMessageLite
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"status_", "batteryVoltage_", "batteryTemp_", "batteryPercent_", "batteryState_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001\u000c\u0002\u0004\u0003\u0000\u0004\u0004\u0005\u0004", new Object[]{"status_", "batteryVoltage_", "batteryTemp_", "batteryPercent_", "batteryState_"});
             case 3:
                 return new BatteryStatus();
             case 4:
@@ -111,7 +112,7 @@ public final class BatteryStatus extends m7.GeneratedMessageLite<BatteryStatus, 
         return DEFAULT_INSTANCE;
     }
 
-    public static BatteryStatus parseFrom(byte[] data) throws m7.InvalidProtocolBufferException {
+    public static BatteryStatus parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 }

@@ -5,7 +5,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 /**
  * Message holding a single bytes field.
@@ -29,7 +28,7 @@ public final class BytesPayload extends GeneratedMessageLite<BytesPayload, Bytes
 
   // Runtime hook of protobuf-lite: init state, message info, instances, builder and parser.
   @Override
-  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method) {
+  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE:
         return new BytesPayload();
@@ -38,9 +37,9 @@ public final class BytesPayload extends GeneratedMessageLite<BytesPayload, Bytes
       case BUILD_MESSAGE_INFO:
         {
           Object[] objects = new Object[] {"data_"};
-          return new RawMessageInfo(
+          return newMessageInfo(
               DEFAULT_INSTANCE,
-              "",
+              "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\n",
               objects);
         }
       case GET_DEFAULT_INSTANCE:

@@ -1,11 +1,10 @@
 package device.telemetry;
 
-import m7.GeneratedMessageLite;
-import m7.MessageLiteOrBuilder;
-import m7.Parser;
-import m7.RawMessageInfo;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class ChargeStats extends m7.GeneratedMessageLite<ChargeStats, ChargeStats.Builder> implements MessageLiteOrBuilder {
+public final class ChargeStats extends GeneratedMessageLite<ChargeStats, ChargeStats.Builder> implements MessageLiteOrBuilder {
     public static final int BATTERY_IDLE_PERCENT_FIELD_NUMBER = 8;
     public static final int BATTERY_LACING_PERCENT_FIELD_NUMBER = 7;
     public static final int BATTERY_LATCHED_PERCENT_FIELD_NUMBER = 10;
@@ -29,7 +28,7 @@ public final class ChargeStats extends m7.GeneratedMessageLite<ChargeStats, Char
     private int timeOnChargerSec_;
     private int timeSleepingSec_;
 
-    public static final class Builder extends m7.GeneratedMessageLite.Builder<ChargeStats, ChargeStats.Builder> implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<ChargeStats, ChargeStats.Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(ChargeStats.getDefaultInstance());
         }
@@ -75,15 +74,15 @@ public final class ChargeStats extends m7.GeneratedMessageLite<ChargeStats, Char
         return batteryLacingPercent_;
     }
 
-    @Override // m7.GeneratedMessageLite
-    public final Object o(GeneratedMessageLite.MethodToInvoke method) {
+    @Override // GeneratedMessageLite
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"timeOnChargerSec_", "timeChargingSec_", "lifetimeSec_", "chargeCt_", "onChargerCt_", "timeSleepingSec_", "batteryLacingPercent_", "batteryIdlePercent_", "batterySleepPercent_", "batteryLatchedPercent_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\n\u0000\u0000\u0001\n\n\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0004\u0004\u0004\u0005\u0004\u0006\u0004\u0007\u0004\u0008\u0004\u0009\u0004\n\u0004", new Object[]{"timeOnChargerSec_", "timeChargingSec_", "lifetimeSec_", "chargeCt_", "onChargerCt_", "timeSleepingSec_", "batteryLacingPercent_", "batteryIdlePercent_", "batterySleepPercent_", "batteryLatchedPercent_"});
             case 3:
                 return new ChargeStats();
             case 4:

@@ -4,7 +4,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 /**
  * Message holding a color id and its red, green and blue outputs.
@@ -73,7 +72,7 @@ public final class ColorSetting extends GeneratedMessageLite<ColorSetting, Color
 
   // Runtime hook of protobuf-lite: init state, message info, instances, builder and parser.
   @Override
-  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method) {
+  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE:
         return new ColorSetting();
@@ -82,8 +81,8 @@ public final class ColorSetting extends GeneratedMessageLite<ColorSetting, Color
       case BUILD_MESSAGE_INFO:
         {
           Object[] objects = new Object[] {"colorId_", "redOutput_", "greenOutput_", "blueOutput_"};
-          return new RawMessageInfo(
-              DEFAULT_INSTANCE, "",
+          return newMessageInfo(
+              DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0004\u0004\u0004",
               objects);
         }
       case GET_DEFAULT_INSTANCE:

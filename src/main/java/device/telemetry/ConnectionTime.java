@@ -1,11 +1,10 @@
 package device.telemetry;
 
-import m7.GeneratedMessageLite;
-import m7.MessageLiteOrBuilder;
-import m7.Parser;
-import m7.RawMessageInfo;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class ConnectionTime extends m7.GeneratedMessageLite<ConnectionTime, ConnectionTime.Builder> implements MessageLiteOrBuilder {
+public final class ConnectionTime extends GeneratedMessageLite<ConnectionTime, ConnectionTime.Builder> implements MessageLiteOrBuilder {
     private static volatile Parser<ConnectionTime> PARSER;
     private static final ConnectionTime DEFAULT_INSTANCE = new ConnectionTime();
     public static final int TIME_CONNECTED_SEC_FIELD_NUMBER = 1;
@@ -13,7 +12,7 @@ public final class ConnectionTime extends m7.GeneratedMessageLite<ConnectionTime
     private int timeConnectedSec_;
     private int timeConnectedToCurrentDeviceSec_;
 
-    public static final class Builder extends m7.GeneratedMessageLite.Builder<ConnectionTime, ConnectionTime.Builder> implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<ConnectionTime, ConnectionTime.Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(ConnectionTime.getDefaultInstance());
         }
@@ -31,15 +30,15 @@ public final class ConnectionTime extends m7.GeneratedMessageLite<ConnectionTime
         return timeConnectedSec_;
     }
 
-    @Override // m7.GeneratedMessageLite
-    public final Object o(GeneratedMessageLite.MethodToInvoke method) {
+    @Override // GeneratedMessageLite
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"timeConnectedSec_", "timeConnectedToCurrentDeviceSec_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002\u0004", new Object[]{"timeConnectedSec_", "timeConnectedToCurrentDeviceSec_"});
             case 3:
                 return new ConnectionTime();
             case 4:

@@ -1,11 +1,10 @@
 package device.telemetry;
 
-import m7.GeneratedMessageLite;
-import m7.MessageLiteOrBuilder;
-import m7.Parser;
-import m7.RawMessageInfo;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class CurrentHistogram extends m7.GeneratedMessageLite<CurrentHistogram, CurrentHistogram.Builder> implements MessageLiteOrBuilder {
+public final class CurrentHistogram extends GeneratedMessageLite<CurrentHistogram, CurrentHistogram.Builder> implements MessageLiteOrBuilder {
     private static volatile Parser<CurrentHistogram> PARSER;
     private static final CurrentHistogram DEFAULT_INSTANCE = new CurrentHistogram();
     public static final int HISTO_0_FIELD_NUMBER = 1;
@@ -31,7 +30,7 @@ public final class CurrentHistogram extends m7.GeneratedMessageLite<CurrentHisto
     private int histo9_;
     private int maxCurrentCount_;
 
-    public static final class Builder extends m7.GeneratedMessageLite.Builder<CurrentHistogram, CurrentHistogram.Builder> implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<CurrentHistogram, CurrentHistogram.Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(CurrentHistogram.getDefaultInstance());
         }
@@ -77,15 +76,15 @@ public final class CurrentHistogram extends m7.GeneratedMessageLite<CurrentHisto
         return histo0_;
     }
 
-    @Override // m7.GeneratedMessageLite
-    public final Object o(GeneratedMessageLite.MethodToInvoke method) {
+    @Override // GeneratedMessageLite
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"histo0_", "histo1_", "histo2_", "histo3_", "histo4_", "histo5_", "histo6_", "histo7_", "histo8_", "histo9_", "maxCurrentCount_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u000b\u0000\u0000\u0001\u000b\u000b\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0004\u0004\u0004\u0005\u0004\u0006\u0004\u0007\u0004\u0008\u0004\u0009\u0004\n\u0004\u000b\u0004", new Object[]{"histo0_", "histo1_", "histo2_", "histo3_", "histo4_", "histo5_", "histo6_", "histo7_", "histo8_", "histo9_", "maxCurrentCount_"});
             case 3:
                 return new CurrentHistogram();
             case 4:

@@ -2,15 +2,14 @@ package device.telemetry;
 
 import java.util.Objects;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.w_2;
-import m7.x0_2;
-import m7.z_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class DeviceStats extends
-        w_2<DeviceStats, DeviceStats.Builder> implements
-        q0_2 {
+        GeneratedMessageLite<DeviceStats, DeviceStats.Builder> implements
+        MessageLiteOrBuilder {
 
 
     /**
@@ -56,7 +55,7 @@ public final class DeviceStats extends
 
 
     private static final DeviceStats DEFAULT_INSTANCE;
-    private static volatile x0_2<DeviceStats> PARSER;
+    private static volatile Parser<DeviceStats> PARSER;
     private ChargeStats batteryStats_;
     private WakeupStats wakeupStats_;
     private StateCounters stateStats_;
@@ -69,8 +68,8 @@ public final class DeviceStats extends
 
     @SuppressWarnings("MissingOverride")
     @Override
-    public final Object o(
-            w_2.f_2 method) {
+    public final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // Message operations are selected by the ordinal of the requested one
         switch (method.ordinal()) {
             case 0:
@@ -95,7 +94,7 @@ public final class DeviceStats extends
                         "bleStats_",
                         "gestureStats_",
                 };
-                return new b1_2(DEFAULT_INSTANCE, "",
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0007\u0000\u0000\u0001\u0007\u0007\u0000\u0000\u0000\u0001\u0009\u0002\u0009\u0003\u0009\u0004\u0009\u0005\u0009\u0006\u0009\u0007\u0009",
                         objects);
 
             }
@@ -104,13 +103,13 @@ public final class DeviceStats extends
                 return DEFAULT_INSTANCE;
 
             case 6: {
-                x0_2<DeviceStats> parser = PARSER;
+                Parser<DeviceStats> parser = PARSER;
                 if (parser == null) {
                     synchronized (DeviceStats.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new w_2.b_2<>(
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<>(
                                             DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
@@ -129,12 +128,12 @@ public final class DeviceStats extends
      * @return a {@link Builder} instance
      */
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.n();
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static DeviceStats parseFrom(final byte[] data)
-            throws z_2 {
-        return w_2.v(DEFAULT_INSTANCE, data);
+            throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     /**
@@ -179,8 +178,8 @@ public final class DeviceStats extends
     }
 
     public static final class Builder extends
-            w_2.a_2<DeviceStats, Builder> implements
-            q0_2 {
+            GeneratedMessageLite.Builder<DeviceStats, Builder> implements
+            MessageLiteOrBuilder {
 
         public Builder() {
             super(DeviceStats.getDefaultInstance());
@@ -197,7 +196,7 @@ public final class DeviceStats extends
 
     static {
         DEFAULT_INSTANCE = new DeviceStats();
-        w_2.w(DeviceStats.class,
+        registerDefaultInstance(DeviceStats.class,
                 DEFAULT_INSTANCE);
     }
 

@@ -1,15 +1,15 @@
 package device.telemetry;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class DoubleTapStats extends m7.w_2<DoubleTapStats, DoubleTapStats.DoubleTapStatsBuilder>
-        implements q0_2 {
+public final class DoubleTapStats extends GeneratedMessageLite<DoubleTapStats, DoubleTapStats.DoubleTapStatsBuilder>
+        implements MessageLiteOrBuilder {
     public static final int TOTALDOUBLETAPCLASSIFICATIONS_FIELD_NUMBER = 1;
     public static final int DOUBLETAPFALSEPOSITIVES_FIELD_NUMBER = 2;
     private static final DoubleTapStats DEFAULT_INSTANCE;
-    private static volatile x0_2<DoubleTapStats> PARSER;
+    private static volatile Parser<DoubleTapStats> PARSER;
     private int totalDoubleTapClassifications_;
     private int doubleTapFalsePositives_;
 
@@ -34,19 +34,19 @@ public final class DoubleTapStats extends m7.w_2<DoubleTapStats, DoubleTapStats.
 
     // Generated-message operations, selected by the ordinal of the requested operation.
     @Override
-    public final Object o(m7.w_2.f_2 method) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             default:
                 throw new UnsupportedOperationException();
             case 6:
                 {
                     // Lazily creates the shared parser.
-                    x0_2 parser = PARSER;
+                    Parser parser = PARSER;
                     if (parser == null) {
                         synchronized (DoubleTapStats.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new m7.w_2.b_2<>(DEFAULT_INSTANCE);
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -60,7 +60,7 @@ public final class DoubleTapStats extends m7.w_2<DoubleTapStats, DoubleTapStats.
             case 3:
                 return new DoubleTapStats();
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"totalDoubleTapClassifications_", "doubleTapFalsePositives_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002\u0004", new Object[]{"totalDoubleTapClassifications_", "doubleTapFalsePositives_"});
             case 1:
                 return null;
             case 0:
@@ -72,12 +72,12 @@ public final class DoubleTapStats extends m7.w_2<DoubleTapStats, DoubleTapStats.
     static {
         DoubleTapStats doubleTapStats = new DoubleTapStats();
         DEFAULT_INSTANCE = doubleTapStats;
-        m7.w_2.w(DoubleTapStats.class, doubleTapStats);
+        registerDefaultInstance(DoubleTapStats.class, doubleTapStats);
     }
 
     public static final class DoubleTapStatsBuilder
-            extends m7.w_2.a_2<DoubleTapStats, DoubleTapStatsBuilder>
-            implements q0_2 {
+            extends GeneratedMessageLite.Builder<DoubleTapStats, DoubleTapStatsBuilder>
+            implements MessageLiteOrBuilder {
         public DoubleTapStatsBuilder() {
             super(DoubleTapStats.getDefaultInstance());
         }

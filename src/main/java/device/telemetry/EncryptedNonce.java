@@ -4,7 +4,6 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 /**
  * Message holding an encrypted device nonce as bytes.
@@ -33,7 +32,7 @@ public final class EncryptedNonce extends GeneratedMessageLite<EncryptedNonce, E
 
   // Runtime hook of protobuf-lite: init state, message info, instances, builder and parser.
   @Override
-  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method) {
+  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE:
         return new EncryptedNonce();
@@ -42,8 +41,8 @@ public final class EncryptedNonce extends GeneratedMessageLite<EncryptedNonce, E
       case BUILD_MESSAGE_INFO:
         {
           Object[] objects = new Object[] {"encryptedDeviceNonce_"};
-          return new RawMessageInfo(
-              DEFAULT_INSTANCE, "",
+          return newMessageInfo(
+              DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\n",
               objects);
         }
       case GET_DEFAULT_INSTANCE:

@@ -1,14 +1,13 @@
 package device.telemetry;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.w_2;
-import m7.x0_2;
-import m7.z_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class FirmwareChunk extends
-        w_2<FirmwareChunk, FirmwareChunk.Builder> implements
-        q0_2 {
+        GeneratedMessageLite<FirmwareChunk, FirmwareChunk.Builder> implements
+        MessageLiteOrBuilder {
 
 
 
@@ -31,7 +30,7 @@ public final class FirmwareChunk extends
 
 
     private static final FirmwareChunk DEFAULT_INSTANCE;
-    private static volatile x0_2<FirmwareChunk> PARSER;
+    private static volatile Parser<FirmwareChunk> PARSER;
     private int byteOffset_ = 0;
     public FirmwareChunk() {
     }
@@ -42,8 +41,8 @@ public final class FirmwareChunk extends
 
     @SuppressWarnings("MissingOverride")
     @Override
-    public final Object o(
-            w_2.f_2 method) {
+    public final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // Message operations are selected by the ordinal of the requested one
         switch (method.ordinal()) {
             case 0:
@@ -64,7 +63,7 @@ public final class FirmwareChunk extends
                         "byteOffset_",
                         "size_",
                 };
-                return new b1_2(DEFAULT_INSTANCE, "",
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0004",
                         objects);
 
             }
@@ -73,13 +72,13 @@ public final class FirmwareChunk extends
                 return DEFAULT_INSTANCE;
 
             case 6: {
-                x0_2<FirmwareChunk> parser = PARSER;
+                Parser<FirmwareChunk> parser = PARSER;
                 if (parser == null) {
                     synchronized (FirmwareChunk.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new w_2.b_2<>(
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<>(
                                             DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
@@ -95,8 +94,8 @@ public final class FirmwareChunk extends
     }
 
     public static final class Builder extends
-            w_2.a_2<FirmwareChunk, Builder> implements
-            q0_2 {
+            GeneratedMessageLite.Builder<FirmwareChunk, Builder> implements
+            MessageLiteOrBuilder {
 
         public Builder() {
             super(FirmwareChunk.getDefaultInstance());
@@ -107,12 +106,12 @@ public final class FirmwareChunk extends
      * @return a {@link Builder} instance
      */
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.n();
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static FirmwareChunk parseFrom(final byte[] data)
-            throws z_2 {
-        return w_2.v(DEFAULT_INSTANCE, data);
+            throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static void setByteOffset(FirmwareChunk instance, int value) {
@@ -145,7 +144,7 @@ public final class FirmwareChunk extends
 
     static {
         DEFAULT_INSTANCE = new FirmwareChunk();
-        w_2.w(FirmwareChunk.class,
+        registerDefaultInstance(FirmwareChunk.class,
                 DEFAULT_INSTANCE);
     }
 

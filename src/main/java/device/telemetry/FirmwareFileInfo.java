@@ -2,14 +2,13 @@ package device.telemetry;
 
 import java.util.Objects;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.w_2;
-import m7.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
 public final class FirmwareFileInfo extends
-        w_2<FirmwareFileInfo, FirmwareFileInfo.Builder> implements
-        q0_2 {
+        GeneratedMessageLite<FirmwareFileInfo, FirmwareFileInfo.Builder> implements
+        MessageLiteOrBuilder {
 
 
     /**
@@ -25,7 +24,7 @@ public final class FirmwareFileInfo extends
 
 
     private static final FirmwareFileInfo DEFAULT_INSTANCE;
-    private static volatile x0_2<FirmwareFileInfo> PARSER;
+    private static volatile Parser<FirmwareFileInfo> PARSER;
     private int firmwareFileID_ = 0;
     private ImageList header_;
     public FirmwareFileInfo() {
@@ -40,8 +39,8 @@ public final class FirmwareFileInfo extends
 
     @SuppressWarnings("MissingOverride")
     @Override
-    public final Object o(
-            w_2.f_2 method) {
+    public final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // Message operations are selected by the ordinal of the requested one
         switch (method.ordinal()) {
             case 0:
@@ -61,7 +60,7 @@ public final class FirmwareFileInfo extends
                         "firmwareFileID_",
                         "header_",
                 };
-                return new b1_2(DEFAULT_INSTANCE, "",
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002\u0009",
                         objects);
 
             }
@@ -70,13 +69,13 @@ public final class FirmwareFileInfo extends
                 return DEFAULT_INSTANCE;
 
             case 6: {
-                x0_2<FirmwareFileInfo> parser = PARSER;
+                Parser<FirmwareFileInfo> parser = PARSER;
                 if (parser == null) {
                     synchronized (FirmwareFileInfo.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new w_2.b_2<>(
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<>(
                                             DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
@@ -95,7 +94,7 @@ public final class FirmwareFileInfo extends
      * @return a {@link Builder} instance
      */
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.n();
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setFirmwareFileID(
@@ -112,8 +111,8 @@ public final class FirmwareFileInfo extends
     }
 
     public static final class Builder extends
-            w_2.a_2<FirmwareFileInfo, Builder> implements
-            q0_2 {
+            GeneratedMessageLite.Builder<FirmwareFileInfo, Builder> implements
+            MessageLiteOrBuilder {
 
         public Builder() {
             super(FirmwareFileInfo.getDefaultInstance());
@@ -123,7 +122,7 @@ public final class FirmwareFileInfo extends
 
     static {
         DEFAULT_INSTANCE = new FirmwareFileInfo();
-        w_2.w(FirmwareFileInfo.class,
+        registerDefaultInstance(FirmwareFileInfo.class,
                 DEFAULT_INSTANCE);
     }
 

@@ -2,13 +2,12 @@ package device.telemetry;
 
 import java.util.Objects;
 
-import message.Internal;
-import message.MessageBuilder;
-import message.MessageOrBuilder;
-import message.Parser;
-import message.RawMessageInfo;
+import com.google.protobuf.Internal;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class FirmwareInfo extends MessageBuilder<FirmwareInfo, FirmwareInfo.Builder> implements MessageOrBuilder {
+public final class FirmwareInfo extends GeneratedMessageLite<FirmwareInfo, FirmwareInfo.Builder> implements MessageLiteOrBuilder {
     public static final int BYTEOFFSET_FIELD_NUMBER = 3;
     public static final int CRC_FIELD_NUMBER = 5;
     private static final FirmwareInfo DEFAULT_INSTANCE = new FirmwareInfo();
@@ -22,7 +21,7 @@ public final class FirmwareInfo extends MessageBuilder<FirmwareInfo, FirmwareInf
     private int type_;
     private String versionString_ = "";
 
-    public static final class Builder extends MessageBuilder.Builder<FirmwareInfo, Builder> implements MessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<FirmwareInfo, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(FirmwareInfo.getDefaultInstance());
         }
@@ -87,19 +86,19 @@ public final class FirmwareInfo extends MessageBuilder<FirmwareInfo, FirmwareInf
     }
 
     static {
-        MessageBuilder.registerDefaultInstance(FirmwareInfo.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(FirmwareInfo.class, DEFAULT_INSTANCE);
     }
 
     // Dispatches on the ordinal of the requested operation.
     @Override
-    public final Object dynamicMethod(MethodToInvoke methodToInvoke) {
+    public final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"type_", "versionString_", "byteOffset_", "size_", ""});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001\u000c\u0002\u0208\u0003\u0004\u0004\u0004\u0005\u0004", new Object[]{"type_", "versionString_", "byteOffset_", "size_", "crc_"});
             case 3:
                 return new FirmwareInfo();
             case 4:
@@ -112,7 +111,7 @@ public final class FirmwareInfo extends MessageBuilder<FirmwareInfo, FirmwareInf
                     synchronized (FirmwareInfo.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new DefaultParser<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

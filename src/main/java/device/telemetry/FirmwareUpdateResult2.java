@@ -1,13 +1,12 @@
 package device.telemetry;
 
-import message.Internal;
-import message.InvalidMessageException;
-import message.MessageBuilder;
-import message.MessageOrBuilder;
-import message.Parser;
-import message.RawMessageInfo;
+import com.google.protobuf.Internal;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class FirmwareUpdateResult2 extends MessageBuilder<FirmwareUpdateResult2, FirmwareUpdateResult2.Builder> implements MessageOrBuilder {
+public final class FirmwareUpdateResult2 extends GeneratedMessageLite<FirmwareUpdateResult2, FirmwareUpdateResult2.Builder> implements MessageLiteOrBuilder {
     private static final FirmwareUpdateResult2 DEFAULT_INSTANCE = new FirmwareUpdateResult2();
     public static final int DOWNLOADSUCCESS_FIELD_NUMBER = 2;
     public static final int FIRMWAREFILEID_FIELD_NUMBER = 1;
@@ -36,26 +35,26 @@ public final class FirmwareUpdateResult2 extends MessageBuilder<FirmwareUpdateRe
         }
     }
 
-    public static final class Builder extends MessageBuilder.Builder<FirmwareUpdateResult2, Builder> implements MessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<FirmwareUpdateResult2, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(FirmwareUpdateResult2.getDefaultInstance());
         }
     }
 
     static {
-        MessageBuilder.registerDefaultInstance(FirmwareUpdateResult2.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(FirmwareUpdateResult2.class, DEFAULT_INSTANCE);
     }
 
     // Dispatches on the ordinal of the requested operation.
     @Override
-    public final Object dynamicMethod(MethodToInvoke methodToInvoke) {
+    public final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"firmwareFileID_", "downloadSuccess_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002\u0004", new Object[]{"firmwareFileID_", "downloadSuccess_"});
             case 3:
                 return new FirmwareUpdateResult2();
             case 4:
@@ -68,7 +67,7 @@ public final class FirmwareUpdateResult2 extends MessageBuilder<FirmwareUpdateRe
                     synchronized (FirmwareUpdateResult2.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new DefaultParser<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -83,8 +82,8 @@ public final class FirmwareUpdateResult2 extends MessageBuilder<FirmwareUpdateRe
         return DEFAULT_INSTANCE;
     }
 
-    public static FirmwareUpdateResult2 parseFrom(byte[] bArr) throws InvalidMessageException {
-        return MessageBuilder.parseFrom(DEFAULT_INSTANCE, bArr);
+    public static FirmwareUpdateResult2 parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
     }
 
     public final DownloadResult getDownloadSuccess() {

@@ -1,12 +1,13 @@
 package device.telemetry;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.x0_2;
-import m7.z_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 
-public final class FirmwareVersion extends m7.w_2<FirmwareVersion, FirmwareVersion.FirmwareVersionBuilder>
-        implements q0_2 {
+public final class FirmwareVersion extends GeneratedMessageLite<FirmwareVersion, FirmwareVersion.FirmwareVersionBuilder>
+        implements MessageLiteOrBuilder {
     public static final int MAJOR_VERSION_FIELD_NUMBER = 1;
     public static final int MINOR_VERSION_FIELD_NUMBER = 2;
     public static final int REVISION_FIELD_NUMBER = 3;
@@ -19,7 +20,7 @@ public final class FirmwareVersion extends m7.w_2<FirmwareVersion, FirmwareVersi
     public static final int IMAGE_CHECKSUM_FIELD_NUMBER = 10;
     public static final int IMAGE_DATA_CHECKSUM_FIELD_NUMBER = 11;
     private static final FirmwareVersion DEFAULT_INSTANCE;
-    private static volatile x0_2<FirmwareVersion> PARSER;
+    private static volatile Parser<FirmwareVersion> PARSER;
     private int majorVersion_;
     private int minorVersion_;
     private int revision_;
@@ -36,8 +37,8 @@ public final class FirmwareVersion extends m7.w_2<FirmwareVersion, FirmwareVersi
         return DEFAULT_INSTANCE;
     }
 
-    public static FirmwareVersion parseFrom(byte[] data) throws z_2 {
-        return m7.w_2.v(DEFAULT_INSTANCE, data);
+    public static FirmwareVersion parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public int getMajorVersion() {
@@ -54,19 +55,19 @@ public final class FirmwareVersion extends m7.w_2<FirmwareVersion, FirmwareVersi
 
     // Generated-message operations, selected by the ordinal of the requested operation.
     @Override
-    public final Object o(m7.w_2.f_2 method) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             default:
                 throw new UnsupportedOperationException();
             case 6:
                 {
                     // Lazily creates the shared parser.
-                    x0_2 parser = PARSER;
+                    Parser parser = PARSER;
                     if (parser == null) {
                         synchronized (FirmwareVersion.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new m7.w_2.b_2<>(DEFAULT_INSTANCE);
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -80,7 +81,7 @@ public final class FirmwareVersion extends m7.w_2<FirmwareVersion, FirmwareVersi
             case 3:
                 return new FirmwareVersion();
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"majorVersion_", "minorVersion_", "revision_", "day_", "month_", "year_", "status_", "imageSize_", "downloadedImageSize_", "imageChecksum_", "imageDataChecksum_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u000b\u0000\u0000\u0001\u000b\u000b\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0004\u0004\u0004\u0005\u0004\u0006\u0004\u0007\u000c\u0008\u0004\u0009\u0004\n\u0004\u000b\u0004", new Object[]{"majorVersion_", "minorVersion_", "revision_", "day_", "month_", "year_", "status_", "imageSize_", "downloadedImageSize_", "imageChecksum_", "imageDataChecksum_"});
             case 1:
                 return null;
             case 0:
@@ -116,18 +117,18 @@ public final class FirmwareVersion extends m7.w_2<FirmwareVersion, FirmwareVersi
 
     static {
         DEFAULT_INSTANCE = new FirmwareVersion();
-        m7.w_2.w(FirmwareVersion.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(FirmwareVersion.class, DEFAULT_INSTANCE);
     }
 
     public static final class FirmwareVersionBuilder
-            extends m7.w_2.a_2<FirmwareVersion, FirmwareVersionBuilder>
-            implements q0_2 {
+            extends GeneratedMessageLite.Builder<FirmwareVersion, FirmwareVersionBuilder>
+            implements MessageLiteOrBuilder {
         public FirmwareVersionBuilder() {
             super(FirmwareVersion.getDefaultInstance());
         }
     }
 
-    public enum FirmwareImageStatus implements m7.y_2.a_2 {
+    public enum FirmwareImageStatus implements Internal.EnumLite {
         FW_IMG_NOT_INITIALIZED(0),
         FW_IMG_BLANK(1),
         FW_IMG_PARTIAL(2),
@@ -172,7 +173,7 @@ public final class FirmwareVersion extends m7.w_2<FirmwareVersion, FirmwareVersi
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             if (this != UNRECOGNIZED) {
                 return this.number;
             }

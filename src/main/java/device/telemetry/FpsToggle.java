@@ -3,7 +3,6 @@ package device.telemetry;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 /**
  * Message holding a single flag that turns FPS on or off.
@@ -31,7 +30,7 @@ public final class FpsToggle extends GeneratedMessageLite<FpsToggle, FpsToggle.B
 
   // Runtime hook of protobuf-lite: init state, message info, instances, builder and parser.
   @Override
-  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method) {
+  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE:
         return new FpsToggle();
@@ -40,9 +39,9 @@ public final class FpsToggle extends GeneratedMessageLite<FpsToggle, FpsToggle.B
       case BUILD_MESSAGE_INFO:
         {
           Object[] objects = new Object[] {"turnFpsOn_"};
-          return new RawMessageInfo(
+          return newMessageInfo(
               DEFAULT_INSTANCE,
-              "",
+              "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0007",
               objects);
         }
       case GET_DEFAULT_INSTANCE:

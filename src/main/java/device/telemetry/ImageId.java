@@ -1,13 +1,13 @@
 package device.telemetry;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class ImageId extends m7.w_2<ImageId, ImageId.ImageIdBuilder> implements q0_2 {
+public final class ImageId extends GeneratedMessageLite<ImageId, ImageId.ImageIdBuilder> implements MessageLiteOrBuilder {
     public static final int IMAGE_ID_FIELD_NUMBER = 1;
     private static final ImageId DEFAULT_INSTANCE;
-    private static volatile x0_2<ImageId> PARSER;
+    private static volatile Parser<ImageId> PARSER;
     private int imageId_;
 
     public ImageId() {
@@ -18,7 +18,7 @@ public final class ImageId extends m7.w_2<ImageId, ImageId.ImageIdBuilder> imple
     }
 
     public static ImageIdBuilder newBuilder() {
-        return (ImageIdBuilder) DEFAULT_INSTANCE.n();
+        return (ImageIdBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setImageId(ImageId message, int imageId) {
@@ -27,19 +27,19 @@ public final class ImageId extends m7.w_2<ImageId, ImageId.ImageIdBuilder> imple
 
     // Generated-message operations, selected by the ordinal of the requested operation.
     @Override
-    public final Object o(m7.w_2.f_2 method) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             default:
                 throw new UnsupportedOperationException();
             case 6:
                 {
                     // Lazily creates the shared parser.
-                    x0_2 parser = PARSER;
+                    Parser parser = PARSER;
                     if (parser == null) {
                         synchronized (ImageId.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new m7.w_2.b_2<>(DEFAULT_INSTANCE);
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -53,7 +53,7 @@ public final class ImageId extends m7.w_2<ImageId, ImageId.ImageIdBuilder> imple
             case 3:
                 return new ImageId();
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"imageId_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0004", new Object[]{"imageId_"});
             case 1:
                 return null;
             case 0:
@@ -65,17 +65,17 @@ public final class ImageId extends m7.w_2<ImageId, ImageId.ImageIdBuilder> imple
     static {
         ImageId imageId = new ImageId();
         DEFAULT_INSTANCE = imageId;
-        m7.w_2.w(ImageId.class, imageId);
+        registerDefaultInstance(ImageId.class, imageId);
     }
 
-    public static final class ImageIdBuilder extends m7.w_2.a_2<ImageId, ImageIdBuilder> implements q0_2 {
+    public static final class ImageIdBuilder extends GeneratedMessageLite.Builder<ImageId, ImageIdBuilder> implements MessageLiteOrBuilder {
         public ImageIdBuilder() {
             super(ImageId.getDefaultInstance());
         }
 
         public ImageIdBuilder setImageId(int imageId) {
-            k();
-            ImageId.setImageId(this.h, imageId);
+            copyOnWrite();
+            ImageId.setImageId(this.instance, imageId);
             return this;
         }
     }

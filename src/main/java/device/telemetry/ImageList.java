@@ -3,40 +3,38 @@ package device.telemetry;
 import java.util.List;
 import java.util.Objects;
 
-import message.EmptyProtobufList;
-import message.Internal;
-import message.InvalidMessageException;
-import message.MessageBuilder;
-import message.MessageOrBuilder;
-import message.Parser;
-import message.RawMessageInfo;
+import com.google.protobuf.Internal;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class ImageList extends MessageBuilder<ImageList, ImageList.Builder> implements MessageOrBuilder {
+public final class ImageList extends GeneratedMessageLite<ImageList, ImageList.Builder> implements MessageLiteOrBuilder {
     private static final ImageList DEFAULT_INSTANCE = new ImageList();
     public static final int IMAGES_FIELD_NUMBER = 1;
     private static volatile Parser<ImageList> PARSER = null;
-    private Internal.ProtobufList<FirmwareInfo> images_ = (Internal.ProtobufList<FirmwareInfo>) (Internal.ProtobufList) EmptyProtobufList.INSTANCE;
+    private Internal.ProtobufList<FirmwareInfo> images_ = (Internal.ProtobufList<FirmwareInfo>) (Internal.ProtobufList) emptyProtobufList();
 
-    public static final class Builder extends MessageBuilder.Builder<ImageList, Builder> implements MessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<ImageList, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(ImageList.getDefaultInstance());
         }
     }
 
     static {
-        MessageBuilder.registerDefaultInstance(ImageList.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ImageList.class, DEFAULT_INSTANCE);
     }
 
     // Dispatches on the ordinal of the requested operation.
     @Override
-    public final Object dynamicMethod(MethodToInvoke methodToInvoke) {
+    public final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"images_", FirmwareInfo.class});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u001b", new Object[]{"images_", FirmwareInfo.class});
             case 3:
                 return new ImageList();
             case 4:
@@ -49,7 +47,7 @@ public final class ImageList extends MessageBuilder<ImageList, ImageList.Builder
                     synchronized (ImageList.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new DefaultParser<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -64,8 +62,8 @@ public final class ImageList extends MessageBuilder<ImageList, ImageList.Builder
         return (Builder) DEFAULT_INSTANCE.newBuilderForType();
     }
 
-    public static ImageList parseFrom(byte[] bArr) throws InvalidMessageException {
-        return MessageBuilder.parseFrom(DEFAULT_INSTANCE, bArr);
+    public static ImageList parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
     }
 
     public static ImageList getDefaultInstance() {
@@ -92,7 +90,7 @@ public final class ImageList extends MessageBuilder<ImageList, ImageList.Builder
         Objects.requireNonNull(imageList);
         Internal.ProtobufList<FirmwareInfo> images = imageList.images_;
         if (!images.isModifiable()) {
-            imageList.images_ = MessageBuilder.mutableCopy(images);
+            imageList.images_ = GeneratedMessageLite.mutableCopy(images);
         }
         imageList.images_.add(firmwareInfo);
     }

@@ -1,14 +1,13 @@
 package device.telemetry;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.w_2;
-import m7.x0_2;
-import m7.z_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class IndexMessage extends
-        w_2<IndexMessage, IndexMessage.Builder> implements
-        q0_2 {
+        GeneratedMessageLite<IndexMessage, IndexMessage.Builder> implements
+        MessageLiteOrBuilder {
 
 
     /**
@@ -18,7 +17,7 @@ public final class IndexMessage extends
 
 
     private static final IndexMessage DEFAULT_INSTANCE;
-    private static volatile x0_2<IndexMessage> PARSER;
+    private static volatile Parser<IndexMessage> PARSER;
     private int index_ = 0;
     public IndexMessage() {
     }
@@ -32,8 +31,8 @@ public final class IndexMessage extends
 
     @SuppressWarnings("MissingOverride")
     @Override
-    public final Object o(
-            w_2.f_2 method) {
+    public final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // Message operations are selected by the ordinal of the requested one
         switch (method.ordinal()) {
             case 0:
@@ -52,7 +51,7 @@ public final class IndexMessage extends
                 final Object[] objects = {
                         "index_",
                 };
-                return new b1_2(DEFAULT_INSTANCE, "",
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0004",
                         objects);
 
             }
@@ -61,13 +60,13 @@ public final class IndexMessage extends
                 return DEFAULT_INSTANCE;
 
             case 6: {
-                x0_2<IndexMessage> parser = PARSER;
+                Parser<IndexMessage> parser = PARSER;
                 if (parser == null) {
                     synchronized (IndexMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new w_2.b_2<>(
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<>(
                                             DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
@@ -86,15 +85,15 @@ public final class IndexMessage extends
      * @return a {@link Builder} instance
      */
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.n();
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     /**
      * @return a {@link IndexMessage}
      */
     public static IndexMessage parseFrom(final byte[] data)
-            throws z_2 {
-        return w_2.v(DEFAULT_INSTANCE, data);
+            throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public int getIndex() {
@@ -102,16 +101,16 @@ public final class IndexMessage extends
     }
 
     public static final class Builder extends
-            w_2.a_2<IndexMessage, Builder> implements
-            q0_2 {
+            GeneratedMessageLite.Builder<IndexMessage, Builder> implements
+            MessageLiteOrBuilder {
 
         public Builder() {
             super(IndexMessage.getDefaultInstance());
         }
 
         public Builder setIndex(int value) {
-            k();
-            IndexMessage.setIndex(h, value);
+            copyOnWrite();
+            IndexMessage.setIndex(instance, value);
             return this;
         }
 
@@ -124,7 +123,7 @@ public final class IndexMessage extends
 
     static {
         DEFAULT_INSTANCE = new IndexMessage();
-        w_2.w(IndexMessage.class,
+        registerDefaultInstance(IndexMessage.class,
                 DEFAULT_INSTANCE);
     }
 

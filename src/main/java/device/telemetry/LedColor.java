@@ -2,14 +2,13 @@ package device.telemetry;
 
 import java.util.Objects;
 
-import message.Internal;
-import message.InvalidMessageException;
-import message.MessageBuilder;
-import message.MessageOrBuilder;
-import message.Parser;
-import message.RawMessageInfo;
+import com.google.protobuf.Internal;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class LedColor extends MessageBuilder<LedColor, LedColor.Builder> implements MessageOrBuilder {
+public final class LedColor extends GeneratedMessageLite<LedColor, LedColor.Builder> implements MessageLiteOrBuilder {
     public static final int BLUE_FIELD_NUMBER = 3;
     private static final LedColor DEFAULT_INSTANCE = new LedColor();
     private static volatile Parser<LedColor> PARSER;
@@ -58,7 +57,7 @@ public final class LedColor extends MessageBuilder<LedColor, LedColor.Builder> i
         }
     }
 
-    public static final class Builder extends MessageBuilder.Builder<LedColor, Builder> implements MessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<LedColor, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(LedColor.getDefaultInstance());
         }
@@ -69,19 +68,19 @@ public final class LedColor extends MessageBuilder<LedColor, LedColor.Builder> i
     public static final int RED_FIELD_NUMBER = 1;
 
     static {
-        MessageBuilder.registerDefaultInstance(LedColor.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(LedColor.class, DEFAULT_INSTANCE);
     }
 
     // Dispatches on the ordinal of the requested operation.
     @Override
-    public final Object dynamicMethod(MethodToInvoke methodToInvoke) {
+    public final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"red_", "green_", "blue_", "brightness_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0004\u0004\u000c", new Object[]{"red_", "green_", "blue_", "brightness_"});
             case 3:
                 return new LedColor();
             case 4:
@@ -94,7 +93,7 @@ public final class LedColor extends MessageBuilder<LedColor, LedColor.Builder> i
                     synchronized (LedColor.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new DefaultParser<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -147,7 +146,7 @@ public final class LedColor extends MessageBuilder<LedColor, LedColor.Builder> i
         return (Builder) DEFAULT_INSTANCE.newBuilderForType();
     }
 
-    public static LedColor parseFrom(byte[] bArr) throws InvalidMessageException {
-        return MessageBuilder.parseFrom(DEFAULT_INSTANCE, bArr);
+    public static LedColor parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
     }
 }

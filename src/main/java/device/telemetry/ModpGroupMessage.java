@@ -1,14 +1,13 @@
 package device.telemetry;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.w_2;
-import m7.x0_2;
-import m7.z_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class ModpGroupMessage extends
-        w_2<ModpGroupMessage, ModpGroupMessage.Builder> implements
-        q0_2 {
+        GeneratedMessageLite<ModpGroupMessage, ModpGroupMessage.Builder> implements
+        MessageLiteOrBuilder {
 
 
     /**
@@ -18,20 +17,20 @@ public final class ModpGroupMessage extends
 
 
     private static final ModpGroupMessage DEFAULT_INSTANCE;
-    private static volatile x0_2<ModpGroupMessage> PARSER;
+    private static volatile Parser<ModpGroupMessage> PARSER;
     private int modpGroupNumber_ = 0;
     public ModpGroupMessage() {
     }
 
     public static ModpGroupMessage parseFrom(final byte[] data)
-            throws z_2 {
-        return w_2.v(DEFAULT_INSTANCE, data);
+            throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     @SuppressWarnings("MissingOverride")
     @Override
-    public final Object o(
-            w_2.f_2 method) {
+    public final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // Message operations are selected by the ordinal of the requested one
         switch (method.ordinal()) {
             case 0:
@@ -50,7 +49,7 @@ public final class ModpGroupMessage extends
                 final Object[] objects = {
                         "modpGroupNumber_",
                 };
-                return new b1_2(DEFAULT_INSTANCE, "",
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0004",
                         objects);
 
             }
@@ -59,13 +58,13 @@ public final class ModpGroupMessage extends
                 return DEFAULT_INSTANCE;
 
             case 6: {
-                x0_2<ModpGroupMessage> parser = PARSER;
+                Parser<ModpGroupMessage> parser = PARSER;
                 if (parser == null) {
                     synchronized (ModpGroupMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new w_2.b_2<>(
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<>(
                                             DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
@@ -81,8 +80,8 @@ public final class ModpGroupMessage extends
     }
 
     public static final class Builder extends
-            w_2.a_2<ModpGroupMessage, Builder> implements
-            q0_2 {
+            GeneratedMessageLite.Builder<ModpGroupMessage, Builder> implements
+            MessageLiteOrBuilder {
 
         public Builder() {
             super(ModpGroupMessage.getDefaultInstance());
@@ -96,7 +95,7 @@ public final class ModpGroupMessage extends
 
     static {
         DEFAULT_INSTANCE = new ModpGroupMessage();
-        w_2.w(ModpGroupMessage.class,
+        registerDefaultInstance(ModpGroupMessage.class,
                 DEFAULT_INSTANCE);
     }
 

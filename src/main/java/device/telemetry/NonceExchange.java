@@ -1,13 +1,12 @@
 package device.telemetry;
 
-import message.ByteString;
-import message.InvalidMessageException;
-import message.MessageBuilder;
-import message.MessageOrBuilder;
-import message.Parser;
-import message.RawMessageInfo;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class NonceExchange extends MessageBuilder<NonceExchange, NonceExchange.Builder> implements MessageOrBuilder {
+public final class NonceExchange extends GeneratedMessageLite<NonceExchange, NonceExchange.Builder> implements MessageLiteOrBuilder {
     private static final NonceExchange DEFAULT_INSTANCE = new NonceExchange();
     public static final int DEVICENONCE_FIELD_NUMBER = 2;
     public static final int ENCRYPTEDPHONENONCE_FIELD_NUMBER = 1;
@@ -15,26 +14,26 @@ public final class NonceExchange extends MessageBuilder<NonceExchange, NonceExch
     private ByteString encryptedPhoneNonce_ = ByteString.EMPTY;
     private ByteString deviceNonce_ = encryptedPhoneNonce_;
 
-    public static final class Builder extends MessageBuilder.Builder<NonceExchange, Builder> implements MessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<NonceExchange, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(NonceExchange.getDefaultInstance());
         }
     }
 
     static {
-        MessageBuilder.registerDefaultInstance(NonceExchange.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(NonceExchange.class, DEFAULT_INSTANCE);
     }
 
     // Dispatches on the ordinal of the requested operation.
     @Override
-    public final Object dynamicMethod(MethodToInvoke methodToInvoke) {
+    public final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"encryptedPhoneNonce_", "deviceNonce_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\n\u0002\n", new Object[]{"encryptedPhoneNonce_", "deviceNonce_"});
             case 3:
                 return new NonceExchange();
             case 4:
@@ -47,7 +46,7 @@ public final class NonceExchange extends MessageBuilder<NonceExchange, NonceExch
                     synchronized (NonceExchange.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new DefaultParser<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -62,8 +61,8 @@ public final class NonceExchange extends MessageBuilder<NonceExchange, NonceExch
         return DEFAULT_INSTANCE;
     }
 
-    public static NonceExchange parseFrom(byte[] bArr) throws InvalidMessageException {
-        return MessageBuilder.parseFrom(DEFAULT_INSTANCE, bArr);
+    public static NonceExchange parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
     }
 
     public final ByteString getDeviceNonce() {

@@ -2,15 +2,14 @@ package device.telemetry;
 
 import java.util.Objects;
 
-import m7.b1_2;
-import m7.i_2;
-import m7.q0_2;
-import m7.w_2;
-import m7.x0_2;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
 public final class PhoneNonceMessage extends
-        w_2<PhoneNonceMessage, PhoneNonceMessage.Builder> implements
-        q0_2 {
+        GeneratedMessageLite<PhoneNonceMessage, PhoneNonceMessage.Builder> implements
+        MessageLiteOrBuilder {
 
 
     /**
@@ -20,15 +19,15 @@ public final class PhoneNonceMessage extends
 
 
     private static final PhoneNonceMessage DEFAULT_INSTANCE;
-    private static volatile x0_2<PhoneNonceMessage> PARSER;
-    private i_2 phoneNonce_ = i_2.h;
+    private static volatile Parser<PhoneNonceMessage> PARSER;
+    private ByteString phoneNonce_ = ByteString.EMPTY;
     public PhoneNonceMessage() {
     }
 
     @SuppressWarnings("MissingOverride")
     @Override
-    public final Object o(
-            w_2.f_2 method) {
+    public final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // Message operations are selected by the ordinal of the requested one
         switch (method.ordinal()) {
             case 0:
@@ -47,7 +46,7 @@ public final class PhoneNonceMessage extends
                 final Object[] objects = {
                         "phoneNonce_",
                 };
-                return new b1_2(DEFAULT_INSTANCE, "",
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\n",
                         objects);
 
             }
@@ -56,13 +55,13 @@ public final class PhoneNonceMessage extends
                 return DEFAULT_INSTANCE;
 
             case 6: {
-                x0_2<PhoneNonceMessage> parser = PARSER;
+                Parser<PhoneNonceMessage> parser = PARSER;
                 if (parser == null) {
                     synchronized (PhoneNonceMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new w_2.b_2<>(
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<>(
                                             DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
@@ -78,14 +77,14 @@ public final class PhoneNonceMessage extends
     }
 
     public static void setPhoneNonce(
-            PhoneNonceMessage instance, i_2 value) {
+            PhoneNonceMessage instance, ByteString value) {
         Objects.requireNonNull(instance);
         instance.phoneNonce_ = value;
     }
 
     public static final class Builder extends
-            w_2.a_2<PhoneNonceMessage, Builder> implements
-            q0_2 {
+            GeneratedMessageLite.Builder<PhoneNonceMessage, Builder> implements
+            MessageLiteOrBuilder {
 
         public Builder() {
             super(PhoneNonceMessage.getDefaultInstance());
@@ -96,13 +95,13 @@ public final class PhoneNonceMessage extends
      * @return a {@link Builder} instance
      */
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.n();
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
 
     static {
         DEFAULT_INSTANCE = new PhoneNonceMessage();
-        w_2.w(PhoneNonceMessage.class,
+        registerDefaultInstance(PhoneNonceMessage.class,
                 DEFAULT_INSTANCE);
     }
 

@@ -1,25 +1,25 @@
 package device.telemetry;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.x0_2;
-import m7.z_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class Position extends m7.w_2<Position, Position.PositionBuilder> implements q0_2 {
+public final class Position extends GeneratedMessageLite<Position, Position.PositionBuilder> implements MessageLiteOrBuilder {
     public static final int POSITIONPERCENTAGE_FIELD_NUMBER = 1;
     private static final Position DEFAULT_INSTANCE;
-    private static volatile x0_2<Position> PARSER;
+    private static volatile Parser<Position> PARSER;
     private int positionPercentage_;
 
     public Position() {
     }
 
     public static PositionBuilder newBuilder() {
-        return (PositionBuilder) DEFAULT_INSTANCE.n();
+        return (PositionBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
-    public static Position parseFrom(byte[] data) throws z_2 {
-        return m7.w_2.v(DEFAULT_INSTANCE, data);
+    public static Position parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static void setPositionPercentage(Position message, int positionPercentage) {
@@ -36,19 +36,19 @@ public final class Position extends m7.w_2<Position, Position.PositionBuilder> i
 
     // Generated-message operations, selected by the ordinal of the requested operation.
     @Override
-    public final Object o(m7.w_2.f_2 method) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             default:
                 throw new UnsupportedOperationException();
             case 6:
                 {
                     // Lazily creates the shared parser.
-                    x0_2 parser = PARSER;
+                    Parser parser = PARSER;
                     if (parser == null) {
                         synchronized (Position.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new m7.w_2.b_2<>(DEFAULT_INSTANCE);
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -62,7 +62,7 @@ public final class Position extends m7.w_2<Position, Position.PositionBuilder> i
             case 3:
                 return new Position();
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"positionPercentage_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0004", new Object[]{"positionPercentage_"});
             case 1:
                 return null;
             case 0:
@@ -74,17 +74,17 @@ public final class Position extends m7.w_2<Position, Position.PositionBuilder> i
     static {
         Position position = new Position();
         DEFAULT_INSTANCE = position;
-        m7.w_2.w(Position.class, position);
+        registerDefaultInstance(Position.class, position);
     }
 
-    public static final class PositionBuilder extends m7.w_2.a_2<Position, PositionBuilder> implements q0_2 {
+    public static final class PositionBuilder extends GeneratedMessageLite.Builder<Position, PositionBuilder> implements MessageLiteOrBuilder {
         public PositionBuilder() {
             super(Position.getDefaultInstance());
         }
 
         public PositionBuilder setPositionPercentage(int positionPercentage) {
-            k();
-            Position.setPositionPercentage(this.h, positionPercentage);
+            copyOnWrite();
+            Position.setPositionPercentage(this.instance, positionPercentage);
             return this;
         }
     }

@@ -1,12 +1,11 @@
 package device.telemetry;
 
-import message.InvalidMessageException;
-import message.MessageBuilder;
-import message.MessageOrBuilder;
-import message.Parser;
-import message.RawMessageInfo;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class PositionStatus extends MessageBuilder<PositionStatus, PositionStatus.Builder> implements MessageOrBuilder {
+public final class PositionStatus extends GeneratedMessageLite<PositionStatus, PositionStatus.Builder> implements MessageLiteOrBuilder {
     public static final int POSITIONPERCENTAGE_FIELD_NUMBER = 2;
     public static final int STATUS_FIELD_NUMBER = 1;
     private static final PositionStatus DEFAULT_INSTANCE = new PositionStatus();
@@ -14,26 +13,26 @@ public final class PositionStatus extends MessageBuilder<PositionStatus, Positio
     private int positionPercentage_;
     private int status_;
 
-    public static final class Builder extends MessageBuilder.Builder<PositionStatus, Builder> implements MessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<PositionStatus, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(PositionStatus.getDefaultInstance());
         }
     }
 
     static {
-        MessageBuilder.registerDefaultInstance(PositionStatus.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(PositionStatus.class, DEFAULT_INSTANCE);
     }
 
     // Dispatches on the ordinal of the requested operation.
     @Override
-    public final Object dynamicMethod(MethodToInvoke methodToInvoke) {
+    public final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"status_", "positionPercentage_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002\u0004", new Object[]{"status_", "positionPercentage_"});
             case 3:
                 return new PositionStatus();
             case 4:
@@ -46,7 +45,7 @@ public final class PositionStatus extends MessageBuilder<PositionStatus, Positio
                     synchronized (PositionStatus.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new DefaultParser<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -61,8 +60,8 @@ public final class PositionStatus extends MessageBuilder<PositionStatus, Positio
         return DEFAULT_INSTANCE;
     }
 
-    public static PositionStatus parseFrom(byte[] bArr) throws InvalidMessageException {
-        return MessageBuilder.parseFrom(DEFAULT_INSTANCE, bArr);
+    public static PositionStatus parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
     }
 
     public final int getPositionPercentage() {

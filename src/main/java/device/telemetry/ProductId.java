@@ -1,48 +1,48 @@
 package device.telemetry;
 
-import m7.b1_2;
-import m7.i_2;
-import m7.q0_2;
-import m7.x0_2;
-import m7.z_2;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class ProductId extends m7.w_2<ProductId, ProductId.ProductIdBuilder> implements q0_2 {
+public final class ProductId extends GeneratedMessageLite<ProductId, ProductId.ProductIdBuilder> implements MessageLiteOrBuilder {
     public static final int PRODUCTID_FIELD_NUMBER = 1;
     private static final ProductId DEFAULT_INSTANCE;
-    private static volatile x0_2<ProductId> PARSER;
-    private i_2 productID_;
+    private static volatile Parser<ProductId> PARSER;
+    private ByteString productID_;
 
     public ProductId() {
-        this.productID_ = i_2.h;
+        this.productID_ = ByteString.EMPTY;
     }
 
     public static ProductId getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
-    public static ProductId parseFrom(byte[] data) throws z_2 {
-        return m7.w_2.v(DEFAULT_INSTANCE, data);
+    public static ProductId parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public i_2 getProductId() {
+    public ByteString getProductId() {
         return this.productID_;
     }
 
     // Generated-message operations, selected by the ordinal of the requested operation.
     @Override
-    public final Object o(m7.w_2.f_2 method) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             default:
                 throw new UnsupportedOperationException();
             case 6:
                 {
                     // Lazily creates the shared parser.
-                    x0_2 parser = PARSER;
+                    Parser parser = PARSER;
                     if (parser == null) {
                         synchronized (ProductId.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new m7.w_2.b_2<>(DEFAULT_INSTANCE);
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -56,7 +56,7 @@ public final class ProductId extends m7.w_2<ProductId, ProductId.ProductIdBuilde
             case 3:
                 return new ProductId();
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"productID_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\n", new Object[]{"productID_"});
             case 1:
                 return null;
             case 0:
@@ -68,10 +68,10 @@ public final class ProductId extends m7.w_2<ProductId, ProductId.ProductIdBuilde
     static {
         ProductId productId = new ProductId();
         DEFAULT_INSTANCE = productId;
-        m7.w_2.w(ProductId.class, productId);
+        registerDefaultInstance(ProductId.class, productId);
     }
 
-    public static final class ProductIdBuilder extends m7.w_2.a_2<ProductId, ProductIdBuilder> implements q0_2 {
+    public static final class ProductIdBuilder extends GeneratedMessageLite.Builder<ProductId, ProductIdBuilder> implements MessageLiteOrBuilder {
         public ProductIdBuilder() {
             super(ProductId.getDefaultInstance());
         }

@@ -2,19 +2,19 @@ package device.telemetry;
 
 import java.util.Objects;
 
-import m7.ByteString;
-import m7.GeneratedMessageLite;
-import m7.MessageLiteOrBuilder;
-import m7.Parser;
-import m7.RawMessageInfo;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class PublicKeyInfo extends m7.GeneratedMessageLite<PublicKeyInfo, PublicKeyInfo.Builder> implements MessageLiteOrBuilder {
+public final class PublicKeyInfo extends GeneratedMessageLite<PublicKeyInfo, PublicKeyInfo.Builder> implements MessageLiteOrBuilder {
     private static volatile Parser<PublicKeyInfo> PARSER;
     public static final int PUBLICKEY_FIELD_NUMBER = 1;
     private static final PublicKeyInfo DEFAULT_INSTANCE = new PublicKeyInfo();
     private ByteString publicKey_ = ByteString.EMPTY;
 
-    public static final class Builder extends m7.GeneratedMessageLite.Builder<PublicKeyInfo, PublicKeyInfo.Builder> implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<PublicKeyInfo, PublicKeyInfo.Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(PublicKeyInfo.getDefaultInstance());
         }
@@ -24,15 +24,15 @@ public final class PublicKeyInfo extends m7.GeneratedMessageLite<PublicKeyInfo, 
         GeneratedMessageLite.registerDefaultInstance(PublicKeyInfo.class, DEFAULT_INSTANCE);
     }
 
-    @Override // m7.GeneratedMessageLite
-    public final Object o(GeneratedMessageLite.MethodToInvoke method) {
+    @Override // GeneratedMessageLite
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"publicKey_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\n", new Object[]{"publicKey_"});
             case 3:
                 return new PublicKeyInfo();
             case 4:
@@ -57,14 +57,14 @@ public final class PublicKeyInfo extends m7.GeneratedMessageLite<PublicKeyInfo, 
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.n();
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public final ByteString getPublicKey() {
         return publicKey_;
     }
 
-    public static PublicKeyInfo parseFrom(byte[] data) throws m7.InvalidProtocolBufferException {
+    public static PublicKeyInfo parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 

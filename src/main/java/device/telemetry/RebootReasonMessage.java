@@ -2,16 +2,15 @@ package device.telemetry;
 
 import java.util.Objects;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.w_2;
-import m7.x0_2;
-import m7.y_2;
-import m7.z_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class RebootReasonMessage extends
-        w_2<RebootReasonMessage, RebootReasonMessage.Builder> implements
-        q0_2 {
+        GeneratedMessageLite<RebootReasonMessage, RebootReasonMessage.Builder> implements
+        MessageLiteOrBuilder {
 
 
     /**
@@ -21,15 +20,15 @@ public final class RebootReasonMessage extends
 
 
     private static final RebootReasonMessage DEFAULT_INSTANCE;
-    private static volatile x0_2<RebootReasonMessage> PARSER;
+    private static volatile Parser<RebootReasonMessage> PARSER;
     private int reason_ = 0;
     public RebootReasonMessage() {
     }
 
     @SuppressWarnings("MissingOverride")
     @Override
-    public final Object o(
-            w_2.f_2 method) {
+    public final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // Message operations are selected by the ordinal of the requested one
         switch (method.ordinal()) {
             case 0:
@@ -48,7 +47,7 @@ public final class RebootReasonMessage extends
                 final Object[] objects = {
                         "reason_",
                 };
-                return new b1_2(DEFAULT_INSTANCE, "",
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u000c",
                         objects);
 
             }
@@ -57,13 +56,13 @@ public final class RebootReasonMessage extends
                 return DEFAULT_INSTANCE;
 
             case 6: {
-                x0_2<RebootReasonMessage> parser = PARSER;
+                Parser<RebootReasonMessage> parser = PARSER;
                 if (parser == null) {
                     synchronized (RebootReasonMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new w_2.b_2<>(
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<>(
                                             DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
@@ -80,7 +79,7 @@ public final class RebootReasonMessage extends
 
     public enum Reason
             implements
-            y_2.a_2 {
+            Internal.EnumLite {
         /**
          * <code>SUCCESS = 0;</code>
          */
@@ -133,7 +132,7 @@ public final class RebootReasonMessage extends
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             if (this == UNRECOGNIZED) {
                 throw new IllegalArgumentException(
                         "Can't get the number of an unknown enum value.");
@@ -148,8 +147,8 @@ public final class RebootReasonMessage extends
     }
 
     public static final class Builder extends
-            w_2.a_2<RebootReasonMessage, Builder> implements
-            q0_2 {
+            GeneratedMessageLite.Builder<RebootReasonMessage, Builder> implements
+            MessageLiteOrBuilder {
 
         public Builder() {
             super(RebootReasonMessage.getDefaultInstance());
@@ -160,18 +159,18 @@ public final class RebootReasonMessage extends
      * @return a {@link Builder} instance
      */
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.n();
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static RebootReasonMessage parseFrom(final byte[] data)
-            throws z_2 {
-        return w_2.v(DEFAULT_INSTANCE, data);
+            throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static void setReason(
             RebootReasonMessage instance, Reason value) {
         Objects.requireNonNull(instance);
-        instance.reason_ = value.a();
+        instance.reason_ = value.getNumber();
     }
 
     /**
@@ -183,7 +182,7 @@ public final class RebootReasonMessage extends
 
     static {
         DEFAULT_INSTANCE = new RebootReasonMessage();
-        w_2.w(RebootReasonMessage.class,
+        registerDefaultInstance(RebootReasonMessage.class,
                 DEFAULT_INSTANCE);
     }
 

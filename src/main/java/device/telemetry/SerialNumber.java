@@ -1,16 +1,17 @@
 package device.telemetry;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.x0_2;
-import m7.z_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 
-public final class SerialNumber extends m7.w_2<SerialNumber, SerialNumber.SerialNumberBuilder>
-        implements q0_2 {
+public final class SerialNumber extends GeneratedMessageLite<SerialNumber, SerialNumber.SerialNumberBuilder>
+        implements MessageLiteOrBuilder {
     public static final int ID_FIELD_NUMBER = 1;
     public static final int SERIALNUMBER_FIELD_NUMBER = 2;
     private static final SerialNumber DEFAULT_INSTANCE;
-    private static volatile x0_2<SerialNumber> PARSER;
+    private static volatile Parser<SerialNumber> PARSER;
     private int id_;
     private String serialNumber_;
 
@@ -19,19 +20,19 @@ public final class SerialNumber extends m7.w_2<SerialNumber, SerialNumber.Serial
     }
 
     public static SerialNumberBuilder newBuilder() {
-        return (SerialNumberBuilder) DEFAULT_INSTANCE.n();
+        return (SerialNumberBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setId(SerialNumber message, ProductType productType) {
-        message.id_ = productType.a();
+        message.id_ = productType.getNumber();
     }
 
     public static SerialNumber getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
-    public static SerialNumber parseFrom(byte[] data) throws z_2 {
-        return m7.w_2.v(DEFAULT_INSTANCE, data);
+    public static SerialNumber parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public String getSerialNumber() {
@@ -40,19 +41,19 @@ public final class SerialNumber extends m7.w_2<SerialNumber, SerialNumber.Serial
 
     // Generated-message operations, selected by the ordinal of the requested operation.
     @Override
-    public final Object o(m7.w_2.f_2 method) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             default:
                 throw new UnsupportedOperationException();
             case 6:
                 {
                     // Lazily creates the shared parser.
-                    x0_2 parser = PARSER;
+                    Parser parser = PARSER;
                     if (parser == null) {
                         synchronized (SerialNumber.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new m7.w_2.b_2<>(DEFAULT_INSTANCE);
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -66,7 +67,7 @@ public final class SerialNumber extends m7.w_2<SerialNumber, SerialNumber.Serial
             case 3:
                 return new SerialNumber();
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"", "serialNumber_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u000c\u0002\u0208", new Object[]{"id_", "serialNumber_"});
             case 1:
                 return null;
             case 0:
@@ -78,18 +79,18 @@ public final class SerialNumber extends m7.w_2<SerialNumber, SerialNumber.Serial
     static {
         SerialNumber serialNumber = new SerialNumber();
         DEFAULT_INSTANCE = serialNumber;
-        m7.w_2.w(SerialNumber.class, serialNumber);
+        registerDefaultInstance(SerialNumber.class, serialNumber);
     }
 
     public static final class SerialNumberBuilder
-            extends m7.w_2.a_2<SerialNumber, SerialNumberBuilder>
-            implements q0_2 {
+            extends GeneratedMessageLite.Builder<SerialNumber, SerialNumberBuilder>
+            implements MessageLiteOrBuilder {
         public SerialNumberBuilder() {
             super(SerialNumber.getDefaultInstance());
         }
     }
 
-    public enum ProductType implements m7.y_2.a_2 {
+    public enum ProductType implements Internal.EnumLite {
         SHOE(0),
         ENGINE(1),
         PCA(2),
@@ -102,7 +103,7 @@ public final class SerialNumber extends m7.w_2<SerialNumber, SerialNumber.Serial
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             if (this != UNRECOGNIZED) {
                 return this.number;
             }

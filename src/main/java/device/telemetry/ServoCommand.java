@@ -1,14 +1,15 @@
 package device.telemetry;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 
-public final class ServoCommand extends m7.w_2<ServoCommand, ServoCommand.ServoCommandBuilder>
-        implements q0_2 {
+public final class ServoCommand extends GeneratedMessageLite<ServoCommand, ServoCommand.ServoCommandBuilder>
+        implements MessageLiteOrBuilder {
     public static final int COMMAND_FIELD_NUMBER = 1;
     private static final ServoCommand DEFAULT_INSTANCE;
-    private static volatile x0_2<ServoCommand> PARSER;
+    private static volatile Parser<ServoCommand> PARSER;
     private int command_;
 
     public ServoCommand() {
@@ -19,28 +20,28 @@ public final class ServoCommand extends m7.w_2<ServoCommand, ServoCommand.ServoC
     }
 
     public static ServoCommandBuilder newBuilder() {
-        return (ServoCommandBuilder) DEFAULT_INSTANCE.n();
+        return (ServoCommandBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setCommand(ServoCommand message, ServoCommandType command) {
-        message.command_ = command.a();
+        message.command_ = command.getNumber();
     }
 
     // Generated-message operations, selected by the ordinal of the requested operation.
     @Override
-    public final Object o(m7.w_2.f_2 method) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             default:
                 throw new UnsupportedOperationException();
             case 6:
                 {
                     // Lazily creates the shared parser.
-                    x0_2 parser = PARSER;
+                    Parser parser = PARSER;
                     if (parser == null) {
                         synchronized (ServoCommand.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new m7.w_2.b_2<>(DEFAULT_INSTANCE);
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -54,7 +55,7 @@ public final class ServoCommand extends m7.w_2<ServoCommand, ServoCommand.ServoC
             case 3:
                 return new ServoCommand();
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"command_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u000c", new Object[]{"command_"});
             case 1:
                 return null;
             case 0:
@@ -66,18 +67,18 @@ public final class ServoCommand extends m7.w_2<ServoCommand, ServoCommand.ServoC
     static {
         ServoCommand servoCommand = new ServoCommand();
         DEFAULT_INSTANCE = servoCommand;
-        m7.w_2.w(ServoCommand.class, servoCommand);
+        registerDefaultInstance(ServoCommand.class, servoCommand);
     }
 
     public static final class ServoCommandBuilder
-            extends m7.w_2.a_2<ServoCommand, ServoCommandBuilder>
-            implements q0_2 {
+            extends GeneratedMessageLite.Builder<ServoCommand, ServoCommandBuilder>
+            implements MessageLiteOrBuilder {
         public ServoCommandBuilder() {
             super(ServoCommand.getDefaultInstance());
         }
     }
 
-    public enum ServoCommandType implements m7.y_2.a_2 {
+    public enum ServoCommandType implements Internal.EnumLite {
         SERVO_HOME(0),
         SERVO_SHORT_SEGMENT_TIGHTEN(1),
         SERVO_LONG_SEGMENT_TIGHTEN(2),
@@ -97,7 +98,7 @@ public final class ServoCommand extends m7.w_2<ServoCommand, ServoCommand.ServoC
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             if (this != UNRECOGNIZED) {
                 return this.number;
             }

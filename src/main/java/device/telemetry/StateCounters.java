@@ -1,13 +1,12 @@
 package device.telemetry;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.w_2;
-import m7.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
 public final class StateCounters extends
-        w_2<StateCounters, StateCounters.Builder> implements
-        q0_2 {
+        GeneratedMessageLite<StateCounters, StateCounters.Builder> implements
+        MessageLiteOrBuilder {
 
 
     /**
@@ -35,7 +34,7 @@ public final class StateCounters extends
 
 
     private static final StateCounters DEFAULT_INSTANCE;
-    private static volatile x0_2<StateCounters> PARSER;
+    private static volatile Parser<StateCounters> PARSER;
     private int lacingCt_ = 0;
     private int idleCt_ = 0;
     private int sleepCt_ = 0;
@@ -49,8 +48,8 @@ public final class StateCounters extends
 
     @SuppressWarnings("MissingOverride")
     @Override
-    public final Object o(
-            w_2.f_2 method) {
+    public final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // Message operations are selected by the ordinal of the requested one
         switch (method.ordinal()) {
             case 0:
@@ -72,7 +71,7 @@ public final class StateCounters extends
                         "sleepCt_",
                         "latchedCt_",
                 };
-                return new b1_2(DEFAULT_INSTANCE, "",
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0004\u0004\u0004",
                         objects);
 
             }
@@ -81,13 +80,13 @@ public final class StateCounters extends
                 return DEFAULT_INSTANCE;
 
             case 6: {
-                x0_2<StateCounters> parser = PARSER;
+                Parser<StateCounters> parser = PARSER;
                 if (parser == null) {
                     synchronized (StateCounters.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new w_2.b_2<>(
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<>(
                                             DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
@@ -103,8 +102,8 @@ public final class StateCounters extends
     }
 
     public static final class Builder extends
-            w_2.a_2<StateCounters, Builder> implements
-            q0_2 {
+            GeneratedMessageLite.Builder<StateCounters, Builder> implements
+            MessageLiteOrBuilder {
 
         public Builder() {
             super(StateCounters.getDefaultInstance());
@@ -134,7 +133,7 @@ public final class StateCounters extends
 
     static {
         DEFAULT_INSTANCE = new StateCounters();
-        w_2.w(StateCounters.class,
+        registerDefaultInstance(StateCounters.class,
                 DEFAULT_INSTANCE);
     }
 

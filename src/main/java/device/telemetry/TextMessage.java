@@ -6,7 +6,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class TextMessage extends GeneratedMessageLite<TextMessage, TextMessage.Builder> implements
     MessageLiteOrBuilder {
@@ -36,7 +35,7 @@ public final class TextMessage extends GeneratedMessageLite<TextMessage, TextMes
 
   // Runtime hook of protobuf-lite: init state, message info, instances, builder and parser.
   @Override
-  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method) {
+  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE:
         return new TextMessage();
@@ -45,9 +44,9 @@ public final class TextMessage extends GeneratedMessageLite<TextMessage, TextMes
       case BUILD_MESSAGE_INFO:
         {
           Object[] objects = new Object[] {"text_"};
-          return new RawMessageInfo(
+          return newMessageInfo(
               DEFAULT_INSTANCE,
-              "",
+              "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0208",
               objects);
         }
       case GET_DEFAULT_INSTANCE:

@@ -3,7 +3,6 @@ package device.telemetry;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 /**
  * Message holding a single timeout value.
@@ -31,7 +30,7 @@ public final class TimeoutMessage extends GeneratedMessageLite<TimeoutMessage, T
 
   // Runtime hook of protobuf-lite: init state, message info, instances, builder and parser.
   @Override
-  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method) {
+  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE:
         return new TimeoutMessage();
@@ -40,9 +39,9 @@ public final class TimeoutMessage extends GeneratedMessageLite<TimeoutMessage, T
       case BUILD_MESSAGE_INFO:
         {
           Object[] objects = new Object[] {"timeout_"};
-          return new RawMessageInfo(
+          return newMessageInfo(
               DEFAULT_INSTANCE,
-              "",
+              "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0004",
               objects);
         }
       case GET_DEFAULT_INSTANCE:

@@ -1,13 +1,13 @@
 package device.telemetry;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class Timestamp extends m7.w_2<Timestamp, Timestamp.TimestampBuilder> implements q0_2 {
+public final class Timestamp extends GeneratedMessageLite<Timestamp, Timestamp.TimestampBuilder> implements MessageLiteOrBuilder {
     public static final int TIMESTAMPMILLIS_FIELD_NUMBER = 1;
     private static final Timestamp DEFAULT_INSTANCE;
-    private static volatile x0_2<Timestamp> PARSER;
+    private static volatile Parser<Timestamp> PARSER;
     private long timestampMillis_;
 
     public Timestamp() {
@@ -18,7 +18,7 @@ public final class Timestamp extends m7.w_2<Timestamp, Timestamp.TimestampBuilde
     }
 
     public static TimestampBuilder newBuilder() {
-        return (TimestampBuilder) DEFAULT_INSTANCE.n();
+        return (TimestampBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setTimestampMillis(Timestamp message, long timestampMillis) {
@@ -27,19 +27,19 @@ public final class Timestamp extends m7.w_2<Timestamp, Timestamp.TimestampBuilde
 
     // Generated-message operations, selected by the ordinal of the requested operation.
     @Override
-    public final Object o(m7.w_2.f_2 method) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             default:
                 throw new UnsupportedOperationException();
             case 6:
                 {
                     // Lazily creates the shared parser.
-                    x0_2 parser = PARSER;
+                    Parser parser = PARSER;
                     if (parser == null) {
                         synchronized (Timestamp.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new m7.w_2.b_2<>(DEFAULT_INSTANCE);
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -53,7 +53,7 @@ public final class Timestamp extends m7.w_2<Timestamp, Timestamp.TimestampBuilde
             case 3:
                 return new Timestamp();
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"timestampMillis_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0002", new Object[]{"timestampMillis_"});
             case 1:
                 return null;
             case 0:
@@ -65,10 +65,10 @@ public final class Timestamp extends m7.w_2<Timestamp, Timestamp.TimestampBuilde
     static {
         Timestamp timestamp = new Timestamp();
         DEFAULT_INSTANCE = timestamp;
-        m7.w_2.w(Timestamp.class, timestamp);
+        registerDefaultInstance(Timestamp.class, timestamp);
     }
 
-    public static final class TimestampBuilder extends m7.w_2.a_2<Timestamp, TimestampBuilder> implements q0_2 {
+    public static final class TimestampBuilder extends GeneratedMessageLite.Builder<Timestamp, TimestampBuilder> implements MessageLiteOrBuilder {
         public TimestampBuilder() {
             super(Timestamp.getDefaultInstance());
         }

@@ -1,14 +1,13 @@
 package device.telemetry;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.w_2;
-import m7.x0_2;
-import m7.z_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class VersionInfo extends
-        w_2<VersionInfo, VersionInfo.Builder> implements
-        q0_2 {
+        GeneratedMessageLite<VersionInfo, VersionInfo.Builder> implements
+        MessageLiteOrBuilder {
 
 
     /**
@@ -36,7 +35,7 @@ public final class VersionInfo extends
 
 
     private static final VersionInfo DEFAULT_INSTANCE;
-    private static volatile x0_2<VersionInfo> PARSER;
+    private static volatile Parser<VersionInfo> PARSER;
     private int majorVersion_ = 0;
     private int minorVersion_ = 0;
     private int hwVersion_ = 0;
@@ -45,14 +44,14 @@ public final class VersionInfo extends
     }
 
     public static VersionInfo parseFrom(final byte[] data)
-            throws z_2 {
-        return w_2.v(DEFAULT_INSTANCE, data);
+            throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     @SuppressWarnings("MissingOverride")
     @Override
-    public final Object o(
-            w_2.f_2 method) {
+    public final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // Message operations are selected by the ordinal of the requested one
         switch (method.ordinal()) {
             case 0:
@@ -74,7 +73,7 @@ public final class VersionInfo extends
                         "revision_",
                         "hwVersion_",
                 };
-                return new b1_2(DEFAULT_INSTANCE, "",
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0004\u0004\u0004",
                         objects);
 
             }
@@ -83,13 +82,13 @@ public final class VersionInfo extends
                 return DEFAULT_INSTANCE;
 
             case 6: {
-                x0_2<VersionInfo> parser = PARSER;
+                Parser<VersionInfo> parser = PARSER;
                 if (parser == null) {
                     synchronized (VersionInfo.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new w_2.b_2<>(
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<>(
                                             DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
@@ -105,8 +104,8 @@ public final class VersionInfo extends
     }
 
     public static final class Builder extends
-            w_2.a_2<VersionInfo, Builder> implements
-            q0_2 {
+            GeneratedMessageLite.Builder<VersionInfo, Builder> implements
+            MessageLiteOrBuilder {
 
         public Builder() {
             super(VersionInfo.getDefaultInstance());
@@ -131,7 +130,7 @@ public final class VersionInfo extends
 
     static {
         DEFAULT_INSTANCE = new VersionInfo();
-        w_2.w(VersionInfo.class,
+        registerDefaultInstance(VersionInfo.class,
                 DEFAULT_INSTANCE);
     }
 

@@ -1,11 +1,10 @@
 package device.telemetry;
 
-import m7.GeneratedMessageLite;
-import m7.MessageLiteOrBuilder;
-import m7.Parser;
-import m7.RawMessageInfo;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class WakeupStats extends m7.GeneratedMessageLite<WakeupStats, WakeupStats.Builder> implements MessageLiteOrBuilder {
+public final class WakeupStats extends GeneratedMessageLite<WakeupStats, WakeupStats.Builder> implements MessageLiteOrBuilder {
     public static final int BLE_WAKEUP_CT_FIELD_NUMBER = 5;
     public static final int BUTTON_WAKEUP_CT_FIELD_NUMBER = 1;
     public static final int CAPSENSE_WAKEUP_CT_FIELD_NUMBER = 3;
@@ -19,7 +18,7 @@ public final class WakeupStats extends m7.GeneratedMessageLite<WakeupStats, Wake
     private int chargerWakeupCt_;
     private int fuelGaugeWakeupCt_;
 
-    public static final class Builder extends m7.GeneratedMessageLite.Builder<WakeupStats, WakeupStats.Builder> implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<WakeupStats, WakeupStats.Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(WakeupStats.getDefaultInstance());
         }
@@ -45,15 +44,15 @@ public final class WakeupStats extends m7.GeneratedMessageLite<WakeupStats, Wake
         return bleWakeupCt_;
     }
 
-    @Override // m7.GeneratedMessageLite
-    public final Object o(GeneratedMessageLite.MethodToInvoke method) {
+    @Override // GeneratedMessageLite
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"buttonWakeupCt_", "chargerWakeupCt_", "capsenseWakeupCt_", "fuelGaugeWakeupCt_", ""});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0004\u0004\u0004\u0005\u0004", new Object[]{"buttonWakeupCt_", "chargerWakeupCt_", "capsenseWakeupCt_", "fuelGaugeWakeupCt_", "bleWakeupCt_"});
             case 3:
                 return new WakeupStats();
             case 4:

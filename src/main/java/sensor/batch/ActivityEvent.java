@@ -1,10 +1,9 @@
 package sensor.batch;
 
-import m7.GeneratedMessageLite;
-import m7.InvalidProtocolBufferException;
-import m7.MessageLiteOrBuilder;
-import m7.Parser;
-import m7.RawMessageInfo;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 public final class ActivityEvent extends GeneratedMessageLite<ActivityEvent, ActivityEvent.ActivityEventBuilder> implements MessageLiteOrBuilder {
     public static final int ACTIVITY_FIELD_NUMBER = 1;
@@ -35,14 +34,14 @@ public final class ActivityEvent extends GeneratedMessageLite<ActivityEvent, Act
 
     // Runtime hook of the message; each case answers one ordinal of MethodToInvoke.
     @Override
-    public final Object o(final MethodToInvoke method) {
+    public final Object dynamicMethod(final MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"activity_", "timestamp_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002\u0002", new Object[]{"activity_", "timestamp_"});
             case 3:
                 return new ActivityEvent();
             case 4:

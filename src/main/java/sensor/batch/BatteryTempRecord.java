@@ -1,13 +1,14 @@
 package sensor.batch;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class BatteryTempRecord extends m7.w_2<BatteryTempRecord, BatteryTempRecord.Builder> implements q0_2 {
+public final class BatteryTempRecord extends GeneratedMessageLite<BatteryTempRecord, BatteryTempRecord.Builder> implements MessageLiteOrBuilder {
     public static final int BATTERYTEMP_FIELD_NUMBER = 2;
     private static final BatteryTempRecord DEFAULT_INSTANCE;
-    private static volatile x0_2<BatteryTempRecord> PARSER = null;
+    private static volatile Parser<BatteryTempRecord> PARSER = null;
     public static final int TIMESTAMPOFFSETMS_FIELD_NUMBER = 1;
     private double batteryTemp_;
     private int timestampOffsetMs_;
@@ -15,10 +16,10 @@ public final class BatteryTempRecord extends m7.w_2<BatteryTempRecord, BatteryTe
     static {
         BatteryTempRecord defaultInstance = new BatteryTempRecord();
         DEFAULT_INSTANCE = defaultInstance;
-        m7.w_2.w(BatteryTempRecord.class, defaultInstance);
+        registerDefaultInstance(BatteryTempRecord.class, defaultInstance);
     }
 
-    public static final class Builder extends m7.w_2.a_2<BatteryTempRecord, Builder> implements q0_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<BatteryTempRecord, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(BatteryTempRecord.getDefaultInstance());
         }
@@ -26,14 +27,14 @@ public final class BatteryTempRecord extends m7.w_2<BatteryTempRecord, BatteryTe
 
     // Answers the message runtime's operations, selected by ordinal.
     @Override
-    public final Object o(m7.w_2.f_2 methodToInvoke) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"timestampOffsetMs_", "batteryTemp_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002\u0000", new Object[]{"timestampOffsetMs_", "batteryTemp_"});
             case 3:
                 return new BatteryTempRecord();
             case 4:
@@ -41,12 +42,12 @@ public final class BatteryTempRecord extends m7.w_2<BatteryTempRecord, BatteryTe
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2<BatteryTempRecord> parser = PARSER;
+                Parser<BatteryTempRecord> parser = PARSER;
                 if (parser == null) {
                     synchronized (BatteryTempRecord.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new m7.w_2.b_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -65,8 +66,8 @@ public final class BatteryTempRecord extends m7.w_2<BatteryTempRecord, BatteryTe
         return this.timestampOffsetMs_;
     }
 
-    public static BatteryTempRecord parseFrom(byte[] data) throws m7.z_2 {
-        return m7.w_2.v(DEFAULT_INSTANCE, data);
+    public static BatteryTempRecord parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static BatteryTempRecord getDefaultInstance() {

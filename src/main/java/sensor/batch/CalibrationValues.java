@@ -1,9 +1,8 @@
 package sensor.batch;
 
-import m7.GeneratedMessageLite;
-import m7.MessageLiteOrBuilder;
-import m7.Parser;
-import m7.RawMessageInfo;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 final public class CalibrationValues extends GeneratedMessageLite<CalibrationValues, CalibrationValues.CalibrationValuesBuilder> implements MessageLiteOrBuilder {
     public static final int CCVALUE_FIELD_NUMBER = 3;
@@ -23,14 +22,14 @@ final public class CalibrationValues extends GeneratedMessageLite<CalibrationVal
 
     // Runtime hook of the message; each case answers one ordinal of MethodToInvoke.
     @Override
-    final public Object o(MethodToInvoke method) {
+    final public Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"signalValue_", "referenceValue_", "ccValue_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0004", new Object[]{"signalValue_", "referenceValue_", "ccValue_"});
             case 3:
                 return new CalibrationValues();
             case 4:
@@ -65,7 +64,7 @@ final public class CalibrationValues extends GeneratedMessageLite<CalibrationVal
     }
 
     public static CalibrationValuesBuilder newBuilder() {
-        return (CalibrationValuesBuilder) DEFAULT_INSTANCE.n();
+        return (CalibrationValuesBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static CalibrationValues defaultInstance() {

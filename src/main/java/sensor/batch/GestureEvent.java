@@ -1,26 +1,25 @@
 package sensor.batch;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.w_2;
-import m7.x0_2;
-import m7.y_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.Internal;
 
-public final class GestureEvent extends w_2<GestureEvent, GestureEvent.Builder> implements q0_2 {
+public final class GestureEvent extends GeneratedMessageLite<GestureEvent, GestureEvent.Builder> implements MessageLiteOrBuilder {
     public static final int ACTION_FIELD_NUMBER = 2;
     public static final int CLASSIFICATION_FIELD_NUMBER = 1;
     private static final GestureEvent DEFAULT_INSTANCE;
     private int action_;
-    private static volatile x0_2<GestureEvent> PARSER;
+    private static volatile Parser<GestureEvent> PARSER;
     private int classification_;
 
-    public static final class Builder extends w_2.a_2<GestureEvent, GestureEvent.Builder> implements q0_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<GestureEvent, GestureEvent.Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(GestureEvent.getDefaultInstanceInternal());
         }
     }
 
-    public static enum ActionType implements y_2.a_2 {
+    public static enum ActionType implements Internal.EnumLite {
         ACTION_UNKNOWN(0),
         ACTION_NONE(1),
         ACTION_UNLACE(2),
@@ -32,8 +31,8 @@ public final class GestureEvent extends w_2<GestureEvent, GestureEvent.Builder> 
             this.number = i;
         }
 
-        @Override  //m7.y_2$a_2
-        public final int a() {
+        @Override  //Internal$a_2
+        public final int getNumber() {
             if (this != UNRECOGNIZED) {
                 return this.number;
             }
@@ -41,7 +40,7 @@ public final class GestureEvent extends w_2<GestureEvent, GestureEvent.Builder> 
         }
     }
 
-    public static enum ClassificationType implements y_2.a_2 {
+    public static enum ClassificationType implements Internal.EnumLite {
         CLASSIFICATION_UNKNOWN(0),
         CLASSIFICATION_NONE(1),
         CLASSIFICATION_DOUBLETAP(2),
@@ -70,8 +69,8 @@ public final class GestureEvent extends w_2<GestureEvent, GestureEvent.Builder> 
             return CLASSIFICATION_DOUBLETAP_TRAINING;
         }
 
-        @Override  //m7.y_2$a_2
-        public final int a() {
+        @Override  //Internal$a_2
+        public final int getNumber() {
             if (this != UNRECOGNIZED) {
                 return this.number;
             }
@@ -83,7 +82,7 @@ public final class GestureEvent extends w_2<GestureEvent, GestureEvent.Builder> 
     static {
         GestureEvent gestureEvent = new GestureEvent();
         DEFAULT_INSTANCE = gestureEvent;
-        w_2.w(GestureEvent.class, gestureEvent);
+        registerDefaultInstance(GestureEvent.class, gestureEvent);
     }
 
     public final ActionType getAction() {
@@ -117,7 +116,7 @@ public final class GestureEvent extends w_2<GestureEvent, GestureEvent.Builder> 
     }
 
     public static GestureEvent.Builder newBuilder() {
-        return (GestureEvent.Builder) DEFAULT_INSTANCE.n();
+        return (GestureEvent.Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setAction(GestureEvent gestureEvent, int action) {
@@ -140,15 +139,15 @@ public final class GestureEvent extends w_2<GestureEvent, GestureEvent.Builder> 
         return this.classification_;
     }
 
-    @Override  // m7.w_2
-    public final Object o(w_2.f_2 method) {
+    @Override  // GeneratedMessageLite
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"classification_", "action_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u000c\u0002\u000c", new Object[]{"classification_", "action_"});
             case 3:
                 return new GestureEvent();
             case 4:
@@ -156,12 +155,12 @@ public final class GestureEvent extends w_2<GestureEvent, GestureEvent.Builder> 
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (GestureEvent.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new w_2.b_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

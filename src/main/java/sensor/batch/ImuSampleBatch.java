@@ -3,28 +3,28 @@ package sensor.batch;
 import java.util.List;
 import java.util.Objects;
 
-import m7.a1_2;
-import m7.b1_2;
-import m7.q0_2;
-import m7.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 
-public final class ImuSampleBatch extends m7.w_2<ImuSampleBatch, ImuSampleBatch.Builder> implements q0_2 {
+public final class ImuSampleBatch extends GeneratedMessageLite<ImuSampleBatch, ImuSampleBatch.Builder> implements MessageLiteOrBuilder {
     public static final int DATA_FIELD_NUMBER = 3;
     private static final ImuSampleBatch DEFAULT_INSTANCE;
-    private static volatile x0_2<ImuSampleBatch> PARSER = null;
+    private static volatile Parser<ImuSampleBatch> PARSER = null;
     public static final int SAMPLEFREQUENCYHZ_FIELD_NUMBER = 2;
     public static final int TIMESTAMPOFFSETMS_FIELD_NUMBER = 1;
-    private m7.y_2.d_2<ImuData> data_ = (m7.y_2.d_2<ImuData>) (m7.y_2.d_2) a1_2.j;
+    private Internal.ProtobufList<ImuData> data_ = (Internal.ProtobufList<ImuData>) (Internal.ProtobufList) emptyProtobufList();
     private int sampleFrequencyHz_;
     private int timestampOffsetMs_;
 
     static {
         ImuSampleBatch defaultInstance = new ImuSampleBatch();
         DEFAULT_INSTANCE = defaultInstance;
-        m7.w_2.w(ImuSampleBatch.class, defaultInstance);
+        registerDefaultInstance(ImuSampleBatch.class, defaultInstance);
     }
 
-    public static final class Builder extends m7.w_2.a_2<ImuSampleBatch, Builder> implements q0_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<ImuSampleBatch, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(ImuSampleBatch.getDefaultInstance());
         }
@@ -32,14 +32,14 @@ public final class ImuSampleBatch extends m7.w_2<ImuSampleBatch, ImuSampleBatch.
 
     // Answers the message runtime's operations, selected by ordinal.
     @Override
-    public final Object o(m7.w_2.f_2 methodToInvoke) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"timestampOffsetMs_", "sampleFrequencyHz_", "data_", ImuData.class});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0001\u0000\u0001\u0004\u0002\u0004\u0003\u001b", new Object[]{"timestampOffsetMs_", "sampleFrequencyHz_", "data_", ImuData.class});
             case 3:
                 return new ImuSampleBatch();
             case 4:
@@ -47,12 +47,12 @@ public final class ImuSampleBatch extends m7.w_2<ImuSampleBatch, ImuSampleBatch.
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2<ImuSampleBatch> parser = PARSER;
+                Parser<ImuSampleBatch> parser = PARSER;
                 if (parser == null) {
                     synchronized (ImuSampleBatch.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new m7.w_2.b_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -68,15 +68,15 @@ public final class ImuSampleBatch extends m7.w_2<ImuSampleBatch, ImuSampleBatch.
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.n();
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void addData(ImuSampleBatch imuSampleBatch, ImuData imuData) {
         Objects.requireNonNull(imuSampleBatch);
-        m7.y_2.d_2<ImuData> protobufList = imuSampleBatch.data_;
+        Internal.ProtobufList<ImuData> protobufList = imuSampleBatch.data_;
         // Copy the shared list before the first write.
-        if (!protobufList.f()) {
-            imuSampleBatch.data_ = m7.w_2.t(protobufList);
+        if (!protobufList.isModifiable()) {
+            imuSampleBatch.data_ = mutableCopy(protobufList);
         }
         imuSampleBatch.data_.add(imuData);
     }

@@ -1,26 +1,27 @@
 package sensor.batch;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class RawSampleBatch extends m7.w_2<RawSampleBatch, RawSampleBatch.Builder> implements q0_2 {
+public final class RawSampleBatch extends GeneratedMessageLite<RawSampleBatch, RawSampleBatch.Builder> implements MessageLiteOrBuilder {
     public static final int DATA_FIELD_NUMBER = 3;
     private static final RawSampleBatch DEFAULT_INSTANCE;
-    private static volatile x0_2<RawSampleBatch> PARSER = null;
+    private static volatile Parser<RawSampleBatch> PARSER = null;
     public static final int SAMPLEFREQUENCYHZ_FIELD_NUMBER = 2;
     public static final int TIMESTAMPOFFSETMS_FIELD_NUMBER = 1;
-    private m7.i_2 data_ = m7.i_2.h;
+    private ByteString data_ = ByteString.EMPTY;
     private int sampleFrequencyHz_;
     private int timestampOffsetMs_;
 
     static {
         RawSampleBatch defaultInstance = new RawSampleBatch();
         DEFAULT_INSTANCE = defaultInstance;
-        m7.w_2.w(RawSampleBatch.class, defaultInstance);
+        registerDefaultInstance(RawSampleBatch.class, defaultInstance);
     }
 
-    public static final class Builder extends m7.w_2.a_2<RawSampleBatch, Builder> implements q0_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<RawSampleBatch, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(RawSampleBatch.getDefaultInstance());
         }
@@ -28,14 +29,14 @@ public final class RawSampleBatch extends m7.w_2<RawSampleBatch, RawSampleBatch.
 
     // Answers the message runtime's operations, selected by ordinal.
     @Override
-    public final Object o(m7.w_2.f_2 methodToInvoke) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"timestampOffsetMs_", "sampleFrequencyHz_", "data_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\n", new Object[]{"timestampOffsetMs_", "sampleFrequencyHz_", "data_"});
             case 3:
                 return new RawSampleBatch();
             case 4:
@@ -43,12 +44,12 @@ public final class RawSampleBatch extends m7.w_2<RawSampleBatch, RawSampleBatch.
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2<RawSampleBatch> parser = PARSER;
+                Parser<RawSampleBatch> parser = PARSER;
                 if (parser == null) {
                     synchronized (RawSampleBatch.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new m7.w_2.b_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -67,7 +68,7 @@ public final class RawSampleBatch extends m7.w_2<RawSampleBatch, RawSampleBatch.
         return this.timestampOffsetMs_;
     }
 
-    public final m7.i_2 getData() {
+    public final ByteString getData() {
         return this.data_;
     }
 

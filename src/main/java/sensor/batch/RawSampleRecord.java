@@ -1,24 +1,25 @@
 package sensor.batch;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class RawSampleRecord extends m7.w_2<RawSampleRecord, RawSampleRecord.Builder> implements q0_2 {
+public final class RawSampleRecord extends GeneratedMessageLite<RawSampleRecord, RawSampleRecord.Builder> implements MessageLiteOrBuilder {
     public static final int DATA_FIELD_NUMBER = 2;
     private static final RawSampleRecord DEFAULT_INSTANCE;
-    private static volatile x0_2<RawSampleRecord> PARSER = null;
+    private static volatile Parser<RawSampleRecord> PARSER = null;
     public static final int TIMESTAMPOFFSETMS_FIELD_NUMBER = 1;
-    private m7.i_2 data_ = m7.i_2.h;
+    private ByteString data_ = ByteString.EMPTY;
     private int timestampOffsetMs_;
 
     static {
         RawSampleRecord defaultInstance = new RawSampleRecord();
         DEFAULT_INSTANCE = defaultInstance;
-        m7.w_2.w(RawSampleRecord.class, defaultInstance);
+        registerDefaultInstance(RawSampleRecord.class, defaultInstance);
     }
 
-    public static final class Builder extends m7.w_2.a_2<RawSampleRecord, Builder> implements q0_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<RawSampleRecord, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(RawSampleRecord.getDefaultInstance());
         }
@@ -26,14 +27,14 @@ public final class RawSampleRecord extends m7.w_2<RawSampleRecord, RawSampleReco
 
     // Answers the message runtime's operations, selected by ordinal.
     @Override
-    public final Object o(m7.w_2.f_2 methodToInvoke) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"timestampOffsetMs_", "data_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002\n", new Object[]{"timestampOffsetMs_", "data_"});
             case 3:
                 return new RawSampleRecord();
             case 4:
@@ -41,12 +42,12 @@ public final class RawSampleRecord extends m7.w_2<RawSampleRecord, RawSampleReco
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2<RawSampleRecord> parser = PARSER;
+                Parser<RawSampleRecord> parser = PARSER;
                 if (parser == null) {
                     synchronized (RawSampleRecord.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new m7.w_2.b_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -61,7 +62,7 @@ public final class RawSampleRecord extends m7.w_2<RawSampleRecord, RawSampleReco
         return DEFAULT_INSTANCE;
     }
 
-    public final m7.i_2 getData() {
+    public final ByteString getData() {
         return this.data_;
     }
 

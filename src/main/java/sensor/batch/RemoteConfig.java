@@ -3,19 +3,17 @@ package sensor.batch;
 import java.util.List;
 import java.util.Objects;
 
-import m7.GeneratedMessageLite;
-import m7.Internal;
-import m7.InvalidProtocolBufferException;
-import m7.MessageLiteOrBuilder;
-import m7.Parser;
-import m7.RawMessageInfo;
-import m7.a1_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 final public class RemoteConfig extends GeneratedMessageLite<RemoteConfig, RemoteConfig.RemoteConfigBuilder> implements MessageLiteOrBuilder {
     public static final int CONFIGURATION_FIELD_NUMBER = 1;
     private static final RemoteConfig DEFAULT_INSTANCE;
     private static volatile Parser<RemoteConfig> PARSER = null;
-    private Internal.ProtobufList<GestureEvent> configuration_ = (Internal.ProtobufList<GestureEvent>) (Internal.ProtobufList) a1_2.j;
+    private Internal.ProtobufList<GestureEvent> configuration_ = (Internal.ProtobufList<GestureEvent>) (Internal.ProtobufList) emptyProtobufList();
 
     final public static class RemoteConfigBuilder extends Builder<RemoteConfig, RemoteConfigBuilder> implements MessageLiteOrBuilder {
         public RemoteConfigBuilder() {
@@ -25,14 +23,14 @@ final public class RemoteConfig extends GeneratedMessageLite<RemoteConfig, Remot
 
     // Runtime hook of the message; each case answers one ordinal of MethodToInvoke.
     @Override
-    final public Object o(MethodToInvoke method) {
+    final public Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"configuration_", GestureEvent.class});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u001b", new Object[]{"configuration_", GestureEvent.class});
             case 3:
                 return new RemoteConfig();
             case 4:
@@ -73,7 +71,7 @@ final public class RemoteConfig extends GeneratedMessageLite<RemoteConfig, Remot
     }
 
     public static RemoteConfigBuilder newBuilder() {
-        return (RemoteConfigBuilder) DEFAULT_INSTANCE.n();
+        return (RemoteConfigBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static RemoteConfig getDefaultInstance() {

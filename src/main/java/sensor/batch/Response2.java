@@ -1,25 +1,24 @@
 package sensor.batch;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.w_2;
-import m7.x0_2;
-import m7.y_2;
-import m7.z_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class Response2 extends w_2<Response2, Response2.Builder> implements q0_2 {
+public final class Response2 extends GeneratedMessageLite<Response2, Response2.Builder> implements MessageLiteOrBuilder {
     private static final Response2 DEFAULT_INSTANCE;
-    private static volatile x0_2<Response2> PARSER;
+    private static volatile Parser<Response2> PARSER;
     public static final int RESPONSE_FIELD_NUMBER = 1;
     private int response_;
 
-    public static final class Builder extends w_2.a_2<Response2, Response2.Builder> implements q0_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<Response2, Response2.Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(Response2.DEFAULT_INSTANCE);
         }
     }
 
-    public static enum ResponseType implements y_2.a_2 {
+    public static enum ResponseType implements Internal.EnumLite {
         UNKNOWN(0),
         CRITICAL_BATTERY(1),
         ACTIVE_SESSION(2),
@@ -48,8 +47,8 @@ public final class Response2 extends w_2<Response2, Response2.Builder> implement
             return CONFIG_SET;
         }
 
-        @Override  //m7.y_2$a_2
-        public final int a() {
+        @Override  //Internal$a_2
+        public final int getNumber() {
             if (this != UNRECOGNIZED) {
                 return this.number;
             }
@@ -61,26 +60,26 @@ public final class Response2 extends w_2<Response2, Response2.Builder> implement
     static {
         Response2 response2 = new Response2();
         DEFAULT_INSTANCE = response2;
-        w_2.w(Response2.class, response2);
+        registerDefaultInstance(Response2.class, response2);
     }
 
     public static Response2 getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
-    public static Response2 parseFrom(byte[] bytes) throws z_2 {
-        return w_2.v(DEFAULT_INSTANCE, bytes);
+    public static Response2 parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, bytes);
     }
 
-    @Override  // m7.w_2
-    public final Object o(w_2.f_2 method) {
+    @Override  // GeneratedMessageLite
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"response_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u000c", new Object[]{"response_"});
             case 3:
                 return new Response2();
             case 4:
@@ -88,12 +87,12 @@ public final class Response2 extends w_2<Response2, Response2.Builder> implement
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (Response2.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new w_2.b_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -3,14 +3,12 @@ package sensor.batch;
 import java.util.List;
 import java.util.Objects;
 
-import m7.a1_2;
-import m7.b1_2;
-import m7.q0_2;
-import m7.w_2;
-import m7.x0_2;
-import m7.y_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.Internal;
 
-public final class SensorBatch extends w_2<SensorBatch, SensorBatch.Builder> implements q0_2 {
+public final class SensorBatch extends GeneratedMessageLite<SensorBatch, SensorBatch.Builder> implements MessageLiteOrBuilder {
     public static final int ACTIVITYCLASSIFICATION_FIELD_NUMBER = 6;
     public static final int BATTERYTEMP_FIELD_NUMBER = 8;
     public static final int CS_FIELD_NUMBER = 7;
@@ -20,19 +18,19 @@ public final class SensorBatch extends w_2<SensorBatch, SensorBatch.Builder> imp
     public static final int HEADER_FIELD_NUMBER = 1;
     public static final int MEMS_FIELD_NUMBER = 2;
     public static final int METRIC_FIELD_NUMBER = 3;
-    private static volatile x0_2<SensorBatch> PARSER;
+    private static volatile Parser<SensorBatch> PARSER;
     public static final int STEPAGGREGATE_FIELD_NUMBER = 4;
     private SessionEndEvent footer_;
     private SessionStartEvent header_;
-    private y_2.d_2<ImuSampleBatch> mems_;
-    private y_2.d_2<StepMetric> metric_;
-    private y_2.d_2<StepSessionRecord> stepAggregate_;
-    private y_2.d_2<ActivityEvent> activityClassification_;
-    private y_2.d_2<BatteryTempRecord> batteryTemp_;
-    private y_2.d_2<StepSampleBatch> gesture_;
-    private y_2.d_2<SensorSampleBatch> cs_;
+    private Internal.ProtobufList<ImuSampleBatch> mems_;
+    private Internal.ProtobufList<StepMetric> metric_;
+    private Internal.ProtobufList<StepSessionRecord> stepAggregate_;
+    private Internal.ProtobufList<ActivityEvent> activityClassification_;
+    private Internal.ProtobufList<BatteryTempRecord> batteryTemp_;
+    private Internal.ProtobufList<StepSampleBatch> gesture_;
+    private Internal.ProtobufList<SensorSampleBatch> cs_;
 
-    public static final class Builder extends w_2.a_2<SensorBatch, SensorBatch.Builder> implements q0_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<SensorBatch, SensorBatch.Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(SensorBatch.DEFAULT_INSTANCE);
         }
@@ -41,69 +39,69 @@ public final class SensorBatch extends w_2<SensorBatch, SensorBatch.Builder> imp
     static {
         SensorBatch sensorBatch = new SensorBatch();
         DEFAULT_INSTANCE = sensorBatch;
-        w_2.w(SensorBatch.class, sensorBatch);
+        registerDefaultInstance(SensorBatch.class, sensorBatch);
     }
 
 
     public SensorBatch() {
         // All repeated fields start out sharing the same empty list.
-        a1_2 empty = a1_2.j;
+        Internal.ProtobufList empty = emptyProtobufList();
         mems_ = empty;
         metric_ = empty;
         stepAggregate_ = empty;
         activityClassification_ = empty;
-        cs_ = (y_2.d_2<SensorSampleBatch>) (y_2.d_2) activityClassification_;
-        batteryTemp_ = (y_2.d_2<BatteryTempRecord>) (y_2.d_2) activityClassification_;
-        gesture_ = (y_2.d_2<StepSampleBatch>) (y_2.d_2) activityClassification_;
+        cs_ = (Internal.ProtobufList<SensorSampleBatch>) (Internal.ProtobufList) activityClassification_;
+        batteryTemp_ = (Internal.ProtobufList<BatteryTempRecord>) (Internal.ProtobufList) activityClassification_;
+        gesture_ = (Internal.ProtobufList<StepSampleBatch>) (Internal.ProtobufList) activityClassification_;
     }
 
     public static void addAllBatteryTemp(SensorBatch sensorBatch, Iterable iterable) {
-        y_2.d_2<BatteryTempRecord> list = sensorBatch.batteryTemp_;
-        if (!list.f()) {
-            sensorBatch.batteryTemp_ = w_2.t(list);
+        Internal.ProtobufList<BatteryTempRecord> list = sensorBatch.batteryTemp_;
+        if (!list.isModifiable()) {
+            sensorBatch.batteryTemp_ = mutableCopy(list);
         }
-        m7.a_2.h(iterable, sensorBatch.batteryTemp_);
+        addAll(iterable, sensorBatch.batteryTemp_);
     }
 
     public static void addAllMetric(SensorBatch sensorBatch, Iterable iterable) {
-        y_2.d_2<StepMetric> list = sensorBatch.metric_;
-        if (!list.f()) {
-            sensorBatch.metric_ = w_2.t(list);
+        Internal.ProtobufList<StepMetric> list = sensorBatch.metric_;
+        if (!list.isModifiable()) {
+            sensorBatch.metric_ = mutableCopy(list);
         }
-        m7.a_2.h(iterable, sensorBatch.metric_);
+        addAll(iterable, sensorBatch.metric_);
     }
 
     public static void addAllStepAggregate(SensorBatch sensorBatch, Iterable iterable) {
-        y_2.d_2<StepSessionRecord> list = sensorBatch.stepAggregate_;
-        if (!list.f()) {
-            sensorBatch.stepAggregate_ = w_2.t(list);
+        Internal.ProtobufList<StepSessionRecord> list = sensorBatch.stepAggregate_;
+        if (!list.isModifiable()) {
+            sensorBatch.stepAggregate_ = mutableCopy(list);
         }
-        m7.a_2.h(iterable, sensorBatch.stepAggregate_);
+        addAll(iterable, sensorBatch.stepAggregate_);
     }
 
     public static void addClassifications(SensorBatch sensorBatch, SensorSampleBatch sensorSampleBatch) {
         Objects.requireNonNull(sensorBatch);
-        y_2.d_2<SensorSampleBatch> list = sensorBatch.cs_;
-        if (!list.f()) {
-            sensorBatch.cs_ = w_2.t(list);
+        Internal.ProtobufList<SensorSampleBatch> list = sensorBatch.cs_;
+        if (!list.isModifiable()) {
+            sensorBatch.cs_ = mutableCopy(list);
         }
         sensorBatch.cs_.add(sensorSampleBatch);
     }
 
     public static void addGesture(SensorBatch sensorBatch, StepSampleBatch stepSampleBatch) {
         Objects.requireNonNull(sensorBatch);
-        y_2.d_2<StepSampleBatch> list = sensorBatch.gesture_;
-        if (!list.f()) {
-            sensorBatch.gesture_ = w_2.t(list);
+        Internal.ProtobufList<StepSampleBatch> list = sensorBatch.gesture_;
+        if (!list.isModifiable()) {
+            sensorBatch.gesture_ = mutableCopy(list);
         }
         sensorBatch.gesture_.add(stepSampleBatch);
     }
 
     public static void addMems(SensorBatch sensorBatch, ImuSampleBatch imuSampleBatch) {
         Objects.requireNonNull(sensorBatch);
-        y_2.d_2<ImuSampleBatch> list = sensorBatch.mems_;
-        if (!list.f()) {
-            sensorBatch.mems_ = w_2.t(list);
+        Internal.ProtobufList<ImuSampleBatch> list = sensorBatch.mems_;
+        if (!list.isModifiable()) {
+            sensorBatch.mems_ = mutableCopy(list);
         }
         sensorBatch.mems_.add(imuSampleBatch);
     }
@@ -113,7 +111,7 @@ public final class SensorBatch extends w_2<SensorBatch, SensorBatch.Builder> imp
     }
 
     public static SensorBatch.Builder newBuilder() {
-        return (SensorBatch.Builder) DEFAULT_INSTANCE.n();
+        return (SensorBatch.Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setFooter(SensorBatch sensorBatch, SessionEndEvent sessionEndEvent) {
@@ -128,17 +126,17 @@ public final class SensorBatch extends w_2<SensorBatch, SensorBatch.Builder> imp
         sensorBatch.header_ = sessionStartEvent;
     }
 
-    @Override  // m7.w_2
-    public final Object o(w_2.f_2 method) {
+    @Override  // GeneratedMessageLite
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"header_", "mems_", ImuSampleBatch.class,
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0009\u0000\u0000\u0001\u0009\u0009\u0000\u0007\u0000\u0001\u0009\u0002\u001b\u0003\u001b\u0004\u001b\u0005\u0009\u0006\u001b\u0007\u001b\u0008\u001b\u0009\u001b", new Object[]{"header_", "mems_", ImuSampleBatch.class,
                         "metric_", StepMetric.class, "stepAggregate_", StepSessionRecord.class, "footer_",
-                        "activityClassification_", ActivityEvent.class, "", SensorSampleBatch.class,
+                        "activityClassification_", ActivityEvent.class, "cs_", SensorSampleBatch.class,
                         "batteryTemp_", BatteryTempRecord.class, "gesture_", StepSampleBatch.class});
             case 3:
                 return new SensorBatch();
@@ -147,12 +145,12 @@ public final class SensorBatch extends w_2<SensorBatch, SensorBatch.Builder> imp
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (SensorBatch.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new w_2.b_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -174,7 +172,7 @@ public final class SensorBatch extends w_2<SensorBatch, SensorBatch.Builder> imp
     public final SessionStartEvent getHeader() {
         SessionStartEvent sessionStartEvent = this.header_;
         if (sessionStartEvent == null) {
-            return SessionStartEvent.getDefaultInstanceForType();
+            return SessionStartEvent.getDefaultInstance();
         }
         return sessionStartEvent;
     }

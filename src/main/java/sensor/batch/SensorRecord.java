@@ -2,15 +2,13 @@ package sensor.batch;
 
 import java.util.List;
 
-import m7.a1_2;
-import m7.b1_2;
-import m7.q0_2;
-import m7.w_2;
-import m7.x0_2;
-import m7.y_2;
-import m7.z_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class SensorRecord extends w_2<SensorRecord, SensorRecord.Builder> implements q0_2 {
+public final class SensorRecord extends GeneratedMessageLite<SensorRecord, SensorRecord.Builder> implements MessageLiteOrBuilder {
     public static final int ACTIVITYCLASSIFICATION_FIELD_NUMBER = 6;
     public static final int BATTERYTEMP_FIELD_NUMBER = 8;
     public static final int CS_FIELD_NUMBER = 7;
@@ -19,40 +17,40 @@ public final class SensorRecord extends w_2<SensorRecord, SensorRecord.Builder> 
     public static final int HEADER_FIELD_NUMBER = 1;
     public static final int MEMS_FIELD_NUMBER = 2;
     public static final int METRIC_FIELD_NUMBER = 3;
-    private static volatile x0_2<SensorRecord> PARSER = null;
+    private static volatile Parser<SensorRecord> PARSER = null;
     public static final int STEPAGGREGATE_FIELD_NUMBER = 4;
     private static final SensorRecord DEFAULT_INSTANCE = new SensorRecord();
     private SessionEndEvent footer_;
     private SessionStartEvent header_;
     // All repeated fields start out as the runtime's shared empty list.
-    private y_2.d_2<ErrorLog> mems_ = (y_2.d_2<ErrorLog>) (y_2.d_2) a1_2.j;
-    private y_2.d_2<StepMetric> metric_ = (y_2.d_2<StepMetric>) (y_2.d_2) a1_2.j;
-    private y_2.d_2<StepSessionRecord> stepAggregate_ = (y_2.d_2<StepSessionRecord>) (y_2.d_2) a1_2.j;
-    private y_2.d_2<ActivityEvent> activityClassification_ = (y_2.d_2<ActivityEvent>) (y_2.d_2) a1_2.j;
-    private y_2.d_2<RawSampleBatch> cs_ = (y_2.d_2<RawSampleBatch>) (y_2.d_2) a1_2.j;
-    private y_2.d_2<BatteryTempRecord> batteryTemp_ = (y_2.d_2<BatteryTempRecord>) (y_2.d_2) a1_2.j;
-    private y_2.d_2<RawSampleRecord> gesture_ = (y_2.d_2<RawSampleRecord>) (y_2.d_2) a1_2.j;
+    private Internal.ProtobufList<RawImuBatch> mems_ = (Internal.ProtobufList<RawImuBatch>) (Internal.ProtobufList) emptyProtobufList();
+    private Internal.ProtobufList<StepMetric> metric_ = (Internal.ProtobufList<StepMetric>) (Internal.ProtobufList) emptyProtobufList();
+    private Internal.ProtobufList<StepSessionRecord> stepAggregate_ = (Internal.ProtobufList<StepSessionRecord>) (Internal.ProtobufList) emptyProtobufList();
+    private Internal.ProtobufList<ActivityEvent> activityClassification_ = (Internal.ProtobufList<ActivityEvent>) (Internal.ProtobufList) emptyProtobufList();
+    private Internal.ProtobufList<RawSampleBatch> cs_ = (Internal.ProtobufList<RawSampleBatch>) (Internal.ProtobufList) emptyProtobufList();
+    private Internal.ProtobufList<BatteryTempRecord> batteryTemp_ = (Internal.ProtobufList<BatteryTempRecord>) (Internal.ProtobufList) emptyProtobufList();
+    private Internal.ProtobufList<RawSampleRecord> gesture_ = (Internal.ProtobufList<RawSampleRecord>) (Internal.ProtobufList) emptyProtobufList();
 
-    public static final class Builder extends w_2.a_2<SensorRecord, Builder> implements q0_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<SensorRecord, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(SensorRecord.getDefaultInstance());
         }
     }
 
     static {
-        w_2.w(SensorRecord.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(SensorRecord.class, DEFAULT_INSTANCE);
     }
 
     // Answers the message runtime's requests, selected by the ordinal of the requested operation.
     @Override
-    public final Object o(w_2.f_2 methodToInvoke) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"header_", "mems_", ErrorLog.class, "metric_", StepMetric.class, "stepAggregate_", StepSessionRecord.class, "footer_", "activityClassification_", ActivityEvent.class, "", RawSampleBatch.class, "batteryTemp_", BatteryTempRecord.class, "gesture_", RawSampleRecord.class});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0009\u0000\u0000\u0001\u0009\u0009\u0000\u0007\u0000\u0001\u0009\u0002\u001b\u0003\u001b\u0004\u001b\u0005\u0009\u0006\u001b\u0007\u001b\u0008\u001b\u0009\u001b", new Object[]{"header_", "mems_", RawImuBatch.class, "metric_", StepMetric.class, "stepAggregate_", StepSessionRecord.class, "footer_", "activityClassification_", ActivityEvent.class, "cs_", RawSampleBatch.class, "batteryTemp_", BatteryTempRecord.class, "gesture_", RawSampleRecord.class});
             case 3:
                 return new SensorRecord();
             case 4:
@@ -60,12 +58,12 @@ public final class SensorRecord extends w_2<SensorRecord, SensorRecord.Builder> 
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2<SensorRecord> parser = PARSER;
+                Parser<SensorRecord> parser = PARSER;
                 if (parser == null) {
                     synchronized (SensorRecord.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new w_2.b_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -76,8 +74,8 @@ public final class SensorRecord extends w_2<SensorRecord, SensorRecord.Builder> 
         }
     }
 
-    public static SensorRecord parseFrom(byte[] data) throws z_2 {
-        return w_2.v(DEFAULT_INSTANCE, data);
+    public static SensorRecord parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static SensorRecord getDefaultInstance() {
@@ -86,7 +84,7 @@ public final class SensorRecord extends w_2<SensorRecord, SensorRecord.Builder> 
 
     public final SessionEndEvent getFooter() {
         SessionEndEvent sessionEndEvent = this.footer_;
-        return sessionEndEvent == null ? SessionEndEvent.getDefaultInstanceForType() : sessionEndEvent;
+        return sessionEndEvent == null ? SessionEndEvent.getDefaultInstance() : sessionEndEvent;
     }
 
     public final List<RawSampleRecord> getGestureList() {
@@ -95,10 +93,10 @@ public final class SensorRecord extends w_2<SensorRecord, SensorRecord.Builder> 
 
     public final SessionStartEvent getHeader() {
         SessionStartEvent sessionStartEvent = this.header_;
-        return sessionStartEvent == null ? SessionStartEvent.getDefaultInstanceForType() : sessionStartEvent;
+        return sessionStartEvent == null ? SessionStartEvent.getDefaultInstance() : sessionStartEvent;
     }
 
-    public final List<ErrorLog> getMemsList() {
+    public final List<RawImuBatch> getMemsList() {
         return this.mems_;
     }
 

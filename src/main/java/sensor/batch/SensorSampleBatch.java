@@ -3,28 +3,28 @@ package sensor.batch;
 import java.util.List;
 import java.util.Objects;
 
-import m7.a1_2;
-import m7.b1_2;
-import m7.q0_2;
-import m7.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 
-public final class SensorSampleBatch extends m7.w_2<SensorSampleBatch, SensorSampleBatch.Builder> implements q0_2 {
+public final class SensorSampleBatch extends GeneratedMessageLite<SensorSampleBatch, SensorSampleBatch.Builder> implements MessageLiteOrBuilder {
     public static final int DATA_FIELD_NUMBER = 3;
     private static final SensorSampleBatch DEFAULT_INSTANCE;
-    private static volatile x0_2<SensorSampleBatch> PARSER = null;
+    private static volatile Parser<SensorSampleBatch> PARSER = null;
     public static final int SAMPLEFREQUENCYHZ_FIELD_NUMBER = 2;
     public static final int TIMESTAMPOFFSETMS_FIELD_NUMBER = 1;
-    private m7.y_2.d_2<CalibrationValues> data_ = (m7.y_2.d_2<CalibrationValues>) (m7.y_2.d_2) a1_2.j;
+    private Internal.ProtobufList<CalibrationValues> data_ = (Internal.ProtobufList<CalibrationValues>) (Internal.ProtobufList) emptyProtobufList();
     private int sampleFrequencyHz_;
     private int timestampOffsetMs_;
 
     static {
         SensorSampleBatch defaultInstance = new SensorSampleBatch();
         DEFAULT_INSTANCE = defaultInstance;
-        m7.w_2.w(SensorSampleBatch.class, defaultInstance);
+        registerDefaultInstance(SensorSampleBatch.class, defaultInstance);
     }
 
-    public static final class Builder extends m7.w_2.a_2<SensorSampleBatch, Builder> implements q0_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<SensorSampleBatch, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(SensorSampleBatch.getDefaultInstance());
         }
@@ -32,14 +32,14 @@ public final class SensorSampleBatch extends m7.w_2<SensorSampleBatch, SensorSam
 
     // Answers the message runtime's operations, selected by ordinal.
     @Override
-    public final Object o(m7.w_2.f_2 methodToInvoke) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"timestampOffsetMs_", "sampleFrequencyHz_", "data_", CalibrationValues.class});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0001\u0000\u0001\u0004\u0002\u0004\u0003\u001b", new Object[]{"timestampOffsetMs_", "sampleFrequencyHz_", "data_", CalibrationValues.class});
             case 3:
                 return new SensorSampleBatch();
             case 4:
@@ -47,12 +47,12 @@ public final class SensorSampleBatch extends m7.w_2<SensorSampleBatch, SensorSam
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2<SensorSampleBatch> parser = PARSER;
+                Parser<SensorSampleBatch> parser = PARSER;
                 if (parser == null) {
                     synchronized (SensorSampleBatch.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new m7.w_2.b_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -76,15 +76,15 @@ public final class SensorSampleBatch extends m7.w_2<SensorSampleBatch, SensorSam
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.n();
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void addData(SensorSampleBatch sensorSampleBatch, CalibrationValues calibrationValues) {
         Objects.requireNonNull(sensorSampleBatch);
-        m7.y_2.d_2<CalibrationValues> protobufList = sensorSampleBatch.data_;
+        Internal.ProtobufList<CalibrationValues> protobufList = sensorSampleBatch.data_;
         // Copy the shared list before the first write.
-        if (!protobufList.f()) {
-            sensorSampleBatch.data_ = m7.w_2.t(protobufList);
+        if (!protobufList.isModifiable()) {
+            sensorSampleBatch.data_ = mutableCopy(protobufList);
         }
         sensorSampleBatch.data_.add(calibrationValues);
     }

@@ -1,13 +1,14 @@
 package sensor.batch;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class SensorSampleWrapper extends m7.w_2<SensorSampleWrapper, SensorSampleWrapper.Builder> implements q0_2 {
+public final class SensorSampleWrapper extends GeneratedMessageLite<SensorSampleWrapper, SensorSampleWrapper.Builder> implements MessageLiteOrBuilder {
     public static final int DATA_FIELD_NUMBER = 2;
     private static final SensorSampleWrapper DEFAULT_INSTANCE;
-    private static volatile x0_2<SensorSampleWrapper> PARSER = null;
+    private static volatile Parser<SensorSampleWrapper> PARSER = null;
     public static final int TIMESTAMPOFFSETMS_FIELD_NUMBER = 1;
     private CalibrationValues data_;
     private int timestampOffsetMs_;
@@ -15,10 +16,10 @@ public final class SensorSampleWrapper extends m7.w_2<SensorSampleWrapper, Senso
     static {
         SensorSampleWrapper defaultInstance = new SensorSampleWrapper();
         DEFAULT_INSTANCE = defaultInstance;
-        m7.w_2.w(SensorSampleWrapper.class, defaultInstance);
+        registerDefaultInstance(SensorSampleWrapper.class, defaultInstance);
     }
 
-    public static final class Builder extends m7.w_2.a_2<SensorSampleWrapper, Builder> implements q0_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<SensorSampleWrapper, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(SensorSampleWrapper.getDefaultInstance());
         }
@@ -26,14 +27,14 @@ public final class SensorSampleWrapper extends m7.w_2<SensorSampleWrapper, Senso
 
     // Answers the message runtime's operations, selected by ordinal.
     @Override
-    public final Object o(m7.w_2.f_2 methodToInvoke) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"timestampOffsetMs_", "data_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002\u0009", new Object[]{"timestampOffsetMs_", "data_"});
             case 3:
                 return new SensorSampleWrapper();
             case 4:
@@ -41,12 +42,12 @@ public final class SensorSampleWrapper extends m7.w_2<SensorSampleWrapper, Senso
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2<SensorSampleWrapper> parser = PARSER;
+                Parser<SensorSampleWrapper> parser = PARSER;
                 if (parser == null) {
                     synchronized (SensorSampleWrapper.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new m7.w_2.b_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -66,8 +67,8 @@ public final class SensorSampleWrapper extends m7.w_2<SensorSampleWrapper, Senso
         return this.timestampOffsetMs_;
     }
 
-    public static SensorSampleWrapper parseFrom(byte[] data) throws m7.z_2 {
-        return m7.w_2.v(DEFAULT_INSTANCE, data);
+    public static SensorSampleWrapper parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static SensorSampleWrapper getDefaultInstance() {

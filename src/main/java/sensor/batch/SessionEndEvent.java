@@ -1,9 +1,8 @@
 package sensor.batch;
 
-import m7.GeneratedMessageLite;
-import m7.MessageLiteOrBuilder;
-import m7.Parser;
-import m7.RawMessageInfo;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 final public class SessionEndEvent extends GeneratedMessageLite<SessionEndEvent, SessionEndEvent.SessionEndEventBuilder> implements MessageLiteOrBuilder {
     public static final int ENDTIMEOFFSETMS_FIELD_NUMBER = 1;
@@ -19,14 +18,14 @@ final public class SessionEndEvent extends GeneratedMessageLite<SessionEndEvent,
 
     // Runtime hook of the message; each case answers one ordinal of MethodToInvoke.
     @Override
-    final public Object o(MethodToInvoke method) {
+    final public Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"endTimeOffsetMs_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0004", new Object[]{"endTimeOffsetMs_"});
             case 3:
                 return new SessionEndEvent();
             case 4:

@@ -1,11 +1,10 @@
 package sensor.batch;
 
-import m7.GeneratedMessageLite;
-import m7.Internal;
-import m7.InvalidProtocolBufferException;
-import m7.MessageLiteOrBuilder;
-import m7.Parser;
-import m7.RawMessageInfo;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 final public class SessionEnvelope extends GeneratedMessageLite<SessionEnvelope, SessionEnvelope.SessionEnvelopeBuilder> implements MessageLiteOrBuilder {
     public static final int CRC_FIELD_NUMBER = 4;
@@ -70,14 +69,14 @@ final public class SessionEnvelope extends GeneratedMessageLite<SessionEnvelope,
 
     // Runtime hook of the message; each case answers one ordinal of MethodToInvoke.
     @Override
-    final public Object o(MethodToInvoke method) {
+    final public Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"sessionIDMsg_", "timestamp_", "size_", "", "state_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001\u0009\u0002\u0002\u0003\u0004\u0004\u0004\u0005\u000c", new Object[]{"sessionIDMsg_", "timestamp_", "size_", "crc_", "state_"});
             case 3:
                 return new SessionEnvelope();
             case 4:

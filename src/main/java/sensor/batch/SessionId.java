@@ -1,31 +1,30 @@
 package sensor.batch;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.w_2;
-import m7.x0_2;
-import m7.z_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class SessionId extends w_2<SessionId, SessionId.Builder> implements q0_2 {
-    private static volatile x0_2<SessionId> PARSER = null;
+public final class SessionId extends GeneratedMessageLite<SessionId, SessionId.Builder> implements MessageLiteOrBuilder {
+    private static volatile Parser<SessionId> PARSER = null;
     public static final int SESSIONID_FIELD_NUMBER = 1;
     private static final SessionId DEFAULT_INSTANCE = new SessionId();
     private int sessionID_;
 
     static {
-        w_2.w(SessionId.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(SessionId.class, DEFAULT_INSTANCE);
     }
 
     // Answers the message runtime's requests, selected by the ordinal of the requested operation.
     @Override
-    public final Object o(w_2.f_2 methodToInvoke) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"sessionID_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0004", new Object[]{"sessionID_"});
             case 3:
                 return new SessionId();
             case 4:
@@ -33,12 +32,12 @@ public final class SessionId extends w_2<SessionId, SessionId.Builder> implement
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2<SessionId> parser = PARSER;
+                Parser<SessionId> parser = PARSER;
                 if (parser == null) {
                     synchronized (SessionId.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new w_2.b_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -49,14 +48,14 @@ public final class SessionId extends w_2<SessionId, SessionId.Builder> implement
         }
     }
 
-    public static final class Builder extends w_2.a_2<SessionId, Builder> implements q0_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<SessionId, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(SessionId.emptyInstance());
         }
 
         public final Builder setSessionID(int i) {
-            k();
-            SessionId.setSessionID(h, i);
+            copyOnWrite();
+            SessionId.setSessionID(instance, i);
             return this;
         }
     }
@@ -66,7 +65,7 @@ public final class SessionId extends w_2<SessionId, SessionId.Builder> implement
     }
 
     public static SessionId.Builder newBuilder() {
-        return (SessionId.Builder) DEFAULT_INSTANCE.n();
+        return (SessionId.Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static SessionId emptyInstance() {
@@ -77,8 +76,8 @@ public final class SessionId extends w_2<SessionId, SessionId.Builder> implement
         return DEFAULT_INSTANCE;
     }
 
-    public static SessionId parseFrom(byte[] data) throws z_2 {
-        return w_2.v(DEFAULT_INSTANCE, data);
+    public static SessionId parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public final int getSessionID() {

@@ -2,35 +2,33 @@ package sensor.batch;
 
 import java.util.List;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.w_2;
-import m7.x0_2;
-import m7.x_2;
-import m7.y_2;
-import m7.z_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class SessionIdList extends w_2<SessionIdList, SessionIdList.Builder> implements q0_2 {
-    private static volatile x0_2<SessionIdList> PARSER = null;
+public final class SessionIdList extends GeneratedMessageLite<SessionIdList, SessionIdList.Builder> implements MessageLiteOrBuilder {
+    private static volatile Parser<SessionIdList> PARSER = null;
     public static final int SESSIONIDS_FIELD_NUMBER = 1;
     private static final SessionIdList DEFAULT_INSTANCE = new SessionIdList();
     private int sessionIDsMemoizedSerializedSize = -1;
-    private y_2.c_2 sessionIDs_ = x_2.j;
+    private Internal.IntList sessionIDs_ = emptyIntList();
 
     static {
-        w_2.w(SessionIdList.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(SessionIdList.class, DEFAULT_INSTANCE);
     }
 
     // Answers the message runtime's requests, selected by the ordinal of the requested operation.
     @Override
-    public final Object o(w_2.f_2 methodToInvoke) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"sessionIDs_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001'", new Object[]{"sessionIDs_"});
             case 3:
                 return new SessionIdList();
             case 4:
@@ -38,12 +36,12 @@ public final class SessionIdList extends w_2<SessionIdList, SessionIdList.Builde
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2<SessionIdList> parser = PARSER;
+                Parser<SessionIdList> parser = PARSER;
                 if (parser == null) {
                     synchronized (SessionIdList.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new w_2.b_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -54,7 +52,7 @@ public final class SessionIdList extends w_2<SessionIdList, SessionIdList.Builde
         }
     }
 
-    public static final class Builder extends w_2.a_2<SessionIdList, Builder> implements q0_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<SessionIdList, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(SessionIdList.getDefaultInstance());
         }
@@ -64,8 +62,8 @@ public final class SessionIdList extends w_2<SessionIdList, SessionIdList.Builde
         return DEFAULT_INSTANCE;
     }
 
-    public static SessionIdList parseFrom(byte[] data) throws z_2 {
-        return w_2.v(DEFAULT_INSTANCE, data);
+    public static SessionIdList parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public final List<Integer> getSessionIDsList() {

@@ -1,14 +1,13 @@
 package sensor.batch;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.w_2;
-import m7.x0_2;
-import m7.y_2;
-import m7.z_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class SessionStop extends w_2<SessionStop, SessionStop.Builder> implements q0_2 {
-    private static volatile x0_2<SessionStop> PARSER = null;
+public final class SessionStop extends GeneratedMessageLite<SessionStop, SessionStop.Builder> implements MessageLiteOrBuilder {
+    private static volatile Parser<SessionStop> PARSER = null;
     public static final int REASON_FIELD_NUMBER = 2;
     public static final int SESSIONIDMSG_FIELD_NUMBER = 1;
     private static final SessionStop DEFAULT_INSTANCE = new SessionStop();
@@ -16,19 +15,19 @@ public final class SessionStop extends w_2<SessionStop, SessionStop.Builder> imp
     private SessionId sessionIDMsg_;
 
     static {
-        w_2.w(SessionStop.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(SessionStop.class, DEFAULT_INSTANCE);
     }
 
     // Answers the message runtime's requests, selected by the ordinal of the requested operation.
     @Override
-    public final Object o(w_2.f_2 methodToInvoke) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"sessionIDMsg_", "reason_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0009\u0002\u000c", new Object[]{"sessionIDMsg_", "reason_"});
             case 3:
                 return new SessionStop();
             case 4:
@@ -36,12 +35,12 @@ public final class SessionStop extends w_2<SessionStop, SessionStop.Builder> imp
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2<SessionStop> parser = PARSER;
+                Parser<SessionStop> parser = PARSER;
                 if (parser == null) {
                     synchronized (SessionStop.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new w_2.b_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -52,13 +51,13 @@ public final class SessionStop extends w_2<SessionStop, SessionStop.Builder> imp
         }
     }
 
-    public static final class Builder extends w_2.a_2<SessionStop, Builder> implements q0_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<SessionStop, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(SessionStop.getDefaultInstance());
         }
     }
 
-    public enum StopReason implements y_2.a_2 {
+    public enum StopReason implements Internal.EnumLite {
         MEMORY_FULL(0),
         LOW_BATTERY(1),
         UNRECOGNIZED(-1);
@@ -70,7 +69,7 @@ public final class SessionStop extends w_2<SessionStop, SessionStop.Builder> imp
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             if (this != UNRECOGNIZED) {
                 return this.number;
             }
@@ -78,8 +77,8 @@ public final class SessionStop extends w_2<SessionStop, SessionStop.Builder> imp
         }
     }
 
-    public static SessionStop parseFrom(byte[] data) throws z_2 {
-        return w_2.v(DEFAULT_INSTANCE, data);
+    public static SessionStop parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static SessionStop getDefaultInstance() {

@@ -1,20 +1,19 @@
 package sensor.batch;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.w_2;
-import m7.x0_2;
-import m7.y_2;
-import m7.z_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class StepMetric extends w_2<StepMetric, StepMetric.Builder> implements q0_2 {
+public final class StepMetric extends GeneratedMessageLite<StepMetric, StepMetric.Builder> implements MessageLiteOrBuilder {
     public static final int CONTACTTIME_FIELD_NUMBER = 5;
     public static final int CURRENTSTEPCLASSIFICATION_FIELD_NUMBER = 9;
     public static final int FOOTSTRIKETYPE_FIELD_NUMBER = 2;
     public static final int IMPACT_FIELD_NUMBER = 3;
     public static final int IMPULSE_FIELD_NUMBER = 4;
     public static final int LOADINGRATE_FIELD_NUMBER = 10;
-    private static volatile x0_2<StepMetric> PARSER = null;
+    private static volatile Parser<StepMetric> PARSER = null;
     public static final int STEPLENGTH_FIELD_NUMBER = 8;
     public static final int STEPSPEED_FIELD_NUMBER = 7;
     public static final int SWINGTIME_FIELD_NUMBER = 6;
@@ -31,7 +30,7 @@ public final class StepMetric extends w_2<StepMetric, StepMetric.Builder> implem
     private int swingTime_;
     private int timestampOffsetMs_;
 
-    public enum FootStrikeType implements y_2.a_2 {
+    public enum FootStrikeType implements Internal.EnumLite {
         UNKNOWN(0),
         TOE(1),
         MID(2),
@@ -45,7 +44,7 @@ public final class StepMetric extends w_2<StepMetric, StepMetric.Builder> implem
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             if (this != UNRECOGNIZED) {
                 return this.number;
             }
@@ -70,19 +69,19 @@ public final class StepMetric extends w_2<StepMetric, StepMetric.Builder> implem
     }
 
     static {
-        w_2.w(StepMetric.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(StepMetric.class, DEFAULT_INSTANCE);
     }
 
     // Answers the message runtime's requests, selected by the ordinal of the requested operation.
     @Override
-    public final Object o(w_2.f_2 methodToInvoke) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"timestampOffsetMs_", "footStrikeType_", "impact_", "impulse_", "contactTime_", "swingTime_", "stepSpeed_", "stepLength_", "currentStepClassification_", "loadingRate_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\n\u0000\u0000\u0001\n\n\u0000\u0000\u0000\u0001\u0004\u0002\u000c\u0003\u0004\u0004\u0004\u0005\u0004\u0006\u0004\u0007\u0004\u0008\u0004\u0009\u0004\n\u0004", new Object[]{"timestampOffsetMs_", "footStrikeType_", "impact_", "impulse_", "contactTime_", "swingTime_", "stepSpeed_", "stepLength_", "currentStepClassification_", "loadingRate_"});
             case 3:
                 return new StepMetric();
             case 4:
@@ -90,12 +89,12 @@ public final class StepMetric extends w_2<StepMetric, StepMetric.Builder> implem
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2<StepMetric> parser = PARSER;
+                Parser<StepMetric> parser = PARSER;
                 if (parser == null) {
                     synchronized (StepMetric.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new w_2.b_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -106,14 +105,14 @@ public final class StepMetric extends w_2<StepMetric, StepMetric.Builder> implem
         }
     }
 
-    public static final class Builder extends w_2.a_2<StepMetric, Builder> implements q0_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<StepMetric, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(StepMetric.getDefaultInstance());
         }
     }
 
-    public static StepMetric parseFrom(byte[] data) throws z_2 {
-        return w_2.v(DEFAULT_INSTANCE, data);
+    public static StepMetric parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static StepMetric getDefaultInstance() {
@@ -127,11 +126,6 @@ public final class StepMetric extends w_2<StepMetric, StepMetric.Builder> implem
     public final FootStrikeType getFootStrikeType() {
         FootStrikeType footStrikeType = FootStrikeType.forNumber(this.footStrikeType_);
         return footStrikeType == null ? FootStrikeType.UNRECOGNIZED : footStrikeType;
-    }
-
-    public final PairedDevicesBuilder getCurrentStepClassification() {
-        PairedDevicesBuilder classification = PairedDevicesBuilder.forNumber(this.currentStepClassification_);
-        return classification == null ? PairedDevicesBuilder.UNRECOGNIZED : classification;
     }
 
     public final int getImpact() {

@@ -2,26 +2,26 @@ package sensor.batch;
 
 import java.util.Objects;
 
-import m7.a1_2;
-import m7.b1_2;
-import m7.q0_2;
-import m7.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 
-public final class StepSampleBatch extends m7.w_2<StepSampleBatch, StepSampleBatch.Builder> implements q0_2 {
+public final class StepSampleBatch extends GeneratedMessageLite<StepSampleBatch, StepSampleBatch.Builder> implements MessageLiteOrBuilder {
     public static final int DATA_FIELD_NUMBER = 2;
     private static final StepSampleBatch DEFAULT_INSTANCE;
-    private static volatile x0_2<StepSampleBatch> PARSER = null;
+    private static volatile Parser<StepSampleBatch> PARSER = null;
     public static final int TIMESTAMPOFFSETMS_FIELD_NUMBER = 1;
-    private m7.y_2.d_2<Vector3> data_ = (m7.y_2.d_2<Vector3>) (m7.y_2.d_2) a1_2.j;
+    private Internal.ProtobufList<Vector3> data_ = (Internal.ProtobufList<Vector3>) (Internal.ProtobufList) emptyProtobufList();
     private int timestampOffsetMs_;
 
     static {
         StepSampleBatch defaultInstance = new StepSampleBatch();
         DEFAULT_INSTANCE = defaultInstance;
-        m7.w_2.w(StepSampleBatch.class, defaultInstance);
+        registerDefaultInstance(StepSampleBatch.class, defaultInstance);
     }
 
-    public static final class Builder extends m7.w_2.a_2<StepSampleBatch, Builder> implements q0_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<StepSampleBatch, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(StepSampleBatch.getDefaultInstance());
         }
@@ -29,14 +29,14 @@ public final class StepSampleBatch extends m7.w_2<StepSampleBatch, StepSampleBat
 
     // Answers the message runtime's operations, selected by ordinal.
     @Override
-    public final Object o(m7.w_2.f_2 methodToInvoke) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"timestampOffsetMs_", "data_", Vector3.class});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0001\u0000\u0001\u0004\u0002\u001b", new Object[]{"timestampOffsetMs_", "data_", Vector3.class});
             case 3:
                 return new StepSampleBatch();
             case 4:
@@ -44,12 +44,12 @@ public final class StepSampleBatch extends m7.w_2<StepSampleBatch, StepSampleBat
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2<StepSampleBatch> parser = PARSER;
+                Parser<StepSampleBatch> parser = PARSER;
                 if (parser == null) {
                     synchronized (StepSampleBatch.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new m7.w_2.b_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -61,15 +61,15 @@ public final class StepSampleBatch extends m7.w_2<StepSampleBatch, StepSampleBat
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.n();
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void addData(StepSampleBatch stepSampleBatch, Vector3 vector3) {
         Objects.requireNonNull(stepSampleBatch);
-        m7.y_2.d_2<Vector3> protobufList = stepSampleBatch.data_;
+        Internal.ProtobufList<Vector3> protobufList = stepSampleBatch.data_;
         // Copy the shared list before the first write.
-        if (!protobufList.f()) {
-            stepSampleBatch.data_ = m7.w_2.t(protobufList);
+        if (!protobufList.isModifiable()) {
+            stepSampleBatch.data_ = mutableCopy(protobufList);
         }
         stepSampleBatch.data_.add(vector3);
     }

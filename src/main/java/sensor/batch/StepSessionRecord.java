@@ -1,13 +1,14 @@
 package sensor.batch;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class StepSessionRecord extends m7.w_2<StepSessionRecord, StepSessionRecord.Builder> implements q0_2 {
+public final class StepSessionRecord extends GeneratedMessageLite<StepSessionRecord, StepSessionRecord.Builder> implements MessageLiteOrBuilder {
     public static final int INTERMEDIATECADENCESPM_FIELD_NUMBER = 3;
     private static final StepSessionRecord DEFAULT_INSTANCE;
-    private static volatile x0_2<StepSessionRecord> PARSER = null;
+    private static volatile Parser<StepSessionRecord> PARSER = null;
     public static final int SESSIONSTEPCOUNT_FIELD_NUMBER = 2;
     public static final int TIMESTAMPOFFSETMS_FIELD_NUMBER = 1;
     private int intermediateCadenceSpm_;
@@ -17,10 +18,10 @@ public final class StepSessionRecord extends m7.w_2<StepSessionRecord, StepSessi
     static {
         StepSessionRecord defaultInstance = new StepSessionRecord();
         DEFAULT_INSTANCE = defaultInstance;
-        m7.w_2.w(StepSessionRecord.class, defaultInstance);
+        registerDefaultInstance(StepSessionRecord.class, defaultInstance);
     }
 
-    public static final class Builder extends m7.w_2.a_2<StepSessionRecord, Builder> implements q0_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<StepSessionRecord, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(StepSessionRecord.getDefaultInstance());
         }
@@ -28,14 +29,14 @@ public final class StepSessionRecord extends m7.w_2<StepSessionRecord, StepSessi
 
     // Answers the message runtime's operations, selected by ordinal.
     @Override
-    public final Object o(m7.w_2.f_2 methodToInvoke) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"timestampOffsetMs_", "sessionStepCount_", "intermediateCadenceSpm_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0004", new Object[]{"timestampOffsetMs_", "sessionStepCount_", "intermediateCadenceSpm_"});
             case 3:
                 return new StepSessionRecord();
             case 4:
@@ -43,12 +44,12 @@ public final class StepSessionRecord extends m7.w_2<StepSessionRecord, StepSessi
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2<StepSessionRecord> parser = PARSER;
+                Parser<StepSessionRecord> parser = PARSER;
                 if (parser == null) {
                     synchronized (StepSessionRecord.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new m7.w_2.b_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -71,8 +72,8 @@ public final class StepSessionRecord extends m7.w_2<StepSessionRecord, StepSessi
         return this.intermediateCadenceSpm_;
     }
 
-    public static StepSessionRecord parseFrom(byte[] data) throws m7.z_2 {
-        return m7.w_2.v(DEFAULT_INSTANCE, data);
+    public static StepSessionRecord parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static StepSessionRecord getDefaultInstance() {

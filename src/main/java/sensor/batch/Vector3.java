@@ -1,13 +1,12 @@
 package sensor.batch;
 
-import m7.b1_2;
-import m7.q0_2;
-import m7.w_2;
-import m7.x0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
-public final class Vector3 extends w_2<Vector3, Vector3.Builder> implements q0_2 {
+public final class Vector3 extends GeneratedMessageLite<Vector3, Vector3.Builder> implements MessageLiteOrBuilder {
     private static final Vector3 DEFAULT_INSTANCE;
-    private static volatile x0_2<Vector3> PARSER;
+    private static volatile Parser<Vector3> PARSER;
     public static final int X_FIELD_NUMBER = 1;
     public static final int Y_FIELD_NUMBER = 2;
     public static final int Z_FIELD_NUMBER = 3;
@@ -15,22 +14,22 @@ public final class Vector3 extends w_2<Vector3, Vector3.Builder> implements q0_2
     private int y_;
     private int z_;
 
-    public static final class Builder extends w_2.a_2<Vector3, Vector3.Builder> implements q0_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<Vector3, Vector3.Builder> implements MessageLiteOrBuilder {
         public final Vector3.Builder setX(int value) {
-            k();
-            Vector3.setX(h, value);
+            copyOnWrite();
+            Vector3.setX(instance, value);
             return this;
         }
 
         public final Vector3.Builder setY(int value) {
-            k();
-            Vector3.setY(h, value);
+            copyOnWrite();
+            Vector3.setY(instance, value);
             return this;
         }
 
         public final Vector3.Builder setZ(int value) {
-            k();
-            Vector3.setZ(h, value);
+            copyOnWrite();
+            Vector3.setZ(instance, value);
             return this;
         }
 
@@ -43,7 +42,7 @@ public final class Vector3 extends w_2<Vector3, Vector3.Builder> implements q0_2
     static {
         Vector3 vector3 = new Vector3();
         DEFAULT_INSTANCE = vector3;
-        w_2.w(Vector3.class, vector3);
+        registerDefaultInstance(Vector3.class, vector3);
     }
 
     public static Vector3 getDefaultInstance() {
@@ -55,7 +54,7 @@ public final class Vector3 extends w_2<Vector3, Vector3.Builder> implements q0_2
     }
 
     public static Vector3.Builder newBuilder() {
-        return (Vector3.Builder) DEFAULT_INSTANCE.n();
+        return (Vector3.Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setX(Vector3 vector3, int x) {
@@ -70,15 +69,15 @@ public final class Vector3 extends w_2<Vector3, Vector3.Builder> implements q0_2
         vector3.z_ = z;
     }
 
-    @Override  // m7.w_2
-    public final Object o(w_2.f_2 method) {
+    @Override  // GeneratedMessageLite
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 1:
                 return null;
             case 2:
-                return new b1_2(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0004", new Object[]{"x_", "y_", "z_"});
             case 3:
                 return new Vector3();
             case 4:
@@ -86,12 +85,12 @@ public final class Vector3 extends w_2<Vector3, Vector3.Builder> implements q0_2
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                x0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (Vector3.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new w_2.b_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
