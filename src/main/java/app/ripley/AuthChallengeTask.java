@@ -55,16 +55,15 @@ public final class AuthChallengeTask implements Runnable {
             completableFuture.completeExceptionally(e);
             bArr = null;
         }
-        m7.w_2.a_2 builder = EncryptedNonce.newBuilder();
+        EncryptedNonce.Builder builder = EncryptedNonce.newBuilder();
         Intrinsics.checkNotNull(bArr);
-        m7.i_2 nonceBytes = m7.i_2.l(bArr, 0, bArr.length);
-        builder.k();
-        EncryptedNonce.setEncryptedNonce((EncryptedNonce) builder.h, nonceBytes);
-        m7.a_2 message = (EncryptedNonce) builder.h();
+        com.google.protobuf.ByteString nonceBytes = com.google.protobuf.ByteString.copyFrom(bArr, 0, bArr.length);
+        builder.setEncryptedDeviceNonce(nonceBytes);
+        EncryptedNonce message = builder.build();
 
         DeviceCommand command = DeviceCommand.AUTHENTICATION_CHALLENGE;
         Packet.Action name = Packet.Action.REQUEST;
-        byte[] bArr4 = message.m();
+        byte[] bArr4 = message.toByteArray();
         Packet packet = new Packet((byte) 113, name, bArr4);
 
         GattTransport core = device.core;

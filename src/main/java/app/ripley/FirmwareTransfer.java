@@ -22,9 +22,8 @@ import firmware4.FirmwareTransferException;
 import firmware4.NoBluetoothGattException;
 import image.ImageUtils;
 import net.sydalor.UpdateResponseHandler;
-import proto.InvalidMessageException;
-import proto.LiteMessage;
-import proto.Message;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
 import ui2.UiTask;
 
 import java.io.ByteArrayOutputStream;
@@ -99,16 +98,11 @@ public final class FirmwareTransfer extends BroadcastReceiver {
         // Armed before the request is sent. Each in-order segment cancels and re-arms it.
         timerTask = new SegmentTimeoutTimer(this);
         timer.schedule(timerTask, 5000L);
-        LiteMessage.Builder builder = FirmwareChunk.newBuilder();
-        // Each setter is preceded by copyOnWrite() so that the builder's own instance is the one
-        // modified.
-        builder.copyOnWrite();
-        FirmwareChunk.setFirmwareFileID((FirmwareChunk) builder.instance, fileID);
-        builder.copyOnWrite();
-        FirmwareChunk.setByteOffset((FirmwareChunk) builder.instance, offset);
-        builder.copyOnWrite();
-        FirmwareChunk.setSize((FirmwareChunk) builder.instance, size);
-        Message chunk = (FirmwareChunk) builder.build();
+        FirmwareChunk.Builder builder = FirmwareChunk.newBuilder();
+        builder.setFirmwareFileID(fileID);
+        builder.setByteOffset(offset);
+        builder.setSize(size);
+        MessageLite chunk = builder.build();
         // SESSION_PULL_REQUEST
         Packet msg = new Packet((byte) 161, Packet.Action.REQUEST, chunk.toByteArray());
         try {
@@ -133,7 +127,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                 // 0x2A, 0x01 give 298, so the range is bytes 4..301. A parse failure is only
                 // logged.
                 header = ImageList.parseFrom(Arrays.copyOfRange(this.firmwareData, 4, headerSize + 4));
-            } catch (InvalidMessageException e) {
+            } catch (InvalidProtocolBufferException e) {
                 o_2.g().logDetailed("InvalidProtocolBufferException", e, false, "FileTransfer");
             }
             //now we need to get the total segment count
@@ -149,15 +143,13 @@ public final class FirmwareTransfer extends BroadcastReceiver {
             }
         }
         if (segmentIndex == 0 && header != null) {
-            LiteMessage.Builder builder = FirmwareFileInfo.newBuilder();
+            FirmwareFileInfo.Builder builder = FirmwareFileInfo.newBuilder();
             // The file ID is the content hash forced non-negative, and the device must echo it in
             // each pull request. For example, a hash of -5 masks to 0x7FFFFFFB = 2147483643.
             int hashCode = 0x7FFFFFFF & Arrays.hashCode(this.firmwareData);
-            builder.copyOnWrite();
-            FirmwareFileInfo.setFirmwareFileID((FirmwareFileInfo) builder.instance, hashCode);
-            builder.copyOnWrite();
-            FirmwareFileInfo.setHeader((FirmwareFileInfo) builder.instance, header);
-            availableMessage = (FirmwareFileInfo) builder.build();
+            builder.setFirmwareFileID(hashCode);
+            builder.setHeader(header);
+            availableMessage = builder.build();
             // FIRMWARE_AVAILABLE
             Packet msg = new Packet((byte) 10, Packet.Action.REQUEST, availableMessage.toByteArray());
             try {
@@ -268,7 +260,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
         o_2.g().logDetailed("requesting slot stats for #" + position, null, false, "FileTransfer");
         ImageId.ImageIdBuilder builder = ImageId.newBuilder();
         builder.setImageId(position + RunningStateHelper.toSignum(this.slotType));
-        Message request = (ImageId) builder.build();
+        MessageLite request = builder.build();
         // FIRMWARE_GET_IMAGE_STATS
         Packet packet = new Packet((byte) 19, Packet.Action.REQUEST, request.toByteArray());
         try {
@@ -286,7 +278,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
             if (statsData != null) {
                 try {
                     stats = FirmwareVersion.parseFrom(statsData);
-                } catch (InvalidMessageException parseException) {
+                } catch (InvalidProtocolBufferException parseException) {
                     o_2.g().logDetailed("couldn't get stats for slot " + (position + RunningStateHelper.toSignum(this.slotType)), null, false, "FileTransfer");
                 }
             }
@@ -306,10 +298,9 @@ public final class FirmwareTransfer extends BroadcastReceiver {
     }
 
     public final void sendStopTransfer(RebootReasonMessage.Reason reason) {
-        LiteMessage.Builder builder = RebootReasonMessage.newBuilder();
-        builder.copyOnWrite();
-        RebootReasonMessage.setReason((RebootReasonMessage) builder.instance, reason);
-        Message message = (RebootReasonMessage) builder.build();
+        RebootReasonMessage.Builder builder = RebootReasonMessage.newBuilder();
+        builder.setReason(reason);
+        MessageLite message = builder.build();
         // FIRMWARE_STOP_TRANSFER
         Packet packet = new Packet((byte) 17, Packet.Action.EVENT, message.toByteArray());
         try {
@@ -448,7 +439,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
 
                         try {
                             chunk = FirmwareChunk.parseFrom(packet.payload);
-                        } catch (InvalidMessageException e) {
+                        } catch (InvalidProtocolBufferException e) {
                             o_2.g().logDetailed("FIRMWARE_PULL deviceId=" + deviceId + " badPayload: " + e.getLocalizedMessage(), null, false, "FileTransfer");
                         }
                         // Rejects a pull for another file ID, a range past the end of the local
@@ -499,7 +490,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                     FirmwareUpdateResult2.DownloadResult result = null;
                     try {
                         result = FirmwareUpdateResult2.parseFrom(packet.payload).getDownloadSuccess();
-                    } catch (InvalidMessageException e4) {
+                    } catch (InvalidProtocolBufferException e4) {
                         o_2.g().logDetailed("FIRMWARE_DOWNLOAD_COMPLETE Firmware update completed with invalid status deviceId=" + deviceId, null, false, "FileTransfer");
                     }
                     // A completion that arrives before every precomputed segment has been sent is
@@ -540,7 +531,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                         } else {
                             indexMessage = IndexMessage.parseFrom(packet.payload);
                         }
-                    } catch (InvalidMessageException e) {
+                    } catch (InvalidProtocolBufferException e) {
                         o_2.g().logError("received invalid FIRMWARE_RETRANSMIT_SEGMENT  deviceId=" + deviceId + " command", null, false, "FileTransfer");
                         IndexMessage.Builder builder = IndexMessage.newBuilder();
                         builder.setIndex(0);
@@ -569,7 +560,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                         // A missing payload is treated as SUCCESS.
                         reason = packet.payload == null ? RebootReasonMessage.Reason.SUCCESS : RebootReasonMessage.parseFrom(packet.payload).getReason();
                         o_2.g().logError("FIRMWARE_STOP_TRANSFER Firmware stop transfer received deviceId=" + deviceId + " stopReason:" + reason, null, false, "FileTransfer");
-                    } catch (InvalidMessageException e) {
+                    } catch (InvalidProtocolBufferException e) {
                         o_2.g().logError("FIRMWARE_STOP_TRANSFER Firmware stop transfer received with invalid status deviceId=" + deviceId, null, false, "FileTransfer");
                     }
                     if (reason != null && reason != RebootReasonMessage.Reason.SUCCESS) {
@@ -610,7 +601,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
             } else if (packet.action == Packet.Action.EVENT) {
                 try {
                     payload = BytesPayload.parseFrom(packet.payload);
-                } catch (InvalidMessageException e6) {
+                } catch (InvalidProtocolBufferException e6) {
                     o_2.g().logError(String.format("TRANSMIT_SEGMENT received with invalid payload (size of %d): %s", packet.payload.length, e6.getLocalizedMessage()), null, false, "FileTransfer");
                     payload = null;
                 }

@@ -26,12 +26,11 @@ public final class PublicKeyExchangeTask implements Runnable {
         Logger.LoggerDefaults.logError$default(coreLogger, "my publicKey is " + ScanResultUtils.bytesToHex(publicKey) + "; length: " + publicKey.length, null, false, "\ud83d\udcde", 6, null);
         DeviceCommand deviceCommand = DeviceCommand.EXCHANGE_PUBLIC_KEY;
         Packet.Action action = Packet.Action.REQUEST;
-        m7.w_2.a_2 newBuilder = PublicKeyInfo.newBuilder();
-        m7.i_2 copyFrom = m7.i_2.l(publicKey, 0, publicKey.length);
-        newBuilder.k();
-        PublicKeyInfo.setPublicKey((PublicKeyInfo) newBuilder.h, copyFrom);
-        m7.a_2 build = (PublicKeyInfo) newBuilder.h();
-        byte[] payload = build.m();
+        PublicKeyInfo.Builder newBuilder = PublicKeyInfo.newBuilder();
+        com.google.protobuf.ByteString copyFrom = com.google.protobuf.ByteString.copyFrom(publicKey, 0, publicKey.length);
+        newBuilder.setPublicKey(copyFrom);
+        PublicKeyInfo build = newBuilder.build();
+        byte[] payload = build.toByteArray();
         // 111 is the code of EXCHANGE_PUBLIC_KEY
         Packet myPacket = new Packet((byte) 111, action, payload);
         SharedSecretResponseCallback callback = new SharedSecretResponseCallback(ripleyDevice, completableFuture);

@@ -10,10 +10,10 @@ public final class RetransmitSegmentTask implements Runnable {
     public static final void retransmitSegment(FirmwareTransfer firmwareTransfer, int segment) {
         IndexMessage.Builder newBuilder = IndexMessage.newBuilder();
         newBuilder.setIndex(segment);
-        m7.a_2 build = (IndexMessage) newBuilder.h();
+        IndexMessage build = newBuilder.build();
         DeviceCommand deviceCommand = DeviceCommand.FIRMWARE_RETRANSMIT_SEGMENT;
         Packet.Action action = Packet.Action.EVENT;
-        byte[] payload = build.m();
+        byte[] payload = build.toByteArray();
         // 16 is the code of FIRMWARE_RETRANSMIT_SEGMENT
         Packet packet = new Packet((byte) 16, action, payload);
         try {

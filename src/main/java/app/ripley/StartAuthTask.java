@@ -15,12 +15,11 @@ public final class StartAuthTask implements Runnable {
         p4.h_2.j(completableFuture, "$completableFuture");
         DeviceCommand deviceCommand = DeviceCommand.START_AUTHENTICATION;
         Packet.Action action = Packet.Action.REQUEST;
-        m7.w_2.a_2 newBuilder = PhoneNonceMessage.newBuilder();
-        m7.i_2 copyFrom = m7.i_2.l(nonce, 0, nonce.length);
-        newBuilder.k();
-        PhoneNonceMessage.setPhoneNonce((PhoneNonceMessage) newBuilder.h, copyFrom);
-        m7.a_2 build = (PhoneNonceMessage) newBuilder.h();
-        byte[] payload = build.m();
+        PhoneNonceMessage.Builder newBuilder = PhoneNonceMessage.newBuilder();
+        com.google.protobuf.ByteString copyFrom = com.google.protobuf.ByteString.copyFrom(nonce, 0, nonce.length);
+        newBuilder.setPhoneNonce(copyFrom);
+        PhoneNonceMessage build = newBuilder.build();
+        byte[] payload = build.toByteArray();
         // 112 is the code of START_AUTHENTICATION
         Packet myPacket = new Packet((byte) 112, action, payload);
         DeviceNonceResponseCallback callback = new DeviceNonceResponseCallback(ripleyDevice, completableFuture);

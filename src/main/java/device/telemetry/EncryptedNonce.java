@@ -85,5 +85,11 @@ public final class EncryptedNonce extends GeneratedMessageLite<EncryptedNonce, E
     public Builder() {
       super(EncryptedNonce.getDefaultInstance());
     }
+
+    public Builder setEncryptedDeviceNonce(ByteString value) {
+      copyOnWrite();
+      EncryptedNonce.setEncryptedDeviceNonce(instance, value);
+      return this;
+    }
   }
 }

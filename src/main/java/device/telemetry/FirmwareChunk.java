@@ -100,6 +100,24 @@ public final class FirmwareChunk extends
         public Builder() {
             super(FirmwareChunk.getDefaultInstance());
         }
+
+        public Builder setFirmwareFileID(int value) {
+            copyOnWrite();
+            FirmwareChunk.setFirmwareFileID(instance, value);
+            return this;
+        }
+
+        public Builder setByteOffset(int value) {
+            copyOnWrite();
+            FirmwareChunk.setByteOffset(instance, value);
+            return this;
+        }
+
+        public Builder setSize(int value) {
+            copyOnWrite();
+            FirmwareChunk.setSize(instance, value);
+            return this;
+        }
     }
 
     /**

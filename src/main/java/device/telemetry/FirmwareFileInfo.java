@@ -117,6 +117,18 @@ public final class FirmwareFileInfo extends
         public Builder() {
             super(FirmwareFileInfo.getDefaultInstance());
         }
+
+        public Builder setFirmwareFileID(int value) {
+            copyOnWrite();
+            FirmwareFileInfo.setFirmwareFileID(instance, value);
+            return this;
+        }
+
+        public Builder setHeader(ImageList value) {
+            copyOnWrite();
+            FirmwareFileInfo.setHeader(instance, value);
+            return this;
+        }
     }
 
 

@@ -89,6 +89,12 @@ public final class PhoneNonceMessage extends
         public Builder() {
             super(PhoneNonceMessage.getDefaultInstance());
         }
+
+        public Builder setPhoneNonce(ByteString value) {
+            copyOnWrite();
+            PhoneNonceMessage.setPhoneNonce(instance, value);
+            return this;
+        }
     }
 
     /**

@@ -18,6 +18,12 @@ public final class PublicKeyInfo extends GeneratedMessageLite<PublicKeyInfo, Pub
         public Builder() {
             super(PublicKeyInfo.getDefaultInstance());
         }
+
+        public Builder setPublicKey(ByteString value) {
+            copyOnWrite();
+            PublicKeyInfo.setPublicKey(instance, value);
+            return this;
+        }
     }
 
     static {

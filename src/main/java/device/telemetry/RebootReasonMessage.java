@@ -153,6 +153,12 @@ public final class RebootReasonMessage extends
         public Builder() {
             super(RebootReasonMessage.getDefaultInstance());
         }
+
+        public Builder setReason(Reason value) {
+            copyOnWrite();
+            RebootReasonMessage.setReason(instance, value);
+            return this;
+        }
     }
 
     /**
