@@ -18,6 +18,24 @@ final public class CalibrationValues extends GeneratedMessageLite<CalibrationVal
         public CalibrationValuesBuilder() {
             super(CalibrationValues.getDefaultInstance());
         }
+
+        public CalibrationValuesBuilder setSignalValue(int value) {
+            copyOnWrite();
+            CalibrationValues.setSignalValue(instance, value);
+            return this;
+        }
+
+        public CalibrationValuesBuilder setReferenceValue(int value) {
+            copyOnWrite();
+            CalibrationValues.setReferenceValue(instance, value);
+            return this;
+        }
+
+        public CalibrationValuesBuilder setCcValue(int value) {
+            copyOnWrite();
+            CalibrationValues.setCcValue(instance, value);
+            return this;
+        }
     }
 
     // Runtime hook of the message; each case answers one ordinal of MethodToInvoke.

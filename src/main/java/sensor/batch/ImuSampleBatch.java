@@ -28,6 +28,24 @@ public final class ImuSampleBatch extends GeneratedMessageLite<ImuSampleBatch, I
         public Builder() {
             super(ImuSampleBatch.getDefaultInstance());
         }
+
+        public Builder setSampleFrequency(int value) {
+            copyOnWrite();
+            ImuSampleBatch.setSampleFrequencyHz(instance, value);
+            return this;
+        }
+
+        public Builder setTimestampOffset(int value) {
+            copyOnWrite();
+            ImuSampleBatch.setTimestampOffsetMs(instance, value);
+            return this;
+        }
+
+        public Builder addData(ImuData value) {
+            copyOnWrite();
+            ImuSampleBatch.addData(instance, value);
+            return this;
+        }
     }
 
     // Answers the message runtime's operations, selected by ordinal.

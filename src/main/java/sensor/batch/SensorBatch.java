@@ -34,6 +34,54 @@ public final class SensorBatch extends GeneratedMessageLite<SensorBatch, SensorB
         public Builder() {
             super(SensorBatch.DEFAULT_INSTANCE);
         }
+
+        public Builder setHeader(SessionStartEvent value) {
+            copyOnWrite();
+            SensorBatch.setHeader(instance, value);
+            return this;
+        }
+
+        public Builder setFooter(SessionEndEvent value) {
+            copyOnWrite();
+            SensorBatch.setFooter(instance, value);
+            return this;
+        }
+
+        public Builder addAllMetric(Iterable<? extends StepMetric> value) {
+            copyOnWrite();
+            SensorBatch.addAllMetric(instance, value);
+            return this;
+        }
+
+        public Builder addAllStepAggregate(Iterable<? extends StepSessionRecord> value) {
+            copyOnWrite();
+            SensorBatch.addAllStepAggregate(instance, value);
+            return this;
+        }
+
+        public Builder addAllBatteryTemp(Iterable<? extends BatteryTempRecord> value) {
+            copyOnWrite();
+            SensorBatch.addAllBatteryTemp(instance, value);
+            return this;
+        }
+
+        public Builder addMems(ImuSampleBatch value) {
+            copyOnWrite();
+            SensorBatch.addMems(instance, value);
+            return this;
+        }
+
+        public Builder addCs(SensorSampleBatch value) {
+            copyOnWrite();
+            SensorBatch.addClassifications(instance, value);
+            return this;
+        }
+
+        public Builder addStepBatch(StepSampleBatch value) {
+            copyOnWrite();
+            SensorBatch.addGesture(instance, value);
+            return this;
+        }
     }
 
     static {

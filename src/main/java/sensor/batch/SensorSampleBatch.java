@@ -28,6 +28,24 @@ public final class SensorSampleBatch extends GeneratedMessageLite<SensorSampleBa
         public Builder() {
             super(SensorSampleBatch.getDefaultInstance());
         }
+
+        public Builder setSampleFrequency(int value) {
+            copyOnWrite();
+            SensorSampleBatch.setSampleFrequencyHz(instance, value);
+            return this;
+        }
+
+        public Builder setTimestampOffset(int value) {
+            copyOnWrite();
+            SensorSampleBatch.setTimestampOffsetMs(instance, value);
+            return this;
+        }
+
+        public Builder addData(CalibrationValues value) {
+            copyOnWrite();
+            SensorSampleBatch.addData(instance, value);
+            return this;
+        }
     }
 
     // Answers the message runtime's operations, selected by ordinal.

@@ -25,6 +25,18 @@ public final class StepSampleBatch extends GeneratedMessageLite<StepSampleBatch,
         public Builder() {
             super(StepSampleBatch.getDefaultInstance());
         }
+
+        public Builder setTimestampOffset(int value) {
+            copyOnWrite();
+            StepSampleBatch.setTimestampOffsetMs(instance, value);
+            return this;
+        }
+
+        public Builder addData(Vector3 value) {
+            copyOnWrite();
+            StepSampleBatch.addData(instance, value);
+            return this;
+        }
     }
 
     // Answers the message runtime's operations, selected by ordinal.
