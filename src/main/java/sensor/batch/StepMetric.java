@@ -128,6 +128,11 @@ public final class StepMetric extends GeneratedMessageLite<StepMetric, StepMetri
         return footStrikeType == null ? FootStrikeType.UNRECOGNIZED : footStrikeType;
     }
 
+    // The step classification has no enum in the tree; its number is all that callers read.
+    public final Internal.EnumLite getCurrentStepClassification() {
+        return () -> this.currentStepClassification_;
+    }
+
     public final int getImpact() {
         return this.impact_;
     }
