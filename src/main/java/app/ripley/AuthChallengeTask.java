@@ -40,7 +40,7 @@ public final class AuthChallengeTask implements Runnable {
         Intrinsics.checkNotNullParameter(completableFuture, "$completableFuture");
         Intrinsics.checkNotNullParameter(device, "this$0");
         try {
-            Logger2 coreLogger = androidx.lifecycle.o_2.g();
+            Logger2 coreLogger = androidx.lifecycle.ConversionUtilsKt.getCoreLogger();
             Object[] objArr = {new BigInteger(1, bArr2)};
             String format = String.format("encrypting %02x using authKey", Arrays.copyOf(objArr, objArr.length));
             Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
@@ -51,7 +51,7 @@ public final class AuthChallengeTask implements Runnable {
             instance.init(1, new SecretKeySpec(bArr3, "AES"));
             bArr = instance.doFinal(bArr2);
         } catch (GeneralSecurityException e) {
-            androidx.lifecycle.o_2.g().logError("authenticationChallenge() encryption failure", e, true, "Authentication");
+            androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError("authenticationChallenge() encryption failure", e, true, "Authentication");
             completableFuture.completeExceptionally(e);
             bArr = null;
         }

@@ -15,7 +15,7 @@ public final class SegmentTimeoutTimer extends TimerTask {
     public final void run() {
         FirmwareTransfer firmwareTransfer = this.transfer;
         if (firmwareTransfer.expectedSegment * FirmwareTransfer.segmentScale != firmwareTransfer.totalReceiveSize) {
-            androidx.lifecycle.o_2.g().logError(String.format("timeout receiving file at segment %d", Integer.valueOf(this.transfer.expectedSegment)), null, false, "FileTransfer");
+            androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError(String.format("timeout receiving file at segment %d", Integer.valueOf(this.transfer.expectedSegment)), null, false, "FileTransfer");
             this.transfer.sendStopTransfer(RebootReasonMessage.Reason.TIMEOUT);
         }
     }

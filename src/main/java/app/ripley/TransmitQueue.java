@@ -29,13 +29,13 @@ public final class TransmitQueue {
                 this.flowQueue.put(writeItem);
             }
             catch (final IndexOutOfBoundsException ex) {
-                androidx.lifecycle.o_2.g().logError(String.format("[%s] unable to add flow-control to transmit queue because of an invalid index", this.deviceName), null, false, s);
+                androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError(String.format("[%s] unable to add flow-control to transmit queue because of an invalid index", this.deviceName), null, false, s);
             }
             catch (final NullPointerException ex) {
-                androidx.lifecycle.o_2.g().logError(String.format("[%s] unable to add flow-control to transmit queue because of a null", this.deviceName), null, false, s);
+                androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError(String.format("[%s] unable to add flow-control to transmit queue because of a null", this.deviceName), null, false, s);
             }
             catch (final InterruptedException ex) {
-                androidx.lifecycle.o_2.g().logError(String.format("[%s] unable to add flow-control item to QOS queue because of an interruption", this.deviceName), null, false, s);
+                androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError(String.format("[%s] unable to add flow-control item to QOS queue because of an interruption", this.deviceName), null, false, s);
             }
         }
         else {
@@ -43,7 +43,7 @@ public final class TransmitQueue {
                 this.transmitQueue.put(writeItem);
             }
             catch (final InterruptedException ex) {
-                androidx.lifecycle.o_2.g().logError(String.format("[%s] unable to add item to transmit queue", this.deviceName), null, false, s);
+                androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError(String.format("[%s] unable to add item to transmit queue", this.deviceName), null, false, s);
             }
         }
         this.pump(false);
@@ -60,7 +60,7 @@ public final class TransmitQueue {
         }
         catch (final IndexOutOfBoundsException | NullPointerException ex) {
             final String formatted = String.format("[%s] unable to access flow-control to transmit queue", this.deviceName);
-            androidx.lifecycle.o_2.g().logError(formatted, null, false, "TransportQueue");
+            androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError(formatted, null, false, "TransportQueue");
         }
         final WriteItem lastSent = this.lastSent;
         if (lastSent == null) {
@@ -119,7 +119,7 @@ public final class TransmitQueue {
             }
         }
         else {
-            androidx.lifecycle.o_2.g().logError(String.format("[%s] writeReady is NULL!", this.deviceName), null, false, "TransportQueue");
+            androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError(String.format("[%s] writeReady is NULL!", this.deviceName), null, false, "TransportQueue");
         }
     }
 
@@ -132,7 +132,7 @@ public final class TransmitQueue {
         final WriteItem writeItem = this.transmitQueue.peek();
         if (writeItem == null) {
             final String format = String.format("[%s] Transmit queue empty, can't roll back to retransmit!", this.deviceName);
-            androidx.lifecycle.o_2.g().logError(format, null, false, "TransportQueue");
+            androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError(format, null, false, "TransportQueue");
             return;
         }
         final Iterator<WriteItem> iterator = this.transmitQueue.iterator();
@@ -149,11 +149,11 @@ public final class TransmitQueue {
         }
         if (!b) {
             final String format2 = String.format("[%s] couldn't find index: %02X in transmit queue!", this.deviceName, Integer.valueOf(i));
-            androidx.lifecycle.o_2.g().logError(format2, null, false, "TransportQueue");
+            androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError(format2, null, false, "TransportQueue");
         }
         else {
             final String format3 = String.format("[%s] REWIND OCCURRED FOR: %02X in transmit queue!", this.deviceName, Integer.valueOf(i));
-            androidx.lifecycle.o_2.g().logError(format3, null, false, "TransportQueue");
+            androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError(format3, null, false, "TransportQueue");
         }
         this.pump(false);
     }
