@@ -18,7 +18,7 @@ import android.provider.Settings
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import app.adapt.common.Logger
+import app.logging.Logger3 as Logger
 import app.adapt.common.events.AuthenticationStarted
 import app.adapt.common.events.AuthenticationSucceeded
 import app.adapt.common.events.BluetoothResetRequired
