@@ -1,10 +1,10 @@
 package gzip
 
-import de.e_2
-import de.p_2
-import de.w_2
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import okio.BufferedSink
+import okio.GzipSink
+import okio.buffer
 
 internal class GzipRequestBody(private val body: RequestBody?) : RequestBody() {
 
@@ -16,11 +16,11 @@ internal class GzipRequestBody(private val body: RequestBody?) : RequestBody() {
 
     override fun contentType(): MediaType? = body!!.contentType()
 
-    override fun writeTo(sink: e_2) {
+    override fun writeTo(sink: BufferedSink) {
         // This converts the regular BufferedSink to a GzipSink. Thanks to this
         // body.writeTo(gzipSink) will write to the gzipSink instead of the original sink
         // and then the data gzipped will be eventually written to the original sink
-        val gzipSink = w_2.a(p_2(sink))
+        val gzipSink = GzipSink(sink).buffer()
         // use closes gzipSink after writing, which finishes the compressed stream.
         gzipSink.use { body!!.writeTo(it) }
     }

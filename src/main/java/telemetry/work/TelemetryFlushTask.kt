@@ -23,11 +23,11 @@ class TelemetryFlushTask(
      */
     override fun invoke() = synchronized(TelemetryLock.lock) {
         val db = TelemetryDatabase.getInstance(context, databaseName)
-        // The given records are removed first, so the count reflects only what remains. Only an
+        // The given records are stored first, so the count includes them. Only an
         // exact count of 100 triggers the rewrite and the scheduling.
         db.telemetryDao().let { dao ->
 
-            dao.removeStates(*records.toTypedArray())
+            dao.addStates(*records.toTypedArray())
 
             // Check the count of remaining records
             dao.getStates().let { remaining ->

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import app.connection.registry.ConnectionStateRegistry
 import telemetry2.TelemetryInfo
 
@@ -12,6 +13,7 @@ import telemetry2.TelemetryInfo
     exportSchema = false,
     entities = [TelemetryInfo::class]
 )
+@TypeConverters(TelemetryConverters::class)
 internal abstract class TelemetryDatabase : RoomDatabase() {
 
     companion object {

@@ -82,7 +82,7 @@ internal class TelemetryWorker(context: Context, workerParams: WorkerParameters)
                     batch.add(
                         telemetryInfo.copy(
                             syncInProgress = true,
-                            queuedForSync = true,
+                            promptedSync = true,
                             attemptsToSync = attempts + 1
                         )
                     )
@@ -104,7 +104,7 @@ internal class TelemetryWorker(context: Context, workerParams: WorkerParameters)
                 *getInactiveStates().map { telemetryInfo ->
                     telemetryInfo.copy(
                         syncInProgress = false,
-                        queuedForSync = false
+                        promptedSync = false
                     )
                 }.toTypedArray()
             )
@@ -122,7 +122,7 @@ internal class TelemetryWorker(context: Context, workerParams: WorkerParameters)
             retVal = false
             // A thrown network error leaves retVal false, so the batch is handled as failed.
             runCatching {
-                val client = HttpClientHolder.client.value
+                val client = HttpClientHolder.client
                 val request = Request.Builder()
                     .url("https://insights-collector.newrelic.com/v1/accounts/YOUR_ACCOUNT_ID/events")
                     .addHeader("Content-Type", "application/json")
@@ -138,19 +138,19 @@ internal class TelemetryWorker(context: Context, workerParams: WorkerParameters)
         }
 
         if (retVal == true) {
-            registry.addStates(*payload.toTypedArray())
+            registry.removeStates(*payload.toTypedArray())
         } else {
             registry.apply {
-                // After a failure, rows with more than 3 attempts go to addStates. The rest get
+                // After a failure, rows with more than 3 attempts are dropped. The rest get
                 // their flags cleared so a later run can pick them up.
                 val withAttempsExceeded = payload.filter { it.attemptsToSync > 3 }
                 val withAttempsNotExceeded = payload.filter { it.attemptsToSync <= 3 }
                 clearStates(*withAttempsNotExceeded.map { tel ->
                     tel.copy(
                         syncInProgress = false,
-                        queuedForSync = false)
+                        promptedSync = false)
                 }.toTypedArray())
-                addStates(*withAttempsExceeded.toTypedArray())
+                removeStates(*withAttempsExceeded.toTypedArray())
             }
         }
 

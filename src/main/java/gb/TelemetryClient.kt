@@ -1,0 +1,6 @@
+package gb
+
+/**
+ * The name the application sets the telemetry client up under.
+ */
+typealias TelemetryClient = telemetry.core.Telemetry
