@@ -40,7 +40,7 @@ public final class AuthChallengeTask implements Runnable {
         Intrinsics.checkNotNullParameter(completableFuture, "$completableFuture");
         Intrinsics.checkNotNullParameter(device, "this$0");
         try {
-            Logger2 coreLogger = androidx.lifecycle.o_2.g();
+            Logger2 coreLogger = androidx.lifecycle.ConversionUtilsKt.getCoreLogger();
             Object[] objArr = {new BigInteger(1, bArr2)};
             String format = String.format("encrypting %02x using authKey", Arrays.copyOf(objArr, objArr.length));
             Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
@@ -51,24 +51,23 @@ public final class AuthChallengeTask implements Runnable {
             instance.init(1, new SecretKeySpec(bArr3, "AES"));
             bArr = instance.doFinal(bArr2);
         } catch (GeneralSecurityException e) {
-            androidx.lifecycle.o_2.g().logError("authenticationChallenge() encryption failure", e, true, "Authentication");
+            androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError("authenticationChallenge() encryption failure", e, true, "Authentication");
             completableFuture.completeExceptionally(e);
             bArr = null;
         }
-        m7.w_2.a_2 builder = EncryptedNonce.newBuilder();
+        EncryptedNonce.Builder builder = EncryptedNonce.newBuilder();
         Intrinsics.checkNotNull(bArr);
-        m7.i_2 nonceBytes = m7.i_2.l(bArr, 0, bArr.length);
-        builder.k();
-        EncryptedNonce.setEncryptedNonce((EncryptedNonce) builder.h, nonceBytes);
-        m7.a_2 message = (EncryptedNonce) builder.h();
+        com.google.protobuf.ByteString nonceBytes = com.google.protobuf.ByteString.copyFrom(bArr, 0, bArr.length);
+        builder.setEncryptedDeviceNonce(nonceBytes);
+        EncryptedNonce message = builder.build();
 
         DeviceCommand command = DeviceCommand.AUTHENTICATION_CHALLENGE;
         Packet.Action name = Packet.Action.REQUEST;
-        byte[] bArr4 = message.m();
+        byte[] bArr4 = message.toByteArray();
         Packet packet = new Packet((byte) 113, name, bArr4);
 
         GattTransport core = device.core;
         AckParser ackParser = new AckParser(completableFuture);
-        core.sendRequest("Authentication Challenge", packet, new AckCallback(ackParser), 8000L);
+        core.sendWithTimeout("Authentication Challenge", packet, ackParser, 8000L);
     }
 }
