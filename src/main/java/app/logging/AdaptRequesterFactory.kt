@@ -8,7 +8,7 @@ import com.jalsalix.adapt.adk.DeviceListRepository
 import com.jalsalix.adapt.adk.IAdaptRequester
 import com.jalsalix.adapt.adk.IDeviceController
 import com.jalsalix.adapt.adk.model.AdaptFirmwareStage
-import events.EventUUID
+import events.EventUuid as EventUUID
 import app.adapt.kit.PairedDevices
 import app.syvabex.NordaNorDeviceRequester
 

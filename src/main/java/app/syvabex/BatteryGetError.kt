@@ -11,8 +11,8 @@ data class BatteryGetError(
     override val adaptIdentifier: AdaptIdentifier,
     override val error: Throwable
 ) :
-    AdaptErrorResult(id, adaptIdentifier, error), Parcelable {
-    override val resultName = "BatteryGetError"
+    RequestError(id, adaptIdentifier, error), Parcelable {
+    override val typeName = "BatteryGetError"
 
     override fun describeContents(): Int {
         return 0

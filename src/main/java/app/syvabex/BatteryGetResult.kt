@@ -8,7 +8,7 @@ class BatteryGetResult(
         val id: String,
         override val adaptIdentifier: AdaptIdentifier,
         val battery: NordaNorBattery
-) : AdaptResult(id, adaptIdentifier) {
+) : NordaNorResult(id, adaptIdentifier) {
     /**
      * The qualifier comes from the battery's own description, so it follows the reading this
      * result holds.
@@ -58,7 +58,7 @@ class BatteryGetResult(
     class BatteryGetResultCreator : Parcelable.Creator<BatteryGetResult> {
         override fun createFromParcel(parcel: Parcel): BatteryGetResult {
             return BatteryGetResult(
-                    parcel.readString(),
+                    parcel.readString()!!,
                     AdaptIdentifier.CREATOR.createFromParcel(parcel),
                     NordaNorBattery.CREATOR.createFromParcel(parcel)
             )

@@ -9,13 +9,13 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class BatteryNotificationError(
-    val id: String,
+    override val id: String,
     override val adaptIdentifier: AdaptIdentifier,
     override val error: Throwable,
-) : AdaptErrorResult(id, adaptIdentifier, error) {
+) : RequestError(id, adaptIdentifier, error) {
     /**
      * Fixed label, the same for every instance whichever error is wrapped.
      */
-    override val description: String
+    override val typeName: String
         get() = "BatteryNotificationError"
 }

@@ -9,8 +9,8 @@ import android.os.Parcelable
  * written.
  */
 data class BatteryNotificationResult(private val id: String, private val battery: NordaNorBattery) : NordaNorResult(id, AdaptIdentifier.NOTIFICATION) {
-    override fun getQualifier(): String = battery.describe()
-    override fun getResultName(): String = "BatteryNotificationResult"
+    override val qualifier: String? get() = battery.describe()
+    override val resultName: String get() = "BatteryNotificationResult"
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<BatteryNotificationResult> = BatteryNotificationResultCreator()

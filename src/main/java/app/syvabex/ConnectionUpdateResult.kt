@@ -3,7 +3,7 @@ package app.syvabex
 import android.os.Parcel
 import android.os.Parcelable
 
-data class ConnectionUpdateResult(override val id: String, val connection: ConnectionState) :
+data class ConnectionUpdateResult(val id: String, val connection: ConnectionState) :
     NordaNorResult(id, adaptIdentifier = AdaptIdentifier.NONE), Parcelable {
 
     /**
@@ -26,8 +26,8 @@ data class ConnectionUpdateResult(override val id: String, val connection: Conne
         return 0
     }
 
-    override fun getResultName(): String = "ConnectionUpdateResult"
-    override fun getQualifier(): String = "Connection[state: ${connection.label}]"
+    override val resultName: String get() = "ConnectionUpdateResult"
+    override val qualifier: String? get() = "Connection[state: ${connection.label}]"
 
     companion object CREATOR : Parcelable.Creator<ConnectionUpdateResult> {
         override fun createFromParcel(parcel: Parcel): ConnectionUpdateResult {

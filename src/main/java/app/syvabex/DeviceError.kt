@@ -3,12 +3,12 @@ package app.syvabex
 import android.os.Parcelable
 import telemetry.TelemetryInfo
 
-abstract class DeviceError(val adaptIdentifier: AdaptIdentifier) : Throwable(), Parcelable, TelemetryInfo {
+abstract class DeviceError(open val adaptIdentifier: AdaptIdentifier) : Throwable(), Parcelable, TelemetryInfo {
 
     /**
      * Telemetry uses only the message, because attributes are always empty.
      */
-    override fun getTelemetryMessage(): String {
+    fun getTelemetryMessage(): String {
         return message
     }
 
@@ -20,7 +20,6 @@ abstract class DeviceError(val adaptIdentifier: AdaptIdentifier) : Throwable(), 
 
     abstract override val message: String
 
-    final override fun getAttributes(): Map<String, Any> {
-        return emptyMap()
-    }
+    final override val attributes: Map<String, Any>
+        get() = emptyMap()
 }

@@ -16,7 +16,7 @@ data class LEDBlinkError(
         override val error: Throwable
 ) : RequestError(id, adaptIdentifier, error) {
 
-    override fun getTypeName(): String {
+    override val typeName: String get() {
         return "LEDBlinkError"
     }
 

@@ -8,11 +8,11 @@ import app.adapt.kit.NordaNorDeviceColor
  * Success result carrying an NordaNorDeviceColor.
  */
 data class LEDGetResult(
-    override val id: String,
+    val id: String,
     override val adaptIdentifier: AdaptIdentifier,
     val color: NordaNorDeviceColor
 ) :
-    AdaptResult(id, adaptIdentifier), Parcelable {
+    NordaNorResult(id, adaptIdentifier), Parcelable {
     override val resultName: String = "LEDGetResult"
     /**
      * Recomputed from color on every access.

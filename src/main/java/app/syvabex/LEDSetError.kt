@@ -11,8 +11,8 @@ data class LEDSetError(
     override val adaptIdentifier: AdaptIdentifier,
     override val error: Throwable
 ) :
-    AdaptErrorResult(id, adaptIdentifier, error), Parcelable {
-    override val resultName = "LEDSetError"
+    RequestError(id, adaptIdentifier, error), Parcelable {
+    override val typeName = "LEDSetError"
 
     override fun describeContents(): Int {
         return 0

@@ -22,6 +22,6 @@ internal data class LEDSetResult(
      */
     override val qualifier: String
         get() = color.describe()
-    override val description: String
+    override val resultName: String
         get() = "LEDSetResult"
 }

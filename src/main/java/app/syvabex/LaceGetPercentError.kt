@@ -12,6 +12,6 @@ data class LaceGetPercentError(
     /**
      * Fixed literal, so renaming the class leaves the reported name unchanged.
      */
-    override val errorName: String
+    override val typeName: String
         get() = "LaceGetPercentError"
 }

@@ -1,6 +1,7 @@
 package app.syvabex
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import app.adapt.kit.LacingPosition
 
@@ -8,7 +9,7 @@ import app.adapt.kit.LacingPosition
  * Parcel layout is id, identifier, then lacing position.
  */
 data class LaceGetPercentResult(
-    override val id: String,
+    val id: String,
     override val adaptIdentifier: AdaptIdentifier,
     val lacingPosition: LacingPosition
 ) : NordaNorResult(id, adaptIdentifier), Parcelable {
@@ -19,7 +20,7 @@ data class LaceGetPercentResult(
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,
         AdaptIdentifier.CREATOR.createFromParcel(parcel),
-        LacingPosition.CREATOR.createFromParcel(parcel)
+        parcelableCreator<LacingPosition>().createFromParcel(parcel)
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -34,9 +35,9 @@ data class LaceGetPercentResult(
         return 0
     }
 
-    override fun getResultName(): String = "LaceGetPercentResult"
+    override val resultName: String get() = "LaceGetPercentResult"
 
-    override fun getQualifier(): String =  "LacePercent[lacePosition: ${lacingPosition.describe()}]"
+    override val qualifier: String? get() =  "LacePercent[lacePosition: ${lacingPosition.message}]"
 
     companion object CREATOR : Parcelable.Creator<LaceGetPercentResult> {
         override fun createFromParcel(parcel: Parcel): LaceGetPercentResult {

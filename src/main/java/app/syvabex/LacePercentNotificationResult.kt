@@ -1,11 +1,12 @@
 package app.syvabex
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import app.adapt.kit.LacingPosition
 
 data class LacePercentNotificationResult(
-    override val id: String,
+    val id: String,
     val lacingPosition: LacingPosition
 ) : NordaNorResult(id, AdaptIdentifier.NOTIFICATION), Parcelable
 {
@@ -41,7 +42,7 @@ data class LacePercentNotificationResult(
         {
             return LacePercentNotificationResult(
                 parcel.readString()!!,
-                LacingPosition.CREATOR.createFromParcel(parcel)
+                parcelableCreator<LacingPosition>().createFromParcel(parcel)
             )
         }
 

@@ -7,10 +7,10 @@ import android.os.Parcelable
  * Success result with no payload beyond the request id and device identifier.
  */
 data class LaceToPercentResult(
-    override val id: String,
+    val id: String,
     override val adaptIdentifier: AdaptIdentifier
 ) :
-    AdaptResult(id, adaptIdentifier), Parcelable {
+    NordaNorResult(id, adaptIdentifier), Parcelable {
     override val resultName: String = "LaceToPercentResult"
 
     override fun describeContents(): Int {

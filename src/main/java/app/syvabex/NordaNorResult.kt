@@ -1,12 +1,12 @@
 package app.syvabex
 
-import app.nordanor.NordaNorDeviceInfo
+import app.nordanor.AdaptDeviceInfo
 import telemetry.TelemetryInfo
 
 abstract class NordaNorResult(
     deviceId: String,
     open val adaptIdentifier: AdaptIdentifier
-) : NordaNorDeviceInfo(deviceId, adaptIdentifier), TelemetryInfo {
+) : AdaptDeviceInfo(deviceId, adaptIdentifier), TelemetryInfo {
     abstract val resultName: String
     open val qualifier: String?
         get() = null
@@ -14,7 +14,7 @@ abstract class NordaNorResult(
      * Example: resultName "X" with qualifier "q" gives "X for <deviceId> [q] from …". A null or
      * empty qualifier drops the brackets.
      */
-    final override val message2: String
+    final override val message: String
         get(
         )= "$resultName for $deviceId ${if(!qualifier.isNullOrEmpty()) "[$qualifier] " else ""}from ${adaptIdentifier.describe()}"
     final override val attributes: Map<String, Any>

@@ -1,6 +1,6 @@
 package app.syvabex
 
-abstract class RequestError(open val id: String, open val adaptIdentifier: AdaptIdentifier, open val error: Throwable) :
+abstract class RequestError(open val id: String, override val adaptIdentifier: AdaptIdentifier, open val error: Throwable) :
     DeviceError(adaptIdentifier) {
 
     /**
@@ -10,16 +10,15 @@ abstract class RequestError(open val id: String, open val adaptIdentifier: Adapt
 
     val idNotStartsWithL: Boolean = !idStartsWithL
 
-    open fun getDetails(): String? {
-        return null
-    }
+    open val details: String?
+        get() = null
 
-    abstract fun getTypeName(): String
+    abstract val typeName: String
 
-    final override fun describe(): String {
+    fun describe(): String {
         // Subclasses shape this only through getTypeName() and getDetails(); null details fall
         // back to getFallbackMessage().
-        return "${getTypeName()} $id ${getDetails() ?: getFallbackMessage()}"
+        return "$typeName $id ${details ?: getFallbackMessage()}"
     }
 
     fun getFallbackMessage(): String {

@@ -3,7 +3,7 @@ package adapt.kit.model
 /**
  * Channels are 0..255. Both Bright Crimson entries share the same label.
  */
-enum class LedColor(val r: Int, val g: Int, val b: Int, val ledColor: String) {
+enum class LedColor(val red: Int, val green: Int, val blue: Int, val colorName: String) {
 
     AURORA_GREEN(0, 255, 255, "Aurora Green"),
     HERO_BLUE(0, 60, 255, "Hero Blue"),
@@ -22,7 +22,7 @@ enum class LedColor(val r: Int, val g: Int, val b: Int, val ledColor: String) {
     LIGHT_OFF(0, 0, 0, "lightOffColorName");
 
     override fun toString(): String {
-        return "$name: RGB($r,$g,$b)"
+        return "$name: RGB($red,$green,$blue)"
     }
 
     class LedColorMatcher {
@@ -31,11 +31,11 @@ enum class LedColor(val r: Int, val g: Int, val b: Int, val ledColor: String) {
          * null; (254, 9, 1) matches BRIGHT_CRIMSON_V1. Reordering constants changes results only
          * where tolerances overlap.
          */
-        fun findByRgb(r: Int, g: Int, b: Int): LedColor? {
+        fun fromRgb(r: Int, g: Int, b: Int): LedColor? {
             for (c in values()) {
-                if (isWithinTolerance(c.r, r)
-                    && isWithinTolerance(c.g, g)
-                    && isWithinTolerance(c.b, b)
+                if (isWithinTolerance(c.red, r)
+                    && isWithinTolerance(c.green, g)
+                    && isWithinTolerance(c.blue, b)
                 )
                     return c
             }

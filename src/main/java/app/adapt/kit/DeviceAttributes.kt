@@ -2,6 +2,7 @@ package app.adapt.kit
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcels lacingPosition then color inline, with no null markers or class names, so reader and
@@ -27,7 +28,7 @@ data class DeviceAttributes(
     companion object CREATOR : Parcelable.Creator<DeviceAttributes> {
         override fun createFromParcel(parcel: Parcel): DeviceAttributes {
             return DeviceAttributes(
-                LacingPosition.CREATOR.createFromParcel(parcel),
+                parcelableCreator<LacingPosition>().createFromParcel(parcel),
                 NordaNorDeviceColor.CREATOR.createFromParcel(parcel)
             )
         }

@@ -6,15 +6,15 @@ import kotlinx.parcelize.Parcelize
 /**
  * Both subclasses pass their percent as value, so the two always agree.
  */
-abstract class NordaNorLacingValue(open val value: Int) : Parcelable {
+abstract class LacingValue(open val value: Int) : Parcelable {
 
     abstract val percent: Int
 
     @Parcelize
-    data class Relative(override val percent: Int) : NordaNorLacingValue(percent)
+    data class Relative(override val percent: Int) : LacingValue(percent)
 
     @Parcelize
-    data class Absolute(override val percent: Int) : NordaNorLacingValue(percent) {
+    data class Absolute(override val percent: Int) : LacingValue(percent) {
     }
 
     companion object

@@ -20,7 +20,7 @@ data class ModesUpdatedResult(
     companion object CREATOR : Parcelable.Creator<ModesUpdatedResult> {
         override fun createFromParcel(parcel: Parcel): ModesUpdatedResult {
             return ModesUpdatedResult(
-                adaptIdentifier = AdaptIdentifier.createFromParcel(parcel),
+                adaptIdentifier = AdaptIdentifier.CREATOR.createFromParcel(parcel),
                 updatedModesInPairedDevice = PairedDevices.createFromParcel(parcel),
             )
         }

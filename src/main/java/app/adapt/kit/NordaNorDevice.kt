@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.appcompat.widget.p_2
 import app.ripley.DhKeyExchange
-import yd.s_2
 
 data class NordaNorDevice(
     val colorway: String?,
@@ -17,7 +16,7 @@ data class NordaNorDevice(
 ) : Parcelable {
 
     init {
-        s_2.P(deviceId, 'R', true)
+        deviceId.endsWith('R', true)
     }
 
     /**

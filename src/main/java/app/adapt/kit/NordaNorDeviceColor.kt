@@ -3,6 +3,8 @@ package app.adapt.kit
 import android.os.Parcel
 import android.os.Parcelable
 import adapt.kit.model.LedColor
+import adapt.kit.model.LedColor.LedColorMatcher.Companion.isWithinTolerance as matches
+import device.AdaptKitDeviceBrightnessLevel as Intensity
 
 data class NordaNorDeviceColor(
     val red: Int,
@@ -16,7 +18,7 @@ data class NordaNorDeviceColor(
      * left out of equals and hashCode because it follows from red, green and blue.
      */
     val preset: LedColor? = LedColor.values().find { colorPreset ->
-        LedColor.matches(colorPreset.red, red) && LedColor.matches(colorPreset.green, green) && LedColor.matches(colorPreset.blue, blue)
+        matches(colorPreset.red, red) && matches(colorPreset.green, green) && matches(colorPreset.blue, blue)
     }
 
     // Presets use the fifth intensity level

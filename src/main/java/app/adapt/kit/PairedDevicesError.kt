@@ -30,7 +30,7 @@ data class PairedDevicesError(
          */
         override fun createFromParcel(source: Parcel) = with(source) {
             PairedDevicesError(
-                adaptIdentifier = AdaptIdentifier.createFromParcel(this),
+                adaptIdentifier = AdaptIdentifier.CREATOR.createFromParcel(this),
                 error = readSerializable() as Throwable,
                 message = readString()!!)
         }

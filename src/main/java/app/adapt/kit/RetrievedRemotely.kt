@@ -23,7 +23,7 @@ data class RetrievedRemotely(
 
     companion object CREATOR : Parcelable.Creator<RetrievedRemotely> {
         override fun createFromParcel(source: Parcel) = RetrievedRemotely(
-            AdaptIdentifier.createFromParcel(source),
+            AdaptIdentifier.CREATOR.createFromParcel(source),
             source.readInt().let { count ->
                 ArrayList<PairedDevices>(count).apply {
                     // Each PairedDevices consumes exactly the bytes it wrote, so items must be

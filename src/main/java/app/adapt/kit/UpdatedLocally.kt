@@ -11,7 +11,7 @@ import app.syvabex.AdaptIdentifier
 class UpdatedLocally(
     override val adaptIdentifier: AdaptIdentifier,
     override val devices: List<PairedDevices>
-) : DeviceUpdate(adaptIdentifier, devices) {
+) : DevicesResult(adaptIdentifier, devices) {
 
     companion object {
         @JvmField

@@ -1,0 +1,6 @@
+package app.nordanor.util
+
+/**
+ * Rounds to the nearest whole number, halves up.
+ */
+fun Float.roundFloat(): Int = Math.round(this)
