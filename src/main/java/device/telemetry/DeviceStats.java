@@ -184,6 +184,16 @@ public final class DeviceStats extends
         public Builder() {
             super(DeviceStats.getDefaultInstance());
         }
+
+        public Builder setStateStats(StateCounters value) {
+            copyOnWrite();
+            DeviceStats.setStateStats(instance, value);
+            return this;
+        }
+
+        public StateCounters getStateStats() {
+            return instance.getStateStats();
+        }
     }
 
     public static void setStateStats(

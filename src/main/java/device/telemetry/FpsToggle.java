@@ -84,5 +84,11 @@ public final class FpsToggle extends GeneratedMessageLite<FpsToggle, FpsToggle.B
     public Builder() {
       super(FpsToggle.getDefaultInstance());
     }
+
+    public Builder setTurnFpsOn(boolean value) {
+        copyOnWrite();
+        FpsToggle.setTurnFpsOn(instance, value);
+        return this;
+    }
   }
 }

@@ -61,6 +61,30 @@ public final class LedColor extends GeneratedMessageLite<LedColor, LedColor.Buil
         public Builder() {
             super(LedColor.getDefaultInstance());
         }
+
+        public Builder setRed(int value) {
+            copyOnWrite();
+            LedColor.setRed(instance, value);
+            return this;
+        }
+
+        public Builder setGreen(int value) {
+            copyOnWrite();
+            LedColor.setGreen(instance, value);
+            return this;
+        }
+
+        public Builder setBlue(int value) {
+            copyOnWrite();
+            LedColor.setBlue(instance, value);
+            return this;
+        }
+
+        public Builder setBrightness(Brightness value) {
+            copyOnWrite();
+            LedColor.setBrightness(instance, value);
+            return this;
+        }
     }
 
     public static final int BRIGHTNESS_FIELD_NUMBER = 4;

@@ -88,6 +88,12 @@ public final class SerialNumber extends GeneratedMessageLite<SerialNumber, Seria
         public SerialNumberBuilder() {
             super(SerialNumber.getDefaultInstance());
         }
+
+        public SerialNumberBuilder setId(ProductType value) {
+            copyOnWrite();
+            SerialNumber.setId(instance, value);
+            return this;
+        }
     }
 
     public enum ProductType implements Internal.EnumLite {
@@ -108,6 +114,19 @@ public final class SerialNumber extends GeneratedMessageLite<SerialNumber, Seria
                 return this.number;
             }
             throw new IllegalArgumentException("Can't get the number of an unknown enum value.");
+        }
+
+        public static ProductType forNumber(int value) {
+            switch (value) {
+                case 0:
+                    return SHOE;
+                case 1:
+                    return ENGINE;
+                case 2:
+                    return PCA;
+                default:
+                    return null;
+            }
         }
     }
 }

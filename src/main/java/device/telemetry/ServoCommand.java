@@ -76,6 +76,12 @@ public final class ServoCommand extends GeneratedMessageLite<ServoCommand, Servo
         public ServoCommandBuilder() {
             super(ServoCommand.getDefaultInstance());
         }
+
+        public ServoCommandBuilder setCommand(ServoCommandType value) {
+            copyOnWrite();
+            ServoCommand.setCommand(instance, value);
+            return this;
+        }
     }
 
     public enum ServoCommandType implements Internal.EnumLite {

@@ -1,6 +1,7 @@
 package device.telemetry;
 
 import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 import com.google.protobuf.GeneratedMessageLite;
 
@@ -19,6 +20,14 @@ public final class Timestamp extends GeneratedMessageLite<Timestamp, Timestamp.T
 
     public static TimestampBuilder newBuilder() {
         return (TimestampBuilder) DEFAULT_INSTANCE.createBuilder();
+    }
+
+    public static Timestamp parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
+    }
+
+    public long getTimestampMillis() {
+        return this.timestampMillis_;
     }
 
     public static void setTimestampMillis(Timestamp message, long timestampMillis) {
@@ -71,6 +80,12 @@ public final class Timestamp extends GeneratedMessageLite<Timestamp, Timestamp.T
     public static final class TimestampBuilder extends GeneratedMessageLite.Builder<Timestamp, TimestampBuilder> implements MessageLiteOrBuilder {
         public TimestampBuilder() {
             super(Timestamp.getDefaultInstance());
+        }
+
+        public TimestampBuilder setTimestampMillis(long value) {
+            copyOnWrite();
+            Timestamp.setTimestampMillis(instance, value);
+            return this;
         }
     }
 }

@@ -5,7 +5,7 @@ import com.jalsalix.corerf.bigfoot.internal.CoreRFRequest
 import com.jalsalix.corerf.bigfoot.response.command.ByteArrayCommandResponse
 import kotlin.coroutines.Continuation
 
-class AuthenticationChallengeResponse(private val continuation: Continuation<Boolean>, request: CoreRFRequest) :
+class AuthenticationChallengeResponse(private val continuation: Continuation<Boolean>, request: CoreRFRequest<Boolean>) :
     ByteArrayCommandResponse<Boolean>(request) {
     /**
      * True only when the payload decodes to a Message whose action is ACK; a null or undecodable

@@ -7,9 +7,9 @@ import com.jalsalix.corerf.bigfoot.request.BigfootRequest
 import com.jalsalix.corerf.bigfoot.response.command.ByteArrayCommandResponse
 
 class BatteryLevelResponse(
-    request: CoreRFRequest,
+    request: CoreRFRequest<Battery>,
     private val bigfoot: CoreRFBigfoot,
-    private val innerRequest: BigfootRequest<Any?>
+    private val innerRequest: BigfootRequest<*>
 ) : ByteArrayCommandResponse<Battery>(request) {
 
     /**

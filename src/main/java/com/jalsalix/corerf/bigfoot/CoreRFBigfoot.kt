@@ -2,9 +2,22 @@ package com.jalsalix.corerf.bigfoot
 
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.le.ScanResult
+import android.util.SparseArray
 
 import com.google.protobuf.ByteString
-import com.jalsalix.corerf.adaptive.messages
+import device.telemetry.DeviceStats
+import device.telemetry.EncryptedNonce
+import device.telemetry.FpsToggle
+import device.telemetry.ImageId
+import device.telemetry.LedColor
+import device.telemetry.PhoneNonceMessage
+import device.telemetry.Position
+import device.telemetry.PublicKeyInfo
+import device.telemetry.SerialNumber
+import device.telemetry.ServoCommand
+import device.telemetry.TextMessage
+import device.telemetry.Timestamp
 import com.jalsalix.corerf.bigfoot.connection.ConnectedAndAuthenticatedCoreRFConnectionState
 import com.jalsalix.corerf.bigfoot.connection.ConnectedAndRequiresAuthenticationCoreRFConnectionState
 import com.jalsalix.corerf.bigfoot.connection.ConnectedAndStartingAuthenticationFlowCoreRFConnectionState
@@ -24,6 +37,7 @@ import com.jalsalix.corerf.bigfoot.response.command.BasicUpdatingCommandResponse
 import com.jalsalix.corerf.bigfoot.response.command.BooleanCommandResponse
 
 import java.math.BigInteger
+import java.nio.ByteOrder
 import java.security.GeneralSecurityException
 import java.util.Arrays
 import java.util.concurrent.CountDownLatch
@@ -42,7 +56,7 @@ import kotlinx.coroutines.launch
  */
 class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
 
-    private val coreRF = CoreRF()
+    internal val coreRF = CoreRF()
     /**
      * Non-null only while a large file transfer is running, and at most one runs at a time.
      * Cleared on completion, error, cancel and deInitialize.
@@ -57,7 +71,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
      * Counted down by descriptorSent and replaced by updateDeviceNotifications after each
      * descriptor write.
      */
-    private var latch = CountDownLatch(1)
+    internal var latch = CountDownLatch(1)
 
     override fun init(gatt: BluetoothGatt) {
         this.gatt = gatt
@@ -181,7 +195,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
     }
 
     private fun createAuthenticationResponseWrapper(authenticateRequest: BigfootRequestWithValue<CoreRFAuthentication, ByteArray>) : BigfootRequestWithValue<CoreRFAuthentication, ByteArray> {
-        return CoreRFBigfootAuthenticationResponseWrapper(authenticateRequest)
+        return AuthenticationResponseWrapper(authenticateRequest)
     }
 
     /**
@@ -193,8 +207,8 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         // Carries no payload. The response object resumes the coroutine with the group spec chosen
         // by the device.
         val message = Message(BigfootOperationCode.START_AUTH_KEY_GENERATION.code.toByte(), Message.Action.REQUEST, null)
-        val request = StartKeyExchangeRequest(it)
-        val response = StartKeyExchangeResponse(it, request)
+        val request = KeyExchangeRequest(it)
+        val response = KeyExchangeResponse(it, request)
         coreRF.sendCommandWithResponse("Start Key Exchange", message, response, 20000L)
     }
 
@@ -208,14 +222,14 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         val authentication = Authentication(Authentication.getModPGroup(currentSpec))
         val deviceKey = authentication.publicKey
 
-        logger.debug("my publicKey is ${toHex(deviceKey)}; length: ${deviceKey.size}", tag = "\uD83D\uDCDE")
+        logger.debug("my publicKey is ${deviceKey.toHex()}; length: ${deviceKey.size}", tag = "\uD83D\uDCDE")
 
-        val proto = messages.ExchangePublicKey.newBuilder().setPublicKey(ByteString.copyFrom(deviceKey)).build()
+        val proto = PublicKeyInfo.newBuilder().setPublicKey(ByteString.copyFrom(deviceKey)).build()
         val message = Message(BigfootOperationCode.EXCHANGE_PUBLIC_KEY.code.toByte(), Message.Action.REQUEST, proto.toByteArray())
 
-        val request = ExchangePublicKeysRequest(it, currentSpec)
+        val request = ExchangePublicKeysRequest(it, this, currentSpec)
 
-        coreRF.sendCommandWithResponse("Public Key Exchange", message, ExchangePublicKeyResponse(authentication, request), 33000L)
+        coreRF.sendCommandWithResponse("Public Key Exchange", message, ExchangePublicKeysResponse(authentication, request, request), 33000L)
     }
 
 
@@ -224,11 +238,11 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
      */
     private suspend fun startAuthentication(nonce: ByteArray): ByteArray = suspendCoroutine {
 
-        val proto = messages.StartAuthenticationRequest.newBuilder().setPhoneNonce(ByteString.copyFrom(nonce)).build()
+        val proto = PhoneNonceMessage.newBuilder().setPhoneNonce(ByteString.copyFrom(nonce)).build()
         val message = Message(BigfootOperationCode.START_AUTHENTICATION.code.toByte(), Message.Action.REQUEST, proto.toByteArray())
-        val request = AuthenticationStartRequest(it, nonce)
+        val request = AuthenticationRequest(it, this, nonce)
 
-        coreRF.sendCommandWithResponse("Start Authentication Challenge", message, StartAuthenticationResponse(request))
+        coreRF.sendCommandWithResponse("Start Authentication Challenge", message, AuthenticationAckResponse(request, request))
     }
 
     /**
@@ -248,7 +262,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
             it.resumeWith(Result.failure(e))
         }
 
-        val proto = messages.AuthenicationChallenge.newBuilder().setEncryptedDeviceNonce(ByteString.copyFrom(encrypted!!)).build()
+        val proto = EncryptedNonce.newBuilder().setEncryptedDeviceNonce(ByteString.copyFrom(encrypted!!)).build()
         val message = Message(BigfootOperationCode.AUTHENTICATION_CHALLENGE.code.toByte(), Message.Action.REQUEST, proto.toByteArray())
 
         val request = AuthenticationChallengeRequest(it)
@@ -266,13 +280,13 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         val connectionState = IConnectionManager.get().currentState(deviceId)
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
             // Sets stateStats explicitly to the default value taken from a fresh builder.
-            val proto = messages.SystemStatsAck.newBuilder().setStateStats(messages.SystemStatsAck.newBuilder().stateStats).build()
+            val proto = DeviceStats.newBuilder().setStateStats(DeviceStats.newBuilder().stateStats).build()
 
             val message = Message(BigfootOperationCode.SYSTEM_STATS_GET.code.toByte(), Message.Action.REQUEST, proto.toByteArray())
 
             coreRF.sendCommandWithResponse("Get Stats",
                     message,
-                    JsonCommandResponse(request))
+                    StatsResponse(request, this, request))
         } else {
             logger.error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
             request.error(DeviceNotReadyForCommands())
@@ -333,7 +347,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         val connectionState = IConnectionManager.get().currentState(deviceId)
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
             val message = Message(BigfootOperationCode.BATTERY_CHARGER_STATE_GET.code.toByte(), Message.Action.REQUEST, null)
-            coreRF.sendCommandWithResponse("Battery Level", message, BatteryLevelResponse(request))
+            coreRF.sendCommandWithResponse("Battery Level", message, BatteryLevelResponse(request, this, request))
         } else {
             logger.error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
             request.error(DeviceNotReadyForCommands())
@@ -349,7 +363,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         val connectionState = IConnectionManager.get().currentState(deviceId)
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
             val message = Message(BigfootOperationCode.BATTERY_CHARGER_STATE_GET.code.toByte(), Message.Action.REQUEST, null)
-            coreRF.sendCommandWithResponse("Charging Status", message, ChargingStatusResponse(request))
+            coreRF.sendCommandWithResponse("Charging Status", message, ChargingStatusResponse(request, this, request))
         } else {
             logger.error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
             request.error(DeviceNotReadyForCommands())
@@ -360,7 +374,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
     override fun tighten(request: BigfootRequest<Boolean>) {
         val connectionState = IConnectionManager.get().currentState(deviceId)
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
-            val proto = messages.ServoMove.newBuilder().setCommand(messages.ServoMove.ServoCommand.SERVO_SHORT_SEGMENT_TIGHTEN).build()
+            val proto = ServoCommand.newBuilder().setCommand(ServoCommand.ServoCommandType.SERVO_SHORT_SEGMENT_TIGHTEN).build()
             val message = Message(BigfootOperationCode.SERVO_MOVE.code.toByte(), Message.Action.REQUEST, proto.toByteArray())
             coreRF.sendCommandWithResponse("Tighten", message, BooleanCommandResponse(request))
         } else {
@@ -373,7 +387,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
     override fun loosen(request: BigfootRequest<Boolean>) {
         val connectionState = IConnectionManager.get().currentState(deviceId)
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
-            val proto = messages.ServoMove.newBuilder().setCommand(messages.ServoMove.ServoCommand.SERVO_SHORT_SEGMENT_LOOSEN).build()
+            val proto = ServoCommand.newBuilder().setCommand(ServoCommand.ServoCommandType.SERVO_SHORT_SEGMENT_LOOSEN).build()
             val message = Message(BigfootOperationCode.SERVO_MOVE.code.toByte(), Message.Action.REQUEST, proto.toByteArray())
             coreRF.sendCommandWithResponse("Loosen", message, BooleanCommandResponse(request))
         } else {
@@ -387,7 +401,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         val connectionState = IConnectionManager.get().currentState(deviceId)
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
             val message = Message(BigfootOperationCode.SERVO_POSITION_GET.code.toByte(), Message.Action.REQUEST, null)
-            coreRF.sendCommandWithResponse("Get Position", message, GetPositionResponse(request))
+            coreRF.sendCommandWithResponse("Get Position", message, PositionResponse(request, this, request))
         } else {
             logger.error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
             request.error(DeviceNotReadyForCommands())
@@ -398,7 +412,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         val connectionState = IConnectionManager.get().currentState(deviceId)
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
             // The percentage is sent as given, with no range check on this side.
-            val proto = messages.ServoPosition.newBuilder().setPositionPercentage(request.value).build()
+            val proto = Position.newBuilder().setPositionPercentage(request.value).build()
             val message = Message(BigfootOperationCode.SERVO_POSITION_SET.code.toByte(), Message.Action.REQUEST, proto.toByteArray())
             coreRF.sendCommandWithResponse("Set Position", message, BooleanCommandResponse(request))
         } else {
@@ -412,7 +426,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         val connectionState = IConnectionManager.get().currentState(deviceId)
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
             val message = Message(BigfootOperationCode.SERVO_PRESET_GET.code.toByte(), Message.Action.REQUEST, null)
-            coreRF.sendCommandWithResponse("Get Preset", message, GetPresetResponse(request))
+            coreRF.sendCommandWithResponse("Get Preset", message, PresetResponse(request, this, request))
         } else {
             logger.error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
             request.error(DeviceNotReadyForCommands())
@@ -423,8 +437,8 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
     override fun setPreset(request: BigfootRequestWithValue<Boolean, Int>) {
         val connectionState = IConnectionManager.get().currentState(deviceId)
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
-            // Reuses the ServoPosition message; only the opcode makes this a preset.
-            val proto = messages.ServoPosition.newBuilder().setPositionPercentage(request.value).build()
+            // Reuses the Position message; only the opcode makes this a preset.
+            val proto = Position.newBuilder().setPositionPercentage(request.value).build()
             val message = Message(BigfootOperationCode.SERVO_PRESET_SET.code.toByte(), Message.Action.REQUEST, proto.toByteArray())
             coreRF.sendCommandWithResponse("Set Preset", message, BooleanCommandResponse(request))
         } else {
@@ -437,7 +451,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
     override fun setFootPresenceSensor(request: BigfootRequestWithValue<Boolean, Boolean>) {
         val connectionState = IConnectionManager.get().currentState(deviceId)
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
-            val proto = messages.ToggleFPS.newBuilder().setTurnFpsOn(request.value).build()
+            val proto = FpsToggle.newBuilder().setTurnFpsOn(request.value).build()
             val message = Message(BigfootOperationCode.TOGGLE_FPS.code.toByte(), Message.Action.REQUEST, proto.toByteArray())
             coreRF.sendCommandWithResponse("Foot Presence Sensor", message, BooleanCommandResponse(request))
         } else {
@@ -469,7 +483,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         val connectionState = IConnectionManager.get().currentState(deviceId)
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
             val message = Message(BigfootOperationCode.RTC_TIME_GET_UTC.code.toByte(), Message.Action.REQUEST, null)
-            coreRF.sendCommandWithResponse("Get RTC", message, RtcResponse(request))
+            coreRF.sendCommandWithResponse("Get RTC", message, RtcResponse(request, this, request))
         } else {
             logger.error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
             request.error(DeviceNotReadyForCommands())
@@ -481,7 +495,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         val connectionState = IConnectionManager.get().currentState(deviceId)
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
             // The value is sent as UTC milliseconds.
-            val proto = messages.RTCPayloadUTC.newBuilder().setTimestampMillis(request.value).build()
+            val proto = Timestamp.newBuilder().setTimestampMillis(request.value).build()
             val message = Message(BigfootOperationCode.RTC_TIME_SET_UTC.code.toByte(), Message.Action.REQUEST, proto.toByteArray())
             coreRF.sendCommandWithResponse("Set RTC", message, BooleanCommandResponse(request))
         } else {
@@ -496,9 +510,9 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
             // Protobuf forNumber returns null for an unknown module id, and setId(null) then
             // throws NullPointerException on the caller's thread.
-            val proto = messages.GetSerialNumber.newBuilder().setId(messages.GetSerialNumber.Module.forNumber(request.value.id)).build()
+            val proto = SerialNumber.newBuilder().setId(SerialNumber.ProductType.forNumber(request.value.id)).build()
             val message = Message(BigfootOperationCode.SERIAL_NUMBER_GET.code.toByte(), Message.Action.REQUEST, proto.toByteArray())
-            coreRF.sendCommandWithResponse("Get Serial Number", message, SerialNumberResponse(request))
+            coreRF.sendCommandWithResponse("Get Serial Number", message, SerialNumberResponse(request, this, request))
         } else {
             logger.error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
             request.error(DeviceNotReadyForCommands())
@@ -510,7 +524,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         val connectionState = IConnectionManager.get().currentState(deviceId)
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
             val message = Message(BigfootOperationCode.GET_LED_BASE.code.toByte(), Message.Action.REQUEST, null)
-            coreRF.sendCommandWithResponse("Get LED Color", message, LedColorResponse(request))
+            coreRF.sendCommandWithResponse("Get LED Color", message, LedColorResponse(request, this, request))
         } else {
             logger.error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
             request.error(DeviceNotReadyForCommands())
@@ -523,7 +537,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
             // Brightness goes through forNumber as well, so an unknown brightness value throws
             // before anything is sent.
-            val proto = messages.SetLEDBase.newBuilder().setRed(request.value.red).setBlue(request.value.blue).setGreen(request.value.green).setBrightness(messages.SetLEDBase.Brightness.forNumber(request.value.brightness.value)).build()
+            val proto = LedColor.newBuilder().setRed(request.value.red).setBlue(request.value.blue).setGreen(request.value.green).setBrightness(LedColor.Brightness.forNumber(request.value.brightness.value)).build()
             val message = Message(BigfootOperationCode.SET_LED_BASE.code.toByte(), Message.Action.REQUEST, proto.toByteArray())
             coreRF.sendCommandWithResponse("Set LED Color", message, BooleanCommandResponse(request))
         } else {
@@ -550,7 +564,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
             // Gold and upgrade slot handling, like systemReset, is done through text commands over
             // the ASCII channel.
-            debugASCIICommand(CoreRFAsciiCommandConstants.emptyGoldSlot, request)
+            debugASCIICommand(CoreRFAsciiCommandConstants.EmptyGoldSlot, request)
         } else {
             logger.error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
             request.error(DeviceNotReadyForCommands())
@@ -561,7 +575,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
     override fun setGoldSlot(request: BigfootRequest<Boolean>) {
         val connectionState = IConnectionManager.get().currentState(deviceId)
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
-            debugASCIICommand(CoreRFAsciiCommandConstants.uploadToGoldSlot, request)
+            debugASCIICommand(CoreRFAsciiCommandConstants.UploadToGoldSlot, request)
         } else {
             logger.error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
             request.error(DeviceNotReadyForCommands())
@@ -572,7 +586,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
     override fun setUpgradeSlot(request: BigfootRequest<Boolean>) {
         val connectionState = IConnectionManager.get().currentState(deviceId)
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
-            debugASCIICommand(CoreRFAsciiCommandConstants.uploadToUpgradeSlot, request)
+            debugASCIICommand(CoreRFAsciiCommandConstants.UploadToUpgradeSlot, request)
         } else {
             logger.error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
             request.error(DeviceNotReadyForCommands())
@@ -657,7 +671,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         val connectionState = IConnectionManager.get().currentState(deviceId)
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
             val message = Message(BigfootOperationCode.SYS_CONFIG_GET_MCU_FW_VERSION.code.toByte(), Message.Action.REQUEST, null)
-            coreRF.sendCommandWithResponse("Get Current Firmware Version", message, CurrentFirmwareVersionResponse(request))
+            coreRF.sendCommandWithResponse("Get Current Firmware Version", message, FirmwareVersionResponse(request, this, request))
         } else {
             logger.error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
             request.error(DeviceNotReadyForCommands())
@@ -670,8 +684,8 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
             // Value is the image id to query.
             val innerRequest: BigfootRequestWithValue<String, Int> = request
-            val message = Message(BigfootOperationCode.FIRMWARE_GET_IMAGE_STATS.code.toByte(), Message.Action.REQUEST, messages.FirmwareUploadImageStatsRequest.newBuilder().setImageId(innerRequest.value).build().toByteArray())
-            coreRF.sendCommandWithResponse("Get firmware version in slot", message, FirmwareImageStatsResponse(request))
+            val message = Message(BigfootOperationCode.FIRMWARE_GET_IMAGE_STATS.code.toByte(), Message.Action.REQUEST, ImageId.newBuilder().setImageId(innerRequest.value).build().toByteArray())
+            coreRF.sendCommandWithResponse("Get firmware version in slot", message, FirmwareImageStatsResponse(request, this, request))
         } else {
             logger.error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
             request.error(DeviceNotReadyForCommands())
@@ -696,7 +710,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         val connectionState = IConnectionManager.get().currentState(deviceId)
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
             val message = Message(BigfootOperationCode.FIRMWARE_UPGRADE_STATUS_GET.code.toByte(), Message.Action.REQUEST, null)
-            coreRF.sendCommandWithResponse("Get Firmware Upgrade Status", message, FirmwareUpgradeStatusResponse(request))
+            coreRF.sendCommandWithResponse("Get Firmware Upgrade Status", message, FirmwareUpgradeStatusResponse(request, this, request))
         } else {
             logger.error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
             request.error(DeviceNotReadyForCommands())
@@ -720,7 +734,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
      */
     @Throws(TimeoutException::class)
     fun debugASCIICommand(command: String, request: BigfootRequest<Boolean>) {
-        val proto = messages.AsciiCommand.newBuilder().setText(command).build()
+        val proto = TextMessage.newBuilder().setText(command).build()
         val message = Message(BigfootOperationCode.ASCII_COMMAND.code.toByte(), Message.Action.EVENT, proto.toByteArray())
         coreRF.sendCommandWithResponse("Debug ASCII command", message, BooleanCommandResponse(request))
     }
@@ -780,4 +794,129 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         }
     }
 
+}
+
+private const val AUTHENTICATION_EXCHANGE_TIMEOUT = 33000L
+private const val AUTHENTICATION_CHALLENGE_TIMEOUT = 8000L
+private const val FIRMWWARE_UPGRADE_TIMEOUT = 20000L
+private const val KEY_EXCHANGE_TIMEOUT = 20000L
+private const val TAG = "CoreRFBigfoot"
+
+fun ByteArray.toHex(): String {
+    val hexDigits = "0123456789ABCDEF".toCharArray()
+    with(StringBuffer()) {
+        for (byte in this@toHex) {
+            val digit = byte.toInt()
+
+            // Masking before the shift drops sign extension of negative bytes; and/ushr bind left
+            // to right. 0xA7 gives "A7".
+            append(hexDigits[digit and 0xf0 ushr 4])
+            append(hexDigits[digit and 0x0f])
+        }
+
+        return toString()
+    }
+}
+
+val ScanResult.isRightDesignated: Boolean
+    get() = stringDesignation.endsWith('R')
+
+val ScanResult.stringDesignation: String
+    get() = scanRecord?.manufacturerSpecificData?.firstOrNull { identifierFromAdvertisingData(it) } ?: ""
+
+val ScanResult.scanDesignation: String
+    get() = scanRecord?.manufacturerSpecificData?.firstOrNull { advertisingStringFromDeviceAddress(it) } ?: ""
+
+// Maps the first advertisement whose bytes 2 until 8 (the 6 byte address) can be read and mapped
+private fun SparseArray<ByteArray>.firstOrNull(manufacturingData: (ByteArray) -> String): String? {
+    for (advertisement in 0 until size()) {
+        val bytes = get(keyAt(advertisement)) ?: continue
+
+        // Records under 2 bytes make copyOfRange throw and are skipped, as is any record the
+        // mapper throws on; records of 2 to 7 bytes are zero-padded.
+        try {
+            return manufacturingData(Arrays.copyOfRange(bytes, 2, 8))
+        } catch (throwable: Throwable) {
+            continue
+        }
+    }
+
+    return null
+}
+
+/**
+ * Bytes 0-4 as an unsigned little-endian number, suffixed R when bit 0 of byte 5 is set, else L.
+ */
+fun identifierFromAdvertisingData(byteArray: ByteArray): String =
+    "${UnsignedUtils.getUInt64(Arrays.copyOfRange(byteArray, 0, 5), 0, ByteOrder.LITTLE_ENDIAN)}${if (byteArray[5].toInt()
+            .and(0x01) == 0x01
+    ) "R" else "L"}"
+
+fun String.identifierFromDiscoveryKey(): String =
+    this.split(":")
+        .run {
+            val bytes = ByteArray(size)
+            var offset = bytes.size - 1
+            // Stored last group first, so the first group is most significant: "01:02" gives 258.
+            forEach { bytes[offset--] = Integer.parseInt(it, 16).toByte() }
+            UnsignedUtils.getUInt64(bytes, 0, ByteOrder.LITTLE_ENDIAN)
+        }
+        .toString()
+
+/**
+ * "A1B2C3D4E5" gives [00, E5, D4, C3, B2, A1]; leading zero bytes are not kept, so the result can
+ * be shorter.
+ */
+fun addressBytesFromAdvertisingString(advertisingData: String): ByteArray? {
+    var bytes = BigInteger(advertisingData, 16).toByteArray()
+    // BigInteger.toByteArray() adds a leading sign byte when the top bit is set
+    if (bytes.size == 6) {
+        bytes = bytes.copyOfRange(1, 6)
+    }
+
+    return (bytes + 0x00.toByte()).also {
+        it.reverse()
+    }
+}
+
+fun addressStringFromManufactureData(bytes: ByteArray): String =
+    String.format(
+        "00:%02X:%02X:%02X:%02X:%02X",
+        bytes[4],
+        bytes[3],
+        bytes[2],
+        bytes[1],
+        bytes[0]
+    )
+
+
+fun addressBytesFromManufactureData(bytes: ByteArray): ByteArray {
+    return (bytes + 0x00.toByte()).also {
+        it.reverse()
+    }
+}
+
+
+fun advertisingStringFromDeviceAddress(bytes: ByteArray): String {
+    return String.format("%02X%02X%02X%02X%02X", bytes[0], bytes[1], bytes[2], bytes[3], bytes[4])
+}
+
+
+internal fun String?.removeProtoBuffUnderscore():String = this?.replace("_\":", "\":") ?: ""
+
+/**
+ * Runs execute only when authenticated; otherwise error() throws an IllegalStateException whose
+ * message is DeviceNotReadyForCommands' toString.
+ */
+private fun <T> BigfootRequest<T>.isReady(
+    deviceId: String,
+    execute: (BigfootRequest<T>) -> Unit
+) {
+    val currentState = IConnectionManager.get().currentState(deviceId)
+    if (currentState is ConnectedAndAuthenticatedCoreRFConnectionState) {
+        execute(this)
+    } else {
+        logger.error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
+        error(DeviceNotReadyForCommands())
+    }
 }

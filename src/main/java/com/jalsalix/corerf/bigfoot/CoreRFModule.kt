@@ -3,6 +3,12 @@ package com.jalsalix.corerf.bigfoot
 import android.app.Application
 import com.jalsalix.log.nikeliblog.NikeLibLogger
 
+/**
+ * logger is read when this file's class initializes; application is read lazily on first access.
+ */
+internal val logger: CoreRFLogger = CoreRFModule.coreRFLogger
+internal val application: Application by lazy { CoreRFModule.application }
+
 object CoreRFModule {
 
     private lateinit var internalApplication: Application

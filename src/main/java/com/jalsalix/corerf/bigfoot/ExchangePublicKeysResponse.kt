@@ -1,13 +1,13 @@
 package com.jalsalix.corerf.bigfoot
 
-import com.jalsalix.corerf.adaptive.messages
+import device.telemetry.PublicKeyInfo
 import com.jalsalix.corerf.bigfoot.internal.CoreRFRequest
 import com.jalsalix.corerf.bigfoot.response.command.ByteArrayCommandResponse
 
 class ExchangePublicKeysResponse(
     private val authHelper: Authentication,
     private val exchangePKrequest: ExchangePublicKeysRequest,
-    request: CoreRFRequest
+    request: CoreRFRequest<ByteArray>
 ) : ByteArrayCommandResponse<ByteArray>(request) {
 
     /**
@@ -15,7 +15,7 @@ class ExchangePublicKeysResponse(
      * depends on that order.
      */
     override fun convert(response: ByteArray?): ByteArray {
-        val publicKey = messages.ExchangePublicKey.parseFrom(response)
+        val publicKey = PublicKeyInfo.parseFrom(response)
         publicKey.publicKey.toByteArray().let {
             logger.debug("devicePublicKey is ${it.toHex()}", tag = "\ud83d\udcde")
             authHelper.receiveOtherPublicKey(it)

@@ -1,20 +1,20 @@
 package com.jalsalix.corerf.bigfoot
 
-import com.jalsalix.corerf.adaptive.messages
 import com.jalsalix.corerf.bigfoot.internal.CoreRFRequest
+import device.telemetry.FirmwareUpdateResult2
 import com.jalsalix.corerf.bigfoot.request.BigfootRequest
 import com.jalsalix.corerf.bigfoot.response.command.ByteArrayCommandResponse
 
 class FirmwareUpgradeStatusResponse(
-    request: CoreRFRequest,
+    request: CoreRFRequest<String>,
     private val bigfoot: CoreRFBigfoot,
-    private val innerRequest: BigfootRequest<Any?>
+    private val innerRequest: BigfootRequest<*>
 ) : ByteArrayCommandResponse<String>(request) {
     /**
      * Returns the parsed FirmwareUpgradeStatus's toString output as is; no field is checked or
      * interpreted here.
      */
     override fun convert(value: ByteArray?): String {
-        return messages.FirmwareUpgradeStatus.parseFrom(value).toString()
+        return FirmwareUpdateResult2.parseFrom(value).toString()
     }
 }

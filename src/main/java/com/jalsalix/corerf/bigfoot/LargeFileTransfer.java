@@ -10,8 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.jalsalix.corerf.adaptive.firmware;
-import com.jalsalix.corerf.adaptive.messages;
+import device.telemetry.FirmwareChunk;
+import device.telemetry.FirmwareFileInfo;
+import device.telemetry.FirmwareUpdateResult2;
+import device.telemetry.ImageList;
+import device.telemetry.IndexMessage;
+import device.telemetry.RebootReasonMessage;
+import device.telemetry.FirmwareVersion;
+import device.telemetry.ImageId;
 import com.jalsalix.corerf.bigfoot.exception.InvalidFirmwareStatusInSlot;
 import com.jalsalix.corerf.bigfoot.exception.LargeFileTransferError;
 import com.jalsalix.corerf.bigfoot.response.command.BasicUpdatingCommandResponse;
@@ -52,8 +58,8 @@ public class LargeFileTransfer extends BroadcastReceiver {
     private CoreRF ripleyDevice;
 
     private short fileHeaderLength = 0;
-    private firmware.FirmwareArchiveHeader header = null;
-    private firmware.NewFirmwareAvailable newFirmwareAvailable = null;
+    private ImageList header = null;
+    private FirmwareFileInfo newFirmwareAvailable = null;
     byte[] fileData; // the file bytes
     private final Object segmentSent = new Object(); // signals across threads that sent segments were acknowledged
     private int currentFileSegmentOffset = 0; // where we are right now in the firmware file
@@ -182,8 +188,8 @@ public class LargeFileTransfer extends BroadcastReceiver {
      */
     private void sendCancellation(){
         if(ripleyDevice == null){return;}
-        final firmware.StopTransfer stopTransfer = firmware.StopTransfer.newBuilder()
-                .setReason(firmware.StopTransfer.Reason.POWERING_DOWN)
+        final RebootReasonMessage stopTransfer = RebootReasonMessage.newBuilder()
+                .setReason(RebootReasonMessage.Reason.POWERING_DOWN)
                 .build();
         final Message message = new Message((byte) BigfootOperationCode.FIRMWARE_STOP_TRANSFER.code,
                                             Message.Action.EVENT, stopTransfer.toByteArray());
@@ -238,7 +244,7 @@ public class LargeFileTransfer extends BroadcastReceiver {
         // The header protobuf follows a 4-byte prefix of two signature bytes and two length bytes.
         try {
             //get the header data
-            header = firmware.FirmwareArchiveHeader.parseFrom(Arrays.copyOfRange(fileData, 4, fileHeaderLength + 4));
+            header = ImageList.parseFrom(Arrays.copyOfRange(fileData, 4, fileHeaderLength + 4));
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
@@ -314,7 +320,7 @@ public class LargeFileTransfer extends BroadcastReceiver {
         }
 
         // creating NewFirmwareMessage
-        newFirmwareAvailable = firmware.NewFirmwareAvailable.newBuilder()
+        newFirmwareAvailable = FirmwareFileInfo.newBuilder()
                 .setFirmwareFileID(fileName.hashCode())
                 .setHeader(header)
                 .build();
@@ -407,9 +413,9 @@ public class LargeFileTransfer extends BroadcastReceiver {
                 // Stats are fetched for device slots 0, 2 and 4, or 1, 3 and 5 when the gold slot
                 // is targeted. They are checked against imageChecksums indices 0, 1 and 2 in this
                 // order.
-                final messages.FirmwareUploadImageStatsAck mcuSlotStats = getImageStats(MCU_SLOT);
-                final messages.FirmwareUploadImageStatsAck bleSlotStats = getImageStats(BLE_SLOT);
-                final messages.FirmwareUploadImageStatsAck capSlotStats = getImageStats(CAPSENSE_SLOT);
+                final FirmwareVersion mcuSlotStats = getImageStats(MCU_SLOT);
+                final FirmwareVersion bleSlotStats = getImageStats(BLE_SLOT);
+                final FirmwareVersion capSlotStats = getImageStats(CAPSENSE_SLOT);
 
 
                 if (!checkUploadState(0, mcuSlotStats) ||
@@ -428,11 +434,11 @@ public class LargeFileTransfer extends BroadcastReceiver {
     /**
      * get the remote image stats for the requested slot
      * @param slot the slot number requesting the stats for
-     * @return FirmwareUploadImageStatsAck object
+     * @return FirmwareVersion object
      */
-    private messages.FirmwareUploadImageStatsAck getImageStats(int slot) {
+    private FirmwareVersion getImageStats(int slot) {
         CoreRFModuleKt.getLogger().debug("requesting slot stats for #" + slot, null, false, TAG);
-        messages.FirmwareUploadImageStatsRequest stats = messages.FirmwareUploadImageStatsRequest.newBuilder()
+        ImageId stats = ImageId.newBuilder()
                 .setImageId(isGoldSlot + slot)
                 .build();
 
@@ -440,7 +446,7 @@ public class LargeFileTransfer extends BroadcastReceiver {
                 Message.Action.REQUEST, stats.toByteArray());
         ripleyDevice.sendCommand(message);
 
-        messages.FirmwareUploadImageStatsAck firmwareUploadImageStatsAck = null;
+        FirmwareVersion firmwareUploadImageStatsAck = null;
         synchronized (statsRequestSignal) {
             // The STATS ACK will change the lastStatsResult byte array and then wake us up
             try {
@@ -454,7 +460,7 @@ public class LargeFileTransfer extends BroadcastReceiver {
             // create the stats ack object from the peripheral sent data
             if(lastStatsResult != null) {
                 try {
-                    firmwareUploadImageStatsAck = messages.FirmwareUploadImageStatsAck.parseFrom(lastStatsResult);
+                    firmwareUploadImageStatsAck = FirmwareVersion.parseFrom(lastStatsResult);
                 } catch (InvalidProtocolBufferException e) {
                     CoreRFModuleKt.getLogger().debug("couldn't get stats for slot " + (slot + isGoldSlot), null, false, TAG);
                 }
@@ -470,7 +476,7 @@ public class LargeFileTransfer extends BroadcastReceiver {
      * @param firmwareUploadImageStatsAck response from peripheral of the slot stats
      * @return bool if the state matches local image expectations
      */
-    private boolean checkUploadState(int slot, messages.FirmwareUploadImageStatsAck firmwareUploadImageStatsAck) {
+    private boolean checkUploadState(int slot, FirmwareVersion firmwareUploadImageStatsAck) {
         if(firmwareUploadImageStatsAck == null) return false;
 
         // Preliminary checksum matching
@@ -480,8 +486,8 @@ public class LargeFileTransfer extends BroadcastReceiver {
         }
 
         // A slot passes when it reports either CURRENT or READY.
-        if ((firmwareUploadImageStatsAck.getStatus() != messages.FirmwareUploadImageStatsAck.Status.FW_IMG_CURRENT)
-                && (firmwareUploadImageStatsAck.getStatus() != messages.FirmwareUploadImageStatsAck.Status.FW_IMG_READY)) {
+        if ((firmwareUploadImageStatsAck.getStatus() != FirmwareVersion.FirmwareImageStatus.FW_IMG_CURRENT)
+                && (firmwareUploadImageStatsAck.getStatus() != FirmwareVersion.FirmwareImageStatus.FW_IMG_READY)) {
             CoreRFModuleKt.getLogger().debug(String.format("status for slot:%d failed with %s", slot + isGoldSlot, firmwareUploadImageStatsAck.getStatus().toString()), null, false, TAG);
             return false;
         }
@@ -547,17 +553,17 @@ public class LargeFileTransfer extends BroadcastReceiver {
                     ripleyDevice.currentGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_BALANCED);
 
                     // check for error, parse the stop reason
-                    firmware.StopTransfer.Reason stopReason = null;
+                    RebootReasonMessage.Reason stopReason = null;
                     try {
                         // A stop without a payload counts as SUCCESS. If parsing fails, stopReason
                         // stays null and no error is reported.
-                        stopReason =  ripleyMessage.payload == null ? firmware.StopTransfer.Reason.SUCCESS :
-                                firmware.StopTransfer.parseFrom(ripleyMessage.payload).getReason();
+                        stopReason =  ripleyMessage.payload == null ? RebootReasonMessage.Reason.SUCCESS :
+                                RebootReasonMessage.parseFrom(ripleyMessage.payload).getReason();
                     } catch (InvalidProtocolBufferException e) {
                         CoreRFModuleKt.getLogger().error("Firmware stop transfer received with invalid status", null, false, TAG);
                     }
 
-                    if(stopReason != null && stopReason != firmware.StopTransfer.Reason.SUCCESS){
+                    if(stopReason != null && stopReason != RebootReasonMessage.Reason.SUCCESS){
                         CoreRFModuleKt.getLogger().error("Firmware stop transfer received with invalid status: " + stopReason.toString(), null, false, TAG);
 
                         response.error(new LargeFileTransferError());
@@ -571,9 +577,9 @@ public class LargeFileTransfer extends BroadcastReceiver {
 
                     CoreRFModuleKt.getLogger().debug(String.format("received FIRMWARE_DOWNLOAD_COMPLETE command - sent %d of %d (excluding FA header)", sentArchiveBytes, totalArchiveImageBytes), null, false, TAG);
 
-                    firmware.FirmwareDownloadComplete.Reason downloadReason = null;
+                    FirmwareUpdateResult2.DownloadResult downloadReason = null;
                     try {
-                        downloadReason = firmware.FirmwareDownloadComplete.parseFrom(ripleyMessage.payload).getDownloadSuccess();
+                        downloadReason = FirmwareUpdateResult2.parseFrom(ripleyMessage.payload).getDownloadSuccess();
                     } catch (InvalidProtocolBufferException e) {
                         CoreRFModuleKt.getLogger().debug("Firmware update completed with invalid status", null, false, TAG);
                     }
@@ -581,7 +587,7 @@ public class LargeFileTransfer extends BroadcastReceiver {
                     // Only a SUCCESS reason starts slot verification. Any other reason, or a
                     // payload that cannot be parsed, reports InvalidFirmwareStatusInSlot and stops
                     // listening.
-                    if(downloadReason != null && downloadReason == firmware.FirmwareDownloadComplete.Reason.SUCCESS) {
+                    if(downloadReason != null && downloadReason == FirmwareUpdateResult2.DownloadResult.SUCCESS) {
                         // verify the uploaded slots against the local checksums
                         checkAllSlots();
                     } else {
@@ -598,14 +604,14 @@ public class LargeFileTransfer extends BroadcastReceiver {
                 case FIRMWARE_RETRANSMIT_SEGMENT:
                     CoreRFModuleKt.getLogger().debug("received FIRMWARE_RETRANSMIT_SEGMENT command", null, false, TAG);
 
-                    firmware.RetransmitMessage retransmitPayload = null;
+                    IndexMessage retransmitPayload = null;
                     try {
-                        retransmitPayload = firmware.RetransmitMessage.parseFrom(ripleyMessage.payload);
+                        retransmitPayload = IndexMessage.parseFrom(ripleyMessage.payload);
                     } catch (InvalidProtocolBufferException e) {
                         CoreRFModuleKt.getLogger().error("received invalid FIRMWARE_RETRANSMIT_SEGMENT command", null, false, TAG);
                         // A retransmit request that cannot be parsed falls back to index 0,
                         // resending the chunk from its first segment.
-                        retransmitPayload = firmware.RetransmitMessage.newBuilder().setIndex(0).build();
+                        retransmitPayload = IndexMessage.newBuilder().setIndex(0).build();
                     }
 
                     // grab the segment number, retransmit that segment
@@ -653,9 +659,9 @@ public class LargeFileTransfer extends BroadcastReceiver {
                         CoreRFModuleKt.getLogger().debug("received message action: " + ripleyMessage.action, null, false, TAG);
 
                         // extract the PULL request
-                        firmware.PullFirmware pullFirmware = null;
+                        FirmwareChunk pullFirmware = null;
                         try {
-                            pullFirmware = firmware.PullFirmware.parseFrom(ripleyMessage.payload);
+                            pullFirmware = FirmwareChunk.parseFrom(ripleyMessage.payload);
                         } catch (InvalidProtocolBufferException e) {
                             e.printStackTrace();
                         }

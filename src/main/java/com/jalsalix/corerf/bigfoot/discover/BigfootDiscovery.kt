@@ -26,7 +26,7 @@ class BigfootDiscovery(private val application: Application) : IBigfootDiscovery
         try {
             bigfootDiscoveryListener = deviceResults
             val bluetoothAdapter =
-                application.getSystemService(BluetoothManager::class.java).adapter
+                application.getSystemService(BluetoothManager::class.java)!!.adapter
 
             // Returning here leaves finding false, so a later stopFinding does nothing.
             if (!bluetoothAdapter.isEnabled) {
@@ -36,7 +36,7 @@ class BigfootDiscovery(private val application: Application) : IBigfootDiscovery
             // LocationManager.isLocationEnabled exists only from API 28; older versions read the
             // LOCATION_MODE secure setting.
             val locationEnabled = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                application.getSystemService(LocationManager::class.java).isLocationEnabled
+                application.getSystemService(LocationManager::class.java)!!.isLocationEnabled
             } else {
                 try {
                     Settings.Secure.getInt(
@@ -76,7 +76,7 @@ class BigfootDiscovery(private val application: Application) : IBigfootDiscovery
         if (finding) {
             try {
                 val bluetoothAdapter =
-                    application.getSystemService(BluetoothManager::class.java).adapter
+                    application.getSystemService(BluetoothManager::class.java)!!.adapter
                 val bluetoothLeScanner = bluetoothAdapter.bluetoothLeScanner
                 bluetoothLeScanner.stopScan(scanCallback)
                 bigfootDiscoveryListener.onShutdown(true)

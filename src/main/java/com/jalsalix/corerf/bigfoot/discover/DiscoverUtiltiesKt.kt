@@ -3,8 +3,8 @@ package com.jalsalix.corerf.bigfoot.discover
 import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
-import com.jalsalix.corerf.bigfoot.getScanDesignation
-import com.jalsalix.corerf.bigfoot.getStringDesignation
+import com.jalsalix.corerf.bigfoot.scanDesignation
+import com.jalsalix.corerf.bigfoot.stringDesignation
 import com.jalsalix.corerf.bigfoot.isRightDesignated
 
 internal const val NIKE_MANUFACTURING_ID = 0x78
@@ -24,9 +24,9 @@ val NIKE_FILTER = ScanFilter.Builder()
 internal fun ScanResult.marshaller(): BigfootDevice {
     return BigfootDevice(
             this.device.address,
-            this.getScanDesignation().toLowerCase(),
-            this.getStringDesignation(),
-            this.isRightDesignated(),
+            this.scanDesignation.lowercase(),
+            this.stringDesignation,
+            this.isRightDesignated,
             this.rssi
     )
 }

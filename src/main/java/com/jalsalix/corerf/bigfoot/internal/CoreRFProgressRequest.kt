@@ -3,7 +3,7 @@ package com.jalsalix.corerf.bigfoot.internal
 /**
  * Request that also reports start, percentage progress and completion.
  */
-internal interface CoreRFProgressRequest<Response> : CoreRFRequest<Response> {
+interface CoreRFProgressRequest<Response> : CoreRFRequest<Response> {
     fun onStart()
     fun onProgress(percent: Float)
     fun onComplete()

@@ -3,7 +3,7 @@ package com.jalsalix.corerf.bigfoot.internal
 /**
  * Outcome callbacks for a request: a response value or a throwable.
  */
-internal interface CoreRFRequest<Response> {
+interface CoreRFRequest<Response> {
     fun error(throwable: Throwable)
     fun response(response: Response)
 }

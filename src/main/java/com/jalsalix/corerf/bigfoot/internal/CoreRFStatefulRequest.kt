@@ -3,7 +3,7 @@ package com.jalsalix.corerf.bigfoot.internal
 /**
  * Like the progress request, but with start and completion only.
  */
-internal interface CoreRFStatefulRequest<Response> : CoreRFRequest<Response> {
+interface CoreRFStatefulRequest<Response> : CoreRFRequest<Response> {
     fun onStart()
     fun onComplete()
 }

@@ -1,8 +1,8 @@
 package com.jalsalix.corerf.bigfoot.marshaller
 
 import com.google.protobuf.InvalidProtocolBufferException
-import com.jalsalix.corerf.adaptive.messages
-import com.jalsalix.corerf.adaptive.messages.BatteryChargerState.ChargerState
+import device.telemetry.BatteryStatus
+import device.telemetry.BatteryStatus.ChargerState
 import com.jalsalix.corerf.bigfoot.model.Battery
 import com.jalsalix.corerf.bigfoot.model.BatteryState
 
@@ -14,7 +14,7 @@ internal fun ByteArray?.toBattery(): Battery {
     // Callers must treat percent -1 as no reading.
     if (this == null) return Battery(-1, BatteryState.ERROR)
 
-    return messages.BatteryChargerState
+    return BatteryStatus
         .parseFrom(this)
         .run { Battery(batteryPercent, status.toBatteryState()) }
 }
@@ -22,7 +22,7 @@ internal fun ByteArray?.toBattery(): Battery {
 /**
  * Exhaustive when, so a new charger state fails compilation until mapped.
  */
-internal fun messages.BatteryChargerState.ChargerState.toBatteryState(): BatteryState =
+internal fun BatteryStatus.ChargerState.toBatteryState(): BatteryState =
     when (this) {
         ChargerState.ON_CHARGER -> BatteryState.ON_CHARGER
         ChargerState.OFF_CHARGER -> BatteryState.OFF_CHARGER

@@ -18,11 +18,9 @@ public class BatteryCommandResponse extends CommandResponse<Integer, byte[]> {
      *
      * @param value CoreRF original value.
      * @return Converted Android value.
-     *
-     * @throws Throwable
      */
     @Override
-    protected Integer convert(byte[] value) throws Throwable {
+    protected Integer convert(byte[] value) {
         return UnsignedUtils.getUInt16(value, 0, ByteOrder.LITTLE_ENDIAN);
     }
 }

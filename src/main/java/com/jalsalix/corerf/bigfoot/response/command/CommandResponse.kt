@@ -7,7 +7,7 @@ abstract class CommandResponse<Response, ResponseType>(protected val request: Co
   /**
    * Exceptions from convert propagate to the caller, and a null result goes to response unchanged.
    */
-  open fun result(response: ResponseType) = request.response(convert(response))
+  open fun result(response: ResponseType) = request.response(convert(response) as Response)
 
   fun error(throwable: Throwable) = request.error(throwable)
 

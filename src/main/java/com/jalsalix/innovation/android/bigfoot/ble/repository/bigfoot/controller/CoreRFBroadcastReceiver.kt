@@ -4,7 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import com.jalsalix.corerf.adaptive.messages
+import device.telemetry.BatteryStatus
+import device.telemetry.PositionStatus
 import com.jalsalix.corerf.bigfoot.Message
 import com.jalsalix.corerf.bigfoot.marshaller.toBatteryState
 import com.jalsalix.innovation.android.bigfoot.ble.logger
@@ -35,7 +36,7 @@ internal class CoreRFBroadcastReceiver(
                             // servo status event
                             5 -> {
                                 try {
-                                    val event = messages.ServoStatusEvent.parseFrom(message.payload).positionPercentage
+                                    val event = PositionStatus.parseFrom(message.payload).positionPercentage
                                     val update = ServoMoveCompleteUpdateNotification(event)
                                     // The cache is updated before listeners are notified, so a
                                     // listener reading the cache already sees the new tightness.
@@ -49,7 +50,7 @@ internal class CoreRFBroadcastReceiver(
                             }
                             // battery charger state
                             81 -> {
-                                val batteryCharger = messages.BatteryChargerState.parseFrom(message.payload)
+                                val batteryCharger = BatteryStatus.parseFrom(message.payload)
                                 val batteryState = batteryCharger.status.toBatteryState()
                                 val batteryPercent = batteryCharger.batteryPercent
                                 val battery =
