@@ -56,8 +56,8 @@ internal object InMemoryBigfootCoreCache {
         device.maxTightness = 0
         device.battery = Battery()
         device.color = BigfootDeviceColor(
-            colorPreset = BigfootColorPreset.HERO_BLUE,
-            bigfootDeviceLEDIntensity = BigfootDeviceLEDIntensity.HIGHEST
+            bigfootColorPreset = BigfootColorPreset.HERO_BLUE,
+            intensity = BigfootDeviceLEDIntensity.HIGHEST
         )
         device.serialNumber = ""
         device.firmwareVersion = ""

@@ -23,12 +23,12 @@ import java.util.TimeZone
  * Missing name parts, avatar or dob give null fields rather than failing.
  */
 internal fun BigfootIdentity.toBigfootUser(): BigfootUser = BigfootUser(
-    nuId = nuId,
+    nuid = nuId,
     firstName = name?.latin?.given,
     lastName = name?.latin?.family,
     avatarUrl = avatar?.let { "https://images.example/vc/profile/${avatar}_100.jpg" },
     hometown = hometown,
-    age = dob?.let { it.getAge() }
+    dob = dob?.let { it.getAge() }
 )
 
 /**
@@ -72,7 +72,7 @@ internal fun BigfootPairedDevices.marshallToPut(): BigfootDevicePutJson {
         pairId = this.pairId,
         pairName = this.pairName,
         isDefault = this.isDefault,
-        updatedDateUTC = this.localUpdatedMillis,
+        clientUpdatedDateUTC = this.localUpdatedMillis,
         rightKey = this.rightDevice.authenticationKey,
         leftKey = this.leftDevice.authenticationKey,
         rightEngineDiscoveryKey = this.rightDevice.scanningKey,
@@ -133,14 +133,14 @@ internal fun BigfootDeviceGetJson.marshallToBigfootPairedDevices() : BigfootPair
         isDefault = isDefault,
         leftDevice = BigfootDevice(
             scanningKey = leftEngineDiscoveryKey,
-            uniqueId = identifiers.leftId,
+            stringIdentifier = identifiers.leftId,
             connectionAddress = leftDeviceIdentifier,
             authenticationKey = leftKey,
             maxTightness = leftMaxTightness,
         ),
         rightDevice = BigfootDevice(
             scanningKey = rightEngineDiscoveryKey,
-            uniqueId = identifiers.rightId,
+            stringIdentifier = identifiers.rightId,
             connectionAddress = rightDeviceIdentifier,
             authenticationKey = rightKey,
             maxTightness = rightMaxTightness,

@@ -45,7 +45,7 @@ object BigfootPairUtil {
             formatted.add("00")
         }
         // The example gives 00:E5:D4:C3:B2:A1 before the L or R suffix.
-        return identifierFromDiscoveryKey(formatted.asReversed().joinToString(":")) + if (isRight) "R" else "L"
+        return formatted.asReversed().joinToString(":").identifierFromDiscoveryKey() + if (isRight) "R" else "L"
     }
 
     data class BigfootPairStringIdentifiers(val leftId: String, val rightId: String)

@@ -88,7 +88,7 @@ internal object BigfootPairedDevicesApiImpl : BigfootPairedDevicesApi {
                         try {
                             bigfootDeviceApi.updatePairedDevice(it.marshallToPut()).execute()
                         } catch (e: Throwable) {
-                            logger.error(e.message.toString(), e, printStack = true)
+                            logger.error(e.message.toString(), e)
                         }
                     }
                     publishResult(bigfootDeviceApi.getPairedDevices().execute(), bigfootNetworkListener)
@@ -112,7 +112,7 @@ internal object BigfootPairedDevicesApiImpl : BigfootPairedDevicesApi {
                     try {
                         bigfootDeviceApi.deletePairedDevice(it.pairId).execute()
                     } catch (e: Throwable) {
-                        logger.error(e.message.toString(), e, printStack = true)
+                        logger.error(e.message.toString(), e)
                     }
                 }
 
@@ -130,7 +130,7 @@ internal object BigfootPairedDevicesApiImpl : BigfootPairedDevicesApi {
                     try {
                         bigfootDeviceApi.deletePairedDevice(it).execute()
                     } catch (e: Throwable) {
-                        logger.error(e.message.toString(), e, printStack = true)
+                        logger.error(e.message.toString(), e)
                     }
                 }
 

@@ -14,7 +14,7 @@ internal const val PATH_FIRMWARE_UPDATE = "nikeadapt/firmware/earlbb/{${FW_VERSI
 /**
  * @suppress
  */
-internal interface FirmwareServiceApi {
+interface FirmwareServiceApi {
     @GET
     fun getFirmwareFile(@Url fullUrl: String): Call<ResponseBody>
 

@@ -11,7 +11,7 @@ import com.jalsalix.innovation.android.bigfoot.ble.network.identity.IdentityApi
 import com.jalsalix.innovation.android.bigfoot.ble.network.identity.model.BigfootIdentity
 import com.jalsalix.innovation.android.bigfoot.ble.util.BigfootPreferenceHelper
 
-private object FetchProfileRepositoryImpl : FetchProfileRepository {
+internal object FetchProfileRepositoryImpl : FetchProfileRepository {
 
     private val identityApi: IdentityApi by lazy { IdentityApi.get() }
 

@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 internal object ScanRepository {
 
-    private val application: Application by lazy { BigfootCoreModule.getApplication() }
+    private val application: Application by lazy { BigfootCoreModule.application }
     private val bigfootDiscovery by lazy { IBigfootDiscovery.create(application) }
 
     private val resultListeners = ConcurrentHashMap<ScanUUID, BigfootResultListener<BigfootScannedDevice>>()
@@ -131,7 +131,7 @@ internal object ScanRepository {
                 if (permissionRequest != PackageManager.PERMISSION_GRANTED) {
                     resultListener.onEvent(OnFailureBigfootResult(MissingLocationPermissionException))
                 } else {
-                    val mBluetoothManager = application.getSystemService(BluetoothManager::class.java)
+                    val mBluetoothManager = application.getSystemService(BluetoothManager::class.java)!!
                     val mBluetoothAdapter = mBluetoothManager.adapter
                     // A disabled adapter is reported as a failure, and the listener is not
                     // registered.

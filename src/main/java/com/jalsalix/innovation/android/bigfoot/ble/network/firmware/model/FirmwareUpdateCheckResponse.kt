@@ -2,7 +2,7 @@ package com.jalsalix.innovation.android.bigfoot.ble.network.firmware.model
 
 import com.google.gson.annotations.SerializedName
 
-internal data class FirmwareUpdateCheckResponse(
+data class FirmwareUpdateCheckResponse(
     @SerializedName("update") val update: Boolean,
     @SerializedName("version") val version: String?,
     @SerializedName("beta") val beta: Boolean?,

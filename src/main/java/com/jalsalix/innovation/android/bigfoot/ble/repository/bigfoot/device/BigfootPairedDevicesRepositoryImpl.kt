@@ -37,9 +37,9 @@ internal object BigfootPairedDevicesRepositoryImpl : BigfootPairedDevicesReposit
         // retrieval or remote deletion fails.
         bigfootDevicePreferenceHelper.savePairedShoes(
             false,
-            bigfootDevicePreferenceHelper.pairedShoes.map {
+            bigfootDevicePreferenceHelper.getPairedShoes().map {
                 it.copy(
-                    lastUpdated = System.currentTimeMillis(),
+                    localUpdatedMillis = System.currentTimeMillis(),
                     scheduledForDeletion = true
                 )
             }
@@ -66,7 +66,7 @@ internal object BigfootPairedDevicesRepositoryImpl : BigfootPairedDevicesReposit
     override fun getQuickPairedDevices(bigfootResultListener: BigfootResultListener<BigfootPairedDeviceResult>) {
         // Devices marked for deletion are hidden here, unlike the local emit in getPairedDevices,
         // which sends the stored list unfiltered.
-        val pairedDeviceList = bigfootDevicePreferenceHelper.pairedShoes.filter { !it.scheduledForDeletion }
+        val pairedDeviceList = bigfootDevicePreferenceHelper.getPairedShoes().filter { !it.scheduledForDeletion }
         if (pairedDeviceList.isNotEmpty()) {
             bigfootResultListener.onEvent(
                 OnSuccessBigfootResult(
@@ -92,7 +92,7 @@ internal object BigfootPairedDevicesRepositoryImpl : BigfootPairedDevicesReposit
     override fun getPairedDevices(bigfootResultListener: BigfootResultListener<BigfootPairedDeviceResult>) {
         // Captured before the network save in onNetworkGetListener overwrites preferences, so the
         // merge compares the pre-fetch local list with the server list.
-        val localDeviceList = bigfootDevicePreferenceHelper.pairedShoes
+        val localDeviceList = bigfootDevicePreferenceHelper.getPairedShoes()
 
         // With nothing stored locally, the caller receives only the remote result or failure.
         if (localDeviceList.isNotEmpty()) {
@@ -142,7 +142,7 @@ internal object BigfootPairedDevicesRepositoryImpl : BigfootPairedDevicesReposit
                                     bigfootResultListener.onEvent(
                                         OnSuccessBigfootResult(
                                             RetrievedRemotelyBigfootPairedDeviceResult(
-                                                bigfootDevicePreferenceHelper.pairedShoes
+                                                bigfootDevicePreferenceHelper.getPairedShoes()
                                             )
                                         )
                                     )
@@ -160,7 +160,7 @@ internal object BigfootPairedDevicesRepositoryImpl : BigfootPairedDevicesReposit
                         bigfootResultListener.onEvent(
                             OnSuccessBigfootResult(
                                 RetrievedRemotelyBigfootPairedDeviceResult(
-                                    bigfootDevicePreferenceHelper.pairedShoes
+                                    bigfootDevicePreferenceHelper.getPairedShoes()
                                 )
                             )
                         )
@@ -185,29 +185,29 @@ internal object BigfootPairedDevicesRepositoryImpl : BigfootPairedDevicesReposit
          * Taking care of the case that one could do a partial update.
          */
         val updateList: List<BigfootPairedDevices> =
-            pairSort(
+            (
                 devices.map { it: BigfootPairedDevices ->
                     // Update LastUpdated
                     it.copy(
-                        lastUpdated = System.currentTimeMillis()
+                        localUpdatedMillis = System.currentTimeMillis()
                     )
                 }
                     .toMutableSet()
-                    .apply { addAll(bigfootDevicePreferenceHelper.pairedShoes) }
+                    .apply { addAll(bigfootDevicePreferenceHelper.getPairedShoes()) }
                     .toList()
-            ).toMutableList()
+            ).pairSort().toMutableList()
                 .mapIndexed { index, bds ->
                     if (index > 0 && bds.isDefault) {
                         // Only the first device in pairSort order may stay default. For example,
                         // sorted [A default, B default] becomes [A default, B not default].
                         bds.copy(
                             isDefault = false,
-                            lastUpdated = System.currentTimeMillis()
+                            localUpdatedMillis = System.currentTimeMillis()
                         )
                     } else if (index == 0 && bds.isDefault && bds.scheduledForDeletion) {
                         // A first device that is default but scheduled for deletion loses default
                         // too, leaving no default device.
-                        bds.copy(isDefault = false, lastUpdated = System.currentTimeMillis())
+                        bds.copy(isDefault = false, localUpdatedMillis = System.currentTimeMillis())
                     } else {
                         bds
                     }
@@ -237,12 +237,12 @@ internal object BigfootPairedDevicesRepositoryImpl : BigfootPairedDevicesReposit
         resultListener: BigfootResultListener<BigfootPairedDeviceResult>
     ) {
         // Update on premise paired devices
-        val localPairedDevices = bigfootDevicePreferenceHelper.pairedShoes.map {
+        val localPairedDevices = bigfootDevicePreferenceHelper.getPairedShoes().map {
             // Each stored device is re-marked by membership: one absent from devices ends with
             // scheduledForDeletion false, even if it was marked before. Every stored device gets a
-            // new lastUpdated.
+            // new localUpdatedMillis.
             it.copy(
-                lastUpdated = System.currentTimeMillis(),
+                localUpdatedMillis = System.currentTimeMillis(),
                 scheduledForDeletion = devices.any { d -> d.pairId == it.pairId }
             )
         }
@@ -269,7 +269,7 @@ internal object BigfootPairedDevicesRepositoryImpl : BigfootPairedDevicesReposit
                 // every save of local edits.
                 bigfootDevicePreferenceHelper.savePairedShoes(
                     true,
-                    pairSort(marshalledServerResponse)
+                    marshalledServerResponse.pairSort()
                 )
 
                 // Emits the list re-read from preferences after the save, not the marshalled
@@ -277,7 +277,7 @@ internal object BigfootPairedDevicesRepositoryImpl : BigfootPairedDevicesReposit
                 resultListener.onEvent(
                     OnSuccessBigfootResult(
                         UpdatedRemotelyBigfootPairedDeviceResult(
-                            bigfootDevicePreferenceHelper.pairedShoes
+                            bigfootDevicePreferenceHelper.getPairedShoes()
                         )
                     )
                 )
