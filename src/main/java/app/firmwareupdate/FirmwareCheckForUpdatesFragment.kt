@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.adapt.request.ErrorDisplayFragment
 import app.adapt.request.RequestAction
-import app.common.StringResources
+import resources.StringResources
 import app.device.firmware.FirmwareUpdateState
 import app.device.firmware.FirmwareVersions
 import app.listener.FirmwareUpdateListener
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
  * The hosting activity must implement [FirmwareUpdateListener].
  */
 class FirmwareCheckForUpdatesFragment : ErrorDisplayFragment() {
-    override val fragmentTag: String
+    override val screenName: String
         get() = CONNECTION_STEP_FRAGMENT_TAG
 
     private val logTag: String? = FirmwareCheckForUpdatesFragment::class.simpleName

@@ -14,7 +14,7 @@ import app.adapt.request.ErrorDisplayFragment
 import app.device.firmware.FirmwareVersions
 import app.device.firmware.PlaceholderFormatter
 import app.logging.AdaptRequesterProvider
-import app.resources.StringResources
+import resources.StringResources
 import app.ui.binding.ProgressTextBinding
 import adapt.settings.SharedPrefsAppSettings
 import com.jalsalix.adapt.R
@@ -28,7 +28,7 @@ import ui.ClickHandler
 class FirmwareUpdatingFragment : ErrorDisplayFragment() {
     lateinit var adaptRequester: IAdaptRequester
     private lateinit var binding: ProgressTextBinding
-    override val version: String = "FirmwareUpdatingFragment"
+    override val screenName: String = "FirmwareUpdatingFragment"
     private val firmwareState = SharedPrefsAppSettings
 
     override fun onCreate(ss: Bundle?) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.adapt.request.ErrorDisplayFragment
 import app.logging.AdaptRequesterProvider
 import app.logging.Logger3
-import app.resources.StringResources
+import resources.StringResources
 import app.ui.binding.FirmwareRestartBinding
 import adapt.settings.SharedPrefsAppSettings
 import com.jalsalix.adapt.R
@@ -23,7 +23,7 @@ class RestartingShoesFragment : ErrorDisplayFragment() {
     private lateinit var handler: Handler
     private var firmwareState = SharedPrefsAppSettings
 
-    override val version: String = "RestartingShoesFragment"
+    override val screenName: String = "RestartingShoesFragment"
 
     private val restartRunnable =
         Runnable { transition(ErrorDisplayFragment.FirmwareUpState.RESTART_COMPLETE, PageForType.FW_RESTART_DONE) }

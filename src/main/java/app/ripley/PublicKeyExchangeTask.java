@@ -21,7 +21,7 @@ public final class PublicKeyExchangeTask implements Runnable {
         if (publicKey[0] == 0) {
             publicKey = Arrays.copyOfRange(publicKey, 1, publicKey.length);
         }
-        Logger coreLogger = androidx.lifecycle.o_2.g();
+        Logger coreLogger = androidx.lifecycle.ConversionUtilsKt.getCoreLogger();
         p4.h_2.i(publicKey, "mobilePublicKey");
         Logger.LoggerDefaults.logError$default(coreLogger, "my publicKey is " + ScanResultUtils.bytesToHex(publicKey) + "; length: " + publicKey.length, null, false, "\ud83d\udcde", 6, null);
         DeviceCommand deviceCommand = DeviceCommand.EXCHANGE_PUBLIC_KEY;

@@ -38,7 +38,7 @@ public final class WindowedSender implements Runnable {
             this.characteristic = a;
             this.gatt = c;
             this.connection = connection;
-            this.windowSize = connection.windowSize;
+            this.windowSize = connection.windowStart;
             this.windowReceiver = new BroadcastReceiver() {
                 final String deviceId = s;
 
@@ -60,7 +60,7 @@ public final class WindowedSender implements Runnable {
             };
             final IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.jalsalix.corerf.ACTION_RIPLEY_TRANSPORT_WINDOW_MOVED");
-            LocalBroadcastManager.getInstance(androidx.lifecycle.o_2.f()).registerReceiver(this.windowReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(androidx.lifecycle.ConversionUtilsKt.getApplication()).registerReceiver(this.windowReceiver, intentFilter);
         }
     }
 
@@ -105,9 +105,9 @@ public final class WindowedSender implements Runnable {
                 if (array == null || Thread.currentThread().isInterrupted()) {
                     return;
                 }
-                this.connection.transmitQueue.enqueueWrite(this.characteristic, array);
+                this.connection.queue.enqueueWrite(this.characteristic, array);
                 // wait for the window to move once enough chunks are outstanding
-                if (array[0] > 0 && (byte) (GattTransport.calculateDelay(windowSize, array[0] & 0x3F) & 0xFF) >= 4) {
+                if (array[0] > 0 && (byte) (GattTransport.sequenceDistance(windowSize, array[0] & 0x3F) & 0xFF) >= 4) {
                     synchronized (this.lock) {
                         try {
                             this.lock.wait(3000L);
@@ -118,12 +118,12 @@ public final class WindowedSender implements Runnable {
                     }
                 }
             } while (++this.chunkIndex < this.chunks.size());
-            this.connection.broadcast("com.jalsalix.corerf.ACTION_RIPLEY_MESSAGE_SEND_COMPLETE", this.lastType & 0xFF);
+            this.connection.broadcastValue("com.jalsalix.corerf.ACTION_RIPLEY_MESSAGE_SEND_COMPLETE", this.lastType & 0xFF);
             this.unregisterReceiver();
         }
     }
 
     public final void unregisterReceiver() {
-        LocalBroadcastManager.getInstance(androidx.lifecycle.o_2.f()).unregisterReceiver(this.windowReceiver);
+        LocalBroadcastManager.getInstance(androidx.lifecycle.ConversionUtilsKt.getApplication()).unregisterReceiver(this.windowReceiver);
     }
 }

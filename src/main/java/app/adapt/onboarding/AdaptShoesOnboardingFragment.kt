@@ -36,7 +36,7 @@ import app.device.firmware.PlaceholderFormatter
 import app.device.firmware.ShoeHelper
 import app.device.firmware.ShoeType
 import app.dispatch.UiActionRunnable
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.ui.AccessibilityLocationDelegate
 import app.ui.DualIndicatorController
 import app.ui.DualLinearLayout
@@ -82,7 +82,7 @@ import resources.StringResources
  */
 class AdaptShoesOnboardingFragment : BaseFragment() {
 
-    private val screenName = "AdaptShoesOnboardingFragment"
+    override val screenName = "AdaptShoesOnboardingFragment"
 
     companion object {
         val TAG = AdaptShoesOnboardingFragment::class.java.simpleName
@@ -899,7 +899,6 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
         }
     }
 
-    override fun screenName() = screenName
     override fun trackScreenView() {
         TrackManager.isScreenViewed(TrackManager.Screen.FIT)
     }

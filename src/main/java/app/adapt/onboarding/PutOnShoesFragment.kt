@@ -23,7 +23,7 @@ import com.jalsalix.adapt.analytics.TrackManager
 import connecting.ConnectingFragmentHandler
 import connecting.ConnectionErrorDialog
 import connecting.ConnectionStateHandler
-import core.Logger
+import app.logging.Logger3 as Logger
 import app.ui.binding.PutOnShoesBinding
 import app.device.firmware.CommonDialogs
 import app.device.firmware.ShoeHelper
@@ -149,7 +149,7 @@ class PutOnShoesFragment : ErrorDisplayFragment() {
         return binding.root
     }
 
-    override fun getTAG(): String = fragmentTag
+    override val screenName: String get() = fragmentTag
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.device.firmware.CommonDialogs
 import app.logging.AdaptScreen
 import app.logging.LogLevel
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Instrumented
-class AdaptUniteLoginActivity : CompatActivity(), AdaptScreen, TraceFieldInterface {
+class AdaptUniteLoginActivity : AppCompatActivity(), AdaptScreen, TraceFieldInterface {
     lateinit var adaptPreferenceHelper: SharedPrefsAppSettings
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,7 +73,7 @@ class AdaptUniteLoginActivity : CompatActivity(), AdaptScreen, TraceFieldInterfa
                             // The tag list from splitTag is pipe-separated and is split into an
                             // array for recordLog.
                             val (tag, tagList) = Logger3.instance.splitTag("LoginException")
-                            Logger3.instance.recordLog(tag, message, LogLevel.ERROR, tagList.split("|").toTypedArray(), throwable = e)
+                            Logger3.instance.recordLog(tag, message, LogLevel.ERROR, tagList.split("|").toTypedArray(), cause = e)
                             // OidcAuthException subtypes not listed here are only logged, and the
                             // screen stays open.
                             when(e){

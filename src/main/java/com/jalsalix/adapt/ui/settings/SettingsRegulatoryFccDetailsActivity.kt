@@ -16,21 +16,21 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 
-import app.compat.e_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.ui.binding.LinearTextBinding
 import app.ui.binding.ToolbarBinding
 import parcelable.EmptyParcelable
 import model.RegulatoryCountry
 import parcelable.UnitParcelable
-import strings.StringResources
+import resources.StringResources
 
 /**
  * Shows the regulatory text for one country, chosen by the REGULATORY_COUNTRY extra. The toolbar
  * title follows the same choice.
  */
 @Instrumented
-class SettingsRegulatoryFccDetailsActivity : e_2(), TraceFieldInterface {
+class SettingsRegulatoryFccDetailsActivity : AppCompatActivity(), TraceFieldInterface {
     lateinit var binding: LinearTextBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
