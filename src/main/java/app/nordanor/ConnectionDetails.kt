@@ -62,8 +62,8 @@ class ConnectionDetails(
       var state = parcel.readString()
 
       return ConnectionDetails(
-        ConnectionState.valueOf(connection),
-        SessionState.valueOf(state)
+        ConnectionState.valueOf(connection!!),
+        SessionState.valueOf(state!!)
       )
     }
 

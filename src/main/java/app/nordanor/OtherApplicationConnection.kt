@@ -59,8 +59,8 @@ class OtherApplicationConnection(
       // strings then follow in the order they were written.
       return OtherApplicationConnection(
         CurrentConnection.CREATOR.createFromParcel(parcel),
-        parcel.readString(),
-        parcel.readString()
+        parcel.readString()!!,
+        parcel.readString()!!
       )
     }
 

@@ -40,6 +40,11 @@ data class NordaNorAuthProvider(private val clientAuthProvider: ClientAuthProvid
         key = newKey
     }
 
+    /**
+     * The signed-in user's id, which the bridge between apps compares.
+     */
+    fun getUpmId(): String = clientAuthProvider.keyProvider.invoke()
+
     fun getToken(): String {
         val token = clientAuthProvider.keyProvider.invoke()
         setKey(token)

@@ -79,7 +79,7 @@ abstract class NordaNorReceiver : BroadcastReceiver() {
             if (context.packageName != intentApplicationId) {
                 val intentUpmId: String = intent.getStringExtra("EXTRA_UPM_ID")!!
 
-                val intentUPMId: String = NordaNor.getAuthProvider().getUpmId()
+                val intentUPMId: String = NordaNor.authProvider.getUpmId()
 
                 if (intentUpmId == intentUPMId) {
                     val deviceId: String = intent.getStringExtra("EXTRA_ADAPT_KIT_DEVICE_ID")!!

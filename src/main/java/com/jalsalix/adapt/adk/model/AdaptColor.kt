@@ -1,6 +1,6 @@
 package com.jalsalix.adapt.adk.model
 
-import f7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Renaming a property leaves its b_2 string unchanged unless it is edited too.

@@ -1,6 +1,6 @@
 package com.jalsalix.adapt.adk.model
 
-import resources.string
+import resources.toStringResources as string
 
 /**
  * Equal left and right colors make a solid color. Differing colors make a duo.
