@@ -11,7 +11,7 @@ import events.EventUuid
  * Sealed, so all subtypes live in this module; eventUUID satisfies EventPayload.
  */
 sealed class AdaptConnectionStatusResult(
-    override val eventUUID: EventUuid,
+    open val eventUUID: EventUuid,
     val shoe: Shoe,
-    val device: PairedDevices
+    val device: PairedDevices?
 ) : Parcelable, EventPayload

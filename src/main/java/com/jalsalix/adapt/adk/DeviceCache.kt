@@ -7,7 +7,7 @@ import app.device.firmware.ShoeType
 import com.jalsalix.adapt.adk.model.AdaptFirmwareVersion
 import com.jalsalix.adapt.adk.model.Battery
 
-private data class DeviceCache(
+internal data class DeviceCache(
     private val isRightFoot: Boolean,
     override var shoeType: ShoeType? = null,
     override var lastKnownAbsoluteTightness: Int = 0,

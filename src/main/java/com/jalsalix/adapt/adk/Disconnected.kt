@@ -24,7 +24,7 @@ data class Disconnected(override val eventUUID: EventUuid, val disconnectedShoe:
     val CREATOR = object : Parcelable.Creator<Disconnected> {
       override fun createFromParcel(sourceParcel: Parcel) = Disconnected(
           eventUUID = EventUuid.CREATOR.createFromParcel(sourceParcel),
-          disconnectedShoe = Shoe.valueOf(sourceParcel.readString()),
+          disconnectedShoe = Shoe.valueOf(sourceParcel.readString()!!),
           disconnectedDevice = sourceParcel.readParcelable<PairedDevices>(Disconnected::class.java.classLoader))
 
       override fun newArray(size: Int) = arrayOfNulls<Disconnected>(size)

@@ -10,6 +10,6 @@ import java.util.UUID
  */
 sealed class FirmwareUpdateResult : EventPayload, Parcelable {
   // A fresh id is created on every access
-  override val eventUUID: EventUuid
+  open val eventUUID: EventUuid
     get() = EventUuid("FirmwareUpdateResult", UUID.randomUUID())
 }

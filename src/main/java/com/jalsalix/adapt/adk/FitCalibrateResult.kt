@@ -24,7 +24,7 @@ data class FitCalibrateResult(override val eventUUID: EventUuid, val shoe: Shoe,
     val CREATOR = object : Parcelable.Creator<FitCalibrateResult> {
       override fun createFromParcel(sourceParcel: Parcel) = FitCalibrateResult(
           eventUUID = EventUuid.CREATOR.createFromParcel(sourceParcel),
-          shoe = Shoe.valueOf(sourceParcel.readString()),
+          shoe = Shoe.valueOf(sourceParcel.readString()!!),
           result = CalibrateResult.valueOf(sourceParcel.readString()),
           maxPercent = sourceParcel.readString())
 

@@ -13,7 +13,7 @@ internal interface IDeviceCacheADK {
 
     val isConnected: Boolean
 
-    var serialNumber: String
+    var serialNumber: String?
 
     var firmwareVersion: String
 
@@ -29,7 +29,7 @@ internal interface IDeviceCacheADK {
 
     var battery: Battery
 
-    var deviceStats: String
+    var deviceStats: String?
 
-    var shoeType: ShoeType
+    var shoeType: ShoeType?
 }
