@@ -1,6 +1,6 @@
 package devices
 
-import nordanor.NordaNorModule
+import app.syvabex.NordaNor
 import android.accounts.AccountManager
 import android.content.Context
 import app.adapt.kit.PairedDevices
@@ -10,7 +10,7 @@ import util.parsePairedDevices
 
 /**
  * Keeps the device list as JSON in the user data of the first account of
- * NordaNorModule.accountType, under one key per user id.
+ * NordaNor.authModule, under one key per user id.
  */
 object PairedDevicesStoreImpl : PairedDevicesStore {
 
@@ -18,7 +18,7 @@ object PairedDevicesStoreImpl : PairedDevicesStore {
     private val FILE_NAMES = arrayOf("nordanor_profile_v1.json")
 
     private val preferences by lazy {
-        NordaNorModule.application.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE)
+        NordaNor.application.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE)
     }
     /**
      * Serializes saveDevices so that two read-merge-write passes cannot overwrite each other's
@@ -29,14 +29,14 @@ object PairedDevicesStoreImpl : PairedDevicesStore {
     override fun saveDevices(useTimestamps: Boolean, newDevices: List<PairedDevices>) {
         synchronized(lock) {
             val accountManager =
-                NordaNorModule.application.getSystemService(AccountManager::class.java)
-            val accountList = accountManager.getAccountsByType(NordaNorModule.accountType)
+                NordaNor.application.getSystemService(AccountManager::class.java)!!
+            val accountList = accountManager.getAccountsByType(NordaNor.authModule)
 
             // With no account or no signed-in user, the new devices are not saved and nothing is
             // reported.
             if (accountList.isNotEmpty()) {
                 val account = accountList[0]
-                val userId = NordaNorModule.authProvider.getUserId()
+                val userId = NordaNor.authProvider.getUpmId()
                 if (userId != null) {
 
                     // before saving data, we must read the existing data and merge in models
@@ -80,12 +80,12 @@ object PairedDevicesStoreImpl : PairedDevicesStore {
             }
         }
         val accountManager =
-            NordaNorModule.application.getSystemService(AccountManager::class.java)
-        val accountList = accountManager.getAccountsByType(NordaNorModule.accountType)
+            NordaNor.application.getSystemService(AccountManager::class.java)!!
+        val accountList = accountManager.getAccountsByType(NordaNor.authModule)
 
         if (accountList.isNotEmpty()) {
             val account = accountList[0]
-            val userId = NordaNorModule.authProvider.getUserId()
+            val userId = NordaNor.authProvider.getUpmId()
             if (userId != null) {
                 accountManager.setUserData(
                     account,
@@ -111,11 +111,11 @@ object PairedDevicesStoreImpl : PairedDevicesStore {
     private fun loadCachedDevices(includeScheduledForDeletion: Boolean): MutableList<PairedDevices> {
         var localArray = mutableListOf<PairedDevices>()
         try {
-            val userId = NordaNorModule.authProvider.getUserId()
+            val userId = NordaNor.authProvider.getUpmId()
             if (userId != null) {
                 val accountManager =
-                    NordaNorModule.application.getSystemService(AccountManager::class.java)
-                val account = accountManager.getAccountsByType(NordaNorModule.accountType)[0]
+                    NordaNor.application.getSystemService(AccountManager::class.java)!!
+                val account = accountManager.getAccountsByType(NordaNor.authModule)[0]
 
                 val data = accountManager.getUserData(
                     account,

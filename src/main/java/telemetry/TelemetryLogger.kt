@@ -1,9 +1,9 @@
 package telemetry
 
-import levels.TelemetryLevels
-import logging.logger
-import recording.Telemetry
-import recording.TelemetryRecord
+import app.logging.Logger3 as logger
+import com.jalsalix.adapt.adk.model.EventType
+import telemetry.core.Telemetry
+import telemetry.core.TelemetryRecord
 
 /**
  * A utility class for collecting and reporting various telemetry data.
@@ -67,7 +67,7 @@ object TelemetryLogger : TelemetryReporter {
     fun logTelemetry(telemetryType: TelemetryType) {
         logger.log(
             "telemetry",
-            "${TelemetryLevels.nameOf(telemetryType.type)} ${telemetryType.message} ${if (telemetryType.attributes.isNotEmpty()) {
+            "${EventType.values()[telemetryType.type].name} ${telemetryType.message} ${if (telemetryType.attributes.isNotEmpty()) {
                 "attributes: ${telemetryType.attributes}"
             } else {
                 ""

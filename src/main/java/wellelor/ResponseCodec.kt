@@ -28,7 +28,6 @@ import app.syvabex.LaceToPercentResult
 import app.syvabex.LedGetError
 import app.syvabex.RequestError
 import adapt.kit.model.NordaNorBattery
-import com.jalsalix.adapt.analytics.AnalyticsEnumMapper
 import java.util.UUID
 import org.json.JSONObject
 
@@ -46,13 +45,13 @@ abstract class ResponseCodec<Result : NordaNorResult, Error : RequestError> {
      * parameters, so the receiver reads these two keys before calling either.
      */
     fun writeResult(intent: Intent, result: Result) {
-        intent.putExtra("extra_remote_response_key", AnalyticsEnumMapper.nameOf(typeCode))
+        intent.putExtra("extra_remote_response_key", typeCode.toString())
         intent.putExtra(
             "extra_response_type",
             "result",
         )
         val json = JSONObject()
-        json.put("device_id", result.id)
+        json.put("device_id", result.deviceId)
         json.put("identifier", result.adaptIdentifier.uuid.toString())
         // Subclass fields go in after the common keys, so a subclass writing "device_id" or
         // "identifier" would replace them.
@@ -456,7 +455,7 @@ abstract class ResponseCodec<Result : NordaNorResult, Error : RequestError> {
             json.put("percent", result.battery.percent)
             // The state is sent as its label so readResult can match it back against BatteryState
             // labels.
-            json.put("state", result.battery.state.label)
+            json.put("state", result.battery.state.title)
         }
 
         override fun writeErrorFields(json: JSONObject, error: BatteryNotificationError) {
@@ -472,7 +471,7 @@ abstract class ResponseCodec<Result : NordaNorResult, Error : RequestError> {
             val stateLabel = json.optNullableString("state")
             // A missing "state" or a label that matches no BatteryState leaves this null.
             val batteryState = stateLabel?.let { label ->
-                NordaNorBattery.BatteryState.values().find { it.label == label }
+                NordaNorBattery.BatteryState2.values().find { it.title == label }
             }
 
             // Both values are required. A percent present without a known state gives null.
@@ -524,7 +523,7 @@ abstract class ResponseCodec<Result : NordaNorResult, Error : RequestError> {
             // Null when "percent" is absent or equals Int.MIN_VALUE.
             val percent = json.optInteger("percent")
             val stateLabel = json.optNullableString("state")
-            val batteryState = NordaNorBattery.BatteryState.values().find { it.label == stateLabel }
+            val batteryState = NordaNorBattery.BatteryState2.values().find { it.title == stateLabel }
 
                 return if (percent != null && batteryState != null) {
                     BatteryGetResult(

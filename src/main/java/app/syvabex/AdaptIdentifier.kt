@@ -7,7 +7,7 @@ import java.util.UUID
 /**
  * Parcelable UUID wrapper; the companion holds the reserved identifiers.
  */
-data class AdaptIdentifier(private val uuid: UUID) : Parcelable {
+data class AdaptIdentifier(val uuid: UUID) : Parcelable {
 
     fun isIgnore(): Boolean = uuid == IGNORE.uuid
 

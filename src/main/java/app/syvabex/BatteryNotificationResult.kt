@@ -8,7 +8,7 @@ import android.os.Parcelable
  * The identifier is always NOTIFICATION, so it is not parcelled. Only the id and battery data are
  * written.
  */
-data class BatteryNotificationResult(private val id: String, private val battery: NordaNorBattery) : NordaNorResult(id, AdaptIdentifier.NOTIFICATION) {
+data class BatteryNotificationResult(val id: String, val battery: NordaNorBattery) : NordaNorResult(id, AdaptIdentifier.NOTIFICATION) {
     override val qualifier: String? get() = battery.describe()
     override val resultName: String get() = "BatteryNotificationResult"
     companion object {

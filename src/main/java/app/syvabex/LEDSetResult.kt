@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
  * @param color the color that was set
  */
 @Parcelize
-internal data class LEDSetResult(
+data class LEDSetResult(
     val id: String,
     override val adaptIdentifier: AdaptIdentifier,
     val color: NordaNorDeviceColor,

@@ -2,7 +2,12 @@ package app.syvabex
 
 import android.app.Application
 import android.content.Context
+import app.adapt.kit.PairedDevices
 import core.AppContext
+import devices.PairedDevicesStore
+import devices.PairedDevicesStoreImpl
+import nordanor.auth.NordaNorAuthProvider
+import telemetry.TelemetryLogger
 
 /**
  * The NordaNor SDK's entry object: the Application sets it up once at start (context, session id,
@@ -41,6 +46,27 @@ object NordaNor {
      * The account type under which the signed-in user's account is stored.
      */
     lateinit var authModule: String
+
+    lateinit var authProvider: NordaNorAuthProvider
+
+    /**
+     * The SDK's telemetry: what the device code reports goes to the telemetry store, tagged with
+     * the signed-in user.
+     */
+    val logger = TelemetryLogger
+
+    /**
+     * Where the signed-in user's pairs are kept, so that they are still paired after a restart.
+     */
+    val pairedDevicesStore: PairedDevicesStore = PairedDevicesStoreImpl
+
+    /**
+     * The signed-in user's pairs, less those scheduled for deletion.
+     */
+    val sessionList: List<PairedDevices>
+        get() = pairedDevicesStore.loadDevices(false)
+
+    fun pairedDevices(): List<PairedDevices> = sessionList
 
     /**
      * An error that the shoe's radio layer reported.

@@ -10,7 +10,7 @@ data class NordaNorAuthProvider(private val clientAuthProvider: ClientAuthProvid
 
     private fun fetchToken(): String {
         val newToken = clientAuthProvider.tokenProvider.invoke()
-        NordaNor.logger.log(newToken)
+        NordaNor.logger.setNuid(newToken)
         this.token = newToken
         return newToken
     }
@@ -23,7 +23,7 @@ data class NordaNorAuthProvider(private val clientAuthProvider: ClientAuthProvid
     fun setKey(newKey: String?) {
         when {
             newKey == null -> {
-                NordaNor.logger.log(null)
+                NordaNor.logger.setNuid(null)
                 this.token = null
             }
 

@@ -1,11 +1,8 @@
 package app.nordanor.receiver
 
-import com.jalsalix.adapt.analytics.AnalyticsEnumMapper
 import wellelor.ResponseCodec
-import wellelor.ResponseCodecMapping
 import app.syvabex.NordaNorResult
 import app.syvabex.RequestError
-import enums.EnumUnboxing
 import org.json.JSONObject
 
 /**
@@ -25,30 +22,18 @@ class DeviceNotificationReceiver(
         intent.extras?.let { extras ->
             if (receiverDeviceId == deviceId) {
                 val responseKey = extras.getString("extra_remote_response_key")
-                // Stays 0 when the response key is missing or unknown. That gives no codec, and
-                // the listener is not called.
-                var key = 0
-                if (responseKey != null) {
-                    for (candidate in AnalyticsEnumMapper.responseKeys()) {
-                        if (AnalyticsEnumMapper.responseKeyName(candidate) == responseKey) {
-                            key = candidate
-                            break
-                        }
-                    }
-                }
-                // Values outside 1..8 throw. The throw escapes handle() and is swallowed by
-                // runCatching in onReceive.
-                val codec: ResponseCodec? = when (if (key == 0) -1 else ResponseCodecMapping.cases[EnumUnboxing.ordinal(key)]) {
-                    -1 -> null
-                    1 -> ResponseCodec.LaceToPercent
-                    2 -> ResponseCodec.LedSet
-                    3 -> ResponseCodec.LedBlink
-                    4 -> ResponseCodec.LaceGetPercent
-                    5 -> ResponseCodec.BatteryGet
-                    6 -> ResponseCodec.LedGet
-                    7 -> ResponseCodec.DeviceStatus
-                    8 -> ResponseCodec.DeviceEvent
-                    else -> throw NoWhenBranchMatchedException()
+                // A missing or unknown response key gives no codec, and the listener is not
+                // called.
+                val codec: ResponseCodec<*, *>? = when (responseKey?.toIntOrNull()) {
+                    ResponseCodec.NoPayloadCodec.TYPE_CODE -> ResponseCodec.NoPayloadCodec
+                    ResponseCodec.PercentCodec.TYPE_CODE -> ResponseCodec.PercentCodec
+                    ResponseCodec.LightColorCodec.TYPE_CODE -> ResponseCodec.LightColorCodec
+                    ResponseCodec.ColorBrightnessCodec.TYPE_CODE -> ResponseCodec.ColorBrightnessCodec
+                    ResponseCodec.PercentMessageCodec.TYPE_CODE -> ResponseCodec.PercentMessageCodec
+                    ResponseCodec.ConnectionStateCodec.TYPE_CODE -> ResponseCodec.ConnectionStateCodec
+                    ResponseCodec.PercentStateCodec.TYPE_CODE -> ResponseCodec.PercentStateCodec
+                    ResponseCodec.StatePercentCodec.TYPE_CODE -> ResponseCodec.StatePercentCodec
+                    else -> null
                 }
 
                 var errorResult: RequestError? = null
@@ -57,7 +42,7 @@ class DeviceNotificationReceiver(
                     if (extras.getString("extra_response_type") == "result") {
                         extras.getString("extra_json_object")?.let {
                             val json = JSONObject(it)
-                            val opString = codec.optNullableString(json, "device_id")
+                            val opString = with(codec) { json.optNullableString("device_id") }
                             val opIdentifier = codec.parseIdentifier(json)
                             // Both the device id and the identifier must parse. Otherwise the
                             // result stays null and the listener still fires.
@@ -74,7 +59,7 @@ class DeviceNotificationReceiver(
                     if (extras.getString("extra_response_type") == "error") {
                         extras.getString("extra_json_object")?.let {
                             val json = JSONObject(it)
-                            val opString = codec.optNullableString(json, "device_id")
+                            val opString = with(codec) { json.optNullableString("device_id") }
                             val opIdentifier = codec.parseIdentifier(json)
                             val op = if (opString != null && opIdentifier != null) {
                                 codec.readError(json, opString, opIdentifier)
