@@ -13,12 +13,12 @@ import app.logging.Logger3
 import app.ui.binding.ConnectionErrorBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jalsalix.adapt.R
-import rd.u_2
+import kotlin.jvm.internal.Ref
 import resources.StringResources
 
 /**
- * Shows the connection error dialog and calls onRetry once timeoutMillis passes while either side
- * stays disconnected.
+ * Shows the connection error dialog, with its Try Again button, once timeoutMillis passes while
+ * either side stays disconnected; the buttons call onDismiss and onRetry.
  */
 class ConnectionErrorDialog(
     val activity: Activity,
@@ -36,7 +36,7 @@ class ConnectionErrorDialog(
     var dialogDismissed = true
     // The runnables are held as fields so removeCallbacks can match the same instances that were
     // posted.
-    val retryRunnable = Runnable { onRetry() }
+    val retryRunnable = Runnable { showDialog(true) }
     val dismissRunnable = Runnable { onDismiss() }
 
     // Dismissing first also cancels any pending retry before the base state is reset.
@@ -75,17 +75,17 @@ class ConnectionErrorDialog(
         // so dialogs never stack.
         if (activity.isFinishing || (dialog?.isShowing == true)) return
         // Every listener of this dialog shares this one wasPressed instance.
-        val wasPressed = u_2()
+        val wasPressed = Ref.BooleanRef()
         dialog = with(
             MaterialAlertDialogBuilder(
                 activity,
                 R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog
             )
         ) {
-            // Back and outside taps cannot cancel the dialog. Keys reach DismissRetryListener
-            // instead.
+            // Back and outside taps cannot cancel the dialog. Its dismissal reaches
+            // DismissRetryListener.
             setCancelable(false)
-            setOnKeyListener(DismissRetryListener(showRetry, wasPressed, this@ConnectionErrorDialog))
+            setOnDismissListener(DismissRetryListener(showRetry, wasPressed, this@ConnectionErrorDialog))
             val view = LayoutInflater.from(activity).inflate(R.layout.dialog_connection_error, null, false)
             // the id of the view looked up last is reported when it is missing
             var missingId = R.id.dialog_connection_disclaimer_message
@@ -125,11 +125,11 @@ class ConnectionErrorDialog(
                 Logger3.instance.logBreadcrumb("DialogShowing: CONNECTION_ERROR")
                 binding.leftButton.text = StringResources.getString(R.string.adapt_dismiss_button_title)
                 binding.leftButton.setOnClickListener(
-                    DialogClickListener(wasPressed, this@ConnectionErrorDialog)
+                    DialogClickListener(wasPressed, this@ConnectionErrorDialog, 0)
                 )
                 binding.rightButton.text = StringResources.getString(R.string.adapt_connection_failed_cta_cta_title)
                 binding.rightButton.setOnClickListener(
-                    HelpClickListener(wasPressed, this@ConnectionErrorDialog)
+                    HelpClickListener(wasPressed, this@ConnectionErrorDialog, 0)
                 )
             } else {
                 binding.title.text = StringResources.getString(R.string.adapt_alert_connection_timeout_title)
@@ -152,7 +152,7 @@ class ConnectionErrorDialog(
                 )
                 binding.rightButton.text = StringResources.getString(R.string.adapt_try_again_button_title)
                 binding.rightButton.setOnClickListener(
-                    RetryClickListener(wasPressed, this@ConnectionErrorDialog)
+                    RetryClickListener(wasPressed, this@ConnectionErrorDialog, 0)
                 )
             }
             create()

@@ -6,11 +6,11 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import app.logging.Logger3;
 
-import p4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.function.l_2;
+import kotlin.jvm.functions.Function1;
 
-import rd.u_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One listener class with two click actions. Variant 0 is the connection error dialog's dismiss
@@ -38,12 +38,12 @@ public final class DialogClickListener implements View.OnClickListener {
         Object obj2 = this.this$0;
         switch (this.variant) {
             case 0:
-                h_2.j((u_2) obj, "$userClosed");
-                h_2.j((ConnectionErrorDialog) obj2, "this$0");
+                Intrinsics.checkNotNullParameter((Ref.BooleanRef) obj, "$userClosed");
+                Intrinsics.checkNotNullParameter((ConnectionErrorDialog) obj2, "this$0");
                 // The flag is set before dismiss(), so the dismiss listener sees that a button
                 // closed the dialog.
                 Logger3.instance.logBreadcrumb("Pressed: Dismissed");
-                ((u_2) obj).g = true;
+                ((Ref.BooleanRef) obj).element = true;
                 AlertDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).dialog;
                 if (dismissibleDialog != null) {
                     dismissibleDialog.dismiss();
@@ -51,9 +51,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 ((ConnectionErrorDialog) obj2).onDismiss.invoke();
                 return;
             default:
-                h_2.j((l_2) obj, "$positiveAction");
-                h_2.j((AlertDialog) obj2, "$dialog");
-                ((l_2) obj).invoke((AlertDialog) obj2);
+                Intrinsics.checkNotNullParameter((Function1) obj, "$positiveAction");
+                Intrinsics.checkNotNullParameter((AlertDialog) obj2, "$dialog");
+                ((Function1) obj).invoke((AlertDialog) obj2);
                 return;
         }
     }

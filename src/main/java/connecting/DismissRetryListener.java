@@ -2,14 +2,14 @@ package connecting;
 
 import android.content.DialogInterface;
 
-import rd.u_2;
+import kotlin.jvm.internal.Ref;
 
 public final class DismissRetryListener implements DialogInterface.OnDismissListener {
     public final boolean $retryEnabled;
     public final ConnectionErrorDialog this$0;
-    public final u_2 $userClosed;
+    public final Ref.BooleanRef $userClosed;
 
-    public DismissRetryListener(boolean z, u_2 flag, ConnectionErrorDialog connectionErrorDialog) {
+    public DismissRetryListener(boolean z, Ref.BooleanRef flag, ConnectionErrorDialog connectionErrorDialog) {
         this.$retryEnabled = z;
         this.$userClosed = flag;
         this.this$0 = connectionErrorDialog;
@@ -19,8 +19,8 @@ public final class DismissRetryListener implements DialogInterface.OnDismissList
     public final void onDismiss(DialogInterface dialogInterface) {
         // Only a close that followed a button press, which sets the flag first, schedules
         // cancelTask after timeoutMillis when retry is enabled.
-        if (this.$retryEnabled && this.$userClosed.g) {
-            this.this$0.handler.postDelayed(this.this$0.cancelTask, this.this$0.timeoutMillis);
+        if (this.$retryEnabled && this.$userClosed.element) {
+            this.this$0.handler.postDelayed(this.this$0.retryRunnable, this.this$0.timeoutMillis);
         }
     }
 }

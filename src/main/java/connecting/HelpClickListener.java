@@ -11,11 +11,11 @@ import app.logging.Logger3;
 import app.navigation.SettingsDestination;
 import app.adapt.onboarding.ChooseYourShoesFragment;
 
-import p4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.function.l_2;
+import kotlin.jvm.functions.Function1;
 
-import rd.u_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Three click actions chosen by variant. 0 is the error dialog's Get Help button, 1 selects a
@@ -39,12 +39,12 @@ public final class HelpClickListener implements View.OnClickListener {
         Object obj2 = this.this$0;
         switch (this.variant) {
             case 0:
-                h_2.j((u_2) obj, "$userClosed");
-                h_2.j((ConnectionErrorDialog) obj2, "this$0");
+                Intrinsics.checkNotNullParameter((Ref.BooleanRef) obj, "$userClosed");
+                Intrinsics.checkNotNullParameter((ConnectionErrorDialog) obj2, "this$0");
                 // The flag is set before dismiss(), so the dismiss listener treats this as a user
                 // close.
                 Logger3.instance.logBreadcrumb("Pressed: Get Help");
-                ((u_2) obj).g = true;
+                ((Ref.BooleanRef) obj).element = true;
                 AlertDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).dialog;
                 if (dismissibleDialog != null) {
                     dismissibleDialog.dismiss();
@@ -56,8 +56,8 @@ public final class HelpClickListener implements View.OnClickListener {
                 ChooseYourShoesFragment fragment = (ChooseYourShoesFragment) obj;
                 ShoeType shoeType = (ShoeType) obj2;
                 ChooseYourShoesFragment.Companion companion = ChooseYourShoesFragment.COMPANION;
-                h_2.j(fragment, "this$0");
-                h_2.j(shoeType, "$shoeType");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(shoeType, "$shoeType");
                 // This path logs the same breadcrumb as the Next button.
                 Logger3.instance.logBreadcrumb("Choose Your Shoes - Pressed: Next");
                 // The choice is set on the view model and the fragment and saved before the key is
@@ -72,7 +72,7 @@ public final class HelpClickListener implements View.OnClickListener {
                 if (shoeKey != null) {
                     SetupListener stateListener = fragment.stateListener;
                     if (stateListener == null) {
-                        h_2.C("stateListener");
+                        Intrinsics.throwUninitializedPropertyAccessException("stateListener");
                         throw null;
                     }
                     stateListener.onShoeSelected(shoeKey);
@@ -82,9 +82,9 @@ public final class HelpClickListener implements View.OnClickListener {
                 fragment.continueWith(shoeType);
                 return;
             default:
-                h_2.j((l_2) obj, "$neutralAction");
-                h_2.j((AlertDialog) obj2, "$dialog");
-                ((l_2) obj).invoke((AlertDialog) obj2);
+                Intrinsics.checkNotNullParameter((Function1) obj, "$neutralAction");
+                Intrinsics.checkNotNullParameter((AlertDialog) obj2, "$dialog");
+                ((Function1) obj).invoke((AlertDialog) obj2);
                 return;
         }
     }

@@ -9,11 +9,11 @@ import app.adapt.flow.SetupListener;
 import app.logging.Logger3;
 import app.adapt.onboarding.ChooseYourShoesFragment;
 
-import p4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.function.l_2;
+import kotlin.jvm.functions.Function1;
 
-import rd.u_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Three click actions chosen by variant. 0 is the error dialog's Try Again button, 1 is the shoe
@@ -40,12 +40,12 @@ public final class RetryClickListener implements View.OnClickListener {
         Object obj2 = this.this$0;
         switch (this.variant) {
             case 0:
-                h_2.j((u_2) obj, "$userClosed");
-                h_2.j((ConnectionErrorDialog) obj2, "this$0");
+                Intrinsics.checkNotNullParameter((Ref.BooleanRef) obj, "$userClosed");
+                Intrinsics.checkNotNullParameter((ConnectionErrorDialog) obj2, "this$0");
                 // The flag is set and onRetry runs before dismiss(), so the dismiss listener sees
                 // a user close.
                 Logger3.instance.logBreadcrumb("Pressed: Try Again");
-                ((u_2) obj).g = true;
+                ((Ref.BooleanRef) obj).element = true;
                 ((ConnectionErrorDialog) obj2).onRetry.invoke();
                 AlertDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).dialog;
                 if (dismissibleDialog != null) {
@@ -56,8 +56,8 @@ public final class RetryClickListener implements View.OnClickListener {
                 ChooseYourShoesFragment fragment = (ChooseYourShoesFragment) obj;
                 ShoeType shoeType = (ShoeType) obj2;
                 ChooseYourShoesFragment.Companion companion = ChooseYourShoesFragment.COMPANION;
-                h_2.j(fragment, "this$0");
-                h_2.j(shoeType, "$shoeType");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(shoeType, "$shoeType");
                 // While nextBlocked is set, the press does nothing, not even logging.
                 if (!fragment.nextBlocked) {
                     Logger3.instance.logBreadcrumb("Choose Your Shoes - Pressed: Next");
@@ -69,7 +69,7 @@ public final class RetryClickListener implements View.OnClickListener {
                         if (stateListener == null) {
                             // A null stateListener ends the click with an exception, so
                             // continueWith is never reached.
-                            h_2.C("stateListener");
+                            Intrinsics.throwUninitializedPropertyAccessException("stateListener");
                             throw null;
                         }
                         stateListener.onShoeSelected(shoeKey);
@@ -78,9 +78,9 @@ public final class RetryClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                h_2.j((l_2) obj, "$action");
-                h_2.j((AlertDialog) obj2, "$dialog");
-                ((l_2) obj).invoke((AlertDialog) obj2);
+                Intrinsics.checkNotNullParameter((Function1) obj, "$action");
+                Intrinsics.checkNotNullParameter((AlertDialog) obj2, "$dialog");
+                ((Function1) obj).invoke((AlertDialog) obj2);
                 return;
         }
     }

@@ -24,7 +24,7 @@ import app.device.firmware.SupportCountry;
 import app.tooltip.TooltipPopUpView;
 import adapt.setup.DeviceInfoItem;
 import resources.StringResources;
-import p4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.function.a_2;
 
 /**
@@ -46,7 +46,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
 			case 0: {
 				DorriMexActivity activity = (DorriMexActivity) this.target;
 				DorriMexActivity.Companion companion = DorriMexActivity.Companion;
-				h_2.j(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				if (!activity.lightsOff) {
 					LightingDestination.INSTANCE.navigate(activity);
 					break;
@@ -56,7 +56,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
 			case 1:
 				WelcomeOnBoardingFragment fragment = (WelcomeOnBoardingFragment) this.target;
 				int i = WelcomeOnBoardingFragment.STATE_NONE;
-				h_2.j(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				CommonDialogs commonDialogs = CommonDialogs.instance;
 				DismissDialogAction dismissDialogAction = DismissDialogAction.INSTANCE;
 				LogoutConfirmAction logoutConfirmAction = LogoutConfirmAction.INSTANCE;
@@ -67,17 +67,17 @@ public final class ContactActionClickListener implements View.OnClickListener {
 			case 2: {
 				SettingsAboutActivity activity = (SettingsAboutActivity) this.target;
 				int flags = SettingsAboutActivity.DEFAULT_FLAGS;
-				h_2.j(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				new SettingsVersionInfoDestination(DeviceInfoItem.ABOUT_THIS_VERSION).navigate(activity);
 				break;
 			}
 			case 3: {
 				SettingsSupportActivity activity = (SettingsSupportActivity) this.target;
 				int flags = SettingsSupportActivity.DEFAULT_FLAG;
-				h_2.j(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// Only the first locale of the configuration decides the support country.
 				String countryCode = activity.getResources().getConfiguration().getLocales().get(0).getCountry();
-				h_2.i(countryCode, "countryCode");
+				Intrinsics.checkNotNullExpressionValue(countryCode, "countryCode");
 				// Support country of the device locale, falling back to the USA
 				SupportCountry country = SupportCountry.USA;
 				int length = SupportCountry.values().length;
@@ -89,7 +89,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
 						break;
 					}
 					SupportCountry supportCountry = SupportCountry.values()[index];
-					if (h_2.c(supportCountry.countryCode, countryCode)) {
+					if (Intrinsics.areEqual(supportCountry.countryCode, countryCode)) {
 						country = supportCountry;
 						break;
 					}
@@ -111,7 +111,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
 			default: {
 				TooltipPopUpView tooltip = (TooltipPopUpView) this.target;
 				int state = TooltipPopUpView.DEFAULT_STATE;
-				h_2.j(tooltip, "this$0");
+				Intrinsics.checkNotNullParameter(tooltip, "this$0");
 				// The call-to-action is optional; with none set the click does nothing, and unlike
 				// dismissal it does not wait for the entry animation.
 				a_2<o_2> ctaAction = tooltip.ctaAction;

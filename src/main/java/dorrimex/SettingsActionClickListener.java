@@ -13,7 +13,7 @@ import app.navigation.SettingsWebViewDestination;
 import app.navigation.SupportDeleteAccountDestination;
 import app.tooltip.TooltipPopUpView;
 import adapt.setup.SupportLink;
-import p4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.function.a_2;
 
 /**
@@ -35,7 +35,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
 			case 0: {
 				DorriMexActivity activity = (DorriMexActivity) this.target;
 				DorriMexActivity.Companion companion = DorriMexActivity.Companion;
-				h_2.j(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// While lights are off the click does nothing.
 				if (!activity.lightsOff) {
 					LightingEffectsDestination.INSTANCE.navigate(activity);
@@ -46,14 +46,14 @@ public final class SettingsActionClickListener implements View.OnClickListener {
 			case 1: {
 				SettingsAboutActivity activity = (SettingsAboutActivity) this.target;
 				int flags = SettingsAboutActivity.DEFAULT_FLAGS;
-				h_2.j(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				new SettingsWebViewDestination(SupportLink.PRIVACY_POLICY).navigate(activity);
 				break;
 			}
 			case 2: {
 				SettingsSupportActivity activity = (SettingsSupportActivity) this.target;
 				int flags = SettingsSupportActivity.DEFAULT_FLAG;
-				h_2.j(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				SupportDeleteAccountDestination.INSTANCE.navigate(activity);
 				break;
 			}
@@ -61,7 +61,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
 			default: {
 				TooltipPopUpView tooltip = (TooltipPopUpView) this.target;
 				int state = TooltipPopUpView.DEFAULT_STATE;
-				h_2.j(tooltip, "this$0");
+				Intrinsics.checkNotNullParameter(tooltip, "this$0");
 				// Clicks before the entry animation finishes are ignored, so dismissal never
 				// starts mid-entry.
 				if (tooltip.entryAnimationDone) {

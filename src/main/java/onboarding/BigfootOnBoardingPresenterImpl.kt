@@ -46,7 +46,7 @@ class BigfootOnBoardingPresenterImpl(
                 bigfootManager.value.settings.onBoardingType
             )
             AdaptInvalidObject.report(onBoardingState)
-            EventBusWrapper.postActionResult(onBoardingState)
+            EventBusWrapper.instance.postActionResult(onBoardingState)
         } else {
             if (request is UpdateOnBoardingActionRequest) {
                 bigfootManager.value.settings.setOnBoardingState(request.currentOnBoardingState)

@@ -2,10 +2,10 @@ package app.eventbus
 
 import events.EventPayload
 import app.logging.Logger3
-import fe.c_2
-import fe.d_2
-import fe.g_2
 import java.util.logging.Level
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.EventBusBuilder
+import org.greenrobot.eventbus.Logger
 
 class EventBusWrapper  {
 
@@ -15,47 +15,47 @@ class EventBusWrapper  {
          * eventBusBuilder is a getter with no backing field, so it works here though declared
          * later; each read builds a new builder.
          */
-        val bus = c_2(eventBusBuilder)
+        val bus: EventBus = eventBusBuilder.build()
 
-        private val eventBusBuilder: d_2
+        private val eventBusBuilder: EventBusBuilder
             get() {
-                val builder = d_2()
-                builder.f = true
-                builder.e = false
-                builder.b = false
-                builder.a = false
-                builder.d = false
-                builder.c = false
-                builder.h = object : g_2 {
-                    override fun a(level: Level?, s: String?) {}
+                val builder = EventBus.builder()
+                builder.eventInheritance(true)
+                builder.throwSubscriberException(false)
+                builder.logNoSubscriberMessages(false)
+                builder.logSubscriberExceptions(false)
+                builder.sendNoSubscriberEvent(false)
+                builder.sendSubscriberExceptionEvent(false)
+                builder.logger(object : Logger {
+                    override fun log(level: Level?, s: String?) {}
 
-                    override fun d(level: Level?, s: String?, e: Throwable?) {}
-                }
+                    override fun log(level: Level?, s: String?, e: Throwable?) {}
+                })
                 return builder
             }
     }
 
     fun postActionResult( event: EventPayload) {
-        // Failures are logged, never rethrown; a null message logs as "null". post and postSticky
-        // do the same.
+        // Failures are logged, never rethrown; a null message logs as "null". register and
+        // unregister do the same.
         try {
-            bus.e(event)
+            bus.post(event)
         } catch ( e:Throwable){
             Logger3.instance.logDebugWithCause("EventBus", e.message.toString(), e)
         }
     }
 
-    fun post(event: ShoeConnectionListener) {
+    fun register(event: ShoeConnectionListener) {
         try {
-            bus.i(event)
+            bus.register(event)
         } catch ( e:Throwable){
             Logger3.instance.logDebugWithCause("EventBus", e.message.toString(), e)
         }
     }
 
-    fun postSticky(event: ShoeConnectionListener) {
+    fun unregister(event: ShoeConnectionListener) {
         try {
-            bus.k(event)
+            bus.unregister(event)
         } catch ( e:Throwable){
             Logger3.instance.logDebugWithCause("EventBus", e.message.toString(), e)
         }

@@ -232,7 +232,7 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
   }
 
   override fun onActivityPaused(activity: Activity) {
-    EventBusWrapper.instance.postSticky(this)
+    EventBusWrapper.instance.unregister(this)
   }
 
   override fun onActivityStopped(activity: Activity) {

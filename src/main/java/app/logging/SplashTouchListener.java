@@ -16,7 +16,7 @@ public final class SplashTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         SplashScreenActivity activity = this.activity;
         int initialPhase = SplashScreenActivity.INITIAL_PHASE;
-        p4.h_2.j(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         if (activity.launchState != 0 && activity.getViewModel().isReady()) {
             activity.navigateByLaunchState();
         }

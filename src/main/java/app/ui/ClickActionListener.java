@@ -41,7 +41,7 @@ public final class ClickActionListener implements View.OnClickListener {
         if (i == 0) {
             BottomSheet this$0 = (BottomSheet) this.owner;
             int i2 = BottomSheet.DEFAULT_FLAG;
-            p4.h_2.j(this$0, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
             // When animation is disabled the click does nothing.
             if (this$0.animateEnabled) {
                 BottomSheet.BottomSheetStateManager bottomSheetStateManager = this$0.bottomSheetStateManager;
@@ -56,12 +56,12 @@ public final class ClickActionListener implements View.OnClickListener {
                     }
                     return;
                 }
-                p4.h_2.C("bottomSheetStateManager");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bottomSheetStateManager");
                 throw null;
             }
         } else if (i == 1) {
             DorriMexActivity this$02 = (DorriMexActivity) this.owner;
-            p4.h_2.j(this$02, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
             // While lights are off, clicks are ignored.
             if (!this$02.lightsOff) {
                 if (this$02.isMyLightsSelected()) {
@@ -75,7 +75,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         this$02.updateLightPackSelection(LightPack.MY_LIGHTS, false);
                         DorriMexRequestQueue dorriMexRequestQueue = this$02.myLightsController;
                         if (dorriMexRequestQueue != null) {
-                            p4.h_2.j(adaptShoeColor, "color");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adaptShoeColor, "color");
                             // The request kind depends on whether the colour just saved is off.
                             if (adaptShoeColor.isOff()) {
                                 dorriMexRequestQueue.queueRequest(new DorriMexRequestQueue.Request2(4, adaptShoeColor, null, 60));
@@ -86,7 +86,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             }
                         }
                     } else {
-                        p4.h_2.C("subtitleManager");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("subtitleManager");
                         throw null;
                     }
                 } else if (this$02.dorriMexAvailable) {
@@ -95,7 +95,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     this$02.suppressNotification = !this$02.suppressNotification;
                     LightPack lightPack = this$02.suppressNotification ? LightPack.MY_LIGHTS : this$02.selectedLightPack;
                     if (lightPack == null) {
-                        p4.h_2.C("selectedLightPack");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("selectedLightPack");
                         throw null;
                     }
                     InMemoryCache inMemoryCache = InMemoryCache.INSTANCE;
@@ -105,7 +105,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     boolean z2 = !(inMemoryCache.getLeftDevice().getBattery().getPercent() > 20 && inMemoryCache.getRightDevice().getBattery().getPercent() > 20);
                     LightPackSubtitle lightPackSubtitle2 = this$02.subtitleManager;
                     if (lightPackSubtitle2 == null) {
-                        p4.h_2.C("subtitleManager");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("subtitleManager");
                         throw null;
                     } else if (lightPack == LightPack.MY_LIGHTS) {
                         lightPackSubtitle2.hide();
@@ -139,7 +139,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             if (lightPack2 != null) {
                                 dorriMexRequestQueue3.queueRequest(new DorriMexRequestQueue.Request2(5, null, lightPack2, 58));
                             } else {
-                                p4.h_2.C("selectedLightPack");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("selectedLightPack");
                                 throw null;
                             }
                         }
@@ -149,7 +149,7 @@ public final class ClickActionListener implements View.OnClickListener {
         } else if (i == 2) {
             WelcomeOnBoardingFragment this$03 = (WelcomeOnBoardingFragment) this.owner;
             int i3 = WelcomeOnBoardingFragment.STATE_NONE;
-            p4.h_2.j(this$03, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
             Logger3.INSTANCE.logBreadcrumb("Welcome - Pressed: Next");
             // Which analytics event is sent depends on whether multi-pair is configured.
             if (((AppSettings) this$03.configLazy.getValue()).isMultiPair()) {
@@ -167,21 +167,21 @@ public final class ClickActionListener implements View.OnClickListener {
                     shoeStateSource2.updateState(shoeState, this$03.getStateManager().getCurrentStep() == SetupStep.WELCOME ? SetupStep.WELCOME : SetupStep.FETCH_PROFILE);
                     return;
                 }
-                p4.h_2.C("onBoardingStateManager");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("onBoardingStateManager");
                 throw null;
             }
-            p4.h_2.C("onBoardingStateManager");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("onBoardingStateManager");
             throw null;
         } else if (i == 3) {
             SettingsAboutActivity this$04 = (SettingsAboutActivity) this.owner;
             int i4 = SettingsAboutActivity.DEFAULT_FLAGS;
-            p4.h_2.j(this$04, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
             // Opens the feedback web page with the activity as the navigation context.
             new SettingsWebViewDestination(SupportLink.SUBMIT_FEEDBACK).navigate(this$04);
         } else {
             SettingsSupportActivity this$05 = (SettingsSupportActivity) this.owner;
             int i5 = SettingsSupportActivity.DEFAULT_FLAG;
-            p4.h_2.j(this$05, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
             // Opens the FAQ web page with the activity as the navigation context.
             new SettingsWebViewDestination(SupportLink.FAQS).navigate(this$05);
         }

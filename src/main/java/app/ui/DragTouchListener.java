@@ -31,8 +31,8 @@ public final class DragTouchListener implements View.OnTouchListener {
         if (this.kind == 0) {
             View view2 = (View) this.target;
             LacingController this$0 = (LacingController) this.owner;
-            p4.h_2.j(view2, "$view");
-            p4.h_2.j(this$0, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view2, "$view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
             // A locked or charging control never laces; it only gives shake feedback in the branch
             // below.
             if (view2.getTag() != LockState.LOCK && !this$0.isShoeCharging()) {
@@ -214,8 +214,8 @@ public final class DragTouchListener implements View.OnTouchListener {
         }
         RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) this.target;
         ModeEditAdapter this$02 = (ModeEditAdapter) this.owner;
-        p4.h_2.j(holder, "$holder");
-        p4.h_2.j(this$02, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
         // A null event counts as not a down, so no drag starts.
         if (motionEvent != null && motionEvent.getActionMasked() == 0) {
             z = true;

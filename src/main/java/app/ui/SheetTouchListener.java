@@ -14,7 +14,7 @@ public final class SheetTouchListener implements View.OnTouchListener {
         PelsaLiaHelper this$0 = this.owner;
         int i = this.$topSpacePixels;
         int i2 = this.$bottomSpacePixels;
-        p4.h_2.j(this$0, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
         Rect outRect = new Rect();
         float rawY = motionEvent.getRawY();
         this$0.getContainer().getHitRect(outRect);

@@ -48,7 +48,7 @@ abstract class BatteryAlarmReceiver2 : BroadcastReceiver(), ShoeConnectionListen
     // Unregister Shoes Connection listener
     if (registered) {
       registered = false
-      EventBusWrapper.postSticky(this)
+      EventBusWrapper.instance.unregister(this)
     }
 
     // nordanor controllers
@@ -69,7 +69,7 @@ abstract class BatteryAlarmReceiver2 : BroadcastReceiver(), ShoeConnectionListen
     // The flag keeps repeated connect calls from posting this listener more than once.
     if (!registered) {
       registered = true
-      EventBusWrapper.post(this)
+      EventBusWrapper.instance.register(this)
     }
 
     // nordanor controllers

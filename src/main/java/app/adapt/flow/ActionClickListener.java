@@ -41,7 +41,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 LoginActivity loginActivity = (LoginActivity) this.target;
                 int defaultValue = LoginActivity.DEFAULT_VALUE;
-                p4.h_2.j(loginActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 TrackManager.INSTANCE.isShopNowSelected();
                 Logger3.instance.logBreadcrumb("Pressed: Shop Now");
                 // Opening the URL outside the app can throw, for example when no activity handles
@@ -49,11 +49,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 // SupportLink.LEARN_MORE.
                 try {
                     Uri uri = Uri.parse("https://shop.example/learn-more");
-                    p4.h_2.i(uri, "parse(UrlUtil.LEARN_MORE_URL)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri, "parse(UrlUtil.LEARN_MORE_URL)");
                     // The clicked view's context starts the browser, while the fallback navigates
                     // from the login activity.
                     Context context = view.getContext();
-                    p4.h_2.i(context, "it.context");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "it.context");
                     Intent intentView = new Intent("android.intent.action.VIEW");
                     intentView.addFlags(268435456);
                     intentView.addFlags(0x40000000);
@@ -68,13 +68,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ModeListAdapter modeListAdapter = (ModeListAdapter) this.target;
-                p4.h_2.j(modeListAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(modeListAdapter, "this$0");
                 modeListAdapter.clickListener.onSecondaryActionClicked();
                 return;
             case 2:
                 FirmwareUpdateAvailableFragment firmwareUpdate = (FirmwareUpdateAvailableFragment) this.target;
                 FirmwareUpdateAvailableFragment.Companion companion = FirmwareUpdateAvailableFragment.Companion;
-                p4.h_2.j(firmwareUpdate, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(firmwareUpdate, "this$0");
                 BatteryNotificationHelper notificationHelper = BatteryNotificationHelper.INSTANCE;
                 // When the app's notification channel is disabled, a dialog is shown instead of
                 // starting the update. InstallUpdateAction and ContactSupportAction are the
@@ -88,14 +88,14 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 SettingsPrivacyActivity privacyActivity = (SettingsPrivacyActivity) this.target;
                 int defaultFlagArg = SettingsPrivacyActivity.DEFAULT_ARG;
-                p4.h_2.j(privacyActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(privacyActivity, "this$0");
                 // Clicks are disabled before the toggle is tracked. The tracked value is the
                 // opposite of the switch's current checked state.
                 privacyActivity.setClickListenerEnabled(false);
                 TrackManager manager = TrackManager.INSTANCE;
                 ProgressSwitchBinding binding = privacyActivity.binding;
                 if (binding == null) {
-                    p4.h_2.C("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 manager.elviNorToggleSelected(!binding.switchCompat.isChecked());
@@ -104,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 AdjustLacingActivity adjustactivity = (AdjustLacingActivity) this.target;
                 int defaultIndex = AdjustLacingActivity.DEFAULT_INDEX;
-                p4.h_2.j(adjustactivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adjustactivity, "this$0");
                 // Finishes with result code -1 and an empty intent.
                 adjustactivity.setResult(-1, new Intent());
                 adjustactivity.finish();

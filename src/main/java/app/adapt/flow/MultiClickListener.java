@@ -42,7 +42,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 0:
                 GoogleVoicePromptActivity activity = (GoogleVoicePromptActivity) this.target;
                 int defaultValue = GoogleVoicePromptActivity.DEFAULT_VALUE;
-                p4.h_2.j(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The tracking call runs before startActivity, so the event is recorded even if
                 // starting the voice command fails.
                 TrackManager.INSTANCE.googleVoiceTryNow();
@@ -52,33 +52,33 @@ public final class MultiClickListener implements View.OnClickListener {
             case 1:
                 qd.a_2 function = (qd.a_2)this.target;
                 int defaultState = NotificationToast.DEFAULT_STATE;
-                p4.h_2.j(function, "$onClick");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function, "$onClick");
                 function.invoke();
                 return;
             case 2:
                 LightingActivity lightingActivity = (LightingActivity)this.target;
                 int defaultTab = LightingActivity.DEFAULT_TAB;
-                p4.h_2.j(lightingActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lightingActivity, "this$0");
                 TrackManager.INSTANCE.myLightsDoneButtonSelected();
                 lightingActivity.onBackPressed();
                 return;
             case 3:
                 ModeListAdapter adapter = (ModeListAdapter)this.target;
-                p4.h_2.j(adapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
                 adapter.clickListener.onPrimaryActionClicked();
                 return;
             case 4:
                 SettingsAboutActivity activity2 = (SettingsAboutActivity)this.target;
                 int defaultFlags = SettingsAboutActivity.DEFAULT_FLAGS;
-                p4.h_2.j(activity2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "this$0");
                 SettingsAcknowledgementDestination.INSTANCE.navigate(activity2);
                 return;
             default: {
                 PelsaLiaActivity activity3 = (PelsaLiaActivity) this.target;
                 int pelsaLiaDefault = PelsaLiaActivity.DEFAULT_VALUE;
-                p4.h_2.j(activity3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity3, "this$0");
                 // Only this branch uses view. It is checked non-null before pulseView gets it.
-                p4.h_2.i(view, "view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "view");
                 AppUtilsKt.pulseView(view, new ModesPressedAction(activity3));
                 return;
             }

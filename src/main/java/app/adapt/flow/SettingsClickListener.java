@@ -26,7 +26,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0:
                 LoginActivity loginActivity = (LoginActivity)this.owner;
                 int loginDefaultValue = LoginActivity.DEFAULT_VALUE;
-                p4.h_2.j(loginActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 TrackManager.INSTANCE.isLoginStarted();
                 // The breadcrumb is logged before navigation, so it is recorded even if navigate
                 // fails.
@@ -36,13 +36,13 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 1:
                 SettingsPartnersActivity partnersActivity = (SettingsPartnersActivity)this.owner;
                 int partnerDefaultFlags = SettingsPartnersActivity.DEFAULT_FLAG;
-                p4.h_2.j(partnersActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(partnersActivity, "this$0");
                 partnersActivity.openPartnerApp(partnersActivity.partnerAppPackage);
                 return;
             default:
                 PelsaLiaActivity pelsaLiaActivity = (PelsaLiaActivity)this.owner;
                 int pelsaliaDefaultValue = PelsaLiaActivity.DEFAULT_VALUE;
-                p4.h_2.j(pelsaLiaActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pelsaLiaActivity, "this$0");
                 DorsaNoDestination.INSTANCE.navigate(pelsaLiaActivity);
                 return;
         }

@@ -11,9 +11,7 @@ public final class EnumHelpers {
     public static void throwNullParameter(int i, String string) {
         // 0 stands for a null enum value
         if (i == 0) {
-            NullPointerException e = new NullPointerException(p4.h_2.m(string));
-            p4.h_2.A(e, p4.h_2.class.getName());
-            throw e;
+            kotlin.jvm.internal.Intrinsics.throwParameterIsNullNPE(string);
         }
     }
 

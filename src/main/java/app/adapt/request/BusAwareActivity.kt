@@ -25,14 +25,14 @@ abstract class BusAwareActivity : LoggingPreferenceFragment(), ShoeConnectionLis
         // The flag keeps onCreate and onResume from registering this instance twice.
         if (!registered) {
             registered = true
-            EventBusWrapper.getInstance().register(this)
+            EventBusWrapper.instance.register(this)
         }
     }
 
     final override fun onPause() {
         if (registered) {
             registered = false
-            EventBusWrapper.getInstance().unregister(this)
+            EventBusWrapper.instance.unregister(this)
         }
         super.onPause()
     }
@@ -41,7 +41,7 @@ abstract class BusAwareActivity : LoggingPreferenceFragment(), ShoeConnectionLis
         super.onResume()
         if (!registered) {
             registered = true
-            EventBusWrapper.getInstance().register(this)
+            EventBusWrapper.instance.register(this)
         }
     }
 }

@@ -38,7 +38,7 @@ abstract class BusAwareFragment : BaseFragment(), ShoeConnectionListener {
     final override fun onPause() {
         if (registered) {
             registered = false
-            EventBusWrapper.getInstance().unregister(this)
+            EventBusWrapper.instance.unregister(this)
             onUnregistered()
         }
         super.onPause()
@@ -61,7 +61,7 @@ abstract class BusAwareFragment : BaseFragment(), ShoeConnectionListener {
     private fun registerBus() {
         if (!registered) {
             registered = true
-            EventBusWrapper.getInstance().register(this)
+            EventBusWrapper.instance.register(this)
             onRegistered()
         }
     }

@@ -18,7 +18,7 @@ class BusyGate {
     var rightBusy = false
 
     fun setBusy(busy: Boolean, shoe: Shoe) {
-        if (shoe.isLeft()) {
+        if (shoe.isLeft) {
             leftBusy = busy
         } else {
             rightBusy = busy

@@ -19,7 +19,7 @@ public final class AdditionEditorActionListener implements android.widget.TextVi
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
         ModeAdditionActivity activity = this.activity;
         int n = ModeAdditionActivity.DEFAULT_VALUE;
-        p4.h_2.j(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         // 6 = EditorInfo.IME_ACTION_DONE
         if (actionId == 6) {
             activity.requestModeChange();

@@ -24,8 +24,8 @@ public final class AdditionFocusListener implements View.OnFocusChangeListener {
         Context context = this.activity;
         View editText = this.editText;
         int n = ModeAdditionActivity.DEFAULT_VALUE;
-        p4.h_2.j(context, "this$0");
-        p4.h_2.j(editText, "$this_apply");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editText, "$this_apply");
         if (!hasFocus) {
             // The input method service can be absent, so each branch checks for null before using
             // it.

@@ -16,7 +16,7 @@ public final class RenameEditorActionListener implements android.widget.TextView
     public final boolean onEditorAction(android.widget.TextView v, int actionId, android.view.KeyEvent keyEvent) {
         ModeRenameActivity activity = this.activity;
         int n = ModeRenameActivity.DEFAULT_VALUE;
-        p4.h_2.j(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         // 6 = EditorInfo.IME_ACTION_DONE
         if (actionId == 6) {
             activity.saveRename();

@@ -23,8 +23,8 @@ public final class RenameFocusListener implements android.view.View.OnFocusChang
         android.content.Context context = this.activity;
         android.view.View editText = this.editText;
         int n = ModeRenameActivity.DEFAULT_VALUE;
-        p4.h_2.j(context, "this$0");
-        p4.h_2.j(editText, "$this_apply");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editText, "$this_apply");
         if (!hasFocus) {
             // The input method service can be absent, so each branch checks for null before using
             // it.

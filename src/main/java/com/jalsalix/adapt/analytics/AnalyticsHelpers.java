@@ -8,15 +8,15 @@ import adapt.settings.SharedPrefsAppSettings;
 
 import java.util.HashMap;
 
-import p4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnalyticsHelpers {
     /**
-     * The first two arguments go only to h_2.j; the returned properties hold just the single key
-     * and value.
+     * The first two arguments go only to Intrinsics.checkNotNullParameter; the returned properties
+     * hold just the single key and value.
      */
     public static Properties newProperties(String firstValue, String secondValue, String key, String value) {
-        h_2.j(firstValue, secondValue);
+        Intrinsics.checkNotNullParameter(firstValue, secondValue);
         Properties properties = new Properties();
         properties.put(key, value);
         return properties;
@@ -34,12 +34,12 @@ public final class AnalyticsHelpers {
     }
     
     /**
-     * h_2.i receives the editor before the boolean is put, and apply() commits both together
-     * without blocking.
+     * Intrinsics.checkNotNullExpressionValue receives the editor before the boolean is put, and
+     * apply() commits both together without blocking.
      */
     public static void putBooleanPreference(SharedPrefsAppSettings target, String firstString, String secondString, boolean value) {
         SharedPreferences.Editor editor = target.getSharedPreferences().edit();
-        h_2.i(editor, firstString);
+        Intrinsics.checkNotNullExpressionValue(editor, firstString);
         editor.putBoolean(secondString, value);
         editor.apply();
     }
