@@ -248,7 +248,7 @@ internal class SessionResultHandler(
             } else {
                 // discard session information
                 synchronized(session.sessionLock) {
-                    androidx.activity.k_2.J(session.sessionFile, ByteArray(0)) // clear session file
+                    session.sessionFile.writeBytes(ByteArray(0)) // clear session file
                 }
 
                 onProgress(NordaNorSessionInformation.from(sessionInfo, 0))

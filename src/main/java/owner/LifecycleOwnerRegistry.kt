@@ -1,10 +1,10 @@
 package owner
 
-import androidx.lifecycle.q_2
+import androidx.lifecycle.LifecycleOwner
 
-interface LifecycleOwnerRegistry : q_2 {
+interface LifecycleOwnerRegistry : LifecycleOwner {
     /**
-     * Implementers expose the registry they own alongside what q_2 requires.
+     * Implementers expose the registry they own alongside what LifecycleOwner requires.
      */
     val registry: LifecycleRegistry
 

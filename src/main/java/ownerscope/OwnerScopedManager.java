@@ -1,7 +1,7 @@
 package ownerscope;
 
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import java.io.PrintWriter;
 
@@ -10,9 +10,10 @@ public abstract class OwnerScopedManager {
     public abstract void dump(String prefix, PrintWriter writer);
 
     /**
-     * The owner must be both q_2 and n0_2; its O() result is passed along.
+     * The owner must be both a LifecycleOwner and a ViewModelStoreOwner; its view model store is
+     * passed along.
      */
-    public static <T extends q_2 & n0_2> OwnerScopedManager forOwner(T owner) {
-        return new OwnerScopedManagerImpl(owner, owner.O());
+    public static <T extends LifecycleOwner & ViewModelStoreOwner> OwnerScopedManager forOwner(T owner) {
+        return new OwnerScopedManagerImpl(owner, owner.getViewModelStore());
     }
 }

@@ -1,8 +1,8 @@
 package ui
 
+import nordanor.controller.Side
 import app.syvabex.FirmwareCancelPushRequest
 import android.view.View
-import androidx.activity.k_2
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.analytics.TrackManager
@@ -63,7 +63,7 @@ class ClickHandler(val target: Any, val clickType: Int) : View.OnClickListener {
                     service.stopRequested = true
                     val channel = service.updateChannel
                     if (channel != null) {
-                        k_2.n(channel, FirmwareCancelPushRequest())
+                        channel.handleRequest(Side.BOTH, FirmwareCancelPushRequest())
                     }
                 }
                 // Skipped when the fragment is no longer attached to an activity.

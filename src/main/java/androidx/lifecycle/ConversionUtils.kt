@@ -42,7 +42,7 @@ import model.PresetColor
 import adapt.model.ShoesGet
 import app.oidc.OidcIdCredential
 import oidc.decodeIdToken
-import owner.LifecycleOwnerRegistry
+import androidx.savedstate.SavedStateRegistryOwner
 import app.adapt.PairStatus
 import telemetry.TelemetrySink
 import java.io.Reader
@@ -606,7 +606,7 @@ fun midGrayY(): Float {
     return Math.pow((50.0f + 16.0) / 116.0, 3.0).toFloat() * 100.0f
 }
 
-fun View.setViewTreeSavedStateRegistryOwner(registryOwner: LifecycleOwnerRegistry?) {
+fun View.setViewTreeSavedStateRegistryOwner(registryOwner: SavedStateRegistryOwner?) {
     // Null is stored as is, clearing the owner set under this key.
     setTag(androidx.savedstate.R.id.view_tree_saved_state_registry_owner, registryOwner)
 }

@@ -1,6 +1,5 @@
 package app.concurrent2;
 
-import androidx.appcompat.widget.e0_2;
 import androidx.emoji2.text.b_2;
 
 import java.util.concurrent.ThreadFactory;
@@ -11,6 +10,6 @@ public final class IoThreadFactory implements ThreadFactory {
 	@Override
 	public final Thread newThread(Runnable runnable) {
 		// Each thread takes the next id from ThreadPools.adaptThreadIds for its name.
-		return b_2.e(e0_2.f("nordanor.io.thread-", ThreadPools.adaptThreadIds.getAndIncrement()), 10, new RunnableWrapper2(runnable), 6);
+		return b_2.e("nordanor.io.thread-" + ThreadPools.adaptThreadIds.getAndIncrement(), 10, new RunnableWrapper2(runnable), 6);
 	}
 }

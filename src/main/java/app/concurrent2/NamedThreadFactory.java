@@ -1,6 +1,5 @@
 package app.concurrent2;
 
-import androidx.appcompat.widget.e0_2;
 import androidx.emoji2.text.b_2;
 
 import java.util.UUID;
@@ -25,7 +24,7 @@ public final class NamedThreadFactory implements ThreadFactory {
 			case 0:
 				// Network thread numbers come from ThreadPools.ioThreadIds, a different counter
 				// from the one IoThreadFactory uses.
-				return b_2.e(e0_2.f("nordanor.network.thread-", ThreadPools.ioThreadIds.getAndIncrement()), 10, new RunnableWrapper3(runnable), 6);
+				return b_2.e("nordanor.network.thread-" + ThreadPools.ioThreadIds.getAndIncrement(), 10, new RunnableWrapper3(runnable), 6);
 			default:
 				TelemetryOperation operation = TelemetryOperation.INSERT;
 				// Telemetry threads get a random UUID suffix instead of a counter, so names stay

@@ -59,7 +59,7 @@ public final class RatingCreator implements n3.h_2.a_2, s3.l_2, m5.f_2, r3.l_2.b
                 break;
             }
             default: {
-                throw new IllegalArgumentException(androidx.appcompat.widget.e0_2.f("Unknown RatingType: ", i));
+                throw new IllegalArgumentException("Unknown RatingType: " + i);
             }
         }
         return rating;

@@ -8,7 +8,7 @@ interface AdaptRequesterProvider{
    * Both actions default to doing nothing.
    */
   fun createRequester(
-      owner: androidx.lifecycle.q_2,
+      owner: androidx.lifecycle.LifecycleOwner,
       config: RequesterConfig,
       firstAction: () -> Unit = {},
       secondAction: () -> Unit = {}

@@ -1,6 +1,5 @@
 package app.logging;
 
-import androidx.appcompat.widget.e0_2;
 
 import java.util.concurrent.ThreadFactory;
 
@@ -34,7 +33,7 @@ public final class AdaptThreadFactory implements ThreadFactory {
             case 1:
                 // Device thread numbers come from ThreadPools.networkThreadIds, so any other user
                 // of that counter also advances this sequence.
-                return androidx.emoji2.text.b_2.e(e0_2.f("nordanor.device.thread-", ThreadPools.networkThreadIds.getAndIncrement()), 10, new RunnableWrapper(runnable), 6);
+                return androidx.emoji2.text.b_2.e("nordanor.device.thread-" + ThreadPools.networkThreadIds.getAndIncrement(), 10, new RunnableWrapper(runnable), 6);
             default:
                 ConnectionManager instance = ConnectionManager.instance;
                 return androidx.emoji2.text.b_2.e(new StringBuilder("ConnectionManagerShutdown-").append(ConnectionManager.sequence.getAndIncrement()).toString(), 10, new RunnableAction(runnable), 6);

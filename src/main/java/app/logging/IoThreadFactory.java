@@ -1,6 +1,5 @@
 package app.logging;
 
-import androidx.appcompat.widget.e0_2;
 import androidx.appcompat.widget.k1_2;
 
 import java.util.concurrent.ThreadFactory;
@@ -14,7 +13,7 @@ public final class IoThreadFactory implements ThreadFactory {
         AtomicInteger counter = AppExecutors.ioThreadCounter;
         return new Thread(
             new k1_2(runnable, 5),
-            e0_2.f("adapt.io.thread-", AppExecutors.ioThreadCounter.getAndIncrement())
+            "adapt.io.thread-" + AppExecutors.ioThreadCounter.getAndIncrement()
         );
     }
 }

@@ -1,6 +1,5 @@
 package app.logging;
 
-import androidx.appcompat.widget.e0_2;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -15,7 +14,7 @@ public final class NetworkThreadFactory implements ThreadFactory {
         AtomicInteger counter = AppExecutors.ioThreadCounter;
         return new Thread(
                 new UiTask(runnable, 1),
-                e0_2.f("adapt.network.thread-", AppExecutors.networkThreadCounter.getAndIncrement())
+                "adapt.network.thread-" + AppExecutors.networkThreadCounter.getAndIncrement()
         );
     }
 }

@@ -1,10 +1,10 @@
 package app.device.firmware
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 
 object LiveDataHolder {
     /**
      * This is a Lazy rather than a delegate, so callers read liveData.value.
      */
-    val liveData = lazy { v_2<Any>() }
+    val liveData = lazy { MutableLiveData<Any>() }
 }

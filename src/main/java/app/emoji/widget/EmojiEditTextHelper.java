@@ -2,7 +2,7 @@ package app.emoji.widget;
 
 import android.widget.EditText;
 
-import androidx.activity.k_2;
+import androidx.core.util.Preconditions;
 
 /**
  * Attaches emoji handling to an EditText by building the EditTextImpl at construction.
@@ -11,7 +11,7 @@ public final class EmojiEditTextHelper {
    public final EditTextImpl mEditTextImpl;
 
    public EmojiEditTextHelper(EditText editText) {
-      k_2.f(editText, "editText cannot be null");
+      Preconditions.checkNotNull(editText, "editText cannot be null");
       this.mEditTextImpl = new EditTextImpl(editText);
    }
 

@@ -6,7 +6,7 @@ import android.text.method.TransformationMethod;
 import android.util.SparseArray;
 import android.widget.TextView;
 
-import androidx.activity.k_2;
+import androidx.core.util.Preconditions;
 
 /**
  * Always uses DisabledTextHelper, which leaves filters and transformations unchanged and only
@@ -16,7 +16,7 @@ public final class EmojiTextViewHelper {
    public final EmojiTextViewHelper.TextHelper mHelper;
 
    public EmojiTextViewHelper(TextView textView) {
-      k_2.f(textView, "textView cannot be null");
+      Preconditions.checkNotNull(textView, "textView cannot be null");
       this.mHelper = new EmojiTextViewHelper.DisabledTextHelper(textView);
    }
 

@@ -4,7 +4,6 @@ import wellelor.BridgeCodec
 import wellelor.BridgeCodecMapping
 import nordanor.controller.Side
 import android.os.Bundle
-import androidx.activity.k_2
 import androidx.appcompat.widget.o_2
 import app.adapt.kit.NordaNorDeviceColor
 import app.adapt.kit.LacingValue
@@ -175,7 +174,7 @@ object ControlRequestReceiver : NordaNorReceiver() {
                                     is BridgeCodec.PercentCodec -> {
                                         (codec.readRequest(extras) as Int?)?.let {
                                             subscribe(requester, session, codec)
-                                            k_2.r(requester, shoe, LaceToPercentRequest(LacingValue.Percent(it), session.leftListener, session.rightListener))
+                                            requester.handleRequest(shoe, LaceToPercentRequest(LacingValue.Percent(it), session.leftListener, session.rightListener))
                                         }
                                     }
 
@@ -194,7 +193,7 @@ object ControlRequestReceiver : NordaNorReceiver() {
                                                 }
                                             }
                                             val c = NordaNorDeviceColor(color.red, color.green, color.blue, if (brightness == 0) 5 else brightness)
-                                            k_2.r(requester, shoe, LedSetRequest(c, session.leftListener))
+                                            requester.handleRequest(shoe, LedSetRequest(c, session.leftListener))
 
                                         }
                                     }
@@ -202,28 +201,28 @@ object ControlRequestReceiver : NordaNorReceiver() {
                                     is BridgeCodec.SuccessCodec -> {
                                         (codec.readRequest(extras) as Unit?)?.let {
                                             subscribe(requester, session, codec)
-                                            k_2.r(requester, shoe, LEDBlinkRequest(session.leftListener))
+                                            requester.handleRequest(shoe, LEDBlinkRequest(session.leftListener))
                                         }
                                     }
 
                                     is BridgeCodec.ProgressCodec -> {
                                         (codec.readRequest(extras) as Unit?)?.let {
                                             subscribe(requester, session, codec)
-                                            k_2.r(requester, shoe, LaceGetPercentRequest(session.leftListener))
+                                            requester.handleRequest(shoe, LaceGetPercentRequest(session.leftListener))
                                         }
                                     }
 
                                     is BridgeCodec.PercentStateCodec -> {
                                         (codec.readRequest(extras) as Unit?)?.let {
                                             subscribe(requester, session, codec)
-                                            k_2.r(requester, shoe, BatteryGetRequest(session.leftListener))
+                                            requester.handleRequest(shoe, BatteryGetRequest(session.leftListener))
                                         }
                                     }
 
                                     is BridgeCodec.ColorCodec -> {
                                         (codec.readRequest(extras) as Unit?)?.let {
                                             subscribe(requester, session, codec)
-                                            k_2.r(requester, shoe, LedGetRequest(session.leftListener))
+                                            requester.handleRequest(shoe, LedGetRequest(session.leftListener))
                                         }
                                     }
 

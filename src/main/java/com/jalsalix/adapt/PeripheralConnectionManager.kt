@@ -1,6 +1,6 @@
 package com.jalsalix.adapt
 
-import androidx.activity.k_2
+import nordanor.controller.Side
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
@@ -38,7 +38,7 @@ object PeripheralConnectionManager : DefaultLifecycleObserver, GlobalDeviceReque
                 val shoe = Shoe.BOTH
                 val message = shoe.toString() + " " + ConnectRequest::class.java.simpleName
                 Logger3.breadcrumb(message)
-                k_2.n(NordaNorDeviceRequester(it), ConnectRequest())
+                NordaNorDeviceRequester(it).handleRequest(Side.BOTH, ConnectRequest())
             }
         }
     }
@@ -67,7 +67,7 @@ object PeripheralConnectionManager : DefaultLifecycleObserver, GlobalDeviceReque
                     val shoe = Shoe.BOTH
                     val message = shoe.toString() + " " + DisconnectRequest::class.java.simpleName
                     Logger3.breadcrumb(message)
-                    k_2.n(NordaNorDeviceRequester(it), DisconnectRequest)
+                    NordaNorDeviceRequester(it).handleRequest(Side.BOTH, DisconnectRequest)
                     // After this, onStart sends no connect until a device is set again.
                     connectedDevice = null
                 }
@@ -80,7 +80,7 @@ object PeripheralConnectionManager : DefaultLifecycleObserver, GlobalDeviceReque
      */
     override fun stopAnimation() {
         connectedDevice?.let {
-            k_2.n(NordaNorDeviceRequester(it), AnimationStopRequest({}, {}))
+            NordaNorDeviceRequester(it).handleRequest(Side.BOTH, AnimationStopRequest({}, {}))
         }
     }
 }

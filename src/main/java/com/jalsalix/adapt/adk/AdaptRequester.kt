@@ -11,9 +11,6 @@ import app.syvabex.DisconnectRequest
 import app.syvabex.LEDBlinkRequest
 import app.syvabex.MainThreadHandler
 import app.syvabex.ResultDispatcher
-import androidx.activity.o
-import androidx.activity.q
-import androidx.activity.r
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -94,9 +91,9 @@ class AdaptRequester(
 
         // Any other Shoe value sends no connect request.
         when (shoe) {
-            Shoe.LEFT -> lifecycleRequester.r(Side.LEFT, connectRequest)
-            Shoe.RIGHT -> lifecycleRequester.r(Side.RIGHT, connectRequest)
-            Shoe.BOTH -> lifecycleRequester.r(Side.BOTH, connectRequest)
+            Shoe.LEFT -> lifecycleRequester.handleRequest(Side.LEFT, connectRequest)
+            Shoe.RIGHT -> lifecycleRequester.handleRequest(Side.RIGHT, connectRequest)
+            Shoe.BOTH -> lifecycleRequester.handleRequest(Side.BOTH, connectRequest)
             else -> Unit
         }
     }
@@ -131,7 +128,7 @@ class AdaptRequester(
                             6 -> {
                                 if (canExecuteOnRequester()) {
                                     if (BigfootApplication.blinkOnConnect) {
-                                        requester.o(LEDBlinkRequest())
+                                        requester.handleRequest(Side.LEFT, LEDBlinkRequest())
                                     } else {
                                         noDevices.invoke()
                                     }
@@ -158,7 +155,7 @@ class AdaptRequester(
                             6 -> {
                                 if (canExecuteOnRequester()) {
                                     if (BigfootApplication.blinkOnConnect) {
-                                        requester.q(LEDBlinkRequest())
+                                        requester.handleRequest(Side.RIGHT, LEDBlinkRequest())
                                     } else {
                                         noDevices
                                     }
@@ -359,11 +356,11 @@ class AdaptRequester(
     override fun disconnect() {
         Logger3.instance.logBreadcrumb("${Shoe.BOTH} DisconnectRequest")
         when {
-            canExecuteOnRequester() -> requester.o(DisconnectRequest)
+            canExecuteOnRequester() -> requester.handleRequest(Side.LEFT, DisconnectRequest)
             else -> noDevices.invoke()
         }
         when {
-            canExecuteOnRequester() -> requester.q(DisconnectRequest)
+            canExecuteOnRequester() -> requester.handleRequest(Side.RIGHT, DisconnectRequest)
             else -> noDevices.invoke()
         }
     }

@@ -1,8 +1,5 @@
 package com.jalsalix.adapt.adk
 
-import androidx.activity.n
-import androidx.activity.o
-import androidx.activity.q
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -739,7 +736,6 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
         // The local copy shadows the property, so an unsubscribe on another thread cannot null it
         // partway through.
         val requester = requester ?: return
-        // o, q and n send a request to the left shoe, the right shoe and both shoes
         when (request) {
             is MoveToRequest -> {
                 // A type of 1 means relative lacing and any other value means absolute. The same
@@ -750,11 +746,11 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                     LacingValue.Absolute(request.value)
                 }
                 when (shoe) {
-                    Shoe.LEFT -> requester.o(LaceTightenRequest(lacingValue,
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, LaceTightenRequest(lacingValue,
                             null, {}))
-                    Shoe.RIGHT -> requester.q(LaceTightenRequest(lacingValue,
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, LaceTightenRequest(lacingValue,
                             null, {}))
-                    Shoe.BOTH -> requester.n(LaceTightenRequest(lacingValue,
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, LaceTightenRequest(lacingValue,
                             null, {}))
                     else -> {
                     }
@@ -781,10 +777,10 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                 // Only LEFT and RIGHT are sent here. BOTH and any other value send nothing.
                 when (shoe) {
                     Shoe.LEFT -> {
-                        requester.o(LaceTightenRequest(absoluteLeft, null, {}))
+                        requester.handleRequest(Side.LEFT, LaceTightenRequest(absoluteLeft, null, {}))
                     }
                     Shoe.RIGHT -> {
-                        requester.q(LaceTightenRequest(absoluteRight, null, {}))
+                        requester.handleRequest(Side.RIGHT, LaceTightenRequest(absoluteRight, null, {}))
 
                     }
                     else -> {
@@ -793,27 +789,27 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
             }
             is ClearAllRequest -> {
                 when (shoe) {
-                    Shoe.LEFT -> requester.o(LaceAutoTightenRequest())
-                    Shoe.RIGHT -> requester.q(LaceAutoTightenRequest())
-                    Shoe.BOTH -> requester.n(LaceAutoTightenRequest())
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, LaceAutoTightenRequest())
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, LaceAutoTightenRequest())
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, LaceAutoTightenRequest())
                     else -> {
                     }
                 }
             }
             is ResumeRequest -> {
                 when (shoe) {
-                    Shoe.LEFT -> requester.o(BatteryGetRequest())
-                    Shoe.RIGHT -> requester.q(BatteryGetRequest())
-                    Shoe.BOTH -> requester.n(BatteryGetRequest())
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, BatteryGetRequest())
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, BatteryGetRequest())
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, BatteryGetRequest())
                     else -> {
                     }
                 }
             }
             is RefreshRequest -> {
                 when (shoe) {
-                    Shoe.LEFT -> requester.o(LaceGetPercentRequest())
-                    Shoe.RIGHT -> requester.q(LaceGetPercentRequest())
-                    Shoe.BOTH -> requester.n(LaceGetPercentRequest())
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, LaceGetPercentRequest())
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, LaceGetPercentRequest())
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, LaceGetPercentRequest())
                     else -> {
                     }
                 }
@@ -821,18 +817,18 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
             is ChangeColorRequest -> {
                 val adaptPreset = request.color.getAdaptColorPreset()
                 when (shoe) {
-                    Shoe.LEFT -> requester.o(LedSetRequest(NordaNorDeviceColor(adaptPreset.getRed(), adaptPreset.getGreen(), adaptPreset.getBlue(), 5)))
-                    Shoe.RIGHT -> requester.q(LedSetRequest(NordaNorDeviceColor(adaptPreset.getRed(), adaptPreset.getGreen(), adaptPreset.getBlue(), 5)))
-                    Shoe.BOTH -> requester.n(LedSetRequest(NordaNorDeviceColor(adaptPreset.getRed(), adaptPreset.getGreen(), adaptPreset.getBlue(), 5)))
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, LedSetRequest(NordaNorDeviceColor(adaptPreset.getRed(), adaptPreset.getGreen(), adaptPreset.getBlue(), 5)))
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, LedSetRequest(NordaNorDeviceColor(adaptPreset.getRed(), adaptPreset.getGreen(), adaptPreset.getBlue(), 5)))
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, LedSetRequest(NordaNorDeviceColor(adaptPreset.getRed(), adaptPreset.getGreen(), adaptPreset.getBlue(), 5)))
                     else -> {
                     }
                 }
             }
             is ListDevicesRequest -> {
                 when (shoe) {
-                    Shoe.LEFT -> requester.o(LedGetRequest())
-                    Shoe.RIGHT -> requester.q(LedGetRequest())
-                    Shoe.BOTH -> requester.n(LedGetRequest())
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, LedGetRequest())
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, LedGetRequest())
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, LedGetRequest())
                     else -> {
                     }
                 }
@@ -844,9 +840,9 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                 InMemoryCache.pendingLightEffect = LightEffect.PulsingEffect
                 val animationRequest = AnimationStartRequest(parseTo(request.animation), notConnected, minimumFirmwareRequirementNotMet)
                 when (shoe) {
-                    Shoe.LEFT -> requester.o(animationRequest)
-                    Shoe.RIGHT -> requester.q(animationRequest)
-                    Shoe.BOTH -> requester.n(animationRequest)
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, animationRequest)
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, animationRequest)
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, animationRequest)
                     else -> {
                     }
                 }
@@ -858,25 +854,25 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                 InMemoryCache.pendingLightEffect = LightEffect.fromId((request.animation.getId()))
                 val customAnimationRequest = AnimationStartCustomRequest(parseTo(request.animation, request.options), notConnected, minimumFirmwareRequirementNotMet)
                 when (shoe) {
-                    Shoe.LEFT -> requester.o(customAnimationRequest)
-                    Shoe.RIGHT -> requester.q(customAnimationRequest)
-                    Shoe.BOTH -> requester.n(customAnimationRequest)
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, customAnimationRequest)
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, customAnimationRequest)
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, customAnimationRequest)
                     else -> {
                     }
                 }
             }
             is PauseRequest -> {
                 // Always sent to both shoes, whatever the shoe argument is.
-                requester.n(AnimationStopRequest(notConnected, minimumFirmwareRequirementNotMet))
+                requester.handleRequest(Side.BOTH, AnimationStopRequest(notConnected, minimumFirmwareRequirementNotMet))
             }
             is DisconnectRequest -> {
                 // The caller's handler is used when given. Otherwise the default only logs a
                 // warning.
                 val onFirmwareOutdated = request.onFirmwareOutdated ?: minimumFirmwareRequirementNotMet
                 when (shoe) {
-                    Shoe.LEFT -> requester.o(FirmwareRequirementRequest(notConnected, onFirmwareOutdated))
-                    Shoe.RIGHT -> requester.q(FirmwareRequirementRequest(notConnected, onFirmwareOutdated))
-                    Shoe.BOTH -> requester.n(FirmwareRequirementRequest(notConnected, onFirmwareOutdated))
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, FirmwareRequirementRequest(notConnected, onFirmwareOutdated))
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, FirmwareRequirementRequest(notConnected, onFirmwareOutdated))
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, FirmwareRequirementRequest(notConnected, onFirmwareOutdated))
                     else -> {
                     }
                 }
@@ -894,9 +890,9 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
             }
             is DefaultAnimationRequestFix -> {
                 when (shoe) {
-                    Shoe.LEFT -> requester.o(SerialNumberRequest())
-                    Shoe.RIGHT -> requester.q(SerialNumberRequest())
-                    Shoe.BOTH -> requester.n(SerialNumberRequest())
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, SerialNumberRequest())
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, SerialNumberRequest())
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, SerialNumberRequest())
                     else -> {
                     }
                 }
@@ -904,17 +900,17 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
             is ZendeZoSetRequest -> {
                 if(request.enabled) {
                     when (shoe) {
-                        Shoe.LEFT -> requester.o(FootPresenceSensorEnableRequest())
-                        Shoe.RIGHT -> requester.q(FootPresenceSensorEnableRequest())
-                        Shoe.BOTH -> requester.n(FootPresenceSensorEnableRequest())
+                        Shoe.LEFT -> requester.handleRequest(Side.LEFT, FootPresenceSensorEnableRequest())
+                        Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, FootPresenceSensorEnableRequest())
+                        Shoe.BOTH -> requester.handleRequest(Side.BOTH, FootPresenceSensorEnableRequest())
                         else -> {
                         }
                     }
                 } else {
                     when (shoe) {
-                        Shoe.LEFT -> requester.o(FootPresenceSensorDisableRequest())
-                        Shoe.RIGHT -> requester.q(FootPresenceSensorDisableRequest())
-                        Shoe.BOTH -> requester.n(FootPresenceSensorDisableRequest())
+                        Shoe.LEFT -> requester.handleRequest(Side.LEFT, FootPresenceSensorDisableRequest())
+                        Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, FootPresenceSensorDisableRequest())
+                        Shoe.BOTH -> requester.handleRequest(Side.BOTH, FootPresenceSensorDisableRequest())
                         else -> {
                         }
                     }
@@ -922,18 +918,18 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
             }
             is DeleteDevicesRequest -> {
                 when (shoe) {
-                    Shoe.LEFT -> requester.o(DeleteShoesRequest({}))
-                    Shoe.RIGHT -> requester.q(DeleteShoesRequest({}))
-                    Shoe.BOTH -> requester.n(DeleteShoesRequest({}))
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, DeleteShoesRequest({}))
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, DeleteShoesRequest({}))
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, DeleteShoesRequest({}))
                     else -> {
                     }
                 }
             }
             is NoArgRequest -> {
                 when (shoe) {
-                    Shoe.LEFT -> requester.o(LaceEngineStatsGetRequest())
-                    Shoe.RIGHT -> requester.q(LaceEngineStatsGetRequest())
-                    Shoe.BOTH -> requester.n(LaceEngineStatsGetRequest())
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, LaceEngineStatsGetRequest())
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, LaceEngineStatsGetRequest())
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, LaceEngineStatsGetRequest())
                     else -> {
                     }
                 }
@@ -945,36 +941,36 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                     LacingValue.Absolute(request.value)
                 }
                 when (shoe) {
-                    Shoe.LEFT -> requester.o(LaceSetPresetRequest(lacingValue, {}))
-                    Shoe.RIGHT -> requester.q(LaceSetPresetRequest(lacingValue, {}))
-                    Shoe.BOTH -> requester.n(LaceSetPresetRequest(lacingValue, {}))
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, LaceSetPresetRequest(lacingValue, {}))
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, LaceSetPresetRequest(lacingValue, {}))
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, LaceSetPresetRequest(lacingValue, {}))
                     else -> {
                     }
                 }
             }
             is GetAutoLaceRequest -> {
                 when (shoe) {
-                    Shoe.LEFT -> requester.o(LaceGetPresetRequest())
-                    Shoe.RIGHT -> requester.q(LaceGetPresetRequest())
-                    Shoe.BOTH -> requester.n(LaceGetPresetRequest())
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, LaceGetPresetRequest())
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, LaceGetPresetRequest())
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, LaceGetPresetRequest())
                     else -> {
                     }
                 }
             }
             is SetGestureConfigRequest -> {
                 when (shoe) {
-                    Shoe.LEFT -> requester.o(GestureConfigurationSetRequest(parseFrom(request.configuration), notConnected, minimumFirmwareRequirementNotMet))
-                    Shoe.RIGHT -> requester.q(GestureConfigurationSetRequest(parseFrom(request.configuration), notConnected, minimumFirmwareRequirementNotMet))
-                    Shoe.BOTH -> requester.n(GestureConfigurationSetRequest(parseFrom(request.configuration), notConnected, minimumFirmwareRequirementNotMet))
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, GestureConfigurationSetRequest(parseFrom(request.configuration), notConnected, minimumFirmwareRequirementNotMet))
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, GestureConfigurationSetRequest(parseFrom(request.configuration), notConnected, minimumFirmwareRequirementNotMet))
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, GestureConfigurationSetRequest(parseFrom(request.configuration), notConnected, minimumFirmwareRequirementNotMet))
                     else -> {
                     }
                 }
             }
             is StopRequest -> {
                 when (shoe) {
-                    Shoe.LEFT -> requester.o(GestureConfigurationGetRequest(notConnected, minimumFirmwareRequirementNotMet))
-                    Shoe.RIGHT -> requester.q(GestureConfigurationGetRequest(notConnected, minimumFirmwareRequirementNotMet))
-                    Shoe.BOTH -> requester.n(GestureConfigurationGetRequest(notConnected, minimumFirmwareRequirementNotMet))
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, GestureConfigurationGetRequest(notConnected, minimumFirmwareRequirementNotMet))
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, GestureConfigurationGetRequest(notConnected, minimumFirmwareRequirementNotMet))
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, GestureConfigurationGetRequest(notConnected, minimumFirmwareRequirementNotMet))
                     else -> {
                     }
                 }
@@ -1004,7 +1000,7 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
     override fun deleteDisconnectedShoes(pairedDevices: PairedDevices?) {
         pairedDevices?.let {
             val requester = NordaNorDeviceRequester(it)
-            requester.n(DeleteShoesRequest {  })
+            requester.handleRequest(Side.BOTH, DeleteShoesRequest {  })
         }
     }
 

@@ -1,6 +1,6 @@
 package com.jalsalix.adapt.adk
 
-import androidx.lifecycle.i_2
+import androidx.lifecycle.LifecycleOwner
 import app.adapt.kit.PairedDevices
 import com.jalsalix.adapt.adk.model.AdaptDeviceMode
 import events.EventUuid
@@ -28,7 +28,7 @@ interface IAdaptRequester {
          */
         fun create(
             eventUUID: EventUuid,
-            lifecycleOwner: i_2?,
+            lifecycleOwner: LifecycleOwner?,
             pairId: String = "",
             isReady: () -> Unit,
             noDevices: () -> Unit,

@@ -1,6 +1,6 @@
 package com.jalsalix.adapt.adk
 
-import androidx.lifecycle.i_2
+import androidx.lifecycle.LifecycleOwner
 import app.adapt.kit.PairedDevices
 import app.adapt.request.AdaptRequest
 import app.adapt.request.NoArgRequest
@@ -19,7 +19,7 @@ interface IDeviceController {
     companion object {
         // Returns a DeviceController, and lifecycleOwner may be null. Only requestTo names a Shoe;
         // the other request methods take no shoe argument.
-        fun create(lifecycleOwner: i_2?, eventUUID: EventUuid): IDeviceController =
+        fun create(lifecycleOwner: LifecycleOwner?, eventUUID: EventUuid): IDeviceController =
             DeviceController(lifecycleOwner, eventUUID)
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.ViewLookup
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
@@ -77,31 +77,31 @@ class SupportDeleteAccountActivity : AppCompatActivity(), TraceFieldInterface {
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val deleteAccountButton = ViewLookup.findChildViewById(view, R.id.delete_account_button) as Button?
+        val deleteAccountButton = ViewBindings.findChildViewById<View>(view, R.id.delete_account_button) as Button?
             ?: throw missingView(R.id.delete_account_button)
-        val cancelButton = ViewLookup.findChildViewById(view, R.id.delete_account_button_cancel) as Button?
+        val cancelButton = ViewBindings.findChildViewById<View>(view, R.id.delete_account_button_cancel) as Button?
             ?: throw missingView(R.id.delete_account_button_cancel)
         // The result is not kept, but the lookup still makes a layout without this view fail fast
         // with the resource name.
-        ViewLookup.findChildViewById(view, R.id.delete_account_button_container) as ConstraintLayout?
+        ViewBindings.findChildViewById<View>(view, R.id.delete_account_button_container) as ConstraintLayout?
             ?: throw missingView(R.id.delete_account_button_container)
-        val checkbox = ViewLookup.findChildViewById(view, R.id.delete_account_checkbox) as CheckBox?
+        val checkbox = ViewBindings.findChildViewById<View>(view, R.id.delete_account_checkbox) as CheckBox?
             ?: throw missingView(R.id.delete_account_checkbox)
-        ViewLookup.findChildViewById(view, R.id.delete_account_legal_copy) as TextView?
+        ViewBindings.findChildViewById<View>(view, R.id.delete_account_legal_copy) as TextView?
             ?: throw missingView(R.id.delete_account_legal_copy)
-        ViewLookup.findChildViewById(view, R.id.delete_account_list_item_container_1) as ConstraintLayout?
+        ViewBindings.findChildViewById<View>(view, R.id.delete_account_list_item_container_1) as ConstraintLayout?
             ?: throw missingView(R.id.delete_account_list_item_container_1)
-        ViewLookup.findChildViewById(view, R.id.delete_account_list_item_container_2) as ConstraintLayout?
+        ViewBindings.findChildViewById<View>(view, R.id.delete_account_list_item_container_2) as ConstraintLayout?
             ?: throw missingView(R.id.delete_account_list_item_container_2)
-        ViewLookup.findChildViewById(view, R.id.delete_account_list_item_container_3) as ConstraintLayout?
+        ViewBindings.findChildViewById<View>(view, R.id.delete_account_list_item_container_3) as ConstraintLayout?
             ?: throw missingView(R.id.delete_account_list_item_container_3)
-        ViewLookup.findChildViewById(view, R.id.delete_account_scrollview) as ScrollView?
+        ViewBindings.findChildViewById<View>(view, R.id.delete_account_scrollview) as ScrollView?
             ?: throw missingView(R.id.delete_account_scrollview)
-        val deleteAccountSpinner = ViewLookup.findChildViewById(view, R.id.delete_account_spinner) as ProgressBar?
+        val deleteAccountSpinner = ViewBindings.findChildViewById<View>(view, R.id.delete_account_spinner) as ProgressBar?
             ?: throw missingView(R.id.delete_account_spinner)
-        val transparentOverlay = ViewLookup.findChildViewById(view, R.id.transparent_overlay)
+        val transparentOverlay = ViewBindings.findChildViewById<View>(view, R.id.transparent_overlay)
             ?: throw missingView(R.id.transparent_overlay)
-        val toolbarView = ViewLookup.findChildViewById(view, R.id.view_toolbar)
+        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.view_toolbar)
             ?: throw missingView(R.id.view_toolbar)
         ToolbarBinding.bind(toolbarView)
 

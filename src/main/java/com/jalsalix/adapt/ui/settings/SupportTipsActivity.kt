@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.ViewLookup
+import androidx.viewbinding.ViewBindings
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
@@ -54,9 +54,9 @@ class SupportTipsActivity : AppCompatActivity(), TraceFieldInterface {
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val recyclerView = ViewLookup.findChildViewById(view, R.id.activity_settings_recycle_view) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById<View>(view, R.id.activity_settings_recycle_view) as RecyclerView?
             ?: throw missingView(R.id.activity_settings_recycle_view)
-        val toolbarView = ViewLookup.findChildViewById(view, R.id.view_toolbar)
+        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.view_toolbar)
             ?: throw missingView(R.id.view_toolbar)
         ToolbarBinding.bind(toolbarView)
 
