@@ -3,7 +3,7 @@ package app.imageloader
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
-import h3.g_2
+import com.bumptech.glide.request.RequestOptions
 
 interface ImageLoader {
     /**
@@ -32,7 +32,7 @@ interface ImageLoader {
      * @param options request options
      * @param imageView image view to load image into
      */
-    fun loadAvatar(url: String?, options: g_2?, imageView: ImageView)
+    fun loadAvatar(url: String?, options: RequestOptions?, imageView: ImageView)
 
     /**
      * Cancel loading of the image for this view.

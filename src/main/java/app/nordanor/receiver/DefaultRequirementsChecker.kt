@@ -107,11 +107,11 @@ object DefaultRequirementsChecker : RequirementsChecker {
         // Each field is set independently. Whether they are all met is decided later by
         // areRequirementsMet.
         return NordaNorRequirements(
-            locationPermissionRequirement = locationPermissionRequirement,
-            locationServicesRequirement = locationServicesRequirement,
-            bluetoothEnabledRequirement = bluetoothEnabledRequirement,
-            bluetoothDiscoverRequirement = bluetoothDiscoverRequirement,
-            bluetoothConnectRequirement = bluetoothConnectRequirement
+            locationPermissionMissing = locationPermissionRequirement,
+            locationTurnedOffByUser = locationServicesRequirement,
+            bluetoothIsTurnedOff = bluetoothEnabledRequirement,
+            nearbyDevicesPermissionMissing = bluetoothDiscoverRequirement,
+            bluetoothConnectPermissionMissing = bluetoothConnectRequirement
         )
     }
 
