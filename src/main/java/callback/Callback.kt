@@ -3,7 +3,7 @@ package callback
 /**
  * Callback interface for asynchronous operations that return a result or failure.
  */
-interface Callback<Response> {
+interface Callback<in Response> {
     /**
      * Called with the response of the operation.
      *

@@ -5,4 +5,4 @@ import callback.ProgressCallback
 /**
  * Adds no members; it names a ProgressCallback with a completion type.
  */
-interface CompletableResponse<Response, Complete> : ProgressCallback<Response, Complete>
+interface CompletableResponse<in Response, in Complete> : ProgressCallback<Response, Complete>

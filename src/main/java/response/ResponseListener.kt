@@ -5,4 +5,4 @@ import callback.Callback
 /**
  * Adds no members; it gives Callback a response-specific type name.
  */
-interface ResponseListener<Response> : Callback<Response>
+interface ResponseListener<in Response> : Callback<Response>

@@ -5,5 +5,5 @@ import callback.ProgressCallback
 /**
  * Combines a carried value with progress callbacks over one Response type.
  */
-interface ValueCompletion<Response, out Value, Complete> : ValueResponse<Response, Value>,
+interface ValueCompletion<in Response, out Value, in Complete> : ValueResponse<Response, Value>,
     ProgressCallback<Response, Complete>

@@ -1,6 +1,7 @@
 package adapt.device
 
 import android.os.Parcel
+import app.stats.GestureStats
 import android.os.Parcelable
 
 data class BigfootStats(

@@ -1,5 +1,7 @@
 package adapt.device
 
+import sensor.batch.SessionEnvelope.SessionState
+
 /**
  * Summary of a session
  *

@@ -24,14 +24,14 @@ data class UserAnimation(val id: Int, val secondsRemaining: Int, val runningStat
   }
 
   override fun toString() =
-      "UserAnimation(id=$id, secondsRemaining=$secondsRemaining, runningState=${RunningStateHelper.toDisplayString(runningState)}, endingState=${s_2.e(endingState)})"
+      "UserAnimation(id=$id, secondsRemaining=$secondsRemaining, runningState=${RunningStateHelper.stateNameOrNull(runningState)}, endingState=${s_2.e(endingState)})"
 
   override fun writeToParcel(out: Parcel, flags: Int) = out.run {
     writeInt(id)
     writeInt(secondsRemaining)
     // States go into the parcel as names, not codes, so these writers and the readers in
     // createFromParcel must agree on each name.
-    writeString(RunningStateHelper.nameOf(runningState))
+    writeString(RunningStateHelper.stateName(runningState))
     writeString(s_2.c(endingState))
   }
 
@@ -41,7 +41,7 @@ data class UserAnimation(val id: Int, val secondsRemaining: Int, val runningStat
     @JvmField val CREATOR = object: Parcelable.Creator<UserAnimation> {
       override fun newArray(size: Int) = arrayOfNulls<UserAnimation>(size)
       override fun createFromParcel(source: Parcel) = source.run {
-        UserAnimation(readInt(), readInt(), RunningStateHelper.fromName(readString()), s_2.h(readString()))
+        UserAnimation(readInt(), readInt(), RunningStateHelper.fromStateName(readString()), s_2.h(readString()))
       }
     }
 

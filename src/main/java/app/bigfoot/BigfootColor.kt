@@ -1,5 +1,7 @@
 package app.bigfoot
 
+import com.jalsalix.corerf.bigfoot.request.model.BigfootBrightness
+
 /**
  * Channels are Int here, unlike the Byte channels of BigfootAnimationLed.
  */

@@ -67,7 +67,7 @@ public final class AuthChallengeTask implements Runnable {
         Packet packet = new Packet((byte) 113, name, bArr4);
 
         GattTransport core = device.core;
-        AckParser ackParser = new AckParser(completableFuture);
+        AckParser ackParser = new AckParser(new AckFutureCallback(completableFuture));
         core.sendWithTimeout("Authentication Challenge", packet, ackParser, 8000L);
     }
 }

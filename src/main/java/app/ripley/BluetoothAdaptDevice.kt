@@ -19,7 +19,8 @@ import adapt.device.UserAnimation
 import android.bluetooth.BluetoothGatt
 import app.bigfoot.BigfootAnimationFrameData
 import app.bigfoot.BigfootColor
-import app.bigfoot.BigfootUserAnimation
+import animation.UserAnimationSettings
+import firmware3.Cancellable
 import response.CompletableResponse
 import response.ResponseListener
 import response.ValueCompletion
@@ -30,7 +31,7 @@ import response.ValueResponse
  * also return a Subscription handle.
  */
 interface BluetoothAdaptDevice {
-    fun connect(callback: ResponseListener<Boolean>)
+    fun unsubscribe(callback: ResponseListener<Boolean>)
 
     /**
      * disconnect, reset, setMtu, write, writeRaw and requestConnectionPriority take no callback,
@@ -53,7 +54,7 @@ interface BluetoothAdaptDevice {
      */
     val state: SemanticVersion
 
-    fun onStatusChange(callback: ValueResponse<Boolean, Int>)
+    fun setPreset(callback: ValueResponse<Boolean, Int>)
 
     fun readName(callback: ResponseListener<String>)
 
@@ -61,7 +62,7 @@ interface BluetoothAdaptDevice {
 
     fun onTimestamp(callback: ValueResponse<Boolean, Long>)
 
-    fun onBondStateChanged(callback: ValueResponse<Boolean, Int>)
+    fun startUserAnimation(callback: ValueResponse<Boolean, Int>)
 
     fun onPairingResult(callback: ValueResponse<Boolean, Int>)
 
@@ -71,9 +72,9 @@ interface BluetoothAdaptDevice {
 
     fun writeCharacteristic(callback: ValueResponse<PairingError, ByteArray>)
 
-    fun subscribeWithCallback(onComplete: ValueCompletion<Boolean, BigfootAnimationFrameData, Unit>): Subscription
+    fun subscribeWithCallback(onComplete: ValueCompletion<Boolean, BigfootAnimationFrameData, Unit>): Cancellable
 
-    fun subscribeData(onComplete: ValueCompletion<Boolean, ByteArray, Unit>): Subscription
+    fun subscribeData(onComplete: ValueCompletion<Boolean, ByteArray, Unit>): Cancellable
 
     /**
      * Chunked subscription takes raw integer parameters. The callback's value type is nullable, so
@@ -84,7 +85,7 @@ interface BluetoothAdaptDevice {
         ack: Int,
         chunkSize: Int,
         callback: CompletableResponse<Boolean, ByteArray?>,
-    ): Subscription
+    ): Cancellable
 
     fun setFlag(callback: ValueResponse<Boolean, Boolean>)
 
@@ -98,7 +99,7 @@ interface BluetoothAdaptDevice {
 
     fun sendCommand(callback: ValueResponse<String, Int>)
 
-    fun requestSync(callback: ResponseListener<Boolean>)
+    fun upgradeFirmware(callback: ResponseListener<Boolean>)
 
     fun readMode(callback: ResponseListener<CustomAnimation>)
 
@@ -112,11 +113,11 @@ interface BluetoothAdaptDevice {
 
     fun readPhy(callback: ResponseListener<UserAnimation>)
 
-    fun waitForBond(callback: ResponseListener<Boolean>)
+    fun disableAutoAdapt(callback: ResponseListener<Boolean>)
 
-    fun setListener(callback: ValueResponse<Boolean, BigfootUserAnimation?>)
+    fun setListener(callback: ValueResponse<Boolean, UserAnimationSettings>)
 
-    fun enableNotifications(callback: ResponseListener<Boolean>)
+    fun startCustomAnimation(callback: ResponseListener<Boolean>)
 
     fun verifyBond(callback: ResponseListener<Boolean>)
 
@@ -139,15 +140,15 @@ interface BluetoothAdaptDevice {
 
     fun write(data: ByteArray)
 
-    fun setAutoConnect(callback: ResponseListener<Boolean>)
+    fun tighten(callback: ResponseListener<Boolean>)
 
     fun filterServices(callback: ValueResponse<DeviceStatusReason, List<GestureConfiguration>>)
 
-    fun requestConnectionPriority()
+    fun close()
 
     fun readServices(callback: ResponseListener<List<GestureConfiguration>>)
 
-    fun writeRaw(data: ByteArray)
+    fun onReadValue(data: ByteArray)
 
     fun flushQueue(callback: ResponseListener<Boolean>)
 

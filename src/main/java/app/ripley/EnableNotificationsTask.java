@@ -23,7 +23,7 @@ public final class EnableNotificationsTask implements Runnable {
             if (System.currentTimeMillis() <= waitDeadline) {
                 Thread.sleep(10);
             } else {
-                responseListener.onResult(PairingResult.RIPLEY_SERVICE_NOT_FOUND);
+                responseListener.onSuccess(PairingResult.RIPLEY_SERVICE_NOT_FOUND);
                 return;
             }
         }
@@ -37,7 +37,7 @@ public final class EnableNotificationsTask implements Runnable {
             }
             BluetoothGattCharacteristic writeUartCharacteristic = ripleyService.getCharacteristic(BleUuids.writeCharacteristicUuid);
             if (!currentGatt.setCharacteristicNotification(writeUartCharacteristic, true)) {
-                responseListener.onError(new Throwable("setCharacteristicNotification was not ready"));
+                responseListener.onFailure(new Throwable("setCharacteristicNotification was not ready"));
                 return;
             }
             BluetoothGattDescriptor descriptor = writeUartCharacteristic.getDescriptor(BleUuids.clientConfigUuid);
@@ -50,12 +50,12 @@ public final class EnableNotificationsTask implements Runnable {
             boolean bondStartResult = currentGatt.writeDescriptor(descriptor);
             androidx.lifecycle.ConversionUtilsKt.getApplication().registerReceiver(receiver, new IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED"));
             if (!bondStartResult) {
-                responseListener.onError(new Throwable("writeDescriptor was not ready"));
+                responseListener.onFailure(new Throwable("writeDescriptor was not ready"));
             } else {
                 ripleyDevice.callbackExecutor.execute(new WaitForBondTask(requiresBonding, currentGatt, responseListener, ripleyDevice, receiver));
             }
         } else {
-            responseListener.onResult(PairingResult.GATT_GONE_COULD_NOT_INVOKE);
+            responseListener.onSuccess(PairingResult.GATT_GONE_COULD_NOT_INVOKE);
         }
     }
 

@@ -19,7 +19,7 @@ import device.telemetry.ImageList;
 import device.telemetry.IndexMessage;
 import device.telemetry.RebootReasonMessage;
 import firmware4.FirmwareTransferException;
-import firmware4.NoBluetoothGattException;
+import firmware4.NoBluetoothGattExists;
 import image.ImageUtils;
 import net.sydalor.UpdateResponseHandler;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -90,7 +90,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
         if (transport == null) {
             return;
         }
-        listener.updatingRequest.reset();
+        listener.updatingRequest.onStart();
         this.receivedData = new ByteArrayOutputStream(size);
         expectedSegment = 0;
         totalReceiveSize = size;
@@ -107,7 +107,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
         Packet msg = new Packet((byte) 161, Packet.Action.REQUEST, chunk.toByteArray());
         try {
             transport.send(msg);
-        } catch (NoBluetoothGattException e) {
+        } catch (NoBluetoothGattExists e) {
             unregister();
             reportError(e);
         }
@@ -154,7 +154,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
             Packet msg = new Packet((byte) 10, Packet.Action.REQUEST, availableMessage.toByteArray());
             try {
                 transport.send(msg);
-            } catch (NoBluetoothGattException e) {
+            } catch (NoBluetoothGattExists e) {
                 unregister();
                 reportError(e);
             }
@@ -179,7 +179,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
         expectedSegment = 0;
         // The listener gets TransferCanceledException whether or not success is true, and this
         // bypasses reportError, so it is sent even after an earlier error was reported.
-        listener.onError(new FirmwareTransferException.TransferCanceledException(deviceId));
+        listener.fail(new FirmwareTransferException.TransferCanceledException(deviceId));
         cancelTimeout();
     }
 
@@ -265,7 +265,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
         Packet packet = new Packet((byte) 19, Packet.Action.REQUEST, request.toByteArray());
         try {
             transport.send(packet);
-        } catch (NoBluetoothGattException e) {
+        } catch (NoBluetoothGattExists e) {
             unregister();
             reportError(e);
         }
@@ -293,7 +293,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
     public final void reportError(Throwable t) {
         if (!errorReported) {
             errorReported = true;
-            listener.onError(t);
+            listener.fail(t);
         }
     }
 
@@ -305,7 +305,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
         Packet packet = new Packet((byte) 17, Packet.Action.EVENT, message.toByteArray());
         try {
             transport.send(packet);
-        } catch (NoBluetoothGattException ignored) {
+        } catch (NoBluetoothGattExists ignored) {
             // a stop notice that cannot be sent is not reported
         }
     }
@@ -336,7 +336,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
             ConversionUtilsKt.getCoreLogger().logError(String.format("segment %d lies outside the firmware data (offset=%d; length=%d)", segmentIndex, startOffset, lengthToSend), null, false, "FileTransfer");
             return;
         }
-        listener.updatingRequest.updateProgress((float) sentSegments, (float) totalBytes);
+        listener.updatingRequest.onProgress((float) sentSegments, (float) totalBytes);
         byte[] segmentToSend = new byte[lengthToSend + 2];
         System.arraycopy(firmwareData, startOffset, segmentToSend, 2, lengthToSend);
         // the top bit of the second header byte marks the last segment
@@ -357,7 +357,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
         Packet packet = new Packet((byte) 15, Packet.Action.EVENT, segmentToSend);
         try {
             transport.send(packet);
-        } catch (NoBluetoothGattException e) {
+        } catch (NoBluetoothGattExists e) {
             unregister();
             reportError(e);
         }
@@ -452,7 +452,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                             try {
                                 transport.sendResponse(outPacket);
                                 return;
-                            } catch (NoBluetoothGattException e2) {
+                            } catch (NoBluetoothGattExists e2) {
                                 unregister();
                                 reportError(e2);
                                 return;
@@ -473,7 +473,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                         try {
                             // FIRMWARE_PULL
                             transport.sendResponse(new Packet((byte) 11, Packet.Action.ACK, null));
-                        } catch (NoBluetoothGattException e3) {
+                        } catch (NoBluetoothGattExists e3) {
                             unregister();
                             reportError(e3);
                         }
@@ -662,7 +662,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                         // with totalReceiveSize 5050, expectedSegment 9 gives (10 * 505) / 5050 =
                         // 1.
                         float progress = ((expectedSegment + 1) * segmentScale) / totalReceiveSize;
-                        listener.updatingRequest.updateProgress(progress, progress);
+                        listener.updatingRequest.onProgress(progress, progress);
                     }
                     retryCount = 3;
                     // On the end flag the session is stopped with SUCCESS and the listener
@@ -672,7 +672,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                         cancelTimeout();
                         sendStopTransfer(RebootReasonMessage.Reason.SUCCESS);
                         transport.broadcast("com.jalsalix.corerf.ACTION_BIGFOOT_TRANSFER_RECEIVE_COMPLETE");
-                        listener.updatingRequest.complete(fd.o_2.a);
+                        listener.updatingRequest.onComplete(kotlin.Unit.INSTANCE);
                     }
                 }
             }
@@ -695,7 +695,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
             }
         } else if (intent.getAction().equals("com.jalsalix.corerf.ACTION_BIGFOOT_FIRMWARE_TRANSFER_CHECK_VALIDATED") || intent.getAction().equals("com.jalsalix.corerf.ACTION_BIGFOOT_FILE_TRANSFER_COMPLETED")) {
             ConversionUtilsKt.getCoreLogger().logDetailed("firmware post-upload check appears valid isGoldSlot=" + RunningStateHelper.isQueued(this.slotType), null, false, "FileTransfer");
-            listener.updatingRequest.complete(fd.o_2.a);
+            listener.updatingRequest.onComplete(kotlin.Unit.INSTANCE);
             unregister();
         }
     }

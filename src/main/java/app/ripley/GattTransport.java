@@ -31,7 +31,7 @@ import device.telemetry.AnimationStatus2;
 import device.telemetry.BatteryStatus;
 import device.telemetry.PositionStatus;
 import device.telemetry.TextMessage;
-import firmware4.NoBluetoothGattException;
+import firmware4.NoBluetoothGattExists;
 import gather.TransportGather;
 import net.sydalor.ResponseHandler;
 import sensor.batch.ActivityEvent;
@@ -669,14 +669,14 @@ public final class GattTransport implements Listener {
 
   }
 
-  public final void sendResponse(final Packet ack) throws NoBluetoothGattException {
+  public final void sendResponse(final Packet ack) throws NoBluetoothGattExists {
     final BluetoothGatt currentGatt = gatt;
     if (currentGatt == null || !connected) {
       log(
               null, log_error,
               "not connected to device",
               null);
-      throw new NoBluetoothGattException();
+      throw new NoBluetoothGattExists();
     }
     final BluetoothGattService service = currentGatt
       .getService(BleUuids.deviceServiceUuid);
@@ -720,12 +720,12 @@ public final class GattTransport implements Listener {
   }
 
   @Deprecated
-  public final void send(final Packet command) throws NoBluetoothGattException {
+  public final void send(final Packet command) throws NoBluetoothGattExists {
     final BluetoothGatt currentGatt = gatt;
     if (currentGatt == null || !connected) {
       log(
               null, log_error, "not connected to device", null);
-      throw new NoBluetoothGattException();
+      throw new NoBluetoothGattExists();
     }
     final BluetoothGattService service = currentGatt
       .getService(BleUuids.deviceServiceUuid);
@@ -774,7 +774,7 @@ public final class GattTransport implements Listener {
       // Fixed 2000 ms wait. A missing connection resets the transport and fails the handler; a
       // TimeoutException propagates after the handler has already been failed.
       sendWithTimeout(description, command, handler, 2000);
-    } catch (NoBluetoothGattException nbge) {
+    } catch (NoBluetoothGattExists nbge) {
       reset();
       handler.fail(nbge);
     }
@@ -783,7 +783,7 @@ public final class GattTransport implements Listener {
   public final <T> void sendWithTimeout(
           final String description, final Packet command,
           final ResponseHandler<T> handler,
-          final long delay) throws TimeoutException, NoBluetoothGattException {
+          final long delay) throws TimeoutException, NoBluetoothGattExists {
 
     // A one-element array lets the anonymous receiver store the reply, and it also serves as the
     // monitor the caller waits on.
@@ -791,7 +791,7 @@ public final class GattTransport implements Listener {
     final BluetoothGatt currentGatt = gatt;
     if (currentGatt == null || !connected) {
       log(null, log_error, "not connected to device", null);
-      throw new NoBluetoothGattException();
+      throw new NoBluetoothGattExists();
     }
     final BluetoothGattService service = currentGatt.getService(BleUuids.deviceServiceUuid);
     if (service == null) {
@@ -943,14 +943,14 @@ public final class GattTransport implements Listener {
   }
 
   public final void sendFlowControl(final byte type)
-    throws NoBluetoothGattException {
+    throws NoBluetoothGattExists {
     final BluetoothGatt currentGatt = gatt;
     if (currentGatt == null || !connected) {
       log(
               null, log_error,
               "not connected to device",
               null);
-      throw new NoBluetoothGattException();
+      throw new NoBluetoothGattExists();
     }
     final BluetoothGattService service = currentGatt
       .getService(BleUuids.deviceServiceUuid);

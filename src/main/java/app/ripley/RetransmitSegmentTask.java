@@ -1,7 +1,7 @@
 package app.ripley;
 
 import device.telemetry.IndexMessage;
-import firmware4.NoBluetoothGattException;
+import firmware4.NoBluetoothGattExists;
 
 public final class RetransmitSegmentTask implements Runnable {
     public final int segment;
@@ -18,7 +18,7 @@ public final class RetransmitSegmentTask implements Runnable {
         Packet packet = new Packet((byte) 16, action, payload);
         try {
             firmwareTransfer.transport.send(packet);
-        } catch (NoBluetoothGattException e) {
+        } catch (NoBluetoothGattExists e) {
             firmwareTransfer.unregister();
             firmwareTransfer.reportError(e);
         }

@@ -1,65 +1,64 @@
 package app.ripley
 
+import adapt.device.ActivityType
+import adapt.device.BatteryStatus
+import adapt.device.BigfootStats
+import adapt.device.CustomAnimation
+import adapt.device.DeviceStatusReason
+import adapt.device.FirmwareSlotImageStats
+import adapt.device.GestureConfiguration
+import adapt.device.GestureStatistics
+import adapt.device.KeysMismatch
+import adapt.device.PairingError
+import adapt.device.PairingResult
+import adapt.device.SemanticVersion
+import adapt.device.SessionId
+import adapt.device.SessionInfo
+import adapt.device.ShoeLedLight
+import adapt.device.ToggleState
+import adapt.device.UserAnimation
+import adapt.device.UserSuccessfullyPairedShoes
 import android.bluetooth.BluetoothGatt
-import animation.AnimationImage
-import animation.LedColorSetting
 import animation.UserAnimationSettings
 import animationtasks.UserAnimationLoader
-import authtasks.KeyIndexLoader
-import callback.ResponseCallback
-import net.sydalor.ResponseHandler
-import callback.ResponseHandlerWrapper
-import app.connection.state.ConnectedAndAuthenticatedCoreRFConnectionState
-import connection.ConnectedAndAuthenticatingCoreRFConnectionState
-import connection.ConnectedAndPairingCoreRFConnectionState
-import app.connection.state.ConnectedAndRequiresAuthenticationCoreRFConnectionState
-import app.connection.state.ConnectionManager
 import connection.TimeSyncRequest
+import app.bigfoot.BigfootAnimationFrameData
+import app.bigfoot.BigfootColor
+import app.connection.state.ConnectedAndAuthenticatedCoreRFConnectionState
+import app.connection.state.ConnectedAndRequiresAuthenticationCoreRFConnectionState
+import app.connection.state.ConnectedAndStartingAuthenticationFlowCoreRFConnectionState
+import app.connection.state.ConnectionManager
+import authtasks.KeyIndexLoader
+import device.telemetry.ColorSetting
+import device.telemetry.FirmwareInfo
+import device.telemetry.FpsToggle
+import device.telemetry.ImageId
+import device.telemetry.ImageList
+import device.telemetry.LedColor
+import device.telemetry.Position
+import device.telemetry.SerialNumber
+import device.telemetry.ServoCommand
+import device.telemetry.TextMessage
+import device.telemetry.Timestamp
 import errors.DeviceDisconnectedException
-import firmware4.DeviceNotAuthenticatedException
+import errors.TransferException
+import firmware3.Cancellable
+import firmware4.DeviceNotReadyForCommands
 import firmware4.FirmwareVersionTooLowException
 import firmware4.FunctionDeprecatedException
-import errors.TransferException
 import gather.TransportGather
-import led.LedPatterns
-import model.ActivityState
-import model.Authenticated
-import model.AuthenticationFailed
-import model.AuthenticationResult
-import model.AutoAdaptState
-import model.BatteryState
-import model.ConnectionResult
-import model.CustomAnimationInfo
-import model.FirmwareImageStats
-import model.GestureBinding
-import model.GestureConfigurationResult
-import adapt.device.GestureStatistics
-import device.telemetry.LedColor
-import adapt.device.SemanticVersion
-import model.SessionId
-import adapt.device.SessionInfo
-import model.SystemStats
-import adapt.device.UserAnimation
+import net.sydalor.AckResponseHandler
+import net.sydalor.ResponseHandler
+import net.sydalor.UpdateResponseHandler
 import playback.UserAnimationStopper
-import proto.AnimationColor
-import proto.AsciiCommand
-import adapt.device.BatteryStatus
-import proto.FirmwareSlotRequest
-import proto.FootPresenceToggle
-import device.telemetry.ImageList
-import proto.LedBase
-import proto.RtcTime
-import proto.SerialNumberRequest
-import proto.ServoMove
-import proto.ServoValue
 import proto.SystemStatsRequest
 import proto.UserAnimationConfig
 import proto.UserAnimationStart
-import requests.Request
+import response.CompletableResponse
 import response.ResponseListener
-import requests.TransferListener
-import requests.ValueRequest
-import adapt.device.GestureConfiguration
+import response.ValueCompletion
+import response.ValueResponse
+import session.GestureEntries
 import session.GestureEntry
 import session.SessionInfoRequest
 import java.nio.ByteBuffer
@@ -76,28 +75,35 @@ import java.util.zip.CRC32
  * also reassembles incoming transport segments and tracks the single file or firmware transfer
  * allowed at a time.
  */
-class RipleyDevice(val address: String) : BluetoothAdaptDevice {
+class RipleyDevice(@JvmField val address: String) : BluetoothAdaptDevice {
 
+    @JvmField
     var gatt: BluetoothGatt? = null
     var useDefaultKey = false
     /**
      * Firmware floor assumed before a version is read. validateRequest compares every request
      * against this value, so higher-level features are refused until it is updated.
      */
-    var firmwareVersion = SemanticVersion("1.1.0")
+    var firmwareVersion = SemanticVersion.V1_1_0
 
+    @JvmField
     val core: GattTransport = GattTransport(address)
+    @JvmField
     val ready = AtomicBoolean(false)
+    @JvmField
     val connected = AtomicBoolean(false)
     /**
      * Single worker thread. Jobs submitted here run strictly one after another.
      */
+    @JvmField
     val ioExecutor = Executors.newSingleThreadExecutor { runnable ->
         Thread { runnable.run() }
     }
+    @JvmField
     val callbackExecutor = Executors.newSingleThreadExecutor { runnable ->
         Thread { runnable.run() }
     }
+    @JvmField
     val disconnecting = AtomicBoolean(false)
     /**
      * At most one transfer at a time. Animation sends and file receives refuse to start while this
@@ -109,8 +115,8 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
      * Serialises the animation into a binary image, wraps it in a one-image manifest, and streams
      * header, manifest and image as one transfer.
      */
-    override fun subscribeWithCallback(request: ResponseListener<Boolean, AnimationImage, Unit>): ConnectionController.Cancel {
-        val value: AnimationImage = request.value
+    override fun subscribeWithCallback(request: ValueCompletion<Boolean, BigfootAnimationFrameData, Unit>): Cancellable {
+        val value = request.value
 
         // build image data
         var _tmp = ByteArray(0)
@@ -127,33 +133,33 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
         _tmp = Arrays.copyOf(_tmp, _tmp.size + 1)
         _tmp[_tmp.size - 1] = (value.id shr 8).toByte()
         _tmp = Arrays.copyOf(_tmp, _tmp.size + 1)
-        _tmp[_tmp.size - 1] = (value.version shr 0).toByte()
+        _tmp[_tmp.size - 1] = (value.type shr 0).toByte()
         _tmp = Arrays.copyOf(_tmp, _tmp.size + 1)
-        _tmp[_tmp.size - 1] = (value.version shr 8).toByte()
+        _tmp[_tmp.size - 1] = (value.type shr 8).toByte()
         _tmp = Arrays.copyOf(_tmp, _tmp.size + 1)
-        _tmp[_tmp.size - 1] = (if (value.loop) 1 else 0).toByte()
+        _tmp[_tmp.size - 1] = (if (value.interruptable) 1 else 0).toByte()
         _tmp = Arrays.copyOf(_tmp, _tmp.size + 1)
-        _tmp[_tmp.size - 1] = (if (value.reverse) 1 else 0).toByte()
+        _tmp[_tmp.size - 1] = (if (value.resumable) 1 else 0).toByte()
         _tmp = Arrays.copyOf(_tmp, _tmp.size + 1)
-        _tmp[_tmp.size - 1] = (value.startDelay shr 0).toByte()
+        _tmp[_tmp.size - 1] = (value.repeatCount shr 0).toByte()
         _tmp = Arrays.copyOf(_tmp, _tmp.size + 1)
-        _tmp[_tmp.size - 1] = (value.startDelay shr 8).toByte()
+        _tmp[_tmp.size - 1] = (value.repeatCount shr 8).toByte()
         _tmp = Arrays.copyOf(_tmp, _tmp.size + 1)
-        _tmp[_tmp.size - 1] = (value.endDelay shr 0).toByte()
+        _tmp[_tmp.size - 1] = (value.repeatDelayMs shr 0).toByte()
         _tmp = Arrays.copyOf(_tmp, _tmp.size + 1)
-        _tmp[_tmp.size - 1] = (value.endDelay shr 8).toByte()
+        _tmp[_tmp.size - 1] = (value.repeatDelayMs shr 8).toByte()
         _tmp = Arrays.copyOf(_tmp, _tmp.size + 1)
-        _tmp[_tmp.size - 1] = (value.duration shr 0).toByte()
+        _tmp[_tmp.size - 1] = (value.cycleLengthMs shr 0).toByte()
         _tmp = Arrays.copyOf(_tmp, _tmp.size + 1)
-        _tmp[_tmp.size - 1] = (value.duration shr 8).toByte()
+        _tmp[_tmp.size - 1] = (value.cycleLengthMs shr 8).toByte()
         _tmp = Arrays.copyOf(_tmp, _tmp.size + 1)
-        _tmp[_tmp.size - 1] = (value.duration shr 16).toByte()
+        _tmp[_tmp.size - 1] = (value.cycleLengthMs shr 16).toByte()
         _tmp = Arrays.copyOf(_tmp, _tmp.size + 1)
-        _tmp[_tmp.size - 1] = (value.duration shr 24).toByte()
+        _tmp[_tmp.size - 1] = (value.cycleLengthMs shr 24).toByte()
         // The fixed part is 16 bytes. Each frame adds 3 bytes per color plus 2 for its duration.
         // For example, 2 frames of 10 colors give 16 + 2 × (30 + 2) = 80 bytes.
-        for (frame in value.frames) {
-            for (color in frame.colors) {
+        for (frame in value.data) {
+            for (color in frame.leds) {
                 _tmp = Arrays.copyOf(_tmp, _tmp.size + 1)
                 _tmp[_tmp.size - 1] = color.red
                 _tmp = Arrays.copyOf(_tmp, _tmp.size + 1)
@@ -162,9 +168,9 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                 _tmp[_tmp.size - 1] = color.blue
             }
             _tmp = Arrays.copyOf(_tmp, _tmp.size + 1)
-            _tmp[_tmp.size - 1] = (frame.duration shr 0).toByte()
+            _tmp[_tmp.size - 1] = (frame.frameDuration shr 0).toByte()
             _tmp = Arrays.copyOf(_tmp, _tmp.size + 1)
-            _tmp[_tmp.size - 1] = (frame.duration shr 8).toByte()
+            _tmp[_tmp.size - 1] = (frame.frameDuration shr 8).toByte()
         }
         val imageData = _tmp
 
@@ -177,12 +183,12 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
         val crcInt = crc.value.toInt()
 
         // build manifest
-        val batteryStatusBuilder = BatteryStatus.newBuilder()
-        batteryStatusBuilder.crc = crcInt
-        batteryStatusBuilder.setDefaultImageType()
-        batteryStatusBuilder.size = imageData.size
-        batteryStatusBuilder.setDefaultCompression()
-        batteryStatusBuilder.setDefaultEncryption()
+        val batteryStatusBuilder = FirmwareInfo.newBuilder()
+        batteryStatusBuilder.setCrc(crcInt)
+        batteryStatusBuilder.setTypeAnimation1()
+        batteryStatusBuilder.setSize(imageData.size)
+        batteryStatusBuilder.setVersionStringDefault()
+        batteryStatusBuilder.clearByteOffset()
         val batteryStatus = batteryStatusBuilder.build()
         val manifestBuilder = ImageList.newBuilder()
         manifestBuilder.addImages(batteryStatus)
@@ -202,44 +208,44 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
         val validation = validateRequest(
             this,
             address,
-            SemanticVersion.CUSTOM_ANIMATION_SUPPORT,
-            SemanticVersion.LATEST
+            SemanticVersion.V2_2_0,
+            SemanticVersion.MAX_VERSION
         )
         if (validation == null) {
             try {
                 // The transfer is stored only after startSend returns. If startSend throws,
                 // transfer stays null and the error reaches request.onError.
                 if (transfer == null) {
-                    FirmwareTransfer(core, address, ResponseHandler(responseHandler)).let {
-                        it.startSend(manifestData)
+                    FirmwareTransfer(core, address, UpdateResponseHandler(responseHandler)).let {
+                        it.onFirmwareData(manifestData)
                         androidx.lifecycle.getCoreLogger().info("Animation Transfer $address", null, true, "FILE_TRANSFER")
                         transfer = it
                     }
                 } else {
                     // A transfer already running is reported through the response handler, and the
                     // running transfer is left as it is.
-                    responseHandler.onError(Throwable("FirmwareTransferAlreadyInProgress"))
+                    responseHandler.onFailure(Throwable("FirmwareTransferAlreadyInProgress"))
                 }
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
         // The returned handle cancels whatever transfer is current when cancel() is called.
-        return object : ConnectionController.Cancel {
+        return object : Cancellable {
             override fun cancel() {
-                transfer?.cancel(false)
+                transfer?.finish(false)
             }
         }
     }
 
-    override fun unsubscribe(request: Request<Boolean>) {
+    override fun unsubscribe(request: ResponseListener<Boolean>) {
         val validation = validateRequest(
             this,
             address,
-            SemanticVersion.USER_ANIMATION_SUPPORT,
-            SemanticVersion.LATEST
+            SemanticVersion.V1_4_1,
+            SemanticVersion.MAX_VERSION
         )
         if (validation == null) {
             try {
@@ -247,64 +253,64 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                 core.send(
                     "Stop User Animations",
                     Packet(237.toByte(), Packet.Action.REQUEST, null),
-                    ResponseHandlerWrapper(request)
+                    AckResponseHandler(request)
                 )
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun identify(request: Request<Boolean>) {
-        val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+    override fun connectGatt(request: ResponseListener<Boolean>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
                 val command = DeviceCommand.IDENTIFY
                 val packet = Packet(20.toByte(), Packet.Action.REQUEST, null)
-                core.send("Identify", packet, ResponseHandlerWrapper(request))
+                core.send("Identify", packet, AckResponseHandler(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun getGestureStatistics(request: Request<GestureStatistics>) {
-        val validation = validateRequest(this, address, SemanticVersion.GESTURE_SUPPORT, SemanticVersion.LATEST)
+    override fun discoverServices(request: ResponseListener<GestureStatistics>) {
+        val validation = validateRequest(this, address, SemanticVersion.V2_1_1, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
                 val command = DeviceCommand.SESSION_GET_GESTURE_DETECTION_COUNT
                 val packet = Packet(181.toByte(), Packet.Action.REQUEST, null)
                 core.send("query gesture statistics", packet, GestureCountCallback(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun upgradeFirmware(request: Request<Boolean>) {
-        val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+    override fun upgradeFirmware(request: ResponseListener<Boolean>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
                 val command = DeviceCommand.FIRMWARE_UPGRADE
                 val packet = Packet(14.toByte(), Packet.Action.REQUEST, null)
                 // Uses a 20-second timeout instead of the transport default.
-                core.sendWithTimeout("Upgrade Firmware", packet, ResponseHandlerWrapper(request), 20000L)
+                core.sendWithTimeout("Upgrade Firmware", packet, AckResponseHandler(request), 20000L)
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun getSessionInfo(request: ValueRequest<SessionInfo, SessionId>) {
-        val validation = validateRequest(this, address, SemanticVersion.SESSION_SUPPORT, SemanticVersion.LATEST)
+    override fun setStateChangeListener(request: ValueResponse<SessionInfo, SessionId>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_5_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
                 val builder = SessionInfoRequest.newBuilder()
@@ -315,17 +321,17 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                 // The reply must arrive within 2.5 seconds.
                 core.sendWithTimeout("Get session information", packet, SessionInfoCallback(request), 2500L)
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
     /**
      * Rebuilds the transport for a new GATT link. connected stays false until markConnected.
      */
-    override fun onGattConnected(gatt: BluetoothGatt) {
+    override fun setGatt(gatt: BluetoothGatt) {
         disconnecting.set(false)
         connected.set(false)
         this.gatt = gatt
@@ -335,7 +341,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
         transport.reset()
         val queue = TransmitQueue()
         transport.queue = queue
-        val transportAddress = transport.address
+        val transportAddress = transport.deviceId
         // The queue and the transport refer to each other. The queue starts with no handler.
         queue.writer = transport
         queue.deviceName = transportAddress
@@ -347,7 +353,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
         transport.log(null, 3, "CoreRF has been initialized", null)
     }
 
-    override fun onWriteComplete(status: Int) {
+    override fun setMtu(status: Int) {
         // The queue advances before the write-complete broadcast goes out.
         core.queue.pump(true)
         core.broadcastValue("com.jalsalix.corerf.ACTION_RIPLEY_TRANSPORT_WRITE_COMPLETE", status)
@@ -358,33 +364,33 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
      * step goes through the single ioExecutor thread and is awaited with get() before the next
      * starts.
      */
-    override fun authenticate(request: ValueRequest<AuthenticationResult, ByteArray>) {
+    override fun writeCharacteristic(request: ValueResponse<PairingError, ByteArray>) {
         val state = ConnectionManager.getConnectionState(address)
         // Only an authenticating or pairing connection is accepted here. This differs from
         // validateRequest, which accepts the requires-authentication and authenticated states.
-        if (state !is ConnectedAndAuthenticatingCoreRFConnectionState && state !is ConnectedAndPairingCoreRFConnectionState) {
+        if (state !is ConnectedAndStartingAuthenticationFlowCoreRFConnectionState && state !is ConnectedAndRequiresAuthenticationCoreRFConnectionState) {
             val message = "Device $state is not Connected and Some Auth Flow"
             val error = RuntimeException(message)
-            request.onError(error)
+            request.onFailure(error)
         } else {
             var key = request.value
             // With useDefaultKey set, success with the default key is reported at once. No
             // challenge is sent.
             if (useDefaultKey) {
-                val defaultKey = AuthenticationKeys.DEFAULT_KEY
-                request.onResponse(Authenticated(defaultKey))
+                val defaultKey = DhKeyExchange.FILLER_BYTES
+                request.onSuccess(UserSuccessfullyPairedShoes(defaultKey))
                 return
             }
             androidx.lifecycle.getCoreLogger().debug("authenticate with key", tag = "\ud83d\udd11")
             try {
                 // When the caller passes the default key, the key actually used is loaded by index
                 // first, and verification uses that loaded key.
-                if (Arrays.equals(key, AuthenticationKeys.DEFAULT_KEY)) {
+                if (Arrays.equals(key, DhKeyExchange.FILLER_BYTES)) {
                     val indexFuture = CompletableFuture<Number>()
                     ioExecutor.submit(KeyIndexLoader(this, indexFuture, 2))
                     val keyIndex = indexFuture.get().toInt()
                     val keyFuture = CompletableFuture<ByteArray>()
-                    ioExecutor.submit(KeyLoader(keyIndex, this, keyFuture))
+                    ioExecutor.submit(PublicKeyExchangeTask(keyIndex, this, keyFuture))
                     key = keyFuture.get()
                 }
                 // random challenge the device has to answer with the key
@@ -392,84 +398,84 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                 // A fresh challenge is drawn on every attempt.
                 SecureRandom().nextBytes(challenge)
                 val responseFuture = CompletableFuture<ByteArray>()
-                ioExecutor.submit(ChallengeSender(challenge, this, responseFuture))
+                ioExecutor.submit(StartAuthTask(challenge, this, responseFuture))
                 val response = responseFuture.get()
                 val verifiedFuture = CompletableFuture<Boolean>()
-                ioExecutor.submit(ChallengeVerifier(response, key, verifiedFuture, this))
+                ioExecutor.submit(AuthChallengeTask(response, key, verifiedFuture, this))
                 // Success and failure are each broadcast before the request is answered.
                 // Exceptions from any step end in onError instead.
                 if (verifiedFuture.get()) {
                     core.broadcastData("com.jalsalix.corerf.ACTION_RIPLEY_AUTHENTICATED", key)
-                    request.onResponse(Authenticated(key))
+                    request.onSuccess(UserSuccessfullyPairedShoes(key))
                 } else {
                     core.broadcast("com.jalsalix.corerf.ACTION_RIPLEY_FAILED_AUTHENTICATION")
-                    request.onResponse(AuthenticationFailed())
+                    request.onSuccess(KeysMismatch())
                 }
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         }
     }
 
-    override fun getAutoAdaptState(request: Request<AutoAdaptState>) {
-        val validation = validateRequest(this, address, SemanticVersion.AUTO_ADAPT_SUPPORT, SemanticVersion.LATEST)
+    override fun readDeviceInfo(request: ResponseListener<ToggleState>) {
+        val validation = validateRequest(this, address, SemanticVersion.V2_1_3, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
                 val command = DeviceCommand.SESSION_AUTOADAPT_GET_CURRENT_STATE
                 val packet = Packet(173.toByte(), Packet.Action.REQUEST, null)
                 core.send("query autoadapt enable state", packet, AutoAdaptStateCallback(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
     /**
      * No transfer counts as success at once, with no validation.
      */
-    override fun cancelTransfer(request: Request<Boolean>) {
+    override fun awaitDisconnect(request: ResponseListener<Boolean>) {
         val current = transfer
         if (current == null) {
-            request.onResponse(true)
+            request.onSuccess(true)
             return
         }
-        val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+        val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
-                current.cancel(false)
+                current.finish(false)
                 // transfer is cleared only when cancel returns without throwing.
                 transfer = null
-                request.onResponse(true)
+                request.onSuccess(true)
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun setPosition(request: ValueRequest<Boolean, Int>) {
-        val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+    override fun onPairingResult(request: ValueResponse<Boolean, Int>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
-                val builder = ServoValue.newBuilder()
-                builder.setValue(request.value)
+                val builder = Position.newBuilder()
+                builder.setPositionPercentage(request.value)
                 val message = builder.build()
                 val command = DeviceCommand.SERVO_POSITION_SET
                 val packet = Packet(3.toByte(), Packet.Action.REQUEST, message.toByteArray())
-                core.send("Set Position", packet, ResponseHandlerWrapper(request))
+                core.send("Set Position", packet, AckResponseHandler(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun getSessionList(request: Request<List<SessionInfo>>) {
-        val validation = validateRequest(this, address, SemanticVersion.SESSION_SUPPORT, SemanticVersion.LATEST)
+    override fun discoverCharacteristics(request: ResponseListener<List<SessionInfo>>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_5_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
                 val command = DeviceCommand.SESSION_GET_ID_LIST
@@ -478,21 +484,21 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                 val handler = SessionListHandler(this, request)
                 transport.send("Get Session List", packet, SessionListCallback(handler))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun getUserAnimation(request: Request<UserAnimation>) {
+    override fun readPhy(request: ResponseListener<UserAnimation>) {
         // Same version window as setUserAnimation: from USER_ANIMATION_SUPPORT to SESSION_SUPPORT
         // inclusive.
         val validation = validateRequest(
             this,
             address,
-            SemanticVersion.USER_ANIMATION_SUPPORT,
-            SemanticVersion.SESSION_SUPPORT
+            SemanticVersion.V1_4_1,
+            SemanticVersion.V1_5_0
         )
         if (validation == null) {
             try {
@@ -500,94 +506,94 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                 val packet = Packet(235.toByte(), Packet.Action.REQUEST, null)
                 core.send("Get User Animation", packet, UserAnimationCallback(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun getSerialNumber(request: ValueRequest<String, SerialComponent>) {
-        val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+    override fun registerDeviceType(request: ValueResponse<String, DeviceType>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
-                val builder = SerialNumberRequest.newBuilder()
-                val componentIndex = request.value.index
+                val builder = SerialNumber.newBuilder()
+                val componentIndex = request.value.code
                 // Component indexes 0, 1 and 2 map to SHOE, ENGINE and PCA. Any other index passes
                 // null to the builder, and any exception from that reaches onError.
                 val component = when (componentIndex) {
-                    0 -> SerialNumberRequest.Component.SHOE
-                    1 -> SerialNumberRequest.Component.ENGINE
-                    2 -> SerialNumberRequest.Component.PCA
+                    0 -> SerialNumber.ProductType.SHOE
+                    1 -> SerialNumber.ProductType.ENGINE
+                    2 -> SerialNumber.ProductType.PCA
                     else -> null
                 }
-                builder.setComponent(component)
+                builder.setId(component)
                 val message = builder.build()
                 val command = DeviceCommand.SERIAL_NUMBER_GET
                 val packet = Packet(50.toByte(), Packet.Action.REQUEST, message.toByteArray())
                 core.send("Get Serial Number", packet, SerialNumberCallback(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun disableAutoAdapt(request: Request<Boolean>) {
-        val validation = validateRequest(this, address, SemanticVersion.AUTO_ADAPT_SUPPORT, SemanticVersion.LATEST)
+    override fun disableAutoAdapt(request: ResponseListener<Boolean>) {
+        val validation = validateRequest(this, address, SemanticVersion.V2_1_3, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
                 val command = DeviceCommand.SESSION_AUTOADAPT_DISABLE
                 val packet = Packet(168.toByte(), Packet.Action.REQUEST, null)
-                core.send("disable autoadapt fit", packet, ResponseHandlerWrapper(request))
+                core.send("disable autoadapt fit", packet, AckResponseHandler(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun onDataAvailable(data: ByteArray) {
+    override fun onReadValue(data: ByteArray) {
         val transport = core
         transport.broadcastData("com.jalsalix.corerf.ACTION_RIPLEY_TRANSPORT_DATA_AVAILABLE", data)
         core.broadcastData("com.jalsalix.corerf.ACTION_RAW_DATA_AVAILABLE", data)
     }
 
-    override fun loosen(request: Request<Boolean>) {
-        val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+    override fun flushQueue(request: ResponseListener<Boolean>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
-                val builder = ServoMove.newBuilder()
-                val direction = ServoMove.Direction.SERVO_SHORT_SEGMENT_LOOSEN
-                builder.setDirection(direction)
+                val builder = ServoCommand.newBuilder()
+                val direction = ServoCommand.ServoCommandType.SERVO_SHORT_SEGMENT_LOOSEN
+                builder.setCommand(direction)
                 val message = builder.build()
                 val command = DeviceCommand.SERVO_MOVE
                 // Loosen and tighten share one command byte. Only the direction in the payload
                 // differs.
                 val packet = Packet(0.toByte(), Packet.Action.REQUEST, message.toByteArray())
-                core.send("Loosen", packet, ResponseHandlerWrapper(request))
+                core.send("Loosen", packet, AckResponseHandler(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun getPosition(request: Request<Int>) {
-        val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+    override fun readRemoteRssi(request: ResponseListener<Int>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
                 val command = DeviceCommand.SERVO_POSITION_GET
                 val packet = Packet(4.toByte(), Packet.Action.REQUEST, null)
                 core.send("Get Position", packet, PositionCallback(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
@@ -595,65 +601,65 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
      * Firmware below 2.1.7 gets a base LED packet with the raw channels and a pattern. Newer
      * firmware gets an animation color packet, and the pattern is not sent.
      */
-    override fun setLedColor(request: ValueRequest<Boolean, LedColorSetting>) {
-        if (firmwareVersion < SemanticVersion("2.1.7")) {
-            val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+    override fun setSecurityLevel(request: ValueResponse<Boolean, BigfootColor>) {
+        if (firmwareVersion < SemanticVersion.V2_1_7) {
+            val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
             if (validation == null) {
                 try {
-                    val builder = LedBase.newBuilder()
+                    val builder = LedColor.newBuilder()
                     val red = request.value.red
                     builder.setRed(red)
                     val blue = request.value.blue
                     builder.setBlue(blue)
                     val green = request.value.green
                     builder.setGreen(green)
-                    val mode = LedBase.Mode.forNumber(LedPatterns.toNumber(request.value.pattern))
-                    builder.setMode(mode)
+                    val mode = LedColor.Brightness.forNumber(request.value.brightness.value + 1)
+                    builder.setBrightness(mode)
                     val message = builder.build()
                     val command = DeviceCommand.SET_LED_BASE
                     val packet = Packet(130.toByte(), Packet.Action.REQUEST, message.toByteArray())
-                    core.send("Set LED Color", packet, ResponseHandlerWrapper(request))
+                    core.send("Set LED Color", packet, AckResponseHandler(request))
                 } catch (error: Throwable) {
-                    request.onError(error)
+                    request.onFailure(error)
                 }
             } else {
-                request.onError(validation)
+                request.onFailure(validation)
             }
         } else {
-            val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+            val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
             if (validation == null) {
                 try {
-                    val builder = AnimationColor.newBuilder()
+                    val builder = ColorSetting.newBuilder()
                     // Each channel is scaled by 256. For example, red 255 is sent as 65280.
                     val red = request.value.red * 256
-                    builder.setRed(red)
+                    builder.setRedOutput(red)
                     val green = request.value.green * 256
-                    builder.setGreen(green)
+                    builder.setGreenOutput(green)
                     val blue = request.value.blue * 256
-                    builder.setBlue(blue)
-                    builder.setDefaultTarget()
+                    builder.setBlueOutput(blue)
+                    builder.setColorIdFour()
                     val message = builder.build()
                     val command = DeviceCommand.ANIMATION_SET_COLOR
                     val packet = Packet(222.toByte(), Packet.Action.REQUEST, message.toByteArray())
-                    core.send("Set LED Color", packet, ResponseHandlerWrapper(request))
+                    core.send("Set LED Color", packet, AckResponseHandler(request))
                 } catch (error: Throwable) {
-                    request.onError(error)
+                    request.onFailure(error)
                 }
             } else {
-                request.onError(validation)
+                request.onFailure(validation)
             }
         }
     }
 
-    override fun setGestureConfiguration(request: ValueRequest<GestureConfigurationResult, List<GestureBinding>>) {
+    override fun filterServices(request: ValueResponse<DeviceStatusReason, List<GestureConfiguration>>) {
         val bindings = request.value
-        val validation = validateRequest(this, address, SemanticVersion.GESTURE_SUPPORT, SemanticVersion.LATEST)
+        val validation = validateRequest(this, address, SemanticVersion.V2_1_1, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
-                val builder = GestureConfiguration.newBuilder()
+                val builder = GestureEntries.newBuilder()
                 for (binding in bindings) {
                     val entryBuilder = GestureEntry.newBuilder()
-                    entryBuilder.setGesture(binding.gesture.code)
+                    entryBuilder.setGesture(binding.classification.value)
                     entryBuilder.setAction(binding.action.code)
                     val entry = entryBuilder.build()
                     builder.addEntries(entry)
@@ -662,25 +668,25 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                 val packet = Packet(178.toByte(), Packet.Action.REQUEST, builder.build().toByteArray())
                 core.send("set gesture configuration", packet, GestureConfigurationCallback(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun setUp(force: Boolean, request: Request<ConnectionResult>) {
+    override fun startAuthentication(force: Boolean, request: ResponseListener<PairingResult>) {
         // ready is cleared before setup is queued and stays false until markReady is called.
         ready.set(false)
-        ioExecutor.execute(SetupTask(this, request, force))
+        ioExecutor.execute(EnableNotificationsTask(this, request, force))
     }
 
-    override fun getFirmwareVersionInSlot(request: ValueRequest<String, Int>) {
-        val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+    override fun sendCommand(request: ValueResponse<String, Int>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
-                val builder = FirmwareSlotRequest.newBuilder()
-                builder.setSlot(request.value)
+                val builder = ImageId.newBuilder()
+                builder.setImageId(request.value)
                 val message = builder.build()
                 val command = DeviceCommand.FIRMWARE_GET_IMAGE_STATS
                 // Same command and payload as getFirmwareImageStats. Only the callback that
@@ -688,17 +694,17 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                 val packet = Packet(19.toByte(), Packet.Action.REQUEST, message.toByteArray())
                 core.send("Get firmware version in slot", packet, FirmwareSlotVersionCallback(request, this))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
     @Throws(TimeoutException::class)
-    fun sendSystemReset(request: ValueRequest<ByteArray, String>) {
-        val builder = AsciiCommand.newBuilder()
-        builder.setCommand("fw system_reset")
+    fun sendSystemReset(request: ValueResponse<ByteArray, String>) {
+        val builder = TextMessage.newBuilder()
+        builder.setText("fw system_reset")
         val message = builder.build()
         val command = DeviceCommand.ASCII_COMMAND
         // Sent as an EVENT rather than a REQUEST, with the command given as text.
@@ -711,73 +717,73 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
      * FirmwareDestinationCallback and is not stored in transfer here.
      */
     fun prepareFirmwareUpload(
-        listener: ResponseListener<Boolean, ByteArray, Unit>,
-        request: ResponseListener<Boolean, ByteArray, Unit>,
+        listener: ValueCompletion<Boolean, ByteArray, Unit>,
+        request: ValueCompletion<Boolean, ByteArray, Unit>,
         toGoldSlot: Boolean
     ) {
         if (transfer == null) {
             val transport = core
             val transferAddress = address
-            val handler = ResponseHandler(listener)
+            val handler = UpdateResponseHandler(listener)
             val newTransfer = FirmwareTransfer(transport, transferAddress, handler)
             val destinationCallback = FirmwareDestinationCallback(newTransfer, listener, this, toGoldSlot, request)
-            val callback: ResponseCallback<Boolean> = ResponseHandlerWrapper(destinationCallback)
+            val callback: ResponseHandler<Boolean> = AckResponseHandler(destinationCallback)
             // The gold slot pairs mode 3 with destination 1. Otherwise mode 2 is paired with
             // destination 0.
             if (toGoldSlot) {
-                newTransfer.mode = 3
+                newTransfer.slotType = 3
                 val command = DeviceCommand.ASCII_COMMAND
                 val action = Packet.Action.EVENT
-                val builder = AsciiCommand.newBuilder()
-                builder.setCommand("fw set_fwdl_destination 1")
+                val builder = TextMessage.newBuilder()
+                builder.setText("fw set_fwdl_destination 1")
                 val bytes = builder.build().toByteArray()
                 val packet = Packet(200.toByte(), action, bytes)
                 try {
                     newTransfer.transport.send("UploadToGoldSlot", packet, callback)
                     androidx.lifecycle.getCoreLogger().info("Sent : UploadToGoldSlot message", null, false, "FileTransfer")
                 } catch (error: TimeoutException) {
-                    callback.onFailure(error)
+                    callback.fail(error)
                 }
             } else {
-                newTransfer.mode = 2
+                newTransfer.slotType = 2
                 val command = DeviceCommand.ASCII_COMMAND
                 val action = Packet.Action.EVENT
-                val builder = AsciiCommand.newBuilder()
-                builder.setCommand("fw set_fwdl_destination 0")
+                val builder = TextMessage.newBuilder()
+                builder.setText("fw set_fwdl_destination 0")
                 val bytes = builder.build().toByteArray()
                 val packet = Packet(200.toByte(), action, bytes)
                 try {
                     newTransfer.transport.send("UploadToUpgradeSlot", packet, callback)
                     androidx.lifecycle.getCoreLogger().info("Sent : UploadToUpgradeSlot message", null, false, "FileTransfer")
                 } catch (error: TimeoutException) {
-                    callback.onFailure(error)
+                    callback.fail(error)
                 }
             }
         } else {
-            request.onError(TransferException.TransferInProgress(toGoldSlot))
+            request.onFailure(TransferException.TransferInProgress(toGoldSlot))
         }
     }
 
-    override fun setPreset(request: ValueRequest<Boolean, Int>) {
-        val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+    override fun setPreset(request: ValueResponse<Boolean, Int>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
-                val builder = ServoValue.newBuilder()
-                builder.setValue(request.value)
+                val builder = Position.newBuilder()
+                builder.setPositionPercentage(request.value)
                 val message = builder.build()
                 val command = DeviceCommand.SERVO_PRESET_SET
                 val packet = Packet(1.toByte(), Packet.Action.REQUEST, message.toByteArray())
-                core.send("Set Preset", packet, ResponseHandlerWrapper(request))
+                core.send("Set Preset", packet, AckResponseHandler(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
     // Reassembles transport segments into messages and handles flow-control packets.
-    override fun onTransportReceived(data: ByteArray) {
+    override fun write(data: ByteArray) {
         val transport = core
         // An empty packet skips gathering and flow control and is only broadcast raw.
         if (data.size >= 1) {
@@ -1065,12 +1071,12 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
         core.broadcastData("com.jalsalix.corerf.ACTION_RAW_DATA_AVAILABLE", data)
     }
 
-    override fun startCustomAnimation(request: Request<Boolean>) {
+    override fun startCustomAnimation(request: ResponseListener<Boolean>) {
         val validation = validateRequest(
             this,
             address,
-            SemanticVersion.CUSTOM_ANIMATION_SUPPORT,
-            SemanticVersion.LATEST
+            SemanticVersion.V2_2_0,
+            SemanticVersion.MAX_VERSION
         )
         if (validation == null) {
             try {
@@ -1078,40 +1084,40 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                 // Uses the same command byte as startUserAnimation, but with no payload and gated
                 // on custom-animation support.
                 val packet = Packet(236.toByte(), Packet.Action.REQUEST, null)
-                core.send("Start Custom 2.0 Animation", packet, ResponseHandlerWrapper(request))
+                core.send("Start Custom 2.0 Animation", packet, AckResponseHandler(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun readFirmwareVersion(request: Request<String>) {
-        val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+    override fun readName(request: ResponseListener<String>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
                 val command = DeviceCommand.SYS_CONFIG_GET_MCU_FW_VERSION
                 val packet = Packet(214.toByte(), Packet.Action.REQUEST, null)
                 core.send("Get Current Firmware Version", packet, FirmwareVersionCallback(request, this))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun setTime(request: ValueRequest<Boolean, Long>) {
-        if (validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST) == null) {
+    override fun onTimestamp(request: ValueResponse<Boolean, Long>) {
+        if (validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION) == null) {
             try {
-                val builder = RtcTime.newBuilder()
+                val builder = Timestamp.newBuilder()
                 val utcTime = request.value
-                builder.setUtcTime(utcTime)
+                builder.setTimestampMillis(utcTime)
                 val message = builder.build()
                 val command = DeviceCommand.RTC_TIME_SET_UTC
                 val packet = Packet(42.toByte(), Packet.Action.REQUEST, message.toByteArray())
-                core.send("Set RTC", packet, ResponseHandlerWrapper(request))
+                core.send("Set RTC", packet, AckResponseHandler(request))
             } catch (error: Throwable) {
                 (request as TimeSyncRequest).fail()
             }
@@ -1124,79 +1130,79 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
      * Battery state is read first, and FirmwareUploadCallback decides from it whether the upload
      * proceeds.
      */
-    override fun uploadFirmware(request: ResponseListener<Boolean, ByteArray, Unit>): ConnectionController.Cancel {
-        val uploadState = rd.u_2()
-        if (validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST) == null) {
-            getBatteryState(FirmwareUploadCallback(request, this, request, uploadState))
+    override fun subscribeData(request: ValueCompletion<Boolean, ByteArray, Unit>): Cancellable {
+        val uploadState = AtomicBoolean()
+        if (validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION) == null) {
+            readBatteryInfo(FirmwareUploadCallback(request, this, request, uploadState))
         } else {
-            // Any validation failure is reported here as DeviceNotAuthenticatedException,
+            // Any validation failure is reported here as DeviceNotReadyForCommands,
             // including a firmware-version failure.
-            val error = DeviceNotAuthenticatedException()
-            request.onError(error)
+            val error = DeviceNotReadyForCommands()
+            request.onFailure(error)
         }
-        return object : ConnectionController.Cancel {
+        return object : Cancellable {
             override fun cancel() {
-                transfer?.cancel(false)
+                transfer?.finish(false)
             }
         }
     }
 
-    override fun getLedColor(request: Request<LedColor>) {
+    override fun readSession(request: ResponseListener<ShoeLedLight>) {
         // Same version split as setLedColor. Newer firmware is queried through the animation color
         // command with the default target.
-        if (firmwareVersion < SemanticVersion("2.1.7")) {
-            val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+        if (firmwareVersion < SemanticVersion.V2_1_7) {
+            val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
             if (validation == null) {
                 try {
                     val command = DeviceCommand.GET_LED_BASE
                     val packet = Packet(131.toByte(), Packet.Action.REQUEST, null)
                     core.send("Get LED Color", packet, LedBaseColorCallback(request))
                 } catch (error: Throwable) {
-                    request.onError(error)
+                    request.onFailure(error)
                 }
             } else {
-                request.onError(validation)
+                request.onFailure(validation)
             }
         } else {
-            val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+            val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
             if (validation == null) {
                 try {
-                    val builder = AnimationColor.newBuilder()
-                    builder.setDefaultTarget()
+                    val builder = ColorSetting.newBuilder()
+                    builder.setColorIdFour()
                     val message = builder.build()
                     val command = DeviceCommand.ANIMATION_GET_COLOR
                     val packet = Packet(221.toByte(), Packet.Action.REQUEST, message.toByteArray())
                     core.send("Get LED Color", packet, AnimationColorCallback(request))
                 } catch (error: Throwable) {
-                    request.onError(error)
+                    request.onFailure(error)
                 }
             } else {
-                request.onError(validation)
+                request.onFailure(validation)
             }
         }
     }
 
-    override fun tighten(request: Request<Boolean>) {
-        val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+    override fun tighten(request: ResponseListener<Boolean>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
-                val builder = ServoMove.newBuilder()
-                val direction = ServoMove.Direction.SERVO_SHORT_SEGMENT_TIGHTEN
-                builder.setDirection(direction)
+                val builder = ServoCommand.newBuilder()
+                val direction = ServoCommand.ServoCommandType.SERVO_SHORT_SEGMENT_TIGHTEN
+                builder.setCommand(direction)
                 val message = builder.build()
                 val command = DeviceCommand.SERVO_MOVE
                 val packet = Packet(0.toByte(), Packet.Action.REQUEST, message.toByteArray())
-                core.send("Tighten", packet, ResponseHandlerWrapper(request))
+                core.send("Tighten", packet, AckResponseHandler(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun getSystemStats(request: Request<SystemStats>) {
-        val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+    override fun readFirmware(request: ResponseListener<BigfootStats>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
                 val builder = SystemStatsRequest.newBuilder()
@@ -1209,10 +1215,10 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                 val packet = Packet(121.toByte(), Packet.Action.REQUEST, message.toByteArray())
                 core.send("Get Stats", packet, SystemStatsCallback(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
@@ -1220,12 +1226,12 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
      * Stops a playing user animation before starting the requested one. Both loader and stopper
      * are awaited with get() on the calling thread.
      */
-    override fun startUserAnimation(request: ValueRequest<Boolean, Int>) {
+    override fun startUserAnimation(request: ValueResponse<Boolean, Int>) {
         val animationFuture = CompletableFuture<UserAnimation>()
         CompletableFuture.runAsync(UserAnimationLoader(this, animationFuture, 2))
         // Errors from these futures are thrown to the caller rather than passed to
         // request.onError, and they happen before validation.
-        if (animationFuture.get().isPlaying) {
+        if (animationFuture.get().isRunning) {
             val stopFuture = CompletableFuture<Any>()
             CompletableFuture.runAsync(UserAnimationStopper(this, stopFuture, 2))
             stopFuture.get()
@@ -1238,49 +1244,49 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
         val validation = validateRequest(
             this,
             address,
-            SemanticVersion.USER_ANIMATION_SUPPORT,
-            SemanticVersion.LATEST
+            SemanticVersion.V1_4_1,
+            SemanticVersion.MAX_VERSION
         )
         if (validation == null) {
             try {
                 val command = DeviceCommand.USER_ANIMATION_START_ANIMATION
                 val packet = Packet(236.toByte(), Packet.Action.REQUEST, message.toByteArray())
-                core.send("Start User Animations", packet, ResponseHandlerWrapper(request))
+                core.send("Start User Animations", packet, AckResponseHandler(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun getActiveSessionId(request: Request<SessionId>) {
-        val validation = validateRequest(this, address, SemanticVersion.SESSION_SUPPORT, SemanticVersion.LATEST)
+    override fun readAuthState(request: ResponseListener<SessionId>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_5_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
                 val command = DeviceCommand.SESSION_GET_ACTIVE_ID
                 val packet = Packet(166.toByte(), Packet.Action.REQUEST, null)
                 core.send("Get active session id", packet, ActiveSessionCallback(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun resetSystem(request: Request<Boolean>) {
-        val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+    override fun confirmPairing(request: ResponseListener<Boolean>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
                 // sendSystemReset can throw TimeoutException. The catch below turns that into
                 // onError.
                 sendSystemReset(SystemResetCallback(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
@@ -1288,44 +1294,44 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
      * Tears down link state in order: the firmware floor is restored, any transfer is cancelled
      * then closed, and only then is the transport reset and the transfer and gatt cleared.
      */
-    override fun onDisconnected() {
+    override fun disconnect() {
         // Until a new version is read, requests on the next connection are checked against this
         // floor.
-        firmwareVersion = SemanticVersion("1.1.0")
+        firmwareVersion = SemanticVersion.V1_1_0
         disconnecting.set(true)
         connected.set(false)
-        transfer?.cancel(true)
-        transfer?.close()
+        transfer?.finish(true)
+        transfer?.unregister()
         core.reset()
         transfer = null
         gatt = null
     }
 
-    override fun setFootPresenceSensor(request: ValueRequest<Boolean, Boolean>) {
-        val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+    override fun setFlag(request: ValueResponse<Boolean, Boolean>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
-                val builder = FootPresenceToggle.newBuilder()
+                val builder = FpsToggle.newBuilder()
                 val enabled = request.value
-                builder.setEnabled(enabled)
+                builder.setTurnFpsOn(enabled)
                 val message = builder.build()
                 val command = DeviceCommand.TOGGLE_FPS
                 val packet = Packet(82.toByte(), Packet.Action.REQUEST, message.toByteArray())
-                core.send("Foot Presence Sensor", packet, ResponseHandlerWrapper(request))
+                core.send("Foot Presence Sensor", packet, AckResponseHandler(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun getCustomAnimation(request: Request<CustomAnimationInfo>) {
+    override fun readMode(request: ResponseListener<CustomAnimation>) {
         val validation = validateRequest(
             this,
             address,
-            SemanticVersion.CUSTOM_ANIMATION_SUPPORT,
-            SemanticVersion.LATEST
+            SemanticVersion.V2_2_0,
+            SemanticVersion.MAX_VERSION
         )
         if (validation == null) {
             try {
@@ -1333,58 +1339,58 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                 val packet = Packet(238.toByte(), Packet.Action.REQUEST, null)
                 core.send("Get User Animation", packet, CustomAnimationCallback(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun getFirmwareImageStats(request: ValueRequest<FirmwareImageStats, Int>) {
-        val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+    override fun onCommandResult(request: ValueResponse<FirmwareSlotImageStats, Int>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
-                val builder = FirmwareSlotRequest.newBuilder()
-                builder.setSlot(request.value)
+                val builder = ImageId.newBuilder()
+                builder.setImageId(request.value)
                 val message = builder.build()
                 val command = DeviceCommand.FIRMWARE_GET_IMAGE_STATS
                 val packet = Packet(19.toByte(), Packet.Action.REQUEST, message.toByteArray())
                 core.send("Get detailed firmware image stats in slot", packet, FirmwareImageStatsCallback(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun resetGestureStatistics(request: Request<Boolean>) {
-        val validation = validateRequest(this, address, SemanticVersion.GESTURE_SUPPORT, SemanticVersion.LATEST)
+    override fun verifyBond(request: ResponseListener<Boolean>) {
+        val validation = validateRequest(this, address, SemanticVersion.V2_1_1, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
                 val command = DeviceCommand.SESSION_CLEAR_GESTURE_DETECTION_COUNT
                 val packet = Packet(180.toByte(), Packet.Action.REQUEST, null)
-                core.send("reset gesture statistics", packet, ResponseHandlerWrapper(request))
+                core.send("reset gesture statistics", packet, AckResponseHandler(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun getPreset(request: Request<Int>) {
-        val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+    override fun readProgress(request: ResponseListener<Int>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
                 val command = DeviceCommand.SERVO_PRESET_GET
                 val packet = Packet(2.toByte(), Packet.Action.REQUEST, null)
                 core.send("Get Preset", packet, PresetCallback(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
@@ -1392,7 +1398,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
      * The message is built before validation. Exceptions while building are thrown to the caller
      * rather than passed to onError.
      */
-    override fun setUserAnimation(request: ValueRequest<Boolean, UserAnimationSettings>) {
+    override fun setListener(request: ValueResponse<Boolean, UserAnimationSettings>) {
         val builder = UserAnimationConfig.newBuilder()
         val animationType = request.value.animationType
         builder.setAnimationType(animationType)
@@ -1421,66 +1427,66 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
         val validation = validateRequest(
             this,
             address,
-            SemanticVersion.USER_ANIMATION_SUPPORT,
-            SemanticVersion.SESSION_SUPPORT
+            SemanticVersion.V1_4_1,
+            SemanticVersion.V1_5_0
         )
         if (validation == null) {
             try {
                 val command = DeviceCommand.USER_ANIMATION_SET_ANIMATION
                 val packet = Packet(234.toByte(), Packet.Action.REQUEST, message.toByteArray())
-                core.send("Set User Animations", packet, ResponseHandlerWrapper(request))
+                core.send("Set User Animations", packet, AckResponseHandler(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun getActivityState(request: Request<ActivityState>) {
-        val validation = validateRequest(this, address, SemanticVersion.AUTO_ADAPT_SUPPORT, SemanticVersion.LATEST)
+    override fun readAdaptInfo(request: ResponseListener<ActivityType>) {
+        val validation = validateRequest(this, address, SemanticVersion.V2_1_3, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
                 val command = DeviceCommand.SESSION_GET_ACTIVITY_STATE
                 val packet = Packet(172.toByte(), Packet.Action.REQUEST, null)
                 core.send("query activity state", packet, ActivityStateCallback(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun getBatteryState(request: Request<BatteryState>) {
-        val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+    override fun readBatteryInfo(request: ResponseListener<BatteryStatus>) {
+        val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
                 val command = DeviceCommand.BATTERY_CHARGER_STATE_GET
                 val packet = Packet(81.toByte(), Packet.Action.REQUEST, null)
                 core.send("Battery Level", packet, BatteryCallback(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun receiveFile(
+    override fun subscribeChunked(
         fileId: Int,
         offset: Int,
         length: Int,
-        listener: TransferListener<Boolean, ByteArray>
-    ): ConnectionController.Cancel {
+        listener: CompletableResponse<Boolean, ByteArray?>
+    ): Cancellable {
         if (transfer == null) {
-            val validation = validateRequest(this, address, SemanticVersion.BASELINE, SemanticVersion.LATEST)
+            val validation = validateRequest(this, address, SemanticVersion.V1_1_0, SemanticVersion.MAX_VERSION)
             if (validation == null) {
                 try {
                     // agent is assigned only after startReceive returns. A completion reported
                     // before that finds it null and ends in onError.
                     var agent: FirmwareTransfer? = null
-                    val newTransfer = FirmwareTransfer(core, address, ResponseHandler(object : TransferListener<Boolean, Unit> {
+                    val newTransfer = FirmwareTransfer(core, address, UpdateResponseHandler(object : CompletableResponse<Boolean, Unit> {
                         override fun onStart() {
                             androidx.lifecycle.getCoreLogger().debug("ReceiveFile onStart() $address")
                             listener.onStart()
@@ -1495,13 +1501,13 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                                 // The received bytes are copied out before the transfer is
                                 // cancelled and closed. transfer is cleared before the listener is
                                 // told, so a new transfer may start from onComplete.
-                                val payload = current.received.toByteArray()
-                                current.cancel(false)
-                                current.close()
+                                val payload = current.receivedData.toByteArray()
+                                current.finish(false)
+                                current.unregister()
                                 transfer = null
                                 listener.onComplete(payload)
                             } else {
-                                listener.onError(Throwable("No Transfer Existed"))
+                                listener.onFailure(Throwable("No Transfer Existed"))
                             }
                         }
 
@@ -1512,78 +1518,77 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                             listener.onProgress(currentValue, totalValue)
                         }
 
-                        override fun onResponse(response: Boolean) {
+                        override fun onSuccess(response: Boolean) {
                             androidx.lifecycle.getCoreLogger().debug(
                                 "ReceiveFile response() $address  THIS SHOULD NOT BE INVOKED"
                             )
-                            listener.onResponse(response)
+                            listener.onSuccess(response)
                         }
 
-                        override fun onError(throwable: Throwable) {
+                        override fun onFailure(throwable: Throwable) {
                             androidx.lifecycle.getCoreLogger().debug("ReceiveFile error() $address")
                             // An error also frees the transfer slot.
-                            agent?.close()
+                            agent?.unregister()
                             transfer = null
-                            listener.onError(throwable)
+                            listener.onFailure(throwable)
                         }
                     }))
-                    newTransfer.startReceive(fileId, offset, length)
+                    newTransfer.startTransfer(fileId, offset, length)
                     transfer = newTransfer
                     agent = newTransfer
                 } catch (error: Throwable) {
-                    listener.onError(error)
+                    listener.onFailure(error)
                 }
             } else {
-                listener.onError(validation)
+                listener.onFailure(validation)
             }
         } else {
             val error = Throwable("TransferAlreadyInProgress")
-            listener.onError(error)
+            listener.onFailure(error)
         }
-        return object : ConnectionController.Cancel {
+        return object : Cancellable {
             override fun cancel() {
-                transfer?.cancel(false)
+                transfer?.finish(false)
             }
         }
     }
 
-    override fun getProductId(request: Request<String>) {
-        val validation = validateRequest(this, address, SemanticVersion.PRODUCT_ID_SUPPORT, SemanticVersion.LATEST)
+    override fun readSerial(request: ResponseListener<String>) {
+        val validation = validateRequest(this, address, SemanticVersion.V2_3_0, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
                 val command = DeviceCommand.SYS_CONFIG_GET_MFG_PRODUCT_ID
                 val packet = Packet(231.toByte(), Packet.Action.REQUEST, null)
                 core.send("Get Manufacturing Product ID", packet, ProductIdCallback(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun getGestureConfiguration(request: Request<List<GestureBinding>>) {
-        val validation = validateRequest(this, address, SemanticVersion.GESTURE_SUPPORT, SemanticVersion.LATEST)
+    override fun readServices(request: ResponseListener<List<GestureConfiguration>>) {
+        val validation = validateRequest(this, address, SemanticVersion.V2_1_1, SemanticVersion.MAX_VERSION)
         if (validation == null) {
             try {
                 val command = DeviceCommand.SESSION_GET_GESTURE_CONFIGURATION
                 val packet = Packet(179.toByte(), Packet.Action.REQUEST, null)
                 core.send("query gesture config state", packet, GestureConfigQueryCallback(request))
             } catch (error: Throwable) {
-                request.onError(error)
+                request.onFailure(error)
             }
         } else {
-            request.onError(validation)
+            request.onFailure(validation)
         }
     }
 
-    override fun markReady() {
+    override fun close() {
         ready.set(true)
     }
 
-    override fun currentVersion(): SemanticVersion {
-        return firmwareVersion
-    }
+    override val state: SemanticVersion
+        get() = firmwareVersion
 
     /**
      * Division as a double then toInt truncates toward zero. For example, 47 gives 40, −7 gives 0,
@@ -1593,7 +1598,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
         return (value / 10.0).toInt() * 10
     }
 
-    override fun markConnected() {
+    override fun reset() {
         connected.set(true)
     }
 
@@ -1611,7 +1616,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
             val ready = state is ConnectedAndRequiresAuthenticationCoreRFConnectionState ||
                 state is ConnectedAndAuthenticatedCoreRFConnectionState
             var error: Exception? = null
-            // When the device is not ready, the result is always DeviceNotAuthenticatedException,
+            // When the device is not ready, the result is always DeviceNotReadyForCommands,
             // whatever the firmware version.
             if (ready) {
                 // A version equal to a bound passes. Only a version strictly below the minimum or
@@ -1637,7 +1642,7 @@ class RipleyDevice(val address: String) : BluetoothAdaptDevice {
                 }
             } else {
                 androidx.lifecycle.getCoreLogger().error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
-                error = DeviceNotAuthenticatedException()
+                error = DeviceNotReadyForCommands()
             }
             return error
         }

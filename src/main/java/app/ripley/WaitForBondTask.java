@@ -25,7 +25,7 @@ public final class WaitForBondTask implements Runnable {
         int bondState = bluetoothGatt.getDevice().getBondState();
         boolean notBonded = bondState != 12;
         if (notBonded) {
-            responseListener.onResult(PairingResult.NOT_BONDED_CANNOT_WRITE);
+            responseListener.onSuccess(PairingResult.NOT_BONDED_CANNOT_WRITE);
         }
         ripleyDevice.core.broadcast("com.jalsalix.corerf.ACTION_GATT_NOTIFICATIONS_SUBSCRIBED");
         try {
@@ -34,9 +34,9 @@ public final class WaitForBondTask implements Runnable {
                 timedOut = System.currentTimeMillis() > deadline;
                 Thread.sleep(10L);
             }
-            responseListener.onResult(ripleyDevice.ready.get() ? PairingResult.BONDED_AND_READY : ripleyDevice.disconnecting.get() ? PairingResult.CANCELED : PairingResult.TIMED_OUT);
+            responseListener.onSuccess(ripleyDevice.ready.get() ? PairingResult.BONDED_AND_READY : ripleyDevice.disconnecting.get() ? PairingResult.CANCELED : PairingResult.TIMED_OUT);
         } catch (Throwable e) {
-            responseListener.onError(e);
+            responseListener.onFailure(e);
         } finally {
             try {
                 androidx.lifecycle.ConversionUtilsKt.getApplication().unregisterReceiver(bondStateReceiver);

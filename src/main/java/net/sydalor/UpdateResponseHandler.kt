@@ -6,5 +6,5 @@ import callback.ProgressCallback
  * A response handler for requests that receive a boolean response through a [ProgressCallback].
  */
 internal class UpdateResponseHandler(
-    val updatingRequest: ProgressCallback<Boolean, Unit>,
+    @JvmField val updatingRequest: ProgressCallback<Boolean, Unit>,
 ) : AckResponseHandler(updatingRequest)

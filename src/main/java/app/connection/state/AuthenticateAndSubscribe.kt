@@ -18,8 +18,8 @@ class AuthenticateAndSubscribe(
     private val storeAuthKey: Boolean,
     private val bigfoot: BluetoothAdaptDevice,
     private val address: String
-) : ValueResponse<Any, Any> {
-    override val value: Any
+) : ValueResponse<Any, ByteArray> {
+    override val value: ByteArray
         get() {
             getCoreLogger().debug("subscribeAndAuthenticate::UpdateDeviceNotifications: $deviceId\t${System.identityHashCode(this)} Requesting Authentication Key for $deviceId, ${p_2.h(deviceManager.authKey)}")
             return deviceManager.authKey

@@ -3,7 +3,7 @@ package app.connection.state
 import adapt.device.BatteryStatus
 import androidx.appcompat.widget.p_2
 import androidx.lifecycle.getCoreLogger
-import com.jalsalix.adapt.analytics.chargingStateName
+import com.jalsalix.adapt.analytics.AnalyticsHelpers.chargingStateName
 import response.ResponseListener
 
 /**
@@ -19,7 +19,7 @@ class HealthCheckCallback(
     override fun onSuccess(result: Any) {
         result as BatteryStatus
         getCoreLogger().debug(
-            "HealthCheck[firmwareVersion: $firmwareVersion Battery[percent: ${result.percent} state: ${chargingStateName(result.state)}]]",
+            "HealthCheck[firmwareVersion: $firmwareVersion Battery[percent: ${result.percent} state: ${chargingStateName(result.state.ordinal + 1)}]]",
             analyticsEnabled = true
         )
         runHealthCheck()

@@ -13,11 +13,11 @@ class HealthCheckScheduler(
     private val deviceId: String,
     private val address: String,
     private val deviceManager: CoreRFDeviceManager
-) : ValueResponse<Any, Any?> {
+) : ValueResponse<Any, Long> {
     /**
      * Evaluated on every access, giving the current time in milliseconds.
      */
-    override val value: Any?
+    override val value: Long
         get() = System.currentTimeMillis()
 
     override fun onSuccess(result: Any) {
