@@ -98,7 +98,7 @@ object ConnectionManager : ConnectionController {
         } else {
             val deviceId = ripleyDeviceManager.deviceId
             val coreRfBigfoot = ripleyDeviceManager.coreRFBigfoot
-            o_2.g().logError("subscribeAndAuthenticate: post lock, requesting with $ripleyDeviceManager", null, false, null)
+            getCoreLogger().logError("subscribeAndAuthenticate: post lock, requesting with $ripleyDeviceManager", null, false, null)
             val addressy = ripleyDeviceManager.bluetoothGatt.device.address
             getCoreLogger().logError("subscribeAndAuthenticate:$deviceId\t$addressy\t\uD83D\uDDDD", null, false, null)
             // An authKey equal to the filler bytes selects the requires-authentication path. Any
@@ -123,7 +123,7 @@ object ConnectionManager : ConnectionController {
         val bonded = connections[deviceId]
         bonded?.connectionState?.let { return it }
         val transition = NotInitiatedCoreRFConnectionState(deviceId)
-        o_2.g().logError("ConnectionManager.currentState $deviceId state $transition", null, false, null)
+        getCoreLogger().logError("ConnectionManager.currentState $deviceId state $transition", null, false, null)
         return transition
     }
 
@@ -433,7 +433,7 @@ object ConnectionManager : ConnectionController {
                             }
 
                             else -> {
-                                o_2.g().logMessage("BluetoothProfile $newState, status: $status, this was not expected.", null, false, null)
+                                getCoreLogger().logMessage("BluetoothProfile $newState, status: $status, this was not expected.", null, false, null)
                                 DisconnectedCoreRFConnectionState(deviceId)
                             }
                         }
@@ -445,7 +445,7 @@ object ConnectionManager : ConnectionController {
                             when (status) {
                                 // GATT_FAILURE is status 257 in the Android API.
                                 BluetoothGatt.GATT_FAILURE -> {
-                                    o_2.g().logError("Unexpected status of : $status. Killing connection", java.lang.Exception("GATT_FAILURE 257"), true, "OnConnectionStateChanged")
+                                    getCoreLogger().logError("Unexpected status of : $status. Killing connection", java.lang.Exception("GATT_FAILURE 257"), true, "OnConnectionStateChanged")
                                     DisconnectedCoreRFConnectionState(deviceId)
                                 }
                                 // 22: connection terminated by the local host
@@ -464,7 +464,7 @@ object ConnectionManager : ConnectionController {
                             DisconnectedCoreRFConnectionState(deviceId)
                         }
                         else -> {
-                            o_2.g().logError("Unexpected newState: $newState. Killing connection", java.lang.Exception("Connection Callback indeterminate"), true, "OnConnectionStateChanged")
+                            getCoreLogger().logError("Unexpected newState: $newState. Killing connection", java.lang.Exception("Connection Callback indeterminate"), true, "OnConnectionStateChanged")
                             UserDeviceSeveredConnectionCoreRFConnectionState(deviceId)
                         }
                     }
