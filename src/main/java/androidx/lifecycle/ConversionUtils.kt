@@ -1,6 +1,8 @@
+@file:JvmMultifileClass
+@file:JvmName("ConversionUtilsKt")
+
 package androidx.lifecycle
 
-import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -22,8 +24,6 @@ import compat.ColorHelper
 import continuation.ContinuationBase
 import continuation.CreatableContinuation
 import nordanor.controller.Side
-import core.AppContext
-import core.CoreLogger
 import coroutinestart.ContinuationNoContext
 import coroutinestart.ContinuationWithContext
 import app.nordanor.AdaptDeviceInfo
@@ -226,14 +226,6 @@ fun ViewGroup.forEachDescendant(perform: (View) -> Unit) {
             }
         }
     }
-}
-
-internal fun getApplication(): Application {
-    return AppContext.applicationLazy.value
-}
-
-internal fun getCoreLogger(): CoreLogger {
-    return AppContext.coreRFLogger
 }
 
 fun ShoesGet.toEntityPair(): PairedDevices {
