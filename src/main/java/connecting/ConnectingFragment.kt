@@ -88,7 +88,7 @@ class ConnectingFragment : BaseFragment() {
             fragmentConnectingProgressBar,
             fragmentConnectingTitle
         )
-        view.setOnTouchListener(ConsumeTouchListener)
+        view.setOnTouchListener(ConsumeTouchListener.INSTANCE)
 
         // Everything starts invisible so it can fade in once the background is ready.
         binding.imageView.alpha = 0f

@@ -9,7 +9,7 @@ public final class ConsumeTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        ConnectingFragment.Companion companion = ConnectingFragment.COMPANION;
+        ConnectingFragment.Companion companion = ConnectingFragment.Companion;
         // Always returns true, so the event counts as handled and views beneath never receive it.
         return true;
     }

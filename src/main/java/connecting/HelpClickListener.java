@@ -55,7 +55,7 @@ public final class HelpClickListener implements View.OnClickListener {
             case 1:
                 ChooseYourShoesFragment fragment = (ChooseYourShoesFragment) obj;
                 ShoeType shoeType = (ShoeType) obj2;
-                ChooseYourShoesFragment.Companion companion = ChooseYourShoesFragment.COMPANION;
+                ChooseYourShoesFragment.Companion companion = ChooseYourShoesFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(shoeType, "$shoeType");
                 // This path logs the same breadcrumb as the Next button.

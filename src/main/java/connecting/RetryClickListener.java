@@ -55,7 +55,7 @@ public final class RetryClickListener implements View.OnClickListener {
             case 1:
                 ChooseYourShoesFragment fragment = (ChooseYourShoesFragment) obj;
                 ShoeType shoeType = (ShoeType) obj2;
-                ChooseYourShoesFragment.Companion companion = ChooseYourShoesFragment.COMPANION;
+                ChooseYourShoesFragment.Companion companion = ChooseYourShoesFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(shoeType, "$shoeType");
                 // While nextBlocked is set, the press does nothing, not even logging.
