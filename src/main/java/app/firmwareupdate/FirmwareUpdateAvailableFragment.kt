@@ -164,7 +164,7 @@ class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
     }
 
 
-    @fe.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     override fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
         // Results that block marks for this session are ignored.
         if (result.block(sessionId)) return
@@ -185,7 +185,7 @@ class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
         }
     }
 
-    @fe.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdaptDeviceControllerActionResult(result: DeviceControllerResult) {
         if (result.block(sessionId)) return
         when (result) {

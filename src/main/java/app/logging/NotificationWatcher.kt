@@ -27,7 +27,7 @@ import com.jalsalix.adapt.adk.GetBatteryPercentResult
 import com.jalsalix.adapt.adk.StopAnimationNotificationResult
 import com.jalsalix.adapt.adk.model.AdaptCurrentAnimation.AnimationEndingState
 import com.jalsalix.adapt.analytics.TrackManager
-import events.EventHandler
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -103,7 +103,7 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
   /**
    * Runs on the main thread because the branches show dialogs and navigate.
    */
-  @EventHandler(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   fun onAdaptDeviceControllerActionResult(result: DeviceControllerResult) {
     when (result) {
       is GetBatteryPercentResult -> currentFragmentActivity?.apply {

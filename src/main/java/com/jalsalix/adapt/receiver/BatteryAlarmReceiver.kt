@@ -10,7 +10,7 @@ import com.jalsalix.adapt.adk.DeviceControllerResult
 import com.jalsalix.adapt.adk.GetBatteryPercentResult
 import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.adk.block
-import fe.k_2
+import org.greenrobot.eventbus.Subscribe
 import app.logging.Logger3 as Logger
 import app.device.firmware.BatteryNotifier
 import org.greenrobot.eventbus.ThreadMode
@@ -23,7 +23,7 @@ import app.adapt.request.ResumeRequest
  */
 class BatteryAlarmReceiver : BatteryAlarmReceiver2() {
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
         if (result block responder) {
             return
@@ -41,7 +41,7 @@ class BatteryAlarmReceiver : BatteryAlarmReceiver2() {
         }
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdaptDeviceControllerActionResult(result: DeviceControllerResult) {
         if (result block responder) {
             return

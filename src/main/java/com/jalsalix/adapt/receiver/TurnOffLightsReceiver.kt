@@ -11,7 +11,7 @@ import com.jalsalix.adapt.adk.DeviceControllerResult
 import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.adk.block
 import com.jalsalix.adapt.analytics.TrackManager
-import fe.k_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.adapt.request.GetAnimationRequest
 import app.adapt.request.PauseRequest
@@ -23,7 +23,7 @@ import app.adapt.state.ShoeDeviceState
  */
 class TurnOffLightsReceiver : BatteryAlarmReceiver2() {
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
         if (result block responder) {
             return
@@ -43,7 +43,7 @@ class TurnOffLightsReceiver : BatteryAlarmReceiver2() {
         }
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdaptDeviceControllerActionResult(result: DeviceControllerResult) {
         if (result block responder) {
             return

@@ -38,7 +38,7 @@ import connecting.ConnectingFragmentHandler
 import connecting.ConnectionErrorDialog
 import connecting.ConnectionStateHandler
 import resources.StringResources
-import events.EventHandler
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -184,7 +184,7 @@ class GesturesActivity : ErrorDisplayActivity(), View.OnClickListener, CompoundB
      * Adapt Request / Response
      */
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
         // Results for which block(eventUuid) is true are ignored by this screen.
         if (result.block(eventUuid)) return
@@ -201,7 +201,7 @@ class GesturesActivity : ErrorDisplayActivity(), View.OnClickListener, CompoundB
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdaptDeviceControllerActionResult(result: DeviceControllerResult) {
         if (result.block(eventUuid)) return
 
