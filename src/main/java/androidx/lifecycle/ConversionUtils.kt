@@ -18,7 +18,7 @@ import androidx.emoji2.text.b_2
 import collection.IntKeyMap
 import colorspace.XyzConverter
 import com.jalsalix.adapt.R
-import compat.ColorHelper
+import androidx.core.content.ContextCompat
 import continuation.ContinuationBase
 import continuation.CreatableContinuation
 import nordanor.controller.Side
@@ -73,7 +73,7 @@ internal fun drawBatteryLevel(canvas: Canvas, bitmap: Bitmap, level: Float, view
     val p2 = p3
 
     val flipY = floatArrayOf(p1, p2, p3, p4)
-    val color = ColorHelper.ColorResolver.getColor(view.context, R.color.battery_background)
+    val color = ContextCompat.getColor(view.context, R.color.battery_background)
     // The caller's paint keeps this shader after the call, and each call replaces it.
     scratchpadPaint.shader = LinearGradient(0f, 0f, 0f, height.toFloat(),
             intArrayOf(color, color, fillColor, fillColor), flipY, Shader.TileMode.CLAMP)
@@ -90,7 +90,7 @@ internal fun drawBatteryLevel(canvas: Canvas, bitmap: Bitmap, level: Float, view
 fun renderBatteryDrawable(context: Context, width: Int, height: Int): Bitmap {
     // `!!` throws if the resource cannot be loaded. The cast below throws if there is no constant
     // state or the drawable is not a VectorDrawable.
-    val vectorDrawable = ColorHelper.IconDrawableLoader.getDrawable(context, R.drawable.ic_battery_large_pre_animation)!!
+    val vectorDrawable = ContextCompat.getDrawable(context, R.drawable.ic_battery_large_pre_animation)!!
     // newDrawable().mutate() gives a separate instance, so state changes here do not reach other
     // drawables from the same resource.
     val drawable = vectorDrawable.constantState?.newDrawable()?.mutate() as VectorDrawable

@@ -16,7 +16,7 @@ import app.device.firmware.ShoeHelper
 import resources.StringResources
 import app.ui.BadgeData
 import app.ui.binding.ItemDorsaNoBinding
-import app.util.ActivityChecker
+import g7.ActivityChecker
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.api.PairDataRepository
 

@@ -3,7 +3,7 @@ package app.firmware
 import adapt.model.FirmwareUpdate
 import app.network2.NordaNorNetworkException
 import firmware3.Version
-import util.ActivityChecker
+import g7.ActivityChecker
 import http.ApiClientBase
 
 import com.newrelic.agent.android.instrumentation.Instrumented

@@ -14,7 +14,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
 import app.adapt.request.ErrorDisplayComposeFragment
 import app.adapt.kit.PairedDevices
-import app.analytics.AnalyticsReporter
+import reporting.AnalyticsReporter
 import app.device.firmware.CommonDialogs
 import app.device.firmware.LogoutHelper
 import app.device.firmware.SupportCountry

@@ -1,7 +1,7 @@
 package app.ripley
 
 import f2.StringConcat
-import q.DensityBuckets
+import util.DensityBuckets
 
 // The stage of authentication is held in its encoded integer form.
 class AuthenticationTimedOutException(

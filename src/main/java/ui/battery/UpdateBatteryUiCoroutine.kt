@@ -5,7 +5,7 @@ import app.bigfoot.notification.BatteryText
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.ui.battery.BatteryStateActivity
 import resources.toStringResources
-import views.ViewUtils
+import androidx.core.view.ViewCompat as ViewUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -145,8 +145,8 @@ class UpdateBatteryUiCoroutine(private val activity: BatteryStateActivity) {
       //  Update the text.
       if (activity.binding.batteryStateExplanationTitle.text != batteryText.title) {
         animateTextChange(activity.binding.batteryStateExplanationTitle, batteryText.title)
-        // Visibility is set only alongside a title change.
-        ViewUtils.setVisible(activity.binding.batteryStateExplanationTitle, true)
+        // The title is marked as a heading only alongside a title change.
+        ViewUtils.setAccessibilityHeading(activity.binding.batteryStateExplanationTitle, true)
       }
       if (activity.binding.batteryStateExplanationMessage.text != batteryText.message) {
         animateTextChange(activity.binding.batteryStateExplanationMessage, batteryText.message)

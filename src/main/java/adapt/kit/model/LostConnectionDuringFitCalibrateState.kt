@@ -2,7 +2,7 @@ package adapt.kit.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import hashing.DensityBuckets
+import util.DensityBuckets
 import strings.ShoeString
 
 /**

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import adapt.settings.OnBoardingPreferenceStore
 import adapt.setup.SetupStep
-import app.logging.AdaptScreen
+import com.jalsalix.adapt.AdaptRequirementsNotRequired as AdaptScreen
 import app.navigation.OnBoardingDestination
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor

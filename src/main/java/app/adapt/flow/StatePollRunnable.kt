@@ -1,6 +1,6 @@
 package app.adapt.flow
 
-import app.density.DensityBuckets
+import util.DensityBuckets
 import app.timer.DelayTimer
 import com.jalsalix.adapt.ui.PairingActivity
 

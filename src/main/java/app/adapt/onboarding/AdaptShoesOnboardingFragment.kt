@@ -66,10 +66,10 @@ import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.adk.StopAnimationNotificationResult
 import com.jalsalix.adapt.adk.block
 import com.jalsalix.adapt.analytics.TrackManager
-import compat.ViewUtils
+import androidx.core.view.ViewCompat as ViewUtils
 import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
-import effects.ViewHelper
+import views.ViewHelper
 import kotlinx.coroutines.launch
 import localization.resolveString
 import org.greenrobot.eventbus.Subscribe

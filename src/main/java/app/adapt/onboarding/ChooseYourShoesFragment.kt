@@ -30,7 +30,7 @@ import app.ui.binding.ListButtonBinding
 import app.ui.binding.ShoeRowBinding
 import app.ui.binding.TextPairBinding2
 import app.ui.binding.ViewOnlyBinding
-import app.view.ViewUtils
+import androidx.core.view.ViewCompat as ViewUtils
 import adapt.settings.OnBoardingPreferenceStore
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
@@ -179,7 +179,7 @@ class ChooseYourShoesFragment : BaseFragment() {
                     4
                 )
             )
-            ViewUtils.applyState(binding.firstController.dialInFitText, true)
+            ViewUtils.setAccessibilityHeading(binding.firstController.dialInFitText, true)
         } ?: updateConfirmation(true)
     }
 
@@ -310,7 +310,7 @@ class ChooseYourShoesFragment : BaseFragment() {
                     with(viewHolder as HeaderViewHolder) {
                         description.visibility =
                             if (selectionEnabled) View.VISIBLE else View.GONE
-                        ViewUtils.applyState(title, true)
+                        ViewUtils.setAccessibilityHeading(title, true)
                     }
                 }
                 itemCount - 1 -> Unit

@@ -8,7 +8,7 @@ import app.device.firmware.ShoeType
 import com.jalsalix.adapt.R
 import kotlinx.coroutines.delay
 import resources.StringResources
-import views.ViewUtils
+import androidx.core.view.ViewCompat as ViewUtils
 
 /**
  * Sets the fine-tune headline and message, then fades both in after a short delay if the view
@@ -26,7 +26,7 @@ suspend fun AdaptShoesOnboardingFragment.showFineTune() {
                 Pair(modePair.first, modePair.second))
       }
 
-  ViewUtils.setVisible(messagingHeadlineBinding.messagingHeadlineTitle, true)
+  ViewUtils.setAccessibilityHeading(messagingHeadlineBinding.messagingHeadlineTitle, true)
 
   messagingHeadlineBinding.messagingHeadlineMessage1.text =
       StringResources.getString(R.string.adapt_fine_tune_both_shoes_body)

@@ -1,6 +1,6 @@
 package app.adapt.state
 
-import app.adapt.util.ActivityChecker
+import g7.ActivityChecker
 import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
 import com.jalsalix.adapt.adk.Shoe
 

@@ -7,7 +7,7 @@ import app.imageloader.ImageLoader
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.network.assets.model.Manifest
-import density.DensityBuckets
+import util.DensityBuckets
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout

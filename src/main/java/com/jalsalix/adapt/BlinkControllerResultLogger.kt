@@ -2,6 +2,7 @@ package com.jalsalix.adapt
 
 import com.jalsalix.adapt.presenter.controller.BlinkControllerActionResult
 import com.jalsalix.adapt.ui.base.RequestType
+import app.logging.LogLevel
 
 /**
  * Logs each blink controller result at debug level, together with the request type that produced
@@ -11,11 +12,11 @@ class BlinkControllerResultLogger(private val requestType: RequestType) :
     (BlinkControllerActionResult) -> Unit {
     override fun invoke(result: BlinkControllerActionResult) {
         NikeLogger.log(
-            moduleTag = "PelsaLiaActivity",
+            module = "PelsaLiaActivity",
             message = "$requestType, $result",
-            level = LogLevel.DEBUG,
+            logLevel = LogLevel.DEBUG,
             tags = arrayOf("PelsaLiaActivity", " BigfootEventResponder"),
-            trackCrittercism = true,
+            logToCloud = true,
         )
     }
 }

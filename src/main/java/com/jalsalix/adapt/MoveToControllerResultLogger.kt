@@ -2,6 +2,7 @@ package com.jalsalix.adapt
 
 import com.jalsalix.adapt.presenter.controller.MoveToControllerActionResult
 import com.jalsalix.adapt.ui.base.RequestType
+import app.logging.LogLevel
 
 /**
  * Logs each move-to controller result at debug level, together with the request type that produced
@@ -11,11 +12,11 @@ class MoveToControllerResultLogger(private val requestType: RequestType) :
     (MoveToControllerActionResult) -> Unit {
     override fun invoke(result: MoveToControllerActionResult) {
         NikeLogger.log(
-            moduleTag = "PelsaLiaActivity",
+            module = "PelsaLiaActivity",
             message = "$requestType, $result",
-            level = LogLevel.DEBUG,
+            logLevel = LogLevel.DEBUG,
             tags = arrayOf("PelsaLiaActivity", " BigfootEventResponder"),
-            trackCrittercism = true,
+            logToCloud = true,
         )
     }
 }

@@ -20,7 +20,7 @@ import com.jalsalix.adapt.adk.model.ShoeColor
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.coroutine.MainCoroutineScope
 
-import app.logging.AdaptScreen
+import com.jalsalix.adapt.AdaptRequirementsNotRequired as AdaptScreen
 import core.FirmwareStageProvider
 import app.logging.GetNextActivityCoroutine
 import app.logging.Logger3

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.appcompat.app.AppCompatActivity
 import app.device.firmware.CommonDialogs
-import app.logging.AdaptScreen
+import com.jalsalix.adapt.AdaptRequirementsNotRequired as AdaptScreen
 import app.logging.LogLevel
 import app.logging.Logger3
 import app.oidc.OidcAuthException

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jalsalix.adapt.R
-import compat.ColorHelper
+import androidx.core.content.ContextCompat
 import app.ui.binding.BottomSheetBinding
 import app.ui.ClickActionListener
 
@@ -91,7 +91,7 @@ constructor(
                 binding.animateParent.alpha = if (startHidden) 0f else 1f
                 binding.animateParent.translationY = if (startHidden) 150f else 0f
                 binding.image.visibility = if (showImage) View.VISIBLE else View.GONE
-                binding.image.setImageDrawable(ColorHelper.Drawables.getIconDrawable(context, resourceId))
+                binding.image.setImageDrawable(ContextCompat.getDrawable(context, resourceId))
                 binding.title.visibility = if (showTitle) View.VISIBLE else View.GONE
                 binding.title.text = title
                 binding.description.visibility = if (showDescription) View.VISIBLE else View.GONE

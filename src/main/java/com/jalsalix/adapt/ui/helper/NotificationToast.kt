@@ -14,7 +14,7 @@ import androidx.appcompat.widget.p_2
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jalsalix.adapt.R
-import compat.ColorHelper
+import androidx.core.content.ContextCompat
 import app.ui.binding.CardTextBinding
 import app.dispatch.HideRunnable
 import resources.StringResources
@@ -68,7 +68,7 @@ constructor(
             // true or unset. When it is false, the close button gets no listener here.
             if (array.getBoolean(4, true)) {
                 val resourceId = array.getResourceId(1, R.drawable.ic_shoe_adapt)
-                val color = ColorHelper.Drawables.getIconDrawable(context, resourceId)
+                val color = ContextCompat.getDrawable(context, resourceId)
                 binding.image.setImageDrawable(color)
                 closeButton.setOnClickListener(CloseClickHandler(this, 0))
             }

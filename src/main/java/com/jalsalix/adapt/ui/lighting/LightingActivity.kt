@@ -66,7 +66,7 @@ import connecting.ConnectionStateHandler
 
 import resources.StringResources
 
-import views.ViewUtils
+import androidx.core.view.ViewCompat as ViewUtils
 
 import dorrimex.LightPack
 

@@ -54,7 +54,7 @@ import app.navigation.FirmwareUpdateDestination
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import adapt.settings.SharedPrefsAppSettings
-import ui.ViewUtils
+import androidx.core.view.ViewCompat as ViewUtils
 import util.colorOf
 import util.requesterProvider
 
@@ -373,7 +373,7 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
                 binding.lightEffectsDuration.alpha = 0.45f
                 binding.lightingEffectDurationCardView.setCardBackgroundColor(colorOf(R.color.disabled_lighting_background))
             }
-            ViewUtils.setHeading(binding.lightEffectsHeading, true)
+            ViewUtils.setAccessibilityHeading(binding.lightEffectsHeading, true)
             return
         } while (false)
 

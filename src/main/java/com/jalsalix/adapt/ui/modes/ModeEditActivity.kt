@@ -24,8 +24,7 @@ import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
 import resources.StringResources
 import app.logging.Logger3
-import views.ViewUtils
-import widgets.VisibilityUtils
+import androidx.core.view.ViewCompat as VisibilityUtils
 
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
@@ -92,7 +91,7 @@ class ModeEditActivity : ErrorDisplayActivity() {
                             binding =
                                 FramedRecyclerBinding(rootLayout, rootLayout, doneContainer, recyclerView, titleView)
                             setContentView(binding.root)
-                            ViewUtils.stopAnimations(binding.activityEditMode)
+                            binding.activityEditMode.clearAnimation()
 
                             adaptRequester = StringResources.adaptRequesterProvider().createDefaultRequester(
                                 this,
@@ -114,7 +113,7 @@ class ModeEditActivity : ErrorDisplayActivity() {
 
                             binding.thirdFrame.setOnClickListener { saveModes() }
 
-                            VisibilityUtils.setVisible(binding.textView, true)
+                            VisibilityUtils.setAccessibilityHeading(binding.textView, true)
                             return
                         }
                     }
@@ -222,7 +221,7 @@ class ModeEditActivity : ErrorDisplayActivity() {
         }
 
         if(result is StopAnimationNotificationResult){
-            ViewUtils.stopAnimations(binding.root)
+            binding.root.clearAnimation()
         }
     }
 

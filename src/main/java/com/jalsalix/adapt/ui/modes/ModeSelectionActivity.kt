@@ -63,7 +63,7 @@ import com.jalsalix.adapt.ui.helper.BottomSheet
 import com.jalsalix.adapt.R
 import util.adaptRequesterProvider
 import util.getLocalizedString
-import viewutil.ViewUtils
+import androidx.core.view.ViewCompat as ViewUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe

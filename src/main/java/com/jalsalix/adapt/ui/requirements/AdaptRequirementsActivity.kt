@@ -21,12 +21,12 @@ import app.modes.ActivityClickListener
 
 import androidx.appcompat.app.AppCompatActivity
 
-import views.ViewUtils
+import androidx.core.view.ViewCompat as ViewUtils
 
 import requirements.RequirementIsMissing
 import requirements.Requirements
 
-import app.logging.AdaptScreen
+import com.jalsalix.adapt.AdaptRequirementsNotRequired as AdaptScreen
 
 import platform.BuildVersion
 
@@ -124,7 +124,7 @@ class AdaptRequirementsActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
             // Sets the buttons before the first frame; onResume sets them again.
             updateButtons(stateProvider.checkRequirements(this))
 
-            ViewUtils.setHeading(binding.textView, true)
+            ViewUtils.setAccessibilityHeading(binding.textView, true)
             TraceMachine.exitMethod()
             return
         }

@@ -28,7 +28,7 @@ import com.jalsalix.adapt.R
 
 import androidx.appcompat.app.AppCompatActivity
 
-import views.ViewUtils
+import androidx.core.view.ViewCompat as ViewUtils
 
 import resources.StringResources
 
@@ -125,7 +125,7 @@ class AppIconsActivity : AppCompatActivity(), View.OnClickListener, TraceFieldIn
             binding.radioSecond.setChecked(currentSelection === AppIcon.Jordan)
             binding.firstButton.setOnClickListener(this)
             binding.secondButton.setOnClickListener(this)
-            ViewUtils.setHeading(binding.textView, true)
+            ViewUtils.setAccessibilityHeading(binding.textView, true)
             TraceMachine.exitMethod()
             return
         }

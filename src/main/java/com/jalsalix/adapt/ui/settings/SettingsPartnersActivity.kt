@@ -21,7 +21,7 @@ import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
-import compat.ViewVisibilityHelper
+import androidx.core.view.ViewCompat as ViewVisibilityHelper
 import resources.StringResources
 
 @Instrumented
@@ -96,7 +96,7 @@ class SettingsPartnersActivity : AppCompatActivity(), View.OnClickListener, Trac
                                                         supportActionBar!!.title = title
                                                         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
                                                     }
-                                                    ViewVisibilityHelper.setVisible(binding.text, true)
+                                                    ViewVisibilityHelper.setAccessibilityHeading(binding.text, true)
                                                     binding.secondaryButton.setOnClickListener {
                                                         openPartnerApp(nikePlusGpsPackage)
                                                     }

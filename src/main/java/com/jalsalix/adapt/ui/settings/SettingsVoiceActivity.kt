@@ -30,7 +30,7 @@ import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
 import events.CancelTask
 import resources.StringResources
-import viewhelpers.ViewUtils
+import androidx.core.view.ViewCompat as ViewUtils
 
 /**
  * Settings screen listing five voice options. On the first visit ever, it also posts a CancelTask

@@ -72,7 +72,7 @@ import connecting.ConnectionErrorDialog
 import connecting.ConnectionStateHandler
 import resources.StringResources
 import status.ConnectionStatusHelpers
-import colors.ColorHelper
+import androidx.core.content.ContextCompat
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -178,17 +178,17 @@ class ShoeProfileActivity : ErrorDisplayActivity(), View.OnClickListener, TextVi
             when (ConnectionStatusHelpers.combineStates(leftStatus, rightStatus)) {
                 CONNECTED -> {
                     binding.activityShoeProfileConnectionStatus.setText(R.string.adapt_dorsano_connection_status_connected)
-                    binding.activityShoeProfileConnectionStatus.setTextColor(ColorHelper.Compat.getColor(this, R.color.light_green))
+                    binding.activityShoeProfileConnectionStatus.setTextColor(ContextCompat.getColor(this, R.color.light_green))
                 }
 
                 CONNECTING -> {
                     binding.activityShoeProfileConnectionStatus.setText(R.string.adapt_dorsano_connection_status_connecting)
-                    binding.activityShoeProfileConnectionStatus.setTextColor(ColorHelper.Compat.getColor(this, R.color.grey))
+                    binding.activityShoeProfileConnectionStatus.setTextColor(ContextCompat.getColor(this, R.color.grey))
                 }
 
                 DISCONNECTED -> {
                     binding.activityShoeProfileConnectionStatus.setText(R.string.adapt_dorsano_connection_status_notconnected)
-                    binding.activityShoeProfileConnectionStatus.setTextColor(ColorHelper.Compat.getColor(this, R.color.grey))
+                    binding.activityShoeProfileConnectionStatus.setTextColor(ContextCompat.getColor(this, R.color.grey))
                 }
 
                 else -> {

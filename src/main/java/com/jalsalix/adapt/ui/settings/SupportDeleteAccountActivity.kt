@@ -22,7 +22,7 @@ import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.coroutine.MainCoroutineScope
 import androidx.appcompat.app.AppCompatActivity
-import content.ColorHelper
+import androidx.core.content.ContextCompat
 import app.ui.binding.SupportDeleteAccountBinding
 import app.ui.binding.ToolbarBinding
 import account.deletion.DeleteAccountResult
@@ -200,8 +200,8 @@ class SupportDeleteAccountActivity : AppCompatActivity(), TraceFieldInterface {
         val description = dialog.findViewById<TextView>(R.id.description)
         val button = dialog.findViewById<Button>(R.id.button_positive)
 
-        headerImage?.setImageDrawable(ColorHelper.DrawableLoader.getDrawable(this, R.drawable.ic_nike_orange))
-        bodyImage?.setImageDrawable(ColorHelper.DrawableLoader.getDrawable(this, R.drawable.holding_white_shoe))
+        headerImage?.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_nike_orange))
+        bodyImage?.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.holding_white_shoe))
         title?.setText(R.string.adapt_farewell_modal_title)
         description?.setText(R.string.adapt_farewell_modal_copy)
         button?.setText(R.string.adapt_accessibility_close)

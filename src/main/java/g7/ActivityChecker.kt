@@ -1,0 +1,32 @@
+package g7
+
+import adapt.model.FirmwareUpdate
+import android.app.Activity
+import app.adapt.state.ConnectionState
+import com.google.gson.Gson
+import com.jalsalix.adapt.AdaptRequirementsNotRequired
+
+/**
+ * Small decisions that screens and services share: which screens the requirements screen may
+ * replace, how the two shoes' connections read as one, and the firmware catalogue's answer.
+ */
+object ActivityChecker {
+
+    /**
+     * Screens that run before the requirements matter (splash, sign-in, the requirements screen
+     * itself) are exempt; every other screen gives way to the requirements screen.
+     */
+    fun shouldHandle(activity: Activity): Boolean = activity !is AdaptRequirementsNotRequired
+
+    /**
+     * Connected only when both shoes are, disconnected only when both are; anything in between
+     * reads as connecting.
+     */
+    fun combineConnections(left: ConnectionState, right: ConnectionState): ConnectionState =
+        if (left == right) left else ConnectionState.CONNECTING
+
+    /**
+     * The catalogue answers with the fields of FirmwareUpdate under their own names.
+     */
+    fun parseFirmwareUpdate(json: String): FirmwareUpdate = Gson().fromJson(json, FirmwareUpdate::class.java)
+}
