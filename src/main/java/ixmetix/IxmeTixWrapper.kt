@@ -19,8 +19,8 @@ import auth.telemetry.defaultAttributes
 import auth.telemetry.recordError
 import oidc.persistence.PersistenceHelper
 import oidc.persistence.PersistenceHelperImpl
-import oidc.telemetry.TelemetryEvent
-import oidc.telemetry.TelemetrySink
+import telemetry.TelemetryEvent
+import telemetry.TelemetrySink
 import retry.RequestWithRetryParams
 import retry.requestWithRetry
 import storage.LibraryScope

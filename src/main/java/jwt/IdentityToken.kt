@@ -55,11 +55,11 @@ class IdentityToken(jsonString: String) {
                 onFailure {
                     telemetryProvider.report(
                         TelemetryEvent(
-                            level = 5,
+                            severity = 5,
                             name = "JWT_Conversion_Failed",
                             message = "Failed to convert JWT into IdentityToken with error: $it",
                             attributes = AuthTelemetry.buildAttributes(AuthTelemetry.errorMessage(it)),
-                            tags = AuthTags.instance.withDefaultTags(listOf(AuthTags.credentialTag, AuthTags.errorTag))
+                            customAttributes = AuthTags.instance.withDefaultTags(listOf(AuthTags.credentialTag, AuthTags.errorTag))
                         )
                     )
                 }

@@ -3,7 +3,7 @@ package app.oidc
 import android.app.Application
 import android.net.Uri
 import app.logging.Logger3 as Logger
-import app.telemetry.TelemetrySink
+import telemetry.TelemetrySink
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.OkHttpClient
 import request.queue.RequestHandler

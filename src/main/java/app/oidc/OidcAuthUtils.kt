@@ -1,6 +1,6 @@
 package app.oidc
 
-import app.telemetry.TelemetrySink
+import telemetry.TelemetrySink
 import jwt.IdentityToken
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration

@@ -10,8 +10,8 @@ import auth.telemetry.AuthTags.withDefaultTags
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
 import com.jalsalix.authcomponent.oidc.internal.appauth.source.AppAuthException
 import events.AttributeKeys
-import events.TelemetryEvent
-import events.TelemetrySink
+import telemetry.TelemetryEvent
+import telemetry.TelemetrySink
 import app.oidc.OidcAuthCredential
 import app.oidc.OidcAuthException
 import org.json.JSONObject
