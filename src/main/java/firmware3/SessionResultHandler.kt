@@ -210,7 +210,7 @@ internal class SessionResultHandler(
 
                         SessionCompleted(sessionId1, startTimeEpochMs, sessionData, classificationData, rawData, temperatureData)
                     } catch(e: InvalidProtocolBufferException) {
-                        androidx.lifecycle.getCoreLogger().c("proto error: ${e.message}", null, false, "SessionUtil.Decode")
+                        androidx.lifecycle.getCoreLogger().logDetailed("proto error: ${e.message}", null, false, "SessionUtil.Decode")
                         null
                     }
                 }

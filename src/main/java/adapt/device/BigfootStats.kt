@@ -1,7 +1,7 @@
 package adapt.device
 
 import android.os.Parcel
-import app.stats.GestureStats
+import adapt.kit.model.GestureStats
 import android.os.Parcelable
 
 data class BigfootStats(
@@ -41,7 +41,7 @@ data class BigfootStats(
             ServoStats.CREATOR.createFromParcel(this),
             StateStats.CREATOR.createFromParcel(this),
             WakeupStats.CREATOR.createFromParcel(this),
-            GestureStats.CREATOR.createFromParcel(this))
+            GestureStats.CREATOR.createFromParcel(this)!!)
       }
     }
   }

@@ -3,7 +3,7 @@ package adapt.device
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.appcompat.widget.o_2
-import com.jalsalix.adapt.analytics.AnalyticsEnumMapper
+import app.ripley.RunningStateHelper
 import device.telemetry.AnimationStatus2
 import enums.EnumCodes
 
@@ -20,14 +20,14 @@ data class CustomAnimation(val id: Int, val timeRemainingMs: Int, val state: Int
   }
 
   override fun toString() =
-      "CustomAnimation(id=$id, timeRemainingMs=$timeRemainingMs, state=${AnalyticsEnumMapper.toDisplayString(state)}, endStatus=${o_2.g(endStatus)})"
+      "CustomAnimation(id=$id, timeRemainingMs=$timeRemainingMs, state=${RunningStateHelper.stateNameOrNull(state)}, endStatus=${o_2.g(endStatus)})"
 
   override fun writeToParcel(out: Parcel, flags: Int) = out.run {
     writeInt(id)
     writeInt(timeRemainingMs)
     // States are written as names, so these writers and the readers in createFromParcel must map
     // every value to the same name.
-    writeString(AnalyticsEnumMapper.nameOf(state))
+    writeString(RunningStateHelper.stateName(state))
     writeString(o_2.e(endStatus))
   }
 
@@ -37,7 +37,7 @@ data class CustomAnimation(val id: Int, val timeRemainingMs: Int, val state: Int
     @JvmField val CREATOR = object: Parcelable.Creator<CustomAnimation> {
       override fun newArray(size: Int) = arrayOfNulls<CustomAnimation>(size)
       override fun createFromParcel(source: Parcel) = source.run {
-        CustomAnimation(readInt(), readInt(), AnalyticsEnumMapper.fromName(readString()), o_2.i(readString()))
+        CustomAnimation(readInt(), readInt(), RunningStateHelper.fromStateName(readString()), o_2.i(readString()))
       }
     }
 

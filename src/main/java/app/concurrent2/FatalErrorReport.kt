@@ -20,7 +20,7 @@ class FatalErrorReport(
                 "${FatalErrorReport::class.java.simpleName}, message: ${error.message}$moreInfo"
         }
 
-    override fun getAttributes(): Map<String, Any> {
+    override val attributes: Map<String, Any> get() {
         return emptyMap()
     }
 }

@@ -8,9 +8,9 @@ import telemetry.ErrorTelemetry
 import app.logging.AdaptThreadFactory
 
 object ThreadPools {
-    val adaptThreadIds = AtomicInteger(1)
-    val ioThreadIds = AtomicInteger(1)
-    val networkThreadIds = AtomicInteger(1)
+    @JvmField val adaptThreadIds = AtomicInteger(1)
+    @JvmField val ioThreadIds = AtomicInteger(1)
+    @JvmField val networkThreadIds = AtomicInteger(1)
 
     /**
      * Eight fixed threads; extra tasks wait in an unbounded queue instead of being rejected.
@@ -26,9 +26,9 @@ object ThreadPools {
      * At most four network tasks run at once.
      */
     val networkPool: ExecutorService =
-        Executors.newFixedThreadPool(4, NamedThreadFactory.networkFactory)
+        Executors.newFixedThreadPool(4, NamedThreadFactory.network)
 
     fun reportFatalError(e: Throwable) {
-        NordaNor.logger.log(ErrorTelemetry(FatalErrorReport(e)))
+        NordaNor.logger.report(ErrorTelemetry(FatalErrorReport(e)))
     }
 }

@@ -28,14 +28,14 @@ public final class AdaptThreadFactory implements ThreadFactory {
     public final Thread newThread(Runnable runnable) {
         switch (this.kind) {
             case 0:
-                Logger3 logger = Logger3.instance;
+                Logger3 logger = Logger3.INSTANCE.getInstance();
                 return new Thread(new HideRunnable(runnable, 4), "NewRelic");
             case 1:
                 // Device thread numbers come from ThreadPools.networkThreadIds, so any other user
                 // of that counter also advances this sequence.
                 return androidx.emoji2.text.b_2.e("nordanor.device.thread-" + ThreadPools.networkThreadIds.getAndIncrement(), 10, new RunnableWrapper(runnable), 6);
             default:
-                ConnectionManager instance = ConnectionManager.instance;
+                ConnectionManager instance = ConnectionManager.INSTANCE;
                 return androidx.emoji2.text.b_2.e(new StringBuilder("ConnectionManagerShutdown-").append(ConnectionManager.sequence.getAndIncrement()).toString(), 10, new RunnableAction(runnable), 6);
         }
     }

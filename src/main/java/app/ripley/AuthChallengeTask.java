@@ -45,8 +45,8 @@ public final class AuthChallengeTask implements Runnable {
             String format = String.format("encrypting %02x using authKey", Arrays.copyOf(objArr, objArr.length));
             Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
 
-            Logger2.LoggerDefaults.logError$default(coreLogger, format, null, false, "🔑", 6, null);
-            DHParameterSpec dhParameterSpec = DhParameters.SPEC;
+            coreLogger.logError(format, null, false, "🔑");
+            DHParameterSpec dhParameterSpec = DhKeyExchange.DH_SPEC_1;
             Cipher instance = Cipher.getInstance("AES/ECB/NoPadding");
             instance.init(1, new SecretKeySpec(bArr3, "AES"));
             bArr = instance.doFinal(bArr2);
@@ -68,6 +68,12 @@ public final class AuthChallengeTask implements Runnable {
 
         GattTransport core = device.core;
         AckParser ackParser = new AckParser(new AckFutureCallback(completableFuture));
-        core.sendWithTimeout("Authentication Challenge", packet, ackParser, 8000L);
+        try {
+            core.sendWithTimeout("Authentication Challenge", packet, ackParser, 8000L);
+        } catch (java.util.concurrent.TimeoutException e) {
+            // the parser has already failed the future
+        } catch (firmware4.NoBluetoothGattExists e) {
+            completableFuture.completeExceptionally(e);
+        }
     }
 }

@@ -1,18 +1,18 @@
 package app.ripley
 
-import f2.StringConcat
+import com.jalsalix.corerf.bigfoot.StageOfAuthentication
 import util.DensityBuckets
 
 // The stage of authentication is held in its encoded integer form.
 class AuthenticationTimedOutException(
     val stageOfAuthentication: Int,
-) : Throwable(StringConcat.stageMessage(stageOfAuthentication)) {
+) : Throwable(StageOfAuthentication.values()[stageOfAuthentication - 1].name) {
     /**
      * Prints the stage name rather than the raw integer.
      */
     override fun toString(): String =
         StringBuilder("AuthenticationTimedOutException(stageOfAuthentication=")
-            .append(StringConcat.stageName(stageOfAuthentication))
+            .append(StageOfAuthentication.values()[stageOfAuthentication - 1].name)
             .append(')')
             .toString()
 

@@ -7,9 +7,9 @@ object BleUuids {
      * The main service, characteristic, write and client-config UUIDs are vars and can be
      * reassigned at runtime. The others are fixed.
      */
-    var deviceServiceUuid: UUID = "1A2328AF-3D0B-4B04-A2AA-973C239D3904".run(UUID::fromString)
-    var characteristicUuid: UUID = "226BAEA6-1543-40C2-8EAE-A69B02171B08".run(UUID::fromString)
-    var writeCharacteristicUuid: UUID = "30C4142F-B083-42CF-865A-D5B91801BCD7".run(UUID::fromString)
+    @JvmField var deviceServiceUuid: UUID = "1A2328AF-3D0B-4B04-A2AA-973C239D3904".run(UUID::fromString)
+    @JvmField var characteristicUuid: UUID = "226BAEA6-1543-40C2-8EAE-A69B02171B08".run(UUID::fromString)
+    @JvmField var writeCharacteristicUuid: UUID = "30C4142F-B083-42CF-865A-D5B91801BCD7".run(UUID::fromString)
     @JvmField val deviceInfoServiceUuid: UUID = "4D287912-0ADA-45FE-BAFD-010EAF817CD3".run(UUID::fromString)
     @JvmField val audioServiceUuid: UUID = "2E0E6143-BCAD-4DB4-A4F0-7C8224AB5AB7".run(UUID::fromString)
     /**
@@ -22,7 +22,7 @@ object BleUuids {
      * 2902 is the standard Client Characteristic Configuration descriptor, used for enabling
      * notifications.
      */
-    var clientConfigUuid: UUID = "00002902-0000-1000-8000-00805f9b34fb".run(UUID::fromString)
+    @JvmField var clientConfigUuid: UUID = "00002902-0000-1000-8000-00805f9b34fb".run(UUID::fromString)
     /**
      * Broadcast actions match by exact string, so senders and receivers must use these same
      * values.

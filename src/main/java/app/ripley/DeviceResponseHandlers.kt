@@ -1,8 +1,12 @@
 package app.ripley
 
 import adapt.device.ActivityType
+import adapt.device.BatteryStats
 import adapt.device.BatteryStatus
+import adapt.device.BigfootStats
+import adapt.device.BleStats
 import adapt.device.ChargingState
+import adapt.device.CurrentStats
 import adapt.device.CustomAnimation
 import adapt.device.FirmwareSlotImageStats
 import adapt.device.GestureAction
@@ -11,9 +15,13 @@ import adapt.device.GestureConfiguration
 import adapt.device.GestureStatistics
 import adapt.device.SessionId
 import adapt.device.SessionInfo
+import adapt.device.ServoStats
 import adapt.device.ShoeLedLight
+import adapt.device.StateStats
 import adapt.device.ToggleState
 import adapt.device.UserAnimation
+import adapt.device.WakeupStats
+import adapt.kit.model.GestureStats
 import callback.Callback
 import response.ValueResponse
 import adapt.device.DeviceStatusReason
@@ -21,6 +29,7 @@ import sensor.batch.Response2
 import device.telemetry.AnimationStatus
 import device.telemetry.AnimationStatus2
 import device.telemetry.ColorSetting
+import device.telemetry.DeviceStats
 import device.telemetry.FirmwareVersion
 import device.telemetry.LedColor
 import device.telemetry.Position
@@ -179,5 +188,28 @@ class GestureConfigurationCallback(request: Callback<DeviceStatusReason>) : Resp
     override fun parse(data: Any?): DeviceStatusReason {
         val status = Response2.parseFrom(data as ByteArray).responseType.name
         return DeviceStatusReason.values().firstOrNull { it.name == status } ?: DeviceStatusReason.UNKNOWN
+    }
+}
+
+/**
+ * The shoe's system statistics, each group into its device model.
+ */
+class SystemStatsCallback(request: Callback<BigfootStats>) : ResponseHandler<BigfootStats>(request) {
+    override fun parse(data: Any?): BigfootStats = DeviceStats.parseFrom(data as ByteArray).run {
+        BigfootStats(
+            batteryStats.run {
+                BatteryStats(batteryIdlePercent, batteryLacingPercent, batterySleepPercent, chargeCt, lifetimeSec,
+                    onChargerCt, timeChargingSec, timeOnChargerSec, timeSleepingSec)
+            },
+            bleStats.run { BleStats(timeConnectedSec, timeConnectedToCurrentDeviceSec) },
+            currentStats.run { CurrentStats(histo0, histo1, histo2, histo3, histo4, histo5, histo6, histo7, histo8) },
+            servoStats.run {
+                ServoStats(zendezoTightenCt, buttonManualLoosenCt, buttonManualTightenCt, idleTimeSec, lacedTimeSec,
+                    loosenSpool_deg, maxTightenCt, presetChangeCt, tightenSpoolDeg)
+            },
+            stateStats.run { StateStats(idleCt, lacingCt, latchedCt, sleepCt) },
+            wakeupStats.run { WakeupStats(bleWakeupCt, buttonWakeupCt, capsenseWakeupCt, chargerWakeupCt) },
+            gestureStats.run { GestureStats(totalDoubleTapClassifications, doubleTapFalsePositives) },
+        )
     }
 }

@@ -16,8 +16,8 @@ public final class EnableNotificationsTask implements Runnable {
 
     public static final void enableNotifications(RipleyDevice ripleyDevice, ResponseListener responseListener, boolean waitForBonding) throws InterruptedException {
         boolean requiresBonding;
-        p4.h_2.j(ripleyDevice, "this$0");
-        p4.h_2.j(responseListener, "$request");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ripleyDevice, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(responseListener, "$request");
         long waitDeadline = System.currentTimeMillis() + 1000;
         while (!ripleyDevice.connected.get()) {
             if (System.currentTimeMillis() <= waitDeadline) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import androidx.lifecycle.ConversionUtilsKt;
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import device.telemetry.BytesPayload;
 import device.telemetry.FirmwareChunk;
 import device.telemetry.FirmwareFileInfo;
@@ -24,7 +24,6 @@ import image.ImageUtils;
 import net.sydalor.UpdateResponseHandler;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
-import ui2.UiTask;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -79,7 +78,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
         intentFilter.addAction("com.jalsalix.corerf.ACTION_BIGFOOT_FILE_TRANSFER_COMPLETED");
         intentFilter.addAction("com.jalsalix.corerf.ACTION_BIGFOOT_FIRMWARE_TRANSFER_CHECK_VALIDATED");
 
-        LocalBroadcasts.getInstance(ConversionUtilsKt.getApplication()).registerReceiver(this, intentFilter);
+        LocalBroadcastManager.getInstance(ConversionUtilsKt.getApplication()).registerReceiver(this, intentFilter);
     }
 
     /**
@@ -245,7 +244,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
      * Does not set cancelled, so a segment send already in progress is not stopped by this.
      */
     public final void unregister() {
-        LocalBroadcasts.getInstance(ConversionUtilsKt.getApplication()).unregisterReceiver(this);
+        LocalBroadcastManager.getInstance(ConversionUtilsKt.getApplication()).unregisterReceiver(this);
         cancelTimeout();
         this.receivedData = null;
     }
@@ -505,7 +504,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                             transport.broadcast("com.jalsalix.corerf.ACTION_BIGFOOT_FILE_TRANSFER_COMPLETED");
                             return;
                         } else {
-                            new Thread(new UiTask(this, 4)).start();
+                            new Thread(new SlotCheckTask(this)).start();
                             return;
                         }
                     }

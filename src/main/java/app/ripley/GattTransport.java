@@ -1,6 +1,7 @@
 package app.ripley;
 
 import adapt.device.ActivityType;
+import adapt.device.ChargingState;
 import adapt.device.CustomAnimation;
 import adapt.device.EmptyPayload;
 import adapt.device.GestureAction;
@@ -25,7 +26,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Parcelable;
 import androidx.lifecycle.ConversionUtilsKt;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import device.telemetry.AnimationStatus;
 import device.telemetry.AnimationStatus2;
 import device.telemetry.BatteryStatus;
@@ -113,7 +114,7 @@ public final class GattTransport implements Listener {
       final Intent intent = new Intent(action);
       intent.putExtra("com.jalsalix.corerf.DEVICE_ID", deviceId);
 
-      LocalBroadcaster.getInstance(ConversionUtilsKt.getApplication()).sendBroadcast(intent);
+      LocalBroadcastManager.getInstance(ConversionUtilsKt.getApplication()).sendBroadcast(intent);
     }
   }
 
@@ -124,7 +125,7 @@ public final class GattTransport implements Listener {
       intent.putExtra("com.jalsalix.corerf.EXTRA_DATA", value);
       intent.putExtra("com.jalsalix.corerf.DEVICE_ID", deviceId);
 
-      LocalBroadcaster.getInstance(ConversionUtilsKt.getApplication()).sendBroadcast(intent);
+      LocalBroadcastManager.getInstance(ConversionUtilsKt.getApplication()).sendBroadcast(intent);
     }
   }
 
@@ -138,7 +139,7 @@ public final class GattTransport implements Listener {
 
       // The raw bytes are always rebroadcast first; only EVENT packets on this action are decoded
       // further below.
-      LocalBroadcaster.getInstance(ConversionUtilsKt.getApplication()).sendBroadcast(intent);
+      LocalBroadcastManager.getInstance(ConversionUtilsKt.getApplication()).sendBroadcast(intent);
 
       final Packet packet = Packet.parse(data);
 
@@ -177,7 +178,7 @@ public final class GattTransport implements Listener {
               }
 
               adapt.device.BatteryStatus status =
-                  new adapt.device.BatteryStatus(batteryStatus.getBatteryPercent(), state);
+                  new adapt.device.BatteryStatus(batteryStatus.getBatteryPercent(), ChargingState.values()[state - 1]);
               broadcastParcelable(BleUuids.batteryAction, status);
             } catch (final Throwable ex) {
               // malformed payloads are ignored
@@ -211,7 +212,7 @@ public final class GattTransport implements Listener {
           case (byte) 235: { // USER_ANIMATION_GET_ANIMATION
             try {
               AnimationStatus animationStatus = AnimationStatus.parseFrom(packet.payload);
-              UserAnimation userAnimation = UserAnimation.factory.fromStatus(animationStatus);
+              UserAnimation userAnimation = UserAnimation.Companion.fromSpec(animationStatus);
               broadcastParcelable(BleUuids.userAnimationStoppedAction, userAnimation);
             } catch (final Throwable ex) {
               // malformed payloads are ignored
@@ -222,7 +223,7 @@ public final class GattTransport implements Listener {
           case (byte) 238: { // CUSTOM_ANIMATION_GET_ANIMATION
             try {
               AnimationStatus2 animationStatus2 = AnimationStatus2.parseFrom(packet.payload);
-              CustomAnimation customAnimation = CustomAnimation.factory.fromStatus(animationStatus2);
+              CustomAnimation customAnimation = CustomAnimation.Companion.fromSpec(animationStatus2);
               broadcastParcelable(BleUuids.customAnimationStoppedAction, customAnimation);
             } catch (final Throwable ex) {
               // malformed payloads are ignored
@@ -233,7 +234,7 @@ public final class GattTransport implements Listener {
           case (byte) 152: { // SESSION_ENDED
             try {
               SessionStop sessionStop = SessionStop.parseFrom(packet.payload);
-              int sessionId = sessionStop.getSessionIDMsg().getId();
+              int sessionId = sessionStop.getSessionIDMsg().getSessionID();
               int timestamp = sessionStop.getTimestamp();
               int reason;
               // Reasons map from ordinal 0→1 and 1→2. Any other reason becomes 3, the same value
@@ -354,12 +355,12 @@ public final class GattTransport implements Listener {
             try {
               GyroAccelSample gyroAccelSample = GyroAccelSample.parseFrom(packet.payload);
               long timestamp = gyroAccelSample.getTimestampOffsetMs();
-              int gyroX = gyroAccelSample.getGyroAccelData().getGyro().getX();
-              int gyroY = gyroAccelSample.getGyroAccelData().getGyro().getY();
-              int gyroZ = gyroAccelSample.getGyroAccelData().getGyro().getZ();
-              int accelX = gyroAccelSample.getGyroAccelData().getAccel().getX();
-              int accelY = gyroAccelSample.getGyroAccelData().getAccel().getY();
-              int accelZ = gyroAccelSample.getGyroAccelData().getAccel().getZ();
+              int gyroX = gyroAccelSample.getGyroAccelData().getGyroData().getX();
+              int gyroY = gyroAccelSample.getGyroAccelData().getGyroData().getY();
+              int gyroZ = gyroAccelSample.getGyroAccelData().getGyroData().getZ();
+              int accelX = gyroAccelSample.getGyroAccelData().getAccelData().getX();
+              int accelY = gyroAccelSample.getGyroAccelData().getAccelData().getY();
+              int accelZ = gyroAccelSample.getGyroAccelData().getAccelData().getZ();
 
               broadcastParcelable(BleUuids.sessionRawDataAction,
                   new SessionRawData(timestamp, gyroX, gyroY, gyroZ, accelX,
@@ -381,9 +382,9 @@ public final class GattTransport implements Listener {
             try {
               SensorSampleWrapper sensorSampleWrapper = SensorSampleWrapper.parseFrom(packet.payload);
               long timestamp = sensorSampleWrapper.getTimestampOffsetMs();
-              int signal = sensorSampleWrapper.getData().getSignal();
-              int reference = sensorSampleWrapper.getData().getReference();
-              int cc = sensorSampleWrapper.getData().getCc();
+              int signal = sensorSampleWrapper.getData().getSignalValue();
+              int reference = sensorSampleWrapper.getData().getReferenceValue();
+              int cc = sensorSampleWrapper.getData().getCcValue();
 
               broadcastParcelable(BleUuids.sessionCapsenseDataAction,
                   new SessionCapSenseData(timestamp, signal, reference, cc));
@@ -556,7 +557,7 @@ public final class GattTransport implements Listener {
               break;
             }
 
-            LocalBroadcaster.getInstance(ConversionUtilsKt.getApplication()).sendBroadcast(
+            LocalBroadcastManager.getInstance(ConversionUtilsKt.getApplication()).sendBroadcast(
                 new Intent(BleUuids.updateNotificationAction)
                     .putExtra(BleUuids.debugTextAction, message)
                     .putExtra(BleUuids.deviceIdExtra, deviceId));
@@ -594,17 +595,17 @@ public final class GattTransport implements Listener {
     // Severities other than the three constants are dropped without logging.
     switch (severity) {
       case log_info: {
-        ConversionUtilsKt.getCoreLogger().info("deviceId: " + this.deviceId +
+        ConversionUtilsKt.getCoreLogger().logMessage("deviceId: " + this.deviceId +
           " " + msg, ex, newTag);
         break;
       }
       case log_warning: {
-        ConversionUtilsKt.getCoreLogger().warn("deviceId: " + this.deviceId +
+        ConversionUtilsKt.getCoreLogger().logDetailed("deviceId: " + this.deviceId +
           " " + msg, ex, false, newTag);
         break;
       }
       case log_error: {
-        ConversionUtilsKt.getCoreLogger().error("deviceId: " + this.deviceId +
+        ConversionUtilsKt.getCoreLogger().logError("deviceId: " + this.deviceId +
           " " + msg, ex, false, newTag);
         break;
       }
@@ -646,8 +647,8 @@ public final class GattTransport implements Listener {
     if (queue != null) {
       // The cancel flag and the cleared queue stop writes that were already enqueued; a new queue
       // must be assigned before the next ack or flow-control frame.
-      queue.cancelled = true;
-      queue.pendingWrites.clear();
+      queue.canWrite = false;
+      queue.transmitQueue.clear();
       queue = null;
     }
     // Counters return to the constructor's starting values, so sequence numbering restarts at 0 on
@@ -762,7 +763,7 @@ public final class GattTransport implements Listener {
       sequenceNumber = (sequenceNumber + seqnoDelta) % 64;
 
       sender.startIndex = sequenceNumber;
-      sender.messages = payload;
+      sender.chunks = payload;
     }
     this.execute(sender);
   }
@@ -882,7 +883,7 @@ public final class GattTransport implements Listener {
 
     // The receiver is registered before the frames are queued, so a reply that arrives quickly is
     // still seen.
-    LocalBroadcaster.getInstance(ConversionUtilsKt.getApplication()).registerReceiver(receiver, intentFilter);
+    LocalBroadcastManager.getInstance(ConversionUtilsKt.getApplication()).registerReceiver(receiver, intentFilter);
 
     final WindowedSender sender = new WindowedSender(
             this, deviceId, gatt, characteristic);
@@ -907,7 +908,7 @@ public final class GattTransport implements Listener {
       this.sequenceNumber = (seqno + seqnoDelta) % 64;
       sender.startIndex = this.sequenceNumber;
 
-      sender.messages = payload;
+      sender.chunks = payload;
     }
     this.execute(sender);
     try {
@@ -925,17 +926,17 @@ public final class GattTransport implements Listener {
         log(null, log_error, "Timeout occurred when issuing request of " + description + ".", e);
 
         handler.fail(e);
-        LocalBroadcaster.getInstance(ConversionUtilsKt.getApplication()).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(ConversionUtilsKt.getApplication()).unregisterReceiver(receiver);
         throw e;
       }
     } catch (InterruptedException e) {
       TimeoutException te = new TimeoutException(description + " TimedOut");
       log(null, log_error, "Timeout occurred when issuing request of " + description + ".", te);
-      LocalBroadcaster.getInstance(ConversionUtilsKt.getApplication()).unregisterReceiver(receiver);
+      LocalBroadcastManager.getInstance(ConversionUtilsKt.getApplication()).unregisterReceiver(receiver);
       throw te;
     }
 
-    LocalBroadcaster.getInstance(ConversionUtilsKt.getApplication()).unregisterReceiver(receiver);
+    LocalBroadcastManager.getInstance(ConversionUtilsKt.getApplication()).unregisterReceiver(receiver);
 
     sender.unregisterReceiver();
 
@@ -1043,6 +1044,6 @@ public final class GattTransport implements Listener {
     final Intent intent = new Intent(BleUuids.updateNotificationAction)
       .putExtra(action, parcelable)
       .putExtra(BleUuids.deviceIdExtra, deviceId);
-    LocalBroadcaster.getInstance(ConversionUtilsKt.getApplication()).sendBroadcast(intent);
+    LocalBroadcastManager.getInstance(ConversionUtilsKt.getApplication()).sendBroadcast(intent);
   }
 }

@@ -13,17 +13,17 @@ public final class PublicKeyExchangeTask implements Runnable {
     public final int group;
 
     public static final void exchangePublicKey(int group, RipleyDevice ripleyDevice, CompletableFuture completableFuture) throws Exception {
-        p4.h_2.j(ripleyDevice, "this$0");
-        p4.h_2.j(completableFuture, "$completableFuture");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ripleyDevice, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completableFuture, "$completableFuture");
         DhKeyExchange myKeys = new DhKeyExchange(group != 0 ? group != 1 ? group != 2 ? group != 3 ? null : DhKeyExchange.DH_SPEC_4 : DhKeyExchange.DH_SPEC_3 : DhKeyExchange.DH_SPEC_2 : DhKeyExchange.DH_SPEC_1);
         byte[] publicKey = ((DHPublicKey) myKeys.keyPair.getPublic()).getY().toByteArray();
         // Drop the sign byte that BigInteger adds in front of a positive value
         if (publicKey[0] == 0) {
             publicKey = Arrays.copyOfRange(publicKey, 1, publicKey.length);
         }
-        Logger coreLogger = androidx.lifecycle.ConversionUtilsKt.getCoreLogger();
-        p4.h_2.i(publicKey, "mobilePublicKey");
-        Logger.LoggerDefaults.logError$default(coreLogger, "my publicKey is " + ScanResultUtils.bytesToHex(publicKey) + "; length: " + publicKey.length, null, false, "\ud83d\udcde", 6, null);
+        Logger2 coreLogger = androidx.lifecycle.ConversionUtilsKt.getCoreLogger();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(publicKey, "mobilePublicKey");
+        coreLogger.logError("my publicKey is " + ScanResultUtils.bytesToHex(publicKey) + "; length: " + publicKey.length, null, false, "\ud83d\udcde");
         DeviceCommand deviceCommand = DeviceCommand.EXCHANGE_PUBLIC_KEY;
         Packet.Action action = Packet.Action.REQUEST;
         PublicKeyInfo.Builder newBuilder = PublicKeyInfo.newBuilder();

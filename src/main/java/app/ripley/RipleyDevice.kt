@@ -218,7 +218,7 @@ class RipleyDevice(@JvmField val address: String) : BluetoothAdaptDevice {
                 if (transfer == null) {
                     FirmwareTransfer(core, address, UpdateResponseHandler(responseHandler)).let {
                         it.onFirmwareData(manifestData)
-                        androidx.lifecycle.getCoreLogger().info("Animation Transfer $address", null, true, "FILE_TRANSFER")
+                        androidx.lifecycle.getCoreLogger().logDetailed("Animation Transfer $address", null, true, "FILE_TRANSFER")
                         transfer = it
                     }
                 } else {
@@ -381,7 +381,7 @@ class RipleyDevice(@JvmField val address: String) : BluetoothAdaptDevice {
                 request.onSuccess(UserSuccessfullyPairedShoes(defaultKey))
                 return
             }
-            androidx.lifecycle.getCoreLogger().debug("authenticate with key", tag = "\ud83d\udd11")
+            androidx.lifecycle.getCoreLogger().logDetailed("authenticate with key", key = "\ud83d\udd11")
             try {
                 // When the caller passes the default key, the key actually used is loaded by index
                 // first, and verification uses that loaded key.
@@ -740,7 +740,7 @@ class RipleyDevice(@JvmField val address: String) : BluetoothAdaptDevice {
                 val packet = Packet(200.toByte(), action, bytes)
                 try {
                     newTransfer.transport.send("UploadToGoldSlot", packet, callback)
-                    androidx.lifecycle.getCoreLogger().info("Sent : UploadToGoldSlot message", null, false, "FileTransfer")
+                    androidx.lifecycle.getCoreLogger().logDetailed("Sent : UploadToGoldSlot message", null, false, "FileTransfer")
                 } catch (error: TimeoutException) {
                     callback.fail(error)
                 }
@@ -754,7 +754,7 @@ class RipleyDevice(@JvmField val address: String) : BluetoothAdaptDevice {
                 val packet = Packet(200.toByte(), action, bytes)
                 try {
                     newTransfer.transport.send("UploadToUpgradeSlot", packet, callback)
-                    androidx.lifecycle.getCoreLogger().info("Sent : UploadToUpgradeSlot message", null, false, "FileTransfer")
+                    androidx.lifecycle.getCoreLogger().logDetailed("Sent : UploadToUpgradeSlot message", null, false, "FileTransfer")
                 } catch (error: TimeoutException) {
                     callback.fail(error)
                 }
@@ -807,21 +807,21 @@ class RipleyDevice(@JvmField val address: String) : BluetoothAdaptDevice {
                         if (flowType != 0) {
                             if (flowType != 1) {
                                 if (flowType == 2) {
-                                    androidx.lifecycle.getCoreLogger().info(
+                                    androidx.lifecycle.getCoreLogger().logDetailed(
                                         String.format("invalid request in window: %s", GattTransport.toHex(data)),
                                         null,
                                         false,
                                         "TransportGather"
                                     )
                                 }
-                                androidx.lifecycle.getCoreLogger().debug(
+                                androidx.lifecycle.getCoreLogger().logDetailed(
                                     String.format("unexpected flow-control request: %s", GattTransport.toHex(data)),
                                     null,
                                     false,
                                     "TransportGather"
                                 )
                             } else {
-                                androidx.lifecycle.getCoreLogger().info(
+                                androidx.lifecycle.getCoreLogger().logDetailed(
                                     String.format("resend request for %s", GattTransport.toHex(data)),
                                     null,
                                     false,
@@ -829,7 +829,7 @@ class RipleyDevice(@JvmField val address: String) : BluetoothAdaptDevice {
                                 )
                             }
                         } else {
-                            androidx.lifecycle.getCoreLogger().info(
+                            androidx.lifecycle.getCoreLogger().logDetailed(
                                 String.format("setting lastFlowControl to %s", GattTransport.toHex(data)),
                                 null,
                                 false,
@@ -849,7 +849,7 @@ class RipleyDevice(@JvmField val address: String) : BluetoothAdaptDevice {
                             if (gatherer.segments.size > 1) {
                                 val segments = gatherer.segments
                                 val previous = segments[segments.size - 2] ?: return@gather 98
-                                androidx.lifecycle.getCoreLogger().info(
+                                androidx.lifecycle.getCoreLogger().logDetailed(
                                     String.format("last segment was %s", GattTransport.toHex(previous)),
                                     null,
                                     false,
@@ -861,7 +861,7 @@ class RipleyDevice(@JvmField val address: String) : BluetoothAdaptDevice {
                                 val expected =
                                     (((TransportGather.sequenceNumber(previous) and 0xff).toByte() + 1) % 64).toByte()
                                 if (sequence != expected) {
-                                    androidx.lifecycle.getCoreLogger().debug(
+                                    androidx.lifecycle.getCoreLogger().logDetailed(
                                         String.format("received segment: %d; expected: %d", sequence, expected),
                                         null,
                                         false,
@@ -1039,7 +1039,7 @@ class RipleyDevice(@JvmField val address: String) : BluetoothAdaptDevice {
                                             try {
                                                 queue.transmitQueue.remove()
                                             } catch (error: Exception) {
-                                                androidx.lifecycle.getCoreLogger().debug(
+                                                androidx.lifecycle.getCoreLogger().logDetailed(
                                                     String.format(
                                                         "[%s] moveReceivedWindow() error removing sent txQueueItem %s",
                                                         queue.deviceName,
@@ -1488,12 +1488,12 @@ class RipleyDevice(@JvmField val address: String) : BluetoothAdaptDevice {
                     var agent: FirmwareTransfer? = null
                     val newTransfer = FirmwareTransfer(core, address, UpdateResponseHandler(object : CompletableResponse<Boolean, Unit> {
                         override fun onStart() {
-                            androidx.lifecycle.getCoreLogger().debug("ReceiveFile onStart() $address")
+                            androidx.lifecycle.getCoreLogger().logDetailed("ReceiveFile onStart() $address")
                             listener.onStart()
                         }
 
                         override fun onComplete(result: Unit) {
-                            androidx.lifecycle.getCoreLogger().debug(
+                            androidx.lifecycle.getCoreLogger().logDetailed(
                                 "ReceiveFile onComplete() $address agent Present =  ${agent != null}"
                             )
                             val current = agent
@@ -1512,21 +1512,21 @@ class RipleyDevice(@JvmField val address: String) : BluetoothAdaptDevice {
                         }
 
                         override fun onProgress(currentValue: Float, totalValue: Float) {
-                            androidx.lifecycle.getCoreLogger().debug(
+                            androidx.lifecycle.getCoreLogger().logDetailed(
                                 "ReceiveFile onProgress() $address currentValue: $currentValue totalValue: $totalValue"
                             )
                             listener.onProgress(currentValue, totalValue)
                         }
 
                         override fun onSuccess(response: Boolean) {
-                            androidx.lifecycle.getCoreLogger().debug(
+                            androidx.lifecycle.getCoreLogger().logDetailed(
                                 "ReceiveFile response() $address  THIS SHOULD NOT BE INVOKED"
                             )
                             listener.onSuccess(response)
                         }
 
                         override fun onFailure(throwable: Throwable) {
-                            androidx.lifecycle.getCoreLogger().debug("ReceiveFile error() $address")
+                            androidx.lifecycle.getCoreLogger().logDetailed("ReceiveFile error() $address")
                             // An error also frees the transfer slot.
                             agent?.unregister()
                             transfer = null
@@ -1624,7 +1624,7 @@ class RipleyDevice(@JvmField val address: String) : BluetoothAdaptDevice {
                 if (ripley.firmwareVersion < minimumSDKVersion) {
                     FirmwareVersionTooLowException(ripley.firmwareVersion, minimumSDKVersion)
                         .let {
-                            androidx.lifecycle.getCoreLogger().error(it.message, it)
+                            androidx.lifecycle.getCoreLogger().logError(it.message.toString(), it)
                             error = FirmwareVersionTooLowException(
                                 ripley.firmwareVersion,
                                 minimumSDKVersion
@@ -1633,7 +1633,7 @@ class RipleyDevice(@JvmField val address: String) : BluetoothAdaptDevice {
                 } else if (ripley.firmwareVersion > maximumSDKVersion) {
                     FunctionDeprecatedException(ripley.firmwareVersion, maximumSDKVersion)
                         .let {
-                            androidx.lifecycle.getCoreLogger().error(it.message, it)
+                            androidx.lifecycle.getCoreLogger().logError(it.message.toString(), it)
                             error = FunctionDeprecatedException(
                                 ripley.firmwareVersion,
                                 maximumSDKVersion
@@ -1641,7 +1641,7 @@ class RipleyDevice(@JvmField val address: String) : BluetoothAdaptDevice {
                         }
                 }
             } else {
-                androidx.lifecycle.getCoreLogger().error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
+                androidx.lifecycle.getCoreLogger().logError("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
                 error = DeviceNotReadyForCommands()
             }
             return error

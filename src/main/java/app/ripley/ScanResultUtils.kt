@@ -25,6 +25,7 @@ object ScanResultUtils {
         return null
     }
 
+    @JvmStatic
     fun bytesToHex(bytes: ByteArray): String {
         val hexArray = "0123456789ABCDEF".toCharArray()
 

@@ -10,9 +10,9 @@ public final class StartAuthTask implements Runnable {
     public final byte[] nonce;
 
     public static final void startAuthentication(byte[] nonce, RipleyDevice ripleyDevice, CompletableFuture completableFuture) {
-        p4.h_2.j(nonce, "$nonce");
-        p4.h_2.j(ripleyDevice, "this$0");
-        p4.h_2.j(completableFuture, "$completableFuture");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nonce, "$nonce");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ripleyDevice, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completableFuture, "$completableFuture");
         DeviceCommand deviceCommand = DeviceCommand.START_AUTHENTICATION;
         Packet.Action action = Packet.Action.REQUEST;
         PhoneNonceMessage.Builder newBuilder = PhoneNonceMessage.newBuilder();
@@ -23,7 +23,11 @@ public final class StartAuthTask implements Runnable {
         // 112 is the code of START_AUTHENTICATION
         Packet myPacket = new Packet((byte) 112, action, payload);
         DeviceNonceResponseCallback callback = new DeviceNonceResponseCallback(ripleyDevice, completableFuture);
-        ripleyDevice.core.send("Start Authentication Challenge", myPacket, new DeviceNonceParser(callback));
+        try {
+            ripleyDevice.core.send("Start Authentication Challenge", myPacket, new DeviceNonceParser(callback));
+        } catch (java.util.concurrent.TimeoutException e) {
+            // the parser has already failed the future
+        }
     }
 
     public StartAuthTask(byte[] nonce, RipleyDevice ripleyDevice, CompletableFuture completableFuture) {

@@ -14,10 +14,10 @@ public final class WaitForBondTask implements Runnable {
 
     public static final void waitForBond(BluetoothGatt bluetoothGatt, ResponseListener responseListener, RipleyDevice ripleyDevice, BondStateReceiver bondStateReceiver, boolean mustWaitForBonding) throws InterruptedException {
         boolean timedOut;
-        p4.h_2.j(bluetoothGatt, "$currentGatt");
-        p4.h_2.j(responseListener, "$request");
-        p4.h_2.j(ripleyDevice, "this$0");
-        p4.h_2.j(bondStateReceiver, "$receiver");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bluetoothGatt, "$currentGatt");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(responseListener, "$request");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ripleyDevice, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bondStateReceiver, "$receiver");
         if (mustWaitForBonding) {
             Thread.sleep(1000L);
         }

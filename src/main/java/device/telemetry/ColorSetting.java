@@ -125,5 +125,29 @@ public final class ColorSetting extends GeneratedMessageLite<ColorSetting, Color
     public Builder() {
       super(ColorSetting.getDefaultInstance());
     }
+
+    public Builder setColorIdFour() {
+      copyOnWrite();
+      ColorSetting.setColorIdFour(instance);
+      return this;
+    }
+
+    public Builder setRedOutput(int value) {
+      copyOnWrite();
+      ColorSetting.setRedOutput(instance, value);
+      return this;
+    }
+
+    public Builder setGreenOutput(int value) {
+      copyOnWrite();
+      ColorSetting.setGreenOutput(instance, value);
+      return this;
+    }
+
+    public Builder setBlueOutput(int value) {
+      copyOnWrite();
+      ColorSetting.setBlueOutput(instance, value);
+      return this;
+    }
   }
 }

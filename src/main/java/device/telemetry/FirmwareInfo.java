@@ -25,6 +25,36 @@ public final class FirmwareInfo extends GeneratedMessageLite<FirmwareInfo, Firmw
         public Builder() {
             super(FirmwareInfo.getDefaultInstance());
         }
+
+        public Builder setCrc(int value) {
+            copyOnWrite();
+            FirmwareInfo.setCrc(instance, value);
+            return this;
+        }
+
+        public Builder setTypeAnimation1() {
+            copyOnWrite();
+            FirmwareInfo.setTypeAnimation1(instance);
+            return this;
+        }
+
+        public Builder setSize(int value) {
+            copyOnWrite();
+            FirmwareInfo.setSize(instance, value);
+            return this;
+        }
+
+        public Builder setVersionStringDefault() {
+            copyOnWrite();
+            FirmwareInfo.setVersionStringDefault(instance);
+            return this;
+        }
+
+        public Builder clearByteOffset() {
+            copyOnWrite();
+            FirmwareInfo.clearByteOffset(instance);
+            return this;
+        }
     }
 
     public enum FirmwareType implements Internal.EnumLite {

@@ -19,6 +19,12 @@ public final class ImageList extends GeneratedMessageLite<ImageList, ImageList.B
         public Builder() {
             super(ImageList.getDefaultInstance());
         }
+
+        public Builder addImages(FirmwareInfo value) {
+            copyOnWrite();
+            ImageList.addImages(instance, value);
+            return this;
+        }
     }
 
     static {

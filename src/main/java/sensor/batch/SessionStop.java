@@ -10,9 +10,11 @@ public final class SessionStop extends GeneratedMessageLite<SessionStop, Session
     private static volatile Parser<SessionStop> PARSER = null;
     public static final int REASON_FIELD_NUMBER = 2;
     public static final int SESSIONIDMSG_FIELD_NUMBER = 1;
+    public static final int TIMESTAMP_FIELD_NUMBER = 3;
     private static final SessionStop DEFAULT_INSTANCE = new SessionStop();
     private int reason_;
     private SessionId sessionIDMsg_;
+    private int timestamp_;
 
     static {
         registerDefaultInstance(SessionStop.class, DEFAULT_INSTANCE);
@@ -27,7 +29,7 @@ public final class SessionStop extends GeneratedMessageLite<SessionStop, Session
             case 1:
                 return null;
             case 2:
-                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0009\u0002\u000c", new Object[]{"sessionIDMsg_", "reason_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0009\u0002\u000c\u0003\u0004", new Object[]{"sessionIDMsg_", "reason_", "timestamp_"});
             case 3:
                 return new SessionStop();
             case 4:
@@ -96,6 +98,10 @@ public final class SessionStop extends GeneratedMessageLite<SessionStop, Session
             stopReason = SessionStop.StopReason.LOW_BATTERY;
         }
         return stopReason == null ? SessionStop.StopReason.UNRECOGNIZED : stopReason;
+    }
+
+    public final int getTimestamp() {
+        return this.timestamp_;
     }
 
     public final SessionId getSessionIDMsg() {

@@ -21,15 +21,15 @@ class AuthenticateAndSubscribe(
 ) : ValueResponse<Any, ByteArray> {
     override val value: ByteArray
         get() {
-            getCoreLogger().debug("subscribeAndAuthenticate::UpdateDeviceNotifications: $deviceId\t${System.identityHashCode(this)} Requesting Authentication Key for $deviceId, ${p_2.h(deviceManager.authKey)}")
+            getCoreLogger().logDetailed("subscribeAndAuthenticate::UpdateDeviceNotifications: $deviceId\t${System.identityHashCode(this)} Requesting Authentication Key for $deviceId, ${p_2.h(deviceManager.authKey)}")
             return deviceManager.authKey
         }
 
     override fun onSuccess(result: Any) {
         val result = (result as PairingError).also {
-            getCoreLogger().debug(
+            getCoreLogger().logDetailed(
                 "subscribeAndAuthenticate::UpdateDeviceNotifications: $deviceId\t${System.identityHashCode(this)} Authenticate response: $result",
-                tag = "ConnectionManager"
+                key = "ConnectionManager"
             )
         }
         if (result is UserSuccessfullyPairedShoes) {

@@ -67,7 +67,8 @@ object ConnectionManager : ConnectionController {
         thread(block = LatchWatchdog)
     }
 
-    private val sequence = AtomicInteger(0)
+    @JvmField
+    internal val sequence = AtomicInteger(0)
     private val executor: ExecutorService = Executors.newCachedThreadPool(AdaptThreadFactory.SHUTDOWN)
     private val stateListeners: ConcurrentHashMap<String, ConnectionStateListener> = ConcurrentHashMap()
 
@@ -183,7 +184,7 @@ object ConnectionManager : ConnectionController {
             // This scan only logs a match. The new connection is attempted either way.
             context.getSystemService(BluetoothManager::class.java).getConnectedDevices(BluetoothProfile.GATT).forEach { existing ->
                 if (existing.address == address) {
-                    getCoreLogger().logMessage("\uD83D\uDCA3 Found a currently connected device from a previous application session!", null, false, null)
+                    getCoreLogger().logMessage("\uD83D\uDCA3 Found a currently connected device from a previous application session!", null, null)
                 }
             }
 
@@ -260,7 +261,7 @@ object ConnectionManager : ConnectionController {
                     // returns connect()'s result.
                     return bluetoothGatt.connect()
                 }
-            } ?: getCoreLogger().logMessage("Reconnection called without device being connected to", null, false, "g")
+            } ?: getCoreLogger().logMessage("Reconnection called without device being connected to", null, "g")
             return false
         }
     }
@@ -328,7 +329,7 @@ object ConnectionManager : ConnectionController {
                         latchTimestamp.set(computeLatchDeadline())
                         var i = authLatch.count
                         if (i > 0) {
-                            getCoreLogger().logMessage("Prevented runaway latch", null, false, null)
+                            getCoreLogger().logMessage("Prevented runaway latch", null, null)
                         }
                         // Counts down the full remaining count so any waiter in
                         // subscribeAndAuthenticate is released.
@@ -337,7 +338,7 @@ object ConnectionManager : ConnectionController {
                                authLatch.countDown()
                            }
                            catch (e:Throwable) {
-                               getCoreLogger().logMessage(e.message.toString(), e, false, null)
+                               getCoreLogger().logMessage(e.message.toString(), e, null)
                            }
 
                             i--
@@ -433,7 +434,7 @@ object ConnectionManager : ConnectionController {
                             }
 
                             else -> {
-                                getCoreLogger().logMessage("BluetoothProfile $newState, status: $status, this was not expected.", null, false, null)
+                                getCoreLogger().logMessage("BluetoothProfile $newState, status: $status, this was not expected.", null, null)
                                 DisconnectedCoreRFConnectionState(deviceId)
                             }
                         }

@@ -3,7 +3,6 @@ package app.connection.state
 import adapt.device.BatteryStatus
 import androidx.appcompat.widget.p_2
 import androidx.lifecycle.getCoreLogger
-import com.jalsalix.adapt.analytics.AnalyticsHelpers.chargingStateName
 import response.ResponseListener
 
 /**
@@ -18,17 +17,17 @@ class HealthCheckCallback(
 ) : ResponseListener<Any> {
     override fun onSuccess(result: Any) {
         result as BatteryStatus
-        getCoreLogger().debug(
-            "HealthCheck[firmwareVersion: $firmwareVersion Battery[percent: ${result.percent} state: ${chargingStateName(result.state.ordinal + 1)}]]",
-            analyticsEnabled = true
+        getCoreLogger().logDetailed(
+            "HealthCheck[firmwareVersion: $firmwareVersion Battery[percent: ${result.percent} state: ${result.state.name}]]",
+            isReportable = true
         )
         runHealthCheck()
     }
 
     override fun onFailure(throwable: Throwable) {
-        getCoreLogger().debug(
+        getCoreLogger().logDetailed(
             "HealthCheckError[message: ${throwable.message}]]",
-            analyticsEnabled = true
+            isReportable = true
         )
         runHealthCheck()
     }

@@ -25,7 +25,7 @@ class NotifyingCallback(
 
     override fun onSuccess(result: Any) {
         result as PairingResult
-        getCoreLogger().debug("subscribeAndAuthenticate::UpdateDeviceNotifications: $deviceId\t${System.identityHashCode(this)} response: $result")
+        getCoreLogger().logDetailed("subscribeAndAuthenticate::UpdateDeviceNotifications: $deviceId\t${System.identityHashCode(this)} response: $result")
         when (result) {
             PairingResult.UserInterventionRequired -> {
                 bondedNotified.set(true)

@@ -1,0 +1,17 @@
+package androidx.emoji2.text
+
+import kotlin.concurrent.thread
+
+/**
+ * The app's thread helper under R8's name: the thread factories make their threads through it.
+ */
+object b_2 {
+    /**
+     * An unstarted thread with [name] and [priority] that runs [block], for a ThreadFactory to hand
+     * to its executor. [defaults] is the mask of the arguments left at their defaults (daemon flag
+     * and class loader).
+     */
+    @JvmStatic
+    fun e(name: String, priority: Int, block: () -> Unit, @Suppress("UNUSED_PARAMETER") defaults: Int): Thread =
+        thread(start = false, name = name, priority = priority, block = block)
+}

@@ -1,0 +1,20 @@
+package app.dispatch
+
+import app.connection.state.ConnectionManager
+import app.connection.state.CoreRFDeviceManager
+
+/**
+ * The app's small tasks under one name: [kind] picks what [target] is and what is done with it.
+ * 0: a device whose connection reached a terminal state is shut down (ConnectionManager's
+ * shutdown pool); 4: a task run on the thread that the thread factory made for it.
+ */
+class HideRunnable(private val target: Any, private val kind: Int) : Runnable {
+    constructor(manager: CoreRFDeviceManager) : this(manager, 0)
+
+    override fun run() {
+        when (kind) {
+            0 -> ConnectionManager.disconnect((target as CoreRFDeviceManager).deviceId)
+            4 -> (target as Runnable).run()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package async
+
+/**
+ * What a telemetry thread does with the store.
+ */
+enum class TelemetryOperation {
+    INSERT
+}
