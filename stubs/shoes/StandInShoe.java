@@ -155,7 +155,14 @@ public final class StandInShoe {
     for (BluetoothGattService s : l.services) sg.addDiscoverableService(s);
     sg.allowCharacteristicNotification(l.notify);
     link = l;
-    radio.post(() -> sg.notifyConnection(address));
+    radio.post(() -> { // a link takes a moment to come up, as over the air
+      try {
+        Thread.sleep(50);
+      } catch (InterruptedException e) {
+        return;
+      }
+      sg.notifyConnection(address);
+    });
   }
 
   private void sendBond(int state, int previous) {

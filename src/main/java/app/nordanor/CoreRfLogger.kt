@@ -5,9 +5,8 @@ import android.opengl.GLU
 import app.nordanor.ConnectionStage.*
 import app.syvabex.NordaNor
 import app.syvabex.ConnectionState
-import com.jalsalix.adapt.BigfootApplication
 import core.AppContext
-import firmware3.LoggerWrapper
+import app.ripley.Logger2
 import telemetry.ErrorTelemetry
 import telemetry.MessageTelemetryInfo
 import telemetry.WarningTelemetry
@@ -16,7 +15,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer
 
-internal class CoreRfLogger : LoggerWrapper {
+internal class CoreRfLogger : Logger2 {
 
   /**
    * flag decides whether the message is also reported to telemetry as an error. It is always
@@ -142,7 +141,7 @@ internal class CoreRfLogger : LoggerWrapper {
     fun resolveString(enabled: Boolean, name: String): String {
       if (enabled) {
         return runCatching {
-          val app = BigfootApplication
+          val app = NordaNor
           app.application.getString(
             app.application.resources.getIdentifier(
               name,

@@ -28,6 +28,7 @@ import app.connection.state.ConnectedAndAuthenticatedCoreRFConnectionState
 import app.connection.state.ConnectedAndRequiresAuthenticationCoreRFConnectionState
 import app.connection.state.ConnectedAndStartingAuthenticationFlowCoreRFConnectionState
 import app.connection.state.ConnectionManager
+import app.connection.state.RetrievingFirmwareInformationCoreRFConnectionState
 import authtasks.KeyIndexLoader
 import device.telemetry.ColorSetting
 import device.telemetry.FirmwareInfo
@@ -1613,7 +1614,10 @@ class RipleyDevice(@JvmField val address: String) : BluetoothAdaptDevice {
             maximumSDKVersion: SemanticVersion
         ): Exception? {
             val state = ConnectionManager.getConnectionState(address)
+            // The connect chain reads the firmware version, sets the time and checks the battery
+            // while retrieving firmware information, after the key has been accepted.
             val ready = state is ConnectedAndRequiresAuthenticationCoreRFConnectionState ||
+                state is RetrievingFirmwareInformationCoreRFConnectionState ||
                 state is ConnectedAndAuthenticatedCoreRFConnectionState
             var error: Exception? = null
             // When the device is not ready, the result is always DeviceNotReadyForCommands,

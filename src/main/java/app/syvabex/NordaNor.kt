@@ -3,6 +3,7 @@ package app.syvabex
 import android.app.Application
 import android.content.Context
 import app.adapt.kit.PairedDevices
+import app.nordanor.CoreRfLogger
 import core.AppContext
 import devices.PairedDevicesStore
 import devices.PairedDevicesStoreImpl
@@ -24,6 +25,7 @@ object NordaNor {
         set(value) {
             application = value
             AppContext.internalApplication = value
+            AppContext.logger = CoreRfLogger()
         }
 
     lateinit var application: Application

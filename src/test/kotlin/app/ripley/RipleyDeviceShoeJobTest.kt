@@ -1,0 +1,141 @@
+package app.ripley
+
+import adapt.device.BatteryStatus
+import adapt.device.ChargingState
+import adapt.device.ShoeLedLight
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.os.Looper
+import app.bigfoot.BigfootColor
+import app.connection.state.ConnectedAndAuthenticatedCoreRFConnectionState
+import app.connection.state.ConnectedAndAuthenticationFailureCoreRFConnectionState
+import app.connection.state.ConnectionManager
+import app.connection.state.ConnectionStateListener
+import app.result.AdaptTransition
+import app.syvabex.NordaNor
+import com.jalsalix.corerf.bigfoot.request.model.BigfootBrightness
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import response.ResponseListener
+import response.ValueResponse
+import shoes.ShoePair
+
+/**
+ * The device jobs through the app's own RipleyDevice, GattTransport and ConnectionManager against
+ * the stand-in shoes: connect and authenticate, lace, battery, LED colour, and a wrong key.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RipleyDeviceShoeJobTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var shoes: ShoePair
+    private val states = CopyOnWriteArrayList<Pair<String, AdaptTransition>>()
+
+    @Before fun setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        NordaNor.appContext = app
+        shoes = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5))
+    }
+
+    @After fun tearDown() = shoes.shutdown()
+
+    private fun <T> await(done: CompletableFuture<T>): T {
+        val deadline = System.currentTimeMillis() + 20000
+        while (!done.isDone && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return done.get(1, java.util.concurrent.TimeUnit.SECONDS)
+    }
+
+    /** Connects [deviceId] to the shoe at [address] with [key] and waits for the state the flow ends in. */
+    private fun connect(deviceId: String, address: String, key: ByteArray, ends: Class<*>): RipleyDevice {
+        val device = RipleyDevice(deviceId)
+        val ended = CompletableFuture<AdaptTransition>()
+        ConnectionManager.setStateListener(deviceId, object : ConnectionStateListener {
+            override fun onConnectionStateChanged(deviceId: String, address: String, state: AdaptTransition) {
+                states.add(deviceId to state)
+                if (ends.isInstance(state)) ended.complete(state)
+            }
+        })
+        CompletableFuture.runAsync { ConnectionManager.connect(app, deviceId, address, device, key) }
+        await(ended)
+        return device
+    }
+
+    private fun authenticated(deviceId: String, address: String) =
+        connect(deviceId, address, DhKeyExchange.FILLER_BYTES, ConnectedAndAuthenticatedCoreRFConnectionState::class.java)
+
+    private fun <R> call(block: (ResponseListener<R>) -> Unit): R {
+        val done = CompletableFuture<R>()
+        Thread {
+            block(object : ResponseListener<R> {
+                override fun onSuccess(response: R) { done.complete(response) }
+                override fun onFailure(throwable: Throwable) { done.completeExceptionally(throwable) }
+            })
+        }.start()
+        return await(done)
+    }
+
+    private fun <R, V> callWith(value: V, block: (ValueResponse<R, V>) -> Unit): R {
+        val done = CompletableFuture<R>()
+        Thread {
+            block(object : ValueResponse<R, V> {
+                override val value = value
+                override fun onSuccess(response: R) { done.complete(response) }
+                override fun onFailure(throwable: Throwable) { done.completeExceptionally(throwable) }
+            })
+        }.start()
+        return await(done)
+    }
+
+    @Test fun connectsAndAuthenticatesBothShoes() {
+        authenticated("pair-left", shoes.left.address)
+        authenticated("pair-right", shoes.right.address)
+        // each shoe agreed a key with the phone by the key exchange, and the app holds that key
+        val left = states.last { it.first == "pair-left" }.second as ConnectedAndAuthenticatedCoreRFConnectionState
+        assertTrue(shoes.left.authKey != null && shoes.right.authKey != null)
+        assertEquals("pair-left", left.getTitle())
+        assertTrue(states.any { it.first == "pair-right" && it.second is ConnectedAndAuthenticatedCoreRFConnectionState })
+    }
+
+    @Test fun lacesToAPositionAndReadsItBack() {
+        val device = authenticated("lace", shoes.left.address)
+        assertTrue(callWith<Boolean, Int>(55) { device.onPairingResult(it) })
+        assertEquals(55, shoes.left.position)
+        assertEquals(55, call<Int> { device.readRemoteRssi(it) })
+    }
+
+    @Test fun readsTheBattery() {
+        val device = authenticated("battery", shoes.right.address)
+        shoes.right.battery = 64
+        assertEquals(BatteryStatus(64, ChargingState.OFF_CHARGER), call<BatteryStatus> { device.readBatteryInfo(it) })
+    }
+
+    @Test fun setsAndReadsTheLedColour() {
+        val device = authenticated("led", shoes.left.address)
+        assertTrue(callWith<Boolean, BigfootColor>(BigfootColor(200, 40, 10, BigfootBrightness.values()[1])) {
+            device.setSecurityLevel(it)
+        })
+        val light = call<ShoeLedLight> { device.readSession(it) }
+        assertEquals(listOf(200, 40, 10), listOf(light.r, light.g, light.b))
+    }
+
+    @Test fun aWrongKeyEndsInAuthenticationFailure() {
+        shoes.left.authKey = ByteArray(16) { 7 }
+        connect("wrong-key", shoes.left.address, ByteArray(16) { 9 },
+            ConnectedAndAuthenticationFailureCoreRFConnectionState::class.java)
+        assertArrayEquals(ByteArray(16) { 7 }, shoes.left.authKey)
+        assertTrue(states.none { it.second is ConnectedAndAuthenticatedCoreRFConnectionState })
+    }
+}
