@@ -253,7 +253,8 @@ public final class StandInShoe {
     // ---- the shoe's protocol ----
 
     private void handle(int type, int action, byte[] payload) {
-      Map<Integer, List<Object>> in = Wire.read(payload);
+      // a segment of a file is raw data; every other payload is a protobuf message
+      Map<Integer, List<Object>> in = type == 15 ? Collections.emptyMap() : Wire.read(payload);
       switch (type) {
         case 110: // START_AUTH_KEY_GENERATION: the shoe names the MODP group of the exchange
           send(110, ACK, Wire.write(1, modpGroup));
@@ -339,10 +340,12 @@ public final class StandInShoe {
           send(10, ACK, null);
           transfer.pullNext();
           return;
-        case 11: // the phone's answer to a pull
+        case 11: // the phone's answer to a pull: the shoe acknowledges it and the segments follow
           if (action == NAK) transfer = null;
+          else if (action == ACK && transfer != null) send(11, ACK, null);
           return;
-        case 15: // FIRMWARE_TRANSMIT_SEGMENT
+        case 15: // FIRMWARE_TRANSMIT_SEGMENT: each segment is acknowledged
+          send(15, ACK, null);
           if (transfer != null) transfer.segment(payload);
           return;
         case 17: // FIRMWARE_STOP_TRANSFER
@@ -365,7 +368,7 @@ public final class StandInShoe {
     private byte[] imageStats(int slot) {
       List<byte[]> images = lastImages;
       String[] v = (stagedFirmware != null ? stagedFirmware : firmwareVersion).split("\\.");
-      long checksum = slot < images.size() ? crc(images.get(slot)) : 0;
+      long checksum = slot < images.size() ? byteSum(images.get(slot)) : 0;
       return Wire.write(1, Integer.parseInt(v[0]), 2, Integer.parseInt(v[1]), 3, Integer.parseInt(v[2]),
           7, 4, 10, checksum);
     }
@@ -477,6 +480,13 @@ public final class StandInShoe {
     CRC32 crc = new CRC32();
     crc.update(data);
     return crc.getValue();
+  }
+
+  /** An image's checksum as the shoe reports it: the sum of its bytes, kept to 24 bits. */
+  static long byteSum(byte[] data) {
+    long sum = 0;
+    for (byte b : data) sum += b & 0xff;
+    return sum & 0xffffff;
   }
 
   static String hex(byte[] bytes) {

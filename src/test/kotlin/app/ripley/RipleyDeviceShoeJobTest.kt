@@ -6,6 +6,9 @@ import adapt.device.ShoeLedLight
 import android.Manifest
 import android.bluetooth.BluetoothManager
 import android.os.Looper
+import app.bigfoot.BigfootAnimationFrame
+import app.bigfoot.BigfootAnimationFrameData
+import app.bigfoot.BigfootAnimationLed
 import app.bigfoot.BigfootColor
 import app.connection.state.ConnectedAndAuthenticatedCoreRFConnectionState
 import app.connection.state.ConnectedAndAuthenticationFailureCoreRFConnectionState
@@ -27,12 +30,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import response.ResponseListener
+import response.ValueCompletion
 import response.ValueResponse
 import shoes.ShoePair
 
 /**
  * The device jobs through the app's own RipleyDevice, GattTransport and ConnectionManager against
- * the stand-in shoes: connect and authenticate, lace, battery, LED colour, and a wrong key.
+ * the stand-in shoes: connect and authenticate, lace, battery, LED colour, a file in segments, and
+ * a wrong key.
  */
 @RunWith(RobolectricTestRunner::class)
 class RipleyDeviceShoeJobTest {
@@ -129,6 +134,27 @@ class RipleyDeviceShoeJobTest {
         })
         val light = call<ShoeLedLight> { device.readSession(it) }
         assertEquals(listOf(200, 40, 10), listOf(light.r, light.g, light.b))
+    }
+
+    @Test fun sendsAFileInSegments() {
+        val device = authenticated("file", shoes.right.address)
+        val frames = List(60) { i -> BigfootAnimationFrame(20, List(8) { BigfootAnimationLed(i.toByte(), 2, 3) }) }
+        val animation = BigfootAnimationFrameData(1, 7, true, false, 1, 0, 1200, frames)
+        val done = CompletableFuture<Boolean>()
+        Thread {
+            device.subscribeWithCallback(object : ValueCompletion<Boolean, BigfootAnimationFrameData, Unit> {
+                override val value = animation
+                override fun onStart() {}
+                override fun onProgress(percentage: Float, total: Float) {}
+                override fun onComplete(complete: Unit) { done.complete(true) }
+                override fun onSuccess(response: Boolean) { done.complete(response) }
+                override fun onFailure(throwable: Throwable) { done.completeExceptionally(throwable) }
+            })
+        }.start()
+        assertTrue(await(done))
+        // the shoe pulled the image in segments and holds the whole of it
+        assertEquals(1, shoes.right.files.size)
+        assertTrue(shoes.right.files[0].size > 60 * 8 * 3)
     }
 
     @Test fun aWrongKeyEndsInAuthenticationFailure() {
