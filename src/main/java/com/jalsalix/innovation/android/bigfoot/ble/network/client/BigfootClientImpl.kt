@@ -101,13 +101,12 @@ internal object BigfootClientImpl : BigfootClient {
         get() {
             return client ?: BigfootCoreModule.bigfootCoreConfig.let { config ->
                 NikeOkHttpClientHelper.getOkHttpClient(
-                    baseId = config.applicationId,
+                    appId = config.applicationId,
                     appName = config.appName,
                     appVersion = config.appVersion,
                     appVersionCode = config.appVersionCode,
-                    density = config.application.resources.displayMetrics.density,
-                    authProvider = config.authProvider,
-                    loggingInterceptor = null
+                    screenDensity = config.application.resources.displayMetrics.density,
+                    authProviderImpl = config.authProvider
                 )
             }.let { client ->
                 if (BigfootCoreModule.canLog) {

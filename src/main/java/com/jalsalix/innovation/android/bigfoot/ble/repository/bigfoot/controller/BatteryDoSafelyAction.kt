@@ -1,5 +1,7 @@
 package com.jalsalix.innovation.android.bigfoot.ble.repository.bigfoot.controller
 
+import com.jalsalix.corerf.bigfoot.model.Battery
+import com.jalsalix.corerf.bigfoot.request.BigfootRequest
 import com.jalsalix.corerf.bigfoot.internal.CoreRFRequest
 import com.jalsalix.innovation.android.bigfoot.ble.logger
 
@@ -9,14 +11,14 @@ import com.jalsalix.innovation.android.bigfoot.ble.logger
  */
 internal class BatteryDoSafelyAction(
     private val logOwner: BigfootControllerRepositoryImpl,
-    private val coreRfRequest: CoreRFRequest,
+    private val coreRfRequest: CoreRFRequest<*>,
     private val repository: BigfootControllerRepositoryImpl
 ) : () -> Unit {
 
     override fun invoke() {
         try {
             logger.debug("${logOwner.deviceId} executing request:$coreRfRequest", false, "BigfootControllerRepository")
-            (coreRfRequest as BatteryRequest).let {
+            (coreRfRequest as BigfootRequest<Battery>).let {
                 repository.bigfoot.batteryLevel(it)
             }
         } catch (t: Throwable) {

@@ -83,23 +83,23 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
      * the constructor argument.
      */
     var bigfootDevice = bigfootDevice
-    private val deviceId = bigfootDevice.stringIdentifier
-    private val address = bigfootDevice.connectionAddress
+    internal val deviceId = bigfootDevice.stringIdentifier
+    internal val address = bigfootDevice.connectionAddress
     /**
      * The slot is chosen once, from the last character of the id. 'R' selects the right device;
      * anything else, including an empty id, selects the left.
      */
-    private val deviceCache = if (deviceId.endsWith('R')) {
-        InMemoryBigfootCoreCache.getRightDevice()
+    internal val deviceCache = if (deviceId.endsWith('R')) {
+        InMemoryBigfootCoreCache.rightDevice
     } else {
-        InMemoryBigfootCoreCache.getLeftDevice()
+        InMemoryBigfootCoreCache.leftDevice
     }
     private var receiverAttached: Boolean = false
 
     /**
      * BigfootResultListeners
      */
-    private val bigfootResultListeners: MutableList<BigfootResultListener<BigfootControllerResult>> =
+    internal val bigfootResultListeners: MutableList<BigfootResultListener<BigfootControllerResult>> =
         Vector<BigfootResultListener<BigfootControllerResult>>()
 
     /**
@@ -215,15 +215,15 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                     bigfootResultListeners.produceAResult(
                         DisconnectControllerResult(
                             deviceId = deviceId,
-                            status = true
+                            result = true
                         )
                     )
                 }.onFailure {
                     bigfootResultListeners.produceAResult(
                         DisconnectControllerResult(
                             deviceId = deviceId,
-                            status = false,
-                            throwable = it
+                            result = false,
+                            error = it
                         )
                     )
                 }
@@ -246,7 +246,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     TightenControllerResult(
                         deviceId = deviceId,
-                        success = response
+                        result = response
                     )
                 )
 
@@ -254,8 +254,8 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     TightenControllerResult(
                         deviceId = deviceId,
-                        success = false,
-                        throwable = throwable
+                        result = false,
+                        error = throwable
                     )
                 )
             }
@@ -270,7 +270,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     LoosenControllerResult(
                         deviceId = deviceId,
-                        success = response
+                        result = response
                     )
                 )
 
@@ -278,8 +278,8 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     LoosenControllerResult(
                         deviceId = deviceId,
-                        success = false,
-                        throwable = throwable
+                        result = false,
+                        error = throwable
                     )
                 )
             }
@@ -294,7 +294,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     BlinkControllerResult(
                         deviceId = deviceId,
-                        success = response
+                        result = response
                     )
                 )
 
@@ -302,12 +302,12 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     BlinkControllerResult(
                         deviceId = deviceId,
-                        success = false,
-                        throwable = throwable
+                        result = false,
+                        error = throwable
                     )
                 )
             }
-        }.doSafely { bigfoot.blink(it) }
+        }.doSafely { bigfoot.identify(it) }
 
     /**
      * initiate MoveTo        , passing a tightness value
@@ -321,7 +321,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     MoveToControllerResult(
                         deviceId = deviceId,
-                        success = response
+                        result = response
                     )
                 )
 
@@ -329,12 +329,12 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     MoveToControllerResult(
                         deviceId = deviceId,
-                        success = false,
-                        throwable = throwable
+                        result = false,
+                        error = throwable
                     )
                 )
             }
-        }.doSafely { bigfoot.moveTo(it) }
+        }.doSafely { bigfoot.setPosition(it) }
 
     /**
      * set preset    , returns SetPresetControllerResult
@@ -351,14 +351,14 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                     true -> bigfootResultListeners.produceAResult(
                         SetPresetControllerResult(
                             deviceId = deviceId,
-                            preset = value
+                            result = value
                         )
                     )
                     else -> bigfootResultListeners.produceAResult(
                         SetPresetControllerResult(
                             deviceId = deviceId,
-                            preset = -1,
-                            throwable = null
+                            result = -1,
+                            error = null
                         )
                     )
                 }
@@ -368,8 +368,8 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     SetPresetControllerResult(
                         deviceId = deviceId,
-                        preset = -1,
-                        throwable = throwable
+                        result = -1,
+                        error = throwable
                     )
                 )
             }
@@ -384,7 +384,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     GetPresetControllerResult(
                         deviceId = deviceId,
-                        preset = response
+                        result = response
                     )
                 )
 
@@ -395,8 +395,8 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     GetPresetControllerResult(
                         deviceId = deviceId,
-                        preset = -1,
-                        throwable = throwable
+                        result = -1,
+                        error = throwable
                     )
                 )
             }
@@ -411,7 +411,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     FactoryResetControllerResult(
                         deviceId = deviceId,
-                        success = response
+                        result = response
                     )
                 )
 
@@ -420,8 +420,8 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     FactoryResetControllerResult(
                         deviceId = deviceId,
-                        success = false,
-                        throwable = throwable
+                        result = false,
+                        error = throwable
                     )
                 )
             }
@@ -438,10 +438,10 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     ResetDeviceActionResult(
                         deviceId = deviceId,
-                        value = response
+                        result = response
                     )
                 )
-        }.doSafely { bigfoot.deviceReset(it) }
+        }.doSafely { bigfoot.systemReset(it) }
 
     /**
      * Change the Color of the Shoe , passing the r, g, b values and intensity
@@ -452,34 +452,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
         blue: Int,
         intensity: BigfootDeviceLEDIntensity
     ) {
-        object : BigfootWithTimeoutRequestWithValue<Boolean, ShoeLedLight>() {
-            /**
-             * A getter, so a new ShoeLedLight is built from the arguments on each read.
-             */
-            override val value: ShoeLedLight
-                get() = ShoeLedLight(red, green, blue, intensity.value)
-
-            /**
-             * The color reported is derived from the values sent, not read back from the shoe.
-             */
-            override fun response(response: Boolean) =
-                bigfootResultListeners.produceAResult(
-                    GetColorControllerResult(
-                        deviceId = deviceId,
-                        color = BigfootColorPreset.valueOf(value)
-                    )
-                )
-
-            override fun notTimeoutError(throwable: Throwable) {
-                bigfootResultListeners.produceAResult(
-                    GetColorControllerResult(
-                        deviceId = deviceId,
-                        color = null,
-                        throwable = throwable
-                    )
-                )
-            }
-        }.doSafely { bigfoot.changeColor(it) }
+        ChangeColorRequest(this, red, green, blue, intensity).doSafely { bigfoot.setLEDColor(it) }
     }
 
     /**
@@ -489,11 +462,11 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
         object : BigfootWithTimeoutRequest<Int>() {
             override fun response(response: Int) {
                 // Successful readings also update the cached tightness for this side.
-                deviceCache.setLastKnownTightness(response)
+                deviceCache.lastKnownTightness = response
                 bigfootResultListeners.produceAResult(
                     CurrentPositionControllerResult(
                         deviceId = deviceId,
-                        tightness = response
+                        result = response
                     )
                 )
             }
@@ -509,12 +482,12 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     CurrentPositionControllerResult(
                         deviceId = deviceId,
-                        tightness = pair.first,
-                        throwable = pair.second
+                        result = pair.first,
+                        error = pair.second
                     )
                 )
             }
-        }.doSafely { bigfoot.currentPosition(it) }
+        }.doSafely { bigfoot.getPosition(it) }
 
     /**
      * get the current color
@@ -525,7 +498,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     GetColorControllerResult(
                         deviceId = deviceId,
-                        color = BigfootColorPreset.valueOf(response)
+                        result = BigfootColorPreset.valueOf(response)
                     )
                 )
 
@@ -548,12 +521,12 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     GetColorControllerResult(
                         deviceId = deviceId,
-                        color = null,
-                        throwable = throwable
+                        result = null,
+                        error = throwable
                     )
                 )
             }
-        }.doSafely { bigfoot.getColor(it) }
+        }.doSafely { bigfoot.getLEDColor(it) }
 
     /**
      * get the battery level of the shoe
@@ -564,7 +537,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     BatteryControllerResult(
                         deviceId = deviceId,
-                        battery = response.parseTo()
+                        result = response.parseTo()
                     )
                 )
 
@@ -573,12 +546,12 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     BatteryControllerResult(
                         deviceId = deviceId,
-                        battery = com.jalsalix.innovation.android.bigfoot.ble.model.battery.Battery(),
-                        throwable = throwable
+                        result = com.jalsalix.innovation.android.bigfoot.ble.model.battery.Battery(),
+                        error = throwable
                     )
                 )
             }
-        }.doSafely { bigfoot.battery(it) }
+        }.doSafely { bigfoot.batteryLevel(it) }
 
     /**
      * get the serial number of the Shoe
@@ -593,7 +566,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     SerialNumberControllerResult(
                         deviceId = deviceId,
-                        serialNumber = response
+                        result = response
                     )
                 )
 
@@ -604,8 +577,8 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     SerialNumberControllerResult(
                         deviceId = deviceId,
-                        serialNumber = "xx",
-                        throwable = throwable
+                        result = "xx",
+                        error = throwable
                     )
                 )
             }
@@ -616,25 +589,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
      *
      */
     override fun moveToPreset() {
-        object : BigfootWithTimeoutRequest<Boolean>() {
-            override fun response(response: Boolean) =
-                bigfootResultListeners.produceAResult(
-                    MoveToControllerResult(
-                        deviceId = deviceId,
-                        success = response
-                    )
-                )
-
-            override fun notTimeoutError(throwable: Throwable) {
-                bigfootResultListeners.produceAResult(
-                    MoveToControllerResult(
-                        deviceId = deviceId,
-                        success = false,
-                        throwable = throwable
-                    )
-                )
-            }
-        }.doSafely { bigfoot.moveToPreset(it) }
+        moveToPresetRequest().doSafely { bigfoot.getPreset(it) }
     }
 
     /**
@@ -646,7 +601,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     GetFirmWareVersionControllerResult(
                         deviceId = deviceId,
-                        firmWareVersion = response
+                        result = response
                     )
                 )
 
@@ -655,12 +610,12 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     GetFirmWareVersionControllerResult(
                         deviceId = deviceId,
-                        firmWareVersion = "No Firmware Found",
-                        throwable = throwable
+                        result = "No Firmware Found",
+                        error = throwable
                     )
                 )
             }
-        }.doSafely { bigfoot.getCurrentFirmWareVersion(it) }
+        }.doSafely { bigfoot.getCurrentFirmwareVersion(it) }
     }
 
     override fun largeFileTransfer(fileName: String, isTargetGoldSlot: Boolean) {
@@ -680,8 +635,8 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     GetLargeFileTransferControllerResult(
                         deviceId = deviceId,
-                        status = percent.toString(),
-                        completed = false
+                        result = percent.toString(),
+                        isComplete = false
                     )
                 )
             }
@@ -693,8 +648,8 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     GetLargeFileTransferControllerResult(
                         deviceId = deviceId,
-                        status = "",
-                        completed = true
+                        result = "",
+                        isComplete = true
                     )
                 )
                 logger.debug(" $deviceId Large File Transfer Complete", true)
@@ -707,9 +662,9 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     GetLargeFileTransferControllerResult(
                         deviceId = deviceId,
-                        status = "",
-                        completed = false,
-                        throwable = throwable
+                        result = "",
+                        isComplete = false,
+                        error = throwable
                     )
                 )
                 logger.debug(
@@ -717,7 +672,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                     true
                 )
             }
-        }.doSafely { bigfoot.largeFileTransfer(it, isTargetGoldSlot) }
+        }.doSafely { bigfoot.transferFile(it, isTargetGoldSlot) }
     }
 
     override fun cancelLargeFileTransfer() {
@@ -729,7 +684,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     CancelLargeFileTransferControllerResult(
                         deviceId = deviceId,
-                        status = true
+                        result = true
                     )
                 )
 
@@ -741,7 +696,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     CancelLargeFileTransferControllerResult(
                         deviceId = deviceId,
-                        status = false
+                        result = false
                     )
                 )
             }
@@ -761,7 +716,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     UpdateFirmwareControllerResult(
                         deviceId = deviceId,
-                        status = true
+                        result = true
                     )
                 )
                 logger.debug(" $deviceId Fw upgrade response", true)
@@ -774,12 +729,12 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     UpdateFirmwareControllerResult(
                         deviceId = deviceId,
-                        status = false
+                        result = false
                     )
                 )
                 logger.debug(" $deviceId Fw upgrade error", true)
             }
-        }.doSafely { bigfoot.updateFirmware(it) }
+        }.doSafely { bigfoot.upgradeFirmware(it) }
     }
 
     /**
@@ -828,7 +783,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     EnableFootPressureSensorActionResult(
                         deviceId = deviceId,
-                        status = true
+                        result = true
                     )
                 )
 
@@ -836,7 +791,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     EnableFootPressureSensorActionResult(
                         deviceId = deviceId,
-                        status = false
+                        result = false
                     )
                 )
             }
@@ -853,29 +808,11 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
     override fun getFirmwareImageStatsInGoldSlot() {
         // Both slots report as GetFirmWareVersionControllerResult, so the result type alone does
         // not say which slot was read.
-        getFirmwareImageStats(FIRMWARE_IMAGE_STATUS.GOLD_MCU, object : FirmwareStatsCallback {
-            override fun result(version: String) {
-                bigfootResultListeners.produceAResult(
-                    GetFirmWareVersionControllerResult(
-                        deviceId = deviceId,
-                        firmWareVersion = version
-                    )
-                )
-            }
-        })
+        getFirmwareImageStats(FIRMWARE_IMAGE_STATUS.GOLD_MCU, GetFirmwareImageStatsInGoldSlotCallback(this))
     }
 
     override fun getFirmwareImageStatsInUpgradeSlot() {
-        getFirmwareImageStats(FIRMWARE_IMAGE_STATUS.UPGRADE_MCU, object : FirmwareStatsCallback {
-            override fun result(version: String) {
-                bigfootResultListeners.produceAResult(
-                    GetFirmWareVersionControllerResult(
-                        deviceId = deviceId,
-                        firmWareVersion = version
-                    )
-                )
-            }
-        })
+        getFirmwareImageStats(FIRMWARE_IMAGE_STATUS.UPGRADE_MCU, FirmwareImageStatsInUpgradeSlotCallback(this))
     }
 
     fun getFirmwareImageStats(
@@ -931,7 +868,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     SetGoldSlotActionResult(
                         deviceId = deviceId,
-                        status = true
+                        result = true
                     )
                 )
                 logger.debug(" $deviceId Set Gold Slot", true)
@@ -941,7 +878,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     SetGoldSlotActionResult(
                         deviceId = deviceId,
-                        status = false
+                        result = false
                     )
                 )
                 logger.debug(" $deviceId Set Gold Slot error", true)
@@ -958,7 +895,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     SetUpgradeSlotActionResult(
                         deviceId = deviceId,
-                        status = true
+                        result = true
                     )
                 )
                 logger.debug(" $deviceId Set Upgrade Slot response", true)
@@ -968,7 +905,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     SetUpgradeSlotActionResult(
                         deviceId = deviceId,
-                        status = false
+                        result = false
                     )
                 )
                 logger.debug(" $deviceId Set Upgrade Slot  error", true)
@@ -989,10 +926,10 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     DeviceRestartActionResult(
                         deviceId = deviceId,
-                        status = true
+                        result = true
                     )
                 )
-        }.doSafely { bigfoot.deviceRestart(it) }
+        }.doSafely { bigfoot.reset(it) }
     }
 
     /**
@@ -1049,7 +986,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
     /**
      * Any error is answered with a successful response
      */
-    private abstract inner class AlwaysRespondsTrue :
+    abstract inner class AlwaysRespondsTrue :
         BigfootRequest<Boolean> {
         /**
          * Every error, including a timeout or a missing GATT, becomes response(true) and never
@@ -1078,7 +1015,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
         abstract fun notTimeoutError(throwable: Throwable)
     }
 
-    private abstract inner class BigfootWithTimeoutRequestWithValueAndProgress<Response, Value> :
+    abstract inner class BigfootWithTimeoutRequestWithValueAndProgress<Response, Value> :
         BigfootRequestWithValueAndProgress<Response, Value> {
 
         /**
@@ -1099,7 +1036,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
     /**
      * Tracking Error Gatt Errors
      */
-    private fun errorTracker(error: Throwable): Boolean {
+    internal fun errorTracker(error: Throwable): Boolean {
         // Logs every error. A timeout shuts the device down and reports DISCONNECTED; a
         // NoBluetoothGattExists shuts it down and reports NOT_INITIATED. Returns true only in
         // those two cases, meaning the error has already been answered.
@@ -1113,7 +1050,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     BigfootConnectionStateControllerResult(
                         deviceId = deviceId,
-                        bigfootConnectionState = BigfootConnectionState.DISCONNECTED
+                        result = BigfootConnectionState.DISCONNECTED
                     )
                 )
                 true
@@ -1123,7 +1060,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                 bigfootResultListeners.produceAResult(
                     BigfootConnectionStateControllerResult(
                         deviceId = deviceId,
-                        bigfootConnectionState = BigfootConnectionState.NOT_INITIATED
+                        result = BigfootConnectionState.NOT_INITIATED
                     )
                 )
                 true
@@ -1135,7 +1072,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
     /**
      * Bigfoot Object
      */
-    private val bigfoot: ICoreRFBigfoot by lazy { ICoreRFBigfoot.create(deviceId) }
+    internal val bigfoot: ICoreRFBigfoot by lazy { ICoreRFBigfoot.create(deviceId) }
 
     /**
      * Listener dispatches connection changes to the result listeners
@@ -1154,12 +1091,12 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
             // The left or right cache is written only when it holds this device's serial number,
             // so a cache slot filled by another shoe is left untouched.
             if (deviceCache.serialNumber == deviceId) {
-                deviceCache.setLastKnownConnectionState(bigfootConnectionState)
+                deviceCache.lastKnownConnectionState = bigfootConnectionState
             }
             bigfootResultListeners.produceAResult(
                 BigfootConnectionStateControllerResult(
                     deviceId = deviceId,
-                    bigfootConnectionState = bigfootConnectionState
+                    result = bigfootConnectionState
                 )
             )
         }
@@ -1176,14 +1113,14 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
             // Same guard as in onConnectionChanged: only a cache holding this device's serial
             // number is updated.
             if (deviceCache.serialNumber == deviceId) {
-                deviceCache.setLastKnownConnectionState(bigfootConnectionState)
+                deviceCache.lastKnownConnectionState = bigfootConnectionState
             }
             // This is a different result type from onConnectionChanged, so listeners can tell a
             // reply to currentConnectionState from a real state change.
             bigfootResultListeners.produceAResult(
                 BigfootCurrentConnectionStateControllerResult(
                     deviceId = deviceId,
-                    bigfootConnectionState = bigfootConnectionState
+                    result = bigfootConnectionState
                 )
             )
         }
@@ -1195,61 +1132,7 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
     private val coreRFBroadcastReceiver: BroadcastReceiver by lazy {
         // One instance per repository, so unregisterReceiver in disconnect removes exactly the
         // object that connect registered.
-        object : BroadcastReceiver() {
-            override fun onReceive(context: Context, callBackIntent: Intent) {
-                val deviceId = callBackIntent.deviceId
-                when {
-                    // Every registered receiver gets every broadcast with this action, so
-                    // broadcasts for other devices are dropped here.
-                    deviceId != this@BigfootControllerRepositoryImpl.deviceId -> return
-                    callBackIntent.isMessageEvent -> {
-                        val event = callBackIntent.getMessageEvent()
-                        // On a key exchange, address and key come from the last known state and
-                        // are null unless that state is authenticated. A servo status updates the
-                        // cached tightness and reports the position. A SERVO_MOVE_COMPLETE_EVENT
-                        // also reports the LED color it carries.
-                        event.parseTo(
-                            exchangePublicKey = {
-                                val authenticatedState =
-                                    lastKnownConnectionState() as? ConnectedAndAuthenticatedCoreRFConnectionState
-                                bigfootResultListeners.produceAResult(
-                                    AuthenticationKeyControllerResult(
-                                        deviceId = deviceId,
-                                        address = authenticatedState?.address,
-                                        key = authenticatedState?.key
-                                    )
-                                )
-                            },
-                            batteryStatusAvailable = {
-                                bigfootResultListeners.produceAResult(
-                                    BatteryControllerResult(
-                                        deviceId = deviceId,
-                                        battery = it.parseTo()
-                                    )
-                                )
-                            },
-                            servoStatusAvailable = { servoStatus ->
-                                deviceCache.setLastKnownTightness(servoStatus.currentPosition)
-                                bigfootResultListeners.produceAResult(
-                                    CurrentPositionControllerResult(
-                                        deviceId = deviceId,
-                                        tightness = servoStatus.currentPosition
-                                    )
-                                )
-                                when (servoStatus.event) {
-                                    SERVO_MOVE_COMPLETE_EVENT -> bigfootResultListeners.produceAResult(
-                                        GetColorControllerResult(
-                                            deviceId = deviceId,
-                                            color = BigfootColorPreset.valueOf(servoStatus.shoeLedLight)
-                                        )
-                                    )
-                                }
-                            }
-                        )
-                    }
-                }
-            }
-        }
+        CoreRFBroadcastReceiverFactory(this)()
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.jalsalix.innovation.android.bigfoot.ble.repository.bigfoot.controller
 
+import com.jalsalix.corerf.bigfoot.request.BigfootRequest
 import com.jalsalix.corerf.bigfoot.internal.CoreRFRequest
 import com.jalsalix.innovation.android.bigfoot.ble.logger
 
 internal class BlinkDoSafelyAction(
     private val logOwner: BigfootControllerRepositoryImpl,
-    private val coreRfRequest: CoreRFRequest,
+    private val coreRfRequest: CoreRFRequest<*>,
     private val repository: BigfootControllerRepositoryImpl
 ) : () -> Unit {
 
@@ -16,7 +17,7 @@ internal class BlinkDoSafelyAction(
     override fun invoke() {
         try {
             logger.debug("${logOwner.deviceId} executing request:$coreRfRequest", false, "BigfootControllerRepository")
-            (coreRfRequest as BlinkRequest).let {
+            (coreRfRequest as BigfootRequest<Boolean>).let {
                 repository.bigfoot.identify(it)
             }
         } catch (t: Throwable) {

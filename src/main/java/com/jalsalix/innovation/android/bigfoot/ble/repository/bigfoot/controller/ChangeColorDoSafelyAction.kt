@@ -5,7 +5,7 @@ import com.jalsalix.innovation.android.bigfoot.ble.logger
 
 internal class ChangeColorDoSafelyAction(
     private val logOwner: BigfootControllerRepositoryImpl,
-    private val coreRfRequest: CoreRFRequest,
+    private val coreRfRequest: CoreRFRequest<*>,
     private val repository: BigfootControllerRepositoryImpl
 ) : () -> Unit {
 

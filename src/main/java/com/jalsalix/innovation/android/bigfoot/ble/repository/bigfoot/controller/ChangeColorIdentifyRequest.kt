@@ -1,5 +1,6 @@
 package com.jalsalix.innovation.android.bigfoot.ble.repository.bigfoot.controller
 
+import com.jalsalix.corerf.bigfoot.request.BigfootRequest
 import com.jalsalix.innovation.android.bigfoot.ble.logger
 import com.jalsalix.innovation.android.bigfoot.ble.model.controller.ChangeColorControllerResult
 
@@ -9,11 +10,15 @@ import com.jalsalix.innovation.android.bigfoot.ble.model.controller.ChangeColorC
  */
 internal class ChangeColorIdentifyRequest(
     val changeColorRequest: ChangeColorRequest
-) : BigfootControllerRepositoryImpl.BigfootWithTimeoutRequest() {
+) : BigfootRequest<Boolean> {
+    override fun error(throwable: Throwable) {
+        if (!changeColorRequest.repository.errorTracker(throwable)) notTimeoutError(throwable)
+    }
+
     /**
      * Same failure path as ChangeColorRequest: track the error, then report false.
      */
-    override fun notTimeoutError(throwable: Throwable) {
+    fun notTimeoutError(throwable: Throwable) {
         changeColorRequest.repository.errorTracker(throwable)
         changeColorRequest.repository.bigfootResultListeners.produceAResult(
             ChangeColorControllerResult(changeColorRequest.repository.deviceId, false, throwable)

@@ -1,6 +1,7 @@
 package com.jalsalix.innovation.android.bigfoot.ble.repository.bigfoot.controller
 
 import com.jalsalix.corerf.bigfoot.request.model.BigfootBrightness
+import com.jalsalix.corerf.bigfoot.request.BigfootRequestWithValue
 import com.jalsalix.corerf.bigfoot.request.model.BigfootColor
 import com.jalsalix.innovation.android.bigfoot.ble.model.controller.ChangeColorControllerResult
 import com.jalsalix.innovation.android.bigfoot.ble.model.device.BigfootDeviceLEDIntensity
@@ -11,7 +12,12 @@ internal class ChangeColorRequest(
     val green: Int,
     val blue: Int,
     val intensity : BigfootDeviceLEDIntensity
-) : BigfootControllerRepositoryImpl.BigfootWithTimeoutRequestWithValue<BigfootColor>() {
+) : BigfootRequestWithValue<Boolean, BigfootColor> {
+
+    // The repository's timeout split, taken from outside it: timeouts become connection states.
+    override fun error(throwable: Throwable) {
+        if (!repository.errorTracker(throwable)) notTimeoutError(throwable)
+    }
 
     /**
      * Built again from the stored channels on every read; intensity.meter is mapped to a
@@ -20,7 +26,7 @@ internal class ChangeColorRequest(
     override val value: BigfootColor
         get() = BigfootColor(red, green, blue, BigfootBrightness.valueOf(intensity.meter))
 
-    override fun notTimeoutError(throwable: Throwable) {
+    fun notTimeoutError(throwable: Throwable) {
         repository.errorTracker(throwable)
         repository.bigfootResultListeners.produceAResult(
             ChangeColorControllerResult(repository.deviceId, false, throwable)

@@ -40,11 +40,11 @@ internal class CoreRFBroadcastReceiver(
                                     val update = ServoMoveCompleteUpdateNotification(event)
                                     // The cache is updated before listeners are notified, so a
                                     // listener reading the cache already sees the new tightness.
-                                    provider.repository.deviceCache.setLastKnownTightness(update.position)
+                                    provider.repository.deviceCache.lastKnownTightness = update.position
                                     logger.debug("message: $update")
                                     provider.repository.bigfootResultListeners.produceAResult(UpdatedNotificationControllerResult(provider.repository.deviceId, update))
                                 } catch (e : NullPointerException){
-                                    provider.repository.deviceCache.setLastKnownTightness(0)
+                                    provider.repository.deviceCache.lastKnownTightness = 0
                                     provider.repository.bigfootResultListeners.produceAResult(UpdatedNotificationControllerResult(provider.repository.deviceId, ServoMoveCompleteUpdateNotification(0)))
                                 }
                             }
@@ -57,7 +57,7 @@ internal class CoreRFBroadcastReceiver(
                                     com.jalsalix.corerf.bigfoot.model.Battery(batteryPercent, batteryState).parseTo()
                                 // Cached before the BatteryUpdateNotification goes out, so
                                 // listeners find this battery value in the cache.
-                                provider.repository.deviceCache.setBattery(battery)
+                                provider.repository.deviceCache.battery = battery
 
                                 provider.repository.bigfootResultListeners.produceAResult(
                                     UpdatedNotificationControllerResult(
@@ -79,6 +79,7 @@ internal class CoreRFBroadcastReceiver(
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         }

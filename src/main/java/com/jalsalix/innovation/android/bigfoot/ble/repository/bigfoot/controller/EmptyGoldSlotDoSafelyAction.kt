@@ -10,7 +10,7 @@ internal class EmptyGoldSlotDoSafelyAction(private val inlinedRepository: Bigfoo
             logger.debug("${inlinedRepository.deviceId} executing request:${coreRfRequest}", false, "BigfootControllerRepository")
             // The request must be a BigfootWithTimeoutRequest; otherwise the cast fails inside the
             // try and that failure reaches coreRfRequest.error.
-            repository.bigfoot.emptyGoldSlot(coreRfRequest as BigfootControllerRepositoryImpl.BigfootWithTimeoutRequest)
+            repository.bigfoot.emptyGoldSlot(coreRfRequest as BigfootControllerRepositoryImpl.BigfootWithTimeoutRequest<Boolean>)
         } catch (e: Throwable) {
             coreRfRequest.error(e)
         }

@@ -8,7 +8,7 @@ internal class FactoryResetDoSafelyAction(private val inlinedRepository: Bigfoot
     override fun invoke() {
         try {
             logger.debug("${inlinedRepository.deviceId} executing request:${coreRfRequest}", false, "BigfootControllerRepository")
-            repository.bigfoot.factoryReset(coreRfRequest as BigfootControllerRepositoryImpl.BigfootWithTimeoutRequest)
+            repository.bigfoot.factoryReset(coreRfRequest as BigfootControllerRepositoryImpl.BigfootWithTimeoutRequest<Boolean>)
         } catch (e: Throwable) {
             // Catching Throwable means no failure from factoryReset, the cast included, leaves
             // invoke; the request's error callback carries it instead.

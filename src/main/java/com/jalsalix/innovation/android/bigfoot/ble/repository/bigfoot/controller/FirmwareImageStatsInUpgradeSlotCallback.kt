@@ -7,13 +7,13 @@ import com.jalsalix.innovation.android.bigfoot.ble.logger
  * forward with this callback.
  */
 internal class FirmwareImageStatsInUpgradeSlotCallback(
-    private val repository: BigfootControllerRepositoryImpl,
+    val repository: BigfootControllerRepositoryImpl,
 ) : BigfootControllerRepositoryImpl.FirmwareStatsCallback {
     override fun result(version: String) {
         logger.debug("${repository.deviceId} : Querying UPGRADE_MCU slot ^^🙃", true, " IMAGE_STATS")
         repository.getFirmwareImageStats(
             FIRMWARE_IMAGE_STATUS.UPGRADE_BLE,
-            FirmwareImageStatsResultCallback(this, version),
+            GetFirmwareImageStatsInUpgradeSlotResult(this, version),
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.jalsalix.innovation.android.bigfoot.ble.repository.bigfoot.controller
 
+import com.jalsalix.corerf.bigfoot.model.ShoeLedLight
 import com.jalsalix.corerf.bigfoot.internal.CoreRFRequest
 import com.jalsalix.innovation.android.bigfoot.ble.logger
 
@@ -10,7 +11,7 @@ internal class GetColorDoSafelyAction(private val inlinedRepository: BigfootCont
             logger.debug("${inlinedRepository.deviceId} executing request:${coreRfRequest}", false, "BigfootControllerRepository")
             // A request that is not a BigfootWithTimeoutRequest fails the cast here, and the try
             // turns that into coreRfRequest.error.
-            repository.bigfoot.getLEDColor(coreRfRequest as BigfootControllerRepositoryImpl.BigfootWithTimeoutRequest)
+            repository.bigfoot.getLEDColor(coreRfRequest as BigfootControllerRepositoryImpl.BigfootWithTimeoutRequest<ShoeLedLight>)
         } catch (e: Throwable) {
             coreRfRequest.error(e)
         }

@@ -10,7 +10,7 @@ internal class GetCurrentFirmWareVersionDoSafelyAction(private val inlinedReposi
             logger.debug("${inlinedRepository.deviceId} executing request:${coreRfRequest}", false, "BigfootControllerRepository")
             // Both the cast and the firmware call sit under the try, so any failure is handed to
             // coreRfRequest.error and never thrown.
-            repository.bigfoot.getCurrentFirmwareVersion(coreRfRequest as BigfootControllerRepositoryImpl.BigfootWithTimeoutRequest)
+            repository.bigfoot.getCurrentFirmwareVersion(coreRfRequest as BigfootControllerRepositoryImpl.BigfootWithTimeoutRequest<String>)
         } catch (e: Throwable) {
             coreRfRequest.error(e)
         }

@@ -10,7 +10,7 @@ internal class GetFirmwareImageStatsDoSafelyAction(private val inlinedRepository
             logger.debug("${inlinedRepository.deviceId} executing request:${coreRfRequest}", false, "BigfootControllerRepository")
             // This action needs a BigfootWithTimeoutRequestWithValue; a plain timeout request
             // fails the cast and goes to coreRfRequest.error.
-            repository.bigfoot.getFirmwareImageStats(coreRfRequest as BigfootControllerRepositoryImpl.BigfootWithTimeoutRequestWithValue)
+            repository.bigfoot.getFirmwareImageStats(coreRfRequest as BigfootControllerRepositoryImpl.BigfootWithTimeoutRequestWithValue<String, Int>)
         } catch (e: Throwable) {
             coreRfRequest.error(e)
         }

@@ -19,10 +19,10 @@ internal class GetFirmwareImageStatsInGoldSlotResult(private val slot: GetFirmwa
                 // update is needed; valid versions yield false.
                 if (!GoldSlotFirmwareVersionUtil.isVersionValid(mcu, ble,version)){
                     logger.debug("${slot.repository.deviceId} : Gold slot update required ^^🙃", true, " IMAGE_STATS")
-                    produceAResult(slot.repository.bigfootResultListeners,GetFirmwareImageStatsActionResult(slot.repository.deviceId,true))
+                    slot.repository.bigfootResultListeners.produceAResult(GetFirmwareImageStatsActionResult(slot.repository.deviceId,true))
                 } else {
                     logger.debug("${slot.repository.deviceId} : Valid images in all the GOLD slots ^^🙃", true, " IMAGE_STATS")
-                    produceAResult(slot.repository.bigfootResultListeners, GetFirmwareImageStatsActionResult(slot.repository.deviceId,false))
+                    slot.repository.bigfootResultListeners.produceAResult(GetFirmwareImageStatsActionResult(slot.repository.deviceId,false))
                 }
 
 

@@ -4,7 +4,7 @@ import com.jalsalix.innovation.android.bigfoot.ble.logger
 import com.jalsalix.innovation.android.bigfoot.ble.model.controller.GetFirmwareImageStatsInUpgradeSlotActionResult
 import com.jalsalix.innovation.android.bigfoot.ble.util.GoldSlotFirmwareVersionUtil
 
-internal class GetFirmwareImageStatsInUpgradeSlotResult(private val slot: GetFirmwareImageStatsInUpgradeSlotCallback,private val mcu: String): BigfootControllerRepositoryImpl.FirmwareStatsCallback{
+internal class GetFirmwareImageStatsInUpgradeSlotResult(private val slot: FirmwareImageStatsInUpgradeSlotCallback,private val mcu: String): BigfootControllerRepositoryImpl.FirmwareStatsCallback{
 
     // Receives the second UPGRADE version, then queries UPGRADE_CAPSENSE and validates all three versions
     override fun result(value: String) {
@@ -20,11 +20,11 @@ internal class GetFirmwareImageStatsInUpgradeSlotResult(private val slot: GetFir
                 if (!GoldSlotFirmwareVersionUtil.isVersionValid(mcu, ble,version)){
                     logger.debug("${slot.repository.deviceId} : Gold slot update required ^^🙃", true, " IMAGE_STATS")
 
-                    produceAResult(slot.repository.bigfootResultListeners,GetFirmwareImageStatsInUpgradeSlotActionResult(slot.repository.deviceId,true))
+                    slot.repository.bigfootResultListeners.produceAResult(GetFirmwareImageStatsInUpgradeSlotActionResult(slot.repository.deviceId,true))
                 } else {
                     logger.debug("${slot.repository.deviceId} : Valid images in all UPGRADE slots ^^🙃", true, " IMAGE_STATS")
 
-                    produceAResult(slot.repository.bigfootResultListeners,
+                    slot.repository.bigfootResultListeners.produceAResult(
                             GetFirmwareImageStatsInUpgradeSlotActionResult(slot.repository.deviceId,false))
                 }
 

@@ -7,7 +7,7 @@ import com.jalsalix.innovation.android.bigfoot.ble.repository.bigfoot.controller
 /**
  * Builds a deferred call. Nothing reaches the device until the returned function is invoked.
  */
-internal val GetPresetSafeCall: BigfootControllerRepositoryImpl.(coreRfRequest: CoreRFRequest) -> () -> Unit = { coreRfRequest ->
+internal val GetPresetSafeCall: BigfootControllerRepositoryImpl.(coreRfRequest: CoreRFRequest<*>) -> () -> Unit = { coreRfRequest ->
         {
             // The cast is inside the try, so a request of the wrong type goes to its own error
             // handler instead of throwing.

@@ -7,7 +7,7 @@ import com.jalsalix.innovation.android.bigfoot.ble.repository.bigfoot.controller
 /**
  * Returns a thunk so the loosen command runs later, when invoked, not when the call is built.
  */
-internal val LoosenSafeCall: BigfootControllerRepositoryImpl.(coreRfRequest: CoreRFRequest) -> () -> Unit = { coreRfRequest ->
+internal val LoosenSafeCall: BigfootControllerRepositoryImpl.(coreRfRequest: CoreRFRequest<*>) -> () -> Unit = { coreRfRequest ->
         {
             // Casting inside the try routes a mismatched request type to error rather than letting
             // it escape.

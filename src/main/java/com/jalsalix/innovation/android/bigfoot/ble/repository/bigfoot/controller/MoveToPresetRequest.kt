@@ -18,8 +18,8 @@ internal fun BigfootControllerRepositoryImpl.moveToPresetRequest(): BigfootContr
             bigfootResultListeners.produceAResult(
                 MoveToPresetControllerResult(
                     deviceId = deviceId,
-                    success = false,
-                    errorCause = errorCause,
+                    result = false,
+                    error = errorCause,
                 ),
             )
         }

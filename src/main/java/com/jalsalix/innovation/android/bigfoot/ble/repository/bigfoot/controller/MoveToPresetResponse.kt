@@ -8,13 +8,13 @@ import com.jalsalix.innovation.android.bigfoot.ble.model.controller.MoveToPreset
  */
 internal fun BigfootControllerRepositoryImpl.moveToPresetResponse(
     position: Int
-): BigfootControllerRepositoryImpl.BigfootWithTimeoutRequestWithValue<Int> =
-    object : BigfootControllerRepositoryImpl.BigfootWithTimeoutRequestWithValue<Int>() {
+): BigfootControllerRepositoryImpl.BigfootWithTimeoutRequestWithValue<Boolean, Int> =
+    object : BigfootControllerRepositoryImpl.BigfootWithTimeoutRequestWithValue<Boolean, Int>() {
         override fun response(success: Boolean) {
             bigfootResultListeners.produceAResult(
                 MoveToPresetControllerResult(
                     deviceId = deviceId,
-                    success = success,
+                    result = success,
                 ),
             )
         }
@@ -26,8 +26,8 @@ internal fun BigfootControllerRepositoryImpl.moveToPresetResponse(
             bigfootResultListeners.produceAResult(
                 MoveToPresetControllerResult(
                     deviceId = deviceId,
-                    success = false,
-                    errorCause = errorCause,
+                    result = false,
+                    error = errorCause,
                 ),
             )
         }

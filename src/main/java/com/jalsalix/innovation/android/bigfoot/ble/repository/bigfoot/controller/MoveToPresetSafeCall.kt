@@ -7,7 +7,7 @@ import com.jalsalix.innovation.android.bigfoot.ble.repository.bigfoot.controller
 /**
  * This step only reads the preset. Any move is left to the request's response handler.
  */
-internal val MoveToPresetSafeCall: BigfootControllerRepositoryImpl.(coreRfRequest: CoreRFRequest) -> () -> Unit = { coreRfRequest ->
+internal val MoveToPresetSafeCall: BigfootControllerRepositoryImpl.(coreRfRequest: CoreRFRequest<*>) -> () -> Unit = { coreRfRequest ->
     {
         // A wrong request type or a failing read is reported via error, not thrown.
         try {

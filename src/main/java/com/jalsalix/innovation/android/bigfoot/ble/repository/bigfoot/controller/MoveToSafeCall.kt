@@ -8,14 +8,14 @@ import com.jalsalix.innovation.android.bigfoot.ble.repository.bigfoot.controller
  * The target position travels as the request's value. This call only hands the request to
  * setPosition when invoked.
  */
-internal val MoveToSafeCall: BigfootControllerRepositoryImpl.(coreRfRequest: CoreRFRequest) -> () -> Unit = { coreRfRequest ->
+internal val MoveToSafeCall: BigfootControllerRepositoryImpl.(coreRfRequest: CoreRFRequest<*>) -> () -> Unit = { coreRfRequest ->
         {
             // The cast and the device call share one try, so either failure ends up in the
             // request's error.
             try {
                 logger.debug("$deviceId executing request:$coreRfRequest", false, "BigfootControllerRepository")
                 ((coreRfRequest
-                        as BigfootWithTimeoutRequestWithValue<Int>)).let {
+                        as BigfootWithTimeoutRequestWithValue<Boolean, Int>)).let {
                     bigfoot.setPosition(it)
                 }
             } catch (err: Throwable) {

@@ -7,7 +7,7 @@ import com.jalsalix.innovation.android.bigfoot.ble.repository.bigfoot.controller
 /**
  * Deferred reset of the foot presence sensor. It runs only when the returned function is invoked.
  */
-internal val ResetFootPresenceSensorSafeCall: BigfootControllerRepositoryImpl.(coreRfRequest: CoreRFRequest) -> () -> Unit = { coreRfRequest ->
+internal val ResetFootPresenceSensorSafeCall: BigfootControllerRepositoryImpl.(coreRfRequest: CoreRFRequest<*>) -> () -> Unit = { coreRfRequest ->
         {
             // A failed cast or a throwing device call is caught and passed to the request's error
             // instead of propagating.

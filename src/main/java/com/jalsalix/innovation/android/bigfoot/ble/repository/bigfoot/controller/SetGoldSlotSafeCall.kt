@@ -7,7 +7,7 @@ import com.jalsalix.innovation.android.bigfoot.ble.repository.bigfoot.controller
 /**
  * Returns a thunk. The gold slot command is sent only when it is invoked.
  */
-internal val SetGoldSlotSafeCall: BigfootControllerRepositoryImpl.(coreRfRequest: CoreRFRequest) -> () -> Unit = { coreRfRequest ->
+internal val SetGoldSlotSafeCall: BigfootControllerRepositoryImpl.(coreRfRequest: CoreRFRequest<*>) -> () -> Unit = { coreRfRequest ->
         {
             // Any Throwable, including a failed cast to the request type, is reported through the
             // request's error.

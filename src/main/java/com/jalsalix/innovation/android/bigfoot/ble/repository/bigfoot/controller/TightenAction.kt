@@ -6,7 +6,7 @@ import com.jalsalix.innovation.android.bigfoot.ble.logger
 
 internal class TightenAction(
     private val controlRepository: BigfootControllerRepositoryImpl,
-    private val coreRfRequest: CoreRFRequest
+    private val coreRfRequest: CoreRFRequest<*>
 ) : () -> Unit {
     override fun invoke() {
         try {
@@ -18,9 +18,9 @@ internal class TightenAction(
             )
             // Any throw here, including a failed cast of the request, is caught below and passed
             // to the request's error, so invoke never lets it escape.
-            with(coreRfRequest as BigfootControllerRepositoryImpl.BigfootWithTimeoutRequest) {
+            with(coreRfRequest as BigfootControllerRepositoryImpl.BigfootWithTimeoutRequest<Boolean>) {
                 controlRepository.bigfoot
-                    .tighten(this as BigfootRequest)
+                    .tighten(this as BigfootRequest<Boolean>)
             }
         } catch (throwable: Throwable) {
             coreRfRequest.error(throwable)
