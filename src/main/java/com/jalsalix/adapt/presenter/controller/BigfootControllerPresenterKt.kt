@@ -132,7 +132,7 @@ internal fun BigfootControllerResult.mapAndUpdateDeviceCache(eventUUID: EventUUI
         }
         is UpdatedNotificationControllerResult -> {
             // Only servo-move and battery notifications update the cache; all others are forwarded
-            // untouched, since this when is a statement and needs no else.
+            // untouched.
             when (val updateNotification = this.result) {
                 is ServoMoveCompleteUpdateNotification -> {
                     deviceCache.lastKnownTightness = updateNotification.position
@@ -144,6 +144,7 @@ internal fun BigfootControllerResult.mapAndUpdateDeviceCache(eventUUID: EventUUI
                         deviceCache.battery = updateNotification.battery
                     }
                 }
+                else -> {}
             }
             UpdatedNotificationControllerActionResult(eventUUID, this.deviceId, this.result)
         }

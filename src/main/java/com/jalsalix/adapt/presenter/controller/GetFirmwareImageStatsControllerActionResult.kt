@@ -4,11 +4,11 @@ import com.jalsalix.adapt.presenter.EventUUID
 import kotlinx.android.parcel.Parcelize
 
 /**
- * Only constructor properties are parcelled; the base gets deviceId and null.
+ * Only constructor properties are parcelled; the base gets deviceId.
  */
 @Parcelize
 data class GetFirmwareImageStatsControllerActionResult(
     override val eventUUID: EventUUID,
     override val deviceId: String,
     val requiresUpgrade: Boolean
-) : BigfootControllerActionResult(deviceId, null)
+) : BigfootControllerActionResult(deviceId)

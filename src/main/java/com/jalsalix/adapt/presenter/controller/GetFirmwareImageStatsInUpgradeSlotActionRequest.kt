@@ -8,4 +8,4 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class GetFirmwareImageStatsInUpgradeSlotActionRequest(
     override val deviceId: String
-) : BigfootControllerActionRequest(deviceId, null)
+) : BigfootControllerActionRequest(deviceId)

@@ -12,4 +12,4 @@ data class GetFirmwareImageStatsInUpgradeSlotControllerActionResult(
     override val eventUUID: EventUUID,
     override val deviceId: String,
     val requiresUpgrade: Boolean
-) : BigfootControllerActionResult(deviceId, null)
+) : BigfootControllerActionResult(deviceId)

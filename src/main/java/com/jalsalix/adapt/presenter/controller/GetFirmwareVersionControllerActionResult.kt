@@ -12,4 +12,4 @@ data class GetFirmwareVersionControllerActionResult(
     override val deviceId: String,
     val result: String,
     val error: Throwable? = null
-) : BigfootControllerActionResult(deviceId, null)
+) : BigfootControllerActionResult(deviceId)
