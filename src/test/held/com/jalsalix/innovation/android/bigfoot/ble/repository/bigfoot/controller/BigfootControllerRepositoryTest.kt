@@ -17,6 +17,7 @@ import com.jalsalix.innovation.android.bigfoot.ble.model.controller.BigfootConne
 import com.jalsalix.innovation.android.bigfoot.ble.model.controller.BigfootControllerResult
 import com.jalsalix.innovation.android.bigfoot.ble.model.controller.ChangeColorControllerResult
 import com.jalsalix.innovation.android.bigfoot.ble.model.controller.GetColorControllerResult
+import com.jalsalix.innovation.android.bigfoot.ble.model.controller.GetFirmwareImageStatsActionResult
 import com.jalsalix.innovation.android.bigfoot.ble.model.controller.MoveToControllerResult
 import com.jalsalix.innovation.android.bigfoot.ble.model.controller.MoveToPresetControllerResult
 import com.jalsalix.innovation.android.bigfoot.ble.model.controller.SetPresetControllerResult
@@ -41,12 +42,14 @@ import shoes.ShoePair
 class BigfootControllerRepositoryTest {
     private val results = LinkedBlockingQueue<BigfootControllerResult>()
 
+    /** The first result of this kind that matches, taken out; results of other kinds stay for later calls. */
     private inline fun <reified T : BigfootControllerResult> next(crossinline matches: (T) -> Boolean = { true }): T {
         val deadline = System.currentTimeMillis() + 20000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            val result = results.poll() ?: continue.also { Thread.sleep(10) }
-            if (result is T && matches(result)) return result
+            val result = results.firstOrNull { it is T && matches(it) } ?: continue.also { Thread.sleep(10) }
+            results.remove(result)
+            return result as T
         }
         throw AssertionError("no ${T::class.java.simpleName}")
     }
@@ -54,7 +57,7 @@ class BigfootControllerRepositoryTest {
     private fun <T> proxy(type: Class<T>): T =
         type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null })
 
-    @Test fun lacesLightsAndMovesToThePresetOfAShoe() {
+    @Test fun lacesLightsMovesToThePresetAndChecksTheGoldSlotOfAShoe() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
@@ -89,5 +92,9 @@ class BigfootControllerRepositoryTest {
         repository.moveToPreset()
         assertTrue(next<MoveToPresetControllerResult>().result)
         assertEquals(30, shoe.position)
+
+        // the gold slot's three images are read one after another and found to agree
+        repository.getFirmwareImageStatsInGoldSlot()
+        assertEquals(false, next<GetFirmwareImageStatsActionResult>().requiresUpgrade)
     }
 }

@@ -1,0 +1,49 @@
+package com.jalsalix.innovation.android.bigfoot.ble.repository.bigfoot.device
+
+import com.jalsalix.flynet.nike.interceptors.AuthProvider
+import com.jalsalix.innovation.android.bigfoot.ble.BigfootCoreConfig
+import com.jalsalix.innovation.android.bigfoot.ble.BigfootCoreModule
+import com.jalsalix.innovation.android.bigfoot.ble.ClientApi
+import com.jalsalix.innovation.android.bigfoot.ble.listener.BigfootResult
+import com.jalsalix.innovation.android.bigfoot.ble.listener.BigfootResultListener
+import com.jalsalix.innovation.android.bigfoot.ble.listener.OnSuccessBigfootResult
+import com.jalsalix.innovation.android.bigfoot.ble.model.device.BigfootPairedDeviceResult
+import com.jalsalix.innovation.android.bigfoot.ble.model.device.RetrievedRemotelyBigfootPairedDeviceResult
+import com.jalsalix.log.nikeliblog.NikeLibLogger
+import java.lang.reflect.Proxy
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import servers.StandIns
+
+/** The old screens' pair list: the paired-devices repository reads the user's pairs from the profile server. */
+@RunWith(RobolectricTestRunner::class)
+class BigfootPairedDevicesRepositoryTest {
+    private fun <T> proxy(type: Class<T>): T =
+        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null })
+
+    @Test fun readsThePairsStoredOnTheServer() {
+        StandIns.start().publish("https://api.vendor.example/nikeadapt/profile/", """[{"pairId":"p1","pairName":"Mine",
+            "isDefault":true,"createdDateUTC":1,"updatedDateUTC":2,"clientUpdatedDateUTC":2,"rightKey":"0a","leftKey":"0b",
+            "rightEngineDiscoveryKey":"0102030406","leftEngineDiscoveryKey":"0102030405","rightDeviceIdentifier":"0102030405R",
+            "leftDeviceIdentifier":"0102030405L","rightMaxTightness":90,"leftMaxTightness":80,"lastSelectedPreset":null,
+            "presets":[],"colorway":null}]""")
+        BigfootCoreModule.init(BigfootCoreConfig(RuntimeEnvironment.getApplication(), proxy(NikeLibLogger::class.java), "adapt",
+            "session", "Adapt", "1.0", 1, false, proxy(AuthProvider::class.java),
+            ClientApi("https://api.vendor.example", "https://api.vendor.example")))
+        val results = LinkedBlockingQueue<BigfootResult<BigfootPairedDeviceResult>>()
+
+        BigfootPairedDevicesRepository.get().getPairedDevices(object : BigfootResultListener<BigfootPairedDeviceResult> {
+            override fun onEvent(result: BigfootResult<BigfootPairedDeviceResult>) { results.add(result) }
+        })
+
+        val pairs = ((results.poll(20, TimeUnit.SECONDS) as OnSuccessBigfootResult).result as RetrievedRemotelyBigfootPairedDeviceResult).devices
+        assertEquals(listOf("p1"), pairs.map { it.pairId })
+        assertEquals("21542142465L", pairs[0].leftDevice.stringIdentifier)   // from the discovery key, 0x0504030201
+        assertEquals(80, pairs[0].leftDevice.maxTightness)
+    }
+}
