@@ -18,7 +18,7 @@ interface BigfootControllerPresenter :
 
     companion object {
 
-        // Builds the implementation with its eventUUID taken from deviceUUID.getEventUUID().
+        // Builds the implementation with its eventUUID taken from deviceUUID.eventUUID.
         // Callers that omit alwaysRespond get false.
         fun create(
                 deviceUUID: DeviceUUID,
@@ -27,7 +27,7 @@ interface BigfootControllerPresenter :
                 alwaysRespond: Boolean = false
         ): BigfootControllerPresenter =
                 BigfootControllerPresenterImpl(
-                        eventUUID = deviceUUID.getEventUUID(),
+                        eventUUID = deviceUUID.eventUUID,
                         bigfootDevice = bigfootDevice,
                         lifecycle = lifecycle,
                         alwaysRespond = alwaysRespond

@@ -49,8 +49,7 @@ data class BigfootControllerPresenterImpl(
                     if (result is OnSuccessBigfootResult) {
                         // Success payloads are mapped with this presenter's eventUUID and the
                         // side-specific cache before being posted.
-                        val newResult = mapAndUpdateDeviceCache(
-                            (result as OnSuccessBigfootResult<*>).result as BigfootControllerResult,
+                        val newResult = ((result as OnSuccessBigfootResult<*>).result as BigfootControllerResult).mapAndUpdateDeviceCache(
                             eventUUID,
                             deviceCache
                         )
@@ -78,7 +77,7 @@ data class BigfootControllerPresenterImpl(
     /**
      * Any identifier not ending in 'R', including an empty one, selects the left device cache.
      */
-    private val deviceCache: IDeviceCache = if (bigfootDevice.stringIdentifier.endsWith('R')) InMemoryBigfootCoreCache.getRightDevice() else InMemoryBigfootCoreCache.getLeftDevice()
+    private val deviceCache: IDeviceCache = if (bigfootDevice.stringIdentifier.endsWith('R')) InMemoryBigfootCoreCache.rightDevice else InMemoryBigfootCoreCache.leftDevice
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun addListener() {

@@ -78,15 +78,15 @@ internal data class BigfootPairPresenterImpl(override val eventUUID: EventUUID) 
                                 BigfootDevice(
                                     scanningKey = leftShoe.scanDesignation,
                                     stringIdentifier = leftShoe.id,
-                                    address = leftShoe.address,
-                                    authKey = leftShoe.authKey,
+                                    connectionAddress = leftShoe.address,
+                                    authenticationKey = leftShoe.authKey,
                                     maxTightness = request.leftMax
                                 ),
                                 BigfootDevice(
                                     scanningKey = rightShoe.scanDesignation,
                                     stringIdentifier = rightShoe.id,
-                                    address = rightShoe.address,
-                                    authKey = rightShoe.authKey,
+                                    connectionAddress = rightShoe.address,
+                                    authenticationKey = rightShoe.authKey,
                                     maxTightness = request.rightMax
                                 ),
                                 null,
@@ -101,8 +101,8 @@ internal data class BigfootPairPresenterImpl(override val eventUUID: EventUUID) 
 
                     // The cache takes the new limits immediately, whether or not the update
                     // request later succeeds.
-                    InMemoryBigfootCoreCache.getRightDevice().maxTightness = request.rightMax
-                    InMemoryBigfootCoreCache.getLeftDevice().maxTightness = request.leftMax
+                    InMemoryBigfootCoreCache.rightDevice.maxTightness = request.rightMax
+                    InMemoryBigfootCoreCache.leftDevice.maxTightness = request.leftMax
 
                     // nuke() runs first; state and type are written after it so they survive the
                     // reset, leaving only a completed NORMAL onboarding.
@@ -263,13 +263,13 @@ internal data class BigfootPairPresenterImpl(override val eventUUID: EventUUID) 
                                     // The cache is primed only for a pair that has connected
                                     // locally; otherwise the pair must be scanned for first.
                                     if (default.hasConnectedLocally) {
-                                        InMemoryBigfootCoreCache.getRightDevice().maxTightness =
+                                        InMemoryBigfootCoreCache.rightDevice.maxTightness =
                                             default.rightDevice.maxTightness
-                                        InMemoryBigfootCoreCache.getLeftDevice().maxTightness =
+                                        InMemoryBigfootCoreCache.leftDevice.maxTightness =
                                             default.leftDevice.maxTightness
-                                        InMemoryBigfootCoreCache.getRightDevice().serialNumber =
+                                        InMemoryBigfootCoreCache.rightDevice.serialNumber =
                                             default.rightDevice.stringIdentifier
-                                        InMemoryBigfootCoreCache.getLeftDevice().serialNumber =
+                                        InMemoryBigfootCoreCache.leftDevice.serialNumber =
                                             default.leftDevice.stringIdentifier
 
                                         post(
@@ -299,13 +299,13 @@ internal data class BigfootPairPresenterImpl(override val eventUUID: EventUUID) 
                             val default =
                                 (result.result as RetrievedRemotelyBigfootPairedDeviceResult).devices.firstOrNull { it.isDefault }
                             if (default != null) {
-                                InMemoryBigfootCoreCache.getRightDevice().maxTightness =
+                                InMemoryBigfootCoreCache.rightDevice.maxTightness =
                                     default.rightDevice.maxTightness
-                                InMemoryBigfootCoreCache.getLeftDevice().maxTightness =
+                                InMemoryBigfootCoreCache.leftDevice.maxTightness =
                                     default.leftDevice.maxTightness
-                                InMemoryBigfootCoreCache.getRightDevice().serialNumber =
+                                InMemoryBigfootCoreCache.rightDevice.serialNumber =
                                     default.rightDevice.stringIdentifier
-                                InMemoryBigfootCoreCache.getLeftDevice().serialNumber =
+                                InMemoryBigfootCoreCache.leftDevice.serialNumber =
                                     default.leftDevice.stringIdentifier
                                 post(ScanForPairToConnectFirstTime(eventUUID, default))
                             } else {

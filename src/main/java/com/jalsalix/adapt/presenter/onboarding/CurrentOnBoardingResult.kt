@@ -8,4 +8,4 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class CurrentOnBoardingResult(override val eventUUID : EventUUID,
                                    val currentOnBoardingState: OnBoarding.State,
-                                   val currentOnBoardingType: OnBoarding.Type) : OnBoardingStateActionResult(null)
+                                   val currentOnBoardingType: OnBoarding.Type) : OnBoardingStateActionResult()

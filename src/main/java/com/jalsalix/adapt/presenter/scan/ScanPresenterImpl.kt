@@ -56,7 +56,7 @@ internal data class ScanPresenterImpl(override val eventUUID: EventUUID) : Prese
         if (request is StartScanForBigfootRequest) {
             scanRepository.scanForDevices(
                 scanUUID = eventUUID.toScanUUID(),
-                listener = object : BigfootResultListener<BigfootScannedDevice> {
+                resultListener = object : BigfootResultListener<BigfootScannedDevice> {
                     override fun onEvent(result: BigfootResult<BigfootScannedDevice>) {
                         when (result) {
                             is OnSuccessBigfootResult -> post(
