@@ -168,12 +168,15 @@ object StandIns {
             call.path == "/shoeadapt/profile/" && call.method == "PUT" -> {
                 val pair = call.json()
                 val id = pair["pairId"].asString
+                val now = System.currentTimeMillis()
+                pair.addProperty("createdDateUTC", pairs[id]?.get("createdDateUTC")?.asLong ?: now)
+                pair.addProperty("updatedDateUTC", now)
                 pairs[id] = pair; deleted -= id
                 Reply(200, pair.toString())
             }
             call.path == "/shoeadapt/profile/status" && call.method == "POST" -> Reply(200, JsonArray().apply {
                 call.json().getAsJsonArray("pairIds").map { it.asString }.forEach { id ->
-                    val status = if (id in pairs) "EXISTS" else if (id in deleted) "DELETED" else "NOT_FOUND"
+                    val status = if (id in pairs) "exists" else if (id in deleted) "deleted" else "not found"
                     add(JsonObject().apply { addProperty("pairId", id); addProperty("status", status) })
                 }
             }.toString())

@@ -1,6 +1,6 @@
 package auth
 
-import network.ServiceCache
+import services.ServiceCache
 
 interface ApiDefaults {
     companion object {

@@ -1,6 +1,6 @@
 package permissions2
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class PermissionsPayload(
     @SerializedName("principal")

@@ -1,6 +1,6 @@
 package app.identity
 
-import f7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class AdaptIdentityFields(
   @b_2("fields")

@@ -1,6 +1,6 @@
 package com.jalsalix.adapt.network.identity
 
-import app.identity.IdentityFields
+import app.identity.AdaptIdentityFields
 import com.jalsalix.adapt.network.identity.model.AdaptIdentity
 import retrofit2.Call
 import retrofit2.http.Body
@@ -18,6 +18,6 @@ internal interface AdaptIdentityServiceApi {
     @POST("identity/user/v1/{upmId}/read")
     fun getIdentity(
         @Path("upmId") upmId: String,
-        @Body fields: IdentityFields
+        @Body fields: AdaptIdentityFields
     ): Call<AdaptIdentity>
 }

@@ -1,6 +1,6 @@
 package com.jalsalix.adapt.network.assets.model
 
-import f7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Data class holding the configuration settings and their version.

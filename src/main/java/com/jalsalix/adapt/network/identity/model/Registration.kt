@@ -1,7 +1,7 @@
 package com.jalsalix.adapt.network.identity.model
 
 import androidx.annotation.Keep
-import f7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 @Keep
 data class Registration(
