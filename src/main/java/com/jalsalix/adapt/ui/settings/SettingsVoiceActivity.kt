@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.ui.binding.PreferenceVoiceItemBinding
 import app.ui.binding.RecyclerPanelBinding
 import app.ui.binding.ToolbarBinding
@@ -29,7 +29,7 @@ import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
 import events.CancelTask
-import strings.StringResources
+import resources.StringResources
 import viewhelpers.ViewUtils
 
 /**
@@ -37,7 +37,7 @@ import viewhelpers.ViewUtils
  * once and records that the prompt was seen.
  */
 @Instrumented
-class SettingsVoiceActivity : BaseActivity(), TraceFieldInterface {
+class SettingsVoiceActivity : AppCompatActivity(), TraceFieldInterface {
 
   companion object {
     const val DEFAULT_INDEX = 0
