@@ -48,6 +48,12 @@ class OidcProvider(val host: String) {
         return accessTokens[token]?.takeIf { it.expiresAt > System.currentTimeMillis() && it.refreshToken !in revoked }
     }
 
+    /** A live access token for the account, as its sign-in would have given the app. */
+    fun signedInToken(): String = token().also {
+        val refresh = token().also { r -> refreshTokens[r] = account }
+        accessTokens[it] = Grant(account.subject, "com.jalsalix.adapt", System.currentTimeMillis() + tokenLifetimeSeconds * 1000, refresh)
+    }
+
     /** Drops every token of a deleted account. */
     fun forget(subject: String) {
         accessTokens.values.removeIf { it.subject == subject }

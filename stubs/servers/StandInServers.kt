@@ -65,12 +65,23 @@ object StandIns {
         "insights-collector.newrelic.com" to ::collector,
     )
 
-    /** Starts the listener once per JVM; later calls only clear what earlier tests left. */
+    /**
+     * Starts the listener once per JVM; later calls clear what earlier tests left and, from another Robolectric
+     * sandbox (class loader), point the listener at this copy of the stand-ins.
+     */
     @Synchronized fun start(): StandIns {
         listOf(published, profiles, deletedPairs, consents).forEach { it.clear() }
         listOf(deletedAccounts, stats, telemetryEvents, seen).forEach { it.clear() }
         oidc.reset()
-        if (server != null) return this
+        val running = System.getProperties()["standin.server"] as HttpsServer?
+        if (running != null) {
+            if (server !== running) {
+                running.removeContext("/")
+                running.createContext("/") { ex -> serve(ex) }
+                server = running
+            }
+            return this
+        }
         val pw = "changeit".toCharArray()
         val dir = System.getProperty("standin.dir") ?: "target/standin"
         val keys = KeyStore.getInstance("PKCS12").apply { File(dir, "server.p12").inputStream().use { load(it, pw) } }
@@ -82,6 +93,7 @@ object StandIns {
             createContext("/") { ex -> serve(ex) }
             start()
         }
+        System.getProperties()["standin.server"] = server
         return this
     }
 

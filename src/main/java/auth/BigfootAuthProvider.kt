@@ -12,7 +12,7 @@ object BigfootAuthProvider : TokenProvider {
      * Fetches a new credential; null means refresh failed, and outside debug builds the user is
      * logged out.
      */
-    override fun refreshedAccessToken(): String? {
+    override fun refreshAccessToken(): String? {
         return try {
 
             // Blocks the calling thread until fetchCredential finishes.
@@ -48,7 +48,7 @@ object BigfootAuthProvider : TokenProvider {
         return try {
 
             var credential = BigfootApplication.globals
-                .dependencies().accountModule.credentialStore().getCachedCredential()
+                .dependencies().accountModule.credentialStore().cachedCredential
 
             val accessToken = credential?.accessToken
 

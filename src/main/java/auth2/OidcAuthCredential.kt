@@ -2,7 +2,7 @@ package auth2
 
 import app.oidc.OidcIdCredential
 
-internal data class OidcAuthCredential(
+data class OidcAuthCredential(
     override val accessToken: String,
     override val refreshToken: String,
     override val idTokenString: String,

@@ -3,11 +3,11 @@ package credentials
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context
-import auth.OidcAuthCredential
+import auth2.OidcAuthCredential
 import auth.telemetry.AuthTags
-import authtelemetry.buildAttributes
-import authtelemetry.errorCode
-import app.oidc.OidcAuthUtils
+import auth.telemetry.buildAttributes
+import auth.telemetry.errorCode
+import app.oidc.decodeIdToken
 import app.oidc.OidcIdCredential
 import telemetry.TelemetryEvent
 import telemetry.TelemetrySink
@@ -42,7 +42,7 @@ class AccountCredentialStore(
             // to find an account that already has a cached credential for
             // this package, otherwise a new account is added.
 
-            val id = OidcAuthUtils.decodeIdToken(credential, telemetryProvider)
+            val id = credential.decodeIdToken(telemetryProvider)
             // The account name falls back to a fixed string. getKey() runs only in that case, and
             // its result is not used.
             val email = id.email ?: id.phoneNumber ?: keyProvider.getKey().let { "Example" }
@@ -93,7 +93,7 @@ class AccountCredentialStore(
                     name = "Save_Credential_Succeeded",
                     message = "Saved credential to credential store",
                     attributes = buildAttributes(),
-                    customAttributes = AuthTags.instance.withDefaultTags(
+                    customAttributes = AuthTags.withDefaultTags(
                         listOf(AuthTags.credentialTag),
                     ),
                 ),
@@ -104,8 +104,8 @@ class AccountCredentialStore(
                     severity = 5,
                     name = "Save_Credential_Failed",
                     message = "Failed to save credential to credential store with error: $e",
-                    attributes = buildAttributes(errorCode = errorCode(e)),
-                    customAttributes = AuthTags.instance.withDefaultTags(
+                    attributes = buildAttributes(statusCode = errorCode(e)),
+                    customAttributes = AuthTags.withDefaultTags(
                         listOf(AuthTags.credentialTag, AuthTags.errorTag),
                     ),
                 ),
@@ -145,7 +145,7 @@ class AccountCredentialStore(
                             name = "Get_Cached_Credential_Succeeded",
                             message = "Loaded credential from credential store",
                             attributes = buildAttributes(),
-                            customAttributes = AuthTags.instance.withDefaultTags(
+                            customAttributes = AuthTags.withDefaultTags(
                                 listOf(AuthTags.credentialTag),
                             ),
                         ),
@@ -162,8 +162,8 @@ class AccountCredentialStore(
                     severity = 5,
                     name = "Get_Cached_Credential_Failed",
                     message = "Failed to load credential from credential store with error: $e",
-                    attributes = buildAttributes(errorCode = errorCode(e)),
-                    customAttributes = AuthTags.instance.withDefaultTags(
+                    attributes = buildAttributes(statusCode = errorCode(e)),
+                    customAttributes = AuthTags.withDefaultTags(
                         listOf(AuthTags.credentialTag, AuthTags.errorTag),
                     ),
                 ),
@@ -207,7 +207,7 @@ class AccountCredentialStore(
                     name = "Clear_Cached_Credential_Succeeded",
                     message = "Cleared the cached credential from the credential store",
                     attributes = buildAttributes(),
-                    customAttributes = AuthTags.instance.withDefaultTags(
+                    customAttributes = AuthTags.withDefaultTags(
                         listOf(AuthTags.credentialTag),
                     ),
                 ),
@@ -218,8 +218,8 @@ class AccountCredentialStore(
                     severity = 5,
                     name = "Clear_Cached_Credential_Failed",
                     message = "Failed to clear the cached credential from credential store with error: $e",
-                    attributes = buildAttributes(errorCode = errorCode(e)),
-                    customAttributes = AuthTags.instance.withDefaultTags(
+                    attributes = buildAttributes(statusCode = errorCode(e)),
+                    customAttributes = AuthTags.withDefaultTags(
                         listOf(AuthTags.credentialTag, AuthTags.errorTag),
                     ),
                 ),

@@ -1,6 +1,6 @@
 package credentials
 
-import auth.OidcAuthCredential
+import auth2.OidcAuthCredential
 import app.oidc.OidcIdCredential
 
 /**

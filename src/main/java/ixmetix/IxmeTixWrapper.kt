@@ -1,7 +1,7 @@
 package ixmetix
 
 import android.util.Base64
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentActivity as p_2
 import com.jalsalix.authcomponent.oidc.internal.appauth.source.AuthorizationException
 import com.jalsalix.authcomponent.oidc.internal.ixmetix.webservice.OIDCAuthWebServiceFactory
 import com.jalsalix.authcomponent.oidc.internal.ixmetix.webservice.impl.OIDCAuthWebServiceFactoryImpl
@@ -15,22 +15,22 @@ import auth.browser.AuthBrowserImpl
 import auth.oidc2.AuthService
 import auth.pkce.PkceCodes
 import auth.telemetry.AuthTags
-import auth.telemetry.defaultAttributes
-import auth.telemetry.recordError
+import auth.telemetry.buildAttributes
+import auth.telemetry.reportRevokeRefreshFailure
 import oidc.persistence.PersistenceHelper
 import oidc.persistence.PersistenceHelperImpl
 import oidc.telemetry.TelemetryEvent
 import oidc.telemetry.TelemetrySink
 import retry.RequestWithRetryParams
 import retry.requestWithRetry
-import storage.LibraryScope
-import storage.StorageScope
+import serial.codec.FileSerialCodec
+import java.io.File
 import java.io.UnsupportedEncodingException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.security.SecureRandom
 import java.util.concurrent.TimeUnit
-import kotlin.time.Duration
+import launch.LaunchOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -45,10 +45,7 @@ class IxmeTixWrapper(
     private val webServiceFactory: OIDCAuthWebServiceFactory = OIDCAuthWebServiceFactoryImpl(configuration)
     private val authFlow: AuthBrowser = AuthBrowserImpl(configuration)
 
-    private val serialCodecHolder = configuration.dependencies.storageProvider().builder().apply {
-        addScope(StorageScope.App)
-        addScope(LibraryScope("com.jalsalix.authcomponent.oidc"))
-    }.build()
+    private val serialCodecHolder = FileSerialCodec(File(configuration.dependencies.application.filesDir, "com.jalsalix.authcomponent.oidc"))
 
     private val tokenStore: PersistenceHelper = PersistenceHelperImpl(serialCodecHolder)
     private val requestRunner = RequestWithRetryParams()
@@ -57,7 +54,7 @@ class IxmeTixWrapper(
     private val configLock = Mutex()
     private var configFetchTime: Long = System.currentTimeMillis()
 
-    private val scope = configuration.dependencies.coroutineScope()
+    private val scope = configuration.dependencies.coroutineScope
 
     init {
         // Warm-up fetch; a failure is swallowed because authConfig stays null and the next real
@@ -67,13 +64,13 @@ class IxmeTixWrapper(
         }
     }
 
-    override fun revokeRefreshToken(refreshToken: String) {
+    override fun reportError(refreshToken: String?) {
         scope.launch(ioDispatcher) {
-            revokeToken(refreshToken)
+            revokeToken(refreshToken ?: return@launch)
         }
     }
 
-    override fun loadAuthConfig() {
+    fun loadAuthConfig() {
         // Prefetch the discovery document; failures are ignored here
         scope.launch(ioDispatcher) {
             runCatching { getAuthorizationServiceConfiguration() }
@@ -81,12 +78,12 @@ class IxmeTixWrapper(
         authFlow.prepare()
     }
 
-    override suspend fun refreshUserCredential(refreshToken: String): OidcIdCredential {
+    override suspend fun fetchToken(refreshToken: String): OidcIdCredential {
         val authConfig = getAuthorizationServiceConfiguration()
 
         val service = webServiceFactory.create()
         val response = service.updateCredential(
-            stringUrl = authConfig.token_endpoint,
+            configurationURL = authConfig.token_endpoint,
             clientId = configuration.settings.clientId,
             refreshToken = refreshToken
         )
@@ -94,7 +91,7 @@ class IxmeTixWrapper(
         return response.toInternal(getLogger())
     }
 
-    override suspend fun signIn(activity: p_2, timeout: Duration?): OidcIdCredential {
+    override suspend fun launchSignIn(activity: p_2, launchOptions: LaunchOptions?): OidcIdCredential {
         val authConfig: OIDCAuthConfigurationJSON = getAuthorizationServiceConfiguration()
 
         // PKCE code verifier: 128 characters from the unreserved URL-safe alphabet
@@ -123,7 +120,7 @@ class IxmeTixWrapper(
         // The verifier stays local and is sent only with the code exchange below. Only the
         // challenge goes out in the browser request.
         val pkce = PkceCodes(codeVerifier, codeChallenge)
-        val authResponse = authFlow.launchAuth(activity, authConfig, pkce, timeout)
+        val authResponse = authFlow.launchAuth(activity, authConfig, pkce, launchOptions?.timeout)
 
         val intent = authResponse.data
             ?: throw OidcAuthException.InternalServerException("AppAuth did not send result data", IllegalStateException())
@@ -149,11 +146,11 @@ class IxmeTixWrapper(
 
         val service = webServiceFactory.create()
         val response = service.getCredential(
-            stringUrl = authConfig.token_endpoint,
+            configurationURL = authConfig.token_endpoint,
             clientId = configuration.settings.clientId,
-            redirectUri = configuration.settings.redirectURI.toString(),
+            redirectUrl = configuration.settings.redirectUri.toString(),
             code = code,
-            codeVerifier = pkce.codeVerifier
+            pkceCodeVerifier = pkce.verifier
         )
 
         return response.toInternal(getLogger())
@@ -166,6 +163,10 @@ class IxmeTixWrapper(
         configFetchTime = 0L
     }
 
+    override fun cancel() {
+        authFlow.cancel()
+    }
+
     private suspend fun revokeToken(refreshToken: String) {
         // Set once the retry error handler has already dealt with the failure
         var revokeErrorHandled = false
@@ -174,7 +175,7 @@ class IxmeTixWrapper(
             requestWithRetry(
                 requestRunner,
                 {
-                    webServiceFactory.create().revokeToken(
+                    webServiceFactory.create().revokeRefreshToken(
                         authConfig.revocation_endpoint,
                         configuration.settings.clientId,
                         refreshToken
@@ -183,27 +184,27 @@ class IxmeTixWrapper(
                 { error ->
                     revokeErrorHandled = true
                     // Queued so the revocation can be retried later.
-                    tokenStore.addPendingRevocation(refreshToken)
-                    getLogger().recordError(error)
+                    tokenStore.saveRefreshTokenToRevoke(refreshToken)
+                    getLogger().reportRevokeRefreshFailure(error)
                 }
             )
         }.onSuccess {
             // Clears any earlier queued entry for this token, since the server has now accepted
             // the revocation.
-            tokenStore.removePendingRevocation(refreshToken)
+            tokenStore.removeRefreshTokenToRevoke(refreshToken)
             getLogger().record(
                 TelemetryEvent(
                     3,
                     "Revoke_Refresh_Token_Succeeded",
                     "Revoke refresh token succeeded",
-                    defaultAttributes(),
-                    AuthTags.withDefaults(setOf(AuthTags.revoke, AuthTags.refreshToken))
+                    buildAttributes(),
+                    AuthTags.withDefaultTags(listOf(AuthTags.credentialTag, AuthTags.revokeRefreshTag))
                 )
             )
         }.onFailure { error ->
             if (!revokeErrorHandled) {
-                tokenStore.addPendingRevocation(refreshToken)
-                getLogger().recordError(error)
+                tokenStore.saveRefreshTokenToRevoke(refreshToken)
+                getLogger().reportRevokeRefreshFailure(error)
             }
         }
     }
@@ -227,6 +228,6 @@ class IxmeTixWrapper(
         }
     }
 
-    private fun getLogger(): TelemetrySink = configuration.dependencies.telemetry()
+    private fun getLogger(): TelemetrySink = configuration.dependencies.telemetryProvider
 
 }

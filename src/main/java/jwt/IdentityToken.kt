@@ -2,7 +2,8 @@ package jwt
 
 import app.oidc.OidcAuthException
 import auth.telemetry.AuthTags
-import auth.telemetry.AuthTelemetry
+import auth.telemetry.buildAttributes
+import auth.telemetry.errorMessage
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.jsonPrimitive
 import telemetry.TelemetryEvent
@@ -58,8 +59,8 @@ class IdentityToken(jsonString: String) {
                             level = 5,
                             name = "JWT_Conversion_Failed",
                             message = "Failed to convert JWT into IdentityToken with error: $it",
-                            attributes = AuthTelemetry.buildAttributes(AuthTelemetry.errorMessage(it)),
-                            tags = AuthTags.instance.withDefaultTags(listOf(AuthTags.credentialTag, AuthTags.errorTag))
+                            attributes = buildAttributes(errorMessage(it)),
+                            tags = AuthTags.withDefaultTags(listOf(AuthTags.credentialTag, AuthTags.errorTag))
                         )
                     )
                 }

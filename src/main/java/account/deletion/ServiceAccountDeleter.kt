@@ -3,6 +3,7 @@ package account.deletion
 import com.jalsalix.adapt.network.deleteAccount.DeleteAccountServiceApi
 import app.logging.Logger3 as Logger
 import services.ServiceCache
+import retrofit2.HttpException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
@@ -10,7 +11,7 @@ object ServiceAccountDeleter: AccountDeleter {
 
     override suspend fun deleteAccount(): DeleteAccountResult {
         return try {
-            api.value.deleteAccount()
+            api.value.deleteAccount().let { if (!it.isSuccessful) throw HttpException(it) }
             DeleteAccountResult.Success
         } catch (error: Throwable) {
             // Every failure is logged first, and none is rethrown to the caller.

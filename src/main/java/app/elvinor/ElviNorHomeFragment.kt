@@ -15,7 +15,7 @@ import adapt.settings.AppSettings
 import adapt.account.DeleteAccountRepositoryImpl
 import app.device.firmware.CommonDialogs
 import resources.StringResources
-import app.service.ServiceCache
+import services.ServiceCache
 import app.shoe.ShoeStateHolder
 import app.ui.binding.ButtonProgressBinding
 import com.jalsalix.adapt.R

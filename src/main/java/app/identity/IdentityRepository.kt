@@ -1,7 +1,7 @@
 package app.identity
 
 import app.logging.ExecutorType
-import app.network.ServiceCache
+import services.ServiceCache
 import app.result.ResultCallback
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.network.identity.AdaptIdentityServiceApi

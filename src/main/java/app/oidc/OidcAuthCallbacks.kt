@@ -2,6 +2,9 @@ package app.oidc
 
 interface OidcAuthCallbacks {
 
+    /** Signs the user out and forgets the credential. */
+    suspend fun signOut()
+
     companion object
 
     /**

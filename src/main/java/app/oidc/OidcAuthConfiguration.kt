@@ -34,6 +34,10 @@ data class OidcAuthConfiguration(
         val requestCode: Int
         val clientId: String
         val scopes: List<String>
+        /** The provider's address; its discovery document lies under it. */
+        val baseUrl: String
+        /** Which provider stack this is (OIDCRepositoryImpl.STACK_GLOBAL or STACK_CHINA). */
+        val stack: Int
         /**
          * Settings also carries an action, not only values.
          */

@@ -12,4 +12,4 @@ val zero: Int = 0
 val timeoutMillis = 5.toDuration(DurationUnit.MINUTES).toDouble(DurationUnit.MILLISECONDS)
 
 internal fun OidcIdCredential.decodeIdToken(telemetryProvider: TelemetrySink) =
-    IdentityToken.decode(idTokenString, telemetryProvider)
+    with(IdentityToken) { idTokenString.parse(telemetryProvider) }

@@ -1,6 +1,6 @@
 package auth.oidc
 
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentActivity as p_2
 import app.oidc.OidcAuthConfiguration
 import app.oidc.OidcAuthRepository
 import app.oidc.OidcIdCredential
@@ -14,12 +14,12 @@ interface AuthRepository {
      */
     suspend fun saveCredential(host: p_2): OidcIdCredential
 
-    suspend fun loadCachedCredential(): OidcIdCredential
+    suspend fun loadCachedCredential(): OidcIdCredential?
 
     /**
      * Not suspending, unlike the other accessors, so callable outside a coroutine.
      */
-    fun getCredential(): OidcIdCredential
+    fun getCredential(): OidcIdCredential?
 
     suspend fun clearCredential()
 

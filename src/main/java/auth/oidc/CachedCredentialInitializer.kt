@@ -12,7 +12,7 @@ internal class CachedCredentialInitializer(private val repository: OIDCRepositor
             runBlocking {
                 // Any failure while reading the stored credential yields null
                 runCatching {
-                    repository.storageMutex.withLock {
+                    repository.credentialStorageGuard.withLock {
                         repository.credentialStore.get()
                     }
                 }.getOrNull()

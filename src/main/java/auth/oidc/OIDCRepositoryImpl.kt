@@ -1,20 +1,25 @@
 package auth.oidc
 
 import androidx.appcompat.widget.e0_2
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentActivity as p_2
 import androidx.lifecycle.trackCredentialEvent
 import app.oidc.OidcAuthConfiguration
 import app.oidc.OidcAuthException
 import app.oidc.OidcAuthRepository
-import app.oidc.OidcAuthUtils
+import app.oidc.decodeIdToken
+import app.oidc.timeoutMillis
 import app.oidc.OidcIdCredential
 import auth.telemetry.AuthTags
-import auth.telemetry.AuthTelemetry
+import auth.telemetry.buildAttributes
+import auth.telemetry.errorCode
+import auth.telemetry.errorMessage
+import auth.telemetry.reportSignInError
+import auth.telemetry.reportSignInSuccess
+import auth.oidc2.AuthService as OidcDataSource
 import com.jalsalix.authcomponent.oidc.internal.appauth.source.AppAuthException
 import credentials.AccountCredentialStore
 import credentials.CredentialStore
 import credentials.KeyProviders
-import datasource.OidcDataSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,23 +36,23 @@ import telemetry.TelemetryEvent
 import telemetry.TelemetrySink
 import java.util.concurrent.atomic.AtomicReference
 
-class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : OIDCRepository {
-    private val credentialStore: CredentialStore = AccountCredentialStore(
-        config.dependencies.context,
-        config.dependencies.telemetry,
+class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : AuthRepository {
+    internal val credentialStore: CredentialStore = AccountCredentialStore(
+        config.dependencies.application,
+        config.dependencies.telemetryProvider,
     )
 
     private val remoteDataSource: OidcDataSource = IxmeTixWrapper(config)
 
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
-    private val scope: CoroutineScope = config.dependencies.scope
+    private val scope: CoroutineScope = config.dependencies.coroutineScope
 
     // Guards ensure atomic operations via Mutex
     private val signInGuard = Mutex()
-    private val credentialStorageGuard = Mutex()
+    internal val credentialStorageGuard = Mutex()
     private val refreshGuard = Mutex()
 
-    private val credentialRef: AtomicReference<OidcIdCredential?> by kotlin.lazy { AtomicReference(null) }
+    private val credentialRef: AtomicReference<OidcIdCredential?> by kotlin.lazy(CachedCredentialInitializer(this))
 
     internal fun validateStack(
         credential: OidcIdCredential?,
@@ -58,7 +63,7 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : OIDCReposi
         // malformed credential never counts as a stack mismatch.
         val credentialStack = runCatching {
             credential?.let {
-                val payload = OidcAuthUtils.decodeIdToken(it, telemetry).payload
+                val payload = it.decodeIdToken(telemetry).payload
                 val iss = payload.claims["iss"]?.jsonPrimitive?.content
                 // The issuer claim alone picks the stack. Every issuer other than this one counts
                 // as STACK_GLOBAL.
@@ -73,8 +78,8 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : OIDCReposi
                     Level.WARN,
                     "Stack_Not_Matching",
                     "Current stack ${e0_2.i(openAuthStack)} does not match credential",
-                    AuthTelemetry.buildAttributes(stackId = openAuthStack),
-                    AuthTags.withDefaultTags(setOf(AuthTags.stackTag))
+                    buildAttributes(),
+                    AuthTags.withDefaultTags(listOf(AuthTags.stackTag))
                 )
             )
             // In signIn this callback throws, and its runCatching turns that into a failure that
@@ -86,20 +91,20 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : OIDCReposi
     init {
         // A mismatch found at construction signs out in the background; the constructor does not
         // wait for it.
-        validateStack(currentCredential) {
+        validateStack(getCredential()) {
             scope.launch(dispatcher) {
                 signOutInternal(null)
             }
         }
     }
 
-    internal val telemetry: TelemetrySink get() = config.dependencies.telemetry
+    internal val telemetry: TelemetrySink get() = config.dependencies.telemetryProvider
 
-    override suspend fun getCredential(): OidcIdCredential? {
+    override suspend fun loadCachedCredential(): OidcIdCredential? {
         // Holding refreshGuard makes concurrent callers wait for one refresh. Later callers then
         // read the credential it saved instead of refreshing again.
         return refreshGuard.withLock {
-            val credential = currentCredential ?: run {
+            val credential = getCredential() ?: run {
                 // With no credential, any in-flight remote work is cancelled and null is returned.
                 remoteDataSource.cancel()
                 return@withLock null
@@ -109,7 +114,7 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : OIDCReposi
             // A token counts as expired within timeoutMillis of its expiry. If timeoutMillis is
             // 60000 and expiry is 30000 ms away, it is refreshed now.
             val isExpired = credential.expirationDate.let { expiry ->
-                now >= expiry || expiry - now <= OidcAuthUtils.timeoutMillis
+                now >= expiry || expiry - now <= timeoutMillis
             }
 
             if (!isExpired) {
@@ -124,10 +129,9 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : OIDCReposi
 
     override val settings: OidcAuthConfiguration get() = config
 
-    override val currentCredential: OidcIdCredential?
-        get() = getCredentialRef().get()
+    override fun getCredential(): OidcIdCredential? = getCredentialRef().get()
 
-    override suspend fun signIn(idToken: p_2): OidcIdCredential {
+    override suspend fun saveCredential(idToken: p_2): OidcIdCredential {
         return signInGuard.withLock {
             runCatching {
                 val credential = remoteDataSource.launchSignIn(idToken, null)
@@ -137,12 +141,12 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : OIDCReposi
                 credential
             }.onSuccess { credential ->
                 saveCredential(credential)
-                config.dependencies.analytics.trackCredentialEvent(credential, telemetry)
-                AuthTelemetry.reportSignInSuccess(telemetry, credential)
+                config.dependencies.loginStore.trackCredentialEvent(credential, telemetry)
+                telemetry.reportSignInSuccess(credential)
             }.onFailure { error ->
                 removeCredential()
                 val authError = androidx.appcompat.widget.p_2.r(error)
-                AuthTelemetry.reportSignInError(telemetry, authError)
+                telemetry.reportSignInError(authError)
                 throw authError
             }.getOrThrow()
         }
@@ -165,21 +169,21 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : OIDCReposi
                 "Failed to refresh",
                 error
             )
-            config.dependencies.errorReporter.report(unrecoverableError)
+            config.dependencies.authErrorCallback.onError(unrecoverableError)
             removeCredential()
             // The cause is the original refresh error, so the status is read from it.
-            val httpStatus = unrecoverableError.cause?.let { AuthTelemetry.errorCode(it) }
+            val httpStatus = unrecoverableError.cause?.let { errorCode(it) }
             telemetry.record(
                 TelemetryEvent(
                     Level.ERROR,
                     "Token_Refresh_Unrecoverable",
                     "Token refresh failed with status code: ${httpStatus} and error: ${unrecoverableError}",
-                    AuthTelemetry.buildAttributes(
-                        errorMessage = unrecoverableError.message,
-                        errorCode = httpStatus
+                    buildAttributes(
+                        message = unrecoverableError.message,
+                        statusCode = httpStatus
                     ),
                     AuthTags.withDefaultTags(
-                        setOf(
+                        listOf(
                             AuthTags.credentialTag,
                             AuthTags.errorTag,
                             AuthTags.tokenRefreshTag
@@ -202,10 +206,10 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : OIDCReposi
                     Level.INFO,
                     "Token_Refresh_Succeeded",
                     "Token refresh succeeded",
-                    AuthTelemetry.buildAttributes(
-                        expiresAt = newCredential.expirationDate
+                    buildAttributes(
+                        expirationDate = newCredential.expirationDate
                     ),
-                    AuthTags.withDefaultTags(setOf(AuthTags.credentialTag, AuthTags.tokenRefreshTag))
+                    AuthTags.withDefaultTags(listOf(AuthTags.credentialTag, AuthTags.tokenRefreshTag))
                 )
             )
         }.onFailure { error ->
@@ -214,12 +218,12 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : OIDCReposi
                     Level.WARN,
                     "Token_Refresh_Failed",
                     "Token refresh failed with error: $error",
-                    AuthTelemetry.buildAttributes(
-                        errorMessage = AuthTelemetry.errorMessage(error),
-                        errorCode = AuthTelemetry.errorCode(error)
+                    buildAttributes(
+                        message = errorMessage(error),
+                        statusCode = errorCode(error)
                     ),
                     AuthTags.withDefaultTags(
-                        setOf(
+                        listOf(
                             AuthTags.credentialTag,
                             AuthTags.errorTag,
                             AuthTags.tokenRefreshTag
@@ -267,7 +271,7 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : OIDCReposi
     internal suspend fun signOutInternal(onSignOut: ((OidcIdCredential?) -> Unit)?) {
         runCatching {
             // getCredential may refresh an expired credential first, and it waits on refreshGuard.
-            getCredential()?.also {
+            loadCachedCredential()?.also {
                 remoteDataSource.reportError(it.refreshToken)
             }
         }.onSuccess { credential ->
@@ -283,9 +287,9 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : OIDCReposi
         }
     }
 
-    override suspend fun signOut() {
+    override suspend fun clearCredential() {
         signOutInternal { _ ->
-            config.dependencies.analytics.handle(
+            config.dependencies.loginStore.handle(
                 Request2.PriorityRequest(
                     type = "Account Logged Out",
                     payload = mapOf(

@@ -1,35 +1,28 @@
 package auth.oidc2
 
 import app.oidc.OidcAuthCallbacks
-import app.oidc.OidcAuthState
 import auth.oidc.AuthRepository
-import auth.telemetry.AuthAttributes
 import auth.telemetry.AuthTags
-import auth.telemetry.AuthTelemetry
+import auth.telemetry.buildAttributes
 import telemetry.TelemetryEvent
+import telemetry.TelemetrySink
 
 /**
  * App-level OIDC manager.
  *
- * Exposes the [sdk]'s [authState], signs the user out and records telemetry events for both
- * its initialization and sign-out.
+ * Signs the user out of the [sdk] and records telemetry events for both its initialization and
+ * sign-out.
  */
 internal class OidcAuthManager(
     val sdk: AuthRepository,
 ) : OidcAuthCallbacks {
 
     /**
-     * Current auth state as held by the [sdk].
-     */
-    override val authState: OidcAuthState
-        get() = sdk.authState
-
-    /**
      * Read through the sdk settings on every access rather than cached, so events go to whatever
      * telemetry source is current.
      */
-    val telemetry: AuthTelemetry
-        get() = sdk.settings.telemetrySource.telemetry
+    val telemetry: TelemetrySink
+        get() = sdk.settings.dependencies.telemetryProvider
 
     /**
      * Runs at construction, so the sdk and its settings must already be usable when the manager is
@@ -41,8 +34,8 @@ internal class OidcAuthManager(
                 3,
                 "Manager_Initialized",
                 "OIDCAuthManager initialized",
-                AuthAttributes.create(),
-                AuthTags.tagsOf(null),
+                buildAttributes(),
+                AuthTags.withDefaultTags(null),
             ),
         )
     }
@@ -58,8 +51,8 @@ internal class OidcAuthManager(
                 3,
                 "Signed_Out",
                 "User signed out",
-                AuthAttributes.create(),
-                AuthTags.tagsOf(listOf(AuthTags.CREDENTIAL, AuthTags.SIGN_OUT)),
+                buildAttributes(),
+                AuthTags.withDefaultTags(listOf(AuthTags.credentialTag, AuthTags.signOutTag)),
             ),
         )
     }

@@ -1,22 +1,22 @@
 package auth.oidc2
 
-import androidx.fragment.app.p_2
-import app.oidc.AuthStatus
-import app.oidc.OidcAuthUtils
+import androidx.fragment.app.FragmentActivity as p_2
+import app.oidc.OidcAuthState as AuthStatus
+import app.oidc.decodeIdToken
 
 internal class OidcSignInProcessor(
     val manager: OidcAuthManager,
 ) {
     /**
-     * Every branch wraps the same saved credential, so only the decoded status matters; a null
-     * status falls to else and counts as signed in.
+     * Every branch wraps the same saved credential, so only the decoded flow matters; an UNKNOWN
+     * flow falls to else and counts as signed in.
      */
     suspend fun signIn(activity: p_2): AuthStatus {
         val credential = manager.sdk.saveCredential(activity)
-        val decoded = OidcAuthUtils.decodeIdToken(credential, manager.telemetry)
+        val decoded = credential.decodeIdToken(manager.telemetry)
 
-        // status is a nullable enum with four values; only the second one maps to Registered
-        return when (decoded.status?.ordinal) {
+        // the four known flows after UNKNOWN; only the second one (Join) maps to Registered
+        return when (decoded.flow.ordinal - 1) {
             0 -> AuthStatus.SignedIn(credential)
             1 -> AuthStatus.Registered(credential)
             2 -> AuthStatus.SignedIn(credential)

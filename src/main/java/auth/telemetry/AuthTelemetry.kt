@@ -61,7 +61,7 @@ fun buildAttributes(message: String? = null, expirationDate: Long? = null,
  */
 fun errorMessage(throwable: Throwable): String {
     return when (throwable) {
-        is OidcAuthException -> throwable.message
+        is OidcAuthException -> throwable.errorMessage
         else -> throwable.toString()
     }
 }

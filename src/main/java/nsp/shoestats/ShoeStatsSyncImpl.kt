@@ -1,7 +1,7 @@
 package nsp.shoestats
 
 import app.logging.Logger3
-import app.service.ServiceCache
+import services.ServiceCache
 import app.stats.ShoeStats
 import app.stats.ShoeStatsLeft
 import app.stats.ShoeStatsRight
@@ -12,7 +12,7 @@ object ShoeStatsSyncImpl : ShoeStatsSync {
     // The stream api is created once and cached in ServiceCache
     private val apiLazy = lazy {
         ServiceCache.nspStreamServiceApi
-            ?: ServiceCache.createApi(NspStreamServiceApi::class.java, "https://stats-stream.example")
+            ?: ServiceCache.createService(NspStreamServiceApi::class.java, "https://stats-stream.example")
                 .also { ServiceCache.nspStreamServiceApi = it }
     }
 

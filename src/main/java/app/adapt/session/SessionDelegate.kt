@@ -11,7 +11,7 @@ class SessionDelegate(val repository: AuthRepository) : OidcAuthRepository {
     /**
      * The suspending fetch is answered by the repository's loadCachedCredential.
      */
-    override suspend fun fetchCredential(): OidcAuthCredential = repository.loadCachedCredential()
+    override suspend fun fetchCredential(): OidcAuthCredential? = repository.loadCachedCredential()
 
-    override fun getCachedCredential(): OidcAuthCredential = repository.getCredential()
+    override val cachedCredential: OidcAuthCredential? get() = repository.getCredential()
 }

@@ -8,7 +8,7 @@ import app.syvabex.NordaNor
 import app.logging.LogLevel
 import app.logging.Logger3
 import app.navigation.LoginDestination
-import cache.ServiceCache
+import services.ServiceCache
 import com.newrelic.agent.android.NewRelic
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.adk.InMemoryCache

@@ -26,7 +26,7 @@ internal class OIDCAuthWebServiceFactoryImpl(private val configuration: OidcAuth
     override fun create(): OIDCAuthWebService {
         return Retrofit.Builder()
             .baseUrl(configuration.settings.baseUrl)
-            .client(configuration.dependencies.okHttpClient)
+            .client(configuration.dependencies.httpClient)
             .addConverterFactory(
                 json.asConverterFactory("application/json".toMediaType())
             )

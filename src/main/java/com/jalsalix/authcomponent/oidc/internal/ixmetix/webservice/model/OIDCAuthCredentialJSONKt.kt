@@ -17,7 +17,7 @@ internal fun OIDCAuthCredentialJSON.toInternal(
         // Parses id_token again on each access. Throws JwtDecodingFailedException when the payload
         // has no subject.
         override val upmID: String
-            get() = IdentityToken.parse(id_token, telemetryProvider).jwt.payload.subject
+            get() = with(IdentityToken) { id_token.parse(telemetryProvider) }.payload.payload.subject
                 ?: throw OidcAuthException.JwtDecodingFailedException(
                     "Missing subject in JWT (which maps to upmID)",
                     null

@@ -1,0 +1,33 @@
+package services
+
+import android.app.Application
+import androidx.appcompat.widget.p_2
+import app.adapt.network.TokenProvider
+import app.logging.AdaptConfig
+import app.logging.ExternalReporter
+import app.logging.LogLevel
+import app.logging.Logger3
+import servers.StandIns
+
+/**
+ * The application's part for the service tests: the app configuration with a token provider holding the stand-in
+ * provider's token for its signed-in account (BigfootApplication and its provider are not in the build yet).
+ */
+object SignedInUser : TokenProvider {
+    @Volatile var token: String? = null
+    val subject get() = StandIns.oidc.account.subject
+
+    fun signIn(app: Application) {
+        StandIns.start()
+        token = StandIns.oidc.signedInToken()
+        Logger3.externalReporter = object : ExternalReporter {
+            override fun log(level: LogLevel, tag: String, message: String, extras: Map<String, Any>?, throwable: Throwable?, timing: String?) {}
+        }
+        if (p_2.g == null) p_2.g = AdaptConfig(app, sessionId = "session-1", appName = "Adapt", authProvider = this)
+    }
+
+    override fun ensureSession() {}
+    override fun ensureFreshToken() {}
+    override fun getAccessToken(): String? = token
+    override fun refreshAccessToken(): String? = null
+}
