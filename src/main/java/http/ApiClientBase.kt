@@ -12,7 +12,7 @@ abstract class ApiClientBase {
 
     lateinit var okHttpClient: OkHttpClient
 
-    fun buildRequest(builder: (Request.Builder) -> Request.Builder): Request {
+    fun buildRequest(builder: Request.Builder.() -> Request.Builder): Request {
 
         val requestBuilder = Request.Builder()
             .addHeader("Accept", "application/json")

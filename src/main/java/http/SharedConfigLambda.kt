@@ -10,6 +10,6 @@ class SharedConfigLambda : () -> Any {
     override fun invoke(): Any {
         // Touches ApiClientProvider before the client is returned
         val serviceVersion = ApiClientProvider.version
-        return ApiClient.instance
+        return ApiClient
     }
 }

@@ -21,7 +21,7 @@ object NetworkAdaptRepository : AdaptDataSource {
      */
     fun client(): DownloadFlags {
         return ApiClient.authStore ?: AdaptClient.apply {
-            okHttpClient = ApiClient.okHttpClient
+            okHttpClient = ApiClient.okHttpClientLazy.value
             baseUrl = "https://api.shoes.example"
             ApiClient.authStore = this
         }

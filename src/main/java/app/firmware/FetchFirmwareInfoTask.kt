@@ -1,10 +1,11 @@
 package app.firmware
 
 import app.network.ApiClientProvider
+import adapt.model.FirmwareUpdate
 import app.network.callback.Callback
 import firmware3.Version
 
-class FetchFirmwareInfoTask(private val callback: Callback, private val version: Version) : () -> Unit {
+class FetchFirmwareInfoTask(private val callback: Callback<FirmwareUpdate>, private val version: Version) : () -> Unit {
 
     override fun invoke() {
         // Any Throwable, including a failed cast of the holder's service, goes to onFailure;
@@ -14,7 +15,7 @@ class FetchFirmwareInfoTask(private val callback: Callback, private val version:
             // ClassCastException reaches onFailure.
             callback.onSuccess(
                 ((FirmwareServiceHolder.service as Lazy<*>).value as ApiClientProvider)
-                    .firmwareApi()
+                    .apiClient
                     .fetchFirmwareInfo(version)
             )
         } catch (t: Throwable) {

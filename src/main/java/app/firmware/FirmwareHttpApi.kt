@@ -18,9 +18,9 @@ object FirmwareHttpApi : ApiClientBase(), FirmwareApi {
         try {
             // execute() blocks the calling thread until the response arrives, so callers must run
             // this off Android's main thread.
-            val builder = getOkHttpClient()
+            val builder = okHttpClient
                 .newCall(
-                    generateOkHttpRequestBuilder {
+                    buildRequest {
                         // The path segment comes from Version.toString(); the platform query is
                         // always aos.
                         url("$baseUrl/exampleadapt/firmware/adaptfootwear/$currentVersion?platform=aos").get()
@@ -28,21 +28,21 @@ object FirmwareHttpApi : ApiClientBase(), FirmwareApi {
                 )
                 .execute()
 
-            val body = builder.body()
+            val body = builder.body
 
             if (!builder.isSuccessful) {
                 throw NordaNorNetworkException(
                     IllegalStateException(), if (!builder.isSuccessful)
-                        "Error Code: ${builder.code()} message: ${builder.message()}"
+                        "Error Code: ${builder.code} message: ${builder.message}"
                     else
                         "Body was null, but call successful.  Not okay."
                 )
             }
-            // A successful response without a body yields FirmwareUpdate(62) rather than an error.
+            // A successful response without a body yields FirmwareUpdate() rather than an error.
             return if (body != null) {
                 ActivityChecker.parseFirmwareUpdate(body.string())
             } else {
-                FirmwareUpdate(62)
+                FirmwareUpdate()
             }
         } catch (t: Throwable) {
             // Also catches the NordaNorNetworkException thrown above, so a non-success status
@@ -56,15 +56,15 @@ object FirmwareHttpApi : ApiClientBase(), FirmwareApi {
         return try {
             // fullUrl is requested exactly as given, without baseUrl or
             // generateOkHttpRequestBuilder.
-            val response = getOkHttpClient()
+            val response = okHttpClient
                 .newCall(Request.Builder().url(fullUrl).build())
                 .execute()
-            val body = response.body()
+            val body = response.body
 
             if (!response.isSuccessful) {
                 throw NordaNorNetworkException(
                     IllegalStateException(), if (!response.isSuccessful)
-                        "Error Code: ${response.code()} message: ${response.message()}"
+                        "Error Code: ${response.code} message: ${response.message}"
                     else
                         "Body was null, but call successful.  Not okay."
                 )

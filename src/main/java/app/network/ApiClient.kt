@@ -33,7 +33,7 @@ object ApiClient : ApiClientProvider {
     val okHttpClientLazy: Lazy<OkHttpClient> = lazy {
         // Interceptors run in the order added: token refresh first, then the session header.
         OkHttpClient.Builder()
-            .addInterceptor(TokenRefreshInterceptor.instance)
+            .addInterceptor(TokenRefreshInterceptor)
             .addInterceptor(SessionIdInterceptor())
             .build()
     }
@@ -42,7 +42,7 @@ object ApiClient : ApiClientProvider {
      * Configured on first access and then cached in clientInstance; setting clientInstance
      * beforehand skips this setup.
      */
-    override val apiClient: FirmwareApi get() = clientInstance ?: FirmwareHttpApi.getInstance().apply {
+    override val apiClient: FirmwareApi get() = clientInstance ?: FirmwareHttpApi.apply {
         baseUrl = "https://api.vendor.example"
         okHttpClient = okHttpClientLazy.value
     }.also { clientInstance = it }
