@@ -1,7 +1,8 @@
 // STAND-IN: the web services the app calls (sign-in provider, shoe profiles, identity, consent, account deletion,
 // client config and assets, firmware catalogue and files, shoe stats, telemetry collector), written for this project.
-// One HTTPS listener on 127.0.0.1:443 answers every host name; the run points the names at this machine (pom argLine:
-// -Djdk.net.hosts.file and the trust store that tools/standin-tls.sh makes). It keeps what it is sent and answers from it.
+// One HTTPS listener on port 443 of this checkout's loopback address answers every host name; the run points the
+// names at it (pom argLine: -Djdk.net.hosts.file and the trust store that tools/standin-tls.sh makes). It keeps what it
+// is sent and answers from it.
 package servers
 
 import com.google.gson.JsonArray
@@ -88,7 +89,7 @@ object StandIns {
         // Conscrypt serves TLS: Robolectric puts it first among the providers, and SunJSSE then fails on its curves.
         val kmf = KeyManagerFactory.getInstance("SunX509").apply { init(keys, pw) }
         val tls = SSLContext.getInstance("TLS", Conscrypt.newProvider()).apply { init(kmf.keyManagers, null, null) }
-        server = HttpsServer.create(InetSocketAddress("127.0.0.1", 443), 0).apply {
+        server = HttpsServer.create(InetSocketAddress(File(dir, "ip").readText().trim(), 443), 0).apply {
             httpsConfigurator = HttpsConfigurator(tls)
             createContext("/") { ex -> serve(ex) }
             start()
