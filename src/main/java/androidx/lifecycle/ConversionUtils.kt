@@ -1,6 +1,8 @@
+@file:JvmMultifileClass
+@file:JvmName("ConversionUtilsKt")
+
 package androidx.lifecycle
 
-import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -22,8 +24,6 @@ import compat.ColorHelper
 import continuation.ContinuationBase
 import continuation.CreatableContinuation
 import nordanor.controller.Side
-import core.AppContext
-import core.CoreLogger
 import coroutinestart.ContinuationNoContext
 import coroutinestart.ContinuationWithContext
 import app.nordanor.AdaptDeviceInfo
@@ -42,7 +42,7 @@ import model.PresetColor
 import adapt.model.ShoesGet
 import app.oidc.OidcIdCredential
 import oidc.decodeIdToken
-import owner.LifecycleOwnerRegistry
+import androidx.savedstate.SavedStateRegistryOwner
 import app.adapt.PairStatus
 import telemetry.TelemetrySink
 import java.io.Reader
@@ -226,14 +226,6 @@ fun ViewGroup.forEachDescendant(perform: (View) -> Unit) {
             }
         }
     }
-}
-
-internal fun getApplication(): Application {
-    return AppContext.applicationLazy.value
-}
-
-internal fun getCoreLogger(): CoreLogger {
-    return AppContext.coreRFLogger
 }
 
 fun ShoesGet.toEntityPair(): PairedDevices {
@@ -606,7 +598,7 @@ fun midGrayY(): Float {
     return Math.pow((50.0f + 16.0) / 116.0, 3.0).toFloat() * 100.0f
 }
 
-fun View.setViewTreeSavedStateRegistryOwner(registryOwner: LifecycleOwnerRegistry?) {
+fun View.setViewTreeSavedStateRegistryOwner(registryOwner: SavedStateRegistryOwner?) {
     // Null is stored as is, clearing the owner set under this key.
     setTag(androidx.savedstate.R.id.view_tree_saved_state_registry_owner, registryOwner)
 }

@@ -26,7 +26,7 @@ import app.adapt.request.ErrorDisplayFragment
 import app.adapt.request.ResumeRequest
 import app.device.firmware.FirmwareUpdateState
 import app.device.firmware.FirmwareVersions
-import app.device.firmware.formatTemplate
+import app.device.firmware.PlaceholderFormatter.formatTemplate
 import app.di.requesterProvider
 import app.logging.AdaptRequesterFactory
 import app.logging.Logger3
@@ -90,7 +90,7 @@ class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
             savedInstanceState: Bundle?): View? {
 
         // Each time the view is created, the retry-after-failure flag is cleared.
-        prefsHelper.firmwareUpdateRetryAfterFailure = false
+        prefsHelper.setFirmwareUpdateRetryAfterFailure(false)
         val view = inflater.inflate(R.layout.fragment_software_update_available, container, false)
 
         // Every view of the layout is required; the first missing one fails the inflation.
@@ -164,7 +164,7 @@ class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
     }
 
 
-    @fe.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     override fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
         // Results that block marks for this session are ignored.
         if (result.block(sessionId)) return
@@ -185,7 +185,7 @@ class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
         }
     }
 
-    @fe.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdaptDeviceControllerActionResult(result: DeviceControllerResult) {
         if (result.block(sessionId)) return
         when (result) {
@@ -229,7 +229,7 @@ class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
             val currentTime = System.currentTimeMillis()
             // commit = true writes synchronously, so the start time is stored before the service
             // starts.
-            prefsHelper.sharedPreferences.edit(commit = true) {
+            prefsHelper.getSharedPreferences().edit(commit = true) {
                 putLong("PREF_FIRMWARE_UPGRADE_START_TIME", currentTime)
             }
 

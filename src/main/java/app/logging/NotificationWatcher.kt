@@ -27,7 +27,7 @@ import com.jalsalix.adapt.adk.GetBatteryPercentResult
 import com.jalsalix.adapt.adk.StopAnimationNotificationResult
 import com.jalsalix.adapt.adk.model.AdaptCurrentAnimation.AnimationEndingState
 import com.jalsalix.adapt.analytics.TrackManager
-import events.EventHandler
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -103,7 +103,7 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
   /**
    * Runs on the main thread because the branches show dialogs and navigate.
    */
-  @EventHandler(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   fun onAdaptDeviceControllerActionResult(result: DeviceControllerResult) {
     when (result) {
       is GetBatteryPercentResult -> currentFragmentActivity?.apply {
@@ -130,7 +130,7 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
     when (endingState) {
       AnimationEndingState.CRITICAL_BATTERY -> {
         TrackManager.lightingEffectsBatteryLow()
-        if (!appState.isAnimationErrorAlreadyDisplayed) {
+        if (!appState.isAnimationErrorAlreadyDisplayed()) {
           // With no current activity, the dialog is skipped, but the animation is still stopped.
           currentActivity?.apply {
             CommonDialogs.instance.showLightingEffectsFailedDialog(this) { dialog: AlertDialog ->
@@ -145,11 +145,11 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
 
       AnimationEndingState.BATTERY_OVERTEMP -> {
         TrackManager.lightingEffectsBatteryOverHeat()
-        if (!appState.isAnimationErrorAlreadyDisplayed) {
+        if (!appState.isAnimationErrorAlreadyDisplayed()) {
           currentActivity?.apply {
             // The flag is set before the dialog is shown, so a repeat result does not show a
             // second dialog.
-            SharedPrefsAppSettings.instance.setErrorDialogShown(true)
+            SharedPrefsAppSettings.instance.setAnimationErrorAlreadyDisplayed(true)
             CommonDialogs.instance.showSingleButtonDialog(this,
                 R.string.adapt_lighting_effects_failed_dialog_title,
                 R.string.adapt_lighting_effects_failed_overheat_dialog_body, {
@@ -166,14 +166,14 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
       }
 
       AnimationEndingState.UNRECOGNIZED -> {
-        if (!appState.isAnimationErrorAlreadyDisplayed) {
+        if (!appState.isAnimationErrorAlreadyDisplayed()) {
           currentActivity?.apply {
             // The secondary button closes the dialog and then opens the help page in settings.
             val openNotificationSettings = { dialog: AlertDialog ->
               dialog.dismiss()
               SettingsDestination(SettingsDestination.SETTINGS_KEYS.getSupportPrefKey(), false).navigate(this)
             }
-            SharedPrefsAppSettings.instance.setErrorDialogShown(true)
+            SharedPrefsAppSettings.instance.setAnimationErrorAlreadyDisplayed(true)
             CommonDialogs.instance.showConnectionErrorDialog(this, titleId = R.string.adapt_pulsing_lights_generic_error_title, subtitleId = R.string.adapt_generic_error_body, rightButtonTextId = R.string.adapt_cancel_title, leftButtonTextId = R.string.adapt_get_help_button_title, onPrimaryClick = {
               dialog: AlertDialog ->
               dialog.dismiss()
@@ -232,7 +232,7 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
   }
 
   override fun onActivityPaused(activity: Activity) {
-    EventBusWrapper.instance.postSticky(this)
+    EventBusWrapper.instance.unregister(this)
   }
 
   override fun onActivityStopped(activity: Activity) {
