@@ -25,8 +25,8 @@ class OauthModule(application: Application) {
         object : OidcAuthConfiguration.Dependencies {
             override val httpClient = OkHttpClient()
             override val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-            override val telemetryProvider = TelemetrySink.instance
-            override val logger = Logger3.instance
+            override val telemetryProvider = TelemetrySink.Recorder
+            override val logger = Logger3
             override val application = application
             override val authErrorCallback = OidcAuthCallbacks.AuthErrorCallback { error ->
                 logger.logError("OauthModule", error.message)

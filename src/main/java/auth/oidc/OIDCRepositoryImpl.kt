@@ -75,7 +75,7 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : AuthReposi
         if (credentialStack != 0 && credentialStack != openAuthStack) {
             telemetry.record(
                 TelemetryEvent(
-                    Level.WARN,
+                    Level.WARN.value,
                     "Stack_Not_Matching",
                     "Current stack ${e0_2.i(openAuthStack)} does not match credential",
                     buildAttributes(),
@@ -175,7 +175,7 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : AuthReposi
             val httpStatus = unrecoverableError.cause?.let { errorCode(it) }
             telemetry.record(
                 TelemetryEvent(
-                    Level.ERROR,
+                    Level.ERROR.value,
                     "Token_Refresh_Unrecoverable",
                     "Token refresh failed with status code: ${httpStatus} and error: ${unrecoverableError}",
                     buildAttributes(
@@ -203,7 +203,7 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : AuthReposi
             saveCredential(newCredential)
             telemetry.record(
                 TelemetryEvent(
-                    Level.INFO,
+                    Level.INFO.value,
                     "Token_Refresh_Succeeded",
                     "Token refresh succeeded",
                     buildAttributes(
@@ -215,7 +215,7 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : AuthReposi
         }.onFailure { error ->
             telemetry.record(
                 TelemetryEvent(
-                    Level.WARN,
+                    Level.WARN.value,
                     "Token_Refresh_Failed",
                     "Token refresh failed with error: $error",
                     buildAttributes(

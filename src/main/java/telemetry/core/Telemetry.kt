@@ -47,6 +47,8 @@ object Telemetry : Observable() {
     }
 
     private val writer = Executors.newSingleThreadExecutor()
+    /** Events recorded before the client is set up; stored once it is. */
+    private val pending = mutableListOf<TelemetryInfo>()
 
     /** The unique work name under which the send is queued. */
     fun tag(): String = "$storeName-telemetry-sync"
@@ -54,6 +56,8 @@ object Telemetry : Observable() {
     override fun notifyObservers() {
         setChanged()
         super.notifyObservers(this)
+        val waiting = synchronized(pending) { pending.toList().also { pending.clear() } }
+        if (waiting.isNotEmpty()) store(waiting)
     }
 
     fun record(record: TelemetryRecord) {
@@ -62,6 +66,16 @@ object Telemetry : Observable() {
             Build.MODEL ?: "", Build.VERSION.RELEASE ?: "", sdkName, sdkVersion, TimeZone.getDefault().id, nuid,
             record.attributes, false, false, 0, UUID.randomUUID().toString(),
         )
-        writer.execute { TelemetryFlushTask(context, databaseName, listOf(info), tag()).invoke() }
+        synchronized(pending) {
+            if (!isInitialized) {
+                pending += info
+                return
+            }
+        }
+        store(listOf(info))
+    }
+
+    private fun store(records: List<TelemetryInfo>) {
+        writer.execute { TelemetryFlushTask(context, databaseName, records, tag()).invoke() }
     }
 }
