@@ -9,10 +9,16 @@ object DeleteAccountRepositoryImpl:StateConstants {
     /**
      * Default lazy mode is synchronized, so each service is resolved once even across threads.
      */
-    val deleteServiceLazy: Lazy<PermissionsApi> = lazy { PermissionsApiImpl }
+    val deleteAccountServiceLazy: Lazy<PermissionsApi> = lazy { PermissionsApiImpl }
+    val permissionsApi: PermissionsApi get() = deleteAccountServiceLazy.value
     val authServiceLazy: Lazy<ShoeStatsSync> = lazy { ShoeStatsSyncImpl }
+    /**
+     * The user's data-sharing consent, read from the service; null when the read failed.
+     */
     suspend fun deleteAccount(
-    ): Boolean {
-       return deleteServiceLazy.value.getPermissions()
+    ): Boolean? {
+       return deleteAccountServiceLazy.value.getPermissions()
     }
+
+    suspend fun updateOptedIn(): Boolean? = deleteAccount()
 }
