@@ -11,7 +11,7 @@ class GatewayAuthInterceptor(private val authProvider: AuthProvider) : Intercept
         // A null token sends the request unchanged. addQueryParameter appends, so an existing
         // access_token parameter is kept alongside the new one.
         if (authProvider.accessToken != null) {
-            requestBuilder.url(chain.request().url()
+            requestBuilder.url(chain.request().url
                     .newBuilder()
                     .addQueryParameter(ACCESS_TOKEN_PARAM, authProvider.accessToken)
                     .build())

@@ -16,7 +16,7 @@ class OAuthRefreshInterceptor(private val maxNumberOfRetries: Int,
 
         // Only 401 triggers a retry; any other failure is returned at once. With the default of 3,
         // there are at most 4 calls.
-        while (!currentResponse.isSuccessful() && currentResponse.code() == 401 && counter < maxNumberOfRetries) {
+        while (!currentResponse.isSuccessful && currentResponse.code == 401 && counter < maxNumberOfRetries) {
             val refreshToken = authProvider.refreshedAccessToken
             // With no refreshed token, nothing is resent, but counter still rises, so the loop
             // ends and the last 401 is returned.
@@ -40,7 +40,7 @@ class OAuthRefreshInterceptor(private val maxNumberOfRetries: Int,
 
     fun isAccessTokenInUrl(request: Request): Boolean {
         // Unlike the regex, this parameter lookup is case-sensitive.
-        return request.url()?.queryParameterNames()?.contains(GatewayAuthInterceptor.ACCESS_TOKEN_PARAM) ?: false
+        return request.url.queryParameterNames.contains(GatewayAuthInterceptor.ACCESS_TOKEN_PARAM) ?: false
     }
 
     fun isAccessTokenInHeader(request: Request): Boolean {
@@ -54,7 +54,7 @@ class OAuthRefreshInterceptor(private val maxNumberOfRetries: Int,
      */
     fun replaceAccessTokenInQuery(request: Request, updatedAccessToken: String): Request {
         return request.newBuilder()
-                .url(request.url().toString().replace("(?i)access_token=[^&]+".toRegex(), "${GatewayAuthInterceptor.ACCESS_TOKEN_PARAM}=$updatedAccessToken"))
+                .url(request.url.toString().replace("(?i)access_token=[^&]+".toRegex(), "${GatewayAuthInterceptor.ACCESS_TOKEN_PARAM}=$updatedAccessToken"))
                 .build()
     }
 

@@ -13,7 +13,7 @@ class SimpleRetryInterceptor @JvmOverloads constructor(private val maxNumberOfRe
 
         // Any non-2xx response is retried, including 4xx, with the same request. This allows at
         // most maxNumberOfRetries + 1 calls.
-        while (!response.isSuccessful() && counter < maxNumberOfRetries) {
+        while (!response.isSuccessful && counter < maxNumberOfRetries) {
             counter++
             requestFailedListener?.onRequestFailed(response, counter)
             response = chain.proceed(request)

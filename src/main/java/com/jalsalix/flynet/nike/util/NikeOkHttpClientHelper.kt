@@ -1,7 +1,7 @@
 package com.jalsalix.flynet.nike.util
 
-import com.jalsalix.flynet.core.headers.UserAgentHeader
-import com.jalsalix.flynet.core.interceptors.UserAgentInterceptor
+import app.network.interceptor.UserAgentInterceptor
+import app.useragent.UserAgent
 import com.jalsalix.flynet.nike.interceptors.AuthProvider
 import com.jalsalix.flynet.nike.interceptors.BasicAuthInterceptor
 import com.jalsalix.flynet.nike.interceptors.GatewayAuthInterceptor
@@ -43,12 +43,10 @@ object NikeOkHttpClientHelper {
             if (addUserAgent == true) {
                 addInterceptor(
                     UserAgentInterceptor(
-                        UserAgentHeader(
+                        UserAgent(
                             appName,
                             appVersion,
-                            appId,
-                            appVersionCode,
-                            screenDensity
+                            appVersionCode
                         )
                     )
                 )
