@@ -23,7 +23,7 @@ class ThresholdCalculator(
      */
     fun computeThreshold(active: Boolean): Int {
         val rawValue = if (active) activeThreshold else idleThreshold
-        val shoe = preference.shoeType
+        val shoe = preference.getShoeType()
         return (
             when (shoe) {
                 // Socks1 and Socks2 scale by 0.70, other types by 0.80; toInt truncates, so raw 15

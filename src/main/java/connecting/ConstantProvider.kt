@@ -5,8 +5,8 @@ import adapt.settings.SharedPrefsAppSettings
 
 internal object ConstantProvider : () -> Any? {
     override operator fun invoke(): Any? {
-        // The value of mode is discarded, and only the settings instance is returned.
-        AppSettings.mode
+        // The companion read is discarded, and only the settings instance is returned.
+        AppSettings.instance
         return SharedPrefsAppSettings.instance
     }
 }

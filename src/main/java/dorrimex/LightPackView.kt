@@ -23,7 +23,7 @@ class LightPackView(context: Context) : ConstraintLayout(context, null, 0) {
                 // preset.
                 val iconRes = if (lightPack === LightPack.MY_LIGHTS) {
                     // "My lights" shows the image of the preset shoe color
-                    val shoeColor = ShoeColor.Companion.valueOf(AppSettings.instance.shoeColorPreset)
+                    val shoeColor = ShoeColor.Companion.valueOf(AppSettings.instance.getShoeColor())
                     // This when has no else branch, so every new ShoeColor needs its own drawable
                     // here.
                     when (shoeColor) {

@@ -18,7 +18,7 @@ object ZendeZoUtils {
     val deviceAddress = PairDataRepository.getDefaultAndConnectedId()
 
     // A matched device with no saved default also falls back to 50/50.
-    settingsStore.shoeDataList?.find { it.staticPairId == deviceAddress }?.let {
+    settingsStore.getShoeDataList()?.find { it.staticPairId == deviceAddress }?.let {
       return it.zendeZoDefault ?: ZendeZoDefaults(50, 50)
     }
 
@@ -32,7 +32,7 @@ object ZendeZoUtils {
     val deviceAddress = PairDataRepository.getDefaultAndConnectedId()
 
     // No stored list or no matching device reads as disabled.
-    return settingsStore.shoeDataList?.find { it.staticPairId == deviceAddress }?.isZendeZoEnabled ?: false
+    return settingsStore.getShoeDataList()?.find { it.staticPairId == deviceAddress }?.isZendeZoEnabled ?: false
 
   }
 
@@ -42,7 +42,7 @@ object ZendeZoUtils {
    */
   fun saveSelectedSize(left: Int, right: Int) {
     val deviceAddress = PairDataRepository.getDefaultAndConnectedId()
-    val oldList = settingsStore.shoeDataList ?: arrayListOf()
+    val oldList = settingsStore.getShoeDataList() ?: arrayListOf()
     // The element is changed in place inside oldList, so the save below persists it.
     oldList.find { it.staticPairId == deviceAddress }?.let { device ->
       device.zendeZoDefault = ZendeZoDefaults(left, right)

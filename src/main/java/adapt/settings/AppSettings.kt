@@ -1,7 +1,9 @@
 package adapt.settings
 
 import adapt.setup.FirmwareUpgradeRecord
+import adapt.setup.LightEffect
 import adapt.setup.PairData
+import android.content.SharedPreferences
 import app.device.firmware.ShoeType
 import com.jalsalix.adapt.adk.model.AdaptShoeColor
 import com.jalsalix.adapt.network.assets.model.Manifest
@@ -95,6 +97,8 @@ interface AppSettings {
     fun markDorriMexTutorial2Seen()
 
     fun hasSeenDorriMexActivatedSheet(): Boolean
+    /** A light pack counts as activated once its activated sheet was shown. */
+    fun hasActivatedLightPack(): Boolean = hasSeenDorriMexActivatedSheet()
     fun markDorriMexActivatedSheetSeen()
 
     fun hasSeenSplashScreen(): Boolean
@@ -124,6 +128,13 @@ interface AppSettings {
     fun setBatteryNotificationLow(value: Boolean)
 
     fun setBatteryNotificationCharged(value: Boolean)
+
+    fun setDefaultEffect(effectType: LightEffect)
+
+    fun setUserLoggedIn(value: Boolean)
+
+    /** The file that every setting is stored in. */
+    fun preferences(): SharedPreferences
 
     companion object {
         // Fallback for the integer getters in SharedPrefsAppSettings.

@@ -32,7 +32,7 @@ interface PairStore {
 	companion object {
 		const val DEFAULT_INT = 0
 
-		val instance: PairStore
+		val instance: OnBoardingPreferenceStore
 			get() = OnBoardingPreferenceStore
 
 		val defaultStore: PairStore

@@ -148,6 +148,12 @@ object SharedPrefsAppSettings : AppSettings {
         putInt(GOOGLE_VOICE_PROMPT, value)
     }
 
+    /**
+     * A lace-to link comes from a voice assistant, so the voice prompt is no longer needed: a
+     * negative count stops the unlace taps from counting towards it.
+     */
+    fun onLaceToDeepLink() = setGoogleVoicePrompt(-1)
+
     override fun getGoogleVoiceLacingNotificationCount(): Int {
         return getSharedPreferences().getInt(GOOGLE_VOICE_LACING_NOTIFICATION_COUNT, 0)
     }
@@ -257,6 +263,11 @@ object SharedPrefsAppSettings : AppSettings {
             putInt(LAST_KNOWN_PULSING_DURATION, duration)
         }
     }
+
+    /** The pulsing duration in minutes, as the lighting screens name it. */
+    var durationMinutes: Int
+        get() = getLastKnownPulsingDuration()
+        set(value) = saveLastKnownPulsingDuration(value)
 
     override fun getLastKnownPulsingDuration(): Int {
         // Returns -50 when nothing has been saved.
@@ -456,12 +467,12 @@ object SharedPrefsAppSettings : AppSettings {
     }
     fun getDefaultEffect(): LightEffect {
         // With nothing stored, this looks up PulsingEffect's label.
-        val effectName = getSharedPreferences().getString(DEFAULT_EFFECT, LightEffect.PulsingEffect.label)
+        val effectName = getSharedPreferences().getString(DEFAULT_EFFECT, LightEffect.PulsingEffect.label())
         // A stored label that matches no entry in LightEffect.values gives NoEffect.
-        return LightEffect.values.firstOrNull { it.label() == effectName } ?: LightEffect.NoEffect
+        return LightEffect.values.value.firstOrNull { it.label() == effectName } ?: LightEffect.NoEffect
     }
 
-    fun setDefaultEffect(effectType: LightEffect) {
+    override fun setDefaultEffect(effectType: LightEffect) {
         getSharedPreferences().edit {
             // Stored by label, so changing an effect's label makes older saved values fall back to
             // NoEffect.
@@ -481,6 +492,8 @@ object SharedPrefsAppSettings : AppSettings {
 
     fun getSharedPreferences(): SharedPreferences = sharedPreferencesLazy.value
 
+    override fun preferences(): SharedPreferences = sharedPreferencesLazy.value
+
     override fun setConnectAttemptAfterFwUpgrade(value: Boolean) {
         getSharedPreferences().edit {
             putBoolean(CONNECT_ATTEMPT_AFTER_FW_UPGRADE, value)
@@ -491,7 +504,7 @@ object SharedPrefsAppSettings : AppSettings {
         return getSharedPreferences().getBoolean(CONNECT_ATTEMPT_AFTER_FW_UPGRADE, false)
     }
 
-    fun setUserLoggedIn(value: Boolean) {
+    override fun setUserLoggedIn(value: Boolean) {
         getSharedPreferences().edit {
             putBoolean(USER_LOGGED_IN, value)
         }

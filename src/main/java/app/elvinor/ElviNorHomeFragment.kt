@@ -33,7 +33,7 @@ class ElviNorHomeFragment : CoroutineObserverFragment(), View.OnClickListener {
      * NONE skips locking, so the value must be read from one thread; it is read only on Main
      * below.
      */
-    private val prefsLazy: Lazy<AppSettings> = lazy(LazyThreadSafetyMode.NONE) { AppSettings.DEFAULT }
+    private val prefsLazy: Lazy<AppSettings> = lazy(LazyThreadSafetyMode.NONE) { AppSettings.instance }
 
     companion object {
         private const val SCREEN_NAME = "ElviNorHomeFragment"

@@ -122,7 +122,7 @@ class FirmwareUpdatingFragment : ErrorDisplayFragment() {
               Pair("percent", result.percent.toString())
             )
             // The start time defaults to 0 if the upgrade start was never stored.
-            binding.titleText.text = FirmwareVersions.formatTimeRemaining(result.percent, firmwareState.sharedPreferences.getLong("PREF_FIRMWARE_UPGRADE_START_TIME",0L))
+            binding.titleText.text = FirmwareVersions.formatTimeRemaining(result.percent, firmwareState.preferences().getLong("PREF_FIRMWARE_UPGRADE_START_TIME",0L))
         }
     }
 

@@ -59,7 +59,7 @@ class RestartingShoesFragment : ErrorDisplayFragment() {
     override fun onResume() {
         super.onResume()
         // If no end time is stored, the timer runs two minutes from now.
-        val timerEndEpochMs: Long = firmwareState.sharedPreferences.getLong("PREF_TIMER_FOR_RESTART_FROM_FLASH"
+        val timerEndEpochMs: Long = firmwareState.preferences().getLong("PREF_TIMER_FOR_RESTART_FROM_FLASH"
           , (System.currentTimeMillis() + 2 * 60 * 1000))
 
         // The delay is clamped to a range of 1000 to 120000 ms. A past end time gives 1000, an end

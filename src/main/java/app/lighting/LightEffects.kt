@@ -48,9 +48,9 @@ object LightEffects {
             builder.append("gradient_icon_animations/gradient_")
             // When the shoe is off, the last active colour is used so the icon still shows the
             // colours the shoe last had.
-            var shoeState: AdaptShoeColor = getShoeState().currentShoeColor
+            var shoeState: AdaptShoeColor = getShoeState().getShoeColor()
             if (shoeState.isOff) {
-                shoeState = getShoeState().lastActiveShoeColor
+                shoeState = getShoeState().getLastNonOffShoeColor()
             }
             val leftPreset: AdaptMarshaller.AdaptPreset = shoeState.leftAdaptPreset
             val rightPreset: AdaptMarshaller.AdaptPreset = shoeState.rightAdaptPreset
@@ -118,11 +118,11 @@ object LightEffects {
     }
 
     fun getLightColor(isLeft: Boolean): LightColor {
-        val shoeColor = getShoeState().currentShoeColor
+        val shoeColor = getShoeState().getShoeColor()
         var preset = if (isLeft) shoeColor.leftAdaptPreset else shoeColor.rightAdaptPreset
         // A side that is off falls back to the same side of the last active colour.
         if (preset == AdaptMarshaller.AdaptPreset.LIGHT_OFF) {
-            preset = if (isLeft) getShoeState().lastActiveShoeColor.leftAdaptPreset else getShoeState().lastActiveShoeColor.rightAdaptPreset
+            preset = if (isLeft) getShoeState().getLastNonOffShoeColor().leftAdaptPreset else getShoeState().getLastNonOffShoeColor().rightAdaptPreset
         }
         return LightColor.valueOf(preset)
     }

@@ -10,7 +10,7 @@ object ShoeColorMapper {
   // Computed once on first read without locking. This mode is defined only for access from a
   // single thread.
   val defaultColor by lazy(LazyThreadSafetyMode.NONE) {
-    AppSettings.getDefaultValue()
+    HERO_BLUE
   }
 
   /**

@@ -14,8 +14,7 @@ suspend fun SplashScreenActivity.getNextActivity() {
     val step = when {
         !signedIn -> {
             // Signed-out users restart setup, and the reset is saved before launchState is set.
-            getState().setSetupStep(SetupStep.NOT_STARTED)
-            getState().save()
+            getState().setPairInfo(SetupStep.NOT_STARTED)
             1
         }
         else -> {
@@ -32,7 +31,7 @@ suspend fun SplashScreenActivity.getNextActivity() {
                         is AdaptFirmwareStage.FetchingData -> 4
                         else -> {
                             // Chosen by the ordinal of the stored setup step
-                            when(getState().getSetupStep().ordinal) {
+                            when(getState().getPairInfo().ordinal) {
                                 1		-> 1
                                 11		-> 2
                                 else	-> 3

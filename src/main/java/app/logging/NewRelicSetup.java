@@ -13,7 +13,7 @@ public final class NewRelicSetup implements Runnable {
     @Override
     public final void run() {
         BigfootApplication.Companion companion = BigfootApplication.Companion;
-        int settingsDefault = AppSettings.DEFAULT_VALUE;
+        int settingsDefault = AppSettings.DEFAULT_INT;
         AdaptUser user = SharedPrefsAppSettings.INSTANCE.getBigfootUser();
         NewRelic.setUserId(user != null ? user.getNuid() : null);
         int firmwareDefault = FirmwareRequirement.DEFAULT_VALUE;

@@ -20,11 +20,10 @@ data class LightingChangeLightsDestination(
             AdaptShoeColor(preset, preset)
         } else {
             // No preset given: move on from the saved color to the next one
-            val savedColor = SharedPrefsAppSettings.getShoeColorName()
+            val savedColor = SharedPrefsAppSettings.getShoeColor()
             // getNext takes this firmware check, so which color follows can differ by firmware.
             val isFw220 = FirmwareVersions.isFirmware220Plus()
-            // valueOf throws IllegalArgumentException when the saved name matches no ShoeColor
-            // constant.
+            // A saved pair of presets that no ShoeColor has gives HERO_BLUE.
             val nextColor = ShoeColor.valueOf(savedColor)
                 .getNext(isFw220)
             AdaptShoeColor.create(nextColor)

@@ -46,7 +46,7 @@ class ClickHandler(private val target: Any, private val currentPageIndex: Int) :
                 // Presses are ignored once the confirmation is showing.
                 if (!frag.confirmationShown) {
                     Logger3.instance.logBreadcrumb("Choose Your Shoes - Pressed: Not Your Shoes?")
-                    frag.viewModel.selectShoes(null)
+                    frag.viewModel.setShoeType(null)
                     frag.updateConfirmation(false)
                 }
             }

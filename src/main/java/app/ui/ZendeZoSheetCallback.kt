@@ -28,13 +28,13 @@ internal class ZendeZoSheetCallback : BottomSheet.BottomSheetStateManager {
             // id. The list is written back even when nothing matches, and a missing stored value
             // is saved back as an empty list.
             val defaultAndConnectedId = PairDataRepository.getDefaultAndConnectedId()
-            (ConnectedShoeHelper.settingsStore.getPairSettings() ?: ArrayList<PairData>()).apply {
+            (ConnectedShoeHelper.settingsStore.getShoeDataList() ?: ArrayList<PairData>()).apply {
                 find {
                     it.staticPairId == defaultAndConnectedId
                 }?.apply {
                     hasSeenZendeZoIntro = true
                 }
-                ConnectedShoeHelper.settingsStore.setPairSettings(this)
+                ConnectedShoeHelper.settingsStore.saveShoeDataList(this)
             }
             TrackManager.zendeZoActionSheetPresented()
         }

@@ -317,7 +317,7 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
         adaptShoeUtils = ThresholdCalculator(deviceController, adaptSession)
 
         // The lights animation is only played when a pair is being added.
-        val flowType = adaptSession.pairStatus
+        val flowType = adaptSession.getPairStatus()
         // Any other flow type clears the player, so no lights animation from an earlier flow stays
         // visible.
         if (flowType == FlowType.SETTINGS_ADD_PAIR || flowType == FlowType.ADD_PAIR_WITH_ORTHOTICS) {
@@ -331,7 +331,7 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
 
         ViewUtils.setAccessibilityHeading(messagingHeadlineBinding.messagingHeadlineTitle, true)
 
-        modePair = Pair("mode", ShoeHelper.shoeName(adaptSession.shoeType))
+        modePair = Pair("mode", ShoeHelper.shoeName(adaptSession.getShoeType()))
 
         // hide cta views by default
         itemMessagingCtaBinding.primaryCta.visibility = View.INVISIBLE
@@ -501,7 +501,7 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
                             adaptShoeUtils.activeThreshold,
                             leftRelativePercent,
                             rightRelativePercent,
-                            ShoeHelper.shoeName(adaptSession.shoeType)
+                            ShoeHelper.shoeName(adaptSession.getShoeType())
                         )
                         leftShoeScaleControllerUiHelper.apply {
                             animator?.cancel()
@@ -624,7 +624,7 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
                             // must stay exhaustive. A new ShoeType constant will not compile until
                             // it is added here. A null shoe type uses the same text as
                             // WINTER_BB_1.
-                            val findinFitRes = when (adaptSession.shoeType) {
+                            val findinFitRes = when (adaptSession.getShoeType()) {
                                 null,
                                 ShoeType.WINTER_BB_1,
                                 ShoeType.DOBLE_CT_1 ->

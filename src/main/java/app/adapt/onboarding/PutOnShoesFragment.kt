@@ -107,7 +107,7 @@ class PutOnShoesFragment : ErrorDisplayFragment() {
         binding = PutOnShoesBinding.inflate(layoutInflater, container, false)
         // Setup counts as pending until pairInfo is COMPLETED. The secondary button appears only
         // then, and the spacer takes its place otherwise.
-        val setupPending = onboardingState.pairInfo != SetupStep.COMPLETED
+        val setupPending = onboardingState.getPairInfo() != SetupStep.COMPLETED
 
         // The space only takes the secondary button's place once setup is completed
         binding.putOnShoesSecondaryButton.visibility = if (setupPending) View.VISIBLE else View.GONE
@@ -115,7 +115,7 @@ class PutOnShoesFragment : ErrorDisplayFragment() {
         // Skips the rest of onboarding by marking setup completed before leaving for the shoe
         // controller.
         binding.putOnShoesSecondaryButton.setOnClickListener {
-            onboardingState.pairInfo = SetupStep.COMPLETED
+            onboardingState.setPairInfo(SetupStep.COMPLETED)
             PelsaLiaDestination().navigate(requireActivity())
         }
         binding.putOnYourShoesTertiaryButton.setOnClickListener {
@@ -128,7 +128,7 @@ class PutOnShoesFragment : ErrorDisplayFragment() {
         }
 
         val desc = binding.putOnShoesDescriptionOne
-        val shoeType = onboardingState.shoeType
+        val shoeType = onboardingState.getShoeType()
         desc.text = when (shoeType) {
             // With no stored shoe type the description is empty. Any type not listed here gets the
             // NSW text.
@@ -138,7 +138,7 @@ class PutOnShoesFragment : ErrorDisplayFragment() {
             else -> localizedString(R.string.put_on_your_shoes_body_nsw)
         }
 
-        ShoeHelper.loadColorwayImage(binding.putOnShoesImageView, onboardingState.pairAddress, 2)
+        ShoeHelper.loadColorwayImage(binding.putOnShoesImageView, onboardingState.getPairAddress(), 2)
 
         binding.putOnShoesBeginButton.setOnClickListener {
             deviceController.requestTo(Shoe.LEFT, GetBatteryPercentRequest())
@@ -161,12 +161,12 @@ class PutOnShoesFragment : ErrorDisplayFragment() {
             val device = result.device ?: return
             deviceController.subscribe(device)
 
-            val flowType = onboardingState.pairStatus
+            val flowType = onboardingState.getPairStatus()
             // Calibration flows and flows with skipsColorPreset leave the shoes' current color
             // alone.
             val isCalibration = flowType == FlowType.MODES_CALIBRATE || flowType == FlowType.MODES_CALIBRATE_WITH_ORTHOTICS
-            if (!isCalibration && !onboardingState.pairStatus.skipsColorPreset) {
-                val page = ShoeHelper.getPreset(onboardingState.pairAddress)
+            if (!isCalibration && !onboardingState.getPairStatus().skipsColorPreset) {
+                val page = ShoeHelper.getPreset(onboardingState.getPairAddress())
                 // No preset for the paired address means no color change and nothing saved.
                 page?.also {
                     // One color at HIGHEST intensity goes to both shoes and is saved with the same
@@ -215,8 +215,8 @@ class PutOnShoesFragment : ErrorDisplayFragment() {
                 dismissible = true,
                 ok = { it.dismiss() },
                 onSecondaryClickedAction = {
-                    onboardingState.pairInfo = SetupStep.COMPLETED
-                    onboardingState.pairStatus = FlowType.NORMAL
+                    onboardingState.setPairInfo(SetupStep.COMPLETED)
+                    onboardingState.setPairStatus(FlowType.NORMAL)
                     PelsaLiaDestination().navigate(requireActivity())
                 },
                 dialogConfig = CommonDialogs.DialogConfig("TAKE_SHOES_OFF_CHARGER_DIALOG",

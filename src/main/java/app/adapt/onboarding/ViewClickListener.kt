@@ -49,7 +49,7 @@ class ViewClickListener(val `__this`: Any, val id: Int) : View.OnClickListener {
                 val leftValue = `__this`.leftRelativePercent
                 val rightValue = `__this`.rightRelativePercent
                 val shoeConfigs: MutableList<ModeConfig> = mutableListOf()
-                val shoeType = `__this`.adaptSession.shoeType
+                val shoeType = `__this`.adaptSession.getShoeType()
                 when (shoeType) {
                     ShoeType.BLAZER_FLYEASE, ShoeType.HYBRIDADAPT -> {
                         // Index 0 holds the full fit. Index 1 holds a scaled copy of it.

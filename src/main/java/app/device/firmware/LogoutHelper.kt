@@ -32,7 +32,7 @@ object LogoutHelper {
         // With the lock held, a repeated or concurrent call does nothing. The first call wipes
         // preferences, so the logged-in flag then reads false.
         synchronized(this) {
-            if (preferences.sharedPreferences.getBoolean(
+            if (preferences.preferences().getBoolean(
                     "PREF_USER_LOGGED_IN",
                     false
                 )
@@ -66,11 +66,11 @@ object LogoutHelper {
                 // The icon choice and shoe list are read before the wipe and written back after
                 // it, so they survive logout. commit() finishes the clear synchronously before
                 // they are restored.
-                val savedAppIconSelection = preferences.appIconSelection
-                val savedShoeList = preferences.shoeDataList
-                preferences.sharedPreferences.edit().clear().commit()
+                val savedAppIconSelection = preferences.getAppIconSelection()
+                val savedShoeList = preferences.getShoeDataList()
+                preferences.preferences().edit().clear().commit()
                 preferences.saveShoeDataList(savedShoeList)
-                preferences.appIconSelection = savedAppIconSelection
+                preferences.setAppIconSelection(savedAppIconSelection)
 
                 if (!skipSignOut) {
                     // This blocks the calling thread, while still holding the lock, until sign-out

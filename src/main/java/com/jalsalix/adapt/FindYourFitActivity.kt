@@ -103,7 +103,7 @@ class FindYourFitActivity :
           TrackManager.multipairCalibrateFitCompleted()
         }
         // Onboarding is marked complete and the shoe mode reset before leaving the flow.
-        preference.onBoardingState = OnBoardingState.COMPLETED
+        preference.setOnBoardingState(OnBoardingState.COMPLETED)
         preference.shoeMode = ShoeMode.NORMAL
         FitCompletedNavigator.navigate(this)
       }

@@ -117,7 +117,7 @@ open class SplashScreenActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
         // A default is stored first because the lines below read getShoeColor() as non-null.
         if (getViewModel().getShoeColor() == null) {
             // no color stored yet, start with a default one
-            getViewModel().setShoeColor(AdaptShoeColor.create(ShoeColor.HERO_BLUE))
+            getViewModel().saveShoeColor(AdaptShoeColor.create(ShoeColor.HERO_BLUE))
         }
 
         val leftAdaptPreset = getViewModel().getShoeColor().leftAdaptPreset
@@ -129,7 +129,7 @@ open class SplashScreenActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
         val shoeColor = getViewModel().getShoeColor()
         // An off color is never saved as active, so the last visible color is kept.
         if (!shoeColor.isOff) {
-            getViewModel().saveActiveColor(shoeColor)
+            getViewModel().saveLastNonOffShoeColor(shoeColor)
         }
 
         // With no extra in the intent, the splash is shown.

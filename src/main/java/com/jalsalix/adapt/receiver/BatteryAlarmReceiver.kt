@@ -98,13 +98,13 @@ class BatteryAlarmReceiver : BatteryAlarmReceiver2() {
 
                 // These reads are only logged. A missing preference counts as true, so a flag
                 // never written still allows its notification.
-                val debugDoesLeftPassCritical = BatteryNotifier.settingsStore.preferences
+                val debugDoesLeftPassCritical = BatteryNotifier.settingsStore.preferences()
                     .getBoolean("PREF_CAN_SHOW_BATTERY_NOTIFICATION_CRITICAL", true)
                 val debugDoesPassCritical = BatteryNotifier.canShowCriticalNotification(left, right)
-                val debugDoesLeftPassLow = BatteryNotifier.settingsStore.preferences
+                val debugDoesLeftPassLow = BatteryNotifier.settingsStore.preferences()
                     .getBoolean("PREF_CAN_SHOW_BATTERY_NOTIFICATION_LOW", true)
                 val debugDoesPassLow = BatteryNotifier.canShowLowNotification(left, right)
-                val debugDoesLeftPassFull = BatteryNotifier.settingsStore.preferences
+                val debugDoesLeftPassFull = BatteryNotifier.settingsStore.preferences()
                     .getBoolean("PREF_CAN_SHOW_BATTERY_NOTIFICATION_CHARGED", true)
                 val debugDoesPassFull = BatteryNotifier.canShowChargedNotification(left, right)
 

@@ -27,8 +27,8 @@ object BigfootOnBoardingRepository {
             OnSuccessBigfootResult(
                 CurrentOnBoardingResult(
                     uuid,
-                    preference.onBoardingState,
-                    preference.onBoardingType
+                    preference.getOnBoardingState(),
+                    preference.getOnBoardingType()
                 )
             )
         )
@@ -37,7 +37,7 @@ object BigfootOnBoardingRepository {
     fun setCurrentOnBoardingState(onBoardingState: OnBoarding.State, onBoardingType: OnBoarding.Type) {
         // State and type are two separate writes, so a reader between them can see a mismatched
         // pair.
-        preference.onBoardingState = onBoardingState
-        preference.onBoardingType = onBoardingType
+        preference.setOnBoardingState(onBoardingState)
+        preference.setOnBoardingType(onBoardingType)
     }
 }

@@ -224,7 +224,7 @@ class FirmwareUpdateService : Service() {
     }
 
     internal fun buildDiagnostics(error: String?): FirmwareUpgradeRecord {
-        val user: AdaptUser? = appInstance.getAdaptUser()
+        val user: AdaptUser? = appInstance.getBigfootUser()
         // The record gets an empty nuid when no user is stored.
         val nuid = user?.nuid ?: ""
         val modelIdentifier = pairedDevices.pairKey

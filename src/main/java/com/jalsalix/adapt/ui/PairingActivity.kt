@@ -182,15 +182,15 @@ class PairingActivity : GestureStats() {
                 // Each side's code is stored under its own key. The read below prefers left and
                 // falls back to right.
                 if (isRight) {
-                    PairingInstructions.store.preferences.edit()
+                    PairingInstructions.store.getSharedPreferences().edit()
                         .putString("PREF_ON_BOARDING_RIGHT_COLORWAY_CODE", colorwayCode).apply()
                 } else {
-                    PairingInstructions.store.preferences.edit()
+                    PairingInstructions.store.getSharedPreferences().edit()
                         .putString("PREF_ON_BOARDING_LEFT_COLORWAY_CODE", colorwayCode).apply()
                 }
                 val store = PairingInstructions.store
-                var shoeCode = store.preferences.getString("PREF_ON_BOARDING_LEFT_COLORWAY_CODE", null)
-                val rightColorwayCode = store.preferences.getString("PREF_ON_BOARDING_RIGHT_COLORWAY_CODE", null)
+                var shoeCode = store.getSharedPreferences().getString("PREF_ON_BOARDING_LEFT_COLORWAY_CODE", null)
+                val rightColorwayCode = store.getSharedPreferences().getString("PREF_ON_BOARDING_RIGHT_COLORWAY_CODE", null)
                 if (shoeCode == null) {
                     shoeCode = rightColorwayCode
                 }
@@ -203,7 +203,7 @@ class PairingActivity : GestureStats() {
                 // tracking call is skipped.
                 val shoeType = ShoeHelper.findShoeType(shoeCode)
                 store.setShoeType(shoeType)
-                store.pairAddress = shoeCode
+                store.setPairAddress(shoeCode)
                 if (shoeType != null) {
                     TrackManager.shoeRecognizedWhenPaired(shoeType)
                 }
@@ -215,7 +215,7 @@ class PairingActivity : GestureStats() {
                 shoeDetectedJob = activityScope.launch { ConnectingJobCoroutine(this@PairingActivity).execute() }
             }
             is ConnectingAuthenticationResult -> {
-                if (shoeStateLazy.value.pairInfo == SetupStep.PAIR_FIRST_SHOE) {
+                if (shoeStateLazy.value.getPairInfo() == SetupStep.PAIR_FIRST_SHOE) {
                     TrackManager.firstShoeConnectionAttempt()
                 }
             }

@@ -9,11 +9,13 @@ interface BigfootOnBoardingPreferenceHelper {
     /**
      * Reads must run off the main thread.
      */
-    @get:WorkerThread
-    var onBoardingState : OnBoarding.State
+    @WorkerThread
+    fun getOnBoardingState(): OnBoarding.State
+    fun setOnBoardingState(state: OnBoarding.State)
 
-    @get:WorkerThread
-    var onBoardingType : OnBoarding.Type
+    @WorkerThread
+    fun getOnBoardingType(): OnBoarding.Type
+    fun setOnBoardingType(onBoardingType: OnBoarding.Type)
 
     fun saveBigfootShoe(shoePreference : ShoePreference, bigfootOnboardingShoe: BigfootOnboardingShoe)
     fun getBigfootShoe(shoePreference : ShoePreference) : BigfootOnboardingShoe?

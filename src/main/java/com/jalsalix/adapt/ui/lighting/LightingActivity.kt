@@ -313,7 +313,7 @@ class LightingActivity: ErrorDisplayActivity(), LightIconsFragment.LightIconClic
     )
     setContentView(binding.root)
 
-    val currentSettings = colorStore.savedShoeColor
+    val currentSettings = colorStore.getShoeColor()
     val shoeColor = ShoeColor.valueOf(currentSettings)
 
     binding.screenSubtitle.text =
@@ -361,7 +361,7 @@ class LightingActivity: ErrorDisplayActivity(), LightIconsFragment.LightIconClic
   override fun onLightIconClicked(view: View) {
     val shoeColor = ShoeColorMapper.getShoeColorForResource(view.id)
     // Clicking the colour that is already saved sends nothing.
-    if (ShoeColor.valueOf(colorStore.savedShoeColor) == shoeColor) return
+    if (ShoeColor.valueOf(colorStore.getShoeColor()) == shoeColor) return
 
     // Duo colours need firmware 220 or later. Older firmware shows an update toast, and nothing is
     // sent or saved.

@@ -229,7 +229,7 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
                             this,
                             LightEffects.getAnimationPath(
                                 pendingEffect!!,
-                                effectSettings.lastNonOffShoeColor
+                                effectSettings.getLastNonOffShoeColor()
                             )
                         )?.copy(id = pendingEffect!!.effectType.id)
                         val request = preset?.let {
@@ -493,7 +493,7 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
                 EnumHelpers.getDurationSeconds(durationState).toString()
             )
             effectSettings.durationMinutes = EnumHelpers.getDurationSeconds(durationState)
-            val effectType = effectSettings.defaultEffect
+            val effectType = effectSettings.getDefaultEffect()
             if (effectType != LightEffect.NoEffect) {
                 // Generation 2 starts the effect directly. Other generations stop the running
                 // animation first and start the new effect when both shoes report the stop.
@@ -503,7 +503,7 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
                     deferEffectUntilStop(LightsEffectAdapter.LightsEffect(effectType, false))
                 }
             }
-            val lastEffect = effectSettings.defaultEffect
+            val lastEffect = effectSettings.getDefaultEffect()
             val state = (DURATION_5..DURATION_RESTORE).firstOrNull { EnumHelpers.getDurationSeconds(it) == effectSettings.durationMinutes }  ?: DURATION_RESTORE
             applyEffect(lastEffect, state)
         }
@@ -590,10 +590,10 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
          * Only an off color is replaced. The last non-off color is saved first, so both shoes get
          * their own preset from the saved value.
          */
-        if (effectSettings.shoeColor.isOff) {
-            effectSettings.saveShoeColor(effectSettings.lastNonOffShoeColor)
-            val leftColor = AdaptDeviceColor(effectSettings.shoeColor.leftAdaptPreset)
-            val rightColor = AdaptDeviceColor(effectSettings.shoeColor.rightAdaptPreset)
+        if (effectSettings.getShoeColor().isOff) {
+            effectSettings.saveShoeColor(effectSettings.getLastNonOffShoeColor())
+            val leftColor = AdaptDeviceColor(effectSettings.getShoeColor().leftAdaptPreset)
+            val rightColor = AdaptDeviceColor(effectSettings.getShoeColor().rightAdaptPreset)
             deviceController.requestTo(Shoe.LEFT, ChangeColorRequest(leftColor))
             deviceController.requestTo(Shoe.RIGHT, ChangeColorRequest(rightColor))
             AssetPrefetcher.prefetch(binding.lightsEffectsParent)
@@ -632,9 +632,9 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
         restoreDeviceColors()
         // Both shoes get the same timings and differ only in color. The last argument is in
         // seconds, e.g. 60 minutes gives 3600.
-        val leftAnimation = AdaptAnimation(AdaptDeviceColor(effectSettings.shoeColor.leftAdaptPreset),
+        val leftAnimation = AdaptAnimation(AdaptDeviceColor(effectSettings.getShoeColor().leftAdaptPreset),
             500, 1_000, 2_750, 1_000, 500, effectSettings.durationMinutes * 60)
-        val rightAnimation = AdaptAnimation(AdaptDeviceColor(effectSettings.shoeColor.rightAdaptPreset),
+        val rightAnimation = AdaptAnimation(AdaptDeviceColor(effectSettings.getShoeColor().rightAdaptPreset),
             500, 1_000, 2_750, 1_000, 500, effectSettings.durationMinutes * 60)
 
         deviceController.requestTo(Shoe.LEFT, StartAnimationRequest(leftAnimation))

@@ -200,7 +200,7 @@ class BigfootOnBoardingActivity : ErrorDisplayHost(),
                 finish()
                 navigator.clearPair()
                 navigator.setPairInfo(SetupStep.COMPLETED)
-                navigator.setFlowType(FlowType.NORMAL)
+                navigator.setPairStatus(FlowType.NORMAL)
             }
             SetupStep.LOGOUT -> {
                 LogoutHelper.logout()

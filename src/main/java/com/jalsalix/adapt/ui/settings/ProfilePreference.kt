@@ -49,7 +49,7 @@ class ProfilePreference @JvmOverloads constructor(
         val memberSinceView = holder.findViewById(R.id.settings_profile_stats_member_since) as TextView
         // With no user record, the method returns here and leaves every view as the layout
         // declares it.
-        val user = userLazy.value.bigfootUser ?: return
+        val user = userLazy.value.getBigfootUser() ?: return
 
         //avatar
         user.avatarUrl?.let {

@@ -87,7 +87,7 @@ class SettingsNotificationsActivity : AppCompatActivity(), TraceFieldInterface {
                             // The value is set before the listener is attached, so restoring it
                             // does not trigger a change.
                             binding.toggle.isChecked =
-                                preferenceStore.sharedPreferences.getBoolean(
+                                preferenceStore.preferences().getBoolean(
                                     "PREF_IS_BATTERY_REMINDERS_ENABLED",
                                     true
                                 )

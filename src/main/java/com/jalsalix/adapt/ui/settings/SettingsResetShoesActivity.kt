@@ -149,8 +149,8 @@ class SettingsResetShoesActivity : DefaultPairActivity() {
             //remove all BigFoot pairs
             BigfootPairPresenter.create(eventUUID).request(DeleteAllBigfootPairActionRequest)
             preference.nuke()
-            preference.onBoardingState = OnBoarding.State.WELCOME
-            preference.onBoardingType = OnBoarding.Type.NORMAL
+            preference.setOnBoardingState(OnBoarding.State.WELCOME)
+            preference.setOnBoardingType(OnBoarding.Type.NORMAL)
         }
     )
 

@@ -155,14 +155,14 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
             val defaultPairId = PairDataRepository.getDefaultAndConnectedId()
             // A null store falls back to an empty list. When no pair matches the default connected
             // id, the list is saved unchanged.
-            val pairs = ZendeZoUtils.settingsStore.getPairs() ?: ArrayList()
+            val pairs = ZendeZoUtils.settingsStore.getShoeDataList() ?: ArrayList()
             val pair = pairs.firstOrNull { it.staticPairId == defaultPairId }
 
             if (pair != null) {
                 pair.isZendeZoEnabled = enabled
             }
 
-            ZendeZoUtils.settingsStore.savePairs(pairs)
+            ZendeZoUtils.settingsStore.saveShoeDataList(pairs)
 
             TrackManager.zendeZoToggleUpdated(enabled)
 
