@@ -102,6 +102,7 @@ internal object ConnectionManager : IConnectionManager {
                 is CannotResolveCloseAndTerminateUserManuallyUnpairCoreRFConnectionState -> {
                     shutdownDevice(manager.deviceId)
                 }
+                else -> {}
             }
             if (coreRFConnectionState is NotInitiatedCoreRFConnectionState) {
                 minWaitBetweenConnection[coreRFConnectionState.deviceId] = System.currentTimeMillis()
@@ -134,7 +135,7 @@ internal object ConnectionManager : IConnectionManager {
         // is not used on that path.
         if (observingGatts.containsKey(deviceId)) return reconnect(deviceId)
 
-        val currentlyConnectedDevices = context.getSystemService(BluetoothManager::class.java)
+        val currentlyConnectedDevices = context.getSystemService(BluetoothManager::class.java)!!
         // Only logged; a device still connected from an earlier session does not change the flow.
         currentlyConnectedDevices.getConnectedDevices(BluetoothProfile.GATT)
             .forEach {
@@ -155,7 +156,7 @@ internal object ConnectionManager : IConnectionManager {
             ) { it.toString() + "\n" + "callbackAddr:" + System.identityHashCode(it) }
         )
 
-        val bluetoothDevice = context.getSystemService(BluetoothManager::class.java).adapter.getRemoteDevice(address)
+        val bluetoothDevice = context.getSystemService(BluetoothManager::class.java)!!.adapter.getRemoteDevice(address)
         val gatt =
             bluetoothDevice?.connectGatt(context, false, callback, BluetoothDevice.TRANSPORT_LE)
         if (gatt == null) {
@@ -200,6 +201,7 @@ internal object ConnectionManager : IConnectionManager {
                 deviceManager.authLatch.countDown()
                 return
             }
+            else -> {}
         }
 
         val address = deviceManager.bluetoothGatt.device.address
@@ -222,7 +224,7 @@ internal object ConnectionManager : IConnectionManager {
                         deviceManager.coreRFBigfoot.authenticate(
                             object :
                                 BigfootRequestWithValue<CoreRFAuthentication, ByteArray> {
-                                override fun getValue(): ByteArray {
+                                override val value: ByteArray get() {
                                     logger.debug("subscribeAndAuthenticate::UpdateDeviceNotifications: ${deviceManager.deviceId}\t${System.identityHashCode(this)} Requesting Authentication Key for ${deviceManager.deviceId}")
                                     return deviceManager.authKey
                                 }
@@ -236,7 +238,7 @@ internal object ConnectionManager : IConnectionManager {
                                         if (deviceManager.authKey.contentEquals(Authentication.DEFAULT_KEY)) {
                                             deviceManager.authKey = response.key
                                         }
-                                        updateBigfootConnection(ConnectedAndAuthenticatedCoreRFConnectionState(deviceManager.deviceId, address, getAuthKey(response.key)))
+                                        updateBigfootConnection(ConnectedAndAuthenticatedCoreRFConnectionState(deviceManager.deviceId, address, response.key.getAuthKey()))
                                     } else {
                                         updateBigfootConnection(ConnectedAndAuthenticationFailureCoreRFConnectionState(deviceManager.deviceId))
                                     }
