@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.appcompat.widget.o_2
 import com.jalsalix.adapt.analytics.AnalyticsEnumMapper
 import device.telemetry.AnimationStatus2
-import enums.EnumCodes
+import enums.EnumUnboxing as EnumCodes
 
 data class CustomAnimation(val id: Int, val timeRemainingMs: Int, val state: Int, val endStatus: Int): Parcelable {
   /**

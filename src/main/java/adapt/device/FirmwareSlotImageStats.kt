@@ -1,7 +1,7 @@
 package adapt.device
 
 import androidx.appcompat.widget.e0_2
-import enums.EnumCodes
+import enums.EnumUnboxing as EnumCodes
 
 /**
  * This class is not Parcelable, unlike the other stats classes in this package.

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.recyclerview.widget.s_2
 import app.ripley.RunningStateHelper
 import device.telemetry.AnimationStatus
-import enums.EnumCodes
+import enums.EnumUnboxing as EnumCodes
 
 data class UserAnimation(val id: Int, val secondsRemaining: Int, val runningState: Int, val endingState: Int): Parcelable {
   // Running-state codes 1 and 3 count as running.

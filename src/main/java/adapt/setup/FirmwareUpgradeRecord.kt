@@ -2,7 +2,7 @@ package adapt.setup
 
 import app.logging.Logger3
 
-data class FWUpgradeRecord(val nuid: String?,
+data class FirmwareUpgradeRecord(val nuid: String?,
                            val pairId: String,
                            val pairName: String,
                            val transferStartTime: Long,

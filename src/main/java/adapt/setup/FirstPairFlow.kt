@@ -31,10 +31,10 @@ class FirstPairFlow : SetupFlow() {
     override fun order(): Int  = when (currentStep) {
         FETCH_PROFILE, ADAPT_SHOE -> -1
         // Offsets here are taken from WELCOME, not from MY_SHOES as in FullSetupFlow.
-        PAIR_FIRST_SHOE, CONNECTED_FIRST_SHOE, PAIR_SECOND_SHOE -> -1 * (steps.d(currentStep!!) - steps.d(WELCOME))
+        PAIR_FIRST_SHOE, CONNECTED_FIRST_SHOE, PAIR_SECOND_SHOE -> -1 * (steps.indexOfValue(currentStep!!) - steps.indexOfValue(WELCOME))
         CONNECTED_SECOND_SHOE -> 1
         PUT_SHOES_ON -> 0
-        COMPLETED -> -1 * (steps.d(currentStep!!) - steps.d(WELCOME))
+        COMPLETED -> -1 * (steps.indexOfValue(currentStep!!) - steps.indexOfValue(WELCOME))
         else -> -50
     }
 
@@ -42,7 +42,7 @@ class FirstPairFlow : SetupFlow() {
         // At WELCOME, with repositories for both LEFT and RIGHT, the weight is the steps.d
         // difference between PUT_SHOES_ON and the current step. Otherwise it is 1.
         return if (currentStep == WELCOME && pairStore.value.createRepository(PairStore.PairSide.LEFT) != null && pairStore.value.createRepository(PairStore.PairSide.RIGHT) != null) {
-            (steps.d(PUT_SHOES_ON) - steps.d(currentStep!!))
+            (steps.indexOfValue(PUT_SHOES_ON) - steps.indexOfValue(currentStep!!))
         } else 1
     }
 

@@ -23,11 +23,11 @@ class FullSetupFlow : SetupFlow() {
      */
     override fun order(): Int = when (currentStep) {
         // currentStep!! cannot throw here because only non-null steps match this branch.
-        PAIR_FIRST_SHOE, CONNECTED_FIRST_SHOE, PAIR_SECOND_SHOE -> -1 * (steps.d(currentStep!!) - steps.d(MY_SHOES))
+        PAIR_FIRST_SHOE, CONNECTED_FIRST_SHOE, PAIR_SECOND_SHOE -> -1 * (steps.indexOfValue(currentStep!!) - steps.indexOfValue(MY_SHOES))
         CONNECTED_SECOND_SHOE -> 1
         PUT_SHOES_ON -> 0
         ADAPT_SHOE -> -1
-        COMPLETED -> -1 * (steps.d(currentStep!!) - steps.d(MY_SHOES))
+        COMPLETED -> -1 * (steps.indexOfValue(currentStep!!) - steps.indexOfValue(MY_SHOES))
         else -> -50
     }
 

@@ -3,6 +3,6 @@ package app.ui
 /**
  * Reads stateC from the lazy helper again on every call.
  */
-class ControllerStateCGetter(private val controller: PelsaLiaUiHelper) : () -> LacingState? {
-  override fun invoke(): LacingState? = PelsaLiaUiHelper.getLazyHelper(controller).stateC
+class ControllerStateCGetter(private val controller: PelsaLiaHelper) : () -> LacingState? {
+  override fun invoke(): LacingState? = PelsaLiaHelper.getLazyHelper(controller).stateC
 }

@@ -3,4 +3,4 @@ package app.ui
 /**
  * A no-op default, so callers never need a null check.
  */
-internal val DefaultLacingPositionListener: LacingPositionListener = { _, _ -> }
+internal val DefaultLacingPositionListener: (LacingLimit, EnabledState) -> Unit = { _, _ -> }

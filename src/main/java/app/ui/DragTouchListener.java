@@ -52,7 +52,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                     this$0.targetIndex = indexForY;
                     this$0.currentIndex = indexForY;
                     // The start report carries the same index for target, current and new.
-                    this$0.locationReporter.invoke(new ShoeLocationReporter(view2, indexForY, indexForY, indexForY, new StartLacingAction(0L, 1, null)));
+                    this$0.locationReporter.invoke(new ShoeLocationReporter(view2, indexForY, indexForY, indexForY, new StartLacingControllerAction(0L)));
                 } else if (action != 1) {
                     if (action == 2) {
                         Context context = this$0.context;
@@ -110,18 +110,18 @@ public final class DragTouchListener implements View.OnTouchListener {
                                     int indexForY2 = this$0.indexForY(rawY, false);
                                     int i2 = this$0.currentIndex;
                                     if (i2 != indexForY2) {
-                                        ShoeLocationReporter reporter = new ShoeLocationReporter(view2, this$0.targetIndex, i2, indexForY2, new SwipingLacingAction(0L, 1, null));
+                                        ShoeLocationReporter reporter = new ShoeLocationReporter(view2, this$0.targetIndex, i2, indexForY2, new SwipingLacingControllerAction(0L));
                                         this$0.currentIndex = indexForY2;
                                         this$0.locationReporter.invoke(reporter);
                                     }
                                 } else if (this$0.stepSize == 2) {
                                     int indexForY3 = this$0.indexForY(rawY, true);
-                                    ShoeLocationReporter reporter = new ShoeLocationReporter(view2, this$0.targetIndex, this$0.currentIndex, indexForY3, new RatchetLacingControllerAction(0L, 1, null));
+                                    ShoeLocationReporter reporter = new ShoeLocationReporter(view2, this$0.targetIndex, this$0.currentIndex, indexForY3, new RatchetLacingControllerAction(200L));
                                     this$0.currentIndex = indexForY3;
                                     this$0.locationReporter.invoke(reporter);
                                 } else if (this$0.stepSize == 3) {
                                     int indexForY3 = this$0.indexForY(rawY, true);
-                                    ShoeLocationReporter reporter = new ShoeLocationReporter(view2, this$0.targetIndex, this$0.currentIndex, indexForY3, new UserCompletedLacingAction(0L, 1, null));
+                                    ShoeLocationReporter reporter = new ShoeLocationReporter(view2, this$0.targetIndex, this$0.currentIndex, indexForY3, new UserCompletedLacingAction(200L));
                                     this$0.currentIndex = indexForY3;
                                     this$0.locationReporter.invoke(reporter);
                                 }
@@ -134,7 +134,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                             view2.animate().y(this$0.startingY).setDuration(Math.abs(this$0.currentIndex - this$0.targetIndex) * 25).start();
                             int targetIndex = this$0.targetIndex;
                             int currentIndex = this$0.currentIndex;
-                            ShoeLocationReporter reporter = new ShoeLocationReporter(view2, targetIndex, currentIndex, currentIndex, new CancelledLacingAction(0L, 1, null));
+                            ShoeLocationReporter reporter = new ShoeLocationReporter(view2, targetIndex, currentIndex, currentIndex, new AbortLacingControllerAction(50L));
                             // The report is built before the reset, so it still carries the index
                             // the drag had reached.
                             this$0.currentIndex = targetIndex;
@@ -157,13 +157,13 @@ public final class DragTouchListener implements View.OnTouchListener {
                             }
                             float currentY = this$0.getCurrentY();
                             view2.animate().y(currentY).setDuration(50).start();
-                            this$0.locationReporter.invoke(new ShoeLocationReporter(view2, this$0.targetIndex, this$0.currentIndex, this$0.currentIndex, new UserCompletedLacingAction(0L, 1, null)));
+                            this$0.locationReporter.invoke(new ShoeLocationReporter(view2, this$0.targetIndex, this$0.currentIndex, this$0.currentIndex, new UserCompletedLacingAction(200L)));
                             this$0.currentIndex = this$0.currentIndex;
                         }
                     } else {
                         TrackManager.INSTANCE.isLockdownInitiated();
                         view2.animate().y(this$0.getMinY()).setDuration(200).start();
-                        this$0.locationReporter.invoke(new ShoeLocationReporter(view2, this$0.targetIndex, this$0.currentIndex, this$0.currentIndex, new UserCompletedLacingAction(0L, 1, null)));
+                        this$0.locationReporter.invoke(new ShoeLocationReporter(view2, this$0.targetIndex, this$0.currentIndex, this$0.currentIndex, new UserCompletedLacingAction(200L)));
                         this$0.currentIndex = this$0.currentIndex;
                     }
                     // These resets run on every up, whichever branch was taken.

@@ -78,7 +78,7 @@ class LacingController(var shoeType: Int,
         // The start action is reported before currentIndex changes, and the incremental action
         // follows once the slide has started.
         locationReporter(ShoeLocationReporter(
-          laceControllerView, initialLaceValue, initialLaceValue, finalIndex, StartLacingAction()))
+          laceControllerView, initialLaceValue, initialLaceValue, finalIndex, StartLacingControllerAction()))
         // Must be set before getCurrentY, which reads it to place the view.
         currentIndex = finalIndex
         val nextY = getCurrentY()

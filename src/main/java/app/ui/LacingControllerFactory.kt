@@ -1,7 +1,7 @@
 package app.ui
 
 /** Creates the lacing controller for the side of the helper's shoe */
-class LacingControllerFactory(private val helper: PelsaLiaUiHelper) :
+class LacingControllerFactory(private val helper: PelsaLiaHelper) :
   Function0<LacingController> {
 
   override fun invoke(): LacingController {

@@ -16,7 +16,7 @@ import kotlin.math.abs
 
 internal suspend fun moveCursorToLace(
   locationReporter: ShoeLocationReporter,
-  helper: PelsaLiaUiHelper,
+  helper: PelsaLiaHelper,
   increase: Boolean,
 ) {
   val animationDuration: Long;
@@ -31,7 +31,7 @@ internal suspend fun moveCursorToLace(
     animationDuration = 100L
   }
   helper.getShoeView()
-  PelsaLiaUiHelper.animateTint(helper)
+  PelsaLiaHelper.animateTint(helper)
   // The shoe view stays locked until the unlock at the end, after all indicator waits.
   helper.getShoeView().tag = LockState.LOCK
   helper.lock()

@@ -22,12 +22,12 @@ import app.nordanor.util.fadeView
 import app.device.firmware.replace
 import app.logging2.Logging
 import app.resources.train
-import app.ui.ColorWayBinding.DISABLE
-import app.ui.ColorWayBinding.ENABLE
-import app.ui.PairedDevicesBuilder.IGNORE
-import app.ui.PairedDevicesBuilder.IN_BETWEEN
-import app.ui.PairedDevicesBuilder.MAX
-import app.ui.PairedDevicesBuilder.MIN
+import app.ui.EnabledState.DISABLE
+import app.ui.EnabledState.ENABLE
+import app.ui.LacingLimit.IGNORE
+import app.ui.LacingLimit.IN_BETWEEN
+import app.ui.LacingLimit.MAX
+import app.ui.LacingLimit.MIN
 import app.ui.binding.PelsaLiaBinding
 import app.ui.binding.ShoePairBinding
 import com.jalsalix.adapt.R
@@ -52,7 +52,7 @@ internal abstract class PelsaLiaHelper(
     protected var uiState: Int,
     protected val interactive: Boolean,
     @DrawableRes imageResource: Int,
-    private val stateCallback: (PairedDevicesBuilder, ColorWayBinding) -> Unit
+    private val stateCallback: (LacingLimit, EnabledState) -> Unit
 ) {
 
     private val isRight = shoe.isRight
@@ -147,9 +147,9 @@ internal abstract class PelsaLiaHelper(
     /**
      * Set UI to track
      *
-     * @param latestBihavior - the latest [PairedDevicesBuilder] adapter callback
+     * @param latestBihavior - the latest [LacingLimit] adapter callback
      */
-    internal fun moveTo(latestBihavior: PairedDevicesBuilder) {
+    internal fun moveTo(latestBihavior: LacingLimit) {
         // MAX maps to the last index (20), MIN to 0 and IN_BETWEEN to index 2 (10%). Any other
         // value leaves both position and state untouched.
         with(latestBihavior) {

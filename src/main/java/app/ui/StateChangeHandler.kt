@@ -14,7 +14,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class StateChangeHandler(private val controller: PelsaLiaUiHelper) : (ShoeLocationReporter) -> Unit {
+class StateChangeHandler(private val controller: PelsaLiaHelper) : (ShoeLocationReporter) -> Unit {
 
   /**
    * The duration is the side's maxTightness times 87, divided by 21. Example: 42 gives 174 ms.
@@ -31,11 +31,11 @@ class StateChangeHandler(private val controller: PelsaLiaUiHelper) : (ShoeLocati
     // Coroutine branches run later on the main thread, so invoke returns first. Start and swiping
     // act at once on the caller's thread.
     when (reporter.lacingControllerAction) {
-      is StartLacingAction -> {
+      is StartLacingControllerAction -> {
         animateIndicators(controller.indicators, true, reporter.startingIndex, controller.interactive)
       }
-      is RatchetLacingControllerAction -> GlobalScope.launch(Dispatchers.Main) { RatchetActionCoroutine(controller, reporter) }
-      is AbortLacingAction -> {
+      is RatchetLacingControllerAction -> GlobalScope.launch(Dispatchers.Main) { controller.ratchetAction(reporter) }
+      is AbortLacingControllerAction -> {
         // Equal indexes count as backward.
         val forward = reporter.startingIndex < reporter.currentIndex
         val action = reporter.lacingControllerAction
@@ -153,9 +153,9 @@ class StateChangeHandler(private val controller: PelsaLiaUiHelper) : (ShoeLocati
       is UserCompletedLacingAction -> {
         // Equal indexes count as not forward.
         val forward = reporter.currentIndex > reporter.startingIndex
-        GlobalScope.launch(Dispatchers.Main) { MoveCursorToLaceCoroutine(reporter, controller, forward) }
+        GlobalScope.launch(Dispatchers.Main) { moveCursorToLace(reporter, controller, forward) }
       }
-      is SwipingLacingAction -> {
+      is SwipingLacingControllerAction -> {
         // Get the total number of indicators
         var numberOfIndicators = (0 until controller.indicators.childCount).fold(0) { runningTotal, index -> if (controller.indicators.getChildAt(index) is Space) runningTotal else runningTotal + 1 } - 1
         // Determine the direction of the iteration of the indicator.

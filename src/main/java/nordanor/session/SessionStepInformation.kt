@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.appcompat.widget.y0_2
 import adapt.device.SessionData
-import enums.EnumOrdinals
+import enums.EnumUnboxing as EnumOrdinals
 import footstrike.FootStrikeNames
 import j2.a_2
 

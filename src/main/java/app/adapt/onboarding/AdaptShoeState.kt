@@ -2,7 +2,7 @@ package app.adapt.onboarding
 
 import androidx.fragment.app.r0_2
 import com.jalsalix.adapt.adk.Shoe
-import enums.EnumHashCodes
+import enums.EnumUnboxing as EnumHashCodes
 import app.adapt.kit.EnumHelpers
 
 class AdaptShoeState(shoe: Shoe, state: Int) {

@@ -10,6 +10,6 @@ class NoDeviceFoundAction2(
   private val fragment: AdaptShoesOnboardingFragment,
 ) : () -> Unit {
   override operator fun invoke() {
-    JsonUtil.log("No Device Found : ", fragment.javaClass.simpleName, Logger3)
+    JsonUtil.send("No Device Found : ", fragment.javaClass.simpleName, Logger3)
   }
 }

@@ -5,4 +5,4 @@ import app.result.AdaptTransition
 /**
  * Although the field is private, equals, hashCode and toString still include currentPercent.
  */
-data class MoveUiToCurrentLacingPercentOfBigfoot(private val currentPercent: Int) : AdaptTransition()
+data class MoveToCurrentLacingPercentAction(private val currentPercent: Int) : AdaptTransition()
