@@ -3,11 +3,10 @@ package app.json
 import app.logging.Logger3
 
 /**
- * Joins a label and a value (a screen name, an error message) into one breadcrumb on the app's
- * logger.
+ * Logs a message made of a prefix (a screen or a step) and a text, at debug level.
  */
 object JsonUtil {
-
-    @JvmStatic
-    fun send(label: String, value: String?, logger: Logger3) = logger.logBreadcrumb(label + value)
+    fun send(prefix: String, message: String?, logger: Logger3) {
+        logger.debug(prefix + message)
+    }
 }
