@@ -56,11 +56,11 @@ class IdentityToken(jsonString: String) {
                 onFailure {
                     telemetryProvider.report(
                         TelemetryEvent(
-                            level = 5,
+                            severity = 5,
                             name = "JWT_Conversion_Failed",
                             message = "Failed to convert JWT into IdentityToken with error: $it",
                             attributes = buildAttributes(errorMessage(it)),
-                            tags = AuthTags.withDefaultTags(listOf(AuthTags.credentialTag, AuthTags.errorTag))
+                            customAttributes = AuthTags.withDefaultTags(listOf(AuthTags.credentialTag, AuthTags.errorTag))
                         )
                     )
                 }
