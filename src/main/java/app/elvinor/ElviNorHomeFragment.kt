@@ -15,7 +15,7 @@ import adapt.settings.AppSettings
 import adapt.account.DeleteAccountRepositoryImpl
 import app.device.firmware.CommonDialogs
 import resources.StringResources
-import app.service.ServiceCache
+import services.ServiceCache
 import app.shoe.ShoeStateHolder
 import app.ui.binding.ButtonProgressBinding
 import com.jalsalix.adapt.R
@@ -33,7 +33,7 @@ class ElviNorHomeFragment : CoroutineObserverFragment(), View.OnClickListener {
      * NONE skips locking, so the value must be read from one thread; it is read only on Main
      * below.
      */
-    private val prefsLazy: Lazy<AppSettings> = lazy(LazyThreadSafetyMode.NONE) { AppSettings.DEFAULT }
+    private val prefsLazy: Lazy<AppSettings> = lazy(LazyThreadSafetyMode.NONE) { AppSettings.instance }
 
     companion object {
         private const val SCREEN_NAME = "ElviNorHomeFragment"

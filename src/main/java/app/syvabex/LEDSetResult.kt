@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
  * @param color the color that was set
  */
 @Parcelize
-internal data class LEDSetResult(
+data class LEDSetResult(
     val id: String,
     override val adaptIdentifier: AdaptIdentifier,
     val color: NordaNorDeviceColor,
@@ -22,6 +22,6 @@ internal data class LEDSetResult(
      */
     override val qualifier: String
         get() = color.describe()
-    override val description: String
+    override val resultName: String
         get() = "LEDSetResult"
 }
