@@ -50,6 +50,11 @@ object NordaNor {
     lateinit var authProvider: NordaNorAuthProvider
 
     /**
+     * The app's listener for the Bluetooth, location and permission requirements of the shoes.
+     */
+    lateinit var requirementsListener: SessionEventListener
+
+    /**
      * The SDK's telemetry: what the device code reports goes to the telemetry store, tagged with
      * the signed-in user.
      */

@@ -22,5 +22,5 @@ interface SessionEventListener {
      *
      * @return true if the callback will still receive events
      */
-    val isActive : Boolean
+    fun isActive(): Boolean
 }
