@@ -3,10 +3,9 @@ package wellelor
 import android.content.Intent
 import android.os.Bundle
 import adapt.device.BatteryStatus
+import adapt.device.ChargingState
 import adapt.device.ShoeLedLight
-import adapt.device.SideInfo
 import nordanor.controller.Side
-import androidx.appcompat.widget.o_2
 import app.adapt.kit.PairedDevices
 import app.syvabex.NordaNorResult
 import app.syvabex.BatteryGetResult
@@ -16,16 +15,16 @@ import app.syvabex.LaceGetPercentResult
 import app.syvabex.LaceToPercentResult
 import app.syvabex.LedBlinkResult
 import app.bigfoot.BigfootColor
-import com.jalsalix.adapt.analytics.AnalyticsHelpers
+import com.jalsalix.corerf.bigfoot.request.model.BigfootBrightness as Brightness
 import org.json.JSONObject
 
 /**
  * Codecs that carry bridge requests and results as JSON strings in Intent and Bundle extras.
  */
-internal abstract class BridgeCodec<I, in R : NordaNorResult, O> {
+abstract class BridgeCodec<I, in R : NordaNorResult, O> {
 
     /**
-     * Each codec has its own typeId from 1 to 6, which putRequest writes as o_2.a(typeId).
+     * Each codec has its own typeId from 1 to 6, which putRequest writes as the request's key.
      */
     abstract val typeId: Int
 
@@ -39,7 +38,7 @@ internal abstract class BridgeCodec<I, in R : NordaNorResult, O> {
      * Writes incoming request extras.
      */
     fun putRequest(intent: Intent, pair: PairedDevices, side: Side, request: I) {
-        intent.putExtra("param_remote_package_key", o_2.a(typeId))
+        intent.putExtra("param_remote_package_key", typeId.toString())
         intent.putExtra("param_request_incoming_key", requestToJson(request).toString())
         intent.putExtra("param_pair_id", pair.pairId)
         intent.putExtra(
@@ -126,7 +125,7 @@ internal abstract class BridgeCodec<I, in R : NordaNorResult, O> {
          */
         override fun parseRequest(raw: String): Unit = Unit
 
-        override fun toOutgoing(result: LaceGetPercentResult): Int = result.lacingPosition.status.percent
+        override fun toOutgoing(result: LaceGetPercentResult): Int = result.lacingPosition.absolute.percent
         override fun resultToJson(response: Int): JSONObject =
             JSONObject().put("percent", response)
 
@@ -182,30 +181,30 @@ internal abstract class BridgeCodec<I, in R : NordaNorResult, O> {
             json.optBoolean("success", false)
     }
 
-    object PercentStateCodec : BridgeCodec<Unit, BatteryGetResult, SideInfo>() {
+    object PercentStateCodec : BridgeCodec<Unit, BatteryGetResult, BatteryStatus>() {
         override val typeId: Int = 5
         override fun requestToJson(request: Unit): JSONObject = JSONObject()
         override fun parseRequest(raw: String): Unit = Unit
 
-        override fun toOutgoing(result: BatteryGetResult): SideInfo =
-            SideInfo(
+        override fun toOutgoing(result: BatteryGetResult): BatteryStatus =
+            BatteryStatus(
                 percent = result.battery.percent,
-                state = BatteryStatus.values().first {
-                    AnalyticsHelpers.batteryStateName(it) == result.battery.state.label
+                state = ChargingState.values().first {
+                    it.name == result.battery.state.title
                 },
             )
 
-        override fun resultToJson(response: SideInfo): JSONObject =
+        override fun resultToJson(response: BatteryStatus): JSONObject =
             JSONObject()
                 .put("percent", response.percent)
-                .put("state", AnalyticsHelpers.batteryStateName(response.state))
+                .put("state", response.state.name)
 
-        override fun parseResult(json: JSONObject): SideInfo? {
+        override fun parseResult(json: JSONObject): BatteryStatus? {
             val stateName: String? = json.optString("state", null)
-            val mapped = BatteryStatus.values().firstOrNull { AnalyticsHelpers.batteryStateName(it) == stateName }
+            val mapped = ChargingState.values().firstOrNull { it.name == stateName }
             val percent = json.optInt("percent", Int.MIN_VALUE)
             // A missing percent, or a state name that matches no BatteryStatus, returns null.
-            return if (mapped != null && percent != Int.MIN_VALUE) SideInfo(percent = percent, state = mapped) else null
+            return if (mapped != null && percent != Int.MIN_VALUE) BatteryStatus(percent = percent, state = mapped) else null
         }
     }
 
@@ -234,9 +233,9 @@ internal abstract class BridgeCodec<I, in R : NordaNorResult, O> {
 
         override fun resultToJson(response: ShoeLedLight): JSONObject =
             JSONObject().apply {
-                put("red", response.red)
-                put("green", response.green)
-                put("blue", response.blue)
+                put("red", response.r)
+                put("green", response.g)
+                put("blue", response.b)
                 put("brightness", response.brightness)
             }
 

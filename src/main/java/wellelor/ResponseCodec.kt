@@ -184,7 +184,7 @@ abstract class ResponseCodec<Result : NordaNorResult, Error : RequestError> {
         override fun writeResultFields(json: JSONObject, result: LaceGetPercentResult) {
             // Only the absolute value is sent. Max tightness is not, and the reader takes it from
             // the local device.
-            json.put("percent", result.lacingPosition.absolute)
+            json.put("percent", result.lacingPosition.absolute.percent)
         }
 
         override fun writeErrorFields(json: JSONObject, error: LaceGetPercentError) {
@@ -351,7 +351,7 @@ abstract class ResponseCodec<Result : NordaNorResult, Error : RequestError> {
 
         override fun writeResultFields(json: JSONObject, result: LacePercentNotificationResult) {
             // Same wire key as PercentCodec, so both read it the same way.
-            json.put("percent", result.lacingPosition.absolute)
+            json.put("percent", result.lacingPosition.absolute.percent)
         }
 
         override fun writeErrorFields(json: JSONObject, error: LacePercentNotificationError) {

@@ -12,6 +12,6 @@ class DeviceMatchHandler(
     override fun invoke(intent: Intent) {
         // first throws NoSuchElementException when no paired device has the receiver's pairId.
         val device = NordaNor.pairedDevices().first { it.pairId == receiver.pairId }
-        codec.applyTo(intent, device, receiver.side, Unit)
+        codec.putRequest(intent, device, receiver.side, Unit)
     }
 }

@@ -1,11 +1,21 @@
 package app.nordanor.receiver
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Application
 import android.content.Intent
+import app.adapt.kit.DeviceAttributes
+import app.adapt.kit.LacingPosition
+import app.adapt.kit.LacingValue
+import app.adapt.kit.NordaNorDevice
 import app.adapt.kit.NordaNorDeviceColor
+import app.adapt.kit.NordaNorDeviceMode
+import app.adapt.kit.PairedDevices
+import app.adapt.kit.ProductFamily
 import app.syvabex.AdaptIdentifier
 import app.syvabex.ClientAuthProvider
 import app.syvabex.LEDGetResult
+import app.syvabex.LacePercentNotificationResult
 import app.syvabex.NordaNor
 import app.syvabex.NordaNorResult
 import app.syvabex.RequestError
@@ -43,22 +53,27 @@ class AdaptKitBridgeTest {
         })
     }
 
-    private fun sendColourFromOtherApp(upmId: String): Pair<NordaNorResult?, RequestError?>? {
+    /** Another app, signed in as [upmId], sends this shoe's result the way its bridge writes it. */
+    private fun sendFromOtherApp(upmId: String, write: (Intent) -> Unit): Pair<NordaNorResult?, RequestError?>? {
         val delivered = CountDownLatch(1)
         var received: Pair<NordaNorResult?, RequestError?>? = null
         DeviceNotificationReceiver("L0001") { result, error ->
             received = result to error
             delivered.countDown()
         }.register(app)
-        val colour = NordaNorDeviceColor(0, 60, 255, AdaptKitDeviceBrightnessLevel.THREE)
         NordaNorBroadcaster.sendDeviceNotification(app, "L0001") { intent: Intent ->
             intent.putExtra("EXTRA_APPLICATION_ID", "com.jalsalix.other")
             intent.putExtra("EXTRA_UPM_ID", upmId)
-            ResponseCodec.ColorBrightnessCodec.writeResult(intent, LEDGetResult("L0001", AdaptIdentifier.APP, colour))
+            write(intent)
         }
         shadowOf(app.mainLooper).idle()
         delivered.await(2, TimeUnit.SECONDS)
         return received
+    }
+
+    private fun sendColourFromOtherApp(upmId: String) = sendFromOtherApp(upmId) { intent ->
+        val colour = NordaNorDeviceColor(0, 60, 255, AdaptKitDeviceBrightnessLevel.THREE)
+        ResponseCodec.ColorBrightnessCodec.writeResult(intent, LEDGetResult("L0001", AdaptIdentifier.APP, colour))
     }
 
     @Test fun aResultFromAnotherAppOfTheSameUserReachesTheListener() {
@@ -68,6 +83,27 @@ class AdaptKitBridgeTest {
         assertEquals(NordaNorDeviceColor(0, 60, 255, AdaptKitDeviceBrightnessLevel.THREE), colour)
         assertEquals("L0001", result.deviceId)
         assertTrue(result.adaptIdentifier.isApp())
+    }
+
+    @Test fun aLacePercentFromAnotherAppIsReadAgainstThisUsersPairedShoe() {
+        NordaNor.authModule = "com.jalsalix.authcomponent.v1"
+        AccountManager.get(app).addAccountExplicitly(Account("user@example.com", NordaNor.authModule), null, null)
+        val colour = NordaNorDeviceColor(0, 60, 255, AdaptKitDeviceBrightnessLevel.FIVE)
+        val attributes = DeviceAttributes(LacingPosition(LacingValue.Absolute(0), 80), colour)
+        fun shoe(id: String) = NordaNorDevice(null, "AF28$id", id, "00:11:22:33:44:$id", "00", 80, true)
+        NordaNor.pairedDevicesStore.saveDevices(false, listOf(PairedDevices(
+            "pair-1", "My pair", true, shoe("L0001"), shoe("R0001"), null, null,
+            listOf(NordaNorDeviceMode("mode-1", "Run", false, attributes, attributes, 1)),
+            1L, 1L, ProductFamily.BIGFOOT, 2L
+        )))
+
+        val (result, _) = sendFromOtherApp("upm-1") { intent ->
+            val position = LacingPosition(LacingValue.Absolute(40), 80)
+            ResponseCodec.PercentMessageCodec.writeResult(intent, LacePercentNotificationResult("L0001", position))
+        }!!
+        val position = (result as LacePercentNotificationResult).lacingPosition
+        assertEquals(40, position.absolute.percent)
+        assertEquals(50, position.relative.percent)
     }
 
     @Test fun aResultFromAnotherUserIsRefused() {
