@@ -1,7 +1,8 @@
 // STAND-IN: the web services the app calls (sign-in provider, shoe profiles, identity, consent, account deletion,
 // client config and assets, firmware catalogue and files, shoe stats, telemetry collector), written for this project.
-// One HTTPS listener on 127.0.0.1:443 answers every host name; the run points the names at this machine (pom argLine:
-// -Djdk.net.hosts.file and the trust store that tools/standin-tls.sh makes). It keeps what it is sent and answers from it.
+// One HTTPS listener on port 443 of this checkout's loopback address answers every host name; the run points the
+// names at it (pom argLine: -Djdk.net.hosts.file and the trust store that tools/standin-tls.sh makes). It keeps what it
+// is sent and answers from it.
 package servers
 
 import com.google.gson.JsonArray
@@ -65,23 +66,35 @@ object StandIns {
         "insights-collector.newrelic.com" to ::collector,
     )
 
-    /** Starts the listener once per JVM; later calls only clear what earlier tests left. */
+    /**
+     * Starts the listener once per JVM; later calls clear what earlier tests left and, from another Robolectric
+     * sandbox (class loader), point the listener at this copy of the stand-ins.
+     */
     @Synchronized fun start(): StandIns {
         listOf(published, profiles, deletedPairs, consents).forEach { it.clear() }
         listOf(deletedAccounts, stats, telemetryEvents, seen).forEach { it.clear() }
         oidc.reset()
-        if (server != null) return this
+        val running = System.getProperties()["standin.server"] as HttpsServer?
+        if (running != null) {
+            if (server !== running) {
+                running.removeContext("/")
+                running.createContext("/") { ex -> serve(ex) }
+                server = running
+            }
+            return this
+        }
         val pw = "changeit".toCharArray()
         val dir = System.getProperty("standin.dir") ?: "target/standin"
         val keys = KeyStore.getInstance("PKCS12").apply { File(dir, "server.p12").inputStream().use { load(it, pw) } }
         // Conscrypt serves TLS: Robolectric puts it first among the providers, and SunJSSE then fails on its curves.
         val kmf = KeyManagerFactory.getInstance("SunX509").apply { init(keys, pw) }
         val tls = SSLContext.getInstance("TLS", Conscrypt.newProvider()).apply { init(kmf.keyManagers, null, null) }
-        server = HttpsServer.create(InetSocketAddress("127.0.0.1", 443), 0).apply {
+        server = HttpsServer.create(InetSocketAddress(File(dir, "ip").readText().trim(), 443), 0).apply {
             httpsConfigurator = HttpsConfigurator(tls)
             createContext("/") { ex -> serve(ex) }
             start()
         }
+        System.getProperties()["standin.server"] = server
         return this
     }
 
@@ -168,12 +181,15 @@ object StandIns {
             call.path == "/shoeadapt/profile/" && call.method == "PUT" -> {
                 val pair = call.json()
                 val id = pair["pairId"].asString
+                val now = System.currentTimeMillis()
+                pair.addProperty("createdDateUTC", pairs[id]?.get("createdDateUTC")?.asLong ?: now)
+                pair.addProperty("updatedDateUTC", now)
                 pairs[id] = pair; deleted -= id
                 Reply(200, pair.toString())
             }
             call.path == "/shoeadapt/profile/status" && call.method == "POST" -> Reply(200, JsonArray().apply {
                 call.json().getAsJsonArray("pairIds").map { it.asString }.forEach { id ->
-                    val status = if (id in pairs) "EXISTS" else if (id in deleted) "DELETED" else "NOT_FOUND"
+                    val status = if (id in pairs) "exists" else if (id in deleted) "deleted" else "not found"
                     add(JsonObject().apply { addProperty("pairId", id); addProperty("status", status) })
                 }
             }.toString())

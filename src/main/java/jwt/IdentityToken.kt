@@ -2,7 +2,8 @@ package jwt
 
 import app.oidc.OidcAuthException
 import auth.telemetry.AuthTags
-import auth.telemetry.AuthTelemetry
+import auth.telemetry.buildAttributes
+import auth.telemetry.errorMessage
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.jsonPrimitive
 import telemetry.TelemetryEvent
@@ -55,11 +56,11 @@ class IdentityToken(jsonString: String) {
                 onFailure {
                     telemetryProvider.report(
                         TelemetryEvent(
-                            level = 5,
+                            severity = 5,
                             name = "JWT_Conversion_Failed",
                             message = "Failed to convert JWT into IdentityToken with error: $it",
-                            attributes = AuthTelemetry.buildAttributes(AuthTelemetry.errorMessage(it)),
-                            tags = AuthTags.instance.withDefaultTags(listOf(AuthTags.credentialTag, AuthTags.errorTag))
+                            attributes = buildAttributes(errorMessage(it)),
+                            customAttributes = AuthTags.withDefaultTags(listOf(AuthTags.credentialTag, AuthTags.errorTag))
                         )
                     )
                 }

@@ -3,7 +3,7 @@ package app.oidc
 import android.app.Application
 import android.net.Uri
 import app.logging.Logger3 as Logger
-import app.telemetry.TelemetrySink
+import telemetry.TelemetrySink
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.OkHttpClient
 import request.queue.RequestHandler
@@ -34,6 +34,10 @@ data class OidcAuthConfiguration(
         val requestCode: Int
         val clientId: String
         val scopes: List<String>
+        /** The provider's address; its discovery document lies under it. */
+        val baseUrl: String
+        /** Which provider stack this is (OIDCRepositoryImpl.STACK_GLOBAL or STACK_CHINA). */
+        val stack: Int
         /**
          * Settings also carries an action, not only values.
          */
