@@ -26,7 +26,7 @@ class OldStackShoeJobTest {
     private fun <T> await(done: CompletableFuture<T>): T {
         val deadline = System.currentTimeMillis() + 20000
         while (!done.isDone && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-        return done.get()
+        return done.get(1, java.util.concurrent.TimeUnit.SECONDS)
     }
 
     @Test fun pairsAndLacesAShoe() {
