@@ -1,7 +1,7 @@
 package nordanor.controller
 
 import app.syvabex.NordaNorDeviceNotConnectedError
-import diagnostics.Diagnostics
+import app.logging.Logger3 as Diagnostics
 
 /**
  * Called with a not-connected error; logs its message under the SelectMode diagnostics tag.
