@@ -20,7 +20,7 @@ import com.jalsalix.adapt.adk.model.ShoeColor
 import com.jalsalix.adapt.ui.view.DuoColorView
 import kotlin.math.ceil
 import kotlin.math.round
-import shoe.snapshot.ShoeSnapshot
+import snapshot.ModeSnapshot as ShoeSnapshot
 
 /**
  * Shows header, mode, add, find-fit and plus rows built from device modes. At most one mode row is

@@ -7,7 +7,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import app.adapt.kit.NordaNorDeviceMode;
 import app.device.firmware.ModeSelectionDataSet;
-import shoe.snapshot.ShoeSnapshot;
+import snapshot.ModeSnapshot;
 
 public final class RevealRunnable implements java.lang.Runnable {
 
@@ -26,9 +26,9 @@ public final class RevealRunnable implements java.lang.Runnable {
         NordaNorDeviceMode mode = state.mode;
         // Without a mode or both snapshots no animation runs, but the row is still selected below.
         if (mode != null) {
-            ShoeSnapshot left = owner.left;
+            ModeSnapshot left = owner.left;
             if (left != null) {
-                ShoeSnapshot right = owner.right;
+                ModeSnapshot right = owner.right;
                 if (right != null) {
                     // The deltas are absolute, so moving either way by the same amount takes the
                     // same time.

@@ -24,16 +24,16 @@ import adapt.kit.model.PrequelPhase
 import adapt.kit.model.RedCommand
 import app.adapt.kit.NordaNorDeviceColor
 import app.adapt.kit.NordaNorDeviceMode
-import stats.BatteryStats
-import stats.BleStats
-import stats.CurrentStats
-import stats.GestureStats
-import stats.ServoStats
+import app.stats.BatteryStats
+import app.stats.BleStats
+import app.stats.CurrentStats
+import app.stats.GestureStats
+import app.stats.ServoStats
 import app.stats.ShoeStats
-import app.stats.ShoeStats2
+import app.stats.ShoeStats as ShoeStats2
 import app.stats.ShoeStatsLeft
 import app.stats.ShoeStatsRight
-import stats.StateStats
+import app.stats.StateStats
 import app.stats.Stats
 import app.stats.WakeUpStats
 import adapt.settings.SharedPrefsAppSettings as AdaptSettings

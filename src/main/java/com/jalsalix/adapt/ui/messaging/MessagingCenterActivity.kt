@@ -10,7 +10,7 @@ import cta.sendCta
 import androidx.appcompat.app.AppCompatActivity
 import listeners.ResultListener
 import app.messaging.MessagingCenterFragment
-import model.BigfootMessageType
+import com.jalsalix.adapt.ui.model.BigfootMessageType
 import app.bigfoot.notification.CtaAction
 import java.util.Objects
 

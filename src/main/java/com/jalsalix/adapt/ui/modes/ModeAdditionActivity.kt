@@ -50,7 +50,7 @@ import app.adapt.request.ListDevicesRequest
 import app.adapt.request.RefreshRequest
 import adapt.settings.AppSettings
 import adapt.settings.SharedPrefsAppSettings
-import shoe.snapshot.ShoeSnapshot
+import snapshot.ModeSnapshot as ShoeSnapshot
 import yd.s_2
 
 /**

@@ -32,7 +32,7 @@ import adapt.settings.AppSettings
 import adapt.settings.OnBoardingPreferenceStore
 import adapt.settings.SharedPrefsAppSettings
 import adapt.setup.FlowType
-import shoe.snapshot.ShoeSnapshot
+import snapshot.ModeSnapshot as ShoeSnapshot
 import connecting.ConnectingFragmentHandler
 import connecting.ConnectionErrorDialog
 import connecting.ConnectionStateHandler

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ui.binding.LinearTextBinding
 import app.ui.binding.ToolbarBinding
 import parcelable.EmptyParcelable
-import model.RegulatoryCountry
+import com.jalsalix.adapt.ui.settings.model.RegulatoryCountry
 import parcelable.UnitParcelable
 import resources.StringResources
 
