@@ -17,7 +17,7 @@ import app.ui.BlurBackgroundTask
 import app.syvabex.ConnectionState
 import app.ui.binding.ProgressCardBinding
 import app.drm.framework.FrameworkMediaDrmFactory
-import util.Utils
+import resources.StringResources as Utils
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.coroutine.MainCoroutineScope

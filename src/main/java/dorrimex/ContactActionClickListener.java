@@ -9,7 +9,7 @@ import com.jalsalix.adapt.ui.lighting.dorrimex.DorriMexActivity;
 import com.jalsalix.adapt.ui.settings.SettingsAboutActivity;
 import com.jalsalix.adapt.ui.settings.SettingsSupportActivity;
 
-import fd.o_2;
+import kotlin.Unit;
 
 import app.navigation.SettingsVersionInfoDestination;
 import app.navigation.LightingDestination;
@@ -25,7 +25,7 @@ import app.tooltip.TooltipPopUpView;
 import adapt.setup.DeviceInfoItem;
 import resources.StringResources;
 import kotlin.jvm.internal.Intrinsics;
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The kind picks the branch and fixes the target's type; kinds above 3 take the tooltip branch,
@@ -114,7 +114,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
 				Intrinsics.checkNotNullParameter(tooltip, "this$0");
 				// The call-to-action is optional; with none set the click does nothing, and unlike
 				// dismissal it does not wait for the entry animation.
-				a_2<o_2> ctaAction = tooltip.ctaAction;
+				Function0<Unit> ctaAction = tooltip.ctaAction;
 				if (ctaAction != null) {
 					ctaAction.invoke();
 					break;

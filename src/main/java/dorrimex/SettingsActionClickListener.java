@@ -6,7 +6,7 @@ import com.jalsalix.adapt.ui.lighting.dorrimex.DorriMexActivity;
 import com.jalsalix.adapt.ui.settings.SettingsAboutActivity;
 import com.jalsalix.adapt.ui.settings.SettingsSupportActivity;
 
-import fd.o_2;
+import kotlin.Unit;
 
 import app.navigation.LightingEffectsDestination;
 import app.navigation.SettingsWebViewDestination;
@@ -14,7 +14,7 @@ import app.navigation.SupportDeleteAccountDestination;
 import app.tooltip.TooltipPopUpView;
 import adapt.setup.SupportLink;
 import kotlin.jvm.internal.Intrinsics;
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One click handler shared by several screens. The kind picks the branch and fixes the type the
@@ -65,7 +65,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
 				// Clicks before the entry animation finishes are ignored, so dismissal never
 				// starts mid-entry.
 				if (tooltip.entryAnimationDone) {
-					a_2<o_2> overlayDismiss = tooltip.overlayDismiss;
+					Function0<Unit> overlayDismiss = tooltip.overlayDismiss;
 					// The overlay callback is optional and runs before the dismiss animation
 					// starts.
 					if (overlayDismiss != null) {

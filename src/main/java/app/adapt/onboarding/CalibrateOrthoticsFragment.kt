@@ -42,7 +42,7 @@ import com.jalsalix.adapt.analytics.TrackManager
 import connecting.ConnectingFragmentHandler
 import connecting.ConnectionErrorDialog
 import connecting.ErrorDisplay
-import j0.a0_2
+import androidx.core.view.ViewCompat
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -98,7 +98,7 @@ class CalibrateOrthoticsFragment : ErrorDisplayFragment(), View.OnClickListener 
         with(binding.root) {
             with(itemMessagingHeadlineBinding.messagingHeadlineTitle) {
                 setText(R.string.adapt_orthotics_insert_title)
-                a0_2.q(this, true)
+                ViewCompat.setAccessibilityHeading(this, true)
                 setTextColor(colorFromRes(R.color.text_color_black))
             }
 
@@ -226,7 +226,7 @@ class CalibrateOrthoticsFragment : ErrorDisplayFragment(), View.OnClickListener 
                 when(currentStep - 1) {
                     1 -> {
                         itemMessagingHeadlineBinding.messagingHeadlineTitle.animateTextChange(stringFromRes(R.string.adapt_orthotics_shoes_down_title))
-                        a0_2.q(itemMessagingHeadlineBinding.messagingHeadlineTitle, true)
+                        ViewCompat.setAccessibilityHeading(itemMessagingHeadlineBinding.messagingHeadlineTitle, true)
                         itemMessagingHeadlineBinding.messagingHeadlineMessage1.animateTextChange(stringFromRes(R.string.adapt_orthotics_shoes_down_body))
                         Logger3.logBreadcrumb("Orthotics - Pressed: Next")
                     }

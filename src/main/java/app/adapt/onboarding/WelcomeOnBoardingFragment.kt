@@ -39,7 +39,7 @@ import profile.FetchProfilePresenter
 import profile.ProfilePresenter
 import profile.ProfileUpdatedEvent
 import requirements.NordaNorRequirements
-import util.AppResources
+import resources.StringResources as AppResources
 
 /**
  * Welcome screen of onboarding: looks up the user's paired shoes, then either shows the welcome

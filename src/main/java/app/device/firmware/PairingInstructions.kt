@@ -5,7 +5,7 @@ import adapt.settings.OnBoardingPreferenceStore
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
-import j0.a0_2
+import androidx.core.view.ViewCompat
 import resources.StringResources
 
 object PairingInstructions {
@@ -32,7 +32,7 @@ object PairingInstructions {
             instructionsView.contentDescription = it
         }
         instructionsView.setTextColor(Color.BLACK)
-        a0_2.q(instructionsView, true)
+        ViewCompat.setAccessibilityHeading(instructionsView, true)
         // The subtitle is the same for every state and is always made visible.
         subtitleView.contentDescription = StringResources.getString(com.jalsalix.adapt.R.string.aos_adapt_pairing_first_shoe_instructions_subtitle)
         subtitleView.text = StringResources.getString(com.jalsalix.adapt.R.string.aos_adapt_pairing_first_shoe_instructions_subtitle)

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 import app.logging.Logger3;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -52,8 +52,8 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import l5.g0_2
-import l5.m_2
+import com.google.android.exoplayer2.upstream.RawResourceDataSource
+import com.google.android.exoplayer2.upstream.DataSpec
 
 import n3.e_2
 import n3.k0_2
@@ -158,11 +158,11 @@ open class SplashScreenActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
         exoPlayer.A0(0f)
         exoPlayer.i(true)
 
-        val VideoAnimation = g0_2(this@SplashScreenActivity)
+        val VideoAnimation = RawResourceDataSource(this@SplashScreenActivity)
 
         // ordinal 3 is the Automax model, 4 and 5 are Jordan models
         val mediaItem2 =
-            g0_2.buildRawResourceUri(
+            RawResourceDataSource.buildRawResourceUri(
                 when (shoeType.ordinal) {
                     // Video and label both key on enum ordinals, so reordering the shoe type enum
                     // changes which ones are picked.
@@ -172,7 +172,7 @@ open class SplashScreenActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
                 }
             )
 
-        VideoAnimation.l(m_2(mediaItem2))
+        VideoAnimation.open(DataSpec(mediaItem2))
         val videoUri = VideoAnimation.g
         // The video is loaded and started only when a URI was produced.
         if (videoUri != null) {

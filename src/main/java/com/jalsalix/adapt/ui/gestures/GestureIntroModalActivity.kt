@@ -37,8 +37,8 @@ import fe.k_2
 import helpers.addRewindListener
 import helpers.showCriticalBatteryDialog
 import helpers.showUnknownErrorDialog
-import l5.g0_2
-import l5.m_2
+import com.google.android.exoplayer2.upstream.RawResourceDataSource
+import com.google.android.exoplayer2.upstream.DataSpec
 import n3.e_2
 import n3.k0_2
 import n3.r_2
@@ -235,8 +235,8 @@ class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
         playerImpl.A0(0.0f)
         playerImpl.i(true)
 
-        val dataSource = g0_2(this)
-        dataSource.l(m_2(g0_2.buildRawResourceUri(R.raw.gesture_tutorial)))
+        val dataSource = RawResourceDataSource(this)
+        dataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.gesture_tutorial)))
         val videoUri = dataSource.g
         // With a null URI no media item is set and prepare is skipped, but the player is still
         // attached to the view.

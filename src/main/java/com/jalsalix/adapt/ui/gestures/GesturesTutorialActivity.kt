@@ -64,8 +64,8 @@ import transitions.TimerRunnable
 import ui.AlertDialogHolder
 import ui2.UiTask
 
-import l5.g0_2
-import l5.m_2
+import com.google.android.exoplayer2.upstream.RawResourceDataSource
+import com.google.android.exoplayer2.upstream.DataSpec
 
 import n3.e_2
 import n3.k0_2
@@ -432,8 +432,8 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
         exoPlayer.i(true)
 
         //Initialise and prepare content to play
-        val dataSource = g0_2(this)
-        dataSource.l(m_2(g0_2.buildRawResourceUri(R.raw.gesture_tutorial)))
+        val dataSource = RawResourceDataSource(this)
+        dataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.gesture_tutorial)))
         val uri: Uri? = dataSource.g
         // With no uri, no source is set and b() is never called.
         if (uri != null) {

@@ -51,7 +51,6 @@ import app.adapt.request.RefreshRequest
 import adapt.settings.AppSettings
 import adapt.settings.SharedPrefsAppSettings
 import snapshot.ModeSnapshot as ShoeSnapshot
-import yd.s_2
 
 /**
  * Activity that names and saves a new mode from the current state of both shoes. The mode is saved upon selecting the save button, not back pressed.
@@ -283,7 +282,7 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
      * Enables/disables the save button depending on the processed entry, and writes the processed entry back when it differs.
      */
     override fun afterTextChanged(s: Editable) {
-        val string = s_2.n0(s)
+        val string = s.trim()
         // A null or empty processed value disables save, so a blank name cannot be submitted from
         // the button.
         if (string.isNullOrEmpty()) {

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.e0_2
 import app.lighting.LightEffects
 import assets.LightPackAssets
-import b6.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.click.DebouncedClickListener
 import com.bumptech.glide.Glide
 import com.jalsalix.adapt.R
@@ -92,9 +92,9 @@ import app.adapt.state.BusyGate
 import tasks.MyLightsTooltipRunnable
 import app.tooltip.TooltipData
 import app.tooltip.TooltipPopUpView
-import util.MathUtils
+import app.nordanor.util.roundFloat
 import viewhelpers.PreDrawRunner
-import y.a_2
+import androidx.appcompat.content.res.AppCompatResources
 
 class DorriMexActivity: ErrorDisplayActivity(),
     ShoeEffectsState.LightPackStateListener,
@@ -466,7 +466,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
     }
 
     private fun updateLightsOffIcon(lightsOff: Boolean) {
-        binding.offButton.setImageDrawable(a_2.b_2.b(this, if (lightsOff) R.drawable.ic_lights_off_active else R.drawable.ic_lights_off_inactive))
+        binding.offButton.setImageDrawable(AppCompatResources.getDrawable(this, if (lightsOff) R.drawable.ic_lights_off_active else R.drawable.ic_lights_off_inactive))
         binding.offButton.contentDescription = string(if (lightsOff) R.string.adapt_lights_on else R.string.adapt_lights_off)
         // Only light packs record a lights-off choice. On My Lights the stored shoe color decides
         // the icon.
@@ -560,7 +560,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
         // density 3.0 is 640 dp, and 640 - 746 = -106, which is clamped to -73. A 2400 px screen
         // at density 2.625 is about 914 dp, which gives a positive value clamped to 0, so nothing
         // moves.
-        var deltaDp = MathUtils.roundFloat(maxSize / res.displayMetrics.density) - 746
+        var deltaDp = (maxSize / res.displayMetrics.density).roundFloat() - 746
         if (deltaDp > 0) deltaDp = 0
         if (deltaDp < -73) deltaDp = -73
         if (deltaDp != 0) {
@@ -680,7 +680,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
                 dialog.dismiss()
                 Logger3.instance.logBreadcrumb("Rate App: Cancelled")
             }
-            val builder = b_2(this, R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog)
+            val builder = MaterialAlertDialogBuilder(this, R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog)
             builder.g(R.layout.three_button_dialog)
             builder.a.k = false
             val dialog = builder.create()
