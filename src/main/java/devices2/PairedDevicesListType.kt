@@ -1,7 +1,7 @@
 package devices2
 
 import com.jalsalix.adapt.migration.oldbigfoot.BigfootPairedDevices
-import typeinfo.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 
 /**
  * Gives List<BigfootPairedDevices> its own class for use with TypeHolder.
