@@ -18,7 +18,7 @@ abstract class ApiClientBase {
             .addHeader("Accept", "application/json")
             .addHeader("charset", "utf-8")
             .addHeader("Accept-Charset", "utf-8")
-            .addHeader("Authorization", "Bearer ${NordaNor.getAuthProvider().provider.bearerToken().invoke() as String?}")
+            .addHeader("Authorization", "Bearer ${NordaNor.authProvider.clientAuthProvider.tokenProvider.invoke()}")
 
         return builder.invoke(requestBuilder).build()
     }

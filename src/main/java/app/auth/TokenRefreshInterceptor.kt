@@ -21,10 +21,7 @@ object TokenRefreshInterceptor : Interceptor {
         // count++ < 1 is true only on the first check, so the body runs at most once and allows
         // one retry.
         while (!response.isSuccessful && response.code == 401 && count++ < 1) {
-            val token = NordaNor.getAuthProvider()
-                .tokenProvider
-                .retrieveRefreshableAccessTokenObservable()
-                .invoke() ?: continue
+            val token = NordaNor.authProvider.clientAuthProvider.tokenProvider.invoke()
             if (request.url.queryParameterNames.contains("access_token")) {
                 // The token value is replaced in place and the other parameters are kept, e.g.
                 // ?a=1&access_token=old&b=2 becomes ?a=1&access_token=NEW&b=2.

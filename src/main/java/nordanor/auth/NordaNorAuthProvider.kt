@@ -3,7 +3,7 @@ package nordanor.auth
 import app.syvabex.NordaNor
 import app.syvabex.ClientAuthProvider
 
-data class NordaNorAuthProvider(private val clientAuthProvider: ClientAuthProvider) {
+data class NordaNorAuthProvider(val clientAuthProvider: ClientAuthProvider) {
 
     private var token: String? = null
     private var key: String? = null
