@@ -13,7 +13,6 @@ import android.graphics.drawable.VectorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import analytics.AnalyticsRequest
 import request.queue.RequestHandler
 import androidx.appcompat.widget.e0_2
 import androidx.emoji2.text.b_2
@@ -40,8 +39,6 @@ import adapt.model.AdaptShoesPut
 import adapt.model.Preset
 import model.PresetColor
 import adapt.model.ShoesGet
-import app.oidc.OidcIdCredential
-import oidc.decodeIdToken
 import androidx.savedstate.SavedStateRegistryOwner
 import app.adapt.PairStatus
 import telemetry.TelemetrySink
@@ -155,58 +152,6 @@ fun <T> (suspend T.() -> Any?).createCoroutineFrom(receiver: T, completion: Cont
         if (context === EmptyCoroutineContext) ContinuationNoContext(completion, this, receiver)
         else ContinuationWithContext(completion, context, this, receiver)
     }
-}
-
-/**
- * Tracks the account event matching the account state decoded from [credential].
- */
-fun RequestHandler.trackCredentialEvent(
-        credential: OidcIdCredential,
-        telemetryProvider: TelemetrySink
-) {
-    // This branches on the enum ordinal, so reordering the account status constants changes which
-    // event is sent. A null status or an ordinal above 3 sends nothing.
-    when (credential.decodeIdToken(telemetryProvider).accountStatus()?.ordinal) {
-        0 -> trackAccountAuthenticated(this, false)
-        1 -> {
-            // LinkedHashMap keeps the keys in the order they are put.
-            val event = LinkedHashMap<String, Any>()
-            val module = LinkedHashMap<String, Any>()
-            module["name"] = "oidc-auth-component"
-            module["version"] = "0.13.0"
-            event["module"] = module
-            event["classification"] = "core buy flow"
-            event["eventName"] = "Account Created"
-            event["clickActivity"] = "oidc:join now:success"
-            event["view"] = mapOf(
-                    "pageName" to "profile>registration complete",
-                    "pageType" to "profile",
-                    "pageDetail" to "registration complete"
-            )
-            handle(AnalyticsRequest.Track("Account Created", event, 2))
-        }
-        // Ordinal 2 reports linking. Ordinals 0 and 3 report a plain authentication.
-        2 -> trackAccountAuthenticated(this, true)
-        3 -> trackAccountAuthenticated(this, false)
-    }
-}
-
-private fun trackAccountAuthenticated(handler: RequestHandler, isLinking: Boolean) {
-    val event = LinkedHashMap<String, Any>()
-    val module = LinkedHashMap<String, Any>()
-    module["name"] = "oidc-auth-component"
-    module["version"] = "0.13.0"
-    event["module"] = module
-    event["classification"] = "core buy flow"
-    event["eventName"] = "Account Authenticated"
-    // This is the only field that differs between the linking and non-linking events.
-    event["clickActivity"] = e0_2.c(if (isLinking) 4 else 2)
-    event["view"] = mapOf(
-            "pageName" to "profile>login complete",
-            "pageType" to "profile",
-            "pageDetail" to "login complete"
-    )
-    handler.handle(AnalyticsRequest.Track("Account Authenticated", event, 2))
 }
 
 /**

@@ -10,4 +10,16 @@ object e0_2 {
     /** The upload status's name, or "null" for a code that names none. */
     @JvmStatic
     fun h(uploadStatus: Int): String = FirmwareVersion.FirmwareImageStatus.values().getOrNull(uploadStatus - 1)?.name ?: "null"
+
+    /** The sign-in stack's name (OIDCRepositoryImpl.STACK_GLOBAL 1, STACK_CHINA 2), or "null". */
+    @JvmStatic
+    fun i(stack: Int): String = when (stack) { 1 -> "STACK_GLOBAL"; 2 -> "STACK_CHINA"; else -> "null" }
+
+    /** A sign-in count as a telemetry attribute value. */
+    @JvmStatic
+    fun g(count: Int): String = count.toString()
+
+    /** The click activity of an authentication: 2 a sign-in, 4 a linking. */
+    @JvmStatic
+    fun c(code: Int): String = when (code) { 2 -> "oidc:login:success"; 4 -> "oidc:link:success"; else -> "null" }
 }

@@ -76,4 +76,17 @@ public final class p_2 {
         long remainder = a % b;
         return remainder >= 0 ? remainder : remainder + b;
     }
+
+    /**
+     * A sign-in failure as the sign-in's own error: cancellation stays cancellation, a failed connection is no
+     * internet, anything else an internal server error carrying its cause.
+     */
+    public static app.oidc.OidcAuthException r(Throwable error) {
+        if (error instanceof app.oidc.OidcAuthException) return (app.oidc.OidcAuthException) error;
+        if (error instanceof java.util.concurrent.CancellationException) return new app.oidc.OidcAuthException.CancelledException(error);
+        if (error instanceof java.io.IOException && !(error instanceof java.io.InterruptedIOException)) {
+            return new app.oidc.OidcAuthException.NoInternetException(error);
+        }
+        return new app.oidc.OidcAuthException.InternalServerException("", error);
+    }
 }
