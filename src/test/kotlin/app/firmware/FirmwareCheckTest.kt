@@ -1,17 +1,16 @@
 package app.firmware
 
-import app.auth.TokenRefreshInterceptor
+import adapt.model.FirmwareUpdate
+import app.network.callback.Callback
 import app.network2.NordaNorNetworkException
 import app.syvabex.ClientAuthProvider
 import app.syvabex.NordaNor
 import firmware3.Version
 import nordanor.auth.NordaNorAuthProvider
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import servers.StandIns
 import java.security.MessageDigest
 
-/** The firmware catalogue and file through the app's firmware client, set up as ApiClient sets it up. */
+/** The firmware catalogue and file through the app's fetch tasks (FirmwareServiceHolder -> ApiClient -> FirmwareHttpApi). */
 @RunWith(RobolectricTestRunner::class)
 class FirmwareCheckTest {
     private val file = ByteArray(4096) { (it * 7).toByte() }
@@ -36,26 +35,31 @@ class FirmwareCheckTest {
             override val keyProvider = { StandIns.oidc.account.subject }
             override val tokenProvider = { token }
         })
-        FirmwareHttpApi.baseUrl = "https://api.vendor.example"
-        FirmwareHttpApi.okHttpClient = OkHttpClient.Builder().addInterceptor(TokenRefreshInterceptor).build()
+        NordaNor.sessionId = "session-1"
     }
 
+    private class Result<T> : Callback<T> {
+        var value: T? = null
+        var error: Throwable? = null
+        override fun onSuccess(response: T) { value = response }
+        override fun onFailure(throwable: Throwable) { error = throwable }
+    }
+
+    private fun info(version: String) = Result<FirmwareUpdate>().also { FetchFirmwareInfoTask(it, Version(version)).invoke() }
+    private fun bytes(url: String) = Result<ByteArray>().also { FetchFirmwareBytesTask(it, url).invoke() }
+
     @Test fun checkForFirmwareAndDownloadIt() {
-        val update = FirmwareHttpApi.fetchFirmwareInfo(Version("1.2.0"))
+        val update = info("1.2.0").value!!
         assertTrue(update.update)
         assertEquals("1.5.0", update.version)
         assertEquals(md5, update.md5)
-        assertArrayEquals(file, FirmwareHttpApi.fetchFirmwareBytes(update.url!!))
-        assertFalse(FirmwareHttpApi.fetchFirmwareInfo(Version("1.5.0")).update)
+        assertArrayEquals(file, bytes(update.url!!).value)
+        assertFalse(info("1.5.0").value!!.update)
     }
 
     /** A file the server does not have (404) comes back as the client's network exception. */
     @Test fun aMissingFileIsANetworkError() {
-        try {
-            FirmwareHttpApi.fetchFirmwareBytes("https://firmware.example/adapt/9.9.9.zip")
-            fail()
-        } catch (e: NordaNorNetworkException) {
-            assertTrue(e.message.contains("404") || e.cause.message!!.contains("404"))
-        }
+        val error = bytes("https://firmware.example/adapt/9.9.9.zip").error as NordaNorNetworkException
+        assertTrue(error.message.contains("404") || error.cause.message!!.contains("404"))
     }
 }
