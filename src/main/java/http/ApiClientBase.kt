@@ -12,13 +12,13 @@ abstract class ApiClientBase {
 
     lateinit var okHttpClient: OkHttpClient
 
-    fun buildRequest(builder: (Request.Builder) -> Request.Builder): Request {
+    fun buildRequest(builder: Request.Builder.() -> Request.Builder): Request {
 
         val requestBuilder = Request.Builder()
             .addHeader("Accept", "application/json")
             .addHeader("charset", "utf-8")
             .addHeader("Accept-Charset", "utf-8")
-            .addHeader("Authorization", "Bearer ${NordaNor.getAuthProvider().provider.bearerToken().invoke() as String?}")
+            .addHeader("Authorization", "Bearer ${NordaNor.authProvider.clientAuthProvider.tokenProvider.invoke()}")
 
         return builder.invoke(requestBuilder).build()
     }
