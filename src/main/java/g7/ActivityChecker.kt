@@ -5,6 +5,10 @@ import android.app.Activity
 import app.adapt.state.ConnectionState
 import com.google.gson.Gson
 import com.jalsalix.adapt.AdaptRequirementsNotRequired
+import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
+import com.jalsalix.adapt.adk.ConnectedAndAuthenticatedToPair
+import com.jalsalix.adapt.adk.ConnectingToPair
+import com.jalsalix.adapt.adk.DeviceFoundAndReadyToConnect
 
 /**
  * Small decisions that screens and services share: which screens the requirements screen may
@@ -24,6 +28,13 @@ object ActivityChecker {
      */
     fun combineConnections(left: ConnectionState, right: ConnectionState): ConnectionState =
         if (left == right) left else ConnectionState.CONNECTING
+
+    /** A connected and authenticated shoe is connected; one being found or connected is connecting. */
+    fun toConnectionState(result: AdaptConnectionStatusResult): ConnectionState = when (result) {
+        is ConnectedAndAuthenticatedToPair -> ConnectionState.CONNECTED
+        is ConnectingToPair, is DeviceFoundAndReadyToConnect -> ConnectionState.CONNECTING
+        else -> ConnectionState.DISCONNECTED
+    }
 
     /**
      * The catalogue answers with the fields of FirmwareUpdate under their own names.
