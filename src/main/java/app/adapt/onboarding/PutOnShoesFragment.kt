@@ -41,7 +41,7 @@ import adapt.settings.OnBoardingPreferenceStore
 import adapt.setup.FlowType
 import setup.SetupStep
 import app.adapt.state.ShoeDeviceState
-import util.ServiceLocator
+import app.services.ServiceLocator
 import util.localizedString
 
 /**
