@@ -56,7 +56,7 @@ class FindYourFitActivity :
 
   lateinit var deviceController: DeviceController
 
-  fun isOnboardingIncomplete() = preference.onBoardingState != OnBoardingState.COMPLETED
+  fun isOnboardingIncomplete() = preference.getOnBoardingState() != OnBoardingState.COMPLETED
 
   public override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

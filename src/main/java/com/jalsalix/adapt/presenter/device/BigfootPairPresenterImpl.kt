@@ -106,10 +106,10 @@ internal data class BigfootPairPresenterImpl(override val eventUUID: EventUUID) 
 
                     // nuke() runs first; state and type are written after it so they survive the
                     // reset, leaving only a completed NORMAL onboarding.
-                    if (preference.onBoardingType == OnBoarding.Type.NORMAL) {
+                    if (preference.getOnBoardingType() == OnBoarding.Type.NORMAL) {
                         preference.nuke()
-                        preference.onBoardingState = OnBoarding.State.COMPLETED
-                        preference.onBoardingType = OnBoarding.Type.NORMAL
+                        preference.setOnBoardingState(OnBoarding.State.COMPLETED)
+                        preference.setOnBoardingType(OnBoarding.Type.NORMAL)
                     }
                 }
             }
