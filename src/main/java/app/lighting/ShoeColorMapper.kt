@@ -1,6 +1,5 @@
 package app.lighting
 
-import adapt.settings.AppSettings
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.model.ShoeColor
 import com.jalsalix.adapt.adk.model.ShoeColor.*
