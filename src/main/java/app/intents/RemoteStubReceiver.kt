@@ -7,9 +7,9 @@ import android.content.Intent
 import android.os.Bundle
 import app.bigfoot.BigfootAnimationFrameData
 import app.bigfoot.BigfootColor
-import app.bigfoot.BigfootUserAnimation
 import app.ripley.BluetoothAdaptDevice
-import ble.Cancellable
+import firmware3.Cancellable
+import animation.UserAnimationSettings
 import app.ripley.DeviceType
 import nordanor.NordaNorBroadcaster
 import wellelor.BridgeCodec
@@ -82,64 +82,64 @@ class RemoteStubReceiver(
 
     override fun awaitDisconnect(request: ResponseListener<Boolean>) {
         // Unsupported requests fail at once on the caller's thread, before this method returns.
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun writeCharacteristic(request: ValueResponse<PairingError, ByteArray>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun filterServices(request: ValueResponse<DeviceStatusReason, List<GestureConfiguration>>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun readPhy(request: ResponseListener<UserAnimation>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
-    override fun discoverServices(request: ResponseListener<FirmwareSlotImageStats>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+    override fun discoverServices(request: ResponseListener<GestureStatistics>) {
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     /**
      * Silently does nothing; callers get no signal that the call was not forwarded.
      */
-    override fun discoverServicesFromStub(gatt: BluetoothGatt) {
+    override fun setGatt(gatt: BluetoothGatt) {
     }
 
-    override fun enableNotifications(request: ResponseListener<Boolean>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+    override fun unsubscribe(request: ResponseListener<Boolean>) {
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun reset() {
     }
 
-    override fun requestSync(request: ResponseListener<Boolean>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+    override fun upgradeFirmware(request: ResponseListener<Boolean>) {
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
-    override fun onCommandResult(request: ValueResponse<GestureStatistics, Int>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+    override fun onCommandResult(request: ValueResponse<FirmwareSlotImageStats, Int>) {
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun onTimestamp(request: ValueResponse<Boolean, Long>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
-    override fun onStatusChange(callback: ValueResponse<Boolean, Int>) {
-        callback.onError(IllegalStateException(NO_REMOTE))
+    override fun setPreset(callback: ValueResponse<Boolean, Int>) {
+        callback.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun flushQueue(request: ResponseListener<Boolean>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun setFlag(request: ValueResponse<Boolean, Boolean>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun sendCommand(call: ValueResponse<String, Int>) {
-        call.onError(IllegalStateException(NO_REMOTE))
+        call.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun readRemoteRssi(request: ResponseListener<Int>) {
@@ -152,27 +152,27 @@ class RemoteStubReceiver(
     override fun subscribeData(callback: ValueCompletion<Boolean, ByteArray, Unit>): Cancellable {
         // The error is delivered before the Cancellable is returned, so the caller may see onError
         // first.
-        callback.onError(IllegalStateException(NO_REMOTE))
+        callback.onFailure(IllegalStateException(NO_REMOTE))
         return stubCallback
     }
 
     override fun readMode(request: ResponseListener<CustomAnimation>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun close() {
     }
 
     override fun verifyBond(request: ResponseListener<Boolean>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun discoverCharacteristics(request: ResponseListener<List<SessionInfo>>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun readServices(request: ResponseListener<List<GestureConfiguration>>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
 
     }
 
@@ -183,21 +183,21 @@ class RemoteStubReceiver(
         minimumChunksPerMessage: Int,
         expectedTotal: Int,
         lengthIndex: Int,
-        callback: CompletableResponse<Boolean, ByteArray>
+        callback: CompletableResponse<Boolean, ByteArray?>
     ): Cancellable {
-        callback.onError(IllegalStateException(NO_REMOTE))
+        callback.onFailure(IllegalStateException(NO_REMOTE))
         return stubCallback
     }
 
     override fun subscribeWithCallback(
         callback: ValueCompletion<Boolean, BigfootAnimationFrameData, Unit>
     ): Cancellable {
-        callback.onError(IllegalStateException(NO_REMOTE))
+        callback.onFailure(IllegalStateException(NO_REMOTE))
         return stubCallback
     }
 
-    override fun waitForBond(request: ResponseListener<Boolean>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+    override fun disableAutoAdapt(request: ResponseListener<Boolean>) {
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun onPairingResult(request: ValueResponse<Boolean, Int>) {
@@ -208,15 +208,15 @@ class RemoteStubReceiver(
     }
 
     override fun confirmPairing(request: ResponseListener<Boolean>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
-    override fun setListener(request: ValueResponse<Boolean, BigfootUserAnimation>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+    override fun setListener(request: ValueResponse<Boolean, UserAnimationSettings>) {
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
-    override fun setAutoConnect(request: ResponseListener<Boolean>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+    override fun startCustomAnimation(request: ResponseListener<Boolean>) {
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun readSession(request: ResponseListener<ShoeLedLight>) {
@@ -234,24 +234,24 @@ class RemoteStubReceiver(
     }
 
     override fun readName(request: ResponseListener<String>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
-    override fun connect(request: ResponseListener<Boolean>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+    override fun tighten(request: ResponseListener<Boolean>) {
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun setSecurityLevel(request: ValueResponse<Boolean, BigfootColor>) {
         val responseListener = JsonBooleanErrorHandler(request)
-        val match = MatchingIntentHandler(BridgeCodec.BigfootColorCodec, this, request)
+        val match = MatchingIntentHandler(BridgeCodec.BrightColorCodec, this, request)
         bridge.sendOrderedRequest(context, deviceId, receiverActionToken, match, responseListener)
     }
 
     override fun setMtu(mtu: Int) {
     }
 
-    override fun onBondStateChanged(callback: ValueResponse<Boolean, Int>) {
-        callback.onError(IllegalStateException(NO_REMOTE))
+    override fun startUserAnimation(callback: ValueResponse<Boolean, Int>) {
+        callback.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     /**
@@ -262,22 +262,22 @@ class RemoteStubReceiver(
     }
 
     override fun setStateChangeListener(request: ValueResponse<SessionInfo, SessionId>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun readSerial(request: ResponseListener<String>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
-    override fun readRemoteNothing(data: ByteArray) {
+    override fun onReadValue(data: ByteArray) {
     }
 
     override fun readFirmware(request: ResponseListener<BigfootStats>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun readAuthState(request: ResponseListener<SessionId>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun readBatteryInfo(request: ResponseListener<BatteryStatus>) {
@@ -295,22 +295,22 @@ class RemoteStubReceiver(
     }
 
     override fun registerDeviceType(callback: ValueResponse<String, DeviceType>) {
-        callback.onError(IllegalStateException(NO_REMOTE))
+        callback.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun disconnect() {
     }
 
     override fun readAdaptInfo(request: ResponseListener<ActivityType>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun readProgress(request: ResponseListener<Int>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     override fun readDeviceInfo(request: ResponseListener<ToggleState>) {
-        request.onError(IllegalStateException(NO_REMOTE))
+        request.onFailure(IllegalStateException(NO_REMOTE))
     }
 
     private companion object {
@@ -330,14 +330,14 @@ class RemoteStubReceiver(
         override fun invoke(bundle: Bundle?) {
             if (bundle != null) {
                 val codec = BridgeCodec.PercentStateCodec
-                val result = codec.parseResult(bundle)
+                val result = codec.readResult(bundle)
                 // A bundle without a parseable result is reported as an error, using the codec's
                 // message when one is present.
                 if (result != null) {
-                    listener.onResponse(result)
+                    listener.onSuccess(result)
                 } else {
-                    listener.onError(
-                        Exception(codec.errorMessage(bundle) ?: "No error message supplied. Result was not present")
+                    listener.onFailure(
+                        Exception(codec.readError(bundle) ?: "No error message supplied. Result was not present")
                     )
                 }
             }
@@ -359,10 +359,10 @@ class RemoteStubReceiver(
                 val result = jsonObject?.optBoolean("success")
                 val errorMessage = bundle.getString("extra_error_outgoing_key")
                 if (result != null) {
-                    listener.onResponse(result)
+                    listener.onSuccess(result)
                 } else {
                     // The error key is read but only used when no result was parsed.
-                    listener.onError(Exception(errorMessage ?: "No message response came"))
+                    listener.onFailure(Exception(errorMessage ?: "No message response came"))
                 }
             }
         }
@@ -381,9 +381,9 @@ class RemoteStubReceiver(
                 val result = jsonObject?.optBoolean("success", false)
                 val errorMessage = bundle.getString("extra_error_outgoing_key")
                 if (result != null) {
-                    listener.onResponse(result)
+                    listener.onSuccess(result)
                 } else {
-                    listener.onError(Exception(errorMessage ?: "No message response came"))
+                    listener.onFailure(Exception(errorMessage ?: "No message response came"))
                 }
             }
         }
@@ -396,12 +396,12 @@ class RemoteStubReceiver(
             if (bundle != null) {
                 // Must match the codec given to DeviceMatchHandler in readRemoteRssi.
                 val codec = BridgeCodec.ProgressCodec
-                val result = codec.parseResult(bundle)
+                val result = codec.readResult(bundle)
                 if (result != null) {
-                    listener.onResponse(result)
+                    listener.onSuccess(result)
                 } else {
-                    listener.onError(
-                        Exception(codec.errorMessage(bundle) ?: "No error message supplied. Result was not present")
+                    listener.onFailure(
+                        Exception(codec.readError(bundle) ?: "No error message supplied. Result was not present")
                     )
                 }
             }
@@ -415,12 +415,12 @@ class RemoteStubReceiver(
             if (bundle != null) {
                 // Must match the codec given to DeviceMatchHandler in readSession.
                 val codec = BridgeCodec.ColorCodec
-                val result = codec.parseResult(bundle)
+                val result = codec.readResult(bundle)
                 if (result != null) {
-                    listener.onResponse(result)
+                    listener.onSuccess(result)
                 } else {
-                    listener.onError(
-                        Exception(codec.errorMessage(bundle) ?: "No error message supplied. Result was not present")
+                    listener.onFailure(
+                        Exception(codec.readError(bundle) ?: "No error message supplied. Result was not present")
                     )
                 }
             }
@@ -445,9 +445,9 @@ class RemoteStubReceiver(
 
                 val errorMessage = bundle.getString("extra_error_outgoing_key")
                 if (booleanValue != null) {
-                    listener.onResponse(booleanValue)
+                    listener.onSuccess(booleanValue)
                 } else {
-                    listener.onError(
+                    listener.onFailure(
                         Exception(
                             errorMessage ?: "No error message supplied. Result was not present"
                         )
