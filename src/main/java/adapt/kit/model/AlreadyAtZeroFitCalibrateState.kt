@@ -2,12 +2,13 @@ package adapt.kit.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import nordanor.controller.Side
 
 /**
  * The shoe crosses a Parcel as a ShoeShape string, so writeToParcel and createFromParcel must stay
  * paired.
  */
-data class AlreadyAtZeroFitCalibrateState(override val shoe:Int): FitState(shoe){
+data class AlreadyAtZeroFitCalibrateState(override val shoe: Side): FitState(shoe){
     /**
      * A fixed literal, so renaming the class leaves this value unchanged.
      */
@@ -17,9 +18,9 @@ data class AlreadyAtZeroFitCalibrateState(override val shoe:Int): FitState(shoe)
      * Prints only the class name, so instances for different shoes print the same.
      */
     override fun toString(): String = this.javaClass.simpleName
-    override fun writeToParcel(out: Parcel, ct: Int) { out.writeString(ShoeShape.toString(shoe)) }
+    override fun writeToParcel(out: Parcel, ct: Int) { out.writeString(shoe.name) }
     companion object CREATOR : Parcelable.Creator<AlreadyAtZeroFitCalibrateState?> {
-        override fun createFromParcel(parcel: Parcel): AlreadyAtZeroFitCalibrateState? = AlreadyAtZeroFitCalibrateState(shoe = ShoeShape.fromString(parcel.readString()))
+        override fun createFromParcel(parcel: Parcel): AlreadyAtZeroFitCalibrateState? = AlreadyAtZeroFitCalibrateState(shoe = Side.valueOf(parcel.readString()!!))
         override fun newArray(size: Int): Array<AlreadyAtZeroFitCalibrateState?> = arrayOfNulls(size)
     }
 }

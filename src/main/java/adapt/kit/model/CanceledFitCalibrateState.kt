@@ -2,8 +2,9 @@ package adapt.kit.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import nordanor.controller.Side
 
-data class CanceledFitCalibrateState(override val shoe:Int): FitState(shoe){
+data class CanceledFitCalibrateState(override val shoe: Side): FitState(shoe){
     override val stateName: String = "CanceledFitCalibrateState"
     override fun describeContents(): Int = 0
     /**
@@ -13,9 +14,9 @@ data class CanceledFitCalibrateState(override val shoe:Int): FitState(shoe){
     /**
      * createFromParcel relies on ShoeShape.fromString undoing this conversion.
      */
-    override fun writeToParcel(out: Parcel, ct: Int) { out.writeString(ShoeShape.toString(shoe)) }
+    override fun writeToParcel(out: Parcel, ct: Int) { out.writeString(shoe.name) }
     companion object CREATOR : Parcelable.Creator<CanceledFitCalibrateState?> {
-        override fun createFromParcel(parcel: Parcel): CanceledFitCalibrateState? = CanceledFitCalibrateState(shoe = ShoeShape.fromString(parcel.readString()))
+        override fun createFromParcel(parcel: Parcel): CanceledFitCalibrateState? = CanceledFitCalibrateState(shoe = Side.valueOf(parcel.readString()!!))
         override fun newArray(size: Int): Array<CanceledFitCalibrateState?> = arrayOfNulls(size)
     }
 }

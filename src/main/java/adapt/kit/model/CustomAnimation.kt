@@ -29,7 +29,7 @@ data class CustomAnimation(
                 parcel.readInt().let { size ->
                     ArrayList<NordaNorAnimationFrame>(size).also { list ->
                         repeat(size) {
-                            list.add(NordaNorAnimationFrame.CREATOR.createFromParcel(parcel))
+                            list.add(NordaNorAnimationFrame.CREATOR.createFromParcel(parcel)!!)
                         }
                     }
                 },

@@ -1,11 +1,12 @@
 package adapt.kit.model
 
 import android.os.Parcelable
+import nordanor.controller.Side
 
 /**
  * Base class of the fit calibrate states.
  */
-abstract class FitState(open val shoe: Int): Parcelable {
+abstract class FitState(open val shoe: Side): Parcelable {
     abstract val stateName:String
     val calibrating:Boolean = (this is TimeoutOccurredFitCalibrateState) ||
             (this is LostConnectionDuringFitCalibrateState) ||

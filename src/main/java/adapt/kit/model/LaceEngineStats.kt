@@ -23,13 +23,13 @@ data class LaceEngineStats(
          * writes them.
          */
         override fun createFromParcel(parcel: Parcel) = LaceEngineStats(
-                BatteryStats.CREATOR.createFromParcel(parcel),
-                BleStats.CREATOR.createFromParcel(parcel),
-                CurrentStats.CREATOR.createFromParcel(parcel),
+                BatteryStats.CREATOR.createFromParcel(parcel)!!,
+                BleStats.CREATOR.createFromParcel(parcel)!!,
+                CurrentStats.CREATOR.createFromParcel(parcel)!!,
                 ServoStats.CREATOR.createFromParcel(parcel),
                 StateStats.CREATOR.createFromParcel(parcel),
-                WakeupStats.CREATOR.createFromParcel(parcel),
-                GestureStats.CREATOR.createFromParcel(parcel)
+                WakeupStats.CREATOR.createFromParcel(parcel)!!,
+                GestureStats.CREATOR.createFromParcel(parcel)!!
         )
 
         override fun newArray(size: Int) = arrayOfNulls<LaceEngineStats>(size)

@@ -2,13 +2,12 @@ package adapt.kit.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import util.DensityBuckets
-import strings.ShoeString
+import nordanor.controller.Side
 
 /**
  * The state emitted after the user has lost connection to the shoe while attempting to calibrate.
  */
-class LostConnectionDuringFitCalibrateState(override val shoe: Int): FitState(shoe) {
+class LostConnectionDuringFitCalibrateState(override val shoe: Side): FitState(shoe) {
 
     override val stateName: String
         get() = "LostConnectionDuringFitCalibrateState"
@@ -23,7 +22,7 @@ class LostConnectionDuringFitCalibrateState(override val shoe: Int): FitState(sh
     }
 
     override fun hashCode(): Int {
-        return DensityBuckets.bucket(shoe)
+        return shoe.hashCode()
     }
 
     override fun describeContents(): Int {
@@ -35,14 +34,14 @@ class LostConnectionDuringFitCalibrateState(override val shoe: Int): FitState(sh
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeString(ShoeString.toShoeString(shoe))
+        out.writeString(shoe.name)
 
     }
 
     class LostConnectionCreator : Parcelable.Creator<LostConnectionDuringFitCalibrateState?> {
 
         override fun createFromParcel(parcel: Parcel): LostConnectionDuringFitCalibrateState? {
-            val shoe = ShoeString.parseShoe(parcel.readString())
+            val shoe = Side.valueOf(parcel.readString()!!)
             return LostConnectionDuringFitCalibrateState(shoe=shoe)
 
         }

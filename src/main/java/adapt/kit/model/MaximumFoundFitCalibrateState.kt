@@ -2,13 +2,12 @@ package adapt.kit.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import util.DensityBuckets
-import strings.ShoeString
+import nordanor.controller.Side
 
 /**
  * The state emitted once the maximum fit percentage for a shoe has been found.
  */
-class MaximumFoundFitCalibrateState(override val shoe: Int, val maxPercent: Int) : FitState(shoe) {
+class MaximumFoundFitCalibrateState(override val shoe: Side, val maxPercent: Int) : FitState(shoe) {
 
     override val stateName: String
         get() = "MaximumFoundFitCalibrateState"
@@ -26,7 +25,7 @@ class MaximumFoundFitCalibrateState(override val shoe: Int, val maxPercent: Int)
     }
 
     override fun hashCode(): Int {
-        var result = DensityBuckets.bucket(this.shoe)
+        var result = this.shoe.hashCode()
         result = result * 31 + maxPercent.hashCode()
         return result
     }
@@ -38,11 +37,11 @@ class MaximumFoundFitCalibrateState(override val shoe: Int, val maxPercent: Int)
     override fun toString(): String {
         val shoe = this.shoe
         val maxPercent = this.maxPercent
-        return "MaximumFoundFitCalibrateState(shoe=" + ShoeString.shoeName(shoe) + ", maxPercent=" + maxPercent + ")"
+        return "MaximumFoundFitCalibrateState(shoe=" + shoe.name + ", maxPercent=" + maxPercent + ")"
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeString(ShoeString.toShoeString(shoe))
+        out.writeString(shoe.name)
         out.writeInt(maxPercent)
 
     }
@@ -50,7 +49,7 @@ class MaximumFoundFitCalibrateState(override val shoe: Int, val maxPercent: Int)
     class MaximumFoundCreator : Parcelable.Creator<MaximumFoundFitCalibrateState?> {
 
         override fun createFromParcel(parcel: Parcel): MaximumFoundFitCalibrateState? {
-            val shoe = ShoeString.parseShoe(parcel.readString())
+            val shoe = Side.valueOf(parcel.readString()!!)
             val maxPercent = parcel.readInt()
             return MaximumFoundFitCalibrateState(shoe=shoe, maxPercent = maxPercent)
 

@@ -2,13 +2,13 @@ package adapt.kit.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import nordanor.controller.Side
 
 /**
  * Equality and hash use only the shoe, so instances for the same shoe are interchangeable.
  */
-class MovingToMaximumFitCalibrateState(@JvmField val shoe: Shoe) : FitState(shoe) {
-    override fun getShoe() = shoe
-    override fun getStateName(): String = "MovingToMaximumFitCalibrateState"
+class MovingToMaximumFitCalibrateState(override val shoe: Side) : FitState(shoe) {
+    override val stateName: String = "MovingToMaximumFitCalibrateState"
     override fun equals(other: Any?) = (other is MovingToMaximumFitCalibrateState) && other.shoe == shoe
 
     override fun hashCode(): Int {
@@ -25,7 +25,7 @@ class MovingToMaximumFitCalibrateState(@JvmField val shoe: Shoe) : FitState(shoe
     object MovingToMaximumFitCalibrateStateCreator : Parcelable.Creator<MovingToMaximumFitCalibrateState> {
         override fun createFromParcel(parcel: Parcel): MovingToMaximumFitCalibrateState? {
             // A null string throws here, and an unknown or renamed Shoe name makes valueOf throw.
-            val shoe = Shoe.valueOf(parcel.readString()!!)
+            val shoe = Side.valueOf(parcel.readString()!!)
             return MovingToMaximumFitCalibrateState(shoe)
         }
 

@@ -2,13 +2,13 @@ package adapt.kit.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import nordanor.controller.Side
 
 /**
  * Only the shoe decides equality and hash, so any two instances for one shoe are equal.
  */
-class MovingToZeroFitCalibrateState(@JvmField val shoe: Shoe) : FitState(shoe) {
-    override fun getShoe() = shoe
-    override fun getStateName(): String = "MovingToZeroFitCalibrateState"
+class MovingToZeroFitCalibrateState(override val shoe: Side) : FitState(shoe) {
+    override val stateName: String = "MovingToZeroFitCalibrateState"
     override fun equals(other: Any?) = (other is MovingToZeroFitCalibrateState) && other.shoe == shoe
 
     override fun hashCode(): Int {
@@ -23,7 +23,7 @@ class MovingToZeroFitCalibrateState(@JvmField val shoe: Shoe) : FitState(shoe) {
         override fun createFromParcel(parcel: Parcel): MovingToZeroFitCalibrateState? {
             // The shoe travels by enum name, so renaming a Shoe constant breaks reading older
             // parcels. A null string throws.
-            val shoe = Shoe.valueOf(parcel.readString()!!)
+            val shoe = Side.valueOf(parcel.readString()!!)
             return MovingToZeroFitCalibrateState(shoe)
         }
 

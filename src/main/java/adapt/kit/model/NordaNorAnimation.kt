@@ -68,7 +68,7 @@ class NordaNorAnimation(
             NordaNorAnimation(
                 NordaNorDeviceColor.CREATOR.createFromParcel(parcel),
                 NordaNorAnimationSequence.CREATOR.createFromParcel(parcel),
-                Duration.CREATOR.createFromParcel(parcel),
+                Duration.CREATOR.createFromParcel(parcel)!!,
                 parcel.readInt()
             )
 
@@ -82,7 +82,7 @@ class NordaNorAnimation(
          * Default device color and zero duration; only the on and off phases are nonzero.
          */
         private val PURPLE_ANIMATION = NordaNorAnimation(
-            NordaNorDeviceColor.Companion.DEFAULT,
+            NordaNorDeviceColor.DEFAULT,
             NordaNorAnimationSequence(
                 PrequelPhase(0),
                 Enter(0),

@@ -55,8 +55,8 @@ class NordaNorAnimationColor(
         override fun createFromParcel(parcel: Parcel) =
             NordaNorAnimationColor(
                 RedCommand.CREATOR.createFromParcel(parcel),
-                Green.CREATOR.createFromParcel(parcel),
-                Blue.CREATOR.createFromParcel(parcel)
+                Green.CREATOR.createFromParcel(parcel)!!,
+                Blue.CREATOR.createFromParcel(parcel)!!
             )
 
         override fun newArray(size: Int) = arrayOfNulls<NordaNorAnimationColor?>(size)

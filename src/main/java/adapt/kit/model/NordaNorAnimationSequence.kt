@@ -65,9 +65,9 @@ class NordaNorAnimationSequence(
         override fun createFromParcel(parcel: Parcel) =
             NordaNorAnimationSequence(
                 PrequelPhase.CREATOR.createFromParcel(parcel),
-                Enter.CREATOR.createFromParcel(parcel),
+                Enter.CREATOR.createFromParcel(parcel)!!,
                 OnPhase.CREATOR.createFromParcel(parcel),
-                ExitState.CREATOR.createFromParcel(parcel),
+                ExitState.CREATOR.createFromParcel(parcel)!!,
                 OffPhase.CREATOR.createFromParcel(parcel)
             )
 

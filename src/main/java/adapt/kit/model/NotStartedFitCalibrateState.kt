@@ -2,13 +2,13 @@ package adapt.kit.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import nordanor.controller.Side
 
 /**
  * Equality and hash depend on the shoe alone.
  */
-class NotStartedFitCalibrateState(@JvmField val shoe: Shoe) : FitState(shoe) {
-    override fun getShoe() = shoe
-    override fun getStateName(): String = "NotStartedFitCalibrateState"
+class NotStartedFitCalibrateState(override val shoe: Side) : FitState(shoe) {
+    override val stateName: String = "NotStartedFitCalibrateState"
     override fun equals(other: Any?) = (other is NotStartedFitCalibrateState) && other.shoe == shoe
 
     override fun hashCode(): Int {
@@ -26,7 +26,7 @@ class NotStartedFitCalibrateState(@JvmField val shoe: Shoe) : FitState(shoe) {
         override fun createFromParcel(parcel: Parcel): NotStartedFitCalibrateState? {
             // Must read exactly the one string writeToParcel writes. Null throws, and an unknown
             // name fails in valueOf.
-            val shoe = Shoe.valueOf(parcel.readString()!!)
+            val shoe = Side.valueOf(parcel.readString()!!)
             return NotStartedFitCalibrateState(shoe)
         }
 

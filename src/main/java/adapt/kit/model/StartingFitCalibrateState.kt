@@ -2,8 +2,9 @@ package adapt.kit.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import nordanor.controller.Side
 
-data class StartingFitCalibrateState(override val shoe: Shoe) : FitState(shoe) {
+data class StartingFitCalibrateState(override val shoe: Side) : FitState(shoe) {
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<StartingFitCalibrateState> = ParcelCreator()
@@ -18,7 +19,7 @@ data class StartingFitCalibrateState(override val shoe: Shoe) : FitState(shoe) {
          * throw IllegalArgumentException.
          */
         override fun createFromParcel(parcel: Parcel) = StartingFitCalibrateState(
-                Shoe.valueOf(parcel.readString()!!)
+                Side.valueOf(parcel.readString()!!)
         )
 
         override fun newArray(size: Int) = arrayOfNulls<StartingFitCalibrateState>(size)

@@ -2,8 +2,9 @@ package adapt.kit.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import nordanor.controller.Side
 
-data class TimeoutOccurredFitCalibrateState(override val shoe:Int): FitState(shoe){
+data class TimeoutOccurredFitCalibrateState(override val shoe: Side): FitState(shoe){
     override val stateName: String = "TimeoutOccurredFitCalibrateState"
     override fun describeContents(): Int = 0
     override fun toString(): String = this.javaClass.simpleName
@@ -11,9 +12,9 @@ data class TimeoutOccurredFitCalibrateState(override val shoe:Int): FitState(sho
      * One string per instance. ShoeShape.toString here and ShoeShape.fromString on read must
      * round-trip the shoe value.
      */
-    override fun writeToParcel(out: Parcel, ct: Int) { out.writeString(ShoeShape.toString(shoe)) }
+    override fun writeToParcel(out: Parcel, ct: Int) { out.writeString(shoe.name) }
     companion object CREATOR : Parcelable.Creator<TimeoutOccurredFitCalibrateState?> {
-        override fun createFromParcel(parcel: Parcel): TimeoutOccurredFitCalibrateState? = TimeoutOccurredFitCalibrateState(shoe = ShoeShape.fromString(parcel.readString()))
+        override fun createFromParcel(parcel: Parcel): TimeoutOccurredFitCalibrateState? = TimeoutOccurredFitCalibrateState(shoe = Side.valueOf(parcel.readString()!!))
         override fun newArray(size: Int): Array<TimeoutOccurredFitCalibrateState?> = arrayOfNulls(size)
     }
 }
