@@ -7,5 +7,5 @@ interface Describable {
     /**
      * A descriptive representation of an object.
      */
-    val description: String
+    fun describe(): String
 }

@@ -2,6 +2,7 @@ package firmware2
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import firmware3.Version
 
 /**

@@ -30,7 +30,7 @@ class FirmwareUpdateStates(
         // state.
         val overallStatus = minOf(leftFirmwareUpdate.state, rightFirmwareUpdate.state)
         // Maps the lower status type (by ordinal) of both shoes to the overall update state
-        overallState = when (overallStatus.type.ordinal) {
+        overallState = when (overallStatus.stage.ordinal) {
             0 -> UpdateState.ConnectionLost
             // The cast holds only while ordinal 1 is always a BatteryTooLow status.
             1 -> UpdateState.BatteryTooLow((overallStatus as FirmwareUpdateStatus.BatteryTooLow).battery)

@@ -1,8 +1,12 @@
 package firmware2
 
 import adapt.kit.model.NordaNorBattery
+import firmware2.DeviceError.BleError
+import firmware2.DeviceError.CapsenseError
+import firmware2.DeviceError.McuError
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Every status is Parcelable and ordered by stage code through StatusComparator. A subtype's own
@@ -278,7 +282,7 @@ interface FirmwareUpdateStatus : Parcelable, Comparable<FirmwareUpdateStatus> {
 
         override fun describe(): String {
             // The 30 is fixed text. This class never compares battery.level against it.
-            return "BatteryTooLow[minimum = 30, actual = ${battery.level}]"
+            return "BatteryTooLow[minimum = 30, actual = ${battery.percent}]"
         }
 
         companion object {
@@ -422,7 +426,7 @@ interface FirmwareUpdateStatus : Parcelable, Comparable<FirmwareUpdateStatus> {
                 override fun createFromParcel(source: Parcel): CheckUpdateStatusError {
                     return CheckUpdateStatusError(
                         requireNotNull(
-                            FirmwareCheckStatus.ErrorOccurred.CREATOR.createFromParcel(source),
+                            parcelableCreator<FirmwareCheckStatus.ErrorOccurred>().createFromParcel(source),
                         ),
                     )
                 }
@@ -680,7 +684,7 @@ interface FirmwareUpdateStatus : Parcelable, Comparable<FirmwareUpdateStatus> {
             val CREATOR = object : Parcelable.Creator<ConnectionLost> {
                 override fun createFromParcel(parcel: Parcel): ConnectionLost {
                     return ConnectionLost(
-                        requireNotNull(FirmwareUpdate.CREATOR.createFromParcel(parcel)),
+                        requireNotNull(parcelableCreator<FirmwareUpdate>().createFromParcel(parcel)),
                     )
                 }
 
@@ -904,7 +908,7 @@ interface FirmwareUpdateStatus : Parcelable, Comparable<FirmwareUpdateStatus> {
                 override fun createFromParcel(source: Parcel): UpToDate {
                     return UpToDate(
                         requireNotNull(
-                            FirmwareCheckStatus.UpToDate.CREATOR.createFromParcel(source),
+                            parcelableCreator<FirmwareCheckStatus.UpToDate>().createFromParcel(source),
                         ),
                     )
                 }
@@ -935,7 +939,7 @@ interface FirmwareUpdateStatus : Parcelable, Comparable<FirmwareUpdateStatus> {
                 override fun createFromParcel(source: Parcel): UpdateAvailable {
                     return UpdateAvailable(
                         requireNotNull(
-                            FirmwareCheckStatus.UpdateAvailable.CREATOR.createFromParcel(source),
+                            parcelableCreator<FirmwareCheckStatus.UpdateAvailable>().createFromParcel(source),
                         ),
                     )
                 }

@@ -1,6 +1,6 @@
 package gesture
 
-import device.GestureConfiguration as DeviceGestureConfiguration
+import adapt.device.GestureConfiguration as DeviceGestureConfiguration
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize

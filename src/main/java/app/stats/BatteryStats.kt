@@ -1,5 +1,6 @@
 package app.stats
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,15 +9,15 @@ import android.os.Parcelable
  * match the property names.
  */
 data class BatteryStats(
-    @f7.b_2("timeOnChargerSec") val timeOnChargerSec: Int,
-    @f7.b_2("batteryLacingPercent") val batteryLacingPercent: Int,
-    @f7.b_2("batterySleepPercent") val batterySleepPercent: Int,
-    @f7.b_2("batteryIdlePercent") val batteryIdlePercent: Int,
-    @f7.b_2("chargeCt") val chargeCt: Int,
-    @f7.b_2("onChargerCt") val onChargerCt: Int,
-    @f7.b_2("lifetimeSec") val lifetimeSec: Int,
-    @f7.b_2("timeChargingSec") val timeChargingSec: Int,
-    @f7.b_2("timeSleepingSec") val timeSleepingSec: Int
+    @SerializedName("timeOnChargerSec") val timeOnChargerSec: Int,
+    @SerializedName("batteryLacingPercent") val batteryLacingPercent: Int,
+    @SerializedName("batterySleepPercent") val batterySleepPercent: Int,
+    @SerializedName("batteryIdlePercent") val batteryIdlePercent: Int,
+    @SerializedName("chargeCt") val chargeCt: Int,
+    @SerializedName("onChargerCt") val onChargerCt: Int,
+    @SerializedName("lifetimeSec") val lifetimeSec: Int,
+    @SerializedName("timeChargingSec") val timeChargingSec: Int,
+    @SerializedName("timeSleepingSec") val timeSleepingSec: Int
 ) : Parcelable {
 
     companion object {

@@ -1,11 +1,12 @@
 package app.stats
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class BleStats(
-    @f7.b_2("timeConnectedSec") val timeConnectedSec: Int,
-    @f7.b_2("timeConnectedToCurrentDeviceSec") val timeConnectedToCurrentDeviceSec: Int
+    @SerializedName("timeConnectedSec") val timeConnectedSec: Int,
+    @SerializedName("timeConnectedToCurrentDeviceSec") val timeConnectedToCurrentDeviceSec: Int
 ): Parcelable {
     companion object {
         @JvmField

@@ -1,5 +1,6 @@
 package app.stats
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,15 +9,15 @@ import android.os.Parcelable
  * changing the constructor, the writer and the creator together.
  */
 data class CurrentStats(
-    @f7.b_2("histo0") val histo0: Int,
-    @f7.b_2("histo1") val histo1: Int,
-    @f7.b_2("histo2") val histo2: Int,
-    @f7.b_2("histo3") val histo3: Int,
-    @f7.b_2("histo4") val histo4: Int,
-    @f7.b_2("histo5") val histo5: Int,
-    @f7.b_2("histo6") val histo6: Int,
-    @f7.b_2("histo7") val histo7: Int,
-    @f7.b_2("histo8") val histo8: Int
+    @SerializedName("histo0") val histo0: Int,
+    @SerializedName("histo1") val histo1: Int,
+    @SerializedName("histo2") val histo2: Int,
+    @SerializedName("histo3") val histo3: Int,
+    @SerializedName("histo4") val histo4: Int,
+    @SerializedName("histo5") val histo5: Int,
+    @SerializedName("histo6") val histo6: Int,
+    @SerializedName("histo7") val histo7: Int,
+    @SerializedName("histo8") val histo8: Int
 ) : Parcelable {
 
     companion object {

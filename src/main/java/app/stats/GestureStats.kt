@@ -1,5 +1,6 @@
 package app.stats
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,8 +9,8 @@ import android.os.Parcelable
  * totalDoubleTapClassifications.
  */
 data class GestureStats(
-    @f7.b_2("totalDoubleTapClassifications") val totalDoubleTapClassifications: Int,
-    @f7.b_2("doubleTapFalsePositives") val doubleTapFalsePositives: Int
+    @SerializedName("totalDoubleTapClassifications") val totalDoubleTapClassifications: Int,
+    @SerializedName("doubleTapFalsePositives") val doubleTapFalsePositives: Int
 ): Parcelable {
     companion object {
         @JvmField

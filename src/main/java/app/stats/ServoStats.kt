@@ -1,5 +1,6 @@
 package app.stats
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -7,18 +8,18 @@ import android.os.Parcelable
  * Twelve Int counters and durations, parcelled as untagged ints in constructor order.
  */
 data class ServoStats(
-    @f7.b_2("buttonManualLoosenCt") val buttonManualLoosenCt: Int,
-    @f7.b_2("zendezoTightenCt") val zendezoTightenCt: Int,
-    @f7.b_2("idleTimeSec") val idleTimeSec: Int,
-    @f7.b_2("tightenSpoolDeg") val tightenSpoolDeg: Int,
-    @f7.b_2("lacedTimeSec") val lacedTimeSec: Int,
-    @f7.b_2("loosenSpoolDeg") val loosenSpoolDeg: Int,
-    @f7.b_2("buttonManualTightenCt") val buttonManualTightenCt: Int,
-    @f7.b_2("maxTightenCt") val maxTightenCt: Int,
-    @f7.b_2("presetChangeCt") val presetChangeCt: Int,
-    @f7.b_2("homingRoutineCt") val homingRoutineCt: Int,
-    @f7.b_2("overCurrentEventCt") val overCurrentEventCt: Int,
-    @f7.b_2("buttonServoFaultCt") val buttonServoFaultCt: Int
+    @SerializedName("buttonManualLoosenCt") val buttonManualLoosenCt: Int,
+    @SerializedName("zendezoTightenCt") val zendezoTightenCt: Int,
+    @SerializedName("idleTimeSec") val idleTimeSec: Int,
+    @SerializedName("tightenSpoolDeg") val tightenSpoolDeg: Int,
+    @SerializedName("lacedTimeSec") val lacedTimeSec: Int,
+    @SerializedName("loosenSpoolDeg") val loosenSpoolDeg: Int,
+    @SerializedName("buttonManualTightenCt") val buttonManualTightenCt: Int,
+    @SerializedName("maxTightenCt") val maxTightenCt: Int,
+    @SerializedName("presetChangeCt") val presetChangeCt: Int,
+    @SerializedName("homingRoutineCt") val homingRoutineCt: Int,
+    @SerializedName("overCurrentEventCt") val overCurrentEventCt: Int,
+    @SerializedName("buttonServoFaultCt") val buttonServoFaultCt: Int
 ) : Parcelable {
 
     companion object {

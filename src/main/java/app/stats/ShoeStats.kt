@@ -1,14 +1,15 @@
 package app.stats
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class ShoeStats(
-    @f7.b_2("time_stamp") val timeStamp: String,
-    @f7.b_2("nuid") val nuid: String,
-    @f7.b_2("stats") val stats: Stats,
-    @f7.b_2("shoe_id_left") val shoeIdLeft: String?,
-    @f7.b_2("shoe_id_right") val shoeIdRight: String?
+    @SerializedName("time_stamp") val timeStamp: String,
+    @SerializedName("nuid") val nuid: String,
+    @SerializedName("stats") val stats: Stats,
+    @SerializedName("shoe_id_left") val shoeIdLeft: String?,
+    @SerializedName("shoe_id_right") val shoeIdRight: String?
 ):Parcelable {
 
     companion object {

@@ -1,10 +1,11 @@
 package app.stats
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class ShoeStatsRight(
-    @f7.b_2("get_stats_right") val shoeStats: ShoeStats
+    @SerializedName("get_stats_right") val shoeStats: ShoeStats
 ): StatsResponse, Parcelable {
 
     companion object {

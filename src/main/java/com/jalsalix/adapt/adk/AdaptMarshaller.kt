@@ -69,7 +69,7 @@ import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 @Keep
-internal object AdaptMarshaller {
+object AdaptMarshaller {
 
     enum class AdaptPreset(val red: Int, val green: Int, val blue: Int) {
         AURORA_GREEN(0, 255, 255),
