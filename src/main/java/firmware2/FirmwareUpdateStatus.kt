@@ -13,7 +13,7 @@ import kotlinx.parcelize.parcelableCreator
  * parcel output carries no class tag, so unparcelling through this interface needs something like
  * writeParcelable, which records the concrete class.
  */
-interface FirmwareUpdateStatus : Parcelable, Comparable<FirmwareUpdateStatus> {
+sealed interface FirmwareUpdateStatus : Parcelable, Comparable<FirmwareUpdateStatus> {
     /**
      * Comparisons use these numeric codes, not the enum ordinal. CONNECTION_LOST at -1 sorts below
      * every other stage. Changing a code reorders every comparison that falls back to stage.
@@ -95,7 +95,7 @@ interface FirmwareUpdateStatus : Parcelable, Comparable<FirmwareUpdateStatus> {
      * and parcel layout, and none writes a type tag, so reading one back needs the concrete
      * CREATOR.
      */
-    abstract class Updating : FirmwareUpdateStatus, Describable {
+    sealed class Updating : FirmwareUpdateStatus, Describable {
 
         /**
          * This getter is final, so every Updating subtype reports UPDATING_ERROR (code 5). They

@@ -2,9 +2,7 @@ package adapt.kit.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import message.CustomAnimationEndStatus
-import message.CustomAnimationState
-import message.CustomAnimationStatus
+import adapt.device.CustomAnimation as CustomAnimationStatus
 import adapt.device.UserAnimation
 
 data class CurrentAnimation(
@@ -28,39 +26,39 @@ data class CurrentAnimation(
                 animationId = animation.id,
                 secondsRemaining = animation.timeRemainingMs / 1000,
                 runningState = when (animation.state) {
-                    CustomAnimationState.RUNNING -> {
+                    1 -> {
                         RunningState.RUNNING
                     }
-                    CustomAnimationState.STOPPED -> {
+                    2 -> {
                         RunningState.STOPPED
                     }
-                    CustomAnimationState.QUEUED -> {
+                    3 -> {
                         RunningState.QUEUED
                     }
-                    CustomAnimationState.INTERRUPTED -> {
+                    4 -> {
                         RunningState.INTERRUPTED
                     }
-                    CustomAnimationState.UNRECOGNIZED -> {
+                    else -> {
                         RunningState.UNRECOGNIZED
                     }
                 },
                 endingState = when (animation.endStatus) {
-                    CustomAnimationEndStatus.NOT_SET -> {
+                    1 -> {
                         EndingState.NOT_SET
                     }
-                    CustomAnimationEndStatus.TIMEOUT -> {
+                    2 -> {
                         EndingState.TIMEOUT
                     }
-                    CustomAnimationEndStatus.CANCELED -> {
+                    3 -> {
                         EndingState.CANCELED
                     }
-                    CustomAnimationEndStatus.BATTERY_OVERTEMP -> {
+                    4 -> {
                         EndingState.BATTERY_OVERTEMP
                     }
-                    CustomAnimationEndStatus.CRITICAL_BATTERY -> {
+                    5 -> {
                         EndingState.CRITICAL_BATTERY
                     }
-                    CustomAnimationEndStatus.UNRECOGNIZED -> {
+                    else -> {
                         EndingState.UNRECOGNIZED
                     }
                 }
@@ -73,39 +71,39 @@ data class CurrentAnimation(
                 animationId = animation.id,
                 secondsRemaining = animation.secondsRemaining,
                 runningState = when (animation.runningState) {
-                    CustomAnimationState.RUNNING -> {
+                    1 -> {
                         RunningState.RUNNING
                     }
-                    CustomAnimationState.STOPPED -> {
+                    2 -> {
                         RunningState.STOPPED
                     }
-                    CustomAnimationState.QUEUED -> {
+                    3 -> {
                         RunningState.QUEUED
                     }
-                    CustomAnimationState.INTERRUPTED -> {
+                    4 -> {
                         RunningState.INTERRUPTED
                     }
-                    CustomAnimationState.UNRECOGNIZED -> {
+                    else -> {
                         RunningState.UNRECOGNIZED
                     }
                 },
-                endingState = when (animation.endStatus) {
-                    CustomAnimationEndStatus.NOT_SET -> {
+                endingState = when (animation.endingState) {
+                    1 -> {
                         EndingState.NOT_SET
                     }
-                    CustomAnimationEndStatus.TIMEOUT -> {
+                    2 -> {
                         EndingState.TIMEOUT
                     }
-                    CustomAnimationEndStatus.CANCELED -> {
+                    3 -> {
                         EndingState.CANCELED
                     }
-                    CustomAnimationEndStatus.BATTERY_OVERTEMP -> {
+                    4 -> {
                         EndingState.BATTERY_OVERTEMP
                     }
-                    CustomAnimationEndStatus.CRITICAL_BATTERY -> {
+                    5 -> {
                         EndingState.CRITICAL_BATTERY
                     }
-                    CustomAnimationEndStatus.UNRECOGNIZED -> {
+                    else -> {
                         EndingState.UNRECOGNIZED
                     }
                 }
@@ -144,7 +142,7 @@ data class CurrentAnimation(
     }
 
     /**
-     * Mirrors CustomAnimationState constant for constant, so the Factory mapping stays one to one.
+     * Mirrors the device's running-state codes 1 to 5, so the Factory mapping stays one to one.
      */
     enum class RunningState {
         RUNNING,
@@ -155,7 +153,7 @@ data class CurrentAnimation(
     }
 
     /**
-     * Mirrors CustomAnimationEndStatus constant for constant, and Factory maps each by name.
+     * Mirrors the device's end-status codes 1 to 6 in order.
      */
     enum class EndingState {
         NOT_SET,

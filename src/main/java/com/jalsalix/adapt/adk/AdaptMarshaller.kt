@@ -8,8 +8,8 @@ import com.jalsalix.adapt.network.assets.model.ShoeLightingColor
 import adapt.kit.model.NordaNorAnimation
 import adapt.kit.model.NordaNorAnimationSequence
 import adapt.kit.model.NordaNorBattery
-import kitmodel.AnimationColor
-import kitmodel.AnimationFrame
+import adapt.kit.model.NordaNorAnimationColor as AnimationColor
+import adapt.kit.model.NordaNorAnimationFrame as AnimationFrame
 import adapt.kit.model.Blue
 import adapt.kit.model.CurrentAnimation
 import adapt.kit.model.CustomAnimation
@@ -24,16 +24,16 @@ import adapt.kit.model.PrequelPhase
 import adapt.kit.model.RedCommand
 import app.adapt.kit.NordaNorDeviceColor
 import app.adapt.kit.NordaNorDeviceMode
-import stats.BatteryStats
-import stats.BleStats
-import stats.CurrentStats
-import stats.GestureStats
-import stats.ServoStats
+import app.stats.BatteryStats
+import app.stats.BleStats
+import app.stats.CurrentStats
+import app.stats.GestureStats
+import app.stats.ServoStats
 import app.stats.ShoeStats
-import app.stats.ShoeStats2
+import app.stats.StatsResponse
 import app.stats.ShoeStatsLeft
 import app.stats.ShoeStatsRight
-import stats.StateStats
+import app.stats.StateStats
 import app.stats.Stats
 import app.stats.WakeUpStats
 import adapt.settings.SharedPrefsAppSettings as AdaptSettings
@@ -199,7 +199,7 @@ internal fun FirmwareUpdateStatus.parseTo(): AdaptFirmwareUpdateState = when (th
     is FirmwareUpdateStatus.Preparing -> AdaptFirmwareUpdateState.CheckingUpgradeSlots
     is FirmwareUpdateStatus.CheckUpgradeSlotsUploadRequired -> AdaptFirmwareUpdateState.CheckUpgradeSlotsUploadRequired
     is FirmwareUpdateStatus.CheckUpgradeSlotsAlreadyStaged -> AdaptFirmwareUpdateState.CheckUpgradeSlotsAlreadyStaged
-    is FirmwareUpdateStatus.KickoffFirmware -> AdaptFirmwareUpdateState.KickoffFirmwareProcess
+    is FirmwareUpdateStatus.KickoffFirmwareProcess -> AdaptFirmwareUpdateState.KickoffFirmwareProcess
     is FirmwareUpdateStatus.BatteryTooLow -> AdaptFirmwareUpdateState.BatteryTooLow
     is FirmwareUpdateStatus.ConnectionLost -> AdaptFirmwareUpdateState.ConnectionLost
     is FirmwareUpdateStatus.Reconnecting -> AdaptFirmwareUpdateState.FlashSuccess
@@ -230,11 +230,11 @@ internal fun UpdateState.parseTo(): AdaptFirmwareStage = when (this) {
     is UpdateState.NotStarted -> AdaptFirmwareStage.NotStarted
     is UpdateState.FetchingData -> AdaptFirmwareStage.FetchingData
     is UpdateState.Flashing -> AdaptFirmwareStage.Flashing
-    is UpdateState.ErrorOccurred -> AdaptFirmwareStage.Failure
+    is UpdateState.Failure -> AdaptFirmwareStage.Failure
     is UpdateState.ConnectionLost -> AdaptFirmwareStage.ConnectionLost
     is UpdateState.Reconnecting -> AdaptFirmwareStage.Reconnecting
     is UpdateState.Completed -> AdaptFirmwareStage.Completed
-    is UpdateState.BatteryTooLow -> AdaptFirmwareStage.BatteryTooLow(this.battery.parseTo())
+    is UpdateState.BatteryTooLow -> AdaptFirmwareStage.BatteryTooLow(this.nordaNorBattery.parseTo())
     is UpdateState.InProgress -> AdaptFirmwareStage.InProgress(this.percent)
     is UpdateState.NoUpdateAvailable -> AdaptFirmwareStage.NoUpdateAvailable
 }
@@ -265,11 +265,10 @@ fun LaceEngineStats.parseTo(): Stats {
         )
     }
 
-    // Nine histogram buckets are passed in order. Source bucket 0 goes to the parameter named
-    // histo.
+    // Nine histogram buckets are passed in order.
     val currentStats = this.currentStats.let {
         CurrentStats(
-                histo = it.histo0,
+                histo0 = it.histo0,
                 histo1 = it.histo1,
                 histo2 = it.histo2,
                 histo3 = it.histo3,
@@ -283,8 +282,8 @@ fun LaceEngineStats.parseTo(): Stats {
 
     val gestureStats = this.gestureStats.let {
         GestureStats(
-                tapTaps = it.totalDoubleTapClassifications,
-                falsePositives = it.doubleTapFalsePositives
+                totalDoubleTapClassifications = it.totalDoubleTapClassifications,
+                doubleTapFalsePositives = it.doubleTapFalsePositives
         )
     }
 
@@ -298,7 +297,7 @@ fun LaceEngineStats.parseTo(): Stats {
                 lacedTimeSec = it.lacedTimeSec,
                 loosenSpoolDeg = it.loosenSpool_deg,
                 buttonManualTightenCt = it.buttonManualTightenCt,
-                clutchCt = it.maxTightenCt,
+                maxTightenCt = it.maxTightenCt,
                 presetChangeCt = it.presetChangeCt,
                 -1,
                 -1,
@@ -306,17 +305,15 @@ fun LaceEngineStats.parseTo(): Stats {
         )
     }
 
-    // Several parameter names differ from the source field names, so match fields by this mapping
-    // rather than by name.
     val batteryStats = this.batteryStats.let {
         BatteryStats(
                 timeOnChargerSec = it.timeOnChargerSec,
-                lacingChargeCt = it.batteryLacingPercent,
-                sleepChargeCt = it.batterySleepPercent,
-                idleChargeCt = it.batteryIdlePercent,
+                batteryLacingPercent = it.batteryLacingPercent,
+                batterySleepPercent = it.batterySleepPercent,
+                batteryIdlePercent = it.batteryIdlePercent,
                 chargeCt = it.chargeCt,
                 onChargerCt = it.onChargerCt,
-                lifetimeChargeCt = it.lifetimeSec,
+                lifetimeSec = it.lifetimeSec,
                 timeChargingSec = it.timeChargingSec,
                 timeSleepingSec = it.timeSleepingSec
         )
@@ -336,7 +333,7 @@ fun LaceEngineStats.parseTo(): Stats {
 /**
  * Stamps the stats with the current GMT time and delegates to the four-argument overload.
  */
-fun LaceEngineStats.parseTo(isLeft: Boolean, shoeId: String): ShoeStats {
+fun LaceEngineStats.parseTo(isLeft: Boolean, shoeId: String): StatsResponse {
     // A new formatter is built on each call and none is shared across calls. Locale.US keeps the
     // digits ASCII, and the result has the shape yyyy-MM-dd HH:mm:ss in GMT.
     val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
@@ -354,12 +351,12 @@ fun LaceEngineStats.parseTo(isLeft: Boolean, shoeId: String): ShoeStats {
     )
 }
 
-fun LaceEngineStats.parseTo(isLeft: Boolean, shoeId: String, timeStamp: String, nuid: String): ShoeStats {
+fun LaceEngineStats.parseTo(isLeft: Boolean, shoeId: String, timeStamp: String, nuid: String): StatsResponse {
     val map = this.parseTo()
 
     // Exactly one of the left and right id slots carries shoeId and the other is null, chosen by
     // isLeft.
-    val body = ShoeStats2(
+    val body = ShoeStats(
         timeStamp,
         nuid,
         map,
@@ -416,17 +413,17 @@ fun GestureConfiguration.parseTo(): AdaptGestureConfiguration = when (this) {
     GestureConfiguration.GestureOff -> AdaptGestureConfiguration.Off
     GestureConfiguration.DoubleTapUnlace -> AdaptGestureConfiguration.DoubleTapUnlace
     GestureConfiguration.DoubleTapTraining -> AdaptGestureConfiguration.DoubleTapTraining
-    is GestureConfiguration.CustomGesture -> AdaptGestureConfiguration.CustomGesture(AdaptGestureAction.from(this.gestureAction), AdaptGestureClassification.from(this.gestureClassification))
+    is GestureConfiguration.CustomGesture -> AdaptGestureConfiguration.CustomGesture(AdaptGestureAction.from(this.customAction), AdaptGestureClassification.from(this.customClassification))
 }
 
 fun List<GestureConfiguration>.parseToList(): List<AdaptGestureConfiguration> = this.map { it.parseTo() }.toList()
 
 fun AdaptAnimation.parseTo(): NordaNorAnimation {
     val color = getNordaNorColorPreset(this.color)
-    // The final positional argument is always 0.
+    // The animation id is always 0.
     return NordaNorAnimation(
-            color = NordaNorDeviceColor(color),
-            sequence = NordaNorAnimationSequence(
+            nordaNorDeviceColor = NordaNorDeviceColor(color),
+            animationDetails = NordaNorAnimationSequence(
                     prequel = PrequelPhase(this.prequel),
                     enter = Enter(this.enter),
                     on = OnPhase(this.on),
@@ -434,7 +431,7 @@ fun AdaptAnimation.parseTo(): NordaNorAnimation {
                     off = OffPhase(this.off)
             ),
             duration = Duration(this.duration),
-            0
+            animationId = 0
     )
 }
 
@@ -497,8 +494,8 @@ internal fun AdaptCustomAnimation.parseTo(lacingDuration: Int): CustomAnimation 
     // frames, or only zero-length frames, the float division yields Infinity and toInt() clamps it
     // to Int.MAX_VALUE. If lacingDuration is also 0, the result is NaN, which becomes 0.
     val interval: Int = (totalAnimTime / duration).toInt()
-    // Success and failure display are always enabled, whatever the input animation.
-    return CustomAnimation(this.id, interval, frames, 0, displaySuccess = true, displayFailure = true)
+    // The system may always interrupt and resume it, whatever the input animation.
+    return CustomAnimation(this.id, interval, frames, 0, systemCanInterrupt = true, systemCanResume = true)
 }
 
 /**
@@ -532,10 +529,10 @@ internal fun List<NordaNorDeviceMode>.parseModes(): List<AdaptDeviceMode> {
         adaptDeviceModes.add(AdaptDeviceMode(
                 id = mode.id,
                 name = mode.name,
-                generatedGroup = mode.autoGenerated,
-                leftAesthetics = mode.leftAttributes,
-                rightAesthetics = mode.rightAttributes,
-                orderIndex = mode.displayOrder
+                autoGenerated = mode.autoGenerated,
+                leftAttributes = mode.leftAttributes,
+                rightAttributes = mode.rightAttributes,
+                displayOrder = mode.displayOrder
         ))
     }
 
