@@ -5,7 +5,7 @@ import android.os.Parcelable
 import nordanor.controller.Side
 
 /**
- * The shoe crosses a Parcel as a ShoeShape string, so writeToParcel and createFromParcel must stay
+ * The shoe crosses a Parcel as its Side name, so writeToParcel and createFromParcel must stay
  * paired.
  */
 data class AlreadyAtZeroFitCalibrateState(override val shoe: Side): FitState(shoe){

@@ -12,7 +12,7 @@ data class CanceledFitCalibrateState(override val shoe: Side): FitState(shoe){
      */
     override fun toString(): String = this.javaClass.simpleName
     /**
-     * createFromParcel relies on ShoeShape.fromString undoing this conversion.
+     * createFromParcel relies on Side.valueOf undoing this conversion.
      */
     override fun writeToParcel(out: Parcel, ct: Int) { out.writeString(shoe.name) }
     companion object CREATOR : Parcelable.Creator<CanceledFitCalibrateState?> {

@@ -15,7 +15,7 @@ data class CompletedFitCalibrateState(override val shoe: Side): FitState(shoe){
     companion object CREATOR : Parcelable.Creator<CompletedFitCalibrateState?> {
         /**
          * Must mirror writeToParcel exactly, reading one string converted back with
-         * ShoeShape.fromString.
+         * Side.valueOf.
          */
         override fun createFromParcel(parcel: Parcel): CompletedFitCalibrateState? = CompletedFitCalibrateState(shoe = Side.valueOf(parcel.readString()!!))
         override fun newArray(size: Int): Array<CompletedFitCalibrateState?> = arrayOfNulls(size)

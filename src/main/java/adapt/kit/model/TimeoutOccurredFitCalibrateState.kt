@@ -9,7 +9,7 @@ data class TimeoutOccurredFitCalibrateState(override val shoe: Side): FitState(s
     override fun describeContents(): Int = 0
     override fun toString(): String = this.javaClass.simpleName
     /**
-     * One string per instance. ShoeShape.toString here and ShoeShape.fromString on read must
+     * One string per instance. the Side name here and Side.valueOf on read must
      * round-trip the shoe value.
      */
     override fun writeToParcel(out: Parcel, ct: Int) { out.writeString(shoe.name) }

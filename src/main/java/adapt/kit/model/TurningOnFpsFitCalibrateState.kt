@@ -5,7 +5,7 @@ import android.os.Parcelable
 import nordanor.controller.Side
 
 /**
- * Same parcel layout as the other FitState classes, a single ShoeShape string. stateName is a
+ * Same parcel layout as the other FitState classes, a single Side name. stateName is a
  * literal kept equal to the class name.
  */
 data class TurningOnFpsFitCalibrateState(override val shoe: Side): FitState(shoe){
