@@ -13,7 +13,6 @@ import android.graphics.drawable.VectorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import analytics.AnalyticsRequest
 import request.queue.RequestHandler
 import androidx.appcompat.widget.e0_2
 import androidx.emoji2.text.b_2
@@ -40,8 +39,6 @@ import adapt.model.AdaptShoesPut
 import adapt.model.Preset
 import model.PresetColor
 import adapt.model.ShoesGet
-import app.oidc.OidcIdCredential
-import oidc.decodeIdToken
 import androidx.savedstate.SavedStateRegistryOwner
 import app.adapt.PairStatus
 import telemetry.TelemetrySink
@@ -155,58 +152,6 @@ fun <T> (suspend T.() -> Any?).createCoroutineFrom(receiver: T, completion: Cont
         if (context === EmptyCoroutineContext) ContinuationNoContext(completion, this, receiver)
         else ContinuationWithContext(completion, context, this, receiver)
     }
-}
-
-/**
- * Tracks the account event matching the account state decoded from [credential].
- */
-fun RequestHandler.trackCredentialEvent(
-        credential: OidcIdCredential,
-        telemetryProvider: TelemetrySink
-) {
-    // This branches on the enum ordinal, so reordering the account status constants changes which
-    // event is sent. A null status or an ordinal above 3 sends nothing.
-    when (credential.decodeIdToken(telemetryProvider).accountStatus()?.ordinal) {
-        0 -> trackAccountAuthenticated(this, false)
-        1 -> {
-            // LinkedHashMap keeps the keys in the order they are put.
-            val event = LinkedHashMap<String, Any>()
-            val module = LinkedHashMap<String, Any>()
-            module["name"] = "oidc-auth-component"
-            module["version"] = "0.13.0"
-            event["module"] = module
-            event["classification"] = "core buy flow"
-            event["eventName"] = "Account Created"
-            event["clickActivity"] = "oidc:join now:success"
-            event["view"] = mapOf(
-                    "pageName" to "profile>registration complete",
-                    "pageType" to "profile",
-                    "pageDetail" to "registration complete"
-            )
-            handle(AnalyticsRequest.Track("Account Created", event, 2))
-        }
-        // Ordinal 2 reports linking. Ordinals 0 and 3 report a plain authentication.
-        2 -> trackAccountAuthenticated(this, true)
-        3 -> trackAccountAuthenticated(this, false)
-    }
-}
-
-private fun trackAccountAuthenticated(handler: RequestHandler, isLinking: Boolean) {
-    val event = LinkedHashMap<String, Any>()
-    val module = LinkedHashMap<String, Any>()
-    module["name"] = "oidc-auth-component"
-    module["version"] = "0.13.0"
-    event["module"] = module
-    event["classification"] = "core buy flow"
-    event["eventName"] = "Account Authenticated"
-    // This is the only field that differs between the linking and non-linking events.
-    event["clickActivity"] = e0_2.c(if (isLinking) 4 else 2)
-    event["view"] = mapOf(
-            "pageName" to "profile>login complete",
-            "pageType" to "profile",
-            "pageDetail" to "login complete"
-    )
-    handler.handle(AnalyticsRequest.Track("Account Authenticated", event, 2))
 }
 
 /**
@@ -395,90 +340,6 @@ internal fun IntKeyMap<*>.findIndex(k: Int): Int {
     return mid
 }
 
-fun JSONArray.parseSnapshots(): List<ShoesGet> {
-    val pairs = mutableListOf<ShoesGet>()
-    for (i in 0 until length()) {
-        val snapshot = getJSONObject(i)
-        // Each get call throws JSONException on a missing or mistyped field. One bad entry fails
-        // the whole parse, and no partial list is returned.
-        val clientUTC = snapshot.getLong("clientUpdatedDateUTC")
-        // org.json's optString turns a JSON null into the string "null". This maps it back to
-        // null, and a literal "null" string as well.
-        val colorway = snapshot.optString("colorway", null).let { if(it == "null") null else it }
-        val createdDate = snapshot.getLong("createdDateUTC")
-        val isDefault = snapshot.getBoolean("isDefault")
-        val lastSnapshot = snapshot.optString("lastSelectedPreset", null).let { if(it == "null") null else it }
-        val leftDeviceIdentifier = snapshot.getString("leftDeviceIdentifier")
-        val leftEngineDiscoveryKey = snapshot.getString("leftEngineDiscoveryKey")
-        val leftKey = snapshot.getString("leftKey")
-        val leftMaxTightness = snapshot.getInt("leftMaxTightness")
-        val pairId = snapshot.getString("pairId")
-        val pairName = snapshot.getString("pairName")
-        val presetsArray = snapshot.getJSONArray("presets")
-        val presets = mutableListOf<Preset>()
-        for (j in 0 until presetsArray.length()) {
-            val set = presetsArray.getJSONObject(j)
-            // displayOrder is optional: if it is missing or not an int, it becomes null.
-            presets.add(Preset(
-                    id = set.getString("id"),
-                    leftColor = set.getJSONObject("leftColor").parseColor(),
-                    leftPercent = set.getInt("leftPercent"),
-                    name = set.getString("name"),
-                    rightColor = set.getJSONObject("rightColor").parseColor(),
-                    rightPercent = set.getInt("rightPercent"),
-                    autoGenerated = set.getBoolean("autoGenerated"),
-                    displayOrder = try { set.getInt("displayOrder") } catch (e: Throwable) { null }
-            ))
-        }
-        val rightDeviceIdentifier = snapshot.getString("rightDeviceIdentifier")
-        val rightEngineDiscoveryKey = snapshot.getString("rightEngineDiscoveryKey")
-        val rightKey = snapshot.getString("rightKey")
-        val rightMaxTightness = snapshot.getInt("rightMaxTightness")
-        val updatedDate = snapshot.getLong("updatedDateUTC")
-        // deviceType is optional and defaults to 0.
-        val deviceType = snapshot.optInt("deviceType", 0)
-        pairs.add(ShoesGet(
-                clientUpdatedDateUTC = clientUTC,
-                colorway = colorway,
-                createdDateUTC = createdDate,
-                isDefault = isDefault,
-                lastSelectedPreset = lastSnapshot,
-                leftDeviceIdentifier = leftDeviceIdentifier,
-                leftEngineDiscoveryKey = leftEngineDiscoveryKey,
-                leftKey = leftKey,
-                leftMaxTightness = leftMaxTightness,
-                pairId = pairId,
-                pairName = pairName,
-                presets = presets,
-                rightDeviceIdentifier = rightDeviceIdentifier,
-                rightEngineDiscoveryKey = rightEngineDiscoveryKey,
-                rightKey = rightKey,
-                rightMaxTightness = rightMaxTightness,
-                updatedDateUTC = updatedDate,
-                deviceType = deviceType
-        ))
-    }
-    return pairs
-}
-
-fun JSONArray.parseSyncStatus(): Map<String, PairStatus> {
-    val statuses = HashMap<String, PairStatus>()
-    for (i in 0 until this.length()) {
-        val status = getJSONObject(i)
-        // A repeated pairId keeps the last status seen.
-        val pairId = getJSONObject(i).getString("pairId")
-        // Lowercasing with Locale.ROOT makes matching case-insensitive whatever the device locale.
-        // Unknown statuses count as NOT_FOUND.
-        statuses[pairId] = when (status.getString("status").lowercase(Locale.ROOT)) {
-            "exists" -> PairStatus.EXISTS
-            "deleted" -> PairStatus.DELETED
-            "not found" -> PairStatus.NOT_FOUND
-            else -> PairStatus.NOT_FOUND
-        }
-    }
-    return statuses
-}
-
 /**
  * Maps the brightness to the intensity bucket with that ordinal, falling back to the last bucket.
  */
@@ -521,18 +382,6 @@ fun NordaNorDeviceColor.toModelColor() = PresetColor(
         brightness = intensity.ordinal
 )
 
-
-/**
- * The keys match toJSON, so a color survives a round trip. A missing key throws JSONException.
- */
-fun JSONObject.parseColor(): PresetColor {
-    return PresetColor(
-            blue = getInt("blue"),
-            brightness = getInt("brightness"),
-            green = getInt("green"),
-            red = getInt("red")
-    )
-}
 
 fun PresetColor.toJSON(): JSONObject {
     val json = JSONObject()
