@@ -5,6 +5,9 @@ import android.app.Activity
 import app.adapt.state.ConnectionState
 import com.google.gson.Gson
 import com.jalsalix.adapt.AdaptRequirementsNotRequired
+import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
+import com.jalsalix.adapt.adk.ConnectedAndAuthenticatedToPair
+import com.jalsalix.adapt.adk.ConnectingToPair
 
 /**
  * Small decisions that screens and services share: which screens the requirements screen may
@@ -24,6 +27,16 @@ object ActivityChecker {
      */
     fun combineConnections(left: ConnectionState, right: ConnectionState): ConnectionState =
         if (left == right) left else ConnectionState.CONNECTING
+
+    /**
+     * A shoe counts as connected only once it is connected and authenticated; every failure or
+     * disconnect reads as disconnected.
+     */
+    fun toConnectionState(result: AdaptConnectionStatusResult): ConnectionState = when (result) {
+        is ConnectedAndAuthenticatedToPair -> ConnectionState.CONNECTED
+        is ConnectingToPair -> ConnectionState.CONNECTING
+        else -> ConnectionState.DISCONNECTED
+    }
 
     /**
      * The catalogue answers with the fields of FirmwareUpdate under their own names.

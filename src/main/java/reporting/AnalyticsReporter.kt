@@ -1,5 +1,11 @@
 package reporting
 
+import app.syvabex.ConnectionState
+import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
+import com.jalsalix.adapt.adk.AuthFailure
+import com.jalsalix.adapt.adk.ConnectedAndAuthenticatedToPair
+import com.jalsalix.adapt.adk.ConnectingToPair
+import com.jalsalix.adapt.adk.NotInitiated
 import connecting.ConnectionStateHandler
 
 /**
@@ -14,5 +20,24 @@ object AnalyticsReporter {
      */
     fun showErrors(errorDisplays: List<ConnectionStateHandler>) {
         errorDisplays.forEach { it.showConnecting() }
+    }
+
+    /**
+     * Each shoe that the result names (both for Shoe.BOTH) goes down the displays in their order
+     * until one of them changes what it shows; the displays after it keep their state.
+     */
+    fun handleConnectionResult(errorDisplays: List<ConnectionStateHandler>, result: AdaptConnectionStatusResult) {
+        val state = when (result) {
+            is ConnectedAndAuthenticatedToPair -> ConnectionState.CONNECTED_AND_AUTHENTICATED
+            is ConnectingToPair -> ConnectionState.CONNECTING
+            is AuthFailure -> ConnectionState.CONNECTED_AND_AUTHENTICATION_FAILURE
+            is NotInitiated -> ConnectionState.NOT_INITIATED
+            else -> ConnectionState.NOT_CONNECTED
+        }
+        for (rightShoe in listOf(false, true)) {
+            if (result.shoe.isBoth || result.shoe.isRight == rightShoe) {
+                errorDisplays.any { it.onConnectionStateChanged(rightShoe, state) }
+            }
+        }
     }
 }

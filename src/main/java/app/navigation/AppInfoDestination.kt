@@ -2,7 +2,7 @@ package app.navigation
 
 import android.content.Intent
 import android.net.Uri
-import com.jalsalix.adapt.BigfootApplication
+import core.AppContext
 
 /**
  * Fills an intent with this application's package URI
@@ -13,6 +13,6 @@ object AppInfoDestination : IntentTransition() {
    */
   override fun prepareIntent(intent: Intent) {
       intent.data =
-        Uri.parse("package:${BigfootApplication.globals.application.packageName}")
+        Uri.parse("package:${AppContext.getContext().packageName}")
   }
 }

@@ -48,7 +48,7 @@ abstract class NavigationDestination<A : Activity> constructor(
   /**
    * Only OnBoardingDestination finishes the origin and clears the task.
    */
-  open fun shouldFinishOrigin() = this is OnBoardingDestination
+  open fun shouldFinishOrigin() = false
 
   open fun isForResult() = isForResult
 }

@@ -7,4 +7,6 @@ import com.jalsalix.adapt.ui.onboarding.BigfootOnBoardingActivity
  */
 object OnBoardingDestination : NavigationDestination<BigfootOnBoardingActivity>(
   activityClass = BigfootOnBoardingActivity::class.java,
-)
+) {
+  override fun shouldFinishOrigin() = true
+}

@@ -10,7 +10,7 @@ class ShoeConnectionState {
     var rightState: ConnectionState = leftState
 
     fun updateConnection(result: AdaptConnectionStatusResult) {
-        when (result.getShoe()) {
+        when (result.shoe) {
             Shoe.LEFT -> leftState = ActivityChecker.toConnectionState(result)
             Shoe.RIGHT -> rightState = ActivityChecker.toConnectionState(result)
             Shoe.BOTH -> {

@@ -43,11 +43,11 @@ class ShoeDeviceState {
                 }
             }
             is GetAnimationResult -> when (result.shoe) {
-                Shoe.LEFT -> leftAnimationRunning = result.animation.isRunning
-                Shoe.RIGHT -> rightAnimationRunning = result.animation.isRunning
+                Shoe.LEFT -> leftAnimationRunning = result.animation.isRunning()
+                Shoe.RIGHT -> rightAnimationRunning = result.animation.isRunning()
                 Shoe.BOTH -> {
-                    leftAnimationRunning = result.animation.isRunning
-                    rightAnimationRunning = result.animation.isRunning
+                    leftAnimationRunning = result.animation.isRunning()
+                    rightAnimationRunning = result.animation.isRunning()
                 }
                 else -> {
                 }
@@ -62,6 +62,7 @@ class ShoeDeviceState {
                 else -> {
                 }
             }
+            else -> Unit
         }
     }
 

@@ -7,7 +7,7 @@ import com.jalsalix.adapt.R
 /**
  * A base class for any navigation actions that affect the user interface.
  */
-abstract class UiDoNavigate<From> : DoNavigate<From, Unit> {
+abstract class UiDoNavigate : DoNavigate<Any, Unit> {
 
     /**
      * Subclasses return 0 to drop an animation, as the splash and settings screens do.

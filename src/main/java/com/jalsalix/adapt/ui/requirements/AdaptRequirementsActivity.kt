@@ -17,7 +17,6 @@ import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.InMemoryCache
 
-import app.modes.ActivityClickListener
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -28,11 +27,10 @@ import requirements.Requirements
 
 import com.jalsalix.adapt.AdaptRequirementsNotRequired as AdaptScreen
 
-import platform.BuildVersion
+import app.util.BluetoothPermissions
 
 import handlers.StatelessClickListener
 
-import ui.ClickHandler
 
 import actions.ActivityActionHandler
 
@@ -116,9 +114,9 @@ class AdaptRequirementsActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
 
             setContentView(layout)
 
-            binding.secondButton.setOnClickListener(DebouncedClickListener(ActivityClickListener(this, 1), 200))
+            binding.secondButton.setOnClickListener(DebouncedClickListener(ActivityActionHandler(this, 1), 200))
             binding.thirdButton.setOnClickListener(DebouncedClickListener(StatelessClickListener.INSTANCE, 200))
-            binding.firstButton.setOnClickListener(DebouncedClickListener(ClickHandler(this, 3), 200))
+            binding.firstButton.setOnClickListener(DebouncedClickListener(ActivityActionHandler(this, 3), 200))
             binding.fourthButton.setOnClickListener(DebouncedClickListener(ActivityActionHandler(this, 5), 200))
 
             // Sets the buttons before the first frame; onResume sets them again.
@@ -183,7 +181,7 @@ class AdaptRequirementsActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
     fun updateButtons(requirements: Requirements) {
         // From Android S the location rows are hidden, and Bluetooth shows only while the
         // nearby-devices button is disabled, so at most one of the two is visible.
-        if (BuildVersion.isAtLeastS()) {
+        if (BluetoothPermissions.isAndroid12OrLater()) {
             binding.secondButton.visibility = View.GONE
             binding.thirdButton.visibility = View.GONE
 
