@@ -13,6 +13,6 @@ interface ExternalReporter {
     fun log(logLevel: LogLevel,
             tag: String,
             message: String,
-            additionalDetails: Map<String, Any>? = null,
+            additionalDetails: Map<String, Any?>? = null,
             throwable: Throwable? = null)
 }

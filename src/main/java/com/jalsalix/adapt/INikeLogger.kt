@@ -15,8 +15,8 @@ interface INikeLogger : NikeLibLogger {
         module: String,
         message: () -> String,
         logLevel: LogLevel = LogLevel.DEBUG,
-        tags: Array<String>? = null,
-        additionalData: Map<String, Any>? = null,
+        tags: Array<out String>? = null,
+        additionalData: Map<String, Any?>? = null,
         throwable: Throwable? = null,
         logToCloud: Boolean = false
     )
@@ -28,8 +28,8 @@ interface INikeLogger : NikeLibLogger {
         module: String,
         message: String,
         logLevel: LogLevel = LogLevel.DEBUG,
-        tags: Array<String>? = null,
-        additionalData: Map<String, Any>? = null,
+        tags: Array<out String>? = null,
+        additionalData: Map<String, Any?>? = null,
         throwable: Throwable? = null,
         logToCloud: Boolean = false)
 }

@@ -78,7 +78,7 @@ abstract class DefaultPairActivity : EventBasedActivity(), ConnectionRequestHand
         // Created last because it receives this as its state listener. A ready() callback reaches
         // the error handler, which must exist by then.
         connectionRequestHandler =
-            ConnectionRequestHandler.createDefault(getEventUUID(), leftDeviceUUID, rightDeviceUUID, lifecycle, useInternetToGetPair, this)
+            ConnectionRequestHandler.createDefault(eventUUID, leftDeviceUUID, rightDeviceUUID, lifecycle, useInternetToGetPair, this)
     }
 
     /**
