@@ -11,13 +11,13 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import animation.animateTextChange
+import app.nordanor.util.animateTextChange
 import app.adapt.request.BaseFragment
 import app.ui.BlurBackgroundTask
 import app.syvabex.ConnectionState
 import app.ui.binding.ProgressCardBinding
 import app.drm.framework.FrameworkMediaDrmFactory
-import util.Utils
+import resources.StringResources as Utils
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.coroutine.MainCoroutineScope
@@ -180,7 +180,7 @@ class ConnectingFragment : BaseFragment() {
                 ConnectionState.CONNECTED_AND_AUTHENTICATED
         if (viewCreated) {
             val duelConnectMessageRes =
-                FrameworkMediaDrmFactory.getConnectMessageRes(
+                FrameworkMediaDrmFactory.connectMessageResId(
                     when (leftConnected) {
                         true -> when (rightConnected) {
                             true -> 1

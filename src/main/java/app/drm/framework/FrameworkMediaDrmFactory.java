@@ -1,8 +1,12 @@
 package app.drm.framework;
 
-import android.media.UnsupportedSchemeException;
 import android.os.Parcel;
 
+import com.google.android.exoplayer2.drm.DummyExoMediaDrm;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.util.Log;
 import com.jalsalix.adapt.R;
 
 import java.util.Iterator;
@@ -10,14 +14,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import m5.p_2;
-
-import r3.a0_2;
-import r3.q_2;
-import r3.s_2;
-import r3.v_2;
-
-public final class FrameworkMediaDrmFactory implements s_2.c_2 {
+public final class FrameworkMediaDrmFactory implements ExoMediaDrm.Provider {
     public static final FrameworkMediaDrmFactory INSTANCE = new FrameworkMediaDrmFactory();
 
     /**
@@ -58,32 +55,21 @@ public final class FrameworkMediaDrmFactory implements s_2.c_2 {
     }
 
     @Override
-    public s_2 a(UUID uuid) {
-        a0_2 error;
-        // Any exception from construction, including an unsupported scheme, ends in the logged
-        // return below.
+    public ExoMediaDrm acquireExoMediaDrm(UUID uuid) {
+        // An unsupported scheme or any other failure of construction ends in the logged return
+        // below.
         try {
-            return new v_2(uuid);
-        } catch (UnsupportedSchemeException e) {
-            try {
-                throw new a0_2(e);
-            } catch (a0_2 caught) {
-                error = caught;
-            }
-        } catch (Exception e) {
-            try {
-                throw new a0_2(e);
-            } catch (a0_2 caught) {
-                error = caught;
-            }
+            return FrameworkMediaDrm.newInstance(uuid);
+        } catch (UnsupportedDrmException e) {
+            // Logged below.
         }
         StringBuilder message = new StringBuilder("Failed to instantiate a FrameworkMediaDrm for uuid: ");
         message.append(uuid);
         message.append(".");
-        // Failure is logged and a q_2 is returned, so callers never see an exception from this
+        // Failure is logged and a DummyExoMediaDrm is returned, so callers never see an exception from this
         // method.
-        p_2.c("FrameworkMediaDrm", message.toString());
-        return new q_2();
+        Log.e("FrameworkMediaDrm", message.toString());
+        return new DummyExoMediaDrm();
     }
 
     /**
