@@ -1,15 +1,19 @@
 package firmware2
 
 import adapt.kit.model.NordaNorBattery
+import firmware2.DeviceError.BleError
+import firmware2.DeviceError.CapsenseError
+import firmware2.DeviceError.McuError
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Every status is Parcelable and ordered by stage code through StatusComparator. A subtype's own
  * parcel output carries no class tag, so unparcelling through this interface needs something like
  * writeParcelable, which records the concrete class.
  */
-interface FirmwareUpdateStatus : Parcelable, Comparable<FirmwareUpdateStatus> {
+sealed interface FirmwareUpdateStatus : Parcelable, Comparable<FirmwareUpdateStatus> {
     /**
      * Comparisons use these numeric codes, not the enum ordinal. CONNECTION_LOST at -1 sorts below
      * every other stage. Changing a code reorders every comparison that falls back to stage.
@@ -91,7 +95,7 @@ interface FirmwareUpdateStatus : Parcelable, Comparable<FirmwareUpdateStatus> {
      * and parcel layout, and none writes a type tag, so reading one back needs the concrete
      * CREATOR.
      */
-    abstract class Updating : FirmwareUpdateStatus, Describable {
+    sealed class Updating : FirmwareUpdateStatus, Describable {
 
         /**
          * This getter is final, so every Updating subtype reports UPDATING_ERROR (code 5). They
@@ -278,7 +282,7 @@ interface FirmwareUpdateStatus : Parcelable, Comparable<FirmwareUpdateStatus> {
 
         override fun describe(): String {
             // The 30 is fixed text. This class never compares battery.level against it.
-            return "BatteryTooLow[minimum = 30, actual = ${battery.level}]"
+            return "BatteryTooLow[minimum = 30, actual = ${battery.percent}]"
         }
 
         companion object {
@@ -422,7 +426,7 @@ interface FirmwareUpdateStatus : Parcelable, Comparable<FirmwareUpdateStatus> {
                 override fun createFromParcel(source: Parcel): CheckUpdateStatusError {
                     return CheckUpdateStatusError(
                         requireNotNull(
-                            FirmwareCheckStatus.ErrorOccurred.CREATOR.createFromParcel(source),
+                            parcelableCreator<FirmwareCheckStatus.ErrorOccurred>().createFromParcel(source),
                         ),
                     )
                 }
@@ -680,7 +684,7 @@ interface FirmwareUpdateStatus : Parcelable, Comparable<FirmwareUpdateStatus> {
             val CREATOR = object : Parcelable.Creator<ConnectionLost> {
                 override fun createFromParcel(parcel: Parcel): ConnectionLost {
                     return ConnectionLost(
-                        requireNotNull(FirmwareUpdate.CREATOR.createFromParcel(parcel)),
+                        requireNotNull(parcelableCreator<FirmwareUpdate>().createFromParcel(parcel)),
                     )
                 }
 
@@ -904,7 +908,7 @@ interface FirmwareUpdateStatus : Parcelable, Comparable<FirmwareUpdateStatus> {
                 override fun createFromParcel(source: Parcel): UpToDate {
                     return UpToDate(
                         requireNotNull(
-                            FirmwareCheckStatus.UpToDate.CREATOR.createFromParcel(source),
+                            parcelableCreator<FirmwareCheckStatus.UpToDate>().createFromParcel(source),
                         ),
                     )
                 }
@@ -935,7 +939,7 @@ interface FirmwareUpdateStatus : Parcelable, Comparable<FirmwareUpdateStatus> {
                 override fun createFromParcel(source: Parcel): UpdateAvailable {
                     return UpdateAvailable(
                         requireNotNull(
-                            FirmwareCheckStatus.UpdateAvailable.CREATOR.createFromParcel(source),
+                            parcelableCreator<FirmwareCheckStatus.UpdateAvailable>().createFromParcel(source),
                         ),
                     )
                 }

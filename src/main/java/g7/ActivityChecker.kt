@@ -8,6 +8,7 @@ import com.jalsalix.adapt.AdaptRequirementsNotRequired
 import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
 import com.jalsalix.adapt.adk.ConnectedAndAuthenticatedToPair
 import com.jalsalix.adapt.adk.ConnectingToPair
+import com.jalsalix.adapt.adk.DeviceFoundAndReadyToConnect
 
 /**
  * Small decisions that screens and services share: which screens the requirements screen may
@@ -28,13 +29,10 @@ object ActivityChecker {
     fun combineConnections(left: ConnectionState, right: ConnectionState): ConnectionState =
         if (left == right) left else ConnectionState.CONNECTING
 
-    /**
-     * A shoe counts as connected only once it is connected and authenticated; every failure or
-     * disconnect reads as disconnected.
-     */
+    /** A connected and authenticated shoe is connected; one being found or connected is connecting. */
     fun toConnectionState(result: AdaptConnectionStatusResult): ConnectionState = when (result) {
         is ConnectedAndAuthenticatedToPair -> ConnectionState.CONNECTED
-        is ConnectingToPair -> ConnectionState.CONNECTING
+        is ConnectingToPair, is DeviceFoundAndReadyToConnect -> ConnectionState.CONNECTING
         else -> ConnectionState.DISCONNECTED
     }
 

@@ -5,6 +5,7 @@ import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
 import com.jalsalix.adapt.adk.AuthFailure
 import com.jalsalix.adapt.adk.ConnectedAndAuthenticatedToPair
 import com.jalsalix.adapt.adk.ConnectingToPair
+import com.jalsalix.adapt.adk.DeviceFoundAndReadyToConnect
 import com.jalsalix.adapt.adk.NotInitiated
 import connecting.ConnectionStateHandler
 
@@ -29,7 +30,7 @@ object AnalyticsReporter {
     fun handleConnectionResult(errorDisplays: List<ConnectionStateHandler>, result: AdaptConnectionStatusResult) {
         val state = when (result) {
             is ConnectedAndAuthenticatedToPair -> ConnectionState.CONNECTED_AND_AUTHENTICATED
-            is ConnectingToPair -> ConnectionState.CONNECTING
+            is ConnectingToPair, is DeviceFoundAndReadyToConnect -> ConnectionState.CONNECTING
             is AuthFailure -> ConnectionState.CONNECTED_AND_AUTHENTICATION_FAILURE
             is NotInitiated -> ConnectionState.NOT_INITIATED
             else -> ConnectionState.NOT_CONNECTED
@@ -40,4 +41,7 @@ object AnalyticsReporter {
             }
         }
     }
+
+    fun report(errorDisplays: List<ConnectionStateHandler>, result: AdaptConnectionStatusResult) =
+        handleConnectionResult(errorDisplays, result)
 }
