@@ -8,11 +8,11 @@ import adapt.kit.model.CurrentAnimation
  * Success result carrying a CurrentAnimation, parcelled field by field.
  */
 data class AnimationGetResult(
-    override val id: String,
+    val id: String,
     override val adaptIdentifier: AdaptIdentifier,
     val animation: CurrentAnimation
 ) :
-    AdaptResult(id, adaptIdentifier), Parcelable {
+    NordaNorResult(id, adaptIdentifier), Parcelable {
     override val resultName = "AnimationGetResult"
 
     override fun describeContents(): Int {

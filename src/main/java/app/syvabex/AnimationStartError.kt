@@ -7,10 +7,10 @@ import android.os.Parcelable
  * Error result for a failed animation start. The cause travels with it.
  */
 class AnimationStartError(
-        val id: String,
+        override val id: String,
         override val adaptIdentifier: AdaptIdentifier,
         override val error: Throwable
-) : AdaptErrorResult(id, adaptIdentifier, error) {
+) : RequestError(id, adaptIdentifier, error) {
     override val typeName: String
         get() = "AnimationStartError"
 

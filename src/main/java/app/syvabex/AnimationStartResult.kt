@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Parcel layout is the id string followed by the identifier's UUID.
  */
 data class AnimationStartResult(private val id: String, override val adaptIdentifier: AdaptIdentifier) : NordaNorResult(id, adaptIdentifier) {
-    override fun getResultName(): String = "AnimationStartResult"
+    override val resultName: String get() = "AnimationStartResult"
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<AnimationStartResult> = AnimationStartResultCreator()

@@ -31,7 +31,7 @@ data class AuthKeyExchangeReadyError(
         return 0
     }
 
-    override fun getTypeName(): String {
+    override val typeName: String get() {
         return "AuthKeyExchangeReadyError"
     }
 

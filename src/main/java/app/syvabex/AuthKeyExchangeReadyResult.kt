@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * [NordaNorResult] returned when authentication and key exchange is ready
  */
-data class AuthKeyExchangeReadyResult(override val id: String) : NordaNorResult(id,
+data class AuthKeyExchangeReadyResult(val id: String) : NordaNorResult(id,
     AdaptIdentifier.NONE), Parcelable {
     /**
      * Only id travels in the parcel. The identifier is always AdaptIdentifier.NONE, so it needs no
@@ -22,7 +22,7 @@ data class AuthKeyExchangeReadyResult(override val id: String) : NordaNorResult(
         return 0
     }
 
-    override fun getResultName(): String = "AuthKeyExchangeReadyResult"
+    override val resultName: String get() = "AuthKeyExchangeReadyResult"
 
     companion object CREATOR : Parcelable.Creator<AuthKeyExchangeReadyResult> {
         override fun createFromParcel(parcel: Parcel): AuthKeyExchangeReadyResult {

@@ -9,7 +9,7 @@ import android.os.Parcelable
  */
 data class AutoAdaptCurrentActivityError(
     val throwable: Throwable,
-    val id: String,
+    override val id: String,
     override val adaptIdentifier: AdaptIdentifier
 ) : RequestError(id, adaptIdentifier, throwable) {
     companion object CREATOR : Parcelable.Creator<AutoAdaptCurrentActivityError> {

@@ -11,8 +11,8 @@ import android.os.Parcelable
  */
 data class AutoAdaptCurrentActivityNotificationResult(
         val activity: AutoAdaptCurrentActivityResult.Activity,
-        override val id: String,
-) : AdaptResult(id, AdaptIdentifier.NOTIFICATION) {
+        val id: String,
+) : NordaNorResult(id, AdaptIdentifier.NOTIFICATION) {
 
   override val qualifier: String
     get() {

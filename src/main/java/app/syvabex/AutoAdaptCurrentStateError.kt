@@ -17,7 +17,7 @@ data class AutoAdaptCurrentStateError(
             return AutoAdaptCurrentStateError(
                 parcel.readSerializable() as Throwable,
                 parcel.readString()!!,
-                AdaptIdentifier.createFromParcel(parcel)
+                AdaptIdentifier.CREATOR.createFromParcel(parcel)
             )
         }
 

@@ -6,7 +6,7 @@ import autoadapt.AdaptNuuskitState
 
 data class AutoAdaptCurrentStateNotificationResult(
     val state: AdaptNuuskitState,
-    override val id: String
+    val id: String
 ) : NordaNorResult(id, AdaptIdentifier.NOTIFICATION), Parcelable {
 
     override val resultName: String

@@ -18,7 +18,7 @@ data class AutoAdaptStartError(val customMessage: String,
     /**
      * Details come from customMessage, not from the throwable's own message.
      */
-    override fun getDetails(): String? {
+    override val details: String? get() {
         return customMessage
     }
 
@@ -38,7 +38,7 @@ data class AutoAdaptStartError(val customMessage: String,
         override fun newArray(size: Int): Array<AutoAdaptStartError?> = arrayOfNulls(size)
     }
 
-    override fun getTypeName(): String {
+    override val typeName: String get() {
         return "AutoAdaptStartError"
     }
 

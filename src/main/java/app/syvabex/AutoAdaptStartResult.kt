@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class AutoAdaptStartResult constructor(
-        override val id: String,
+        val id: String,
         override val adaptIdentifier: AdaptIdentifier
-) : AdaptResult(id, adaptIdentifier) {
+) : NordaNorResult(id, adaptIdentifier) {
 
     override val resultName: String get() = "AutoAdaptStartResult"
     override fun describeContents(): Int = 0

@@ -4,7 +4,7 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class AutoAdaptStopResult(
-    override val id: String,
+    val id: String,
     override val adaptIdentifier: AdaptIdentifier
 ) :
     NordaNorResult(id, adaptIdentifier) {

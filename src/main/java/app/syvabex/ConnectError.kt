@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Parcel layout is the id, the identifier UUID, then the error written with Java serialization.
  */
 data class ConnectError(private val id: String, override val adaptIdentifier: AdaptIdentifier, private val error: Throwable) : RequestError(id, adaptIdentifier, error) {
-    override fun getTypeName(): String = "ConnectError"
+    override val typeName: String get() = "ConnectError"
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<ConnectError> = ConnectErrorCreator()

@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Parcel order is id, adaptIdentifier, then error. This differs from
  * AutoAdaptCurrentActivityError, and CREATOR reads in this order.
  */
-data class DeleteShoesError(val id: String, override val adaptIdentifier: AdaptIdentifier, override val error: Throwable) : RequestError(id, adaptIdentifier, error) {
+data class DeleteShoesError(override val id: String, override val adaptIdentifier: AdaptIdentifier, override val error: Throwable) : RequestError(id, adaptIdentifier, error) {
     override fun describeContents(): Int {
         return 0
     }

@@ -8,7 +8,7 @@ public data class DeleteShoesResult(
     override val adaptIdentifier: AdaptIdentifier
 ) : NordaNorResult(id, adaptIdentifier) {
 
-    override fun getResultName(): String = "DeleteShoesResult"
+    override val resultName: String get() = "DeleteShoesResult"
 
     override fun describeContents(): Int {
         return 0

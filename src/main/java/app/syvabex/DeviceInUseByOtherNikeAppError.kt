@@ -4,7 +4,7 @@ import app.nordanor.OtherApplicationConnection
 import android.os.Parcel
 import android.os.Parcelable
 
-public data class DeviceInUseByOtherNikeAppError(public val id: String,
+public data class DeviceInUseByOtherNikeAppError(public override val id: String,
  public val otherAppCurrentConnection: OtherApplicationConnection,
  public override val adaptIdentifier: AdaptIdentifier) :
     RequestError(id, adaptIdentifier, Throwable("Device currently in use"))

@@ -3,7 +3,7 @@ package app.syvabex
 import android.os.Parcel
 import android.os.Parcelable
 
-class DisconnectResult(override val id: String,override val adaptIdentifier: AdaptIdentifier) : NordaNorResult(id,adaptIdentifier)  {
+class DisconnectResult(val id: String,override val adaptIdentifier: AdaptIdentifier) : NordaNorResult(id,adaptIdentifier)  {
     override val resultName: String
         get() = "DisconnectResult"
 

@@ -13,7 +13,7 @@ import android.os.Parcelable
 data class FirmwareCancelPushError(override val id: String,
                                    override val adaptIdentifier: AdaptIdentifier,
                                    override val error: Throwable) : RequestError(id, adaptIdentifier, error) {
-    override fun getTypeName(): String {
+    override val typeName: String get() {
         return "FirmwareCancelPushError"
     }
 

@@ -7,10 +7,10 @@ import android.os.Parcelable
  * Error result for a failed foot presence sensor disable. The cause travels with it.
  */
 class FootPresenceSensorDisableError(
-        val id: String,
+        override val id: String,
         override val adaptIdentifier: AdaptIdentifier,
         override val error: Throwable
-) : AdaptErrorResult(id, adaptIdentifier, error) {
+) : RequestError(id, adaptIdentifier, error) {
     override val typeName: String
         get() = "FootPresenceSensorDisableError"
 

@@ -7,6 +7,6 @@ internal data class FootPresenceSensorDisableRequest(
     override val notConnected: ((NordaNorEvent) -> Unit)? = null
 ) : IndicatorColorCoroutine(),
     HasNotConnectedCallback {
-    override val description: String
+    override val resultName: String
         get() = "FootPresenceSensorDisableRequest"
 }

@@ -8,7 +8,7 @@ import android.os.Parcelable
  * that order.
  */
 data class FootPresenceSensorDisableResult(private val id: String, override val adaptIdentifier: AdaptIdentifier) : NordaNorResult(id, adaptIdentifier) {
-    override fun getResultName(): String = "FootPresenceSensorDisableResult"
+    override val resultName: String get() = "FootPresenceSensorDisableResult"
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<FootPresenceSensorDisableResult> = FootPresenceSensorDisableResultCreator()

@@ -19,7 +19,7 @@ internal class FootPresenceSensorEnableError(
         val CREATOR: Parcelable.Creator<FootPresenceSensorEnableError> = FootPresenceSensorEnableErrorCreator()
     }
 
-    override fun getTypeName(): String {
+    override val typeName: String get() {
         return "FootPresenceSensorEnableError"
     }
 

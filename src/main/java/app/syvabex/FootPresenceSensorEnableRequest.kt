@@ -4,7 +4,7 @@ internal class FootPresenceSensorEnableRequest(
     override val notConnected: Function1<NordaNorDeviceNotConnectedError, Unit>? = null
 ) : FirmwareVersioned(), HasNotConnectedCallback {
 
-    override val description: String
+    override val resultName: String
         get() = "FootPresenceSensorEnableRequest"
 
     /**

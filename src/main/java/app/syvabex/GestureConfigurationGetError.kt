@@ -12,6 +12,6 @@ data class GestureConfigurationGetError(
     override val adaptIdentifier: AdaptIdentifier
 ) : RequestError(id, adaptIdentifier, throwable) {
 
-    override val errorName: String
+    override val typeName: String
         get() = "GestureConfigurationGetError"
 }

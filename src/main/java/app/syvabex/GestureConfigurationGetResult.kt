@@ -6,7 +6,7 @@ import gesture.GestureConfiguration
 
 data class GestureConfigurationGetResult(
     val gestureConfigurations: List<GestureConfiguration>,
-    override val id: String,
+    val id: String,
     override val adaptIdentifier: AdaptIdentifier
 ) : NordaNorResult(id, adaptIdentifier), Parcelable {
 
@@ -41,12 +41,12 @@ data class GestureConfigurationGetResult(
         return 0
     }
 
-    override fun getQualifier(): String {
+    override val qualifier: String? get() {
         // Joined with ", "; an empty list gives an empty string.
         return gestureConfigurations.joinToString { it.message }
     }
 
-    override fun getResultName(): String = "GestureConfigurationGetResult"
+    override val resultName: String get() = "GestureConfigurationGetResult"
 
     companion object CREATOR : Parcelable.Creator<GestureConfigurationGetResult> {
         override fun createFromParcel(parcel: Parcel): GestureConfigurationGetResult {

@@ -5,10 +5,10 @@ import android.os.Parcelable
 
 data class GestureConfigurationSetError(
     val throwable: Throwable,
-    val id: String,
+    override val id: String,
     override val adaptIdentifier: AdaptIdentifier
 ): RequestError(id, adaptIdentifier, throwable) {
-    override val errorName: String
+    override val typeName: String
         get() = "GestureConfigurationSetError"
 
     /**

@@ -10,8 +10,8 @@ public data class GestureConfigurationSetResult(
     override val adaptIdentifier: AdaptIdentifier
 ) : NordaNorResult(id, adaptIdentifier) {
 
-    override fun getResultName(): String = "GestureConfigurationSetResult"
-    override fun getQualifier(): String = gestureConfigurationResponse.getMessage()
+    override val resultName: String get() = "GestureConfigurationSetResult"
+    override val qualifier: String? get() = gestureConfigurationResponse.getMessage()
 
     override fun describeContents(): Int {
         return 0

@@ -9,8 +9,8 @@ data class GestureNotificationResult(
     val id: String
 ) : NordaNorResult(id, AdaptIdentifier.NOTIFICATION) {
 
-    override fun getResultName(): String = "GestureNotificationResult"
-    override fun getQualifier(): String = notificationResult.getMessage()
+    override val resultName: String get() = "GestureNotificationResult"
+    override val qualifier: String? get() = notificationResult.getMessage()
 
     override fun describeContents(): Int {
         return 0

@@ -3,7 +3,7 @@ package app.syvabex
 import android.os.Parcel
 import android.os.Parcelable
 
-public data class GestureStatisticsGetError(public val throwable: Throwable, public val id: String,
+public data class GestureStatisticsGetError(public val throwable: Throwable, public override val id: String,
  public override val adaptIdentifier: AdaptIdentifier) :
     RequestError(id, adaptIdentifier, throwable)
 {

@@ -6,7 +6,7 @@ import gesture.GestureStatistics
 
 data class GestureStatisticsGetResult(
     val gestureStatistics: GestureStatistics,
-    override val id: String,
+    val id: String,
     override val adaptIdentifier: AdaptIdentifier
 ) : NordaNorResult(id, adaptIdentifier), Parcelable {
 

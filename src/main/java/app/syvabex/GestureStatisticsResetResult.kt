@@ -10,13 +10,13 @@ import android.os.Parcelable
  *  @property adaptIdentifier stores the shoe that processed the request.
  */
 data class GestureStatisticsResetResult(
-        override val id: String,
+        val id: String,
         override val adaptIdentifier: AdaptIdentifier
 ) : NordaNorResult(id, adaptIdentifier) {
     /**
      * A literal string, so renaming the class leaves the reported name unchanged.
      */
-    override fun getResultName(): String = "GestureStatisticsResetResult"
+    override val resultName: String get() = "GestureStatisticsResetResult"
 
     /**
      * Writes id before the identifier, and CREATOR reads them in that order. AdaptIdentifier's

@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Parcel layout is the id, the identifier UUID, then the error written with Java serialization.
  */
 data class LaceEngineStatsGetError(private val id: String, override val adaptIdentifier: AdaptIdentifier, private val error: Throwable) : RequestError(id, adaptIdentifier, error) {
-    override fun getTypeName(): String = "LaceEngineStatsGetError"
+    override val typeName: String get() = "LaceEngineStatsGetError"
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<LaceEngineStatsGetError> = LaceEngineStatsGetErrorCreator()

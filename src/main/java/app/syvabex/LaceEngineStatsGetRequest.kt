@@ -4,7 +4,7 @@ class LaceEngineStatsGetRequest(
     override val notConnected: Function1<NordaNorDeviceNotConnectedError, Unit>? = null
 ) : FirmwareVersioned(), HasNotConnectedCallback {
 
-    override val description: String
+    override val resultName: String
         get() = "LaceEngineStatsGetRequest"
 
     /**

@@ -8,6 +8,6 @@ data class LaceGetPercentRequest(
 ) : FirmwareVersioned(),
     HasNotConnectedCallback {
 
-    override val description: String
+    override val resultName: String
         get() = "LaceGetPercentRequest"
 }

@@ -36,7 +36,7 @@ data class LaceGetPresetError(
         return 0
     }
 
-    override fun getTypeName(): String {
+    override val typeName: String get() {
         return "LaceGetPresetError"
     }
 

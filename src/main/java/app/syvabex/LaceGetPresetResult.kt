@@ -1,14 +1,15 @@
 package app.syvabex
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import app.adapt.kit.LacingPosition
 
 data class LaceGetPresetResult(
-        override val id: String,
+        val id: String,
         override val adaptIdentifier: AdaptIdentifier,
         val lacingPosition: LacingPosition,
-) : AdaptResult(id, adaptIdentifier) {
+) : NordaNorResult(id, adaptIdentifier) {
 
   override val resultName: String
     get() {
@@ -43,7 +44,7 @@ data class LaceGetPresetResult(
                 return LaceGetPresetResult(
                         parcel.readString()!!,
                         AdaptIdentifier.CREATOR.createFromParcel(parcel),
-                        LacingPosition.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<LacingPosition>().createFromParcel(parcel)
                 )
               }
 

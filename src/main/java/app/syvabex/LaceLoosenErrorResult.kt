@@ -4,13 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 
 public data class LaceLoosenErrorResult(
-    val id: String,
+    override val id: String,
     override val adaptIdentifier: AdaptIdentifier,
     override val error: Throwable
 ) : RequestError(id, adaptIdentifier, error) {
-    override fun getDetails(): String = getFallbackMessage()
+    override val details: String? get() = getFallbackMessage()
 
-    override fun getTypeName(): String = "LaceLoosenError"
+    override val typeName: String get() = "LaceLoosenError"
 
     override fun describeContents(): Int {
         return 0

@@ -16,7 +16,7 @@ class LaceSetPresetRequest
 ) : FirmwareVersioned(), HasNotConnectedCallback, HasInvalidInputCallback {
 
     // Only the percent of the tightness is shown; the listeners are left out.
-    override val description: String
+    override val resultName: String
         get() = "LaceSetPresetRequest[percent: ${laceTightness.percent}]"
 
     override fun toString(): String {

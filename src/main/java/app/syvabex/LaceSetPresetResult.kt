@@ -10,13 +10,13 @@ import android.os.Parcelable
  *  @property adaptIdentifier stores the shoe that processed the request.
  */
 data class LaceSetPresetResult(
-        override val id: String,
+        val id: String,
         override val adaptIdentifier: AdaptIdentifier
 ) : NordaNorResult(id, adaptIdentifier) {
     /**
      * A literal string, so renaming the class does not change the reported name.
      */
-    override fun getResultName(): String = "LaceSetPresetResult"
+    override val resultName: String get() = "LaceSetPresetResult"
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(id)

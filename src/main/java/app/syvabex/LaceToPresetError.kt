@@ -11,8 +11,8 @@ data class LaceToPresetError(
     override val adaptIdentifier: AdaptIdentifier,
     override val error: Throwable
 ) :
-    AdaptErrorResult(id, adaptIdentifier, error), Parcelable {
-    override val resultName = "LaceToPresetError"
+    RequestError(id, adaptIdentifier, error), Parcelable {
+    override val typeName = "LaceToPresetError"
 
     override fun describeContents(): Int {
         return 0

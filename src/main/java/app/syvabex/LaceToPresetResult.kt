@@ -9,7 +9,7 @@ import android.os.Parcelable
 class LaceToPresetResult(
         val id: String,
         override val adaptIdentifier: AdaptIdentifier
-) : AdaptResult(id, adaptIdentifier) {
+) : NordaNorResult(id, adaptIdentifier) {
     override val resultName: String
         get() = "LaceToPresetResult"
 

@@ -7,7 +7,7 @@ class LedSetRequest(
     override val notConnected: ((NordaNorEvent) -> Unit)? = null
     ) : IndicatorColorCoroutine(), HasNotConnectedCallback {
 
-    override val description: String
+    override val resultName: String
         get() = "LEDSetRequest[color: ${color.describe()}]"
 
     override fun equals(other: Any?): Boolean {

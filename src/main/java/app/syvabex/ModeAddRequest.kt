@@ -10,6 +10,6 @@ data class ModeAddRequest(
     /**
      * Unlike fixed labels, this embeds the mode, so requests differ by mode.
      */
-    override val description: String
+    override val resultName: String
         get() = "ModeAddRequest[mode: ${nordaNorDeviceMode.describe()}]"
 }

@@ -19,7 +19,7 @@ internal class ProductInformationGetError(
         val CREATOR: Parcelable.Creator<ProductInformationGetError> = ProductInformationGetErrorCreator()
     }
 
-    override fun getTypeName(): String {
+    override val typeName: String get() {
         return "ProductInformationGetError"
     }
 

@@ -4,7 +4,7 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class ProductInformationGetResult(
-    override val id: String,
+    val id: String,
     override val adaptIdentifier: AdaptIdentifier,
     val productInformation: String,
 ) : NordaNorResult(id, adaptIdentifier) {
@@ -12,7 +12,7 @@ data class ProductInformationGetResult(
     /**
      * Puts the raw productInformation string after the "productionInformation:" label.
      */
-    override fun getQualifier() = "productionInformation: $productInformation"
+    override val qualifier: String? get() = "productionInformation: $productInformation"
 
     override val resultName: String
         get() = "ProductInformationGetResult"

@@ -37,14 +37,14 @@ data class ProductInformationSetError(
         return 0
     }
 
-    override fun getTypeName(): String {
+    override val typeName: String get() {
         return "ProductInformationSetError"
     }
 
     /**
      * Always non-null, so describe() never shows the fallback message for this error.
      */
-    override fun getDetails(): String? {
+    override val details: String? get() {
         return "Failed to execute a product set information request for ${productInformation.productInformation}"
     }
 

@@ -7,7 +7,7 @@ data class ResetError(
         override val id: String,
         override val adaptIdentifier: AdaptIdentifier,
         override val error: Throwable,
-) : AdaptErrorResult(id, adaptIdentifier, error) {
+) : RequestError(id, adaptIdentifier, error) {
 
   override val typeName: String
     get() {

@@ -8,7 +8,7 @@ public data class ResetResult(
     override val adaptIdentifier: AdaptIdentifier
 ) : NordaNorResult(id, adaptIdentifier) {
 
-    override fun getResultName(): String = "ResetResult"
+    override val resultName: String get() = "ResetResult"
 
     override fun describeContents(): Int {
         return 0

@@ -8,7 +8,7 @@ public data class RestartResult(
     override val adaptIdentifier: AdaptIdentifier
 ) : NordaNorResult(id, adaptIdentifier) {
 
-    override fun getResultName(): String = "RestartResult"
+    override val resultName: String get() = "RestartResult"
 
     override fun describeContents(): Int {
         return 0

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 public data class SerialNumberError public constructor(
-    public val id: String,
+    public override val id: String,
     public override val adaptIdentifier: AdaptIdentifier,
     public override val error: Throwable
 ) : RequestError(id, adaptIdentifier, error) {

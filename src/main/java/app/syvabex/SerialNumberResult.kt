@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class SerialNumberResult(
-    override val id: String,
+    val id: String,
     override val adaptIdentifier: AdaptIdentifier,
     val serialNumber: String
 ) : NordaNorResult(id, adaptIdentifier), Parcelable

@@ -11,7 +11,7 @@ import nordanor.session.SessionAggregateStepInformation
  * @property sessionAggregate contains the [SessionAggregateStepInformation] for this notification, see [SessionAggregateStepInformation]
  *
  */
-class SessionAggregateNotificationResult(override val id: String, val sessionAggregate: SessionAggregateStepInformation) : NordaNorResult(id, AdaptIdentifier.NOTIFICATION) {
+class SessionAggregateNotificationResult(val id: String, val sessionAggregate: SessionAggregateStepInformation) : NordaNorResult(id, AdaptIdentifier.NOTIFICATION) {
 
     override val resultName: String
         get() = "SessionAggregateNotificationResult"

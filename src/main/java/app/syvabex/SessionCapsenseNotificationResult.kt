@@ -11,7 +11,7 @@ import nordanor.session.SessionCapsenseData
  * @property sessionCapsenseData contains the [SessionCapsenseData] for this notification, see [SessionCapsenseData]
  *
  */
-data class SessionCapsenseNotificationResult(override val id: String, val sessionCapsenseData: SessionCapsenseData) : NordaNorResult(id,AdaptIdentifier.NOTIFICATION) {
+data class SessionCapsenseNotificationResult(val id: String, val sessionCapsenseData: SessionCapsenseData) : NordaNorResult(id,AdaptIdentifier.NOTIFICATION) {
     override val resultName:String
         get() = "SessionCapsenseNotificationResult"
 

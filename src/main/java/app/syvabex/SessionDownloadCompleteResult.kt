@@ -15,7 +15,7 @@ import nordanor.session.NordaNorSessionId
  *  @property session represents the session object
  */
 data class SessionDownloadCompleteResult(
-        override val id: String,
+        val id: String,
 
         override val adaptIdentifier: AdaptIdentifier,
 
@@ -24,7 +24,7 @@ data class SessionDownloadCompleteResult(
         val session: NordaNorSession?
 
 ) : NordaNorResult(id, adaptIdentifier) {
-    override fun getResultName(): String = "SessionDownloadCompleteResult"
+    override val resultName: String get() = "SessionDownloadCompleteResult"
 
     companion object CREATOR : Parcelable.Creator<SessionDownloadCompleteResult> {
         /**

@@ -12,5 +12,5 @@ data class SessionDownloadDeleteRequest(
         override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)? = null,
         override val minimumFirmwareRequirementNotMet: ((FirmwareVersionOutOfDateError) -> Unit)?
 ) : FirmwareVersioned(), HasNotConnectedCallback, StopListenerProvider {
-    override val description: String get() = "SessionDownloadDeleteRequest"
+    override val resultName: String get() = "SessionDownloadDeleteRequest"
 }

@@ -10,7 +10,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class SessionDownloadProgressResult(
-    override val id: String,
+    val id: String,
     override val adaptIdentifier: AdaptIdentifier,
     val nordaNorSessionId: NordaNorSessionId,
     val sessionInformation: NordaNorSessionInformation

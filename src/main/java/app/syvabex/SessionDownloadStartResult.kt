@@ -12,7 +12,7 @@ class SessionDownloadStartResult(
         val id: String,
         override val adaptIdentifier: AdaptIdentifier,
         val nordaNorSessionId: NordaNorSessionId
-) : AdaptResult(id, adaptIdentifier) {
+) : NordaNorResult(id, adaptIdentifier) {
     override val resultName: String
         get() = "SessionDownloadStartResult"
 

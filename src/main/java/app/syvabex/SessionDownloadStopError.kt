@@ -5,11 +5,11 @@ import android.os.Parcelable
 import nordanor.session.NordaNorSessionId
 
 class SessionDownloadStopError(
-        val id: String,
+        override val id: String,
         val sessionId: NordaNorSessionId,
         override val adaptIdentifier: AdaptIdentifier,
         override val error: Throwable
-) : AdaptErrorResult(id, adaptIdentifier, error) {
+) : RequestError(id, adaptIdentifier, error) {
     /**
      * Shows the session number next to the error message. A Throwable without a message prints
      * "null" here.

@@ -8,7 +8,7 @@ import android.os.Parcelable
  * Parcel layout is the id string, the identifier UUID, then the session id.
  */
 data class SessionDownloadStopResult(private val id: String, override val adaptIdentifier: AdaptIdentifier,private val nordaNorSessionId: NordaNorSessionId) : NordaNorResult(id, adaptIdentifier) {
-    override fun getResultName(): String = "SessionDownloadStopResult"
+    override val resultName: String get() = "SessionDownloadStopResult"
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<SessionDownloadStopResult> = SessionDownloadStopResultCreator()

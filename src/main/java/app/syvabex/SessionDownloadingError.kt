@@ -22,7 +22,7 @@ class SessionDownloadingError(
         val CREATOR: Parcelable.Creator<SessionDownloadingError> = SessionDownloadingErrorCreator()
     }
 
-    override fun getTypeName(): String {
+    override val typeName: String get() {
         return "SessionDownloadingError"
     }
 

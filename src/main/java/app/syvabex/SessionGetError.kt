@@ -18,6 +18,6 @@ data class SessionGetError(
         get() = "Failure in getting session with id: ${sessionId.sessionNumber}, " +
             "message: ${error.message}"
 
-    override val errorName: String
+    override val typeName: String
         get() = "SessionGetError"
 }

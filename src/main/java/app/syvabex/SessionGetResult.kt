@@ -5,7 +5,7 @@ import android.os.Parcelable
 import nordanor.session.NordaNorSessionInformation
 
 data class SessionGetResult(
-    override val id: String,
+    val id: String,
     override val adaptIdentifier: AdaptIdentifier,
     val session: NordaNorSessionInformation
 ) : NordaNorResult(id, adaptIdentifier), Parcelable {
@@ -33,7 +33,7 @@ data class SessionGetResult(
     /**
      * No getQualifier override here, so whatever NordaNorResult supplies applies.
      */
-    override fun getResultName(): String {
+    override val resultName: String get() {
         return "SessionGetResult"
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class SessionPauseError(
-    val id: String,
+    override val id: String,
     val sessionId: NordaNorSessionId,
     override val adaptIdentifier: AdaptIdentifier,
     override val error: Throwable
@@ -18,7 +18,7 @@ data class SessionPauseError(
     override val details: String
         get() = "Pause Session Error with sessionId: ${sessionId.sessionNumber}, ${error.message}"
 
-    override val errorName: String
+    override val typeName: String
         get() = "SessionPauseError"
 
     /**

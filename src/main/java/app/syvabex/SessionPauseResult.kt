@@ -10,7 +10,7 @@ public data class SessionPauseResult(
     val sessionInformation: NordaNorSessionInformation
 ) : NordaNorResult(id, adaptIdentifier) {
 
-    override fun getResultName(): String = "SessionPauseResult"
+    override val resultName: String get() = "SessionPauseResult"
 
     override fun describeContents(): Int {
         return 0

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 public data class SessionResumeErrorResult(
-    val id: String,
+    override val id: String,
     val sessionId: NordaNorSessionId,
     override val adaptIdentifier: AdaptIdentifier,
     override val error: Throwable
@@ -14,10 +14,10 @@ public data class SessionResumeErrorResult(
      * Example: session number 7 with error message "timeout" gives "Resume Session Error with
      * sessionId: 7, timeout"; a null message prints as "null".
      */
-    override fun getDetails(): String =
+    override val details: String? get() =
         "Resume Session Error with sessionId: ${sessionId.sessionNumber}, ${error.message}"
 
-    override fun getTypeName(): String = "SessionResumeError"
+    override val typeName: String get() = "SessionResumeError"
 
     override fun describeContents(): Int {
         return 0

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import nordanor.session.NordaNorSessionInformation
 
 data class SessionResumeResult(
-    override val id: String,
+    val id: String,
     override val adaptIdentifier: AdaptIdentifier,
     val sessionInformation: NordaNorSessionInformation
 ) : NordaNorResult(id, adaptIdentifier), Parcelable

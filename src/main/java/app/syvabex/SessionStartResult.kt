@@ -8,7 +8,7 @@ import android.os.Parcelable
  * Result for the session start request
  * @property sessionInformation the information of the started session
  */
-class SessionStartResult(override val id: String, override val adaptIdentifier: AdaptIdentifier, val sessionInformation: NordaNorSessionInformation) : NordaNorResult(id, adaptIdentifier) {
+class SessionStartResult(val id: String, override val adaptIdentifier: AdaptIdentifier, val sessionInformation: NordaNorSessionInformation) : NordaNorResult(id, adaptIdentifier) {
 
     override val resultName: String
         get() = "SessionStartResult"

@@ -8,10 +8,10 @@ import nordanor.session.SessionStepInformation
  *  Result that reports a session step notification.
  *
  */
-data class SessionStepNotificationResult(override val id: String,
+data class SessionStepNotificationResult(val id: String,
                                          val sessionData: SessionStepInformation
 ) : NordaNorResult(id, AdaptIdentifier.DEFAULT) {
-    override fun getResultName(): String = "SessionStepNotificationResult"
+    override val resultName: String get() = "SessionStepNotificationResult"
 
     override fun describeContents(): Int = 0
 

@@ -12,5 +12,5 @@ data class SessionStopRequest(
         override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)? = null,
         override val minimumFirmwareRequirementNotMet: ((FirmwareVersionOutOfDateError) -> Unit)?
 ) : FirmwareVersioned(), HasNotConnectedCallback, StopListenerProvider {
-    override val description: String get() = "SessionStopRequest"
+    override val resultName: String get() = "SessionStopRequest"
 }

@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class SessionUnexpectedError(
-    override val id: String,
+    val id: String,
     override val adaptIdentifier: AdaptIdentifier,
     val sessionId: NordaNorSessionId,
     val errorMessage: String

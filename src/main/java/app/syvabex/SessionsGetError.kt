@@ -11,8 +11,8 @@ data class SessionsGetError(
     override val id: String,
     override val adaptIdentifier: AdaptIdentifier,
     override val error: Throwable
-) : AdaptErrorResult(id, adaptIdentifier, error), Parcelable {
-    override val resultName = "SessionsGetError"
+) : RequestError(id, adaptIdentifier, error), Parcelable {
+    override val typeName = "SessionsGetError"
     /**
      * A Throwable without a message yields "Get Sessions Error: null".
      */

@@ -9,7 +9,7 @@ class SessionsGetResult(
     val id: String,
     override val adaptIdentifier: AdaptIdentifier,
     val sessions: List<NordaNorSessionInformation>
-) : AdaptResult(id, adaptIdentifier) {
+) : NordaNorResult(id, adaptIdentifier) {
     override val resultName: String
         get() = "SessionsGetResult"
     override fun describeContents(): Int = 0

@@ -11,7 +11,7 @@ import nordanor.session.NordaNorTemperature
 class TemperatureNotificationResult(
         val notificationResult: NordaNorTemperature,
         val id: String
-) : AdaptResult(id, AdaptIdentifier.NOTIFICATION) {
+) : NordaNorResult(id, AdaptIdentifier.NOTIFICATION) {
     override val resultName: String
         get() = "TemperatureNotificationResult"
 

@@ -4,15 +4,15 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class UnexpectedNordaNorError(
-    val id: String,
+    override val id: String,
     override val adaptIdentifier: AdaptIdentifier,
     override val error: Throwable
-) : AdaptErrorResult(id, adaptIdentifier, error) {
+) : RequestError(id, adaptIdentifier, error) {
     @Suppress("PropertyWrapping")
     override val details: String
         get() = "An Unexpected error for deviceId: $id. " +
             "Wrapped error: [${error.message ?: error.toString()}]"
 
-    override val description: String
+    override val typeName: String
         get() = "UnexpectedNordaNorError"
 }
