@@ -1,6 +1,6 @@
 package app.stats
 
 /**
- * The stats of one shoe as the stats stream takes them: [ShoeStatsLeft] or [ShoeStatsRight].
+ * One shoe's stats as the stats stream takes them: the left or the right shoe's.
  */
 interface StatsResponse
