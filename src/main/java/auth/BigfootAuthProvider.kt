@@ -17,8 +17,7 @@ object BigfootAuthProvider : TokenProvider {
 
             // Blocks the calling thread until fetchCredential finishes.
             val accessToken = runBlocking {
-                BigfootApplication.globals
-                    .dependencies().accountModule.credentialStore()
+                BigfootApplication.oauthModule.getAdapter()
                     .fetchCredential()?.accessToken
             }
 
@@ -47,8 +46,7 @@ object BigfootAuthProvider : TokenProvider {
     override fun getAccessToken(): String? {
         return try {
 
-            var credential = BigfootApplication.globals
-                .dependencies().accountModule.credentialStore().cachedCredential
+            var credential = BigfootApplication.oauthModule.getAdapter().cachedCredential
 
             val accessToken = credential?.accessToken
 

@@ -7,7 +7,7 @@ object SharedPreferencesRateDialogSettings : RateDialogSettings {
     /**
      * Opened on first access to this object, so the application context must already exist.
      */
-    private val preferences = BigfootApplication.globals.context.getSharedPreferences("RATE_DIALOG_SETTINGS_KEY", Context.MODE_PRIVATE)
+    val preferences = BigfootApplication.globals.context.getSharedPreferences("RATE_DIALOG_SETTINGS_KEY", Context.MODE_PRIVATE)
 
     private val preferenceKeyDontShowVersion = "DONT_SHOW_RATE_DIALOG_VERSION"
     /**

@@ -11,8 +11,9 @@ import com.jalsalix.adapt.adk.model.AdaptFirmwareStage
 import events.EventUuid as EventUUID
 import app.adapt.kit.PairedDevices
 import app.syvabex.NordaNorDeviceRequester
+import core.FirmwareStageProvider
 
-object AdaptRequesterFactory : AdaptRequesterProvider {
+object AdaptRequesterFactory : AdaptRequesterProvider, FirmwareStageProvider {
     private object NoOpCallback : (Array<String>) -> Unit {
         override fun invoke(ignore: Array<String>) = Unit
     }
@@ -36,6 +37,8 @@ object AdaptRequesterFactory : AdaptRequesterProvider {
 
         return IAdaptRequester.create(eventUUID, owner?.lifecycle, value, isReady, noDevices, callback)
     }
+
+    override fun currentStage(): AdaptFirmwareStage? = findLocalFirmwareStage()
 
     fun findLocalFirmwareStage(): AdaptFirmwareStage? {
         val devices = DeviceListRepository.getLocalDevices()

@@ -1,16 +1,16 @@
 package app.logging
 
 import com.jalsalix.adapt.BigfootApplication
+import com.jalsalix.adapt.ShoeDeviceStage
 import com.jalsalix.adapt.SplashScreenActivity
 import com.jalsalix.adapt.adk.api.PairDataRepository
 import com.jalsalix.adapt.adk.model.AdaptFirmwareStage
 import adapt.setup.SetupStep
 import app.assets.prefetch.AssetsRequester
-import resources.StringResources
 import profile.FetchProfileSucceeded
 
 suspend fun SplashScreenActivity.getNextActivity() {
-    val signedIn = BigfootApplication.getGlobals().isSignedIn
+    val signedIn = BigfootApplication.globals.isSignedIn
     val step = when {
         !signedIn -> {
             // Signed-out users restart setup, and the reset is saved before launchState is set.
@@ -20,11 +20,11 @@ suspend fun SplashScreenActivity.getNextActivity() {
         else -> {
             val initialPhase = SplashScreenActivity.INITIAL_PHASE
             when {
-                viewModel.shouldOpenHub() -> 5
+                getViewModel().isFirmwareUpdateRetryAfterFailure() -> 5
                 else -> {
                     // Firmware work in progress gives 4, before the saved setup step is
                     // considered.
-                    when((StringResources.adaptProvider() as AdaptRequesterFactory).findLocalFirmwareStage()) {
+                    when(AdaptRequesterFactory.findLocalFirmwareStage()) {
                         is AdaptFirmwareStage.InProgress,
                         is AdaptFirmwareStage.Reconnecting,
                         is AdaptFirmwareStage.Flashing,
@@ -43,15 +43,15 @@ suspend fun SplashScreenActivity.getNextActivity() {
         }
     }
 
-    // launchState stays 0 until here, and SplashNavigationListener ignores video completion while
-    // it is 0.
-    launchState = step
+    // launchState stays null until here, and SplashNavigationListener ignores video completion
+    // while it is null. The steps number the stages from 1.
+    launchState = ShoeDeviceStage.values()[step - 1]
 
     // Pair data syncs only for signed-in users.
     if (signedIn) PairDataRepository.syncPairData()
 
     AssetsRequester.fetchManifestJsonAndPreloadAsset()
-    analytics.dispatch(FetchProfileSucceeded)
+    analyticsLazy.value.dispatch(FetchProfileSucceeded)
 
     // When the splash is shown, navigation waits for the video listener instead.
     if (!showSplash) {

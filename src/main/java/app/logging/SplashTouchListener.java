@@ -17,7 +17,7 @@ public final class SplashTouchListener implements View.OnTouchListener {
         SplashScreenActivity activity = this.activity;
         int initialPhase = SplashScreenActivity.INITIAL_PHASE;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-        if (activity.launchState != 0 && activity.getViewModel().isReady()) {
+        if (activity.getLaunchState() != null && activity.getViewModel().hasSeenSplashScreen()) {
             activity.navigateByLaunchState();
         }
         return true;

@@ -25,4 +25,16 @@ object ShoeStateHolder {
     var retryCount = 0
     var pending = false
 
+    /** Cleared each time the app moves to the background. */
+    var isLockOutActive = false
+    var isServiceModeActive = false
+
+    /** While trackingState is 1, each move of the app to the background is counted. */
+    val shoe = ShoeTracking()
+
+    class ShoeTracking {
+        var trackingState = 0
+        var backgroundCount = 0
+    }
+
 }

@@ -13,6 +13,8 @@ import app.assets.prefetch.AssetsRequester
 import app.imageloader.ImageLoader
 import resources.StringResources.getString
 import com.jalsalix.adapt.BigfootApplication
+import app.logging.AdaptRequesterFactory
+import core.FirmwareStageProvider
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.AdaptMarshaller
 import com.jalsalix.adapt.adk.InMemoryCache
@@ -28,6 +30,9 @@ import java.util.regex.Pattern
  * when it is absent.
  */
 object ShoeHelper {
+    /** Where the splash screen reads the firmware update stage that the shoes last reported. */
+    fun getStage(): FirmwareStageProvider = AdaptRequesterFactory
+
     @JvmField
     val DEFAULT_MODE: SharedPrefsAppSettings = SharedPrefsAppSettings
 

@@ -56,7 +56,7 @@ import adapt.settings.AppSettings
 import adapt.settings.SharedPrefsAppSettings
 import app.navigation.AdaptRequirementsDestination
 import app.ripley.NordaNorEnvironment
-import events.AppExecutors
+import app.logging.AppExecutors
 import requirements.Requirements
 import solnelix.WorkConfigComponent
 import kotlinx.coroutines.CoroutineScope
@@ -64,10 +64,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import app.lifecycle.ActivityLifecycleListener
 import nordanor.auth.NordaNorAuthProvider
-import n3.StateObserver
 import app.logging.AdaptConfig
 import app.logging.AdaptRequesterFactory
-import app.logging.AdaptResult
+import app.logging.NotificationWatcher
 import app.logging.AuthHandler
 import app.logging.CurrentActivityTracker
 import app.logging.Logger3 as Logger
@@ -75,7 +74,6 @@ import app.logging.NewRelicSetup
 import app.logging.NotificationChannels
 import p4.TelemetryHandler
 import app.lifecycle2.ActivityLifecycleLogger
-import app.device.firmware.AppState
 import app.shoe.ShoeStateHolder
 import devices2.AdaptSharedPreferences
 import app.syvabex.NordaNor
@@ -85,7 +83,7 @@ import app.syvabex.InitialDispatchOptions
 import app.syvabex.RequirementsCallback
 import app.syvabex.SessionEventListener
 import app.syvabex.TelemetryInitializer
-import auth.AuthModule
+import auth.authProvider
 import app.nordanor.receiver.ConnectionStateReceiver
 import app.nordanor.receiver.ControlRequestReceiver
 import app.nordanor.receiver.RequirementsReceiver
@@ -97,8 +95,8 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
     override fun getWorkManagerConfiguration(): Configuration {
         val component = WorkConfigComponent()
         val builder = Configuration.Builder()
-        builder.a = component
-        return Configuration(builder)
+        builder.setExecutor(component)
+        return builder.build()
     }
 
     /**
@@ -123,7 +121,7 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
                 } else {
                     if (current is AdaptRequirementsActivity) {
                         current.apply {
-                            updateButtons(stateProvider.stateFor(current))
+                            updateButtons(stateProvider.checkRequirements(current))
                         }
                     }
                 }
@@ -135,7 +133,7 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
             currentActivity?.let { current ->
                 if (current is AdaptRequirementsActivity) {
                     current.apply {
-                        updateButtons(stateProvider.stateFor(current))
+                        updateButtons(stateProvider.checkRequirements(current))
                     }
                 }
             }
@@ -177,7 +175,7 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
         // Assigned first so code run during the setup below can read the companion's lateinit
         // fields. Reading one before its assignment throws UninitializedPropertyAccessException.
         application = this
@@ -197,7 +195,7 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
         _oauthModule = OauthModule(this)
 
         // Write the default preference values once
-        val sharedPreferencesName = PreferenceManager.getDefaultSharedPreferencesName(this)
+        val sharedPreferencesName = packageName + "_preferences"
         val defaultValueSp = getSharedPreferences("_has_set_default_values", Context.MODE_PRIVATE)
         // The flag is written only after the defaults are. If the process dies between the two,
         // the defaults are written again on the next start.
@@ -205,15 +203,15 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
             val preferenceManager = PreferenceManager(this)
             preferenceManager.sharedPreferencesName = sharedPreferencesName
             preferenceManager.sharedPreferencesMode = Context.MODE_PRIVATE
-            preferenceManager.e(this)
+            preferenceManager.createPreferenceScreen(this)
             defaultValueSp.edit().putBoolean("_has_set_default_values", true).apply()
         }
 
         ProcessLifecycleOwner.get().lifecycle.addObserver(backgroundScope)
 
         registerActivityLifecycleCallbacks(ActivityLifecycleLogger)
-        AppState.state.d(StateObserver)
-        registerActivityLifecycleCallbacks(AdaptResult)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(BigfootApplicationState)
+        registerActivityLifecycleCallbacks(NotificationWatcher)
         registerActivityLifecycleCallbacks(ActivityLifecycleListener)
         registerActivityLifecycleCallbacks(CurrentActivityTracker(this))
 
@@ -221,7 +219,7 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
         val appName = applicationName
         val nonTranslatableName = getString(R.string.app_name_non_translatable)
         // Shared app configuration
-        p_2.g = AdaptConfig(app, appName, nonTranslatableName, AuthModule.authProvider)
+        p_2.g = AdaptConfig(app, sessionId = appName, appName = nonTranslatableName, authProvider = authProvider.value)
         p_2.h = false
 
         val sessionId = UUID.randomUUID().toString()
@@ -270,7 +268,7 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
                 TelemetryClient.context = this@BigfootApplication.applicationContext
                 TelemetryClient.initializer = telemetryInitializer
                 TelemetryClient.databaseName = "nordanor-nike-telemetry"
-                TelemetryClient.database = TelemetryDatabase.create(this@BigfootApplication, "nordanor")
+                TelemetryClient.database = TelemetryDatabase.getInstance(this@BigfootApplication, "nordanor")
                 telemetryInitializer.initialize()
                 TelemetryClient.storeName = TelemetryClient.databaseName
                 TelemetryClient.apiKey = "YOUR_TELEMETRY_API_KEY"
@@ -313,11 +311,11 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
                     // a failed upgrade does not block initialization
                 }
 
-                ConnectionStateReceiver.init(this@BigfootApplication)
+                ConnectionStateReceiver.register(this@BigfootApplication)
                 // Set after ConnectionStateReceiver.init but before ControlRequestReceiver.init
                 // and the INITIALIZED dispatch, which therefore see NordaNor as initialized.
                 isInitialized = true
-                ControlRequestReceiver.init(this@BigfootApplication)
+                ControlRequestReceiver.register(this@BigfootApplication)
 
                 val session = session()
                 val options = DispatchOptions(false)
@@ -335,7 +333,7 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
 
         NewRelic.withApplicationToken("YOUR_NEW_RELIC_APPLICATION_TOKEN").start(this)
 
-        AppExecutors.background.execute(NewRelicSetup)
+        AppExecutors.ioExecutor.execute(NewRelicSetup.INSTANCE)
         TrackManager.init()
 
         val externalReporter = ReportingGateKeeper.externalReporter
@@ -538,6 +536,25 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
          * thread, so the unsynchronized lazy is enough there.
          */
         val applicationName: String by lazy(LazyThreadSafetyMode.NONE) { UUID.randomUUID().toString() }
+
+        /**
+         * The app's shared objects for code without a Context of its own: the Application, its
+         * sign-in and whether a user is signed in.
+         */
+        val globals: Companion get() = this
+        val APPLICATION: BigfootApplication get() = application
+        val instance: BigfootApplication get() = application
+        fun instance(): BigfootApplication = application
+        val applicationOrThrow: BigfootApplication get() = application
+        val appContext: Context get() = application
+        fun appContext(): Context = application
+        val context: Context get() = application
+
+        /** The Application, which holds the running firmware update service. */
+        fun services(): BigfootApplication = application
+
+        /** A user is signed in while the sign-in keeps a credential. */
+        val isSignedIn: Boolean get() = oauthModule.getAdapter().cachedCredential != null
     }
 
 }

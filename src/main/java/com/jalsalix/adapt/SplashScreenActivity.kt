@@ -22,7 +22,7 @@ import com.jalsalix.adapt.coroutine.MainCoroutineScope
 
 import com.jalsalix.adapt.AdaptRequirementsNotRequired as AdaptScreen
 import core.FirmwareStageProvider
-import app.logging.GetNextActivityCoroutine
+import app.logging.getNextActivity
 import app.logging.Logger3
 import app.logging.SplashNavigationListener
 import app.logging.SplashTouchListener
@@ -40,7 +40,7 @@ import profile.AbsFetchProfilePresenter
 
 import ratedialog.SharedPreferencesRateDialogSettings
 
-import session.ScreenSession
+import events.EventUuid as ScreenSession
 
 import adapt.settings.AppSettings
 import adapt.settings.PairStore
@@ -55,10 +55,8 @@ import kotlinx.coroutines.launch
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.google.android.exoplayer2.upstream.DataSpec
 
-import n3.e_2
-import n3.k0_2
-import n3.r_2
-import n3.y0_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 @SuppressLint("CustomSplashScreen")
 @Instrumented
@@ -82,7 +80,7 @@ open class SplashScreenActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
     private val coroutineScope = MainCoroutineScope()
 
     lateinit var binding: ActivitySplashScreenBinding
-    lateinit var exoPlayer: k0_2
+    lateinit var exoPlayer: SimpleExoPlayer
 
     var showSplash = true
     /**
@@ -121,14 +119,14 @@ open class SplashScreenActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
         }
 
         val leftAdaptPreset = getViewModel().getShoeColor().leftAdaptPreset
-        AdaptDeviceColor(leftAdaptPreset).getNordaNorColorPreset()
+        getNordaNorColorPreset(AdaptDeviceColor(leftAdaptPreset))
 
         val rightAdaptPreset = getViewModel().getShoeColor().rightAdaptPreset
-        AdaptDeviceColor(rightAdaptPreset).getNordaNorColorPreset()
+        getNordaNorColorPreset(AdaptDeviceColor(rightAdaptPreset))
 
         val shoeColor = getViewModel().getShoeColor()
         // An off color is never saved as active, so the last visible color is kept.
-        if (!shoeColor.isOff) {
+        if (!shoeColor.isOff()) {
             getViewModel().saveLastNonOffShoeColor(shoeColor)
         }
 
@@ -152,11 +150,11 @@ open class SplashScreenActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
         val shoeType =
             getViewModel().getShoeType()
 
-        val player = r_2.b_2(this@SplashScreenActivity).a()
-        exoPlayer = player as k0_2
-        exoPlayer.E(0)
-        exoPlayer.A0(0f)
-        exoPlayer.i(true)
+        val player = SimpleExoPlayer.Builder(this@SplashScreenActivity).build()
+        exoPlayer = player
+        exoPlayer.repeatMode = 0
+        exoPlayer.volume = 0f
+        exoPlayer.playWhenReady = true
 
         val VideoAnimation = RawResourceDataSource(this@SplashScreenActivity)
 
@@ -173,11 +171,11 @@ open class SplashScreenActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
             )
 
         VideoAnimation.open(DataSpec(mediaItem2))
-        val videoUri = VideoAnimation.g
+        val videoUri = VideoAnimation.uri
         // The video is loaded and started only when a URI was produced.
         if (videoUri != null) {
-            (player as e_2).f0(y0_2.c(videoUri))
-            exoPlayer.b()
+            player.setMediaItem(MediaItem.fromUri(videoUri))
+            exoPlayer.prepare()
         }
 
         TrackManager.showSplashScreen(
@@ -188,9 +186,9 @@ open class SplashScreenActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
             }
         )
 
-        exoPlayer.a0(SplashNavigationListener(this@SplashScreenActivity))
+        exoPlayer.addListener(SplashNavigationListener(this@SplashScreenActivity))
         binding.playerView.player = exoPlayer
-        binding.playerView.d()
+        binding.playerView.hideController()
 
         binding.playerView.setOnTouchListener(SplashTouchListener(this))
 
@@ -210,7 +208,7 @@ open class SplashScreenActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
         TrackManager.isScreenViewed(TrackManager.Screen.ANIMATEDSPLASH)
         // Runs on IO within the scope tied to this activity's lifecycle by the observer added in
         // onCreate.
-        coroutineScope.launch(Dispatchers.IO, block = GetNextActivityCoroutine(this, null))
+        coroutineScope.launch(Dispatchers.IO) { getNextActivity() }
     }
 
     override fun onStop() {
@@ -244,7 +242,7 @@ open class SplashScreenActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
             }
             ShoeDeviceStage.ACTIVE_FIRMWARE -> {
                 // The flag is cleared before opening the update screen.
-                getViewModel().setFirmwareUpdateActive(false)
+                getViewModel().setFirmwareUpdateRetryAfterFailure(false)
                 FirmwareUpdateDestination(false, false).navigate(this)
             }
             else -> {
@@ -254,4 +252,9 @@ open class SplashScreenActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
         launchState = null
     }
     // endregion
+
+    companion object {
+        /** The launch state before the routing has chosen one. */
+        const val INITIAL_PHASE = 0
+    }
 }

@@ -8,6 +8,7 @@ import app.logging.Logger3
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.JordanLauncherAlias
@@ -22,6 +23,10 @@ import kotlinx.coroutines.withContext
 
 @Instrumented
 class AdaptRestartActivity : AppCompatActivity(), TraceFieldInterface {
+    override fun _nr_setTrace(trace: Trace?) {
+        // tracing is started explicitly in onCreate
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         TraceMachine.startTracing("AdaptRestartActivity")
         // Retries enterMethod until it returns without a NoSuchFieldError; any other exception

@@ -18,6 +18,7 @@ import auth.oidc2.OidcSignInProcessor
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
@@ -29,6 +30,10 @@ import kotlinx.coroutines.withContext
 
 @Instrumented
 class AdaptUniteLoginActivity : AppCompatActivity(), AdaptScreen, TraceFieldInterface {
+    override fun _nr_setTrace(trace: Trace?) {
+        // tracing is started explicitly in onCreate
+    }
+
     lateinit var adaptPreferenceHelper: SharedPrefsAppSettings
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -47,7 +47,7 @@ class LoginActivity : AdaptBaseActivity() {
         lifecycleScope.launch {
             // Navigation happens only when the session is already active. Otherwise the login
             // screen stays.
-            if (BigfootApplication.globals.session.isActive) {
+            if (BigfootApplication.globals.isSignedIn) {
                 OnBoardingDestination.navigate(this@LoginActivity)
             }
         }
