@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import animation.animateTextChange
+import app.nordanor.util.animateTextChange
 import app.adapt.request.BaseFragment
 import app.ui.BlurBackgroundTask
 import app.syvabex.ConnectionState
@@ -180,7 +180,7 @@ class ConnectingFragment : BaseFragment() {
                 ConnectionState.CONNECTED_AND_AUTHENTICATED
         if (viewCreated) {
             val duelConnectMessageRes =
-                FrameworkMediaDrmFactory.getConnectMessageRes(
+                FrameworkMediaDrmFactory.connectMessageResId(
                     when (leftConnected) {
                         true -> when (rightConnected) {
                             true -> 1
