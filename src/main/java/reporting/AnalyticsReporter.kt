@@ -7,7 +7,6 @@ import com.jalsalix.adapt.adk.ConnectedAndAuthenticatedToPair
 import com.jalsalix.adapt.adk.ConnectingToPair
 import com.jalsalix.adapt.adk.DeviceFoundAndReadyToConnect
 import com.jalsalix.adapt.adk.NotInitiated
-import com.jalsalix.adapt.adk.Shoe
 import connecting.ConnectionStateHandler
 
 /**
@@ -25,7 +24,8 @@ object AnalyticsReporter {
     }
 
     /**
-     * Each display hears the result's state for the shoe it names, or for both shoes.
+     * Each shoe that the result names (both for Shoe.BOTH) goes down the displays in their order
+     * until one of them changes what it shows; the displays after it keep their state.
      */
     fun handleConnectionResult(errorDisplays: List<ConnectionStateHandler>, result: AdaptConnectionStatusResult) {
         val state = when (result) {
@@ -35,9 +35,10 @@ object AnalyticsReporter {
             is NotInitiated -> ConnectionState.NOT_INITIATED
             else -> ConnectionState.NOT_CONNECTED
         }
-        errorDisplays.forEach { display ->
-            if (result.shoe != Shoe.RIGHT) display.onConnectionStateChanged(false, state)
-            if (result.shoe != Shoe.LEFT) display.onConnectionStateChanged(true, state)
+        for (rightShoe in listOf(false, true)) {
+            if (result.shoe.isBoth || result.shoe.isRight == rightShoe) {
+                errorDisplays.any { it.onConnectionStateChanged(rightShoe, state) }
+            }
         }
     }
 
