@@ -17,8 +17,8 @@ import telemetry.TelemetryLogger
 object NordaNor {
 
     /**
-     * The Application that set the SDK up. Setting it also hands the Application to the code that
-     * reaches it through AppContext.
+     * The Application that set the SDK up. Setting it also hands the Application, and the radio
+     * layer's logger, to the code that reaches them through AppContext.
      */
     var appContext: Application
         get() = application

@@ -2,7 +2,6 @@ package app.nordanor.receiver
 
 import nordanor.NordaNorBroadcaster
 import android.os.Bundle
-import androidx.fragment.app.r0_2
 import app.adapt.kit.PairedDevices
 import app.syvabex.NordaNor
 import app.syvabex.NordaNorDeviceRequester
@@ -16,11 +15,11 @@ object ConnectionStateReceiver : NordaNorReceiver() {
 
     override fun handle() {
         fun validPairing(pair: PairedDevices): Boolean {
-            return pair.leftDevice.identifier == deviceId || pair.rightDevice.identifier == deviceId
+            return pair.leftDevice.deviceId == deviceId || pair.rightDevice.deviceId == deviceId
         }
 
 
-        val pairings = NordaNor.getSessionList().filter { validPairing(it) }
+        val pairings = NordaNor.sessionList.filter { validPairing(it) }
         // If no session pairing holds this device, the result extras stay untouched.
         if (pairings.isEmpty()) return
 
@@ -30,7 +29,7 @@ object ConnectionStateReceiver : NordaNorReceiver() {
         // the pairing whose left or right shoe has the highest state is reported
         val current = pairingsStatus.maxByOrNull {
             max(
-                r0_2.d(it.left.state.type), r0_2.d(it.right.state.type)
+                it.left.state.code, it.right.state.code
             )
         } ?: return
 
@@ -63,12 +62,12 @@ object ConnectionStateReceiver : NordaNorReceiver() {
                 JSONObject().apply {
                     put("left", JSONObject().apply {
                         put("connection", current.left.connection.name)
-                        put("state", current.left.state.key)
+                        put("state", current.left.state.value)
                     })
 
                     put("right", JSONObject().apply  {
                         put("connection", current!!.right.connection.name)
-                        put("state", current.right.state.key)
+                        put("state", current.right.state.value)
                     })
                 }.toString())
             putString("EXTRA_CONTROLLER_RECEIVER_ACTION_TOKEN", ControlRequestReceiver.instanceToken)

@@ -1,10 +1,8 @@
 package app.nordanor.receiver
 
 import wellelor.BridgeCodec
-import wellelor.BridgeCodecMapping
 import nordanor.controller.Side
 import android.os.Bundle
-import androidx.appcompat.widget.o_2
 import app.adapt.kit.NordaNorDeviceColor
 import app.adapt.kit.LacingValue
 import app.adapt.kit.PairedDevices
@@ -23,7 +21,7 @@ import app.syvabex.LedSetRequest
 import app.syvabex.RequestError
 import app.syvabex.ResultDispatcher
 import app.bigfoot.BigfootColor
-import enums.EnumUnboxing
+import device.AdaptKitDeviceBrightnessLevel
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
@@ -101,12 +99,13 @@ object ControlRequestReceiver : NordaNorReceiver() {
         // The completion check runs before the result is written into the result extras.
         fun resultListener(response: NordaNorResult) {
             completeIfComplete(session)
-            codec.putResult(getResponse(), response)
+            @Suppress("UNCHECKED_CAST")
+            (codec as BridgeCodec<*, NordaNorResult, *>).putResult(getResponse(), response)
         }
 
         fun errorListener(response: RequestError) {
             completeIfComplete(session)
-            codec.putError(getResponse(), response.message())
+            codec.putError(getResponse(), response.message)
         }
         val dispatcher = ResultDispatcher(false)
         dispatcher.onDeviceResult = ::resultListener
@@ -125,25 +124,15 @@ object ControlRequestReceiver : NordaNorReceiver() {
         intent.extras?.let { extras ->
 
             val paramRemotePackageKey = extras.getString("param_remote_package_key")
-            var key = 0
-            // Stays 0 when the package key is missing or unknown, which gives a null codec and no
-            // response.
-            for (candidate in EnumUnboxing.values(6)) {
-                if (o_2.a(candidate) == paramRemotePackageKey) {
-                    key = candidate
-                    break
-                }
-            }
-            // Values outside 1..6 throw. The exception is swallowed by runCatching in onReceive.
-            val codec: BridgeCodec<*, *, *>? = when (if (key == 0) -1 else BridgeCodecMapping.cases[EnumUnboxing.ordinal(key)]) {
-                -1 -> null
-                1 -> BridgeCodec.PercentCodec
-                2 -> BridgeCodec.BrightColorCodec
-                3 -> BridgeCodec.SuccessCodec
-                4 -> BridgeCodec.ProgressCodec
-                5 -> BridgeCodec.PercentStateCodec
-                6 -> BridgeCodec.ColorCodec
-                else -> throw NoWhenBranchMatchedException()
+            // A missing or unknown request key gives a null codec and no response.
+            val codec: BridgeCodec<*, *, *>? = when (paramRemotePackageKey?.toIntOrNull()) {
+                BridgeCodec.PercentCodec.typeId -> BridgeCodec.PercentCodec
+                BridgeCodec.BrightColorCodec.typeId -> BridgeCodec.BrightColorCodec
+                BridgeCodec.SuccessCodec.typeId -> BridgeCodec.SuccessCodec
+                BridgeCodec.ProgressCodec.typeId -> BridgeCodec.ProgressCodec
+                BridgeCodec.PercentStateCodec.typeId -> BridgeCodec.PercentStateCodec
+                BridgeCodec.ColorCodec.typeId -> BridgeCodec.ColorCodec
+                else -> null
             }
             if (codec != null) {
                 val intShoe =  extras.getString("param_shoe")
@@ -159,7 +148,7 @@ object ControlRequestReceiver : NordaNorReceiver() {
                     }
                 }
 
-                NordaNor.getSessionList().let {
+                NordaNor.sessionList.let {
                     for (p in it) {
                         // Only the first pairing whose id matches is used, and return@let ends the
                         // search. With no match, nothing is written.
@@ -174,7 +163,7 @@ object ControlRequestReceiver : NordaNorReceiver() {
                                     is BridgeCodec.PercentCodec -> {
                                         (codec.readRequest(extras) as Int?)?.let {
                                             subscribe(requester, session, codec)
-                                            requester.handleRequest(shoe, LaceToPercentRequest(LacingValue.Percent(it), session.leftListener, session.rightListener))
+                                            requester.handleRequest(shoe, LaceToPercentRequest(LacingValue.Absolute(it), session.leftListener, session.rightListener))
                                         }
                                     }
 
@@ -182,17 +171,10 @@ object ControlRequestReceiver : NordaNorReceiver() {
                                         (codec.readRequest(extras) as BigfootColor?)?.let { color ->
                                             subscribe(requester, session, codec)
                                             // brightness is carried over by its position in the enum, defaulting to the last one
-                                            val brightnessOrdinal = EnumUnboxing.ordinal(color.brightness)
-                                            // The brightness is matched by ordinal. With no match
-                                            // it stays 0, and 5 is used instead.
-                                            var brightness = 0
-                                            for (candidate in EnumUnboxing.values(5)) {
-                                                if (EnumUnboxing.ordinal(candidate) == brightnessOrdinal) {
-                                                    brightness = candidate
-                                                    break
-                                                }
-                                            }
-                                            val c = NordaNorDeviceColor(color.red, color.green, color.blue, if (brightness == 0) 5 else brightness)
+                                            val brightness = AdaptKitDeviceBrightnessLevel.entries
+                                                .firstOrNull { it.ordinal == color.brightness.ordinal }
+                                                ?: AdaptKitDeviceBrightnessLevel.FIVE
+                                            val c = NordaNorDeviceColor(color.red, color.green, color.blue, brightness)
                                             requester.handleRequest(shoe, LedSetRequest(c, session.leftListener))
 
                                         }
