@@ -34,7 +34,7 @@ import app.adapt.request.ErrorDisplayHost
 import adapt.settings.AppSettings
 import adapt.settings.PairStore
 import adapt.setup.FlowType
-import setup.SetupState
+import adapt.setup.SetupStep as SetupState
 import app.device.firmware.ShoeHelper
 
 /**
@@ -100,7 +100,7 @@ class FindYourFitActivity : ErrorDisplayHost(), SetupListener {
                 }
             }
             SetupStep.PUT_SHOES_ON -> {
-                if (shoeState.setupStep != SetupState.COMPLETED) {
+                if (shoeState.getPairInfo() != SetupState.COMPLETED) {
                     // setup not finished yet, go back to choosing the shoes
                     onStepChanged(SetupStep.CHOOSE_YOUR_SHOES)
                 } else {
@@ -130,7 +130,7 @@ class FindYourFitActivity : ErrorDisplayHost(), SetupListener {
 
         // Setup resumes at the chooser until it is completed, then starts from putting the shoes
         // on.
-        if (shoeState.setupStep != SetupState.COMPLETED) {
+        if (shoeState.getPairInfo() != SetupState.COMPLETED) {
             onStepChanged(SetupStep.CHOOSE_YOUR_SHOES)
         } else {
             onStepChanged(SetupStep.PUT_SHOES_ON)
@@ -173,13 +173,13 @@ class FindYourFitActivity : ErrorDisplayHost(), SetupListener {
                 }
             }
             SetupStep.COMPLETED -> {
-                if (shoeState.pairStatus.isMultiPair) {
+                if (shoeState.getPairStatus().isMultiPair) {
                     TrackManager.multipairCalibrateFitCompleted()
                 }
                 // Setup is marked done and the flow reset before leaving, whichever way the screen
                 // exits.
-                shoeState.setupStep = SetupState.COMPLETED
-                shoeState.flowType = FlowType.NORMAL
+                shoeState.setPairInfo(SetupState.COMPLETED)
+                shoeState.setPairStatus(FlowType.NORMAL)
 
                 if (isDeepLink) {
                     // if it is deep link only bring him back to the same activity.
