@@ -6,7 +6,7 @@ import android.os.Parcelable
 
 public data class NordaNorDeviceNotConnectedError(
     private val shoe: NordaNorIdentifierShoe, private val deviceId: String?
-) : AdaptIdentifiedError(shoe.adaptIdentifier) {
+) : AdaptIdentifiedError(shoe.identifier) {
     override val message: String =
         "The request of: ${shoe.shoe} for device(s) $deviceId could not be processed as the devices are not currently connected. Call connect on the device(s) first"
 

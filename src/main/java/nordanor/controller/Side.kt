@@ -12,4 +12,11 @@ enum class Side {
     val isRight:Boolean by lazy {
         this === RIGHT
     }
+
+    /** The other shoe; BOTH stays BOTH. */
+    fun opposite(): Side = when (this) {
+        LEFT -> RIGHT
+        RIGHT -> LEFT
+        BOTH -> BOTH
+    }
 }
