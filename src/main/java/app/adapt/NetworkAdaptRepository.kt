@@ -100,7 +100,7 @@ object NetworkAdaptRepository : AdaptDataSource {
                             val indexOfOnlineDefault =
                                 onlinePairs.indexOf(selectedOnlinePair)
                             val updatedDefaultOnlinePair =
-                                selectedOnlinePair.withoutDefault()
+                                ShoesGet.withoutDefault(selectedOnlinePair)
                             val updatedDefaultOnlinePairEntity =
                                 updatedDefaultOnlinePair.toEntityPair()
                             onlinePairs.removeAt(indexOfOnlineDefault)

@@ -1,7 +1,19 @@
 package app.adapt
 
 import androidx.test.core.app.ApplicationProvider
+import adapt.model.ShoesGet
+import androidx.lifecycle.toEntityPair
+import app.adapt.kit.DeviceAttributes
+import app.adapt.kit.LacingPosition
+import app.adapt.kit.LacingValue
+import app.adapt.kit.NordaNorDevice
+import app.adapt.kit.NordaNorDeviceColor
+import app.adapt.kit.NordaNorDeviceMode
+import app.adapt.kit.PairedDevices
+import app.adapt.kit.ProductFamily
 import app.network.ApiClient
+import app.network.callback.Callback
+import device.AdaptKitDeviceBrightnessLevel
 import app.syvabex.NordaNor
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
@@ -13,9 +25,11 @@ import servers.StandIns
 import services.SignedInUser
 import app.syvabex.ClientAuthProvider
 import nordanor.auth.NordaNorAuthProvider
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
 
-/** The shoe-profile client against the stand-in, set up as NetworkAdaptRepository.client() sets it up. */
+/** The shoe-profile client and NetworkAdaptRepository against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ShoeProfileTest {
     @Before fun setUp() {
@@ -46,4 +60,34 @@ class ShoeProfileTest {
         assertEquals(null, pair.lastSelectedPreset)
         assertEquals(mapOf("pair-1" to PairStatus.EXISTS, "pair-2" to PairStatus.NOT_FOUND), AdaptClient.fetchStatuses(listOf("pair-1", "pair-2")))
     }
+
+    /**
+     * A pair made on this phone is saved (refreshPairs uploads what the server lacks), read back as it was sent, and
+     * deleted (syncPairs), after which the server reports it deleted.
+     */
+    @Test fun saveAndDeleteShoeProfile() {
+        fun side(percent: Int, blue: Int) = DeviceAttributes(LacingPosition(LacingValue.Relative(percent), 80),
+            NordaNorDeviceColor(0, 0, blue, AdaptKitDeviceBrightnessLevel.THREE))
+        fun shoe(id: String) = NordaNorDevice("002", "0a0b0c0d0e", id, "", "00112233", 80, true)
+        val pair = PairedDevices("pair-3", "Blue pair", true, shoe("7L"), shoe("7R"), "Run", "002",
+            listOf(NordaNorDeviceMode("p1", "Run", false, side(40, 200), side(45, 255), 1)), 0, 0, ProductFamily.TRILLIUM,
+            localUpdatedMillis = 7)
+
+        val saved = repository<List<ShoesGet>> { NetworkAdaptRepository.refreshPairs(listOf(pair), it) }.single()
+        assertEquals(7L, saved.clientUpdatedDate)
+        val back = saved.toEntityPair()
+        assertEquals(pair.snapshots, back.snapshots)
+        assertEquals(listOf("7L", "7R", "00112233"), listOf(back.leftDevice.deviceId, back.rightDevice.deviceId, back.rightDevice.authenticationKey))
+        assertEquals(ProductFamily.TRILLIUM, back.deviceType)
+
+        assertEquals(emptyList<ShoesGet>(), repository<List<ShoesGet>> { NetworkAdaptRepository.syncPairs(listOf(pair), it) })
+        assertEquals(mapOf("pair-3" to PairStatus.DELETED), repository<Map<String, PairStatus>> { NetworkAdaptRepository.fetchStatuses(listOf("pair-3"), it) })
+    }
+
+    private fun <T> repository(call: (Callback<T>) -> Unit): T = CompletableFuture<T>().also { answer ->
+        call(object : Callback<T> {
+            override fun onSuccess(response: T) { answer.complete(response) }
+            override fun onFailure(throwable: Throwable) { answer.completeExceptionally(throwable) }
+        })
+    }.get(10, TimeUnit.SECONDS)
 }

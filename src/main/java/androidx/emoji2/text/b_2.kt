@@ -14,4 +14,12 @@ object b_2 {
     @JvmStatic
     fun e(name: String, priority: Int, block: () -> Unit, @Suppress("UNUSED_PARAMETER") defaults: Int): Thread =
         thread(start = false, name = name, priority = priority, block = block)
+
+    /**
+     * A shoe's Bluetooth address from its discovery key (the five id bytes it advertises, in hex) and its side: the
+     * advertised id bytes and side byte, last first, as the discovery helpers in corerf read addresses.
+     */
+    @JvmStatic
+    fun d(discoveryKey: String, right: Boolean): String =
+        (listOf(if (right) "01" else "00") + discoveryKey.uppercase().chunked(2).reversed()).joinToString(":")
 }
