@@ -1,0 +1,34 @@
+package com.jalsalix.adapt
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import auth.browser.AuthRedirectActivity
+import auth.oidc2.OidcSignInProcessor
+import g8.OauthModule
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Signs the stand-in provider's account in through the app's own sign-in; the test plays the browser. */
+object SignIn {
+    @Suppress("OPT_IN_USAGE")
+    fun playBrowser(module: OauthModule) {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val result = GlobalScope.async(Dispatchers.IO) { OidcSignInProcessor(module.oidcAuthManager).signIn(activity) }
+        var page: Intent? = null
+        while (page == null && !result.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle(); page = shadowOf(activity).nextStartedActivity; Thread.sleep(10)
+        }
+        val browser = URL(page!!.data.toString()).openConnection() as HttpURLConnection
+        browser.instanceFollowRedirects = false
+        Robolectric.buildActivity(AuthRedirectActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location")))).create()
+        while (!result.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    }
+}

@@ -1,0 +1,68 @@
+package com.jalsalix.adapt
+
+import adapt.settings.OnBoardingPreferenceStore
+import adapt.settings.SharedPrefsAppSettings
+import adapt.setup.SetupStep
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import servers.StandIns
+
+/**
+ * The splash's routing, one test a branch, through the Application that Robolectric makes from the
+ * manifest and the launcher activity. Held until the screens it routes to are built.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartRoutingTest {
+    private val app: BigfootApplication = ApplicationProvider.getApplicationContext()
+
+    @Before fun setUp() {
+        StandIns.start()
+    }
+
+    /** Starts the launcher without its intro video and returns the screen its routing opens. */
+    private fun route(): String {
+        val intent = Intent(app, SplashScreenActivity::class.java).putExtra("PARAM_SPLASH_SCREEN_SHOW", false)
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup().get()
+        var next: Intent? = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (next == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            next = shadowOf(splash).nextStartedActivity
+            Thread.sleep(10)
+        }
+        return next!!.component!!.className
+    }
+
+    @Test fun aFirstStartRoutesToLogin() {
+        assertEquals("com.jalsalix.adapt.ui.LoginActivity", route())
+    }
+
+    @Test fun aSignedInUserMidSetupRoutesToOnboarding() {
+        SignIn.playBrowser(BigfootApplication.oauthModule)
+        OnBoardingPreferenceStore.setPairInfo(SetupStep.WELCOME)
+        assertEquals("com.jalsalix.adapt.ui.onboarding.BigfootOnBoardingActivity", route())
+    }
+
+    @Test fun aSignedInUserWhoseSetupIsDoneReachesHome() {
+        SignIn.playBrowser(BigfootApplication.oauthModule)
+        OnBoardingPreferenceStore.setPairInfo(SetupStep.COMPLETED)
+        assertEquals("com.jalsalix.adapt.ui.pelsalia.PelsaLiaActivity", route())
+    }
+
+    /** A restart after a failed update reopens the update screen once. */
+    @Test fun aFailedUpdateRoutesToTheUpdateScreen() {
+        SignIn.playBrowser(BigfootApplication.oauthModule)
+        SharedPrefsAppSettings.setFirmwareUpdateRetryAfterFailure(true)
+        assertEquals("com.jalsalix.adapt.ui.settings.FirmwareUpdateActivity", route())
+        assertFalse(SharedPrefsAppSettings.isFirmwareUpdateRetryAfterFailure())
+    }
+}
