@@ -1,5 +1,6 @@
 package com.jalsalix.adapt
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -31,4 +32,16 @@ object SignIn {
             Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location")))).create()
         while (!result.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
     }
+}
+
+/** Idles the main looper until the activity starts another screen (at most 30 s) and returns its intent. */
+fun nextScreen(activity: Activity): Intent {
+    var next: Intent? = null
+    val deadline = System.currentTimeMillis() + 30_000
+    while (next == null && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        next = shadowOf(activity).nextStartedActivity
+        Thread.sleep(10)
+    }
+    return next!!
 }

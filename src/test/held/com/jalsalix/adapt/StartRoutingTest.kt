@@ -4,7 +4,6 @@ import adapt.settings.OnBoardingPreferenceStore
 import adapt.settings.SharedPrefsAppSettings
 import adapt.setup.SetupStep
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import servers.StandIns
 
 /**
@@ -32,14 +30,7 @@ class StartRoutingTest {
     private fun route(): String {
         val intent = Intent(app, SplashScreenActivity::class.java).putExtra("PARAM_SPLASH_SCREEN_SHOW", false)
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup().get()
-        var next: Intent? = null
-        val deadline = System.currentTimeMillis() + 10_000
-        while (next == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            next = shadowOf(splash).nextStartedActivity
-            Thread.sleep(10)
-        }
-        return next!!.component!!.className
+        return nextScreen(splash).component!!.className
     }
 
     @Test fun aFirstStartRoutesToLogin() {

@@ -2,10 +2,8 @@ package com.jalsalix.adapt
 
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -37,14 +35,8 @@ class TryApp {
         ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5))
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         println("started ${splash.application.javaClass.simpleName}, launcher ${splash.javaClass.simpleName}")
-        var next: Intent? = null
-        val deadline = System.currentTimeMillis() + 30_000
-        while (next == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            next = shadowOf(splash).nextStartedActivity
-            Thread.sleep(10)
-        }
-        val screen = Robolectric.buildActivity(Class.forName(next!!.component!!.className).asSubclass(Activity::class.java), next)
+        val next = nextScreen(splash)
+        val screen = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next)
             .setup().get()
         println("screen: ${screen.javaClass.name}")
         println("texts: " + texts(screen.window.decorView).joinToString(" | "))
