@@ -1,6 +1,6 @@
 package com.jalsalix.adapt.adk
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Lifecycle
 import app.adapt.kit.PairedDevices
 import com.jalsalix.adapt.adk.model.AdaptDeviceMode
 import events.EventUuid
@@ -28,7 +28,7 @@ interface IAdaptRequester {
          */
         fun create(
             eventUUID: EventUuid,
-            lifecycleOwner: LifecycleOwner?,
+            lifecycleOwner: Lifecycle?,
             pairId: String = "",
             isReady: () -> Unit,
             noDevices: () -> Unit,

@@ -1,6 +1,6 @@
 package com.jalsalix.adapt.adk
 
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Lifecycle
 import app.adapt.kit.PairedDevices
 import app.adapt.request.AdaptRequest
 import app.adapt.request.NoArgRequest
@@ -19,7 +19,7 @@ interface IDeviceController {
     companion object {
         // Returns a DeviceController, and lifecycleOwner may be null. Only requestTo names a Shoe;
         // the other request methods take no shoe argument.
-        fun create(lifecycleOwner: LifecycleOwner?, eventUUID: EventUuid): IDeviceController =
+        fun create(lifecycleOwner: Lifecycle?, eventUUID: EventUuid): IDeviceController =
             DeviceController(lifecycleOwner, eventUUID)
     }
 }
