@@ -4,6 +4,10 @@ import adapt.device.BatteryStatus
 import adapt.device.ChargingState
 import adapt.device.ShoeLedLight
 import android.Manifest
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.bluetooth.BluetoothManager
 import android.os.Looper
 import app.bigfoot.BigfootAnimationFrame
@@ -16,6 +20,7 @@ import app.connection.state.ConnectionManager
 import app.connection.state.ConnectionStateListener
 import app.result.AdaptTransition
 import app.syvabex.NordaNor
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.jalsalix.corerf.bigfoot.request.model.BigfootBrightness
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CopyOnWriteArrayList
@@ -159,8 +164,16 @@ class RipleyDeviceShoeJobTest {
 
     @Test fun aWrongKeyEndsInAuthenticationFailure() {
         shoes.left.authKey = ByteArray(16) { 7 }
+        val mismatch = CopyOnWriteArrayList<String>() // the shoe refused the challenge: KeysMismatch
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                mismatch.add(intent.getStringExtra("com.jalsalix.corerf.DEVICE_ID")!!)
+            }
+        }, IntentFilter("com.jalsalix.corerf.ACTION_RIPLEY_FAILED_AUTHENTICATION"))
         connect("wrong-key", shoes.left.address, ByteArray(16) { 9 },
             ConnectedAndAuthenticationFailureCoreRFConnectionState::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("wrong-key"), mismatch)
         assertArrayEquals(ByteArray(16) { 7 }, shoes.left.authKey)
         assertTrue(states.none { it.second is ConnectedAndAuthenticatedCoreRFConnectionState })
     }
