@@ -2,6 +2,7 @@ package services
 
 import auth.ApiDefaults
 import com.jalsalix.adapt.network.assets.ManifestServiceApi
+import com.jalsalix.adapt.network.dataopt.datastream.NspStreamServiceApi
 import com.jalsalix.adapt.network.dataopt.permissions.PermissionServiceApi
 import com.jalsalix.adapt.network.deleteAccount.DeleteAccountServiceApi
 import com.jalsalix.adapt.network.identity.AdaptIdentityServiceApi
@@ -17,6 +18,7 @@ object ServiceCache : ApiDefaults {
     internal var identityServiceApi: AdaptIdentityServiceApi? = null
     internal var permissionService: PermissionServiceApi? = null
     internal var manifestService: ManifestServiceApi? = null
+    internal var nspStreamServiceApi: NspStreamServiceApi? = null
     var deleteAccountApi: DeleteAccountServiceApi? = null
     var elviNorDismissed: Boolean = false
 

@@ -1,8 +1,15 @@
 package services
 
 import account.deletion.DeleteAccountResult
+import adapt.account.DeleteAccountRepositoryImpl
 import adapt.account.deleteAccountCoroutine
 import androidx.test.core.app.ApplicationProvider
+import app.stats.ShoeStats
+import com.google.gson.Gson
+import com.jalsalix.adapt.adk.GetDeviceStatsResult
+import com.jalsalix.adapt.adk.Shoe
+import com.jalsalix.adapt.ui.pelsalia.UploadShoeStatsCoroutine
+import events.EventUuid
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,8 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import permissions.PermissionsApiImpl
 import servers.StandIns
+import java.util.UUID
 
-/** Account deletion and data-sharing consent through the app's own clients against the stand-ins. */
+/** Account deletion, data-sharing consent and the shoe stats stream through the app's own clients against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class AccountServicesTest {
     @Before fun setUp() = SignedInUser.signIn(ApplicationProvider.getApplicationContext())
@@ -49,5 +57,20 @@ class AccountServicesTest {
         SignedInUser.token = null
         assertNull(PermissionsApiImpl.getPermissions())
         assertFalse(StandIns.seen.isEmpty())
+    }
+
+    /** A shoe's stats go to the stream under the side whose id they carry; a refused upload is false, not a throw. */
+    @Test fun uploadShoeStats() = runBlocking {
+        fun stats(side: String) = Gson().fromJson("""{"time_stamp":"2026-01-02 03:04:05","nuid":"u1",
+            "stats":{"batteryStats":{"chargeCt":4}},"shoe_id_$side":"7${side[0]}"}""", ShoeStats::class.java)
+        UploadShoeStatsCoroutine(GetDeviceStatsResult(EventUuid("stats", UUID.randomUUID()), Shoe.LEFT, stats("left")))
+        UploadShoeStatsCoroutine(GetDeviceStatsResult(EventUuid("stats", UUID.randomUUID()), Shoe.RIGHT, stats("right")))
+        val (left, right) = StandIns.stats
+        assertEquals("7l", left["get_stats_left"].asJsonObject["shoe_id_left"].asString)
+        assertEquals(4, left["get_stats_left"].asJsonObject["stats"].asJsonObject["batteryStats"].asJsonObject["chargeCt"].asInt)
+        assertEquals("7r", right["get_stats_right"].asJsonObject["shoe_id_right"].asString)
+
+        SignedInUser.token = "not-a-token"
+        assertFalse(DeleteAccountRepositoryImpl.authServiceLazy.value.syncShoeStats(stats("left")))
     }
 }

@@ -5,4 +5,7 @@ package app.stats
  */
 data class SendStatsResult(
     val results: Array<SendStatsResults>?
-)
+) {
+    /** The stream took the stats: its reply lists a result for them. */
+    fun success(): Boolean = !results.isNullOrEmpty()
+}

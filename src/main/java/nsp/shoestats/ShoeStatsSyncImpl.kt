@@ -17,17 +17,16 @@ object ShoeStatsSyncImpl : ShoeStatsSync {
     }
 
     /**
-     * Never throws. Any failure is logged and returned as false, including a stats object that is
-     * neither left nor right.
+     * Never throws. Any failure is logged and returned as false.
      */
     override suspend fun syncShoeStats(stats: ShoeStats): Boolean {
         return try {
             val result = apiLazy.value.run {
-                // Anything that is not ShoeStatsLeft is cast to ShoeStatsRight, and a failed cast
-                // ends in the catch.
-                when(stats) {
-                    is ShoeStatsLeft -> sendStatsLeft(stats)
-                    else -> sendStatsRight(stats as ShoeStatsRight)
+                // The stats carry the id of the one shoe they were read from (AdaptMarshaller's
+                // parseTo): with a left id they go as the left shoe's, otherwise as the right's.
+                when(stats.shoeIdLeft) {
+                    null -> sendStatsRight(ShoeStatsRight(stats))
+                    else -> sendStatsLeft(ShoeStatsLeft(stats))
                 }
             }
             result.success()
