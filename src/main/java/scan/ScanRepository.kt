@@ -5,7 +5,6 @@ import nordanor.errors.BluetoothDisabledException
 import nordanor.errors.FailedToScanBluetoothException
 import app.syvabex.NordaNor
 import app.syvabex.ResultCallback
-import app.syvabex.log
 import app.concurrent2.ExecutorType
 import bluetooth.BleScanner
 import bluetooth.ScanDiscoveryStartedException
@@ -30,9 +29,9 @@ import telemetry.WarningTelemetry
  */
 object ScanRepository : ScanController {
 
-    private val application: Lazy<Application> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NordaNor.getApplication() }
+    private val application: Lazy<Application> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NordaNor.application }
 
-    internal val bluetoothAdapter: Lazy<BluetoothAccess> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BluetoothAccess.getInstance() }
+    internal val bluetoothAdapter: Lazy<BluetoothAccess> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BluetoothAccess.BluetoothAccessHolder.get() }
     internal val scanner: Lazy<Scanner> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BleScanner(getApplication()) }
 
     /**

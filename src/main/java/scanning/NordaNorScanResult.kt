@@ -7,4 +7,4 @@ import kotlinx.parcelize.Parcelize
  * Equality delegates to NordaNorScannedDevice.equals, which ignores modelStyleColor.
  */
 @Parcelize
-data class NordaNorScanResult(private val scannedDevice: NordaNorScannedDevice) : Parcelable
+data class NordaNorScanResult(val scannedDevice: NordaNorScannedDevice) : Parcelable

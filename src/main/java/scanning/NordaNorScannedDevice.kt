@@ -9,14 +9,14 @@ data class NordaNorScannedDevice(
     val address: String,
     val scanIdentifier: String,
     val deviceId: String,
-    private val rssi: Int
+    val rssi: Int
 ) : Parcelable {
 
     /**
-     * Derived from deviceId at construction, so copy() recomputes it. "r12" and "R12" both give
-     * true.
+     * Derived from deviceId at construction, so copy() recomputes it: a right shoe's id ends in
+     * "R" (either case), as NordaNorDevice reads it.
      */
-    val startsWithR = deviceId.startsWith('R', ignoreCase = true)
+    val startsWithR = deviceId.endsWith('R', ignoreCase = true)
     val doesNotStartWithR = !startsWithR
 
     fun toLogString(): String {

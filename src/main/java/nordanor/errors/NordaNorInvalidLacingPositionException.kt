@@ -5,8 +5,9 @@ import android.os.Parcelable
 import app.adapt.kit.LacingValue
 import app.syvabex.AdaptIdentifier
 import app.syvabex.DeviceError
+import kotlinx.parcelize.parcelableCreator
 
-data class NordaNorInvalidLacingPositionException(val adaptIdentifier: AdaptIdentifier, val laceTightnessPercentage: LacingValue.Absolute, override val message: String): DeviceError(adaptIdentifier) {
+data class NordaNorInvalidLacingPositionException(override val adaptIdentifier: AdaptIdentifier, val laceTightnessPercentage: LacingValue.Absolute, override val message: String): DeviceError(adaptIdentifier) {
 
     /**
      * This constructor only puts the value into the message; it does not check the 0-100 bounds
@@ -24,7 +25,7 @@ data class NordaNorInvalidLacingPositionException(val adaptIdentifier: AdaptIden
 
             return NordaNorInvalidLacingPositionException(
                 AdaptIdentifier.CREATOR.createFromParcel(parcel),
-                LacingValue.Absolute.CREATOR.createFromParcel(parcel),
+                parcelableCreator<LacingValue.Absolute>().createFromParcel(parcel),
                 parcel.readString()!!
             )
         }

@@ -1,0 +1,86 @@
+package scan
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.os.Looper
+import app.logging.ExternalReporter
+import app.logging.LogLevel
+import app.logging.Logger3
+import app.syvabex.NordaNor
+import app.syvabex.ResultCallback
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import scanning.NordaNorScanError
+import scanning.NordaNorScanResult
+import scanning.NordaNorScannedDevice
+import scanning.ScanUUID
+import shoes.ShoePair
+
+/** The SDK's scan over the stand-in shoes: each shoe is found once, and its side comes from its scanned name. */
+@RunWith(RobolectricTestRunner::class)
+class ScanRepositoryTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+    private val found = ConcurrentHashMap<String, NordaNorScannedDevice>()
+    private val errors = ArrayList<NordaNorScanError>()
+    private val uuid = ScanUUID("test", UUID.randomUUID())
+    private val listener = object : ResultCallback<NordaNorScanResult, NordaNorScanError> {
+        override fun onSuccess(result: NordaNorScanResult) { found[result.scannedDevice.address] = result.scannedDevice }
+        override fun onError(error: NordaNorScanError) { synchronized(errors) { errors.add(error) } }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    }
+
+    @Before fun setUp() {
+        NordaNor.appContext = app
+        Logger3.externalReporter = object : ExternalReporter {
+            override fun log(level: LogLevel, tag: String, message: String, extras: Map<String, Any>?, throwable: Throwable?, timing: String?) {}
+        }
+    }
+
+    @After fun tearDown() = ScanRepository.stopScan(uuid)
+
+    @Test fun findsBothShoesAndTellsTheRightOneByItsName() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(adapter).setEnabled(true)
+        val shoes = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5))
+        try {
+            ScanRepository.startScan(uuid, listener)
+            waitFor { shadowOf(adapter.bluetoothLeScanner).activeScans.isNotEmpty() }
+            shoes.left.advertise(); shoes.right.advertise(); shoes.left.advertise()
+            waitFor { found.size == 2 && ScanRepository.scannedDevices.size == 2 }
+
+            val left = found.getValue(shoes.left.address)
+            val right = found.getValue(shoes.right.address)
+            assertTrue(right.deviceId.endsWith("R") && right.startsWithR)
+            assertFalse(left.startsWithR)
+            assertTrue(left.doesNotStartWithR)
+            assertEquals(2, ScanRepository.scannedDevices.size)
+        } finally {
+            shoes.shutdown()
+        }
+    }
+
+    @Test fun bluetoothOffEndsTheScanWithAnErrorToTheCaller() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf(adapter).setEnabled(false)
+        ScanRepository.startScan(uuid, listener)
+        waitFor { synchronized(errors) { errors.isNotEmpty() } }
+
+        assertEquals("Bluetooth is disabled", errors.single().message)
+        assertTrue(ScanRepository.resultListeners.isEmpty())
+    }
+}
