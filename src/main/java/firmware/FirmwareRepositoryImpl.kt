@@ -58,9 +58,9 @@ class FirmwareRepositoryImpl(private val api: TextConverter) :
                         ExecutorType.NETWORK.dispatch(task)
                     }
                 }
-            } ?: FirmwareDownload.DownloadError("Timed out")
+            } ?: FirmwareDownload.Error("Timed out")
         } catch (e: Throwable) {
-            FirmwareDownload.DownloadError(e.toString())
+            FirmwareDownload.Error(e.toString())
         }
     }
 
@@ -127,13 +127,13 @@ class FirmwareRepositoryImpl(private val api: TextConverter) :
             if (expectedMd5 == actualMd5) {
                 continuation.resume(FirmwareDownload.FirmwareFile(updateAvailable.updatedVersion, response))
             } else {
-                continuation.resume(FirmwareDownload.InvalidMd5(expectedMd5, actualMd5))
+                continuation.resume(FirmwareDownload.InvalidMD5(expectedMd5, actualMd5))
             }
 
         }
 
         override fun onFailure(e: Throwable) {
-            continuation.resume(FirmwareDownload.DownloadError(e.message.toString()))
+            continuation.resume(FirmwareDownload.Error(e.message.toString()))
         }
     }
 }

@@ -1,15 +1,16 @@
 package app.firmware
 
-import adapt.model.FirmwareUpdate
-import app.network.callback.Callback
-import app.network2.NordaNorNetworkException
 import app.syvabex.ClientAuthProvider
 import app.syvabex.NordaNor
+import firmware.FirmwareRepositoryImpl
+import firmware2.FirmwareCheckStatus
+import firmware2.FirmwareDownload
 import firmware3.Version
+import kotlinx.coroutines.runBlocking
+import network.ApiClient
 import nordanor.auth.NordaNorAuthProvider
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -17,12 +18,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import servers.StandIns
 import java.security.MessageDigest
+import java.util.Base64
 
-/** The firmware catalogue and file through the app's fetch tasks (FirmwareServiceHolder -> ApiClient -> FirmwareHttpApi). */
+/**
+ * The firmware catalogue and file through the controller's repository (FirmwareRepositoryImpl over the fetch tasks,
+ * FirmwareServiceHolder -> ApiClient -> FirmwareHttpApi), as ConnectionFactory makes it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class FirmwareCheckTest {
     private val file = ByteArray(4096) { (it * 7).toByte() }
-    private val md5 = MessageDigest.getInstance("MD5").digest(file).joinToString("") { "%02x".format(it) }
+    private val md5 = Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(file))
+    private val repository = FirmwareRepositoryImpl(ApiClient)
 
     @Before fun setUp() {
         StandIns.start()
@@ -38,28 +44,20 @@ class FirmwareCheckTest {
         NordaNor.sessionId = "session-1"
     }
 
-    private class Result<T> : Callback<T> {
-        var value: T? = null
-        var error: Throwable? = null
-        override fun onSuccess(response: T) { value = response }
-        override fun onFailure(throwable: Throwable) { error = throwable }
+    @Test fun checkForFirmwareAndDownloadIt() = runBlocking {
+        val update = repository.checkFirmware(Version("1.2.0")) as FirmwareCheckStatus.UpdateAvailable
+        assertEquals("1.5.0", update.updatedVersion.versionString)
+        val download = repository.downloadFirmware(update) as FirmwareDownload.FirmwareFile
+        assertArrayEquals(file, download.firmware)
+        assertTrue(repository.checkFirmware(Version("1.5.0")) is FirmwareCheckStatus.UpToDate)
     }
 
-    private fun info(version: String) = Result<FirmwareUpdate>().also { FetchFirmwareInfoTask(it, Version(version)).invoke() }
-    private fun bytes(url: String) = Result<ByteArray>().also { FetchFirmwareBytesTask(it, url).invoke() }
-
-    @Test fun checkForFirmwareAndDownloadIt() {
-        val update = info("1.2.0").value!!
-        assertTrue(update.update)
-        assertEquals("1.5.0", update.version)
-        assertEquals(md5, update.md5)
-        assertArrayEquals(file, bytes(update.url!!).value)
-        assertFalse(info("1.5.0").value!!.update)
-    }
-
-    /** A file the server does not have (404) comes back as the client's network exception. */
-    @Test fun aMissingFileIsANetworkError() {
-        val error = bytes("https://firmware.example/adapt/9.9.9.zip").error as NordaNorNetworkException
-        assertTrue(error.message.contains("404") || error.cause.message!!.contains("404"))
+    /** A file that does not match the catalogue's checksum is refused; one the server lacks (404) is an error. */
+    @Test fun aBadOrMissingFileIsNoFirmware() = runBlocking {
+        val update = repository.checkFirmware(Version("1.2.0")) as FirmwareCheckStatus.UpdateAvailable
+        StandIns.publish(update.urlForUpdate, file.copyOf(100))
+        assertTrue(repository.downloadFirmware(update) is FirmwareDownload.InvalidMD5)
+        val missing = repository.downloadFirmware(update.copy(urlForUpdate = "https://firmware.example/adapt/9.9.9.zip"))
+        assertTrue((missing as FirmwareDownload.Error).message.contains("404"))
     }
 }
