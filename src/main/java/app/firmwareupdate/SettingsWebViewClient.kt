@@ -23,7 +23,7 @@ internal class SettingsWebViewClient(private val activity: SettingsWebViewActivi
         // leaves the WebView as it is.
         e?.description?.let {
             if (it.contains("ERR_INTERNET_DISCONNECTED")) {
-                val container = activity.binding.activitySettingsWebViewContainer
+                val container = activity.binding.progressBar
                 val noInternetView = NoInternetView(container.context).apply {
                     // The overlay takes the container's layout params so it covers the same area.
                     layoutParams = container.layoutParams
@@ -31,10 +31,10 @@ internal class SettingsWebViewClient(private val activity: SettingsWebViewActivi
                     setOnClickListener(
                         DebouncedClickListener(
                             TryAgainClickListener(
-                                noInternetView = this,
+                                noInternet = this,
                                 coroutineScope = activity.coroutineScope,
                                 webView = view,
-                                containerView = container
+                                container = container
                             ),
                             500
                         )

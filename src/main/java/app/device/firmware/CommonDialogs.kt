@@ -14,7 +14,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.ui.settings.AppIconsActivity.AppIcon
 import links.TextLinkHelper
-import strings.getString
+import resources.StringResources.getString
 
 /**
  * Every dialog here logs a "DialogShowing" breadcrumb with its config's eventName, is built from a
@@ -63,7 +63,7 @@ object CommonDialogs {
         // The listener gets the dialog itself so that action decides whether and when to dismiss
         // it.
         alertDialog.findViewById<TextView>(R.id.single_button_dialog_button)?.setOnClickListener(
-            SingleButtonCrumbListener(config, action = action, alert = alertDialog))
+            SingleButtonCrumbListener(config, action, alertDialog))
         return alertDialog
     }
     /**
@@ -112,19 +112,11 @@ object CommonDialogs {
         }
         alertDialog.findViewById<TextView>(R.id.dialog_connection_error_left_button)
             ?.setOnClickListener(
-                LeftButtonListener(
-                    config = config,
-                    leftButton = leftAction,
-                    alert = alertDialog
-                )
+                LeftButtonListener(config, leftAction, alertDialog)
             )
         alertDialog.findViewById<TextView>(R.id.dialog_connection_error_right_button)
             ?.setOnClickListener(
-                RightButtonListener(
-                    config = config,
-                    rightButton = rightAction,
-                    alert = alertDialog
-                )
+                RightButtonListener(config, rightAction, alertDialog)
             )
 
         return alertDialog
@@ -218,7 +210,7 @@ object CommonDialogs {
         )
         alertDialog.findViewById<TextView>(R.id.common_dialog_icon_button)?.text = getString(R.string.adapt_ok_cta_button)
         alertDialog.findViewById<TextView>(R.id.common_dialog_icon_button)?.setOnClickListener(
-            IconDialogClickListener(config, action = action, alert = alertDialog)
+            ButtonCrumbListener(config, action, alertDialog)
         )
 
         return alertDialog
@@ -304,9 +296,9 @@ object CommonDialogs {
      * sets buttonLabel to DISMISS and crumbLeftButton to LOGOUT, and leaves crumbRightButton
      * empty.
      */
-    class DialogConfig(val eventName: String,
-                       val buttonLabel: String = "",
-                       val crumbLeftButton: String="",
-                       val crumbRightButton: String=""
+    class DialogConfig(@JvmField val eventName: String,
+                       @JvmField val buttonLabel: String = "",
+                       @JvmField val crumbLeftButton: String="",
+                       @JvmField val crumbRightButton: String=""
 )
 }

@@ -9,11 +9,11 @@ import app.logging.Logger3;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class LeftButtonListener implements View.OnClickListener {
-    public final ShoeChooserFragment.DialogConfig crumb;
+    public final CommonDialogs.DialogConfig crumb;
     public final Function1 cancel;
     public final AlertDialog dialog;
 
-    public LeftButtonListener(ShoeChooserFragment.DialogConfig crumb, Function1 cancel, AlertDialog dialog) {
+    public LeftButtonListener(CommonDialogs.DialogConfig crumb, Function1 cancel, AlertDialog dialog) {
         this.crumb = crumb;
         this.cancel = cancel;
         this.dialog = dialog;
@@ -21,7 +21,7 @@ public final class LeftButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShoeChooserFragment.DialogConfig crumb = this.crumb;
+        CommonDialogs.DialogConfig crumb = this.crumb;
         Function1 cancel = this.cancel;
         AlertDialog dialog = this.dialog;
         // Null checks come first, so nothing is logged for a missing value.

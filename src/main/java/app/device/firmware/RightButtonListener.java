@@ -9,11 +9,11 @@ import app.logging.Logger3;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RightButtonListener implements View.OnClickListener {
-    public final ShoeChooserFragment.DialogConfig crumb;
+    public final CommonDialogs.DialogConfig crumb;
     public final Function1 action;
     public final AlertDialog dialog;
 
-    public RightButtonListener(ShoeChooserFragment.DialogConfig crumb, Function1 action, AlertDialog dialog) {
+    public RightButtonListener(CommonDialogs.DialogConfig crumb, Function1 action, AlertDialog dialog) {
         this.crumb = crumb;
         this.action = action;
         this.dialog = dialog;
@@ -21,7 +21,7 @@ public final class RightButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShoeChooserFragment.DialogConfig crumb = this.crumb;
+        CommonDialogs.DialogConfig crumb = this.crumb;
         Function1 action = this.action;
         AlertDialog dialog = this.dialog;
         // Null checks come first, so nothing is logged for a missing value.

@@ -1,6 +1,5 @@
 package com.jalsalix.adapt.analytics
 
-import app.deeplink.DeepLinkAction
 import app.device.firmware.ShoeHelper
 import app.device.firmware.ShoeType
 import app.pelsalia.HomeViewLoaded
@@ -390,7 +389,7 @@ object TrackManager {
      * init(). initialize() runs only when init() is called, so init() decides when setup happens,
      * not when the instance exists.
      */
-    private val analytics: NikeAnalytics by lazy { NikeAnalytics() }
+    internal val analytics: NikeAnalytics by lazy { NikeAnalytics() }
 
     /**
      * Public and never reset in this object. Once true, every later isHomeViewLoaded call returns
@@ -1184,25 +1183,6 @@ object TrackManager {
         val properties = Properties()
         properties.put(PROPERTY_SOFTWARE_UPDATE_FAILED_REASON, reason)
         trackEvent(EVENT_SOFTWARE_UPDATE_FAILURE, properties, analytics)
-    }
-
-    fun manageGoogleVoice(deepLink: DeepLinkAction) {
-        val properties = Properties()
-        properties.put(
-            PROPERTY_GOOGLE_VOICE_APP_ACTION_TYPE,
-            when (deepLink) {
-                // Maps the voice deep link to the label sent as app_action_type. Six actions have
-                // a label here, and the event is sent for every action passed in.
-                DeepLinkAction.LOOSEN -> PROPERTY_GOOGLE_VOICE_LOOSEN_SHOES
-                DeepLinkAction.TIGHTEN -> PROPERTY_GOOGLE_VOICE_TIGHTEN_SHOES
-                DeepLinkAction.LACETO -> PROPERTY_GOOGLE_VOICE_LACE_TO
-                DeepLinkAction.UNLACING -> PROPERTY_GOOGLE_VOICE_UNLACE_SHOES
-                DeepLinkAction.BATTERY -> PROPERTY_GOOGLE_VOICE_CHECK_MY_BATTERIES
-                DeepLinkAction.CHANGE_LIGHTS -> PROPERTY_GOOGLE_VOICE_CHANGE_LIGHTS
-                else ->{}
-            }
-        )
-        trackEvent(EVENT_GOOGLE_VOICE_ACTION_EXECUTED, properties, analytics)
     }
 
     fun googleVoiceInfoPrompt() { trackEvent(EVENT_GOOGLE_VOICE_INFO_PROMPT, analytics = analytics) }

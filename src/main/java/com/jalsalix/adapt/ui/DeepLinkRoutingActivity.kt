@@ -6,6 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
+import com.jalsalix.adapt.analytics.manageGoogleVoice
 import app.deeplink.DeepLinkAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -23,17 +23,17 @@ import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.coroutine.MainCoroutineScope
-import com.jalsalix.adapt.model.SettingsNavigation
+import adapt.setup.SupportLink
 import resources.StringResources
 import java.util.Locale
 
 /**
- * Shows one web page, chosen by SettingsNavigation.State, with in-page back navigation.
+ * Shows one web page, chosen by SupportLink, with in-page back navigation.
  */
 @Instrumented
 class SettingsWebViewActivity : AppCompatActivity(), TraceFieldInterface {
 
-  lateinit var state: SettingsNavigation.State
+  lateinit var state: SupportLink
   lateinit var binding: WebPanelBinding
   val coroutineScope: MainCoroutineScope = MainCoroutineScope()
   var _nr_trace: Trace? = null
@@ -74,9 +74,9 @@ class SettingsWebViewActivity : AppCompatActivity(), TraceFieldInterface {
     // A fresh launch reads the intent extra and falls back to FAQS when it is absent. A recreation
     // reads the value that onSaveInstanceState always stores under the same key.
     state = if (savedInstanceState == null) {
-      intent.getParcelableExtra<SettingsNavigation.State>("web_view_state") ?: SettingsNavigation.State.FAQS
+      intent.getParcelableExtra<SupportLink>("web_view_state") ?: SupportLink.FAQS
     } else {
-      savedInstanceState.getParcelable<Parcelable>("web_view_state") as SettingsNavigation.State
+      savedInstanceState.getParcelable<Parcelable>("web_view_state") as SupportLink
     }
 
     val webView = binding.webView
@@ -87,7 +87,7 @@ class SettingsWebViewActivity : AppCompatActivity(), TraceFieldInterface {
     TraceMachine.exitMethod()
   }
 
-  private fun loadWebView(state: SettingsNavigation.State, webView: WebView) {
+  private fun loadWebView(state: SupportLink, webView: WebView) {
     // Uses the first configured locale, or Locale.US when there is none. For en-US, the agreement
     // URLs get country=US and language=en.
     val locale = resources.configuration.locales.get(0) ?: Locale.US
@@ -106,14 +106,14 @@ class SettingsWebViewActivity : AppCompatActivity(), TraceFieldInterface {
 
     // States without a case below load nothing.
     when (state) {
-      SettingsNavigation.State.FAQS -> {
+      SupportLink.FAQS -> {
         // The path segment comes from string resources, so each locale can point to its own help
         // section.
         val localizedParameter = StringResources.getString(R.string.bigfoot_cic_localized_url_parameter)
         webView.loadUrl("https://www.vendor.example/$localizedParameter/help/a/adapt")
       }
-      SettingsNavigation.State.SEND_FEEDBACK -> webView.loadUrl("https://www.vendor.example/help/mobile/feedback/adapt")
-      SettingsNavigation.State.PRIVACY_POLICY -> webView.loadUrl(
+      SupportLink.SUBMIT_FEEDBACK -> webView.loadUrl("https://www.vendor.example/help/mobile/feedback/adapt")
+      SupportLink.PRIVACY_POLICY -> webView.loadUrl(
           "https://agreementservice.svs.vendor.example/rest/agreement" +
               "?agreementType=privacyPolicy" +
               "&uxId=YOUR_UX_ID" +
@@ -122,7 +122,7 @@ class SettingsWebViewActivity : AppCompatActivity(), TraceFieldInterface {
               "&language=${locale.language}" +
               "&requestType=styled_body"
       )
-      SettingsNavigation.State.TERMS_OF_USE -> webView.loadUrl(
+      SupportLink.TERMS_OF_USE -> webView.loadUrl(
           "https://agreementservice.svs.vendor.example/rest/agreement" +
               "?agreementType=termsOfUse" +
               "&uxId=YOUR_UX_ID" +
@@ -131,7 +131,7 @@ class SettingsWebViewActivity : AppCompatActivity(), TraceFieldInterface {
               "&language=${locale.language}" +
               "&requestType=styled_body"
       )
-      SettingsNavigation.State.ADAPT -> webView.loadUrl("https://www.vendor.example/adapt")
+      SupportLink.LEARN_MORE -> webView.loadUrl("https://www.vendor.example/adapt")
       else -> Unit
     }
   }
