@@ -1,5 +1,6 @@
 package com.jalsalix.adapt
 
+import com.jalsalix.adapt.ui.pelsalia.PelsaLiaActivity
 import android.view.View
 
 class ModesClickListener(val activity: PelsaLiaActivity) : View.OnClickListener {

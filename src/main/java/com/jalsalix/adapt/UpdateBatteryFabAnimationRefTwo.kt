@@ -1,5 +1,6 @@
 package com.jalsalix.adapt
 
+import com.jalsalix.adapt.ui.pelsalia.PelsaLiaActivity
 import android.graphics.drawable.AnimationDrawable
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection

@@ -1,6 +1,6 @@
 package com.jalsalix.adapt.ui.navigation
 
-import com.jalsalix.adapt.PelsaLiaActivity
+import com.jalsalix.adapt.ui.pelsalia.PelsaLiaActivity
 
 /**
  * This is a singleton because it carries no arguments, so one instance serves every navigation.

@@ -1,4 +1,4 @@
-package com.jalsalix.adapt
+package com.jalsalix.adapt.ui.pelsalia
 
 import android.animation.Animator
 import android.animation.ValueAnimator
@@ -77,6 +77,11 @@ import java.util.Vector
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Key for the flag that marks the battery animation as already played.
+ */
+private const val HAS_ANIMATED = "has_animated_battery"
 
 class PelsaLiaActivity : DefaultPairActivity(), CanShowBatteryMessage {
 
@@ -508,7 +513,7 @@ class PelsaLiaActivity : DefaultPairActivity(), CanShowBatteryMessage {
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
         super.onRestoreInstanceState(savedInstanceState)
-        savedInstanceState?.putBoolean("has_animated_battery", hasAnimatedBattery)
+        savedInstanceState?.putBoolean(HAS_ANIMATED, hasAnimatedBattery)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
