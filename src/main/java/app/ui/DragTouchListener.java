@@ -47,7 +47,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                     this$0.isTracking = this$0.startingY == this$0.getMinY();
                     // This offset keeps the view from jumping to the finger. For example, view Y
                     // 300 and raw Y 450 give -150; a later raw Y of 500 puts the view at 350.
-                    this$0.pointerStartLocation = view2.getY() - motionEvent.getRawY();
+                    this$0.locationOfStartingPointerInRespectiveToView = view2.getY() - motionEvent.getRawY();
                     int indexForY = this$0.indexForY(this$0.startingY, false);
                     this$0.targetIndex = indexForY;
                     this$0.currentIndex = indexForY;
@@ -74,7 +74,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                             // The band is inclusive at both ends. Leaving it cancels the gesture
                             // below.
                             if (cancelX1 <= rawX && rawX <= cancelX2) {
-                                float rawY = motionEvent.getRawY() + this$0.pointerStartLocation;
+                                float rawY = motionEvent.getRawY() + this$0.locationOfStartingPointerInRespectiveToView;
                                 // Without tracking the view is clamped at min Y. Past max Y it is
                                 // clamped only while the target index is 0.
                                 if (rawY <= this$0.getMinY() && !this$0.isTracking) {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.Space
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
+import app.nordanor.util.fadeView
 import com.jalsalix.adapt.R
 
 /**

@@ -4,26 +4,26 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.view.View
-import callbacks.LayoutReadyRunnable
+import app.dispatch.UiActionRunnable
 import com.jalsalix.adapt.adk.InMemoryCache
 import app.adapt.kit.EnumHelpers
-import hashing.EnumHashes
+import enums.EnumUnboxing
 import app.logging.Logger3
 
 /* Draggable that reports lace index changes based on the position of the drag */
-class LacingController(var shoeType: Int,
-                       val locationReporter: (ShoeLocationReporter) -> Unit) {
-  var locationOfStartingPointerInRespectiveToView: Float = 0f
-  var startingY: Float = 0f
-  var cancelX1: Float = 0f
-  var cancelX2: Float = 0f
+class LacingController(@JvmField var shoeType: Int,
+                       @JvmField val locationReporter: (ShoeLocationReporter) -> Unit) {
+  @JvmField var locationOfStartingPointerInRespectiveToView: Float = 0f
+  @JvmField var startingY: Float = 0f
+  @JvmField var cancelX1: Float = 0f
+  @JvmField var cancelX2: Float = 0f
 
   var ratchetMargin: Int = 50
 
   var unlaceMargin: Int = 50
 
-  var abort: Boolean = false
-  var isTracking: Boolean = false
+  @JvmField var abort: Boolean = false
+  @JvmField var isTracking: Boolean = false
 
   fun getMaxY(): Int {
     return maxYLazy.value
@@ -39,18 +39,18 @@ class LacingController(var shoeType: Int,
    */
   private val minYLazy: Lazy<Int> = lazy { minY }
   private val maxYLazy: Lazy<Int> = lazy { maxY }
-  private val originLazy = lazy { 0 }
-  val pointerRangeLazy: Lazy<Int> = lazy { maxYLazy.value - minYLazy.value }
+  @JvmField val originLazy = lazy { 0 }
+  @JvmField val pointerRangeLazy: Lazy<Int> = lazy { maxYLazy.value - minYLazy.value }
   @JvmField var minY: Int = 0
   @JvmField var maxY: Int = 0
   lateinit var laceControllerView: View
     private set
 
-  var currentIndex: Int = 0
+  @JvmField var currentIndex: Int = 0
   var pendingIndex: Int = 0
-  var targetIndex: Int = 0
+  @JvmField var targetIndex: Int = 0
   val indexLimit: Int = 20
-  var stepSize = 1
+  @JvmField var stepSize = 1
 
   fun moveLace(increase: Boolean) {
     if (isReady) {
@@ -131,7 +131,8 @@ class LacingController(var shoeType: Int,
     return getMaxY() - ((getMaxY() - getMinY()) * percentage)
   }
 
-  private lateinit var significantPercents: FloatArray
+  lateinit var significantPercents: FloatArray
+    private set
 
   fun attach(controllerView: View, percents: FloatArray) {
     laceControllerView = controllerView
@@ -148,9 +149,9 @@ class LacingController(var shoeType: Int,
         addListener(RotationResetListener(controllerView))
       }
     // Posted to the view's queue so it runs after the current layout pass.
-    controllerView.post(LayoutReadyRunnable(this, controllerView, 3))
+    controllerView.post(UiActionRunnable(this, controllerView, 3))
 
-    controllerView.setOnTouchListener(LacingTouchListener(controllerView, this, 0))
+    controllerView.setOnTouchListener(DragTouchListener(controllerView, this, 0))
   }
 
   // Maps a y position of the controller to an index of the significant percents
@@ -210,7 +211,7 @@ class LacingController(var shoeType: Int,
     result = 31 * result + ratchetMargin
     result = 31 * result + unlaceMargin
     result = 31 * result + (if (abort) 1 else 0)
-    result = 31 * result + EnumHashes.hash(shoeType)
+    result = 31 * result + EnumUnboxing.hashCodeOf(shoeType)
     result = 31 * result + locationReporter.hashCode()
     return result
   }
@@ -230,11 +231,11 @@ class LacingController(var shoeType: Int,
 
   var isReady = false
 
-  var shakeAnimator: ObjectAnimator? = null
+  @JvmField var shakeAnimator: ObjectAnimator? = null
 
-  var isCancelled = false
+  @JvmField var isCancelled = false
 
-  var isPressed = false
+  @JvmField var isPressed = false
 
   lateinit var context: Context
 

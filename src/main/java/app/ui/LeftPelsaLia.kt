@@ -9,9 +9,9 @@ class LeftPelsaLia @JvmOverloads constructor(
   controller: IDeviceController,
   bindingWrapper: ShoePairBinding,
   pelsaLiaListener: PelsaLiaHelper.ShoeListener? = null,
-  pelsaLiaUiState: PelsaLiaUiState = PelsaLiaUiState.ENABLED,
+  pelsaLiaUiState: Int = PelsaLiaUiState.ENABLED,
   isRecolored: Boolean = false,
-  lacingPositionListener: (LacingLimit, EnabledState) -> Unit = DefaultLacingPositionListener
+  eventHandler: (LacingLimit, EnabledState) -> Unit = DefaultLacingPositionListener
 ) :
   PelsaLiaHelper(
       controller,
@@ -21,5 +21,5 @@ class LeftPelsaLia @JvmOverloads constructor(
       pelsaLiaUiState,
       isRecolored,
       R.drawable.l,
-      lacingPositionListener
+      eventHandler
   )

@@ -6,7 +6,8 @@ import android.widget.Space
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.jalsalix.adapt.R
-import indicators.animateIndicators
+import app.nordanor.util.animateIndicators
+import app.nordanor.util.animateViewColor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -24,8 +25,8 @@ internal suspend fun moveCursorToLace(
   // the indicator pass is skipped.
   if (!locationReporter.preventMoveTo) {
     helper.shoeListener?.onShoeUpdated(helper.shoe)
-    helper.client.requestTo(helper.shoe,
-                            MoveToRequest(helper.lacePercents[locationReporter.currentIndex].toInt(), 1))
+    helper.deviceController.requestTo(helper.shoe,
+                            MoveToRequest(helper.ENGAGEMENT_THRESHOLDS[locationReporter.currentIndex].toInt(), 1))
     animationDuration = helper.animationDuration
   } else {
     animationDuration = 100L
@@ -95,4 +96,26 @@ internal suspend fun moveCursorToLace(
     delay(percentageDelay)
   }
   helper.unlock()
+}
+
+/**
+ * Lights one indicator that the cursor passed, after [startDelay]: its colour goes to the active one
+ * and back over [duration], its percent shown meanwhile on an interactive controller.
+ */
+internal suspend fun IndicatorColorCoroutine(
+  startDelay: Long,
+  view: View,
+  interactive: Boolean,
+  percentText: TextView?,
+  indicator: View?,
+  activeColor: Int,
+  duration: Long,
+  inactiveColor: Int
+) {
+  delay(startDelay)
+  if (!view.isAttachedToWindow) return
+  if (interactive) percentText?.visibility = View.VISIBLE
+  indicator?.animateViewColor(inactiveColor, activeColor, duration, isCurrent = false)
+  delay(duration)
+  percentText?.visibility = View.GONE
 }

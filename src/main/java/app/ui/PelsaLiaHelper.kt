@@ -19,8 +19,8 @@ import app.nordanor.util.animateViewColor
 import app.nordanor.util.createColorAnimator
 import app.nordanor.util.createTranslationXAnimator
 import app.nordanor.util.fadeView
-import app.device.firmware.replace
-import app.logging2.Logging
+import app.device.firmware.PlaceholderFormatter
+import app.logging.Logger3
 import app.resources.train
 import app.ui.EnabledState.DISABLE
 import app.ui.EnabledState.ENABLE
@@ -28,7 +28,6 @@ import app.ui.LacingLimit.IGNORE
 import app.ui.LacingLimit.IN_BETWEEN
 import app.ui.LacingLimit.MAX
 import app.ui.LacingLimit.MIN
-import app.ui.binding.PelsaLiaBinding
 import app.ui.binding.ShoePairBinding
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.IDeviceCacheADK
@@ -43,27 +42,30 @@ import kotlinx.coroutines.launch
  * Base class for handling the UI and UX of a left or right shoe controller.
  */
 @SuppressLint("ClickableViewAccessibility")
-internal abstract class PelsaLiaHelper(
-    protected val deviceController: IDeviceController,
-    protected val shoe: Shoe,
-    protected val binding: ShoePairBinding,
-    protected var shoeListener: ShoeListener?,
+abstract class PelsaLiaHelper(
+    internal val deviceController: IDeviceController,
+    internal val shoe: Shoe,
+    internal val binding: ShoePairBinding,
+    internal var shoeListener: ShoeListener?,
     // 1 is the locked state
-    protected var uiState: Int,
-    protected val interactive: Boolean,
+    internal var uiState: Int,
+    internal val interactive: Boolean,
     @DrawableRes imageResource: Int,
     private val stateCallback: (LacingLimit, EnabledState) -> Unit
 ) {
 
-    private val isRight = shoe.isRight
-    private var ready = false
-    internal var onReady: Runnable? = null
-    private var animationDuration: Long = 200
-    private val context = binding.root.context
-    private val activeColor = ContextCompat.getColor(context, R.color.indicator_active)
-    private val inactiveColor = ContextCompat.getColor(context, R.color.indicator_inactive)
+    internal val isRight = shoe.isRight
+    var isReady = false
+    var pendingTask: Runnable? = null
+    internal var animationDuration: Long = 200
+    var context: Context = binding.rootLayout.context
+        set(value) {
+            field = value
+            controller.context = value
+        }
+    internal val activeColor = ContextCompat.getColor(context, R.color.indicator_active)
+    internal val inactiveColor = ContextCompat.getColor(context, R.color.indicator_inactive)
     private val engagedColor = ContextCompat.getColor(context, R.color.lacing_controller_lace_engaged)
-    private val lazyHelper by lazy { PelsaLiaBinding(this) }
 
     private val spacerHeight: Int by lazy {
         context.resources.getDimensionPixelSize(R.dimen.adapt_lacer_indicator_spacer_height)
@@ -71,15 +73,16 @@ internal abstract class PelsaLiaHelper(
 
     private var tightnessPercent: Int? = null
 
-    private val container: LinearLayout by lazy { binding.shoeContainer }
-    private val shoeView: ImageView by lazy { binding.shoe }
-    private val indicators: LinearLayout by lazy { binding.indicators }
-    private val spacer: Space by lazy { binding.spacer }
-    private val controller: LacingControllerAdapter by lazy { LacingControllerAdapter(this) }
+    private val side by lazy { if (isRight) binding.rightControllerContainer else binding.leftControllerContainer }
+    private val container: LinearLayout by lazy { side.parent }
+    private val shoeView: ImageView by lazy { side.pelsaLia }
+    internal val indicators: LinearLayout by lazy { side.indicatorsLayout }
+    private val spacer: Space by lazy { side.space }
+    private val controller: LacingController by lazy(LacingControllerFactory(this))
     private val animatorSet = AnimatorSet()
     private var translationOffset: Float = 0f
 
-    internal interface ShoeListener {
+    interface ShoeListener {
         fun onShoeUpdated(shoe: Shoe)
     }
 
@@ -92,7 +95,7 @@ internal abstract class PelsaLiaHelper(
         val max = context.dpToPx(80)
         val min = context.dpToPx(140)
         shoeView.setImageResource(imageResource)
-        container.setOnTouchListener(PelsaLiaTouchListener(this, max, min))
+        container.setOnTouchListener(SheetTouchListener(this, max, min))
     }
 
     internal val INDICATOR_GAP: Int = context.dpToPx(10)
@@ -103,16 +106,12 @@ internal abstract class PelsaLiaHelper(
      */
     internal var ENGAGEMENT_THRESHOLDS = (0..20).map { it * 5F }.toFloatArray()
 
-    internal fun setContext(context: Context) {
-        controller.context = context
-    }
-
     /**
      * The controller is attached only once the slide to translationOffset has ended, never while
      * the view is moving.
      */
     internal fun startShoeAnimation() {
-        createTranslationXAnimator(shoeView, translationOffset).also {
+        shoeView.createTranslationXAnimator(translationOffset).also {
             it.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
@@ -139,7 +138,6 @@ internal abstract class PelsaLiaHelper(
     internal fun unlock() {
         if (uiState != 1) {
             shoeView.tag = LockState.UNLOCK
-            controller.locked = false
             stateCallback.invoke(IGNORE, ENABLE)
         }
     }
@@ -160,7 +158,7 @@ internal abstract class PelsaLiaHelper(
                 else -> null
             }?.also {
                 dispatchState(it)
-                controller.setPosition(it)
+                controller.moveToIndex(it)
             }
         }
     }
@@ -181,15 +179,15 @@ internal abstract class PelsaLiaHelper(
     /**
      * Marks the helper as ready and runs the ready callback
      */
-    fun notifyReady() {
-        // ready stays set, and onReady, if present, runs on every call.
-        ready = true
+    fun markReadyAndRun() {
+        // isReady stays set, and pendingTask, if present, runs on every call.
+        isReady = true
         if (context != null) {
-            onReady?.run()
+            pendingTask?.run()
         }
     }
 
-    internal fun layoutShoe(availableSpace: Boolean) {
+    fun layoutShoe(availableSpace: Boolean) {
         val isRightController = this is RightPelsaLia
         // The right controller reorders its children before sizing.
         rearrangeViews()
@@ -208,7 +206,9 @@ internal abstract class PelsaLiaHelper(
         shoeView.y = (shoeView.parent as View).paddingTop.toFloat() + ((shoeView.parent as View).height - ((shoeView.parent as View).paddingTop.toFloat()) - (shoeView.parent as View).paddingBottom) / 2 + shoeHeight / 2
     }
 
-    internal val isControllerBound get() = controller.target != null
+    val boundView: View? get() = controller.takeIf { it.isReady }?.laceControllerView
+
+    fun isControllerBound() = boundView != null
 
     internal fun updateFromCache(cache: IDeviceCacheADK) {
 
@@ -224,7 +224,7 @@ internal abstract class PelsaLiaHelper(
         if (cache.maxTightness != 101) {
             unlock()
         } else {
-            Logging.logError("PelsaLiaUiHelper", "At Impossible Maximum, $cache")
+            Logger3.instance.logError("PelsaLiaUiHelper", "At Impossible Maximum, $cache")
         }
         unlock()
 
@@ -296,14 +296,14 @@ internal abstract class PelsaLiaHelper(
             // Only multiples of 5 from 0 to 100 find an index (35 gives 7), and other values yield
             // -1. This runs 10 ms later on the main thread, after tightnessPercent below has
             // already been set.
-            with(ENGAGEMENT_THRESHOLDS.indexOf(percent.toFloat())) {
-                controller.setPosition(if (percent > 0 && this == 0) 1 else this, true)
+            with(ENGAGEMENT_THRESHOLDS.indexOfFirst { it == percent.toFloat() }) {
+                controller.moveToIndex(if (percent > 0 && this == 0) 1 else this, true)
             }
         }
 
         tightnessPercent = percent
         // The description is rebuilt only while accessibility text is on.
-        // changeAccessibility(false) nulls it, which skips this step.
+        // updateAccessibility(false) nulls it, which skips this step.
         shoeView.contentDescription?.let {
             updateContentDescription()
         }
@@ -316,7 +316,7 @@ internal abstract class PelsaLiaHelper(
             } else {
                 R.string.adapt_accessibility_left_tightness_set_to_percent
             }.train()
-            val description = message.replace(Pair("percentage", tightnessPercent.toString()))
+            val description = PlaceholderFormatter.format(message, Pair("percentage", tightnessPercent.toString()))
             shoeView.announceForAccessibility(description)
         }
     }
@@ -334,13 +334,13 @@ internal abstract class PelsaLiaHelper(
         ).append(". ")
         tightnessPercent?.also {
             val message = R.string.adapt_accessibility_tightness_set_to_percent.train()
-            sb.append(message.replace(Pair("percentage", tightnessPercent.toString()))).append(" ")
+            sb.append(PlaceholderFormatter.format(message, Pair("percentage", tightnessPercent.toString()))).append(" ")
         }
         sb.append(R.string.adapt_accessibility_lacing_hint.train())
         shoeView.contentDescription = sb.toString()
     }
 
-    internal fun changeAccessibility(shouldEnable: Boolean) {
+    internal fun updateAccessibility(shouldEnable: Boolean) {
         if (shouldEnable) {
             updateContentDescription()
         } else {
@@ -366,7 +366,7 @@ internal abstract class PelsaLiaHelper(
         }
     }
 
-    private fun animateTint() {
+    internal fun animateTint() {
         getShoeView().apply {
             // With no tint set, the start colour is 0. While locked the target equals the start,
             // so nothing animates. When unlocked, it animates only if the colour is not already
@@ -381,7 +381,7 @@ internal abstract class PelsaLiaHelper(
 
             if (startColor != finalColor) {
                 createColorAnimator(false, startColor, finalColor).apply {
-                    addUpdateListener(TintUpdateListener(getShoeView()))
+                    addUpdateListener(TintAnimatorListener(getShoeView()))
                     duration = animationDuration
                     start()
                 }
@@ -392,13 +392,13 @@ internal abstract class PelsaLiaHelper(
     internal fun setIndicatorsVisible(shouldShow: Boolean) =
         indicators.fadeView(shouldShow)
 
-    internal fun getContainer(): LinearLayout = container
+    fun getContainer(): LinearLayout = container
 
-    internal fun getIndicators(): LinearLayout = indicators
+    fun getIndicators(): LinearLayout = indicators
 
-    internal fun getController(): LacingControllerAdapter = controller
+    fun getController(): LacingController = controller
 
-    internal fun getShoeView(): ImageView = shoeView
+    fun getShoeView(): ImageView = shoeView
 
     /**
      * Gives static access to private members for callers outside the class.
@@ -425,11 +425,6 @@ internal abstract class PelsaLiaHelper(
                     animateViewColor(helper.inactiveColor, helper.activeColor, duration, delay, !isStartingIndex)
                 }
             }
-        }
-
-        @JvmStatic
-        internal fun getLazyHelper(helper: PelsaLiaHelper): PelsaLiaBinding {
-            return helper.lazyHelper
         }
 
         @JvmStatic

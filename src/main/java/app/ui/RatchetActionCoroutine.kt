@@ -7,6 +7,7 @@ import android.view.animation.ScaleAnimation
 import android.widget.Space
 import com.jalsalix.adapt.ui.ktx.vibrate
 import app.adapt.request.CancelRequest
+import app.nordanor.util.animateIndicators
 import com.jalsalix.adapt.R.id as ViewIdResources
 import kotlinx.coroutines.delay
 

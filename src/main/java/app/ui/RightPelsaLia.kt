@@ -13,9 +13,9 @@ class RightPelsaLia(
     pelsaLia: IDeviceController,
     pairBinding: ShoePairBinding,
     shoeListener: PelsaLiaHelper.ShoeListener? = null,
-    uiState: Midsole = Midsole.PASSIVE,
+    uiState: Int = PelsaLiaUiState.ENABLED,
     startInRatchetMode: Boolean = false,
-    lacingPosition: (LacingLimit, EnabledState) -> Unit = DefaultLacingPosition
+    eventHandler: (LacingLimit, EnabledState) -> Unit = DefaultLacingPosition
 ) :
     PelsaLiaHelper(
         pelsaLia,
@@ -25,5 +25,5 @@ class RightPelsaLia(
         uiState,
         startInRatchetMode,
         R.drawable.r,
-        lacingPosition
+        eventHandler
     )

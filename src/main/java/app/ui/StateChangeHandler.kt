@@ -60,15 +60,15 @@ class StateChangeHandler(private val controller: PelsaLiaHelper) : (ShoeLocation
             val indicatorPercent = indicatorChild.findViewById<TextView>(R.id.view_indicator_percent)
             // Only the starting indicator is widened with its percent shown. All others go back to
             // gap width.
-            indicator.layoutParams.width = if (startingIndex == numberOfIndicators) controller.edgePaddingPx else controller.indicatorGapPx
+            indicator.layoutParams.width = if (startingIndex == numberOfIndicators) controller.SHOE_EDGE_PADDING else controller.INDICATOR_GAP
             indicatorPercent.visibility = if (startingIndex == numberOfIndicators) View.VISIBLE else View.GONE
 
             // The delay grows with distance from the current index, so the color sweeps back
             // toward the start. Current 5 and indicator 2 at 250 ms gives 750 ms.
             val delayBy = if (!(currentIndex == numberOfIndicators)) (Math.abs(currentIndex - numberOfIndicators) * animationDuration) else 0L
             // Only indicators between the start and current indexes, inclusive, animate.
-            if (forward && numberOfIndicators in (startingIndex..currentIndex)) controller.animateIndicator(reporter, numberOfIndicators, indicator, delayBy, animationDuration)
-            if (!forward && numberOfIndicators in (currentIndex..startingIndex)) controller.animateIndicator(reporter, numberOfIndicators, indicator, delayBy, animationDuration)
+            if (forward && numberOfIndicators in (startingIndex..currentIndex)) PelsaLiaHelper.animateIndicator(controller, reporter, numberOfIndicators, indicator, animationDuration, delayBy)
+            if (!forward && numberOfIndicators in (currentIndex..startingIndex)) PelsaLiaHelper.animateIndicator(controller, reporter, numberOfIndicators, indicator, animationDuration, delayBy)
             // Iterate in the direction indicated by increment.
             numberOfIndicators += increment
           }
@@ -86,7 +86,7 @@ class StateChangeHandler(private val controller: PelsaLiaHelper) : (ShoeLocation
       is IncrementalLacingControllerAction -> GlobalScope.launch(Dispatchers.Main) {
         controller.shoeListener?.onShoeUpdated(controller.shoe)
         // The percent step is truncated to Int. currentIndex must lie within percentSteps.
-        val builder = MoveToRequest(controller.percentSteps[reporter.currentIndex].toInt(), 1)
+        val builder = MoveToRequest(controller.ENGAGEMENT_THRESHOLDS[reporter.currentIndex].toInt(), 1)
         controller.deviceController.requestTo(controller.shoe, builder)
         controller.dispatchState(reporter.currentIndex)
         // The request and dispatch are sent before the lock is taken.
@@ -111,14 +111,14 @@ class StateChangeHandler(private val controller: PelsaLiaHelper) : (ShoeLocation
               // This animates the indicator to the select color.
               indicator.animateViewColor(inactiveColor = controller.inactiveColor, activeColor = controller.activeColor, reverse = false)
               // Bumps up the size of the indicator
-              indicator.layoutParams.width = controller.edgePaddingPx
+              indicator.layoutParams.width = controller.SHOE_EDGE_PADDING
               // Renders the % view on the indicator.
               indicatorPercent.visibility = View.VISIBLE
             }
             // If the current loop is the same as the previous step then animate the previous step to the original color.
             numberOfIndicators == reporter.previousIndex -> {
               indicator.animateViewColor(inactiveColor = controller.inactiveColor, activeColor = controller.activeColor, reverse = true)
-              indicator.layoutParams.width = controller.indicatorGapPx
+              indicator.layoutParams.width = controller.INDICATOR_GAP
               indicatorPercent.visibility = View.GONE
             }
             // Aside from our passed or current step, we want all others set to our original gray.
@@ -181,14 +181,14 @@ class StateChangeHandler(private val controller: PelsaLiaHelper) : (ShoeLocation
               // This animates the indicator to the select color.
               indicator.animateViewColor(inactiveColor = controller.inactiveColor, activeColor = controller.activeColor, reverse = false)
               // Bumps up the size of the indicator
-              indicator.layoutParams.width = controller.edgePaddingPx
+              indicator.layoutParams.width = controller.SHOE_EDGE_PADDING
               // Renders the % view on the indicator.
               indicatorPercent.visibility = View.VISIBLE
             }
             // If the current loop is the same as the previous step then animate the previous step to the original color.
             numberOfIndicators == reporter.previousIndex -> {
               indicator.animateViewColor(inactiveColor = controller.inactiveColor, activeColor = controller.activeColor, reverse = true)
-              indicator.layoutParams.width = controller.indicatorGapPx
+              indicator.layoutParams.width = controller.INDICATOR_GAP
               indicatorPercent.visibility = View.GONE
             }
             // Aside from our passed or current step, we want all others set to our original gray.

@@ -31,3 +31,6 @@ fun Context.dpToPx(dp: Int): Int {
     val scale = resources.displayMetrics.density
     return (dp * scale).toInt()
 }
+
+@JvmName("dpToPxOf")
+fun dpToPx(context: Context, dp: Int): Int = context.dpToPx(dp)

@@ -1,0 +1,8 @@
+package app.resources
+
+import resources.StringResources
+
+/**
+ * The string of this resource id.
+ */
+fun Int.train(): String = StringResources.getString(this)
