@@ -18,10 +18,13 @@ import app.connection.state.ConnectedAndAuthenticatedCoreRFConnectionState
 import app.connection.state.ConnectedAndAuthenticationFailureCoreRFConnectionState
 import app.connection.state.ConnectionManager
 import app.connection.state.ConnectionStateListener
+import app.connection.state.DisconnectedCoreRFConnectionState
+import app.connection.state.NotInitiatedCoreRFConnectionState
 import app.result.AdaptTransition
 import app.syvabex.NordaNor
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.jalsalix.corerf.bigfoot.request.model.BigfootBrightness
+import firmware4.DeviceNotReadyForCommands
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
@@ -41,8 +44,8 @@ import shoes.ShoePair
 
 /**
  * The device jobs through the app's own RipleyDevice, GattTransport and ConnectionManager against
- * the stand-in shoes: connect and authenticate, lace, battery, LED colour, a file in segments, and
- * a wrong key.
+ * the stand-in shoes: connect and authenticate, lace, battery, LED colour, a file in segments; and the
+ * error paths they rest on: a wrong key, a shoe that ends the link, a command before authentication.
  */
 @RunWith(RobolectricTestRunner::class)
 class RipleyDeviceShoeJobTest {
@@ -176,5 +179,29 @@ class RipleyDeviceShoeJobTest {
         assertEquals(listOf("wrong-key"), mismatch)
         assertArrayEquals(ByteArray(16) { 7 }, shoes.left.authKey)
         assertTrue(states.none { it.second is ConnectedAndAuthenticatedCoreRFConnectionState })
+    }
+
+    @Test fun aShoeThatEndsTheLinkIsShutDown() {
+        authenticated("dropped", shoes.left.address)
+        val shutDown = CompletableFuture<Unit>()
+        ConnectionManager.setStateListener("dropped", object : ConnectionStateListener {
+            override fun onConnectionStateChanged(deviceId: String, address: String, state: AdaptTransition) {
+                states.add(deviceId to state)
+                if (state is NotInitiatedCoreRFConnectionState) shutDown.complete(Unit)
+            }
+        })
+        shoes.left.dropLink(19)
+        await(shutDown)
+        assertTrue(states.any { it.second is DisconnectedCoreRFConnectionState })
+        assertTrue(ConnectionManager.getConnectionState("dropped") is NotInitiatedCoreRFConnectionState)
+    }
+
+    @Test fun aCommandBeforeTheShoeIsAuthenticatedIsRefused() {
+        val failure = CompletableFuture<Throwable>()
+        RipleyDevice("not-connected").readBatteryInfo(object : ResponseListener<BatteryStatus> {
+            override fun onSuccess(response: BatteryStatus) { failure.complete(null) }
+            override fun onFailure(throwable: Throwable) { failure.complete(throwable) }
+        })
+        assertTrue(failure.get() is DeviceNotReadyForCommands)
     }
 }
