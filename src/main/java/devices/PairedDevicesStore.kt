@@ -1,5 +1,6 @@
 package devices
 
+import android.content.SharedPreferences
 import app.adapt.kit.PairedDevices
 
 /**
@@ -13,5 +14,11 @@ interface PairedDevicesStore {
 
     companion object {
         const val version = 0
+
+        /**
+         * The store's own preferences, where the version of the stored pairs is kept.
+         */
+        val sharedPreferences: SharedPreferences
+            get() = PairedDevicesStoreImpl.preferences
     }
 }

@@ -17,7 +17,7 @@ object PairedDevicesStoreImpl : PairedDevicesStore {
     private const val STORE_NAME = "adapt_kit_devices_store"
     private val FILE_NAMES = arrayOf("nordanor_profile_v1.json")
 
-    private val preferences by lazy {
+    internal val preferences by lazy {
         NordaNor.application.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE)
     }
     /**

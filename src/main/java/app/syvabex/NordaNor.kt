@@ -3,6 +3,7 @@ package app.syvabex
 import android.app.Application
 import android.content.Context
 import app.adapt.kit.PairedDevices
+import app.eventbus.EventBusWrapper
 import app.nordanor.CoreRfLogger
 import core.AppContext
 import devices.PairedDevicesStore
@@ -74,6 +75,24 @@ object NordaNor {
         get() = pairedDevicesStore.loadDevices(false)
 
     fun pairedDevices(): List<PairedDevices> = sessionList
+
+    /**
+     * The SDK's session, which the Application hands the pairs of an older version and through
+     * which it announces the SDK's events.
+     */
+    fun session(): NordaNor = this
+
+    /**
+     * Keeps the given pairs as the signed-in user's, after those already kept.
+     */
+    fun addPairedDevices(pairs: List<PairedDevices>) = pairedDevicesStore.saveDevices(false, pairs)
+
+    /**
+     * Posts an SDK event on the app's event bus.
+     */
+    fun dispatch(event: NordaNorEvent, options: DispatchOptions) {
+        EventBusWrapper.bus.post(event)
+    }
 
     /**
      * An error that the shoe's radio layer reported.

@@ -1,0 +1,8 @@
+package app.syvabex
+
+/**
+ * What the SDK announces on the app's event bus.
+ */
+enum class NordaNorEvent {
+    INITIALIZED
+}
