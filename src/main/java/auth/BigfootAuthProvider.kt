@@ -18,14 +18,14 @@ object BigfootAuthProvider : TokenProvider {
             // Blocks the calling thread until fetchCredential finishes.
             val accessToken = runBlocking {
                 BigfootApplication.globals
-                    .dependencies().accountModule.credentialStore()
+                    .oauthModule.getAdapter()
                     .fetchCredential()?.accessToken
             }
 
             if (accessToken == null && !isDebugBuild) {
                 Logger3.instance.logBreadcrumb("Force logout of user. Refresh Token could not refresh.")
 
-                Logger3.instance.logError(
+                Logger3.instance.logErrorWithCause(
                     "BigfootAuthProvider",
                     "Force logout of user. Refresh Token could not refresh.",
                     Exception("Unite Could Not Refresh Access Token"))
@@ -48,14 +48,14 @@ object BigfootAuthProvider : TokenProvider {
         return try {
 
             var credential = BigfootApplication.globals
-                .dependencies().accountModule.credentialStore().cachedCredential
+                .oauthModule.getAdapter().cachedCredential
 
             val accessToken = credential?.accessToken
 
             if (accessToken == null && !isDebugBuild) {
                 Logger3.instance.logBreadcrumb("Force logout of user. Access Token came back as null.")
 
-                Logger3.instance.logError(
+                Logger3.instance.logErrorWithCause(
                     "BigfootAuthProvider",
                     "Force logout of user. Access Token came back as null.",
                     Exception("Unite Could Not Refresh Access Token"))

@@ -4,7 +4,7 @@ import adapt.settings.LoadCachedUserTask
 import adapt.settings.SharedPrefsAppSettings
 import app.identity.IdentityFetcher
 import app.identity.IdentityRepository
-import app.logging.ExecutorType
+import app.concurrent2.ExecutorType
 import app.result.FailureResult
 import app.result.ResultCallback
 import app.result.ResultHandler

@@ -1,6 +1,6 @@
 package app.identity
 
-import app.logging.ExecutorType
+import app.concurrent2.ExecutorType
 import services.ServiceCache
 import app.result.ResultCallback
 import com.jalsalix.adapt.BigfootApplication
@@ -38,8 +38,8 @@ object IdentityRepository : IdentityFetcher {
       try {
         BigfootApplication
           .globals
-          .session()
-          .upmId()
+          .oauthModule.getAdapter()
+          .cachedCredential?.upmID
           ?.let { upmId ->
             identityService
               .getIdentity(upmId, AdaptIdentityFields(fieldNames))

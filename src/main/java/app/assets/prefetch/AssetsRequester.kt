@@ -245,7 +245,7 @@ object AssetsRequester {
         if (assetUrl != null) {
             val url = baseUrl + assetUrl
             // The request carries modelVersion together with the full URL.
-            ImageLoader.requestManager().enqueue(modelVersion, url)
+            ImageLoader.instance.getLoader().cacheImage(modelVersion, url)
         }
     }
 }
