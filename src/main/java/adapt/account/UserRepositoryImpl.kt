@@ -91,7 +91,7 @@ object UserRepositoryImpl                   : UserRepository {
         }
         // The cache read always runs on the IO executor, so results reach the callback off the
         // calling thread.
-        ExecutorType.IO.executor.execute { task.run() }
+        ExecutorType.IO.executor.execute { task() }
     }
 
 }

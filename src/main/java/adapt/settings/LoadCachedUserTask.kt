@@ -16,7 +16,7 @@ class LoadCachedUserTask(val userCallback: ResultHandler<AdaptUser>): () -> Unit
         if (cachedUser != null) {
             userCallback.onResult(SuccessResult(cachedUser))
         } else {
-            userCallback.onResult(FailureResult(AdaptErrorResult()))
+            userCallback.onResult(FailureResult(UserDoesNotExistInCacheException()))
         }
 
     }

@@ -1,6 +1,6 @@
 package app.result
 
-data class FailureResult<Result>(
+data class FailureResult(
 
     val throwable: Throwable
 

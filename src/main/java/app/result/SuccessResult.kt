@@ -1,8 +1,11 @@
 package app.result
 
-data class SuccessResult<Result>(
+import com.jalsalix.adapt.presenter.profile.AdaptUser
 
-    val result: Result
+// The user profile's result: every caller reads an AdaptUser from it (R8 left no type argument).
+data class SuccessResult(
+
+    val result: AdaptUser
 
 ) : AdaptTransition() {
 
