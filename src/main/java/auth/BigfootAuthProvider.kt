@@ -24,7 +24,7 @@ object BigfootAuthProvider : TokenProvider {
             if (accessToken == null && !isDebugBuild) {
                 Logger3.instance.logBreadcrumb("Force logout of user. Refresh Token could not refresh.")
 
-                Logger3.instance.logError(
+                Logger3.instance.logErrorWithCause(
                     "BigfootAuthProvider",
                     "Force logout of user. Refresh Token could not refresh.",
                     Exception("Unite Could Not Refresh Access Token"))
@@ -53,7 +53,7 @@ object BigfootAuthProvider : TokenProvider {
             if (accessToken == null && !isDebugBuild) {
                 Logger3.instance.logBreadcrumb("Force logout of user. Access Token came back as null.")
 
-                Logger3.instance.logError(
+                Logger3.instance.logErrorWithCause(
                     "BigfootAuthProvider",
                     "Force logout of user. Access Token came back as null.",
                     Exception("Unite Could Not Refresh Access Token"))
