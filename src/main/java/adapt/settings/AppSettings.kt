@@ -8,7 +8,7 @@ import app.device.firmware.ShoeType
 import com.jalsalix.adapt.adk.model.AdaptShoeColor
 import com.jalsalix.adapt.network.assets.model.Manifest
 import com.jalsalix.adapt.presenter.profile.AdaptUser
-import com.jalsalix.adapt.ui.settings.AppIconsActivity
+import com.jalsalix.adapt.ui.settings.AppIcon
 
 /**
  * Persisted app settings. Getters return a fixed default when a key was never written; each
@@ -33,8 +33,8 @@ interface AppSettings {
     fun getBigfootUser(): AdaptUser?
     fun getFirmwareLftProgressErrorTime(): Long
     fun saveFirmwareLftProgressErrorTime(time: Long)
-    fun setAppIconSelection(icon: AppIconsActivity.AppIcon)
-    fun getAppIconSelection(): AppIconsActivity.AppIcon
+    fun setAppIconSelection(icon: AppIcon)
+    fun getAppIconSelection(): AppIcon
     fun getGoogleVoicePrompt(): Int
     fun setGoogleVoicePrompt(value: Int)
     fun getGoogleVoiceLacingNotificationCount(): Int

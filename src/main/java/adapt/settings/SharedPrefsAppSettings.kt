@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
 import com.jalsalix.adapt.adk.model.AdaptShoeColor
 import com.jalsalix.adapt.network.assets.model.Manifest
 import com.jalsalix.adapt.presenter.profile.AdaptUser
-import com.jalsalix.adapt.ui.settings.AppIconsActivity
+import com.jalsalix.adapt.ui.settings.AppIcon
 import app.logging.Logger3 as Logger
 import android.content.Context
 import android.content.SharedPreferences
@@ -314,13 +314,13 @@ object SharedPrefsAppSettings : AppSettings {
      * Stores the enum constant name, so renaming an AppIcon constant makes older stored values
      * unreadable.
      */
-    override fun setAppIconSelection(icon: AppIconsActivity.AppIcon) = getSharedPreferences().edit {
+    override fun setAppIconSelection(icon: AppIcon) = getSharedPreferences().edit {
         putString(APP_ICON_SELECTION, icon.name)
     }
 
-    override fun getAppIconSelection(): AppIconsActivity.AppIcon {
+    override fun getAppIconSelection(): AppIcon {
         // Defaults to "Adapt". valueOf throws for a stored name with no matching AppIcon constant.
-        return AppIconsActivity.AppIcon.valueOf(getSharedPreferences().getString(APP_ICON_SELECTION, "Adapt") ?: "Adapt")
+        return AppIcon.valueOf(getSharedPreferences().getString(APP_ICON_SELECTION, "Adapt") ?: "Adapt")
     }
 
     /**

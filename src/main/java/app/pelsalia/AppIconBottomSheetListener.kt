@@ -10,7 +10,7 @@ import com.jalsalix.adapt.SplashScreenActivity
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.ui.AdaptRestartActivity
 import com.jalsalix.adapt.ui.helper.BottomSheet
-import com.jalsalix.adapt.ui.settings.AppIconsActivity
+import com.jalsalix.adapt.ui.settings.AppIcon
 import com.jalsalix.adapt.ui.pelsalia.PelsaLiaActivity
 import app.device.firmware.CommonDialogs
 import app.ui.BadgeCounter
@@ -20,17 +20,17 @@ class AppIconBottomSheetListener(private val activity: PelsaLiaActivity) : Botto
         TrackManager.appIconBottomSheetSetSelected()
         // If AppIcon.Jordan is already selected, only the secondary panel is shown. Nothing is
         // persisted again.
-        if (AppIconsActivity.AppIcon.Jordan == activity.appSettings.appIconSelection) {
+        if (AppIcon.Jordan == activity.appSettings.appIconSelection) {
             activity.binding.secondaryPanel.show()
             return
         }
 
         // The badge is cleared and the selection saved before the dialog appears.
         activity.appSettings.setShouldShowJordanAppIconBadge(false)
-        activity.appSettings.setAppIconSelection(AppIconsActivity.AppIcon.Jordan)
+        activity.appSettings.setAppIconSelection(AppIcon.Jordan)
         CommonDialogs.instance.showAppIconChangedDialog(
             activity,
-            AppIconsActivity.AppIcon.Jordan
+            AppIcon.Jordan
         ) { view ->
             activity.packageManager.setComponentEnabledSetting(
                 ComponentName(activity.applicationContext, SplashScreenActivity::class.java),

@@ -34,6 +34,7 @@ import androidx.core.view.ViewCompat as ViewUtils
 import adapt.settings.OnBoardingPreferenceStore
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
+import com.jalsalix.adapt.analytics.shoeTypeSelected
 import connecting.RetryClickListener
 import java.util.Objects
 

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import app.logging.Logger3 as Logger
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jalsalix.adapt.R
-import com.jalsalix.adapt.ui.settings.AppIconsActivity.AppIcon
+import com.jalsalix.adapt.ui.settings.AppIcon
 import links.TextLinkHelper
 import resources.StringResources.getString
 

@@ -40,6 +40,7 @@ import app.adapt.common.util.preferences.DefaultAppPreferenceHelper
 import app.adapt.common.util.preferences.DefaultOnBoardingPreferenceHelper
 import app.adapt.common.util.shoes.ShoeCatalog
 import com.jalsalix.adapt.analytics.TrackManager
+import com.jalsalix.adapt.analytics.shoeRecognizedWhenPaired
 import com.jalsalix.adapt.service.AdaptAuthenticationService
 import com.google.android.exoplayer2.ui.PlayerView
 import kotlinx.coroutines.Job

@@ -1,10 +1,8 @@
 package com.jalsalix.adapt.analytics
 
-import app.device.firmware.ShoeHelper
-import app.device.firmware.ShoeType
 import app.pelsalia.HomeViewLoaded
 import zendezo.ZendeZoUtils
-import com.jalsalix.adapt.ui.settings.AppIconsActivity
+import com.jalsalix.adapt.ui.settings.AppIcon
 import com.segment.analytics.Properties
 import dorrimex.LightPack
 import resources.StringResources
@@ -559,16 +557,6 @@ object TrackManager {
     fun isOnboardingVideoCompleted() { trackEvent(EVENT_ONBOARDING_VIDEO_COMPLETED, analytics = analytics) }
 
     fun farewellModalPresented() { trackEvent(EVENT_FAREWELL_MODAL_PRESENTED, analytics = analytics) }
-
-    /**
-     * The shoe type is reported by the name ShoeHelper gives it, not by the enum constant name.
-     * shoeTypeSelected uses the same mapping.
-     */
-    fun shoeRecognizedWhenPaired(shoeType: ShoeType) {
-        val properties = Properties()
-        properties.put(PROPERTY_SHOE_TYPE, ShoeHelper.shoeTypeName(shoeType))
-        trackEvent(EVENT_SHOE_RECOGNIZED_WHEN_PAIRED, properties, analytics)
-    }
 
     fun presetsUpdated() { trackEvent(EVENT_PRESETS_UPDATE, analytics = analytics) }
 
@@ -1141,12 +1129,6 @@ object TrackManager {
         trackEvent(EVENT_AUTO_LACE_FIT_SELECTED, properties, analytics)
     }
 
-    fun shoeTypeSelected(shoeType: ShoeType) {
-        val properties = Properties()
-        properties.put(PROPERTY_SHOE_TYPE, ShoeHelper.shoeTypeName(shoeType))
-        trackEvent(EVENT_SHOE_TYPE_SELECTED, properties, analytics)
-    }
-
     /**
      * Reports the version each shoe returned with after the update, one string per side.
      */
@@ -1452,7 +1434,7 @@ object TrackManager {
     /**
      * The icon's label is sent as the name, not its enum constant name.
      */
-    fun appIconSelected(icon: AppIconsActivity.AppIcon) {
+    fun appIconSelected(icon: AppIcon) {
         val properties = Properties()
         properties.put(PROPERTY_APP_ICON_NAME, icon.label)
         trackEvent(EVENT_APP_ICON_SELECTED, properties, analytics)

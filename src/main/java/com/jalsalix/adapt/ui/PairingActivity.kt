@@ -24,6 +24,7 @@ import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
+import com.jalsalix.adapt.analytics.shoeRecognizedWhenPaired
 import com.jalsalix.adapt.service.AdaptAuthenticationService
 import app.syvabex.NordaNor
 import nordanor.PairingConfig

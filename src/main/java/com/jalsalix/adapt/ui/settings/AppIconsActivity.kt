@@ -50,11 +50,6 @@ class AppIconsActivity : AppCompatActivity(), View.OnClickListener, TraceFieldIn
 
     val iconSettings: SharedPrefsAppSettings = SharedPrefsAppSettings
 
-    enum class AppIcon(val label: String) {
-        Adapt("Adapt"),
-        Jordan("Adapt Jordan XI")
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         TraceMachine.startTracing("AppIconsActivity")
         while (true) {
