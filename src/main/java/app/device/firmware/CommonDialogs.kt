@@ -22,6 +22,10 @@ import resources.StringResources.getString
  */
 object CommonDialogs {
 
+    /** The object itself, under the name that its Java and Kotlin callers read. */
+    @JvmField
+    val instance: CommonDialogs = this
+
     /**
      * Shows a non-cancelable dialog whose only way out is the OK button, which runs action with
      * the dialog.
