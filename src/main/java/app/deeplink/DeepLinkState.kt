@@ -133,15 +133,15 @@ object DeepLinkState {
             when (deepLinkAction) {
                 UNLACING -> {
                     // Unlacing moves each shoe to position 0, the same target for both sides.
-                    val unlaceRequestLeft = MoveToRequest(0)
-                    val unlaceRequestRight = MoveToRequest(0)
+                    val unlaceRequestLeft = MoveToRequest(0, 1)
+                    val unlaceRequestRight = MoveToRequest(0, 1)
                     queueShoeRequests(unlaceRequestLeft, unlaceRequestRight)
                 }
                 LACETO -> {
                     percentPosition?.let { percentPosition ->
                         val laceRequestLeft =
-                            MoveToRequest(percentPosition) // Move to position set by user
-                        val laceRequestRight = MoveToRequest(percentPosition)
+                            MoveToRequest(percentPosition, 1) // Move to position set by user
+                        val laceRequestRight = MoveToRequest(percentPosition, 1)
                         queueShoeRequests(laceRequestLeft, laceRequestRight)
                     }
                     // Recorded in settings for every accepted LACETO link, after the requests are

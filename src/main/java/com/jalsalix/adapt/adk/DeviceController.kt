@@ -49,7 +49,7 @@ import app.adapt.request.RefreshRequest
 import app.adapt.request.ResetRequest
 import app.adapt.request.ResumeRequest
 import app.adapt.request.SelectModeRequest
-import request.SetAutoLaceRequest
+import app.adapt.request.SetFootPresenceSensorRequest
 import app.adapt.request.SetGestureConfigRequest
 import app.adapt.request.StartAnimationRequest
 import app.adapt.request.StartNewAnimationRequest
@@ -739,11 +739,11 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
         when (request) {
             is MoveToRequest -> {
                 // A type of 1 means relative lacing and any other value means absolute. The same
-                // rule applies to SetAutoLaceRequest.
-                val lacingValue = if (request.type == 1) {
-                    LacingValue.Relative(request.value)
+                // rule applies to ZendeZoSetRequest.
+                val lacingValue = if (request.percentType == 1) {
+                    LacingValue.Relative(request.percent)
                 } else {
-                    LacingValue.Absolute(request.value)
+                    LacingValue.Absolute(request.percent)
                 }
                 when (shoe) {
                     Shoe.LEFT -> requester.handleRequest(Side.LEFT, LaceTightenRequest(lacingValue,
@@ -760,15 +760,15 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                 // The target is the cached absolute tightness plus delta, for example 40 cached
                 // and delta 5 gives 45. The cache only changes when lace percent results arrive,
                 // so two quick moves both start from the same cached value.
-                val absoluteRightTo = InMemoryCache.rightDevice.lastKnownAbsoluteTightness + request.delta
-                val absoluteRight = if (request.type == 1) {
+                val absoluteRightTo = InMemoryCache.rightDevice.lastKnownAbsoluteTightness + request.percent
+                val absoluteRight = if (request.percentType == 1) {
                     LacingValue.Relative(absoluteRightTo)
                 } else {
                     LacingValue.Absolute(absoluteRightTo)
                 }
 
-                val absoluteLeftTo = InMemoryCache.leftDevice.lastKnownAbsoluteTightness + request.delta
-                val absoluteLeft = if (request.type == 1) {
+                val absoluteLeftTo = InMemoryCache.leftDevice.lastKnownAbsoluteTightness + request.percent
+                val absoluteLeft = if (request.percentType == 1) {
                     LacingValue.Relative(absoluteLeftTo)
                 } else {
                     LacingValue.Absolute(absoluteLeftTo)
@@ -897,8 +897,8 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                     }
                 }
             }
-            is ZendeZoSetRequest -> {
-                if(request.enabled) {
+            is SetFootPresenceSensorRequest -> {
+                if(request.turnOn) {
                     when (shoe) {
                         Shoe.LEFT -> requester.handleRequest(Side.LEFT, FootPresenceSensorEnableRequest())
                         Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, FootPresenceSensorEnableRequest())
@@ -934,11 +934,11 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                     }
                 }
             }
-            is SetAutoLaceRequest -> {
-                val lacingValue = if (request.type == 1) {
-                    LacingValue.Relative(request.value)
+            is ZendeZoSetRequest -> {
+                val lacingValue = if (request.percentType == 1) {
+                    LacingValue.Relative(request.percent)
                 } else {
-                    LacingValue.Absolute(request.value)
+                    LacingValue.Absolute(request.percent)
                 }
                 when (shoe) {
                     Shoe.LEFT -> requester.handleRequest(Side.LEFT, LaceSetPresetRequest(lacingValue, {}))
