@@ -55,7 +55,7 @@ import app.ui.binding.PelsaLiaCardBinding
 import app.ui.binding.ShoePairBinding
 import app.view.setHeading
 import zendezo.ZendeZoUtils
-import fe.k_2
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -95,7 +95,7 @@ class AdjustLacingActivity : ErrorDisplayActivity(),
     }
 
     fun updateShoeVisibility(shoe: Shoe, enabled: Boolean) {
-        if (shoe.isLeft()) {
+        if (shoe.isLeft) {
             leftPelsaLiaUiHelper.updateAccessibility(enabled)
         } else {
             rightPelsaLiaUiHelper.updateAccessibility(enabled)
@@ -125,10 +125,10 @@ class AdjustLacingActivity : ErrorDisplayActivity(),
 
     fun updatePulseForShoe(shoe: Shoe) {
         val isShoeConnected =
-            if (shoe.isRight()) InMemoryCache.rightDevice.isConnected
+            if (shoe.isRight) InMemoryCache.rightDevice.isConnected
             else InMemoryCache.leftDevice.isConnected
         val pulseTarget = createPulseTarget(
-            if (shoe.isRight()) Shoe.RIGHT else Shoe.LEFT
+            if (shoe.isRight) Shoe.RIGHT else Shoe.LEFT
         )
         if (!isShoeConnected) {
             // Pulse the shoe icons while the shoe is not connected
@@ -158,7 +158,7 @@ class AdjustLacingActivity : ErrorDisplayActivity(),
     }
 
     fun createPulseTarget(shoe: Shoe): AnimatingController {
-        val details: PelsaLiaBinding = if (shoe.isRight()) {
+        val details: PelsaLiaBinding = if (shoe.isRight) {
             binding.adjustLacingContainer.rightControllerContainer
         } else {
             binding.adjustLacingContainer.leftControllerContainer
@@ -167,11 +167,11 @@ class AdjustLacingActivity : ErrorDisplayActivity(),
         return AnimatingController(shoe, imageView)
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
         // When block returns true the result stops here, so neither the base handling nor the
         // pulse update runs.
-        if (block(result, eventResponder)) return
+        if (result.block(eventResponder)) return
         super.onAdaptDeviceConnectionActionResult(result)
 
         // The pulse runs for every connection result and follows the cached connection flag of
@@ -180,7 +180,7 @@ class AdjustLacingActivity : ErrorDisplayActivity(),
 
         when (result) {
             is DeviceFoundAndReadyToConnect -> {
-                val controllerUiHelper: PelsaLiaHelper = if (result.shoe.isRight()) {
+                val controllerUiHelper: PelsaLiaHelper = if (result.shoe.isRight) {
                     rightPelsaLiaUiHelper
                 } else {
                     leftPelsaLiaUiHelper
@@ -200,7 +200,7 @@ class AdjustLacingActivity : ErrorDisplayActivity(),
                 deviceController.requestTo(result.shoe, RefreshRequest)
 
                 val preset = ZendeZoUtils.getPresetSize()
-                val relativePercent = if (result.shoe.isRight()) {
+                val relativePercent = if (result.shoe.isRight) {
                     preset.rightPercent
                 } else {
                     preset.leftPercent
@@ -212,11 +212,11 @@ class AdjustLacingActivity : ErrorDisplayActivity(),
                 // The side is marked busy and then cleared, and the value clearBusy returns sets
                 // the button state.
                 lacingState.setBusy(true, result.shoe)
-                setLacingButtonEnabled(lacingState.clearBusy(result.shoe.isLeft()))
+                setLacingButtonEnabled(lacingState.clearBusy(result.shoe.isLeft))
                 updateShoeVisibility(result.shoe, true)
             }
             is Disconnected -> {
-                val controllerUiHelper: PelsaLiaHelper = if (result.shoe.isRight()) {
+                val controllerUiHelper: PelsaLiaHelper = if (result.shoe.isRight) {
                     rightPelsaLiaUiHelper
                 } else {
                     leftPelsaLiaUiHelper
@@ -224,16 +224,17 @@ class AdjustLacingActivity : ErrorDisplayActivity(),
                 controllerUiHelper.lock()
                 updateShoeVisibility(result.shoe, false)
             }
+            else -> Unit
         }
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdaptDeviceControllerActionResult(result: DeviceControllerResult) {
-        if (block(result, eventResponder)) return
+        if (result.block(eventResponder)) return
 
         when (result) {
             is GetLacingPercentResult -> {
-                val targetHelper: PelsaLiaHelper = if (result.shoe.isLeft()) {
+                val targetHelper: PelsaLiaHelper = if (result.shoe.isLeft) {
                     leftPelsaLiaUiHelper
                 } else {
                     rightPelsaLiaUiHelper
@@ -259,7 +260,7 @@ class AdjustLacingActivity : ErrorDisplayActivity(),
                 // button follows what the gate reports for both sides.
                 lacingState.setBusy(false, result.shoe)
                 setLacingButtonEnabled(lacingState.isBusy())
-                val targetHelper: PelsaLiaHelper = if (result.shoe.isRight()) {
+                val targetHelper: PelsaLiaHelper = if (result.shoe.isRight) {
                     rightPelsaLiaUiHelper
                 } else {
                     leftPelsaLiaUiHelper
@@ -269,6 +270,7 @@ class AdjustLacingActivity : ErrorDisplayActivity(),
             is StopAnimationNotificationResult -> {
                 LacingLayoutHelper.reset(binding.adjustLacingActivityParent)
             }
+            else -> Unit
         }
     }
 
@@ -302,8 +304,8 @@ class AdjustLacingActivity : ErrorDisplayActivity(),
                         LacingLayoutHelper.reset(binding.adjustLacingActivityParent)
 
                         // Both sides start busy before any shoe has reported.
-                        lacingState.setLeftBusy(true)
-                        lacingState.setRightBusy(true)
+                        lacingState.leftBusy = true
+                        lacingState.rightBusy = true
 
                         adaptRequester = StringResources.requesterFactory()
                             .createDefaultRequester(this, eventResponder)
