@@ -12,15 +12,19 @@ import androidx.core.content.ContextCompat
 import app.logging.Logger3 as Logger
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jalsalix.adapt.R
-import com.jalsalix.adapt.ui.settings.AppIconsActivity.AppIcon
+import com.jalsalix.adapt.ui.settings.AppIcon
 import links.TextLinkHelper
-import strings.getString
+import resources.StringResources.getString
 
 /**
  * Every dialog here logs a "DialogShowing" breadcrumb with its config's eventName, is built from a
  * custom layout, and is returned so the caller can dismiss it.
  */
 object CommonDialogs {
+
+    /** The object itself, under the name that its Java and Kotlin callers read. */
+    @JvmField
+    val instance: CommonDialogs = this
 
     /**
      * Shows a non-cancelable dialog whose only way out is the OK button, which runs action with
@@ -63,7 +67,7 @@ object CommonDialogs {
         // The listener gets the dialog itself so that action decides whether and when to dismiss
         // it.
         alertDialog.findViewById<TextView>(R.id.single_button_dialog_button)?.setOnClickListener(
-            SingleButtonCrumbListener(config, action = action, alert = alertDialog))
+            SingleButtonCrumbListener(config, action, alertDialog))
         return alertDialog
     }
     /**
@@ -112,19 +116,11 @@ object CommonDialogs {
         }
         alertDialog.findViewById<TextView>(R.id.dialog_connection_error_left_button)
             ?.setOnClickListener(
-                LeftButtonListener(
-                    config = config,
-                    leftButton = leftAction,
-                    alert = alertDialog
-                )
+                LeftButtonListener(config, leftAction, alertDialog)
             )
         alertDialog.findViewById<TextView>(R.id.dialog_connection_error_right_button)
             ?.setOnClickListener(
-                RightButtonListener(
-                    config = config,
-                    rightButton = rightAction,
-                    alert = alertDialog
-                )
+                RightButtonListener(config, rightAction, alertDialog)
             )
 
         return alertDialog
@@ -218,7 +214,7 @@ object CommonDialogs {
         )
         alertDialog.findViewById<TextView>(R.id.common_dialog_icon_button)?.text = getString(R.string.adapt_ok_cta_button)
         alertDialog.findViewById<TextView>(R.id.common_dialog_icon_button)?.setOnClickListener(
-            IconDialogClickListener(config, action = action, alert = alertDialog)
+            ButtonCrumbListener(config, action, alertDialog)
         )
 
         return alertDialog
@@ -304,9 +300,9 @@ object CommonDialogs {
      * sets buttonLabel to DISMISS and crumbLeftButton to LOGOUT, and leaves crumbRightButton
      * empty.
      */
-    class DialogConfig(val eventName: String,
-                       val buttonLabel: String = "",
-                       val crumbLeftButton: String="",
-                       val crumbRightButton: String=""
+    class DialogConfig(@JvmField val eventName: String,
+                       @JvmField val buttonLabel: String = "",
+                       @JvmField val crumbLeftButton: String="",
+                       @JvmField val crumbRightButton: String=""
 )
 }
