@@ -62,7 +62,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
 				LogoutConfirmAction logoutConfirmAction = LogoutConfirmAction.INSTANCE;
 				// This branch only shows the confirmation dialog, passing the shared dismiss and
 				// confirm actions.
-				commonDialogs.showLogoutConfirmationDialog(fragment.c0(), dismissDialogAction, logoutConfirmAction);
+				commonDialogs.showLogoutConfirmationDialog(fragment.requireActivity(), dismissDialogAction, logoutConfirmAction);
 				break;
 			case 2: {
 				SettingsAboutActivity activity = (SettingsAboutActivity) this.target;

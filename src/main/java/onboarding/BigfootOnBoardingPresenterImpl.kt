@@ -42,15 +42,15 @@ class BigfootOnBoardingPresenterImpl(
         if (request is OnBoardingStart) {
             val onBoardingState = CurrentOnBoardingResult(
                 this.eventUUID,
-                bigfootManager.value.settings.onBoardingState,
-                bigfootManager.value.settings.onBoardingType
+                bigfootManager.value.service.getPairInfo(),
+                bigfootManager.value.service.getPairStatus()
             )
             AdaptInvalidObject.report(onBoardingState)
             EventBusWrapper.instance.postActionResult(onBoardingState)
         } else {
             if (request is UpdateOnBoardingActionRequest) {
-                bigfootManager.value.settings.setOnBoardingState(request.currentOnBoardingState)
-                bigfootManager.value.settings.setOnBoardingType(request.currentOnBoardingType)
+                bigfootManager.value.service.setPairInfo(request.currentOnBoardingState)
+                bigfootManager.value.service.setPairStatus(request.currentOnBoardingType)
             }
         }
     }

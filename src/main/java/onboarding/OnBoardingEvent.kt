@@ -7,6 +7,6 @@ import events.RequestHandler
  */
 interface OnBoardingEvent : RequestHandler<ClickRequest> {
     companion object {
-        const val BEGIN: Int = 0
+        val BEGIN: ClickRequest = OnBoardingStart
     }
 }

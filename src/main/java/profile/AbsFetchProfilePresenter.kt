@@ -19,7 +19,7 @@ data class AbsFetchProfilePresenter internal constructor(val eventUUID: EventUui
      * Either event starts a new fetch. Only FetchProfileFailed routes the result through
      * NewRelicProfilePublisher, which also sets the NewRelic user id.
      */
-    override fun onEvent(event: ProfileFetchEvent) {
+    override fun handle(event: ProfileFetchEvent) {
         when(event) {
             is FetchProfileSucceeded -> {
                 (lazyFetcher.value).fetchUser(ProfileEventPublisher(this@AbsFetchProfilePresenter))

@@ -15,5 +15,9 @@ enum class SetupStep {
     PUT_SHOES_ON,
     ADAPT_SHOE,
     INSERT_ORTHOTICS,
-    COMPLETED
+    COMPLETED,
+    FINISH,
+    LOGOUT,
+    BATTERY_WARNING,
+    FIT_CALIBRATED
 }

@@ -25,17 +25,17 @@ data class NordaNorPairingListener(
     /**
      * An optional lambda for receiving success events on succesful interactions
      */
-    var onPairedListener: ((PairingState) -> Unit)? = null
+    var onPairedListener: (PairingState.() -> Unit)? = null
 
     /**
      * An optional lambda for receiving failure events on failed interactions
      */
-    var onFailureListener: ((GeneralPairingError) -> Unit)? = null
+    var onFailureListener: (GeneralPairingError.() -> Unit)? = null
 
     /**
      * An optional lambda for receiving error events on failed interactions
      */
-    var onErrorListener: ((FailedToStartBluetoothScannerError) -> Unit)? = null
+    var onErrorListener: (FailedToStartBluetoothScannerError.() -> Unit)? = null
 
     // Only created when callbacks are to be posted to the main thread; otherwise they run directly
     private val mainHandler = lazy { if (postToMainThread) Handler(Looper.getMainLooper()) else null }

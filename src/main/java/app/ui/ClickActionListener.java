@@ -164,7 +164,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (shoeStateSource2 != null) {
                     // The step stays WELCOME only if it is already WELCOME. Every other current
                     // step is sent to FETCH_PROFILE.
-                    shoeStateSource2.updateState(shoeState, this$03.getStateManager().getCurrentStep() == SetupStep.WELCOME ? SetupStep.WELCOME : SetupStep.FETCH_PROFILE);
+                    shoeStateSource2.updateState(shoeState, this$03.getStateManager().getPairInfo() == SetupStep.WELCOME ? SetupStep.WELCOME : SetupStep.FETCH_PROFILE);
                     return;
                 }
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("onBoardingStateManager");

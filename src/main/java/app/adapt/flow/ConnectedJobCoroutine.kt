@@ -2,7 +2,7 @@ package app.adapt.flow
 
 import android.graphics.Color
 import app.nordanor.util.animateTextChange
-import app.nordanor.util.fadeView
+import com.jalsalix.adapt.ui.helper.simpleFade
 import resources.StringResources
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.ui.PairingActivity
@@ -12,7 +12,7 @@ class ConnectedJobCoroutine(private val activity: PairingActivity) {
 
   suspend fun invoke() {
     // Waits 1600 ms after starting the fade before the title text is replaced.
-    fadeView(activity.itemMessagingHeadlineBinding.messagingHeadlineTitle, false, 3)
+    activity.itemMessagingHeadlineBinding.messagingHeadlineTitle.simpleFade(fadeIn = false)
     delay(1600L)
 
     // A null authentication service counts as step 0, so the first-shoe confirmation is shown.

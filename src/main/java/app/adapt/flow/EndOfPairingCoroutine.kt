@@ -12,11 +12,8 @@ class EndOfPairingCoroutine(private val activity: PairingActivity) {
 
   suspend fun invoke() {
     with(activity) {
-      pairingStateProvider.completed = true
-      pairingStateProvider.flowFinished = true
-      pairingStateProvider.endOfPairing = true
       // Multi-pair flows report a different completion event than single pairing.
-      if (PairingInstructions.preferences.isMultiPair) { TrackManager.multipairPairingFlowFinished() } else { TrackManager.isPairingComplete() }
+      if (PairingInstructions.preferences.isMultiPair()) { TrackManager.multipairPairingFlowFinished() } else { TrackManager.isPairingComplete() }
 
       // Persists setup step ADAPT_SHOE and flow type NORMAL.
       PairingInstructions.store.apply {
@@ -28,7 +25,7 @@ class EndOfPairingCoroutine(private val activity: PairingActivity) {
       PairDataRepository.syncPairData()
 
       // Navigates with deepLink first, then finishes this activity.
-      FindYourFitDestination(deepLink).navigate(activity)
+      FindYourFitDestination(isDeepLink).navigate(activity)
       finish()
     }
   }

@@ -1,7 +1,7 @@
 package app.adapt.flow
 
 import util.DensityBuckets
-import app.timer.DelayTimer
+import com.google.android.exoplayer2.ExoPlayer as DelayTimer
 import com.jalsalix.adapt.ui.PairingActivity
 
 class StatePollRunnable(
@@ -18,15 +18,15 @@ class StatePollRunnable(
           activity.retryCount = 0
           activity.pausePlayer()
           activity.showConnectionErrorDialog()
-        } else if (timer.elapsedMillis() > 8800L) {
+        } else if (timer.currentPosition > 8800L) {
           activity.retryCount++
-          timer.reset(7500L)
+          timer.seekTo(7500L)
         }
       }
       // Bucket 1 only resets the timer past 16360 ms and never counts retries.
       1 -> {
-        if (timer.elapsedMillis() > 16360L) {
-          timer.reset(13200L)
+        if (timer.currentPosition > 16360L) {
+          timer.seekTo(13200L)
         }
       }
     }

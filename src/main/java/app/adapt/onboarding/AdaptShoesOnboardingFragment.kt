@@ -113,7 +113,7 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
     private var fitCalibrateRequested = false
     private var scaleResultCount = 0
 
-    private var isPendingRestart: Boolean = false
+    var isPendingRestart: Boolean = false
     private var resumeDialogPending: Boolean = false
     /**
      * A no-argument Handler binds to the looper of the thread that constructs the fragment, so

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapt.flow.SetupListener
 import app.adapt.flow.SetupStep
 import app.adapt.request.BaseFragment
-import app.nordanor.util.fadeView
+import com.jalsalix.adapt.ui.helper.simpleFade
 import app.device.firmware.ShoeHelper
 import app.device.firmware.ShoeType
 import app.imageloader.ImageLoader
@@ -52,9 +52,9 @@ class ChooseYourShoesFragment : BaseFragment() {
 
     private lateinit var binding: ControllerPairBinding
 
-    private var confirmationShown: Boolean = false
+    var confirmationShown: Boolean = false
 
-    private var selectedShoe: ShoeType? = null
+    var selectedShoe: ShoeType? = null
 
     /**
      * Attaching to a host that does not implement SetupListener fails at once with
@@ -203,11 +203,11 @@ class ChooseYourShoesFragment : BaseFragment() {
             } else {
                 // Alpha is set to 0 before the container is made visible, so the fade-in starts
                 // from transparent while the confirmation panel fades out.
-                fadeView(binding.firstController.confirmationLayout, false)
+                binding.firstController.confirmationLayout.simpleFade(fadeIn = false)
                 binding.secondController.container.apply {
                     alpha = 0.0f
                     visibility = View.VISIBLE
-                    fadeView(this, true)
+                    simpleFade(fadeIn = true)
                 }
             }
             confirmationShown = true

@@ -1,6 +1,6 @@
 package app.adapt.onboarding
 
-import app.nordanor.util.fadeView
+import com.jalsalix.adapt.ui.helper.simpleFade
 import kotlinx.coroutines.delay
 
 /**
@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  */
 suspend fun AdaptShoesOnboardingFragment.finishedCreatingModes() {
   delay(900)
-  binding.presetCreationCheckmarkText.fadeView(fadeIn = true)
+  binding.presetCreationCheckmarkText.simpleFade(fadeIn = true)
 
   delay(3250)
   binding.presetCreationCheckmarkText.fadeView(fadeIn = false)

@@ -28,7 +28,7 @@ import app.ui.binding.PutOnShoesBinding
 import app.device.firmware.CommonDialogs
 import app.device.firmware.ShoeHelper
 import app.device.firmware.ShoeType
-import flow.OnboardingScreen
+import app.adapt.flow.SetupStep as OnboardingScreen
 import app.adapt.flow.SetupListener
 import app.navigation.PelsaLiaDestination
 import org.greenrobot.eventbus.Subscribe
@@ -39,7 +39,7 @@ import request.GetBatteryPercentRequest
 import adapt.settings.AppSettings
 import adapt.settings.OnBoardingPreferenceStore
 import adapt.setup.FlowType
-import setup.SetupStep
+import adapt.setup.SetupStep
 import app.adapt.state.ShoeDeviceState
 import app.services.ServiceLocator
 import util.localizedString

@@ -1,7 +1,7 @@
 package app.adapt.onboarding
 
 import adapt.setup.FlowType
-import setup.SetupStep
+import adapt.setup.SetupStep
 
 interface ShoeStateSource {
   val shoeState: FlowType

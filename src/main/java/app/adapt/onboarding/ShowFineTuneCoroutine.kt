@@ -2,7 +2,7 @@ package app.adapt.onboarding
 
 import adapt.settings.SharedPrefsAppSettings
 import android.util.Pair
-import app.nordanor.util.fadeView
+import com.jalsalix.adapt.ui.helper.simpleFade
 import app.device.firmware.PlaceholderFormatter
 import app.device.firmware.ShoeType
 import com.jalsalix.adapt.R
@@ -34,7 +34,7 @@ suspend fun AdaptShoesOnboardingFragment.showFineTune() {
   delay(200)
   // The fades are skipped if fineTuneView is null after the delay, though the text is already set.
   fineTuneView?.let {
-    messagingHeadlineBinding.messagingHeadlineTitle.fadeView(fadeIn = true)
-    messagingHeadlineBinding.messagingHeadlineMessage1.fadeView(fadeIn = true)
+    messagingHeadlineBinding.messagingHeadlineTitle.simpleFade(fadeIn = true)
+    messagingHeadlineBinding.messagingHeadlineMessage1.simpleFade(fadeIn = true)
   }
 }

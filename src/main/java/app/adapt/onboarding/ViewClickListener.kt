@@ -10,7 +10,7 @@ import com.jalsalix.adapt.ui.pelsalia.PelsaLiaActivity
 import extensions.modesOf
 import app.firmwareupdate.FirmwareUpdateCompleteFragment
 import firmwareupdate.firmwareCompleteCoroutine
-import flow.SetupStep
+import app.adapt.flow.SetupStep
 import kotlinx.coroutines.launch
 import app.logging.Logger3
 import app.navigation.RegulatoryFccDetailsDestination
@@ -21,7 +21,7 @@ import app.device.firmware.ShoeHelper
 import app.device.firmware.ShoeType
 import pelsalia.LaceToggleAction
 import adapt.setup.FlowType
-import state.OnboardingStep
+import app.adapt.flow.SetupStep as OnboardingStep
 import util.pulseView
 import util.roundFloat
 

@@ -23,7 +23,7 @@ import app.navigation.PelsaLiaDestination
 import app.ui.ClickActionListener
 import app.ui.binding.CtaButtonsBinding
 import app.ui.binding.WelcomeOnboardingBinding
-import app.ui.forAllChildren
+import com.jalsalix.adapt.ui.ktx.forAllChildren
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.api.PairDataApi
 import com.jalsalix.adapt.adk.api.PairDataRepository
@@ -34,9 +34,9 @@ import kotlinx.coroutines.withContext
 import dorrimex.ContactActionClickListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import profile.FetchProfileAction
-import profile.FetchProfilePresenter
-import profile.ProfilePresenter
+import profile.FetchProfileSucceeded as FetchProfileAction
+import profile.AbsFetchProfilePresenter as FetchProfilePresenter
+import profile.AbsFetchProfilePresenter as ProfilePresenter
 import profile.ProfileUpdatedEvent
 import requirements.NordaNorRequirements
 import resources.StringResources as AppResources
@@ -51,7 +51,7 @@ class WelcomeOnBoardingFragment : BusAwareFragment() {
         private const val PARAM_NAME = "PARAM_NAME"
 
         // Result of looking up the user's paired shoes
-        private const val STATE_NONE = 1
+        const val STATE_NONE = 1
         /**
          * The lookup returned an empty list.
          */
@@ -62,7 +62,7 @@ class WelcomeOnBoardingFragment : BusAwareFragment() {
         private const val STATE_GOT_DATA = 3
     }
 
-    private var _host: AdaptOnboardingHost? = null
+    lateinit var onBoardingStateManager: ShoeStateSource
 
     lateinit var binding: WelcomeOnboardingBinding
     lateinit var itemMessagingCtaBinding: CtaButtonsBinding
@@ -70,12 +70,13 @@ class WelcomeOnBoardingFragment : BusAwareFragment() {
     override val screenName = "WelcomeOnBoardingFragment"
 
     private val profileViewModel: ProfilePresenter by lazy {
-        FetchProfilePresenter(eventUUID)
+        FetchProfilePresenter(sessionId)
     }
 
-    private val config by lazy(mode = LazyThreadSafetyMode.NONE) { AppSettings.get() }
+    @JvmField
+    val configLazy = lazy(mode = LazyThreadSafetyMode.NONE) { AppSettings.instance }
 
-    private val stateManager by lazy(mode = LazyThreadSafetyMode.NONE) { OnBoardingPreferenceStore.get() }
+    val stateManager by lazy(mode = LazyThreadSafetyMode.NONE) { OnBoardingPreferenceStore.instance }
 
     private var resultState: Int = STATE_NONE
 
@@ -89,19 +90,19 @@ class WelcomeOnBoardingFragment : BusAwareFragment() {
         super.onAttach(context)
         // Attaching to any context that is not the onboarding host fails at once instead of
         // leaving _host null.
-        if (context !is AdaptOnboardingHost) {
+        if (context !is ShoeStateSource) {
             throw IllegalStateException(
-                "Activity must implement ${AdaptOnboardingHost::class.java.simpleName}"
+                "Activity must implement ${ShoeStateSource::class.java.simpleName}"
             )
         }
-        _host = context
+        onBoardingStateManager = context
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Restores the name written in onSaveInstanceState; null on first creation.
         firstName = savedInstanceState?.getString(PARAM_NAME)
-        profileViewModel.dispatch(FetchProfileAction)
+        profileViewModel.publish(FetchProfileAction)
         // Runs alongside view creation, so the result may land before or after onCreateView.
         coroutineScope.launch {
             var pairs: List<PairedDevices>? = null
@@ -204,7 +205,7 @@ class WelcomeOnBoardingFragment : BusAwareFragment() {
                 activity?.let {
                     // When requirements are not met, no navigation happens and the fragment stays
                     // where it is.
-                    if ((DefaultRequirementsChecker.get(it) as NordaNorRequirements).areRequirementsMet()) {
+                    if ((DefaultRequirementsChecker.checkRequirements(it) as NordaNorRequirements).areRequirementsMet()) {
                         PelsaLiaDestination().navigate(it)
                     }
                 }

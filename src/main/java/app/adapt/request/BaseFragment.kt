@@ -8,4 +8,12 @@ import androidx.fragment.app.Fragment
  */
 abstract class BaseFragment : Fragment() {
     abstract val screenName: String
+
+    /** Runs each time the screen comes to the front. */
+    open fun trackScreenView() {}
+
+    override fun onResume() {
+        super.onResume()
+        trackScreenView()
+    }
 }

@@ -13,12 +13,12 @@ abstract class BusAwareFragment : BaseFragment(), ShoeConnectionListener {
      * Guards against registering twice, since onCreate, onResume and onStart can all call registerBus.
      */
     private var registered = false
-    private val sessionId: EventUuid = EventUuid(
+    val sessionId: EventUuid = EventUuid(
         javaClass.simpleName,
         UUID.randomUUID()
     )
 
-    private val coroutineScope = MainCoroutineScope()
+    val coroutineScope = MainCoroutineScope()
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

@@ -9,9 +9,9 @@ import androidx.core.view.ViewCompat
 import resources.StringResources
 
 object PairingInstructions {
-    private val store = OnBoardingPreferenceStore.instance
-    private val preferences = AppSettings.instance
-    private var lastUpdateTime: Long = 0
+    val store = OnBoardingPreferenceStore.instance
+    val preferences = AppSettings.instance
+    var lastUpdateTime: Long = 0
 
 
     fun applyInstructions(

@@ -46,21 +46,24 @@ class AdaptAuthenticationService : LifecycleService() {
         pairing.stopPairing(desiredPairingState)
     }
 
-    private fun logPairedState() {
+    fun logPairedState() {
         // Only STATE_FOUR counts as both shoes paired. Every other step logs the first shoe.
         if (pairingStep == STATE_FOUR) Logger.instance.logBreadcrumb("Pairing - Both Shoes Paired")
         else Logger.instance.logBreadcrumb("Pairing - First Shoe Paired")
     }
 
-    private fun publishPairingEvent(payload: EventPayload) {
-        AdaptInvalidObject.check(payload)
+    fun publishPairingEvent(payload: EventPayload) {
+        AdaptInvalidObject.report(payload)
         // The cast throws ClassCastException for any payload that is not an AuthenticationResult,
         // so only that type reaches the bus.
         payload as AuthenticationResult
         EventBusWrapper.instance.postActionResult(payload)
     }
 
-    inner class AuthBinder : Binder()
+    inner class AuthBinder : Binder() {
+        val authenticationService: AdaptAuthenticationService
+            get() = this@AdaptAuthenticationService
+    }
 
     companion object {
         private const val STATE_ONE = 1

@@ -18,12 +18,12 @@ import com.jalsalix.adapt.adk.model.AdaptShoeColor
 import com.jalsalix.adapt.analytics.TrackManager
 import app.adapt.onboarding.AdaptShoesOnboardingFragment
 import app.adapt.onboarding.CalibrateOrthoticsFragment
-import com.jalsalix.adapt.ui.onboarding.ChooseYourShoesFragment
+import app.adapt.onboarding.ChooseYourShoesFragment
 import app.adapt.onboarding.PutOnShoesFragment
 import app.adapt.flow.EmptyAction
 import app.adapt.flow.NoDeviceFoundAction
 import app.adapt.flow.SetupListener
-import flow.SetupStep
+import app.adapt.flow.SetupStep
 import app.adapt.kit.PairedDevices
 import locator.requesterFactory
 import app.navigation.PelsaLiaDestination
@@ -71,7 +71,7 @@ class FindYourFitActivity : ErrorDisplayHost(), SetupListener {
     @Suppress("DEPRECATION")
     override fun onBackPressed() {
         when (currentStep) {
-            SetupStep.CALIBRATE_ORTHOTICS -> {
+            SetupStep.INSERT_ORTHOTICS -> {
                 onStepChanged(SetupStep.PUT_SHOES_ON)
             }
             SetupStep.CHOOSE_YOUR_SHOES -> {
@@ -88,7 +88,7 @@ class FindYourFitActivity : ErrorDisplayHost(), SetupListener {
                     onStepChanged(SetupStep.COMPLETED)
                 }
             }
-            SetupStep.ADAPT_SHOES_ONBOARDING -> {
+            SetupStep.ADAPT_SHOE -> {
                 val fragment: AdaptShoesOnboardingFragment? =
                     supportFragmentManager.findFragmentByTag(AdaptShoesOnboardingFragment.TAG) as AdaptShoesOnboardingFragment?
                 val isPendingRestart = fragment?.isPendingRestart ?: false
@@ -154,7 +154,7 @@ class FindYourFitActivity : ErrorDisplayHost(), SetupListener {
                             ChooseYourShoesFragment.TAG)
                 }
             }
-            SetupStep.ADAPT_SHOES_ONBOARDING -> {
+            SetupStep.ADAPT_SHOE -> {
                 supportFragmentManager.commit {
                     replace(R.id.find_your_fit_frag, AdaptShoesOnboardingFragment(),
                             AdaptShoesOnboardingFragment.TAG)
@@ -166,14 +166,14 @@ class FindYourFitActivity : ErrorDisplayHost(), SetupListener {
                             PutOnShoesFragment.TAG)
                 }
             }
-            SetupStep.CALIBRATE_ORTHOTICS -> {
+            SetupStep.INSERT_ORTHOTICS -> {
                 supportFragmentManager.commit {
                     replace(R.id.find_your_fit_frag, CalibrateOrthoticsFragment(),
                             CalibrateOrthoticsFragment.TAG)
                 }
             }
             SetupStep.COMPLETED -> {
-                if (shoeState.getPairStatus().isMultiPair) {
+                if (appSettings.isMultiPair()) {
                     TrackManager.multipairCalibrateFitCompleted()
                 }
                 // Setup is marked done and the flow reset before leaving, whichever way the screen
@@ -216,11 +216,11 @@ class FindYourFitActivity : ErrorDisplayHost(), SetupListener {
         // Example: left connects, right connects, then a name arrives, and the preset is applied
         // once; a reconnect under the same name applies nothing.
         if (currentName != null && this.leftConnected && this.rightConnected && appliedPresetKey != currentName) {
-            val shoeName = ShoeHelper.formatShoeType(ShoeHelper.findShoeType(currentName))
+            val shoeName = ShoeHelper.shoeTypeDisplayName(ShoeHelper.findShoeType(currentName))
 
             // Updated only once a connected device has been stored.
             pair?.let {
-                val updatedPair = it.copy(pairId = shoeName, deviceName = currentName)
+                val updatedPair = it.copy(pairName = shoeName, colorway = currentName)
                 pair = updatedPair
                 deviceController.updatePair(updatedPair)
             }
@@ -266,8 +266,7 @@ class FindYourFitActivity : ErrorDisplayHost(), SetupListener {
         }
     }
 
-    override fun onMessage(message: String?) {
-        // A null message leaves the stored name unchanged.
+    override fun onMessage(message: String) {
         applyPairState(name = message)
     }
 

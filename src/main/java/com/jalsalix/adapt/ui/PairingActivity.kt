@@ -26,9 +26,10 @@ import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.service.AdaptAuthenticationService
 import app.syvabex.NordaNor
-import nordanor.PairingConfig
+import app.syvabex.NordaNorPairingListener as PairingConfig
 import app.syvabex.PairingManager
-import base.GestureStats
+import app.syvabex.RequirementsCallback
+import app.adapt.request.ErrorDisplayHost
 import app.ui.binding.MessageHeadlineBinding
 import app.ui.binding.PlayerFrameBinding
 import app.device.firmware.CommonDialogs
@@ -51,14 +52,14 @@ import app.logging.Logger3
 import app.navigation.SettingsDestination
 import app.pairing2.AlreadyPairedAuthenticationResult
 import app.pairing2.AuthenticationResult
-import app.pairing2.BondingDialogMightBeShowingResult
+import app.pairing2.BondingDialogMightBeShowing as BondingDialogMightBeShowingResult
 import app.pairing2.BondingFailedAuthenticationResult
 import app.pairing2.ConnectingAuthenticationResult
-import app.pairing2.DeviceIdentifiedAuthenticationResult
+import app.pairing2.DeviceIdentified as DeviceIdentifiedAuthenticationResult
 import app.pairing2.GoToBleSettingsAuthenticationResult
 import app.pairing2.LightedUpAuthenticationResult
 import app.pairing2.PairingListenerConfigurator
-import app.pairing2.SearchingAuthenticationResult
+import app.pairing2.Searching as SearchingAuthenticationResult
 import app.pairing2.SuccessAuthenticationResult
 import app.nordanor.receiver.DefaultRequirementsChecker
 import requirements.NordaNorRequirements
@@ -68,6 +69,7 @@ import adapt.settings.SharedPrefsAppSettings
 import adapt.setup.FlowType
 import adapt.setup.SetupStep
 import app.util.BluetoothPermissions
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -77,54 +79,54 @@ import org.greenrobot.eventbus.ThreadMode
  * Pairing screen. It binds the authentication service, plays the pairing video and turns each
  * AuthenticationResult event into a video position, a dialog or stored shoe data.
  */
-class PairingActivity : GestureStats() {
+class PairingActivity : ErrorDisplayHost() {
 
-    private var authenticationService: AdaptAuthenticationService? = null
+    var authenticationService: AdaptAuthenticationService? = null
     private var connectionErrorDialog: AlertDialog? = null
-    private var alreadyPairedDialog: AlertDialog? = null
+    var alreadyPairedDialog: AlertDialog? = null
     private var resetErrorDialog: AlertDialog? = null
     private var connectionErrorBleDialog: AlertDialog? = null
     private var shoeDetectedJob: Job? = null
-    private var pairingJob: Job? = null
-    private var resetJob: Job? = null
+    var pairingJob: Job? = null
+    var resetJob: Job? = null
     /**
      * Holds WAITING, LIGHTED_UP_SHOE or SUCCESS. An already-paired result during LIGHTED_UP_SHOE
      * shows the connection error dialog instead of the already-paired one.
      */
-    private var pairingState: Int = WAITING
+    var pairingState: Int = WAITING
     private val appSettings = SharedPrefsAppSettings
     /**
      * Read only from the main-thread event handler, so the lazy uses no locking.
      */
     private val shoeStateLazy: Lazy<PairStore> = lazy(LazyThreadSafetyMode.NONE) { OnBoardingPreferenceStore }
     private lateinit var binding: PlayerFrameBinding
-    private lateinit var itemMessagingHeadlineBinding: MessageHeadlineBinding
+    lateinit var itemMessagingHeadlineBinding: MessageHeadlineBinding
     private lateinit var exoPlayer: ExoPlayer
-    private var retryCount: Int = 0
+    var retryCount: Int = 0
     private var stopServiceOnExit: Boolean = false
     /**
      * Set true in onServiceConnected and cleared on disconnect. It stops a second bindService and
      * a second unbindService.
      */
     private var isServiceBound: Boolean = false
-    private var isDeepLink = false
+    var isDeepLink = false
     /**
      * disconnectService clears every callback on this handler, which also ends the
      * StatePollRunnable posted in onResume.
      */
-    private val mainHandler: Handler = Handler(Looper.getMainLooper())
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
 
     @SuppressLint("WrongConstant")
-    public override fun checkRequirements() {
+    fun checkRequirements() {
         val requirementsChecker = DefaultRequirementsChecker
-        if (!(requirementsChecker.check(applicationContext) as NordaNorRequirements).isSatisfied()) {
+        if (!(requirementsChecker.checkRequirements(applicationContext) as NordaNorRequirements).areRequirementsMet()) {
             if (NordaNor.isStarted) {
-                val requirements = requirementsChecker.check(NordaNor.context)
+                val requirements = requirementsChecker.checkRequirements(NordaNor.context)
                 if (NordaNor.requirementsListener.isActive()) {
-                    if ((requirements as NordaNorRequirements).isSatisfied()) {
-                        NordaNor.requirementsListener.onRequirementsMet()
+                    if ((requirements as NordaNorRequirements).areRequirementsMet()) {
+                        RequirementsCallback(NordaNor.requirementsListener).onRequirementsMet()
                     } else {
-                        NordaNor.requirementsListener.onRequirementsNotMet(requirements)
+                        RequirementsCallback(NordaNor.requirementsListener).onRequirementsNotMet(requirements)
                     }
                 }
             }
@@ -146,7 +148,7 @@ class PairingActivity : GestureStats() {
                 pairingState = SUCCESS
                 // Set before disconnectService so that stopPairing receives true.
                 stopServiceOnExit = true
-                activityScope.launch { EndOfPairingCoroutine(this@PairingActivity).execute() }
+                lifecycleScope.launch { EndOfPairingCoroutine(this@PairingActivity).invoke() }
                 disconnectService()
             }
             else -> {
@@ -166,7 +168,7 @@ class PairingActivity : GestureStats() {
         exoPlayer.playWhenReady = true
     }
 
-    private fun pausePlayer() {
+    fun pausePlayer() {
         exoPlayer.playWhenReady = false
     }
 
@@ -212,7 +214,7 @@ class PairingActivity : GestureStats() {
                 PairingInstructions.lastUpdateTime = System.currentTimeMillis()
                 // The Job is kept so that a later lighted-up result can chain JobStarter on its
                 // completion.
-                shoeDetectedJob = activityScope.launch { ConnectingJobCoroutine(this@PairingActivity).execute() }
+                shoeDetectedJob = lifecycleScope.launch { ConnectingJobCoroutine(this@PairingActivity).invoke() }
             }
             is ConnectingAuthenticationResult -> {
                 if (shoeStateLazy.value.getPairInfo() == SetupStep.PAIR_FIRST_SHOE) {
@@ -226,7 +228,7 @@ class PairingActivity : GestureStats() {
                 exoPlayer.seekTo(VIDEO_2ND_PART_START)
                 val isRight = authenticationResult.shoeType.isRight
                 pairingJob =
-                    activityScope.launch { TapToConfirmJobCoroutine(this@PairingActivity, isRight).execute() }
+                    lifecycleScope.launch { TapToConfirmJobCoroutine(this@PairingActivity, isRight).invoke() }
                 // If the connecting job has already completed, invokeOnCompletion runs JobStarter
                 // at once. If no searching result came first, nothing is chained.
                 shoeDetectedJob?.invokeOnCompletion(JobStarter(this))
@@ -237,7 +239,7 @@ class PairingActivity : GestureStats() {
                 // 16360 ms, so playback jumps to 16.36 s.
                 exoPlayer.seekTo(ENDING)
                 connectionErrorDialog?.dismiss()
-                resetJob = activityScope.launch { ConnectedJobCoroutine(this@PairingActivity).execute() }
+                resetJob = lifecycleScope.launch { ConnectedJobCoroutine(this@PairingActivity).invoke() }
                 // Runs PendingJobStarter after the tap-to-confirm job ends. The chain is skipped
                 // when no lighted-up result has set pairingJob.
                 pairingJob?.invokeOnCompletion(PendingJobStarter(this))
@@ -262,16 +264,16 @@ class PairingActivity : GestureStats() {
                         alreadyPairedDialog = CommonDialogs.showConnectionErrorDialog(
                             this
                             , R.string.adapt_shoe_already_paired_title
-                            , bodyRes = R.string.adapt_shoe_already_paired_body
-                            , dismissBtnRes = R.string.adapt_dismiss_button_title
-                            , dialogTrackMetaInfo = CommonDialogs.DialogConfig(
-                                trackPage = "SHOE_ALREADY_PAIRED_DIALOG",
-                                trackActionLeftValue = "TRY_AGAIN",
-                                trackActionRightValue = "GET_HELP",
+                            , messageResId = R.string.adapt_shoe_already_paired_body
+                            , leftButtonResId = R.string.adapt_dismiss_button_title
+                            , config = CommonDialogs.DialogConfig(
+                                "SHOE_ALREADY_PAIRED_DIALOG",
+                                crumbLeftButton = "TRY_AGAIN",
+                                crumbRightButton = "GET_HELP",
                             ),
-                            rightBtn = R.string.adapt_connection_failed_cta_dialog_title,
-                            leftBtnClick = AlreadyPairedDismissListener(this),
-                            rightBtnClick = AlreadyPairedGetHelpListener(this)
+                            rightButtonResId = R.string.adapt_connection_failed_cta_dialog_title,
+                            leftAction = AlreadyPairedDismissListener(this),
+                            rightAction = AlreadyPairedGetHelpListener(this)
                         )
                         TrackManager.isShoeAlreadyPairedShown()
                     }
@@ -292,16 +294,16 @@ class PairingActivity : GestureStats() {
                             .showConnectionErrorDialog(
                                 this
                                 , R.string.adapt_reset_shoes_button_title
-                                , bodyRes = R.string.adapt_fully_reset_settings_copy
-                                , dismissBtnRes = R.string.adapt_dismiss_button_title
-                                , dialogTrackMetaInfo = CommonDialogs.DialogConfig(
-                                    trackPage = "RESET_BLE_SETTINGS_DIALOG",
-                                    trackActionLeftValue = "DISMISS",
-                                    trackActionRightValue = "SETTINGS",
+                                , messageResId = R.string.adapt_fully_reset_settings_copy
+                                , leftButtonResId = R.string.adapt_dismiss_button_title
+                                , config = CommonDialogs.DialogConfig(
+                                    "RESET_BLE_SETTINGS_DIALOG",
+                                    crumbLeftButton = "DISMISS",
+                                    crumbRightButton = "SETTINGS",
                                 ),
-                                rightBtn = R.string.adapt_settings_title,
-                                leftBtnClick = PairingResetDismissListener(this),
-                                rightBtnClick = PairingResetSettingsListener(this)
+                                rightButtonResId = R.string.adapt_settings_title,
+                                leftAction = PairingResetDismissListener(this),
+                                rightAction = PairingResetSettingsListener(this)
                             )
                     }
             }
@@ -318,17 +320,17 @@ class PairingActivity : GestureStats() {
                             .showConnectionErrorDialog(
                                 this,
                                 R.string.aos_adapt_pairing_connection_error,
-                                bodyRes = R.string.aos_adapt_pairing_connection_error_message,
-                                dismissMsgRes = R.string.aos_adapt_connection_error_disclaimer,
-                                dismissBtnRes = R.string.adapt_get_help_button_title,
-                                dialogTrackMetaInfo = CommonDialogs.DialogConfig(
-                                    trackPage = "NEW_BLE_CONNECTION_ERROR_DIALOG",
-                                    trackActionLeftValue = "RECONNECT",
-                                    trackActionRightValue = "GET_HELP",
+                                messageResId = R.string.aos_adapt_pairing_connection_error_message,
+                                disclaimerResId = R.string.aos_adapt_connection_error_disclaimer,
+                                leftButtonResId = R.string.adapt_get_help_button_title,
+                                config = CommonDialogs.DialogConfig(
+                                    "NEW_BLE_CONNECTION_ERROR_DIALOG",
+                                    crumbLeftButton = "RECONNECT",
+                                    crumbRightButton = "GET_HELP",
                                 ),
-                                rightBtn = R.string.aos_adapt_connection_error_reconnect,
-                                leftBtnClick = ConnectionErrorGetHelpListener(this),
-                                rightBtnClick = ConnectionErrorReconnectListener(this)
+                                rightButtonResId = R.string.aos_adapt_connection_error_reconnect,
+                                leftAction = ConnectionErrorGetHelpListener(this),
+                                rightAction = ConnectionErrorReconnectListener(this)
                             )
                     }
             }
@@ -347,7 +349,7 @@ class PairingActivity : GestureStats() {
         super.onBackPressed()
 
         // Outside multi-pair, leaving sends the stored setup back to WELCOME with the NORMAL flow.
-        if (!PairingInstructions.settings.isMultiPair) {
+        if (!PairingInstructions.preferences.isMultiPair()) {
             val store = PairingInstructions.store
             store.setPairInfo(SetupStep.WELCOME)
             store.setPairStatus(FlowType.NORMAL)
@@ -411,7 +413,7 @@ class PairingActivity : GestureStats() {
                                     2, 3 -> {
                                         exoPlayer.seekTo(FIRST_PART_START)
                                         pairingState = WAITING
-                                        PairingInstructions.updatePairingInstructions(
+                                        PairingInstructions.applyInstructions(
                                             authenticationService.pairingStep,
                                             itemMessagingHeadlineBinding.headline,
                                             itemMessagingHeadlineBinding.headline2
@@ -421,7 +423,7 @@ class PairingActivity : GestureStats() {
                                 when (authenticationService.pairingStep) {
                                     4 -> {
                                         stopServiceOnExit = true
-                                        activityScope.launch { EndOfPairingCoroutine(this@PairingActivity).execute() }
+                                        lifecycleScope.launch { EndOfPairingCoroutine(this@PairingActivity).invoke() }
                                         disconnectService()
                                     }
                                 }
@@ -430,7 +432,7 @@ class PairingActivity : GestureStats() {
                     }
                 })
                 binding.playerView.player = exoPlayer
-                binding.playerView.d()
+                binding.playerView.hideController()
                 return
             }
             missingId = inflate.resources.getResourceName(R.id.pairing_video)
@@ -443,6 +445,7 @@ class PairingActivity : GestureStats() {
 
     override fun onResume() {
         super.onResume()
+        checkRequirements()
         // Posted on every resume. disconnectService, which runs from onStop, removes it.
         mainHandler.post(StatePollRunnable(this, exoPlayer))
     }
@@ -457,7 +460,7 @@ class PairingActivity : GestureStats() {
         disconnectService()
     }
 
-    private fun resetPairing() {
+    fun resetPairing() {
         PairingInstructions.lastUpdateTime = System.currentTimeMillis()
         pairingState = WAITING
         retryCount = 0
@@ -488,17 +491,17 @@ class PairingActivity : GestureStats() {
             }
                 ?: kotlin.run {
                     connectionErrorDialog = CommonDialogs.showConnectionErrorDialog(
-                        ctx = this
-                        , titleRes = R.string.adapt_connection_failed_title
-                        , bodyRes = R.string.adapt_connection_failed_description
-                        , dismissBtnRes = R.string.adapt_try_again_button_title
-                        , dialogTrackMetaInfo = CommonDialogs.DialogConfig(
-                            trackPage = "CONNECTION_ERROR_DIALOG",
-                            trackActionLeftValue = "TRY_AGAIN",
-                            trackActionRightValue = "GET_HELP",
+                        this
+                        , titleResId = R.string.adapt_connection_failed_title
+                        , messageResId = R.string.adapt_connection_failed_description
+                        , leftButtonResId = R.string.adapt_try_again_button_title
+                        , config = CommonDialogs.DialogConfig(
+                            "CONNECTION_ERROR_DIALOG",
+                            crumbLeftButton = "TRY_AGAIN",
+                            crumbRightButton = "GET_HELP",
                         ),
-                        rightBtn = R.string.adapt_get_help_button_title,
-                        leftBtnClick =
+                        rightButtonResId = R.string.adapt_get_help_button_title,
+                        leftAction =
                         { mDialog ->
                             Logger3.instance.logBreadcrumb("Pairing Connection Error - Pressed: Try Again")
                             TrackManager.isConnectionErrorTryAgainButtonSelected()
@@ -507,7 +510,7 @@ class PairingActivity : GestureStats() {
                             connectionErrorDialog = null
                         }
                         ,
-                        rightBtnClick =
+                        rightAction =
                         { mDialog ->
                             Logger3.instance.logBreadcrumb("Pairing Connection Error - Pressed: Get Help")
                             TrackManager.isConnectionErrorGetHelpButtonSelected()
@@ -554,7 +557,7 @@ class PairingActivity : GestureStats() {
                 PairingListenerConfigurator(boundService).invoke(config)
                 boundService.pairing = PairingManager(config)
                 // When Bluetooth permissions are required, the retrying start is used.
-                if (BluetoothPermissions.isRequired()) {
+                if (BluetoothPermissions.isAndroid12OrLater()) {
                     boundService.pairing.startPairingRetry()
                 } else {
                     boundService.pairing.startPairing()

@@ -15,14 +15,14 @@ import app.adapt.onboarding.ShoeStateSource
 import app.device.firmware.CommonDialogs
 import app.device.firmware.LogoutHelper
 import app.navigation.FindYourFitDestination
-import navigation.FitCalibratedDestination
+import app.navigation.PelsaLiaDestination as FitCalibratedDestination
 import app.navigation.ModeSelectionDestination
 import app.navigation.PairingDestination
 import app.navigation.ShoeProfileDestination
 import onboarding.CurrentOnBoardingResult
 import onboarding.OnBoardingEvent
-import onboarding.OnBoardingPresenter
-import onboarding.OnBoardingPresenterImpl
+import onboarding.BigfootOnBoardingPresenterImpl as OnBoardingPresenter
+import onboarding.BigfootOnBoardingPresenterImpl as OnBoardingPresenterImpl
 import onboarding.OnBoardingResult
 import onboarding.UpdateOnBoardingActionRequest
 import org.greenrobot.eventbus.Subscribe
@@ -44,7 +44,7 @@ import app.adapt.onboarding.WelcomeOnBoardingFragment
 class BigfootOnBoardingActivity : ErrorDisplayHost(),
         ShoeChooserFragment, ShoeStateSource {
     val navigator: PairStore by lazy(LazyThreadSafetyMode.NONE) { OnBoardingPreferenceStore }
-    val eventPublisher: OnBoardingPresenter by lazy { OnBoardingPresenterImpl(eventUuid) }
+    val eventPublisher: OnBoardingPresenter by lazy { OnBoardingPresenterImpl(logger) }
     lateinit var currentType: FlowType
     lateinit var stateEngine: OnBoardingRuleParcel
 
@@ -56,7 +56,7 @@ class BigfootOnBoardingActivity : ErrorDisplayHost(),
      *  Checks the state type and the direction to determine the correct fragment
      *  to display.
      */
-    fun transitionState(direction: NavDirection, state: SetupStep) {
+    internal fun transitionState(direction: NavDirection, state: SetupStep) {
         // COMPLETED skips the step lookup, the presenter update and the debug log, and shows its
         // screen with a plain fade.
         if (state == SetupStep.COMPLETED) {
@@ -67,26 +67,26 @@ class BigfootOnBoardingActivity : ErrorDisplayHost(),
                 NavDirection.FORWARD -> {
                     // the step at the next offset from the current step's position
                     val rule = stateEngine.onBoardingRule
-                    rule.currentState = state
+                    rule.currentStep = state
                     val steps = rule.steps
                     // The state must be one of the rule's step values. Steps are keyed by
                     // position, so the position is the key that holds this state.
-                    val position = steps.keys[steps.indexOfValue(state)]
+                    val position = steps.keyAt(steps.indexOfValue(state))
                     // The offset is added to the position key, e.g. position 2 with nextOffset 1
                     // reads key 3. A key with no step yields null, which navigateToState handles
                     // in its fallback branch.
-                    steps.get(rule.nextOffset() + position, null)
+                    steps.get(rule.weight() + position, null)
                 }
                 NavDirection.BACKWARD -> {
                     // the step at the previous offset from the current step's position
                     val rule = stateEngine.onBoardingRule
-                    rule.currentState = state
+                    rule.currentStep = state
                     val steps = rule.steps
-                    val position = steps.keys[steps.indexOfValue(state)]
-                    steps.get(rule.previousOffset() + position, null)
+                    val position = steps.keyAt(steps.indexOfValue(state))
+                    steps.get(rule.order() + position, null)
                 }
-                // DECIDE always ends the flow, whatever the current state is.
-                NavDirection.DECIDE -> SetupStep.COMPLETED
+                // SKIP always ends the flow, whatever the current state is.
+                NavDirection.SKIP -> SetupStep.COMPLETED
                 NavDirection.NONE -> state
             }
 
@@ -109,7 +109,7 @@ class BigfootOnBoardingActivity : ErrorDisplayHost(),
         frag?.let {
             // Any step other than WELCOME is treated as FETCH_PROFILE, and the move backward
             // starts from there.
-            val tempState = when (it.stateManager.currentStep()) {
+            val tempState = when (it.stateManager.getPairInfo()) {
                  SetupStep.WELCOME -> SetupStep.WELCOME
                 else -> SetupStep.FETCH_PROFILE
             }
@@ -118,18 +118,19 @@ class BigfootOnBoardingActivity : ErrorDisplayHost(),
                             || tempState == SetupStep.CONNECTED_FIRST_SHOE
                             || tempState == SetupStep.PAIR_SECOND_SHOE)) {
                 CommonDialogs.showConnectionErrorDialog(this, R.string.adapt_logout_confirmation_title,
-                        stringResource = R.string.adapt_pairingCancelDialogue_body_Android,
-                        offButtonText = R.string.adapt_dismiss_button_title,
-                        onButtonText = R.string.adapt_ok_cta_button,
-                        cancel = MultiPairDismissHandler,
-                        onDialogueAction = { dialog ->
+                        messageResId = R.string.adapt_pairingCancelDialogue_body_Android,
+                        leftButtonResId = R.string.adapt_dismiss_button_title,
+                        rightButtonResId = R.string.adapt_ok_cta_button,
+                        leftAction = MultiPairDismissHandler,
+                        rightAction = { dialog ->
                             Logger3.instance.logBreadcrumb("Multi-Pair Go Back - Pressed: Okay")
                             when (tempState) {
                                 SetupStep.COMPLETED -> navigateToState(SetupStep.COMPLETED, NavDirection.NONE)
                                 else -> transitionState(NavDirection.BACKWARD, tempState) }
                             TrackManager.multipairOnBackPressed()
                             dialog.dismiss() },
-                        dialogMetaData = CommonDialogs.PopupMetaData("MULTIPAIRING_ON_BACK_PRESSES_DIALOG", "DISMISS", "OK"))
+                        config = CommonDialogs.DialogConfig("MULTIPAIRING_ON_BACK_PRESSES_DIALOG",
+                                crumbLeftButton = "DISMISS", crumbRightButton = "OK"))
             } else {
                 when (tempState) {
                     SetupStep.COMPLETED -> navigateToState(SetupStep.COMPLETED, NavDirection.NONE)
@@ -171,8 +172,8 @@ class BigfootOnBoardingActivity : ErrorDisplayHost(),
     /**
      * Navigates to the correct state using transaction with the correct animation.
      */
-    fun navigateToState(state: SetupStep?, direction: NavDirection) {
-        // DECIDE uses the forward slide. NONE fades in with no exit animation, since 0 means none.
+    internal fun navigateToState(state: SetupStep?, direction: NavDirection) {
+        // SKIP uses the forward slide. NONE fades in with no exit animation, since 0 means none.
         val enterAnimation: Int
         val exitAnimation: Int
         when (direction) {
@@ -184,7 +185,7 @@ class BigfootOnBoardingActivity : ErrorDisplayHost(),
                 exitAnimation = R.anim.slide_out_left_onboarding
                 enterAnimation = R.anim.slide_in_right_onboarding
             }
-            NavDirection.DECIDE -> {
+            NavDirection.SKIP -> {
                 exitAnimation = R.anim.slide_out_left_onboarding
                 enterAnimation = R.anim.slide_in_right_onboarding
             }
@@ -222,7 +223,7 @@ class BigfootOnBoardingActivity : ErrorDisplayHost(),
             }
             SetupStep.FIT_CALIBRATED -> {
                 // Fit tracking is recorded only for calibration flows.
-                if (currentType.isCalibration()) {
+                if (currentType.isCalibration) {
                     TrackManager.multipairCalibrateFitCompleted()
                 }
                 FitCalibratedDestination().navigate(this)
@@ -247,7 +248,7 @@ class BigfootOnBoardingActivity : ErrorDisplayHost(),
                         // All other flows clear the pair and mark it COMPLETED.
                         navigator.clearPair()
                         navigator.setPairInfo(SetupStep.COMPLETED)
-                        if (currentType.isCalibration()) {
+                        if (currentType.isCalibration) {
                             // Rebuilds the task with PelsaLiaActivity at its root, clearing
                             // the old task, and the destination screen on top.
                             TaskStackBuilder.create(this)
@@ -283,9 +284,8 @@ class BigfootOnBoardingActivity : ErrorDisplayHost(),
         transitionState(NavDirection.FORWARD, state)
     }
 
-    override fun getShoeState(): FlowType {
-        return currentType
-    }
+    override val shoeState: FlowType
+        get() = currentType
 
     /**
      * Dismissing only logs and closes the dialog. No navigation happens.
