@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import app.logging.Logger3 as Logger
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jalsalix.adapt.R
-import com.jalsalix.adapt.ui.settings.AppIconsActivity.AppIcon
+import com.jalsalix.adapt.ui.settings.AppIcon
 import links.TextLinkHelper
 import resources.StringResources.getString
 
@@ -21,6 +21,10 @@ import resources.StringResources.getString
  * custom layout, and is returned so the caller can dismiss it.
  */
 object CommonDialogs {
+
+    /** The object itself, under the name that its Java and Kotlin callers read. */
+    @JvmField
+    val instance: CommonDialogs = this
 
     /**
      * Shows a non-cancelable dialog whose only way out is the OK button, which runs action with
