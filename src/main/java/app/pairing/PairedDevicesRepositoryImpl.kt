@@ -11,13 +11,14 @@ import app.syvabex.AdaptIdentifier
 import app.syvabex.ResultCallback
 import app.concurrent2.ExecutorType
 import devices.PairedDevicesStore
+import devices.PairedDevicesStoreImpl
 import app.network.callback.Callback
 import sync.status.SyncStatus
 
 object PairedDevicesRepositoryImpl : PairedDevicesRepository {
-    private val serviceLazy: Lazy<AdaptDataSource> = lazy { NetworkAdaptRepository.instance }
+    private val serviceLazy: Lazy<AdaptDataSource> = lazy { NetworkAdaptRepository }
 
-    private val databaseLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PairedDevicesStore.instance }
+    private val databaseLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PairedDevicesStoreImpl }
 
     val service: AdaptDataSource
         get() = serviceLazy.value
@@ -51,9 +52,9 @@ object PairedDevicesRepositoryImpl : PairedDevicesRepository {
         val local = database.loadDevices(true)
         // The server check runs on the IO executor, so this call returns before the listener hears
         // anything.
-        ExecutorType.IO.execute {
+        ExecutorType.IO.dispatch {
             service.fetchStatuses(
-                local.toList(),
+                local.map { it.pairId },
                 MergeResultCallback(local, adaptIdentifier, nordaNorResultListener)
             )
         }
@@ -150,7 +151,7 @@ object PairedDevicesRepositoryImpl : PairedDevicesRepository {
             )
         )
 
-        service.fetchStatuses(updated.toList(), object : Callback<Map<String, PairStatus>> {
+        service.fetchStatuses(updated.map { it.pairId }, object : Callback<Map<String, PairStatus>> {
             override fun onSuccess(response: Map<String, PairStatus>) {
                 val filteredDevices = updated.toMutableList()
                 updated.forEach {

@@ -1,7 +1,7 @@
 package app.pairing
 
 import app.adapt.kit.DevicesResult
-import app.adapt.kit.PairedDevices
+import adapt.model.ShoesGet
 import app.adapt.kit.PairedDevicesError
 import app.adapt.kit.RetrievedRemotely
 import app.syvabex.AdaptIdentifier
@@ -11,8 +11,8 @@ import core.AppContext
 class PushedChangesFunction(
     private val listener: ResultCallback<DevicesResult, PairedDevicesError>,
     private val identifier: AdaptIdentifier
-) : (List<PairedDevices>) -> Unit {
-    override fun invoke(it: List<PairedDevices>) {
+) : (List<ShoesGet>) -> Unit {
+    override fun invoke(it: List<ShoesGet>) {
         AppContext.logger().log(
             "NordaNorPairedDevicesRepositoryImpl",
             "getPairedDevices about to send $it in onResult pushedChanges=true"

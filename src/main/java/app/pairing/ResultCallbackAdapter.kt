@@ -14,7 +14,7 @@ class ResultCallbackAdapter(
      * reaches callback through the two wrapper functions.
      */
     override fun onSuccess(result: DevicesResult) {
-        val repository = PairedDevicesRepositoryImpl.instance.getService()
+        val repository = PairedDevicesRepositoryImpl.service
 
         val successCallback = PushedChangesFunction(callback, getPushedChanges)
         val errorCallback = ErrorFunction(callback, getPushedChanges)

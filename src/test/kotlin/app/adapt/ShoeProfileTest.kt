@@ -1,18 +1,24 @@
 package app.adapt
 
 import androidx.test.core.app.ApplicationProvider
-import adapt.model.ShoesGet
-import androidx.lifecycle.toEntityPair
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.app.Application
 import app.adapt.kit.DeviceAttributes
+import app.adapt.kit.DevicesResult
 import app.adapt.kit.LacingPosition
 import app.adapt.kit.LacingValue
 import app.adapt.kit.NordaNorDevice
 import app.adapt.kit.NordaNorDeviceColor
 import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
+import app.adapt.kit.PairedDevicesError
 import app.adapt.kit.ProductFamily
+import app.adapt.kit.UpdatedRemotely
 import app.network.ApiClient
-import app.network.callback.Callback
+import app.pairing.PairedDevicesRepositoryImpl
+import app.syvabex.AdaptIdentifier
+import app.syvabex.ResultCallback
 import device.AdaptKitDeviceBrightnessLevel
 import app.syvabex.NordaNor
 import com.google.gson.JsonParser
@@ -25,11 +31,11 @@ import servers.StandIns
 import services.SignedInUser
 import app.syvabex.ClientAuthProvider
 import nordanor.auth.NordaNorAuthProvider
-import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** The shoe-profile client and NetworkAdaptRepository against the stand-in. */
+/** The shoe-profile client and the paired-devices repository over NetworkAdaptRepository against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ShoeProfileTest {
     @Before fun setUp() {
@@ -62,10 +68,14 @@ class ShoeProfileTest {
     }
 
     /**
-     * A pair made on this phone is saved (refreshPairs uploads what the server lacks), read back as it was sent, and
-     * deleted (syncPairs), after which the server reports it deleted.
+     * A pair made on this phone is saved to the user's profiles through the paired-devices repository and comes back
+     * into the store from the server's reply as it was sent; removing it deletes it on the server.
      */
     @Test fun saveAndDeleteShoeProfile() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        NordaNor.appContext = app
+        NordaNor.authModule = "com.jalsalix.authcomponent.v1"
+        AccountManager.get(app).addAccountExplicitly(Account("user@example.com", NordaNor.authModule), null, null)
         fun side(percent: Int, blue: Int) = DeviceAttributes(LacingPosition(LacingValue.Relative(percent), 80),
             NordaNorDeviceColor(0, 0, blue, AdaptKitDeviceBrightnessLevel.THREE))
         fun shoe(id: String) = NordaNorDevice("002", "0a0b0c0d0e", id, "", "00112233", 80, true)
@@ -73,21 +83,27 @@ class ShoeProfileTest {
             listOf(NordaNorDeviceMode("p1", "Run", false, side(40, 200), side(45, 255), 1)), 0, 0, ProductFamily.TRILLIUM,
             localUpdatedMillis = 7)
 
-        val saved = repository<List<ShoesGet>> { NetworkAdaptRepository.refreshPairs(listOf(pair), it) }.single()
-        assertEquals(7L, saved.clientUpdatedDate)
-        val back = saved.toEntityPair()
-        assertEquals(pair.snapshots, back.snapshots)
-        assertEquals(listOf("7L", "7R", "00112233"), listOf(back.leftDevice.deviceId, back.rightDevice.deviceId, back.rightDevice.authenticationKey))
-        assertEquals(ProductFamily.TRILLIUM, back.deviceType)
+        val saved = repository { PairedDevicesRepositoryImpl.pairDevice(AdaptIdentifier.INTERNAL, pair, it) }.devices.single()
+        assertEquals(7L, StandIns.profiles.getValue(SignedInUser.subject).getValue("pair-3")["clientUpdatedDateUTC"].asLong)
+        assertEquals(pair.snapshots, saved.snapshots)
+        assertEquals(listOf("7L", "7R", "00112233"), listOf(saved.leftDevice.deviceId, saved.rightDevice.deviceId, saved.rightDevice.authenticationKey))
+        assertEquals(ProductFamily.TRILLIUM, saved.deviceType)
 
-        assertEquals(emptyList<ShoesGet>(), repository<List<ShoesGet>> { NetworkAdaptRepository.syncPairs(listOf(pair), it) })
-        assertEquals(mapOf("pair-3" to PairStatus.DELETED), repository<Map<String, PairStatus>> { NetworkAdaptRepository.fetchStatuses(listOf("pair-3"), it) })
+        assertEquals(emptyList<PairedDevices>(), repository { PairedDevicesRepositoryImpl.syncDevices(AdaptIdentifier.INTERNAL, listOf(saved), it) }.devices)
+        assertEquals(mapOf("pair-3" to PairStatus.DELETED), AdaptClient.fetchStatuses(listOf("pair-3")))
     }
 
-    private fun <T> repository(call: (Callback<T>) -> Unit): T = CompletableFuture<T>().also { answer ->
-        call(object : Callback<T> {
-            override fun onSuccess(response: T) { answer.complete(response) }
-            override fun onFailure(throwable: Throwable) { answer.completeExceptionally(throwable) }
+    /** The repository's answer once the server has replied (it reports the local change first). */
+    private fun repository(call: (ResultCallback<DevicesResult, PairedDevicesError>) -> Unit): DevicesResult {
+        val answers = LinkedBlockingQueue<Any>()
+        call(object : ResultCallback<DevicesResult, PairedDevicesError> {
+            override fun onSuccess(result: DevicesResult) { answers.put(result) }
+            override fun onError(error: PairedDevicesError) { answers.put(error.error) }
         })
-    }.get(10, TimeUnit.SECONDS)
+        while (true) when (val answer = answers.poll(10, TimeUnit.SECONDS)) {
+            is UpdatedRemotely -> return answer
+            is Throwable -> throw answer
+            null -> throw AssertionError("no answer from the server")
+        }
+    }
 }
