@@ -42,11 +42,13 @@ class AccountServicesTest {
         assertTrue(StandIns.deletedAccounts.isEmpty())
     }
 
+    /** Through the consent repository as the privacy settings and home screens use it. */
     @Test fun readAndChangeConsent() = runBlocking {
-        assertEquals(false, PermissionsApiImpl.getPermissions())
-        assertEquals(true, PermissionsApiImpl.updatePermissions(true))
-        assertEquals(true, PermissionsApiImpl.getPermissions())
-        assertEquals(false, PermissionsApiImpl.updatePermissions(false))
+        val consent = DeleteAccountRepositoryImpl
+        assertEquals(false, consent.updateOptedIn())
+        assertEquals(true, consent.permissionsApi.updatePermissions(true))
+        assertEquals(true, consent.deleteAccount())
+        assertEquals(false, consent.permissionsApi.updatePermissions(false))
         val stored = StandIns.consents.getValue(SignedInUser.subject).single().asJsonObject
         assertEquals("decline", stored["consent"].asString)
         assertEquals("productimprovement:laceenginestats", stored["permission"].asString)
@@ -55,7 +57,7 @@ class AccountServicesTest {
     /** A failed call is null, which callers tell apart from "no consent". */
     @Test fun consentUnreadableIsNull() = runBlocking {
         SignedInUser.token = null
-        assertNull(PermissionsApiImpl.getPermissions())
+        assertNull(DeleteAccountRepositoryImpl.deleteAccount())
         assertFalse(StandIns.seen.isEmpty())
     }
 
