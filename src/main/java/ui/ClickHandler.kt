@@ -11,8 +11,8 @@ import com.jalsalix.adapt.ui.helper.BottomSheet
 import com.jalsalix.adapt.ui.modes.ModeEditActivity
 import com.jalsalix.adapt.ui.settings.SettingsRegulatoryActivity
 import app.logging.Logger3
+import adapt.settings.SharedPrefsAppSettings
 import app.firmwareupdate.FirmwareUpdatingFragment
-import helpers.GestureIntroState
 import navigation.RegulatoryDetailsDestination
 import app.adapt.onboarding.PutOnShoesFragment
 import regulatory.RegulatoryPage
@@ -33,7 +33,7 @@ class ClickHandler(val target: Any, val clickType: Int) : View.OnClickListener {
                 // handling reads it.
                 activity.turnOnSelected = true
                 activity.introSheet().dismiss()
-                GestureIntroState.markShown()
+                SharedPrefsAppSettings.markGesturesIntroSeen()
                 TrackManager.gestureIntroModalSelectsTurnOn()
                 activity.deviceController.requestTo(Shoe.BOTH, SetGestureConfigRequest())
             }

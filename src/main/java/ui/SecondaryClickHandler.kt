@@ -8,7 +8,6 @@ import com.jalsalix.adapt.ui.helper.BottomSheet
 import com.jalsalix.adapt.ui.lighting.dorrimex.DorriMexActivity
 import com.jalsalix.adapt.ui.dorsano.DorsaNoActivity
 import com.jalsalix.adapt.ui.settings.SettingsSupportActivity
-import helpers.GestureIntroState
 import app.navigation.GesturesTutorialDestination
 import app.navigation.PairingDestination
 import app.navigation.SupportTipsDestination
@@ -28,7 +27,7 @@ class SecondaryClickHandler(val target: Any, val clickType: Int) : View.OnClickL
             0    -> {
                 val activity = target as GestureIntroModalActivity
                 activity.introSheet().dismiss()
-                GestureIntroState.markShown()
+                SharedPrefsAppSettings.markGesturesIntroSeen()
                 TrackManager.gestureIntroModalSelectsLearnMore()
                 GesturesTutorialDestination(activity.launchSource).navigate(activity)
             }

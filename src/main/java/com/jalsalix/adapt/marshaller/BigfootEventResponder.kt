@@ -142,8 +142,8 @@ sealed class BigfootEventResponder(
 
         // Branches are checked top to bottom and only the first matching `is` branch runs. If one
         // of these result types extended another one listed earlier, only the earlier callback
-        // would fire. There is no else branch, so a result of any type not listed here is ignored
-        // without error. Callbacks run synchronously on the thread that calls onEvent, and an
+        // would fire. The else branch ignores a result of any type not listed here without
+        // error. Callbacks run synchronously on the thread that calls onEvent, and an
         // exception thrown by a callback propagates out of onEvent.
         when(result) {
 
@@ -416,6 +416,7 @@ sealed class BigfootEventResponder(
                             deviceRestartControllerActionResult.invoke(result)
                     }
                 }
+            else -> Unit
         }
     }
 

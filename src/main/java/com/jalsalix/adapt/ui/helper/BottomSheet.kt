@@ -1,6 +1,6 @@
 package com.jalsalix.adapt.ui.helper
 
-import actions.ClickHandler
+import ui.ClickHandler
 import ui.SecondaryClickHandler
 import android.app.Activity
 import android.content.Context

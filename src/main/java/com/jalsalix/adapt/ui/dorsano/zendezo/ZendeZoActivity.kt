@@ -51,8 +51,8 @@ import connecting.ConnectionStateHandler
 import app.ui.binding.ZendeZoBinding
 import app.ui.binding.ToolbarBinding as ViewToolbarBinding
 import app.device.firmware.ConnectedShoeHelper
-import helpers.DialogButtonClickListener
-import helpers.DialogManagers
+import app.device.firmware.SingleButtonCrumbListener
+import app.device.firmware.CommonDialogs as DialogManagers
 import app.navigation.AdjustLacingDestination
 import presets.FitPreset
 import app.ui.SheetCallbacks
@@ -403,7 +403,7 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
                 existing.findViewById<TextView>(R.id.single_button_dialog_button)?.text =
                     localizedString(R.string.adapt_ok_cta_button)
                 existing.findViewById<TextView>(R.id.single_button_dialog_button)
-                    ?.setOnClickListener(DialogButtonClickListener(trackingKey, action, existing))
+                    ?.setOnClickListener(SingleButtonCrumbListener(DialogManagers.DialogConfig(trackingKey, "OK"), action, existing))
             }
             errorDialog?.show()
 

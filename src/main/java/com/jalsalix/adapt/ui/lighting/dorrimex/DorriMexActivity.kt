@@ -49,21 +49,21 @@ import com.jalsalix.adapt.ui.helper.NotificationToast
 import com.jalsalix.adapt.ui.view.RoundedImageButtonView
 import app.device.firmware.CommonDialogs
 import app.device.firmware.FirmwareVersions
-import common.NegativeDialogClickListener
+import connecting.DialogClickListener as NegativeDialogClickListener
 import databinding.LightPackTooltipHighlightBinding
 import app.ui.binding.DorriMexBinding
 import events.HighlightTooltipRunnable
 import fe.k_2
 import androidx.lifecycle.lifecycleScope
-import handlers.ConnectingHandler
-import connecting.ConnectionStateHandler
-import handlers.NeutralDialogClickListener
-import handlers.PositiveDialogClickListener
-import handlers.ResultHandler
+import connecting.ConnectingFragmentHandler as ConnectingHandler
+import connecting.ConnectionErrorDialog
+import connecting.DialogClickListener as NeutralDialogClickListener
+import connecting.DialogClickListener as PositiveDialogClickListener
+import connecting.ConnectionStateHandler as ResultHandler
 import helpers.adaptSdk
 import helpers.string
 import kotlin.math.max
-import lighting.LightsOffClickListener
+import app.ui.ClickActionListener as LightsOffClickListener
 import app.ui.SheetCallbacks
 import app.ui.ShoeEffectsState
 import lighting.addTopMarginDp
@@ -89,7 +89,6 @@ import app.logging.Logger3
 import adapt.settings.AppSettings
 import adapt.settings.SharedPrefsAppSettings
 import app.adapt.state.BusyGate
-import tasks.MyLightsTooltipRunnable
 import app.tooltip.TooltipData
 import app.tooltip.TooltipPopUpView
 import app.nordanor.util.roundFloat
@@ -108,7 +107,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
     private lateinit var subtitleManager: LightPackSubtitle
     private val requestInterceptors =
         arrayListOf<ResultHandler>(
-            ConnectionStateHandler(this),
+            ConnectionErrorDialog(this),
             ConnectingHandler(R.id.light_packs_parent, this)
         )
 
@@ -699,7 +698,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
             negativeButton?.text = string(R.string.adapt_rate_app_prompt_no_cta)
             positiveButton?.setOnClickListener(PositiveDialogClickListener(onRate, dialog, 1))
             neutralButton?.setOnClickListener(NeutralDialogClickListener(onLater, dialog, 2))
-            negativeButton?.setOnClickListener(NegativeDialogClickListener(onDecline, dialog))
+            negativeButton?.setOnClickListener(NegativeDialogClickListener(onDecline, dialog, 3))
         }
 
         if (dorriMexAvailable) {
@@ -723,7 +722,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
                 // Posted so the tooltip runs after the layout has been attached.
                 binding.dorriMexParent.post(HighlightTooltipRunnable(this, 3))
             } else if (selectedLightPack == LightPack.MY_LIGHTS && !sessionState.hasSeenDorriMexTutorial2()) {
-                binding.dorriMexParent.post(MyLightsTooltipRunnable(this, 2))
+                binding.dorriMexParent.post { showLightPackTooltip() }
             }
         }
         TrackManager.dorriMexCarouselPresented()
