@@ -1,6 +1,6 @@
 package app.nordanor
 
-internal enum class ConnectionStage {
+enum class ConnectionStage {
   NOT_INITIATED,
   CONNECTION_STARTING,
   CONNECTING,

@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * Parcel layout is the id, the identifier UUID, then the error written with Java serialization.
  */
-data class AnimationStopError(private val id: String, override val adaptIdentifier: AdaptIdentifier, private val error: Throwable) : RequestError(id, adaptIdentifier, error) {
+data class AnimationStopError(override val id: String, override val adaptIdentifier: AdaptIdentifier, override val error: Throwable) : RequestError(id, adaptIdentifier, error) {
     override val typeName: String get() = "AnimationStopError"
     companion object {
         @JvmField
@@ -31,7 +31,6 @@ data class AnimationStopError(private val id: String, override val adaptIdentifi
         return 0
     }
 
-    override fun getError(): Throwable = error
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         // Order must match createFromParcel: id, identifier, then error.

@@ -1,5 +1,6 @@
 package app.syvabex
 
+import adapt.device.ActivityType
 import android.os.Parcel
 import android.os.Parcelable
 

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class AutoAdaptCurrentStateError(
-    override val throwable: Throwable,
+    val throwable: Throwable,
     override val id: String,
     override val adaptIdentifier: AdaptIdentifier,
 ) : RequestError(id, adaptIdentifier, throwable) {

@@ -9,11 +9,11 @@ import app.drm.framework.FrameworkMediaDrmFactory
  *
  * @property state the current [AutoAdaptMode] of the AdaptBoot
  */
-class AutoAdaptCurrentStateResult(    @AutoAdaptMode val state: Int, override val id : String, override val adaptIdentifier: AdaptIdentifier) : NordaNorResult(id, adaptIdentifier) {
+class AutoAdaptCurrentStateResult(    @AutoAdaptMode val state: Int, val id : String, override val adaptIdentifier: AdaptIdentifier) : NordaNorResult(id, adaptIdentifier) {
 
 
     override val qualifier: String
-        get() = "state ${FrameworkMediaDrmFactory.getEnabledStateName(state)}"
+        get() = "state ${FrameworkMediaDrmFactory.toEnabledStateName(state)}"
 
     override val resultName: String
         get() = "AutoAdaptCurrentStateResult"
@@ -27,7 +27,7 @@ class AutoAdaptCurrentStateResult(    @AutoAdaptMode val state: Int, override va
      * createFromParcel reads the same three in that order.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeString(FrameworkMediaDrmFactory.getDisabledStateName(state))
+        out.writeString(FrameworkMediaDrmFactory.toSessionStateName(state))
         out.writeString(id)
         adaptIdentifier.writeToParcel(out, flags)
     }
@@ -35,7 +35,7 @@ class AutoAdaptCurrentStateResult(    @AutoAdaptMode val state: Int, override va
 
     override fun toString(): String {
         return "AutoAdaptCurrentStateResult(" +
-                "state=${FrameworkMediaDrmFactory.getStateNameOrNull(state)}, " +
+                "state=${FrameworkMediaDrmFactory.toStateNameOrNull(state)}, " +
                 "id=$id, " +
                 "adaptIdentifier=$adaptIdentifier" +
                 ")"

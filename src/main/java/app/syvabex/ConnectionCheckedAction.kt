@@ -7,14 +7,14 @@ import telemetry.WarningTelemetry
 import response.ValueResponse
 
 /* Only enqueues the command if the device is connected */
-internal class ConnectionCheckedAction(val target: BigfootCommand, val device: NordaNorDeviceController) : () -> Unit {
+internal class ConnectionCheckedAction(val target: BigfootCommand<*>, val device: NordaNorDeviceController) : () -> Unit {
     override fun invoke() {
         val request = target.request
         val commandName = target.commandName
         try {
             // A disconnected device fails the command with DeviceNotConnectedError, and the
             // command is never enqueued.
-            if (!device.connectionState.isConnected()) {
+            if (!device.connectionStage.isAuthenticated()) {
                 val deviceNotConnectedError = DeviceNotConnectedError(
                         device.deviceId,
                         request,
@@ -25,7 +25,7 @@ internal class ConnectionCheckedAction(val target: BigfootCommand, val device: N
                 // The local target shadows the property so the smart cast works. Value responses
                 // also log the value they carry.
                 when (val target = target) {
-                    is ValueResponse<*> -> NordaNor.logger.report(WarningTelemetry(MessageTelemetryInfo("$commandName: ${device.deviceId} with value: ${target.value} from ${request.describe()}")))
+                    is ValueResponse<*, *> -> NordaNor.logger.report(WarningTelemetry(MessageTelemetryInfo("$commandName: ${device.deviceId} with value: ${target.value} from ${request.describe()}")))
                     else -> NordaNor.logger.report(WarningTelemetry(MessageTelemetryInfo("$commandName: ${device.deviceId} from ${request.describe()}")))
                 }
 

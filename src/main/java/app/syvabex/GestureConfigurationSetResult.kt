@@ -11,7 +11,7 @@ public data class GestureConfigurationSetResult(
 ) : NordaNorResult(id, adaptIdentifier) {
 
     override val resultName: String get() = "GestureConfigurationSetResult"
-    override val qualifier: String? get() = gestureConfigurationResponse.getMessage()
+    override val qualifier: String? get() = gestureConfigurationResponse.message
 
     override fun describeContents(): Int {
         return 0

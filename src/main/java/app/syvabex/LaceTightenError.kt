@@ -12,7 +12,7 @@ data class LaceTightenError constructor(
     /**
      * Unlike the session errors, details includes neither a session id nor the error message.
      */
-    override val details: String get() = fallbackMessage
+    override val details: String get() = getFallbackMessage()
 
     override val typeName: String get() = "LaceTightenError"
 

@@ -6,9 +6,9 @@ abstract class RequestError(open val id: String, override val adaptIdentifier: A
     /**
      * Case-insensitive, so an id starting with 'l' also counts.
      */
-    val idStartsWithL: Boolean = id.startsWith('L', true)
+    val idStartsWithL: Boolean get() = id.startsWith('L', true)
 
-    val idNotStartsWithL: Boolean = !idStartsWithL
+    val idNotStartsWithL: Boolean get() = !idStartsWithL
 
     open val details: String?
         get() = null

@@ -20,7 +20,6 @@ import app.syvabex.LaceGetPresetResult
 import app.syvabex.LacePercentNotificationError
 import app.syvabex.LacePercentNotificationResult
 import app.syvabex.LaceSetPresetResult
-import app.syvabex.LaceTightenResult
 import app.syvabex.LaceToPercentError
 import app.syvabex.LaceToPercentResult
 import app.syvabex.LaceToPresetResult
@@ -37,24 +36,16 @@ import app.syvabex.ResetResult
 import app.syvabex.SerialNumberResult
 import app.syvabex.SessionAggregateNotificationResult
 import app.syvabex.SessionCapsenseNotificationResult
-import app.syvabex.SessionDataNotificationResult
-import app.syvabex.SessionDownloadCompleteResult
-import app.syvabex.SessionDownloadDeleteResult
-import app.syvabex.SessionDownloadProgressResult
 import app.syvabex.SessionDownloadStartResult
 import app.syvabex.SessionDownloadStopResult
-import app.syvabex.SessionEndedNotificationResult
 import app.syvabex.SessionGetResult
-import app.syvabex.SessionMemsNotificationResult
 import app.syvabex.SessionPauseResult
 import app.syvabex.SessionResumeResult
 import app.syvabex.SessionStartResult
-import app.syvabex.SessionStepNotificationResult
-import app.syvabex.SessionStopResult
 import app.syvabex.SessionsGetResult
 import app.concurrent2.ExecutorType
 import app.intents.RemoteStubReceiver
-import mapping.AdaptInvalidObject
+import adapt.kit.mapping.toAdaptKitBattery
 import telemetry.ErrorTelemetry
 import telemetry.WarningTelemetry
 
@@ -73,7 +64,7 @@ class BatteryInfoHandler(val controller: NordaNorDeviceController, val adaptIden
 
     override val request: AdaptIdentifier
         get() = adaptIdentifier
-    override val completion = InvokeCallback(controller, this)
+    override val completion: () -> Unit = { controller.device.readBatteryInfo(this) }
 
     override fun handleResult(resultObject: Any) {
         // The response must be a BatteryStatus; any other type throws here before telemetry or any
@@ -83,49 +74,12 @@ class BatteryInfoHandler(val controller: NordaNorDeviceController, val adaptIden
         val result: NordaNorResult = BatteryGetResult(
             controller.deviceId,
             adaptIdentifier,
-            AdaptInvalidObject.fromBatteryStatus(value)
+            value.toAdaptKitBattery()
         )
 
         // result is always a BatteryGetResult here, so only the branch that lists it runs and a
         // warning telemetry entry is reported.
-        when(result){
-            is SessionStartResult, is SessionGetResult,
-            is DisconnectResult, is AnimationStartResult,
-            is AnimationStopResult -> {
-                NordaNor.logger.report(
-                    WarningTelemetry(result)
-                )
-            }
-            is SessionDownloadProgressResult->{
-                NordaNor.logger.logTelemetry(
-                    WarningTelemetry(result)
-                )
-            }
-            is SessionsGetResult, is SessionResumeResult, is SessionPauseResult, is SessionStopResult,
-            is SessionDownloadCompleteResult,
-            is SessionDownloadStartResult, is SessionDownloadStopResult,
-            is SessionEndedNotificationResult ->
-                NordaNor.logger.report(WarningTelemetry(result))
-            is SessionDataNotificationResult ->
-                NordaNor.logger.logTelemetry(WarningTelemetry(result))
-            is SessionDownloadDeleteResult ->
-                NordaNor.logger.report(WarningTelemetry(result))
-
-            is SessionStepNotificationResult, is SessionAggregateNotificationResult,
-            is SessionMemsNotificationResult, is SessionCapsenseNotificationResult ->
-                NordaNor.logger.logTelemetry(WarningTelemetry(result))
-            is AnimationStopNotificationResult, is LaceTightenResult,
-            is LaceLoosenResult, is BatteryGetResult,
-            is LaceToPercentResult, is LaceEngineStatsGetResult,
-            is LaceToPresetResult, is LedBlinkResult,
-            is SerialNumberResult,
-            is ProductInformationGetResult, is ProductInformationSetResult,
-            is LaceGetPresetResult, is LaceSetPresetResult,
-            is ResetResult, is LEDSetResult, is LaceGetPercentResult,
-            is ConnectionUpdateResult->
-                NordaNor.logger.report(WarningTelemetry(result))
-            else -> {}
-        }
+        NordaNor.logger.report(WarningTelemetry(result))
         // The result listener is called synchronously on this thread, before the other listeners
         // get their tasks on the IO executor.
         controller.resultListener?.onSuccess(result)

@@ -6,6 +6,7 @@ import app.syvabex.*
 import app.concurrent2.ExecutorType
 import app.intents.RemoteStubReceiver
 import util.DensityBuckets
+import device.AdaptKitDeviceBrightnessLevel
 import telemetry.ErrorTelemetry
 import telemetry.WarningTelemetry
 
@@ -22,7 +23,7 @@ internal class ColorReadTask(val controller: NordaNorDeviceController,
      * Hands this task to the device, so the read's outcome arrives through this task's handlers.
      */
     override val completion: () -> Unit = {
-        controller.device.getCurrentColor(this)
+        controller.device.readSession(this)
     }
 
     /**
@@ -31,15 +32,14 @@ internal class ColorReadTask(val controller: NordaNorDeviceController,
      */
     override fun handleError(error: Throwable) {
         val errorsListeners = controller.listeners
-        val response = LedGetError(deviceId = controller.deviceId,
-            request = identifier, error = error)
-        NordaNor.sharedLogger.report(ErrorTelemetry(response))
+        val response = LedGetError(controller.deviceId, identifier, error)
+        NordaNor.logger.report(ErrorTelemetry(response))
         errorsListeners.forEach { errorListener ->
             ExecutorType.IO.dispatch(ErrorNotifier(errorListener, response))
         }
 
-        if (controller.device !is RemoteStubReceiver && response.request.isApp) {
-            when (response) {
+        if (controller.device !is RemoteStubReceiver && response.adaptIdentifier.isApp()) {
+            when (response as Any) {
                 is BatteryNotificationError,
                 is LacePercentNotificationError,
                 is BatteryGetError,
@@ -54,7 +54,7 @@ internal class ColorReadTask(val controller: NordaNorDeviceController,
     }
 
     override fun handleResult(result: Any) {
-        val response: NordaNorDeviceResponse
+        val response: NordaNorResult
         // A result of any other type throws ClassCastException here, before any listener hears of
         // it.
         val ledLight = result as ShoeLedLight
@@ -63,43 +63,13 @@ internal class ColorReadTask(val controller: NordaNorDeviceController,
         // Brightness index to its value; the last of the five when no index matches
         val brightness = DensityBuckets.values(5).find { DensityBuckets.ordinal(it) == ledLight.brightness } ?: 5
 
-        val color = NordaNorDeviceColor(ledLight.red, ledLight.green, ledLight.blue, brightness)
-        response = LEDGetResult(deviceId = controller.deviceId,
-            request = identifier, result = color)
+        val color = NordaNorDeviceColor(ledLight.r, ledLight.g, ledLight.b, AdaptKitDeviceBrightnessLevel.values()[brightness - 1])
+        response = LEDGetResult(controller.deviceId, identifier, color)
         // LEDGetResult is in neither list, so it falls to else and is reported rather than only
         // logged.
         val telemetry = WarningTelemetry(response)
         // 1: log only, 2: report
-        when (when (response) {
-            is AnimationStopResult,
-            is AnimationStartResult,
-            is ConnectionUpdateResult,
-            is SessionEndedNotificationResult,
-            is SessionStartResult -> {
-                2
-            }
-
-            is SessionGetResult,
-            is SessionStepNotificationResult,
-            is SessionAggregateNotificationResult,
-            is SessionMemsNotificationResult,
-            is SessionCapsenseNotificationResult,
-            is SessionDownloadProgressResult -> {
-                1
-            }
-
-            else -> {
-                2
-            }
-        }) {
-            1 -> {
-                NordaNor.sharedLogger.logTelemetry(telemetry)
-            }
-
-            2 -> {
-                NordaNor.sharedLogger.report(telemetry)
-            }
-        }
+        NordaNor.logger.report(telemetry)
         // The controller's own listener runs on the current thread before the other listeners are
         // queued.
         controller.resultListener?.onSuccess(response)
@@ -108,8 +78,8 @@ internal class ColorReadTask(val controller: NordaNorDeviceController,
         }
         // Auth state is updated only for requests not from the app on a device that is not a
         // RemoteStubReceiver; LEDGetResult is in this list.
-        if (controller.device !is RemoteStubReceiver && !response.request.isApp) {
-            when (response) {
+        if (controller.device !is RemoteStubReceiver && !response.adaptIdentifier.isApp()) {
+            when (response as Any) {
                 is BatteryNotificationResult,
                 is LacePercentNotificationResult,
                 is BatteryGetResult,

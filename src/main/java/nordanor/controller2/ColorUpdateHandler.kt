@@ -13,26 +13,26 @@ import app.syvabex.LedGetError
 import app.syvabex.RequestError
 import app.adapt.kit.NordaNorDeviceColor
 import app.bigfoot.BigfootColor
-import app.bigfoot.BigfootIntensity
+import com.jalsalix.corerf.bigfoot.request.model.BigfootBrightness
 import app.concurrent2.ExecutorType
 import app.intents.RemoteStubReceiver
-import nordanor.errors.AdaptCommandFailedException
+import nordanor.errors.NordaNorControllerCommandFailedException
 import telemetry.ErrorTelemetry
 
 /**
  * Sends a colour to the device and reports LEDSetResult or LEDSetError with the requested colour.
  */
-class ColorUpdateHandler(val controller: NordaNorDeviceController, val adaptIdentifier: AdaptIdentifier, val color: NordaNorDeviceColor): ValueCommand() {
+class ColorUpdateHandler(val controller: NordaNorDeviceController, val adaptIdentifier: AdaptIdentifier, val color: NordaNorDeviceColor): ValueCommand<BigfootColor>() {
 
     override val commandName = controller.deviceId+"\tcolorUpdate"
 
     // intensity is matched by ordinal, falling back to the last intensity
-    override val value: Any
+    override val value: BigfootColor
         get() {
-            // For example, an intensity with ordinal 1 picks the second BigfootIntensity entry; an
+            // For example, an intensity with ordinal 1 picks the second BigfootBrightness entry; an
             // ordinal past the end picks the last one. The colour is rebuilt on every read.
-            val intensity = BigfootIntensity.values().firstOrNull { it.ordinal == color.intensity.ordinal }
-                ?: BigfootIntensity.values().last()
+            val intensity = BigfootBrightness.values().firstOrNull { it.ordinal == color.intensity.ordinal }
+                ?: BigfootBrightness.values().last()
             return BigfootColor(color.red,color.green,color.blue,intensity)
         }
 
@@ -53,7 +53,7 @@ class ColorUpdateHandler(val controller: NordaNorDeviceController, val adaptIden
             stateError =  LEDSetError(
                 controller.deviceId,
                 adaptIdentifier,
-                AdaptCommandFailedException(
+                NordaNorControllerCommandFailedException(
                     adaptIdentifier,
                     commandName
                 )

@@ -85,44 +85,7 @@ class ConnectionWaiter(
         )
         // result is always a ConnectionUpdateResult here, so only the last listed branch runs and
         // a warning telemetry entry is reported.
-        when(result){
-            is SessionStartResult, is SessionGetResult,
-            is DisconnectResult, is AnimationStartResult,
-            is AnimationStopResult -> {
-                NordaNor.logger.report(
-                    WarningTelemetry(result)
-                )
-            }
-            is SessionDownloadProgressResult -> {
-                NordaNor.logger.logTelemetry(
-                    WarningTelemetry(result)
-                )
-            }
-            is SessionsGetResult, is SessionResumeResult, is SessionPauseResult, is SessionStopResult,
-            is SessionDownloadCompleteResult,
-            is SessionDownloadStartResult, is SessionDownloadStopResult,
-            is SessionEndedNotificationResult ->
-                NordaNor.logger.report(WarningTelemetry(result))
-            is SessionDataNotificationResult ->
-                NordaNor.logger.logTelemetry(WarningTelemetry(result))
-            is SessionDownloadDeleteResult ->
-                NordaNor.logger.report(WarningTelemetry(result))
-
-            is SessionStepNotificationResult, is SessionAggregateNotificationResult,
-            is SessionMemsNotificationResult, is SessionCapsenseNotificationResult ->
-                NordaNor.logger.logTelemetry(WarningTelemetry(result))
-            is AnimationStopNotificationResult, is LaceTightenResult,
-            is LaceLoosenResult, is BatteryGetResult,
-            is LaceToPercentResult, is LaceEngineStatsGetResult,
-            is LaceToPresetResult, is LedBlinkResult,
-            is SerialNumberResult,
-            is ProductInformationGetResult, is ProductInformationSetResult,
-            is LaceGetPresetResult, is LaceSetPresetResult,
-            is ResetResult, is LEDSetResult, is LaceGetPercentResult,
-            is ConnectionUpdateResult->
-                NordaNor.logger.report(WarningTelemetry(result))
-            else -> {}
-        }
+        NordaNor.logger.report(WarningTelemetry(result))
         // The result listener is called synchronously on this thread before the listeners get
         // their tasks on the IO executor.
         controller.resultListener?.onSuccess(result)

@@ -97,14 +97,14 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                 (ServiceLocator.telemetryReporter() as TelemetryLogger).trackAll(telemetry)
                 // The primary listener runs synchronously inside onReceive, before any of the
                 // other listeners are queued.
-                this@EventReceiver.host.resultListener?.onResultReceived(result)
+                this@EventReceiver.host.resultListener?.onSuccess(result)
                 // The listener collection is copied to an array first, so listeners added or
                 // removed during dispatch do not affect this pass. Each listener gets its own IO
                 // task, so one slow listener does not hold up the rest, and no order between them
                 // is implied.
                 host.listeners.toTypedArray().forEach { listener ->
                     ExecutorType.IO.execute {
-                        listener.onResultReceived(result)
+                        listener.onSuccess(result)
                     }
                 }
                 // The default colour update is skipped for remote stub devices and for simulated
@@ -143,10 +143,10 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                 val result: NordaNorResult = AuthKeyExchangeReadyResult(host.deviceId)
                 val telemetry = ResultTelemetry(result)
                 (ServiceLocator.telemetryReporter() as TelemetryLogger).trackAll(telemetry)
-                this@EventReceiver.host.resultListener?.onResultReceived(result)
+                this@EventReceiver.host.resultListener?.onSuccess(result)
                 host.listeners.toTypedArray().forEach { listener ->
                     ExecutorType.IO.execute {
-                        listener.onResultReceived(result)
+                        listener.onSuccess(result)
                     }
                 }
                 if (host.nordaNorDevice !is RemoteStubReceiver
@@ -191,10 +191,10 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                 )
                 val telemetry = ResultTelemetry(result)
                 (ServiceLocator.telemetryReporter() as TelemetryLogger).trackAll(telemetry)
-                this@EventReceiver.host.resultListener?.onResultReceived(result)
+                this@EventReceiver.host.resultListener?.onSuccess(result)
                 host.listeners.toTypedArray().forEach { listener ->
                     ExecutorType.IO.execute {
-                        listener.onResultReceived(result)
+                        listener.onSuccess(result)
                     }
                 }
                 // LacePercentNotificationResult matches the list below, so a real device also gets
@@ -228,10 +228,10 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                     AnimationStopNotificationResult(host.deviceId, CurrentAnimation.fromUserAnimation(it))
                 val telemetry = ResultTelemetry(result)
                 (ServiceLocator.telemetryReporter() as TelemetryLogger).trackAll(telemetry)
-                this@EventReceiver.host.resultListener?.onResultReceived(result)
+                this@EventReceiver.host.resultListener?.onSuccess(result)
                 host.listeners.toTypedArray().forEach { listener ->
                     ExecutorType.IO.execute {
-                        listener.onResultReceived(result)
+                        listener.onSuccess(result)
                     }
                 }
                 if (host.nordaNorDevice !is RemoteStubReceiver
@@ -264,10 +264,10 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                     AnimationStopNotificationResult(host.deviceId, CurrentAnimation.fromCustomAnimation(it))
                 val telemetry = ResultTelemetry(result)
                 (ServiceLocator.telemetryReporter() as TelemetryLogger).trackAll(telemetry)
-                this@EventReceiver.host.resultListener?.onResultReceived(result)
+                this@EventReceiver.host.resultListener?.onSuccess(result)
                 host.listeners.toTypedArray().forEach { listener ->
                     ExecutorType.IO.execute {
-                        listener.onResultReceived(result)
+                        listener.onSuccess(result)
                     }
                 }
                 if (host.nordaNorDevice !is RemoteStubReceiver
@@ -319,10 +319,10 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                 )
                 val telemetry = ResultTelemetry(result)
                 (ServiceLocator.telemetryReporter() as TelemetryLogger).trackAll(telemetry)
-                this@EventReceiver.host.resultListener?.onResultReceived(result)
+                this@EventReceiver.host.resultListener?.onSuccess(result)
                 host.listeners.toTypedArray().forEach { listener ->
                     ExecutorType.IO.execute {
-                        listener.onResultReceived(result)
+                        listener.onSuccess(result)
                     }
                 }
                 if (host.nordaNorDevice !is RemoteStubReceiver
@@ -364,10 +364,10 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                     // blocks.
                     val telemetry = ResultTelemetry(result)
                     (ServiceLocator.telemetryReporter() as TelemetryLogger).track(telemetry)
-                    this@EventReceiver.host.resultListener?.onResultReceived(result)
+                    this@EventReceiver.host.resultListener?.onSuccess(result)
                     host.listeners.toTypedArray().forEach { listener ->
                         ExecutorType.IO.execute {
-                            listener.onResultReceived(result)
+                            listener.onSuccess(result)
                         }
                     }
                     if (host.nordaNorDevice !is RemoteStubReceiver
@@ -411,10 +411,10 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                     )
                     val telemetry = ResultTelemetry(result)
                     (ServiceLocator.telemetryReporter() as TelemetryLogger).track(telemetry)
-                    this@EventReceiver.host.resultListener?.onResultReceived(result)
+                    this@EventReceiver.host.resultListener?.onSuccess(result)
                     host.listeners.toTypedArray().forEach { listener ->
                         ExecutorType.IO.execute {
-                            listener.onResultReceived(result)
+                            listener.onSuccess(result)
                         }
                     }
                     if (host.nordaNorDevice !is RemoteStubReceiver
@@ -457,10 +457,10 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                     )
                     val telemetry = ResultTelemetry(result)
                     (ServiceLocator.telemetryReporter() as TelemetryLogger).track(telemetry)
-                    this@EventReceiver.host.resultListener?.onResultReceived(result)
+                    this@EventReceiver.host.resultListener?.onSuccess(result)
                     host.listeners.toTypedArray().forEach { listener ->
                         ExecutorType.IO.execute {
-                            listener.onResultReceived(result)
+                            listener.onSuccess(result)
                         }
                     }
                     if (host.nordaNorDevice !is RemoteStubReceiver
@@ -512,10 +512,10 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                     )
                     val telemetry = ResultTelemetry(result)
                     (ServiceLocator.telemetryReporter() as TelemetryLogger).track(telemetry)
-                    this@EventReceiver.host.resultListener?.onResultReceived(result)
+                    this@EventReceiver.host.resultListener?.onSuccess(result)
                     host.listeners.toTypedArray().forEach { listener ->
                         ExecutorType.IO.execute {
-                            listener.onResultReceived(result)
+                            listener.onSuccess(result)
                         }
                     }
                     if (host.nordaNorDevice !is RemoteStubReceiver
@@ -563,10 +563,10 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                 )
             val telemetry = ResultTelemetry(result)
             (ServiceLocator.telemetryReporter() as TelemetryLogger).trackAll(telemetry)
-            this@EventReceiver.host.resultListener?.onResultReceived(result)
+            this@EventReceiver.host.resultListener?.onSuccess(result)
             host.listeners.toTypedArray().forEach { listener ->
                 ExecutorType.IO.execute {
-                    listener.onResultReceived(result)
+                    listener.onSuccess(result)
                 }
             }
             if (host.nordaNorDevice !is RemoteStubReceiver
@@ -623,10 +623,10 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                 )
                 val telemetry = ResultTelemetry(result)
                 (ServiceLocator.telemetryReporter() as TelemetryLogger).trackAll(telemetry)
-                this@EventReceiver.host.resultListener?.onResultReceived(result)
+                this@EventReceiver.host.resultListener?.onSuccess(result)
                 host.listeners.toTypedArray().forEach { listener ->
                     ExecutorType.IO.execute {
-                        listener.onResultReceived(result)
+                        listener.onSuccess(result)
                     }
                 }
                 if (host.nordaNorDevice !is RemoteStubReceiver
@@ -667,10 +667,10 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                 )
                 val telemetry = ResultTelemetry(result)
                 (ServiceLocator.telemetryReporter() as TelemetryLogger).trackAll(telemetry)
-                this@EventReceiver.host.resultListener?.onResultReceived(result)
+                this@EventReceiver.host.resultListener?.onSuccess(result)
                 host.listeners.toTypedArray().forEach { listener ->
                     ExecutorType.IO.execute {
-                        listener.onResultReceived(result)
+                        listener.onSuccess(result)
                     }
                 }
                 if (host.nordaNorDevice !is RemoteStubReceiver
@@ -713,10 +713,10 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                 // This block uses track like the session streams, not trackAll.
                 val telemetry = ResultTelemetry(result)
                 (ServiceLocator.telemetryReporter() as TelemetryLogger).track(telemetry)
-                this@EventReceiver.host.resultListener?.onResultReceived(result)
+                this@EventReceiver.host.resultListener?.onSuccess(result)
                 host.listeners.toTypedArray().forEach { listener ->
                     ExecutorType.IO.execute {
-                        listener.onResultReceived(result)
+                        listener.onSuccess(result)
                     }
                 }
 

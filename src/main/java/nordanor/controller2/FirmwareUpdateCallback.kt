@@ -7,6 +7,6 @@ internal class FirmwareUpdateCallback(val controller: NordaNorDeviceController,
      * Runs this task through the device's legacy command path.
      */
     override fun invoke() {
-        controller.device.sendLegacyCommand(task)
+        controller.device.upgradeFirmware(task)
     }
 }

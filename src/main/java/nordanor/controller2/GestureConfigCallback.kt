@@ -4,6 +4,6 @@ internal class GestureConfigCallback(val controller: NordaNorDeviceController,
                       val task: GestureConfigTask) : () -> Unit {
 
     override fun invoke() {
-        controller.device.sendDiagnostics(task)
+        controller.device.readServices(task)
     }
 }

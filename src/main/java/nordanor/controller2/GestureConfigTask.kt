@@ -24,16 +24,15 @@ internal class GestureConfigTask(val controller: NordaNorDeviceController,
      */
     override fun handleError(error: Throwable) {
         val errorsListeners = controller.listeners
-        val response = GestureConfigurationGetError(deviceId = controller.deviceId,
-            request = identifier, error = error)
+        val response = GestureConfigurationGetError(error, controller.deviceId, identifier)
 
-        NordaNor.sharedLogger.report(ErrorTelemetry(response))
+        NordaNor.logger.report(ErrorTelemetry(response))
         errorsListeners.forEach { errorListener ->
             ExecutorType.IO.dispatch(ErrorNotifier(errorListener, response))
         }
 
-        if (controller.device !is RemoteStubReceiver && response.request.isApp) {
-            when (response) {
+        if (controller.device !is RemoteStubReceiver && response.adaptIdentifier.isApp()) {
+            when (response as Any) {
                 is BatteryNotificationError,
                 is LacePercentNotificationError,
                 is BatteryGetError,
@@ -48,7 +47,7 @@ internal class GestureConfigTask(val controller: NordaNorDeviceController,
     }
 
     override fun handleResult(result: Any) {
-        val response: NordaNorDeviceResponse
+        val response: NordaNorResult
 
         // Only List is checked here; each element is checked as map reaches it, so a wrong element
         // type throws ClassCastException there. An empty list gives an empty result.
@@ -57,39 +56,19 @@ internal class GestureConfigTask(val controller: NordaNorDeviceController,
         val resultListeners = controller.listeners
 
         val gestureConfigurationList = gestureConfig.map { d ->
-            GestureConfiguration.from(d)
+            GestureConfiguration.FACTORY.create(d)
         }
-        response = GestureConfigurationGetResult(deviceId = controller.deviceId,
-            request = identifier, result = gestureConfigurationList)
+        response = GestureConfigurationGetResult(gestureConfigurationList, controller.deviceId, identifier)
 
         // GestureConfigurationGetResult is in neither list, so it falls to else and is reported.
         val telemetry = WarningTelemetry(response)
-        // 1: log only, 2: report
-        when (when (response) {
-            is AnimationStopResult,
-            is AnimationStartResult,
-            is ConnectionUpdateResult,
-            is SessionEndedNotificationResult,
-            is SessionStartResult -> 2
-
-            is SessionGetResult,
-            is SessionStepNotificationResult,
-            is SessionAggregateNotificationResult,
-            is SessionMemsNotificationResult,
-            is SessionCapsenseNotificationResult,
-            is SessionDownloadProgressResult -> 1
-
-            else -> 2
-        }) {
-            1 -> NordaNor.sharedLogger.logTelemetry(telemetry)
-            2 -> NordaNor.sharedLogger.report(telemetry)
-        }
+        NordaNor.logger.report(telemetry)
         controller.resultListener?.onSuccess(response)
         resultListeners.forEach { resultListener ->
             ExecutorType.IO.dispatch(ResultNotifier(resultListener, response))
         }
-        if (controller.device !is RemoteStubReceiver && !response.request.isApp) {
-            when (response) {
+        if (controller.device !is RemoteStubReceiver && !response.adaptIdentifier.isApp()) {
+            when (response as Any) {
                 is BatteryNotificationResult,
                 is LacePercentNotificationResult,
                 is ConnectionUpdateResult,

@@ -11,7 +11,6 @@ import app.syvabex.NordaNorResult
 import app.syvabex.FirmwareRequirement
 import app.syvabex.RequestError
 import app.syvabex.ResultCallback
-import nordanor.session.SessionDetails
 import nordanor.session.NordaNorSessionInformation
 import firmware2.FirmwareUpdateStatus
 import firmware2.VersionState
@@ -51,7 +50,7 @@ interface KitController {
     /**
      * Gets the unified session and firmware state for this device.
      */
-    fun getState(): NordaNorSessionInformation
+    fun getState(): NordaNorSessionInformation?
 
     /**
      * Null is a valid result; callers must handle it.

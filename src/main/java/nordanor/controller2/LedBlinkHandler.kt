@@ -14,7 +14,7 @@ import app.syvabex.LEDSetError
 import app.syvabex.RequestError
 import app.concurrent2.ExecutorType
 import app.intents.RemoteStubReceiver
-import nordanor.errors.AdaptCommandFailedException
+import nordanor.errors.NordaNorControllerCommandFailedException
 import telemetry.ErrorTelemetry
 
 /**
@@ -32,7 +32,7 @@ class LedBlinkHandler(val controller: NordaNorDeviceController, val adaptIdentif
 
     override fun handleResult(resultObject: Any) {
         // The device answers with a Boolean; both outcomes are built up front, the failure one
-        // carrying an AdaptCommandFailedException that names this command.
+        // carrying an NordaNorControllerCommandFailedException that names this command.
         val success = resultObject as Boolean
         notifyResult(
             controller = controller,
@@ -41,7 +41,7 @@ class LedBlinkHandler(val controller: NordaNorDeviceController, val adaptIdentif
             stateError = LEDBlinkError(
                 controller.deviceId,
                 adaptIdentifier,
-                AdaptCommandFailedException(
+                NordaNorControllerCommandFailedException(
                     adaptIdentifier,
                     commandName
                 )

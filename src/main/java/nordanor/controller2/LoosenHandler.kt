@@ -14,7 +14,7 @@ import app.syvabex.LedGetError
 import app.syvabex.RequestError
 import app.concurrent2.ExecutorType
 import app.intents.RemoteStubReceiver
-import nordanor.errors.AdaptCommandFailedException
+import nordanor.errors.NordaNorControllerCommandFailedException
 import telemetry.ErrorTelemetry
 
 /**
@@ -34,7 +34,7 @@ class LoosenHandler(val controller: NordaNorDeviceController, val adaptIdentifie
 
     override fun handleResult(resultObject: Any) {
         // The device answers with a Boolean; both outcomes are built up front, the failure one
-        // carrying an AdaptCommandFailedException that names this command.
+        // carrying an NordaNorControllerCommandFailedException that names this command.
         val success = resultObject as Boolean
         notifyResult(
             controller = controller,
@@ -43,7 +43,7 @@ class LoosenHandler(val controller: NordaNorDeviceController, val adaptIdentifie
             stateError = LaceLoosenErrorResult(
                 controller.deviceId,
                 adaptIdentifier,
-                AdaptCommandFailedException(
+                NordaNorControllerCommandFailedException(
                     adaptIdentifier,
                     commandName
                 )

@@ -1,132 +1,331 @@
 package nordanor.controller2
 
-import app.syvabex.*
-import app.adapt.kit.LacingPosition
-import app.adapt.kit.LacingValue
-import telemetry.ErrorTelemetry
-import telemetry.WarningTelemetry
-import app.ripley.SerialNumberTarget
-import app.syvabex.AdaptIdentifier
-import app.syvabex.NordaNor
-import app.syvabex.LaceGetPresetError
-import app.syvabex.LaceGetPresetResult
-import app.syvabex.ProductInformationGetError
-import app.syvabex.ProductInformationGetResult
-import app.syvabex.SerialNumberError
-import app.syvabex.SerialNumberResult
-import app.concurrent2.ExecutorType
-import concurrent.Dispatcher
-import events.ErrorEvent
-import events.ResultEvent
-import exceptions.CommandFailedException
-import app.intents.RemoteStubReceiver
-import sdk.*
-import adapt.device.DeviceGestureConfiguration
+import adapt.device.ActivityType
+import adapt.device.CustomAnimation
 import adapt.device.DeviceStatusReason
 import adapt.device.GestureAction
 import adapt.device.GestureClassification
+import adapt.device.ToggleState
 import adapt.device.UserAnimation
 import adapt.kit.model.CurrentAnimation
-import nordanor.errors.AdaptCommandFailedException
+import adapt.kit.model.NordaNorAnimation
+import adapt.kit.model.CustomAnimation as KitCustomAnimation
+import android.content.Context
+import android.content.Intent
+import androidx.appcompat.widget.p_2
+import app.adapt.kit.LacingPosition
+import app.adapt.kit.LacingValue
+import app.adapt.kit.NordaNorDevice
+import app.adapt.kit.NordaNorDeviceColor
+import app.concurrent2.ExecutorType
+import app.connection.state.BondingFailedCoreRFConnectionState
+import app.connection.state.ConnectedAndAuthenticatedCoreRFConnectionState
+import app.connection.state.ConnectedAndAuthenticationFailureCoreRFConnectionState
+import app.connection.state.ConnectedAndRequiresAuthenticationCoreRFConnectionState
+import app.connection.state.ConnectedAndStartingAuthenticationFlowCoreRFConnectionState
+import app.connection.state.ConnectingCoreRFConnectionState
+import app.connection.state.ConnectionManager
+import app.connection.state.ConnectionStartingCoreRFConnectionState
+import app.connection.state.ConnectionStateListener
+import app.connection.state.DisconnectedCoreRFConnectionState
+import app.connection.state.NotInitiatedCoreRFConnectionState
+import app.connection.state.RetrievingFirmwareInformationCoreRFConnectionState
+import app.connection.state.UserDeviceSeveredConnectionCoreRFConnectionState
+import app.connection.state.UserInterventionRequired
+import app.connection.state.UserNeedsToManuallyBondConnectionState
+import app.intents.RemoteStubReceiver
+import app.nordanor.ConnectionStage
+import app.nordanor.SessionState
+import app.result.AdaptTransition
+import app.ripley.BluetoothAdaptDevice
+import app.ripley.DeviceType
+import app.ripley.RipleyDevice
+import app.syvabex.*
+import core.AppContext
+import firmware2.FirmwareDownload
+import firmware2.FirmwareUpdateStatus
+import firmware2.VersionState
+import firmware3.Version
 import gesture.GestureConfiguration
-import gesture.GestureConfigurationStatus
-import parts.Part
-import parts.PartSet
-import nordanor.AdaptCommandError
-import nordanor.AdaptCommandResult
-import app.syvabex.AnimationGetError
-import app.syvabex.AnimationGetResult
-import app.syvabex.AnimationStartResult
-import app.syvabex.AnimationStopError
-import app.syvabex.AnimationStopNotificationResult
-import app.syvabex.AnimationStopResult
-import app.syvabex.AuthKeyExchangeReadyResult
-import app.syvabex.AuthKeyUpdatedResult
-import app.syvabex.AutoAdaptCurrentActivityError
-import app.syvabex.AutoAdaptCurrentActivityResult
-import app.syvabex.AutoAdaptCurrentStateNotificationResult
-import app.syvabex.AutoAdaptCurrentStateResult
-import app.syvabex.AutoAdaptStartResult
-import app.syvabex.AutoAdaptStopResult
-import app.syvabex.BatteryGetError
-import app.syvabex.BatteryGetResult
-import app.syvabex.BatteryNotificationError
-import app.syvabex.BatteryNotificationResult
-import app.syvabex.ConnectionUpdateResult
-import app.syvabex.DeleteShoesResult
-import nordanor.DeviceCommandListener
-import app.syvabex.DisconnectResult
-import app.syvabex.FirmwareCancelPushResult
-import app.syvabex.FootPresenceSensorDisableResult
-import app.syvabex.FootPresenceSensorEnabledResult
-import app.syvabex.LEDGetResult
-import app.syvabex.LEDSetError
-import app.syvabex.LEDSetResult
-import app.syvabex.LaceEngineStatsGetResult
-import app.syvabex.LaceGetPercentError
-import app.syvabex.LaceGetPercentResult
-import app.syvabex.LaceLoosenResult
-import app.syvabex.LacePercentNotificationError
-import app.syvabex.LacePercentNotificationResult
-import app.syvabex.LaceSetPresetResult
-import app.syvabex.LaceTightenResult
-import app.syvabex.LaceToPercentError
-import app.syvabex.LaceToPercentResult
-import app.syvabex.LaceToPresetResult
-import app.syvabex.LedBlinkResult
-import app.syvabex.LedGetError
-import app.syvabex.ProductInformationSetResult
-import app.syvabex.ResetResult
-import app.syvabex.RestartResult
-import app.syvabex.SessionAggregateNotificationResult
-import app.syvabex.SessionCapsenseNotificationResult
-import app.syvabex.SessionDownloadCompleteResult
-import app.syvabex.SessionDownloadDeleteResult
-import app.syvabex.SessionDownloadProgressResult
-import app.syvabex.SessionDownloadStartResult
-import app.syvabex.SessionDownloadStopResult
-import app.syvabex.SessionEndedNotificationResult
-import app.syvabex.SessionGetResult
-import app.syvabex.SessionMemsNotificationResult
-import app.syvabex.SessionPauseResult
-import app.syvabex.SessionResumeResult
-import app.syvabex.SessionStartResult
-import app.syvabex.SessionStepNotificationResult
-import app.syvabex.SessionStopResult
-import app.syvabex.SessionsGetResult
-import adapt.device.ActivityType
-import adapt.device.CustomAnimation
-import java.util.concurrent.CopyOnWriteArrayList
-import remote.RemoteDeviceStub
-import adapt.device.ToggleState
+import gesture.GestureConfigurationResponse
+import nordanor.NordaNorBroadcaster
+import nordanor.errors.NordaNorControllerCommandFailedException
 import nordanor.lang.ExhaustiveException
-import nordanor.remote.RemoteDeviceHandler
-import app.syvabex.AutoAdaptCurrentStateError
-import app.syvabex.AutoAdaptStopError
-import app.syvabex.LaceTightenError
+import nordanor.session.NordaNorSessionInformation
+import telemetry.ErrorTelemetry
+import telemetry.WarningTelemetry
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Future
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import adapt.device.GestureConfiguration as DeviceGestureConfiguration
 
 /**
- * Builds the preset, serial number and product information requests for one device id.
+ * The controller of one shoe of a pair: it owns the shoe's device (a RipleyDevice over the radio, or
+ * RemoteStubReceiver when another app holds the link), runs the commands the KitController calls
+ * build one at a time, and hands each result or error to its listeners.
  */
-internal class NordaNorDeviceController(
-    deviceId : String,
-    device : NordaNorDevice) : LacingSystem(deviceId, device)
+class NordaNorDeviceController(
+    val pairId: String,
+    var nordaNorDevice: NordaNorDevice) : KitController, ConnectionStateListener
 {
-    override fun getPresetPercentRequest(adaptIdentifier : AdaptIdentifier)
-    = GetPresetPercentRequest(adaptIdentifier)
+    val deviceId: String get() = nordaNorDevice.deviceId
 
-    override fun getSerialNumberRequest(adaptIdentifier : AdaptIdentifier)
-    = GetSerialNumberRequest(adaptIdentifier)
+    @Volatile var device: BluetoothAdaptDevice = RipleyDevice(nordaNorDevice.deviceId)
 
-    override fun getProductInfoRequest(adaptIdentifier : AdaptIdentifier)
-    = GetProductInfoRequest(adaptIdentifier)
+    /**
+     * Listeners are notified asynchronously on the IO executor. The list may change while a
+     * notification loop is running.
+     */
+    val listeners = CopyOnWriteArrayList<ResultCallback<NordaNorResult, RequestError>>()
+    /**
+     * Single optional listener called inline on success, ahead of the queued notifications.
+     */
+    var resultListener: ResultCallback<NordaNorResult, RequestError>? = null
+
+    @Volatile var connectionStage: ConnectionStage = ConnectionStage.NOT_INITIATED
+    @Volatile var connectionMode: SessionState = SessionState.IDLE
+    /** The identifier of whoever last set the shoe's colour. */
+    @Volatile var colorIdentifier: AdaptIdentifier = AdaptIdentifier.NONE
+    @Volatile var sessionState = SessionDetails()
+    @Volatile var fwVersion: Version? = null
+    @Volatile var sessionInformation: NordaNorSessionInformation? = null
+
+    /** Sends a device notification to the other apps: NordaNorBroadcaster's. */
+    val connectionStore: (Context, String, (Intent) -> Unit) -> Unit = NordaNorBroadcaster::sendDeviceNotification
+
+    val commandQueue = LinkedBlockingQueue<BigfootCommand<*>>()
+    @Volatile var activeCommand: BigfootCommand<*>? = null
+    private val commandLoop: Future<*> = ExecutorType.IO.executor.submit(CommandLoop())
+
+    fun updateSessionState(details: SessionDetails) {
+        sessionState = details
+    }
+
+    fun setConnectionMode(identifier: AdaptIdentifier) {
+        colorIdentifier = identifier
+    }
+
+    fun enqueueCommand(command: BigfootCommand<*>) {
+        commandQueue.add(command)
+    }
+
+    /** A command is queued only while the shoe is connected and authenticated. */
+    private fun send(command: BigfootCommand<*>) = ConnectionCheckedAction(command, this).invoke()
+
+    // -----------------------------------------------------------------------
+    // KitController
+    // -----------------------------------------------------------------------
+
+    /** Ends the link; the controller connects again on sendResume. */
+    override fun connect(identifier: AdaptIdentifier) {
+        ConnectionManager.disconnect(deviceId)
+    }
+
+    override fun sendResume(identifier: AdaptIdentifier) {
+        ConnectionManager.setStateListener(deviceId, this)
+        ConnectionManager.connect(
+            NordaNor.application, deviceId, nordaNorDevice.connectionAddress, device,
+            p_2.i(nordaNorDevice.authenticationKey)
+        )
+    }
+
+    override fun close() {
+        commandLoop.cancel(true)
+        generateSequence { commandQueue.poll() }.forEach { it.fail(CommandStoppedException(it.commandName)) }
+        device.close()
+    }
+
+    override fun hasCallback(callback: ResultCallback<NordaNorResult, RequestError>) = listeners.contains(callback)
+    override fun addCallback(callback: ResultCallback<NordaNorResult, RequestError>) { listeners.addIfAbsent(callback) }
+    override fun removeCallback(callback: ResultCallback<NordaNorResult, RequestError>) { listeners.remove(callback) }
+    override fun setCallback(callback: ResultCallback<NordaNorResult, RequestError>) { resultListener = callback }
+
+    override fun getState(): NordaNorSessionInformation? = sessionInformation
+    override fun getConnectionState(): ConnectionStage? = connectionStage
+    override fun getSessionDetails(): SessionDetails = sessionState
+    override fun setState(state: FirmwareUpdateStatus) = updateSessionState(sessionState.copy(state = state))
+    override fun getStatus(): SessionState = connectionMode
+    override fun applyState(update: FirmwareUpdateStatus, version: VersionState, canUpdate: Boolean) {
+        updateSessionState(SessionDetails(update, version, canUpdate))
+    }
+    override fun getFirmwareInfo(): Version? = fwVersion
+
+    override suspend fun transferFirmware(identifier: AdaptIdentifier, zipFileUri: FirmwareDownload.FirmwareFile) =
+        throw UnsupportedOperationException("transferFirmware")
+
+    override fun sendAsync(identifier: AdaptIdentifier, lacingValue: LacingValue.Absolute) = send(PercentHandler(this, identifier, lacingValue,
+        { success -> notifyResult(this, success, LaceToPercentResult(deviceId, identifier),
+            LaceToPercentError(deviceId, identifier, NordaNorControllerCommandFailedException(identifier, "$deviceId\tlaceToPercent"))) },
+        { error -> reportError(LaceToPercentError(deviceId, identifier, error)) }))
+    override fun sendWithResult(identifier: AdaptIdentifier, lacingValue: LacingValue.Absolute) = send(LacePreset(identifier, lacingValue))
+    override fun bindListener(identifier: AdaptIdentifier, color: NordaNorDeviceColor) = send(ColorUpdateHandler(this, identifier, color))
+    override fun setEnabled(identifier: AdaptIdentifier, enabled: Boolean) = send(PresenceReporter(identifier, enabled))
+    override fun sendBatch(identifier: AdaptIdentifier, config: List<GestureConfiguration>) = send(GestureConfig(identifier, config))
+    override fun sendWithOptions(identifier: AdaptIdentifier, nordaNorAnimation: NordaNorAnimation) = send(StartAnimationHandler(this, identifier, nordaNorAnimation.animationId))
+    override fun startWithOptions(identifier: AdaptIdentifier, option: KitCustomAnimation) = send(StartCustomAnimationHandler(this, identifier))
+
+    override fun sendPing(identifier: AdaptIdentifier) = send(TightenToggleCommand(identifier))
+    override fun sendReboot(identifier: AdaptIdentifier) = send(GetProductInfoRequest(identifier))
+    override fun sendStart(identifier: AdaptIdentifier) = send(LoosenHandler(this, identifier))
+    override fun sendStop(identifier: AdaptIdentifier) = send(LedBlinkHandler(this, identifier))
+    override fun sendSync(identifier: AdaptIdentifier) = send(ResultReporter(identifier))
+    override fun sendIdentify(identifier: AdaptIdentifier) = send(BatteryInfoHandler(this, identifier))
+    override fun sendFlush(identifier: AdaptIdentifier) = send(ColorReadTask(this, identifier))
+    override fun sendQuery(identifier: AdaptIdentifier) = send(GetSerialNumberRequest(identifier))
+    override fun sendHeartbeat(identifier: AdaptIdentifier) = send(FirmwareUpdateTask(this, identifier))
+    override fun sendPause(identifier: AdaptIdentifier) = send(ResultReporter(identifier))
+    override fun sendAbort(identifier: AdaptIdentifier) = send(GetPresetPercentRequest(identifier))
+    override fun sendReset(identifier: AdaptIdentifier) = send(SystemReset(identifier))
+    override fun sendInitCommand(identifier: AdaptIdentifier) = send(StopAnimationTask(identifier))
+    override fun sendNotify(identifier: AdaptIdentifier) = send(Animation2(identifier))
+    override fun sendRecalibrate(identifier: AdaptIdentifier) = send(GetAutoAdaptTask(identifier))
+    override fun sendLedCommand(identifier: AdaptIdentifier) = send(StopAutoAdaptSession(identifier))
+    override fun sendPowerCommand(identifier: AdaptIdentifier) = send(GetAutoAdaptSessionState(identifier))
+    override fun sendExtended(identifier: AdaptIdentifier) = send(GetCustomAnimationTask(identifier))
+    override fun sendSelfTest(identifier: AdaptIdentifier) = send(GestureStatisticsCommand(identifier))
+    override fun sendSensorCommand(identifier: AdaptIdentifier) = send(GestureConfigTask(this, identifier))
+
+    // The session, auto-adapt start and gesture statistics commands have no command class yet.
+    override fun sendVersionCheck(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendVersionCheck")
+    override fun sendCalibration(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendCalibration")
+    override fun sendOption(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendOption")
+    override fun sendDiagnostics(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendDiagnostics")
+    override fun sendRestart(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendRestart")
+    override fun sendLegacyCommand(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendLegacyCommand")
+    override fun sendUpdateMode(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendUpdateMode")
+    override fun sendConfig(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendConfig")
+
+    // -----------------------------------------------------------------------
+    // Connection
+    // -----------------------------------------------------------------------
+
+    /** ConnectionManager's transitions for this shoe, as the controller's connection stage. */
+    override fun onConnectionStateChanged(deviceId: String, address: String, state: AdaptTransition) {
+        connectionStage = when (state) {
+            is NotInitiatedCoreRFConnectionState -> ConnectionStage.NOT_INITIATED
+            is ConnectionStartingCoreRFConnectionState -> ConnectionStage.CONNECTION_STARTING
+            is ConnectingCoreRFConnectionState -> ConnectionStage.CONNECTING
+            is ConnectedAndStartingAuthenticationFlowCoreRFConnectionState -> ConnectionStage.CONNECTED_AND_STARTING_AUTHENTICATION_FLOW
+            is ConnectedAndAuthenticationFailureCoreRFConnectionState -> ConnectionStage.CONNECTED_AND_AUTHENTICATION_FAILURE
+            is ConnectedAndRequiresAuthenticationCoreRFConnectionState -> ConnectionStage.CONNECTED_AND_REQUIRES_AUTHENTICATION
+            is RetrievingFirmwareInformationCoreRFConnectionState -> ConnectionStage.CONNECTED_AND_GETTING_INFORMATION
+            is ConnectedAndAuthenticatedCoreRFConnectionState -> ConnectionStage.CONNECTED_AND_AUTHENTICATED
+            is UserNeedsToManuallyBondConnectionState -> ConnectionStage.BONDING_REQUIRED_BY_USER
+            is BondingFailedCoreRFConnectionState -> ConnectionStage.BONDING_FAILED
+            is DisconnectedCoreRFConnectionState -> ConnectionStage.DISCONNECTED
+            is UserDeviceSeveredConnectionCoreRFConnectionState -> ConnectionStage.FORCED_CLOSE_BY_CORE_RF
+            is UserInterventionRequired -> ConnectionStage.USER_INTERVENTION_REQUIRED
+            else -> connectionStage
+        }
+    }
+
+    // -----------------------------------------------------------------------
+    // Results and errors
+    // -----------------------------------------------------------------------
+
+    /** Telemetry, then resultListener on this thread, then each listener on the IO executor. */
+    internal fun reportResult(result: NordaNorResult) {
+        NordaNor.logger.report(WarningTelemetry(result))
+        resultListener?.onSuccess(result)
+        listeners.toTypedArray().forEach { ExecutorType.IO.dispatch(ResultNotifier(it, result)) }
+        // Results of other apps' requests go back to them through the bridge between apps.
+        if (device !is RemoteStubReceiver && !result.adaptIdentifier.isApp()) {
+            when (result) {
+                is LacePercentNotificationResult, is BatteryNotificationResult, is ConnectionUpdateResult,
+                is LaceToPercentResult, is LaceGetPercentResult, is LEDSetResult, is LEDGetResult ->
+                    ExecutorType.IO.dispatch(AuthStateUpdater(result, this))
+                else -> {}
+            }
+        }
+    }
+
+    internal fun reportError(error: RequestError) {
+        NordaNor.logger.report(ErrorTelemetry(error))
+        listeners.toTypedArray().forEach { ExecutorType.IO.dispatch(ErrorNotifier(it, error)) }
+        if (device !is RemoteStubReceiver && error.adaptIdentifier.isApp()) {
+            when (error) {
+                is LacePercentNotificationError, is BatteryNotificationError, is LaceToPercentError,
+                is LaceGetPercentError, is LEDSetError, is LedGetError -> ExecutorType.IO.dispatch(ErrorReporter(this, error))
+                else -> {}
+            }
+        }
+    }
+
+    /** The failure of a command that the controller stopped before the device answered it. */
+    class CommandStoppedException(commandName: String) : Exception("$commandName stopped")
+
+    /**
+     * Runs the queued commands one after another: each runs on the device executor while this
+     * thread waits for its outcome or its timeout.
+     */
+    private inner class CommandLoop : Runnable {
+        override fun run() {
+            val controller = this@NordaNorDeviceController
+        try {
+            while (true) {
+                // Polls every 20 ms; an empty queue loops back without logging.
+                Thread.sleep(20)
+                val command = controller.commandQueue.poll() ?: continue
+                AppContext.logger().debug(
+                    "QUEUE_BIGFOOT",
+                    "Executing: " + command.describe()
+                )
+                // The command runs on another executor, while this thread waits below, so
+                // the next command is taken only after this one finishes or times out.
+                ExecutorType.ADAPT_DEVICE.dispatch(
+                    TimedCommandInvoker(
+                        controller,
+                        command
+                    )
+                )
+                AppContext.logger().debug(
+                    "QUEUE_BIGFOOT",
+                    "Waiting: " + command.describe()
+                )
+                try {
+                    // Waits at most getTimeout() seconds. A timeout, an execution error or
+                    // an InterruptedException from this wait goes to onFailure, so none of
+                    // them ends the loop.
+                    command.result.get(command.getTimeout(), TimeUnit.SECONDS)
+                } catch (e: Throwable) {
+                    AppContext.logger().error(
+                        "QUEUE_BIGFOOT",
+                        command.commandName
+                            .toString() + ".exception " + e.javaClass.simpleName.toString() + "} " + Thread.currentThread().name + " timeout in seconds: " + command.getTimeout()
+                    )
+                    command.onFailure(e)
+                }
+
+                // Cleared after every command, whether it succeeded or failed.
+                controller.activeCommand = null
+                // Integer seconds go into the tag; e.g. 2500 ms gives THREAD_WATCH_CMD_2.
+                val completionTimeInMillis =
+                    System.currentTimeMillis() - command.createdAt
+                AppContext.logger().debug(
+                    StringBuilder().append("THREAD_WATCH_CMD_")
+                        .append(completionTimeInMillis / 1000).toString(),
+                    "Millis from init->complete: " + completionTimeInMillis + " command: " + command.commandName
+                )
+                AppContext.logger().debug(
+                    "QUEUE_BIGFOOT",
+                    "Completed: " + command.describe()
+                )
+            }
+        } catch (e: InterruptedException) {
+            // An interrupt during sleep ends the loop without rethrowing; the thread's
+            // interrupt flag is left cleared.
+            AppContext.logger().debug("QUEUE_BIGFOOT", "Closed Queue")
+        }
+        }
+    }
 
     /**
      * Inner class, so each request reads deviceId and device from the controller that built it.
      */
     private inner class GetPresetPercentRequest(
         private val adaptIdentifier : AdaptIdentifier)
-    : ResponseCommand<Int>()
+    : ResponseCommand()
     {
         // The tab keeps the device id and operation name apart inside one command name.
         override val commandName = "$deviceId\tlaceGetPresetPercent"
@@ -135,15 +334,15 @@ internal class NordaNorDeviceController(
 
         override val completion =
         {
-            device.sendAbort(this)
+            device.readProgress(this)
           }
 
-        override fun handleResult(result : Int)
+        override fun handleResult(result : Any)
         {
             // The raw result becomes an absolute lacing value in the device's own measurement
             // system.
-            val position = LacingPosition(value = LacingValue.Absolute(result), measurementSystem = _nordaNorDevice.measurementSystem)
-            val r = LaceGetPresetResult(deviceId = deviceId, adaptIdentifier = adaptIdentifier, position = position)
+            val position = LacingPosition(LacingValue.Absolute(result as Int), nordaNorDevice.maxTightness)
+            val r = LaceGetPresetResult(deviceId, adaptIdentifier, position)
 
             NordaNor.logger.report(WarningTelemetry(r))
             // The single resultListener is called directly on this thread, before any listener
@@ -152,7 +351,7 @@ internal class NordaNorDeviceController(
 
             // Iterate over a copy so listeners that add or remove themselves while being notified
             // cannot disturb the loop. Each listener gets its own task on the IO executor.
-            for (listener in resultListeners.toTypedArray())
+            for (listener in listeners.toTypedArray())
             {
                 val notifier = ResultNotifier(listener, r)
                 ExecutorType.IO.dispatch(notifier)
@@ -161,11 +360,11 @@ internal class NordaNorDeviceController(
 
         override fun handleError(throwable : Throwable)
         {
-            val r = LaceGetPresetError(deviceId = deviceId, adaptIdentifier = adaptIdentifier, cause = throwable)
+            val r = LaceGetPresetError(deviceId, adaptIdentifier, throwable)
 
             NordaNor.logger.report(ErrorTelemetry(r))
 
-            for (listener in resultListeners.toTypedArray())
+            for (listener in listeners.toTypedArray())
             {
                 // Failures reach only the listener set; resultListener receives nothing on this
                 // path.
@@ -176,7 +375,7 @@ internal class NordaNorDeviceController(
 
     private inner class GetSerialNumberRequest(
         private val adaptIdentifier : AdaptIdentifier)
-    : ValueCommand<String>()
+    : ValueCommand<DeviceType>()
     {
         override val commandName = "$deviceId\tserialNumber"
 
@@ -184,20 +383,20 @@ internal class NordaNorDeviceController(
 
         override val completion =
         {
-            device.sendInitCommand(this)
+            device.registerDeviceType(this)
         }
 
-        override val value = SerialNumberTarget.PCA
+        override val value = DeviceType.PCA
 
-        override fun handleResult(result : String)
+        override fun handleResult(result : Any)
         {
-            val r = SerialNumberResult(deviceId, adaptIdentifier, result)
+            val r = SerialNumberResult(deviceId, adaptIdentifier, result as String)
 
             NordaNor.logger.report(WarningTelemetry(r))
             resultListener?.onSuccess(r)
 
             // Same snapshot and per-listener IO dispatch as the preset request.
-            for (listener in resultListeners.toTypedArray())
+            for (listener in listeners.toTypedArray())
             {
                 val notifier = ResultNotifier(listener, r)
                 ExecutorType.IO.dispatch(notifier)
@@ -210,7 +409,7 @@ internal class NordaNorDeviceController(
 
             NordaNor.logger.report(ErrorTelemetry(r))
 
-            for (listener in resultListeners.toTypedArray())
+            for (listener in listeners.toTypedArray())
             {
                 ExecutorType.IO.dispatch(ErrorNotifier(listener, r))
             }
@@ -219,7 +418,7 @@ internal class NordaNorDeviceController(
 
     private inner class GetProductInfoRequest(
         private val adaptIdentifier : AdaptIdentifier)
-    : ResponseCommand<String>()
+    : ResponseCommand()
     {
         override val commandName = "$deviceId\tgetProductInformation"
 
@@ -227,17 +426,17 @@ internal class NordaNorDeviceController(
 
         override val completion =
         {
-            device.sendReboot(this)
+            device.readSerial(this)
         }
 
-        override fun handleResult(result : String)
+        override fun handleResult(result : Any)
         {
-            val r = ProductInformationGetResult(deviceId, adaptIdentifier, result)
+            val r = ProductInformationGetResult(deviceId, adaptIdentifier, result as String)
 
             NordaNor.logger.report(WarningTelemetry(r))
             resultListener?.onSuccess(r)
 
-            for (listener in resultListeners.toTypedArray())
+            for (listener in listeners.toTypedArray())
             {
                 // Same snapshot and per-listener IO dispatch as the preset request.
                 val notifier = ResultNotifier(listener, r)
@@ -251,7 +450,7 @@ internal class NordaNorDeviceController(
 
             NordaNor.logger.report(ErrorTelemetry(r))
 
-            for (listener in resultListeners.toTypedArray())
+            for (listener in listeners.toTypedArray())
             {
                 ExecutorType.IO.dispatch(ErrorNotifier(listener, r))
             }
@@ -285,45 +484,25 @@ internal class NordaNorDeviceController(
          * The value must be a non-null Number or the cast throws; toInt truncates, so 42.9 becomes
          * an absolute position of 42 within the device's lacing range.
          */
-        override fun handleResult(value: Any?) {
+        override fun handleResult(value: Any) {
             val result = LaceGetPercentResult(
                 deviceId,
                 adaptIdentifier,
-                LacingPosition(LacingValue.Absolute((value as Number).toInt()), nordaNorDevice.lacingRange)
+                LacingPosition(LacingValue.Absolute((value as Number).toInt()), nordaNorDevice.maxTightness)
             )
 
-            // Decides whether the result event is posted right away or through the regular queue
-            val immediate = when (result as Any) {
-                is FirmwareUpdateResult, is ZendeZoResult, is AuthenticationResult, is BatteryChargingResult,
-                is TimeSyncResult -> false
-                is SleepNotificationResult -> true
-                is WakeResult, is SystemInfoResult, is StorageClearResult, is UnlaceResult, is PairingResult,
-                is RenameResult, is ResetResult, is PowerOffResult -> false
-                is PresetUpdateNotificationResult -> true
-                is SensorCalibrationResult -> false
-                is UnlaceNotificationResult, is ModeChangeNotificationResult, is SleepResult,
-                is ModeChangeResult -> true
-                else -> false
-            }
-            // Delivery order is event bus, then resultListener on the calling thread, then each
-            // listener on the IO dispatcher.
-            val event = ResultEvent(result)
-            if (immediate) {
-                EventHub.bus.postNow(event)
-            } else {
-                EventHub.bus.post(event)
-            }
-            resultListener?.onResult(result)
+            NordaNor.logger.report(WarningTelemetry(result))
+            resultListener?.onSuccess(result)
             // Iterates over an array copy so listeners added or removed during dispatch don't
             // disturb this loop.
             for (listener in listeners.toTypedArray()) {
-                Dispatcher.IO.dispatch(ListenerResultNotifier(listener, result))
+                ExecutorType.IO.dispatch(ResultNotifier(listener, result))
             }
 
             // Results update auth state only for non-app identifiers and never for a
             // RemoteStubReceiver device.
             if (device !is RemoteStubReceiver && !result.adaptIdentifier.isApp()) {
-                Dispatcher.IO.dispatch(
+                ExecutorType.IO.dispatch(
                     AuthStateUpdater(
                         result,
                         this@NordaNorDeviceController
@@ -335,14 +514,13 @@ internal class NordaNorDeviceController(
         override fun handleError(throwable: Throwable) {
             val error = LaceGetPercentError(deviceId, adaptIdentifier, throwable)
 
-            // Errors always use the regular queue, never postNow.
-            EventHub.bus.post(ErrorEvent(error))
+            NordaNor.logger.report(ErrorTelemetry(error))
             for (listener in listeners.toTypedArray()) {
-                Dispatcher.IO.dispatch(ListenerErrorNotifier(listener, error))
+                ExecutorType.IO.dispatch(ErrorNotifier(listener, error))
             }
             // Unlike the result path, errors are reported only when the identifier is an app one.
             if (device !is RemoteStubReceiver && error.adaptIdentifier.isApp()) {
-                Dispatcher.IO.dispatch(
+                ExecutorType.IO.dispatch(
                     ErrorReporter(
                         this@NordaNorDeviceController,
                         error
@@ -365,9 +543,9 @@ internal class NordaNorDeviceController(
         override fun handleError(throwable: Throwable) {
             val error = GestureStatisticsResetError(throwable, deviceId, adaptIdentifier)
 
-            EventHub.bus.post(ErrorEvent(error))
+            NordaNor.logger.report(ErrorTelemetry(error))
             for (listener in listeners.toTypedArray()) {
-                Dispatcher.IO.dispatch(ListenerErrorNotifier(listener, error))
+                ExecutorType.IO.dispatch(ErrorNotifier(listener, error))
             }
 
             if (device !is RemoteStubReceiver && error.adaptIdentifier.isApp()) {
@@ -380,7 +558,7 @@ internal class NordaNorDeviceController(
                     else -> false
                 }
                 if (forward) {
-                    Dispatcher.IO.dispatch(
+                    ExecutorType.IO.dispatch(
                         ErrorReporter(
                             this@NordaNorDeviceController,
                             error
@@ -390,31 +568,13 @@ internal class NordaNorDeviceController(
             }
         }
 
-        override fun handleResult(value: Any?) {
+        override fun handleResult(value: Any) {
             val result = GestureStatisticsResetResult(deviceId, adaptIdentifier)
 
-            // Decides whether the result event is posted right away or through the regular queue
-            val immediate = when (result as Any) {
-                is FirmwareUpdateResult, is ZendeZoResult, is AuthenticationResult, is BatteryChargingResult,
-                is TimeSyncResult -> false
-                is SleepNotificationResult -> true
-                is WakeResult, is SystemInfoResult, is StorageClearResult, is UnlaceResult, is PairingResult,
-                is RenameResult, is ResetResult, is PowerOffResult -> false
-                is PresetUpdateNotificationResult -> true
-                is SensorCalibrationResult -> false
-                is UnlaceNotificationResult, is ModeChangeNotificationResult, is SleepResult,
-                is ModeChangeResult -> true
-                else -> false
-            }
-            val resultEvent = ResultEvent(result)
-            if (immediate) {
-                EventHub.bus.postNow(resultEvent)
-            } else {
-                EventHub.bus.post(resultEvent)
-            }
-            resultListener?.onResult(result)
+            NordaNor.logger.report(WarningTelemetry(result))
+            resultListener?.onSuccess(result)
             for (listener in listeners.toTypedArray()) {
-                Dispatcher.IO.dispatch(ListenerResultNotifier(listener, result))
+                ExecutorType.IO.dispatch(ResultNotifier(listener, result))
             }
 
             if (device !is RemoteStubReceiver && !result.adaptIdentifier.isApp()) {
@@ -428,7 +588,7 @@ internal class NordaNorDeviceController(
                     else -> false
                 }
                 if (forward) {
-                    Dispatcher.IO.dispatch(
+                    ExecutorType.IO.dispatch(
                         AuthStateUpdater(
                             result,
                             this@NordaNorDeviceController
@@ -442,7 +602,7 @@ internal class NordaNorDeviceController(
     private inner class PresenceReporter(
         private val adaptIdentifier: AdaptIdentifier,
         private val enable: Boolean
-    ) : ValueCommand() {
+    ) : ValueCommand<Boolean>() {
 
         /**
          * The requested on/off state is the value sent to the device; the same flag later picks
@@ -460,25 +620,27 @@ internal class NordaNorDeviceController(
          * The reported value must be a non-null Boolean or the cast throws; both the result and a
          * CommandFailedException-based error are built up front and handed to notifyResult.
          */
-        override fun handleResult(value: Any?) {
+        override fun handleResult(value: Any) {
             if (enable) {
                 notifyResult(
+                    this@NordaNorDeviceController,
                     value as Boolean,
                     FootPresenceSensorEnabledResult(deviceId, adaptIdentifier),
                     FootPresenceSensorEnableError(
                         deviceId,
                         adaptIdentifier,
-                        CommandFailedException(adaptIdentifier, commandName)
+                        NordaNorControllerCommandFailedException(adaptIdentifier, commandName)
                     )
                 )
             } else {
                 notifyResult(
+                    this@NordaNorDeviceController,
                     value as Boolean,
                     FootPresenceSensorDisableResult(deviceId, adaptIdentifier),
                     FootPresenceSensorDisableError(
                         deviceId,
                         adaptIdentifier,
-                        CommandFailedException(adaptIdentifier, commandName)
+                        NordaNorControllerCommandFailedException(adaptIdentifier, commandName)
                     )
                 )
             }
@@ -490,9 +652,9 @@ internal class NordaNorDeviceController(
             if (enable) {
                 val error = FootPresenceSensorEnableError(deviceId, adaptIdentifier, throwable)
 
-                EventHub.bus.post(ErrorEvent(error))
+                NordaNor.logger.report(ErrorTelemetry(error))
                 for (listener in listeners.toTypedArray()) {
-                    Dispatcher.IO.dispatch(ListenerErrorNotifier(listener, error))
+                    ExecutorType.IO.dispatch(ErrorNotifier(listener, error))
                 }
                 if (device !is RemoteStubReceiver && error.adaptIdentifier.isApp()) {
                     val event: Any = error
@@ -502,7 +664,7 @@ internal class NordaNorDeviceController(
                         else -> false
                     }
                     if (forward) {
-                        Dispatcher.IO.dispatch(
+                        ExecutorType.IO.dispatch(
                             ErrorReporter(
                                 this@NordaNorDeviceController,
                                 error
@@ -513,9 +675,9 @@ internal class NordaNorDeviceController(
             } else {
                 val error = FootPresenceSensorDisableError(deviceId, adaptIdentifier, throwable)
 
-                EventHub.bus.post(ErrorEvent(error))
+                NordaNor.logger.report(ErrorTelemetry(error))
                 for (listener in listeners.toTypedArray()) {
-                    Dispatcher.IO.dispatch(ListenerErrorNotifier(listener, error))
+                    ExecutorType.IO.dispatch(ErrorNotifier(listener, error))
                 }
                 if (device !is RemoteStubReceiver && error.adaptIdentifier.isApp()) {
                     val event: Any = error
@@ -525,7 +687,7 @@ internal class NordaNorDeviceController(
                         else -> false
                     }
                     if (forward) {
-                        Dispatcher.IO.dispatch(
+                        ExecutorType.IO.dispatch(
                             ErrorReporter(
                                 this@NordaNorDeviceController,
                                 error
@@ -539,7 +701,7 @@ internal class NordaNorDeviceController(
 
     internal inner class SystemReset(
             private val adaptIdentifier: AdaptIdentifier
-    ): BooleanCommand() {
+    ): ResponseCommand() {
         override val request: AdaptIdentifier get() = adaptIdentifier
         /**
          * The tab separates the device id from the operation name, for example
@@ -553,31 +715,31 @@ internal class NordaNorDeviceController(
             // reset succeeded or failed, so listeners hear about the result only after the
             // reconnect has been started.
             connect(adaptIdentifier)
-            reportNothing(success, ResetResult(deviceId, request), ResetError(deviceId, request, AdaptCommandFailedException(request, commandName)))
+            notifyResult(this@NordaNorDeviceController, success, ResetResult(deviceId, request), ResetError(deviceId, request, NordaNorControllerCommandFailedException(request, commandName)))
         }
 
         override fun handleError(throwable: Throwable) {
             // The error path reconnects too, so a failed reset still leaves the device being
             // reconnected.
             connect(adaptIdentifier)
-            val error: DeviceError = ResetError(deviceId, request, AdaptCommandFailedException(request, commandName))
+            val error: RequestError = ResetError(deviceId, request, NordaNorControllerCommandFailedException(request, commandName))
             NordaNor.logger.report(ErrorTelemetry(error))
             // toTypedArray takes a copy of the listeners first, so listeners added or removed
             // during dispatch do not affect this loop. Each notification runs on the IO executor,
             // not on the caller's thread.
-            listeners.toTypedArray().forEach { listener -> ExecutorType.IO.execute(ErrorNotifier(listener, error)) }
+            listeners.toTypedArray().forEach { listener -> ExecutorType.IO.dispatch(ErrorNotifier(listener, error)) }
             // Only some error types of app requests go to the error reporter.
             if (device !is RemoteStubReceiver
                     && error.adaptIdentifier.isApp()
-                    && (error is NotificationPlaceholderError ||
+                    && (error is LacePercentNotificationError ||
                             error is BatteryNotificationError ||
                             error is LaceGetPercentError ||
                             error is LaceToPercentError ||
                             error is LEDSetError ||
-                            error is LEDGetError)
+                            error is LedGetError)
                     && error !is BatteryGetError
             ) {
-                ExecutorType.IO.execute(ErrorReporter(this@NordaNorDeviceController, error))
+                ExecutorType.IO.dispatch(ErrorReporter(this@NordaNorDeviceController, error))
             }
         }
     }
@@ -585,50 +747,50 @@ internal class NordaNorDeviceController(
     internal inner class GestureConfig constructor(
             private val adaptIdentifier: AdaptIdentifier,
             gestureConfigurations: List<GestureConfiguration>
-    ) : ValueCommand() {
+    ) : ValueCommand<List<DeviceGestureConfiguration>>() {
         /**
          * The mapping runs once, when the command is built. Later changes to the source list are
          * not picked up.
          */
-        override val value: Any = gestureConfigurations
+        override val value = gestureConfigurations
                 .map { config ->
                     DeviceGestureConfiguration(
                             when (config.classification) {
-                                GestureConfiguration.Classification.UNKNOWN -> GestureClassification.CLASSIFICATION_UNKNOWN
-                                GestureConfiguration.Classification.NONE -> GestureClassification.CLASSIFICATION_NONE
-                                GestureConfiguration.Classification.DOUBLE_TAP -> GestureClassification.CLASSIFICATION_DOUBLETAP
-                                GestureConfiguration.Classification.DOUBLE_TAP_TRAINING -> GestureClassification.CLASSIFICATION_DOUBLETAP_TRAINING
+                                GestureConfiguration.GestureClassification.CLASSIFICATION_UNKNOWN -> GestureClassification.CLASSIFICATION_UNKNOWN
+                                GestureConfiguration.GestureClassification.CLASSIFICATION_NONE -> GestureClassification.CLASSIFICATION_NONE
+                                GestureConfiguration.GestureClassification.CLASSIFICATION_DOUBLETAP -> GestureClassification.CLASSIFICATION_DOUBLETAP
+                                GestureConfiguration.GestureClassification.CLASSIFICATION_DOUBLETAP_TRAINING -> GestureClassification.CLASSIFICATION_DOUBLETAP_TRAINING
                             },
                             when (config.action) {
-                                GestureConfiguration.Action.UNKNOWN -> GestureAction.ACTION_UNKNOWN
-                                GestureConfiguration.Action.NONE -> GestureAction.ACTION_NONE
-                                GestureConfiguration.Action.UNLACE -> GestureAction.ACTION_UNLACE
+                                GestureConfiguration.GestureAction.ACTION_UNKNOWN -> GestureAction.ACTION_UNKNOWN
+                                GestureConfiguration.GestureAction.ACTION_NONE -> GestureAction.ACTION_NONE
+                                GestureConfiguration.GestureAction.ACTION_UNLACE -> GestureAction.ACTION_UNLACE
                             }
                     )
                 }
         override val request: AdaptIdentifier get() = adaptIdentifier
         override val commandName: String = "${deviceId}\tsetGestureConfiguration"
-        override val completion: () -> Unit = { device.sendQuery(this) }
+        override val completion: () -> Unit = { device.filterServices(this) }
 
         override fun handleResult(value: Any) {
-            val result: DeviceResult = GestureConfigurationResponse(
+            val result: NordaNorResult = GestureConfigurationSetResult(
                     deviceId, when (value as DeviceStatusReason) {
-                DeviceStatusReason.CRITICAL_BATTERY -> GestureConfigurationStatus.CRITICAL_BATTERY
-                DeviceStatusReason.ACTIVE_SESSION -> GestureConfigurationStatus.ACTIVE_SESSION
-                DeviceStatusReason.CONFIG_SET -> GestureConfigurationStatus.CONFIG_SET
-                DeviceStatusReason.UNKNOWN -> GestureConfigurationStatus.UNKNOWN
+                DeviceStatusReason.CRITICAL_BATTERY -> GestureConfigurationResponse.CRITICAL_BATTERY
+                DeviceStatusReason.ACTIVE_SESSION -> GestureConfigurationResponse.ACTIVE_SESSION
+                DeviceStatusReason.CONFIG_SET -> GestureConfigurationResponse.CONFIG_SET
+                DeviceStatusReason.UNKNOWN -> GestureConfigurationResponse.UNKNOWN
             }, request)
             // Even a successful gesture configuration reply is logged as warning telemetry.
             NordaNor.logger.report(WarningTelemetry(result))
             // The direct result listener is called on the current thread, before the queued
             // listener notifications.
             resultListener?.onSuccess(result)
-            listeners.toTypedArray().forEach { listener -> ExecutorType.IO.execute(ResultNotifier(listener,
+            listeners.toTypedArray().forEach { listener -> ExecutorType.IO.dispatch(ResultNotifier(listener,
                     result)) }
             // Only some result types of non-app requests update the auth state.
             if (device !is RemoteStubReceiver
                     && !result.adaptIdentifier.isApp()
-                    && (result is NotificationPlaceholder ||
+                    && (result is LacePercentNotificationResult ||
                             result is BatteryNotificationResult ||
                             result is LaceGetPresetResult ||
                             result is LaceGetPercentResult ||
@@ -637,28 +799,28 @@ internal class NordaNorDeviceController(
                             result is LEDGetResult)
                     && result !is BatteryGetResult
             ) {
-                ExecutorType.IO.execute(AuthStateUpdater(result, this@NordaNorDeviceController))
+                ExecutorType.IO.dispatch(AuthStateUpdater(result, this@NordaNorDeviceController))
             }
         }
 
         override fun handleError(throwable: Throwable) {
-            val error: DeviceError = GestureConfigurationSetError(
+            val error: RequestError = GestureConfigurationSetError(
                     throwable, deviceId, request
             )
             NordaNor.logger.report(ErrorTelemetry(error))
-            listeners.toTypedArray().forEach { listener -> ExecutorType.IO.execute(ErrorNotifier(listener, error)) }
+            listeners.toTypedArray().forEach { listener -> ExecutorType.IO.dispatch(ErrorNotifier(listener, error)) }
             // Only some error types of app requests go to the error reporter.
             if (device !is RemoteStubReceiver
                     && error.adaptIdentifier.isApp()
-                    && (error is NotificationPlaceholderError ||
+                    && (error is LacePercentNotificationError ||
                             error is BatteryNotificationError ||
                             error is LaceGetPercentError ||
                             error is LaceToPercentError ||
                             error is LEDSetError ||
-                            error is LEDGetError)
+                            error is LedGetError)
                     && error !is BatteryGetError
             ) {
-                ExecutorType.IO.execute(ErrorReporter(this@NordaNorDeviceController, error))
+                ExecutorType.IO.dispatch(ErrorReporter(this@NordaNorDeviceController, error))
             }
         }
     }
@@ -666,7 +828,7 @@ internal class NordaNorDeviceController(
     internal inner class LacePreset constructor(
             private val adaptIdentifier: AdaptIdentifier,
             lacingValue: LacingValue.Absolute
-    ) : ValueCommand() {
+    ) : ValueCommand<Int>() {
         /**
          * Only the two end values are moved inward: 1 is sent as 2 and 100 as 98. Every other
          * percent, including 0 and 99, passes through unchanged, so 50 is sent as 50.
@@ -680,74 +842,60 @@ internal class NordaNorDeviceController(
          * The adjusted level is sent, not the raw percent. Because level is fixed at construction,
          * this getter always returns the same value.
          */
-        override val value: Any get() = level
+        override val value: Int get() = level
         override val request: AdaptIdentifier get() = adaptIdentifier
         override val commandName: String = "${deviceId}\tlaceSetPreset"
         /**
          * Lace presets go through sendLaceCommand, while gesture configuration uses sendQuery and
          * animation uses sendSensorCommand.
          */
-        override val completion: () -> Unit = { device.sendLaceCommand(this) }
+        override val completion: () -> Unit = { device.setPreset(this) }
 
         override fun handleResult(value: Any) {
-            // A false reply is reported as LaceSetPresetError with AdaptCommandFailedException. A
+            // A false reply is reported as LaceSetPresetError with NordaNorControllerCommandFailedException. A
             // thrown failure goes to handleError instead and keeps the original throwable.
-            reportNothing(value as Boolean, LaceSetPresetResult(deviceId, request), LaceSetPresetError(deviceId, request, AdaptCommandFailedException(request, commandName)))
+            notifyResult(this@NordaNorDeviceController, value as Boolean, LaceSetPresetResult(deviceId, request), LaceSetPresetError(deviceId, request, NordaNorControllerCommandFailedException(request, commandName)))
         }
 
         override fun handleError(throwable: Throwable) {
-            val error: DeviceError = LaceSetPresetError(deviceId, request, throwable)
+            val error: RequestError = LaceSetPresetError(deviceId, request, throwable)
             NordaNor.logger.report(ErrorTelemetry(error))
-            listeners.toTypedArray().forEach { listener -> ExecutorType.IO.execute(ErrorNotifier(listener, error)) }
+            listeners.toTypedArray().forEach { listener -> ExecutorType.IO.dispatch(ErrorNotifier(listener, error)) }
             // Only some error types of app requests go to the error reporter.
             if (device !is RemoteStubReceiver
                     && error.adaptIdentifier.isApp()
-                    && (error is NotificationPlaceholderError ||
+                    && (error is LacePercentNotificationError ||
                             error is BatteryNotificationError ||
                             error is LaceGetPercentError ||
                             error is LaceToPercentError ||
                             error is LEDSetError ||
-                            error is LEDGetError)
+                            error is LedGetError)
                     && error !is BatteryGetError
             ) {
-                ExecutorType.IO.execute(ErrorReporter(this@NordaNorDeviceController, error))
+                ExecutorType.IO.dispatch(ErrorReporter(this@NordaNorDeviceController, error))
             }
         }
-    }
-
-    /**
-     * Each value is wrapped in the part type for its position: first becomes primary, second
-     * becomes secondary and third becomes tertiary.
-     */
-    class SimplePartSet(
-            first: Part.Value,
-            second: Part.Value,
-            third: Part.Value
-    ) : PartSet {
-        override val primary: Part.Primary = Part.Primary(first)
-        override val secondary: Part.Secondary = Part.Secondary(second)
-        override val tertiary: Part.Tertiary = Part.Tertiary(third)
     }
 
     internal inner class Animation2(
             private val adaptIdentifier: AdaptIdentifier
     ) : ResponseCommand() {
-        override val completion: () -> Unit = { device.sendSensorCommand(this) }
+        override val completion: () -> Unit = { device.readPhy(this) }
         override val request: AdaptIdentifier get() = adaptIdentifier
         override val commandName: String = "${deviceId}\tgetAnimation"
         override fun handleResult(value: Any) {
             // The device must reply with a UserAnimation. CurrentAnimation.from turns it into the
             // model type carried by the result.
-            val result: DeviceResult = AnimationGetResult(deviceId, request, CurrentAnimation.from(value as
+            val result: NordaNorResult = AnimationGetResult(deviceId, request, CurrentAnimation.factory.fromStartedAnimation(value as
                     UserAnimation))
             NordaNor.logger.report(WarningTelemetry(result))
             resultListener?.onSuccess(result)
-            listeners.toTypedArray().forEach { listener -> ExecutorType.IO.execute(ResultNotifier(listener,
+            listeners.toTypedArray().forEach { listener -> ExecutorType.IO.dispatch(ResultNotifier(listener,
                     result)) }
             // Only some result types of non-app requests update the auth state.
             if (device !is RemoteStubReceiver
                     && !result.adaptIdentifier.isApp()
-                    && (result is NotificationPlaceholder ||
+                    && (result is LacePercentNotificationResult ||
                             result is BatteryNotificationResult ||
                             result is LaceGetPresetResult ||
                             result is LaceGetPercentResult ||
@@ -756,43 +904,29 @@ internal class NordaNorDeviceController(
                             result is LEDGetResult)
                     && result !is BatteryGetResult
             ) {
-                ExecutorType.IO.execute(AuthStateUpdater(result, this@NordaNorDeviceController))
+                ExecutorType.IO.dispatch(AuthStateUpdater(result, this@NordaNorDeviceController))
             }
         }
 
         override fun handleError(throwable: Throwable) {
-            val error: DeviceError = AnimationGetError(deviceId, request, throwable)
+            val error: RequestError = AnimationGetError(deviceId, request, throwable)
             NordaNor.logger.report(ErrorTelemetry(error))
-            listeners.toTypedArray().forEach { listener -> ExecutorType.IO.execute(ErrorNotifier(listener, error)) }
+            listeners.toTypedArray().forEach { listener -> ExecutorType.IO.dispatch(ErrorNotifier(listener, error)) }
             // Only some error types of app requests go to the error reporter.
             if (device !is RemoteStubReceiver
                     && error.adaptIdentifier.isApp()
-                    && (error is NotificationPlaceholderError ||
+                    && (error is LacePercentNotificationError ||
                             error is BatteryNotificationError ||
                             error is LaceGetPercentError ||
                             error is LaceToPercentError ||
                             error is LEDSetError ||
-                            error is LEDGetError)
+                            error is LedGetError)
                     && error !is BatteryGetError
             ) {
-                ExecutorType.IO.execute(ErrorReporter(this@NordaNorDeviceController, error))
+                ExecutorType.IO.dispatch(ErrorReporter(this@NordaNorDeviceController, error))
             }
         }
     }
-
-    // -----------------------------------------------------------------------
-    // Fields
-    // -----------------------------------------------------------------------
-
-    /**
-     * Listeners are notified asynchronously on the IO executor. The list may change while a
-     * notification loop is running.
-     */
-    private val listeners = CopyOnWriteArrayList<DeviceCommandListener<AdaptCommandResult, AdaptCommandError>>()
-    /**
-     * Single optional listener called inline on success, ahead of the queued notifications.
-     */
-    private var resultListener: DeviceCommandListener<AdaptCommandResult, AdaptCommandError>? = null
 
     // -----------------------------------------------------------------------
     // StopAnimationTask
@@ -811,18 +945,19 @@ internal class NordaNorDeviceController(
          * instead, which builds a new lambda on each read; both pass this task to the device.
          */
         override val completion: () -> Unit = {
-            device.stopAnimation(this)
+            device.unsubscribe(this)
         }
         override val request: AdaptIdentifier = adaptIdentifier
 
-        override fun handleResult(responseData: Any?) {
+        override fun handleResult(responseData: Any) {
             // Unchecked cast: a null or non-Boolean response throws here, before anything is
             // reported or any listener is notified.
             val booleanValue = responseData as Boolean
-            reportBooleanResult(
+            notifyResult(
+                this@NordaNorDeviceController,
                 booleanValue,
                 AnimationStopResult(deviceId, adaptIdentifier),
-                AnimationStopError(deviceId, adaptIdentifier, AdaptCommandFailedException(adaptIdentifier, "stopAnimation"))
+                AnimationStopError(deviceId, adaptIdentifier, NordaNorControllerCommandFailedException(adaptIdentifier, "stopAnimation"))
             )
         }
 
@@ -837,9 +972,9 @@ internal class NordaNorDeviceController(
             listeners.forEach { ExecutorType.IO.dispatch(ErrorNotifier(it, stopError)) }
 
             // Error forwarding to ErrorReporter needs three things: a device that is not a
-            // RemoteDeviceStub, an identifier for which isApp() is true, and an error of one of
+            // RemoteStubReceiver, an identifier for which isApp() is true, and an error of one of
             // the listed notification, lace or LED types.
-            if (device !is RemoteDeviceStub && stopError.identifier.isApp()) {
+            if (device !is RemoteStubReceiver && stopError.adaptIdentifier.isApp()) {
                 val event: Any = stopError
                 val isNotify = event is LacePercentNotificationError ||
                                event is BatteryNotificationError ||
@@ -865,87 +1000,17 @@ internal class NordaNorDeviceController(
     ) : ResponseCommand() {
         override val commandName: String = "${deviceId.toString()}\tgetAutoAdaptActivityState"
         override val completion: () -> Unit = {
-            device.getAutoAdaptActivityState(this)
+            device.readAdaptInfo(this)
         }
         override val request: AdaptIdentifier = adaptIdentifier
 
-        override fun handleResult(responseData: Any?) {
+        override fun handleResult(responseData: Any) {
             val auto = responseData as ActivityType
-            // Maps ordinals 0..5 to 1..6, so the first ActivityType becomes 1 and the sixth
-            // becomes 6. An ordinal of 6 or more throws, and no result or listener call happens.
-            val warningKind = when (auto.ordinal) {
-                0 -> 1
-                1 -> 2
-                2 -> 3
-                3 -> 4
-                4 -> 5
-                5 -> 6
-                else -> throw NoWhenBranchMatchedException()
-            }
-            val activityResult = AutoAdaptCurrentActivityResult(warningKind, deviceId, adaptIdentifier)
+            val activityResult = AutoAdaptCurrentActivityResult(auto, deviceId, adaptIdentifier)
 
-            // 1: logged only, 2: reported
-            val errorTelemetryType = when (activityResult as Any) {
-                is DisconnectResult,
-                is AnimationStartResult,
-                is AnimationGetResult,
-                is AnimationStopResult,
-                is SessionStartResult -> 2
-                is SessionGetResult -> 1
-                is SessionsGetResult,
-                is SessionResumeResult,
-                is SessionPauseResult,
-                is SessionStopResult,
-                is SessionDownloadCompleteResult,
-                is SessionDownloadStartResult,
-                is SessionDownloadStopResult,
-                is SessionDownloadDeleteResult -> 2
-                is SessionDownloadProgressResult -> 1
-                is SessionEndedNotificationResult -> 2
-                is SessionStepNotificationResult,
-                is SessionAggregateNotificationResult,
-                is SessionMemsNotificationResult,
-                is SessionCapsenseNotificationResult -> 1
-                is AnimationStopNotificationResult,
-                is LaceTightenResult,
-                is LaceLoosenResult,
-                is BatteryGetResult,
-                is LaceEngineStatsGetResult,
-                is LaceToPresetResult,
-                is LaceToPercentResult,
-                is LedBlinkResult,
-                is SerialNumberResult,
-                is ProductInformationGetResult,
-                is ProductInformationSetResult,
-                is LaceGetPresetResult,
-                is LaceSetPresetResult,
-                is ResetResult,
-                is LEDSetResult,
-                is LaceGetPercentResult,
-                is ConnectionUpdateResult,
-                is LEDGetResult,
-                is LacePercentNotificationResult,
-                is BatteryNotificationResult,
-                is AuthKeyExchangeReadyResult,
-                is FirmwareCancelPushResult,
-                is AuthKeyUpdatedResult,
-                is FootPresenceSensorEnabledResult,
-                is FootPresenceSensorDisableResult,
-                is RestartResult,
-                is DeleteShoesResult,
-                is AutoAdaptStartResult,
-                is AutoAdaptStopResult,
-                is AutoAdaptCurrentStateResult,
-                is AutoAdaptCurrentStateNotificationResult -> 2
-                else -> 2
-            }
 
             val warningTelemetry = WarningTelemetry(activityResult)
-            // Only 1 and 2 are produced above. Any other value would neither log nor report.
-            when (errorTelemetryType) {
-                1 -> NordaNor.logger.logTelemetry(warningTelemetry)
-                2 -> NordaNor.logger.report(warningTelemetry)
-            }
+            NordaNor.logger.report(warningTelemetry)
 
             // resultListener runs synchronously on the calling thread, before the IO dispatches to
             // listeners. The error paths never call it.
@@ -954,7 +1019,7 @@ internal class NordaNorDeviceController(
 
             // The success path forwards to AuthStateUpdater only when isApp() is false. The error
             // paths require isApp() to be true.
-            if (device !is RemoteDeviceStub && !activityResult.identifier.isApp()) {
+            if (device !is RemoteStubReceiver && !activityResult.adaptIdentifier.isApp()) {
                 val event: Any = activityResult
                 val isNotify = event is LacePercentNotificationResult ||
                                event is BatteryNotificationResult ||
@@ -979,7 +1044,7 @@ internal class NordaNorDeviceController(
 
             listeners.forEach { ExecutorType.IO.dispatch(ErrorNotifier(it, activityError)) }
 
-            if (device !is RemoteDeviceStub && activityError.identifier.isApp()) {
+            if (device !is RemoteStubReceiver && activityError.adaptIdentifier.isApp()) {
                 val event: Any = activityError
                 val isNotify = event is LacePercentNotificationError ||
                                event is BatteryNotificationError ||
@@ -1008,15 +1073,15 @@ internal class NordaNorDeviceController(
          */
         override val completion: () -> Unit
             get() = {
-                device.getCustomAnimation(this)
+                device.readMode(this)
             }
         override val request: AdaptIdentifier = adaptIdentifier
 
-        override fun handleResult(responseData: Any?) {
+        override fun handleResult(responseData: Any) {
             // Unchecked cast: a null or non-CustomAnimation response throws before conversion or
             // any notification.
             val anim = responseData as CustomAnimation
-            val currentAnimation = CurrentAnimation.from(anim)
+            val currentAnimation = CurrentAnimation.factory.fromAnimation(anim)
             val animationGetResult = AnimationGetResult(deviceId, adaptIdentifier, currentAnimation)
 
             val warningTelemetry = WarningTelemetry(animationGetResult)
@@ -1026,7 +1091,7 @@ internal class NordaNorDeviceController(
             resultListener?.onSuccess(animationGetResult)
             listeners.forEach { ExecutorType.IO.dispatch(ResultNotifier(it, animationGetResult)) }
 
-            if (device !is RemoteDeviceStub && !animationGetResult.identifier.isApp()) {
+            if (device !is RemoteStubReceiver && !animationGetResult.adaptIdentifier.isApp()) {
                 val event: Any = animationGetResult
                 val isNotify = event is LacePercentNotificationResult ||
                                event is BatteryNotificationResult ||
@@ -1048,7 +1113,7 @@ internal class NordaNorDeviceController(
 
             listeners.forEach { ExecutorType.IO.dispatch(ErrorNotifier(it, animError)) }
 
-            if (device !is RemoteDeviceStub && animError.identifier.isApp()) {
+            if (device !is RemoteStubReceiver && animError.adaptIdentifier.isApp()) {
                 val event: Any = animError
                 val isNotify = event is LacePercentNotificationError ||
                                event is BatteryNotificationError ||
@@ -1075,18 +1140,18 @@ internal class NordaNorDeviceController(
          * Nothing is sent to the device until completion is invoked. The command itself is passed
          * to the device call.
          */
-        public override val completion: () -> Unit = { controller.device.stopAutoAdaptSession(this) }
+        public override val completion: () -> Unit = { controller.device.disableAutoAdapt(this) }
         /**
          * The device id and operation are joined by a tab, so device id "L1" gives
          * "L1\tstopAutoAdaptSession".
          */
         public override val commandName: String =
             controller.deviceId + "\tstopAutoAdaptSession"
-        public override val commandId: AdaptIdentifier = callback
+        public override val request: AdaptIdentifier = callback
 
         public override fun handleError(e: Throwable) {
             val listeners = this.controller.listeners
-            val error = AutoAdaptStopError(e, this.controller.deviceId, this.commandId)
+            val error = AutoAdaptStopError(e, this.controller.deviceId, this.request)
             // Errors are always reported, never only logged.
             NordaNor.logger.report(ErrorTelemetry(error))
             // toTypedArray gives a new array, so dispatch walks a fixed snapshot of the listeners.
@@ -1096,14 +1161,14 @@ internal class NordaNorDeviceController(
             val length = array.size
             var i = 0
             while (i < length) {
-                ExecutorType.IO.execute(ErrorNotifier(array[i], error))
+                ExecutorType.IO.dispatch(ErrorNotifier(array[i], error))
                 i += 1
             }
             val reportedError: Any = error
-            // ErrorReporter is queued only for a device that is not a RemoteDeviceHandler, only
-            // when commandId.isApp() is true, and only for the listed error types.
-            if (controller.device !is RemoteDeviceHandler && error.commandId.isApp() && (reportedError is LacePercentNotificationError || reportedError is BatteryNotificationError || reportedError is LaceToPercentError || reportedError is LaceGetPercentError || reportedError is LEDSetError || reportedError is LedGetError) && reportedError !is BatteryGetError) {
-                ExecutorType.IO.execute(
+            // ErrorReporter is queued only for a device that is not a RemoteStubReceiver, only
+            // when request.isApp() is true, and only for the listed error types.
+            if (controller.device !is RemoteStubReceiver && error.adaptIdentifier.isApp() && (reportedError is LacePercentNotificationError || reportedError is BatteryNotificationError || reportedError is LaceToPercentError || reportedError is LaceGetPercentError || reportedError is LEDSetError || reportedError is LedGetError) && reportedError !is BatteryGetError) {
+                ExecutorType.IO.dispatch(
                     ErrorReporter(
                         controller, error
                     )
@@ -1111,46 +1176,17 @@ internal class NordaNorDeviceController(
             }
         }
 
-        override fun handleResult(value: Any?) {
+        override fun handleResult(value: Any) {
             // Throws if value is null or not a Boolean, before any telemetry or listener dispatch.
             // False is handled as a failure: no result is built and the error path below runs
             // instead.
             if (value as Boolean) {
                 val listeners = this.controller.listeners
-                val result = AutoAdaptStopResult(this.controller.deviceId, this.commandId)
+                val result = AutoAdaptStopResult(this.controller.deviceId, this.request)
                 val reportedResult: Any = result
-                // Telemetry level for the result type: 1 is logged, 2 is reported
-                val level = when (reportedResult) {
-                    is DisconnectResult, is AnimationStartResult, is AnimationGetResult, is AnimationStopResult,
-                    is SessionStartResult -> 2
-                    is SessionGetResult -> 1
-                    is SessionsGetResult, is SessionResumeResult, is SessionPauseResult, is SessionStopResult,
-                    is SessionDownloadCompleteResult, is SessionDownloadStartResult, is SessionDownloadStopResult,
-                    is SessionDownloadDeleteResult -> 2
-                    is SessionDownloadProgressResult -> 1
-                    is SessionEndedNotificationResult -> 2
-                    is SessionStepNotificationResult, is SessionAggregateNotificationResult,
-                    is SessionMemsNotificationResult, is SessionCapsenseNotificationResult -> 1
-                    is AnimationStopNotificationResult, is LaceTightenResult, is LaceLoosenResult,
-                    is BatteryGetResult, is LaceEngineStatsGetResult, is LaceToPresetResult,
-                    is LaceToPercentResult, is LedBlinkResult, is SerialNumberResult,
-                    is ProductInformationGetResult, is ProductInformationSetResult, is LaceGetPresetResult,
-                    is LaceSetPresetResult, is ResetResult, is LEDSetResult, is LaceGetPercentResult,
-                    is ConnectionUpdateResult, is LEDGetResult, is LacePercentNotificationResult,
-                    is BatteryNotificationResult, is AuthKeyExchangeReadyResult, is FirmwareCancelPushResult,
-                    is AuthKeyUpdatedResult, is FootPresenceSensorEnabledResult,
-                    is FootPresenceSensorDisableResult, is RestartResult, is DeleteShoesResult,
-                    is AutoAdaptStartResult -> 2
-                    else -> 2
-                }
                 // The result is sent as WarningTelemetry whether it is logged or reported.
                 val telemetry = WarningTelemetry(result)
-                // There is no else branch, so a level other than 1 or 2 would be neither logged
-                // nor reported.
-                when (level) {
-                    1 -> NordaNor.logger.log(telemetry)
-                    2 -> NordaNor.logger.report(telemetry)
-                }
+                NordaNor.logger.report(telemetry)
                 // Called on the current thread and before any listener task is queued. Skipped
                 // when resultListener is null.
                 this.controller.resultListener?.onSuccess(result)
@@ -1158,13 +1194,13 @@ internal class NordaNorDeviceController(
                 val length = array.size
                 var i = 0
                 while (i < length) {
-                    ExecutorType.IO.execute(ResultNotifier(array[i], result))
+                    ExecutorType.IO.dispatch(ResultNotifier(array[i], result))
                     i += 1
                 }
-                // Same rule as the other result paths: not a RemoteDeviceHandler, isApp() false,
+                // Same rule as the other result paths: not a RemoteStubReceiver, isApp() false,
                 // one of the listed result types.
-                if (this.controller.device !is RemoteDeviceHandler && !result.commandId.isApp() && (reportedResult is LacePercentNotificationResult || reportedResult is BatteryNotificationResult || reportedResult is ConnectionUpdateResult || reportedResult is LaceToPercentResult || reportedResult is LaceGetPercentResult || reportedResult is LEDSetResult || reportedResult is LEDGetResult) && reportedResult !is BatteryGetResult) {
-                    ExecutorType.IO.execute(
+                if (this.controller.device !is RemoteStubReceiver && !result.adaptIdentifier.isApp() && (reportedResult is LacePercentNotificationResult || reportedResult is BatteryNotificationResult || reportedResult is ConnectionUpdateResult || reportedResult is LaceToPercentResult || reportedResult is LaceGetPercentResult || reportedResult is LEDSetResult || reportedResult is LEDGetResult) && reportedResult !is BatteryGetResult) {
+                    ExecutorType.IO.dispatch(
                         AuthStateUpdater(
                             result,
                             this.controller
@@ -1175,18 +1211,18 @@ internal class NordaNorDeviceController(
                 val listeners = this.controller.listeners
                 // A false reply has no cause of its own, so the error wraps a bare Exception with
                 // no message.
-                val error = AutoAdaptStopError(Exception(), this.controller.deviceId, this.commandId)
+                val error = AutoAdaptStopError(Exception(), this.controller.deviceId, this.request)
                 NordaNor.logger.report(ErrorTelemetry(error))
                 val array = listeners.toTypedArray()
                 val length = array.size
                 var i = 0
                 while (i < length) {
-                    ExecutorType.IO.execute(ErrorNotifier(array[i], error))
+                    ExecutorType.IO.dispatch(ErrorNotifier(array[i], error))
                     i += 1
                 }
                 val reportedError: Any = error
-                if (controller.device !is RemoteDeviceHandler && error.commandId.isApp() && (reportedError is LacePercentNotificationError || reportedError is BatteryNotificationError || reportedError is LaceToPercentError || reportedError is LaceGetPercentError || reportedError is LEDSetError || reportedError is LedGetError) && reportedError !is BatteryGetError) {
-                    ExecutorType.IO.execute(
+                if (controller.device !is RemoteStubReceiver && error.adaptIdentifier.isApp() && (reportedError is LacePercentNotificationError || reportedError is BatteryNotificationError || reportedError is LaceToPercentError || reportedError is LaceGetPercentError || reportedError is LEDSetError || reportedError is LedGetError) && reportedError !is BatteryGetError) {
+                    ExecutorType.IO.dispatch(
                         ErrorReporter(
                             controller, error
                         )
@@ -1205,8 +1241,8 @@ internal class NordaNorDeviceController(
     ) : ResponseCommand() {
         private val controller: NordaNorDeviceController = this@NordaNorDeviceController
         public override val commandName: String = controller.deviceId + "\tlaceTighten"
-        public override val commandId: AdaptIdentifier = callback
-        public override val completion: () -> Unit = { controller.device.laceTighten(this) }
+        public override val request: AdaptIdentifier = callback
+        public override val completion: () -> Unit = { controller.device.tighten(this) }
 
         /**
          * Any thrown failure becomes a LaceTightenError carrying this device id and command id.
@@ -1214,19 +1250,19 @@ internal class NordaNorDeviceController(
         public override fun handleError(e: Throwable) {
             val listeners = this.controller.listeners
             val error = LaceTightenError(
-                this.controller.deviceId, this.commandId, e
+                this.controller.deviceId, this.request, e
             )
             NordaNor.logger.report(ErrorTelemetry(error))
             val array = listeners.toTypedArray()
             val length = array.size
             var i = 0
             while (i < length) {
-                ExecutorType.IO.execute(ErrorNotifier(array[i], error))
+                ExecutorType.IO.dispatch(ErrorNotifier(array[i], error))
                 i += 1
             }
             val reportedError: Any = error
-            if (controller.device !is RemoteDeviceHandler && error.commandId.isApp() && (reportedError is LacePercentNotificationError || reportedError is BatteryNotificationError || reportedError is LaceToPercentError || reportedError is LaceGetPercentError || reportedError is LEDSetError || reportedError is LedGetError) && reportedError !is BatteryGetError) {
-                ExecutorType.IO.execute(
+            if (controller.device !is RemoteStubReceiver && error.adaptIdentifier.isApp() && (reportedError is LacePercentNotificationError || reportedError is BatteryNotificationError || reportedError is LaceToPercentError || reportedError is LaceGetPercentError || reportedError is LEDSetError || reportedError is LedGetError) && reportedError !is BatteryGetError) {
+                ExecutorType.IO.dispatch(
                     ErrorReporter(
                         controller, error
                     )
@@ -1234,15 +1270,15 @@ internal class NordaNorDeviceController(
             }
         }
 
-        override fun handleResult(value: Any?) {
-            NordaNorDeviceController.notifyResult(
+        override fun handleResult(value: Any) {
+            notifyResult(
                 this.controller,
                 (value as kotlin.Boolean?)!!,
-                LaceTightenResult(this.controller.deviceId, this.commandId),
+                LaceTightenResult(this.controller.deviceId, this.request),
                 LaceTightenError(
                     this.controller.deviceId,
-                    this.commandId,
-                    AdaptCommandFailedException(this.commandId, this.commandName)
+                    this.request,
+                    NordaNorControllerCommandFailedException(this.request, this.commandName)
                 )
             )
         }
@@ -1256,10 +1292,10 @@ internal class NordaNorDeviceController(
         callback: AdaptIdentifier
     ) : ResponseCommand() {
         private val controller: NordaNorDeviceController = this@NordaNorDeviceController
-        public override val completion: () -> Unit = { controller.device.getAutoAdaptSessionState(this) }
+        public override val completion: () -> Unit = { controller.device.readDeviceInfo(this) }
         public override val commandName: String =
             controller.deviceId + "\tgetAutoAdaptSessionState"
-        public override val commandId: AdaptIdentifier = callback
+        public override val request: AdaptIdentifier = callback
 
         /**
          * A thrown failure is reported and sent to listeners the same way as in the other
@@ -1267,18 +1303,18 @@ internal class NordaNorDeviceController(
          */
         public override fun handleError(e: Throwable) {
             val listeners = this.controller.listeners
-            val error = AutoAdaptCurrentStateError(e, this.controller.deviceId, this.commandId)
+            val error = AutoAdaptCurrentStateError(e, this.controller.deviceId, this.request)
             NordaNor.logger.report(ErrorTelemetry(error))
             val array = listeners.toTypedArray()
             val length = array.size
             var i = 0
             while (i < length) {
-                ExecutorType.IO.execute(ErrorNotifier(array[i], error))
+                ExecutorType.IO.dispatch(ErrorNotifier(array[i], error))
                 i += 1
             }
             val reportedError: Any = error
-            if (controller.device !is RemoteDeviceHandler && error.commandId.isApp() && (reportedError is LacePercentNotificationError || reportedError is BatteryNotificationError || reportedError is LaceToPercentError || reportedError is LaceGetPercentError || reportedError is LEDSetError || reportedError is LedGetError) && reportedError !is BatteryGetError) {
-                ExecutorType.IO.execute(
+            if (controller.device !is RemoteStubReceiver && error.adaptIdentifier.isApp() && (reportedError is LacePercentNotificationError || reportedError is BatteryNotificationError || reportedError is LaceToPercentError || reportedError is LaceGetPercentError || reportedError is LEDSetError || reportedError is LedGetError) && reportedError !is BatteryGetError) {
+                ExecutorType.IO.dispatch(
                     ErrorReporter(
                         controller, error
                     )
@@ -1286,7 +1322,7 @@ internal class NordaNorDeviceController(
             }
         }
 
-        override fun handleResult(value: Any?) {
+        override fun handleResult(value: Any) {
             // Throws on null or on any value that is not a ToggleState.
             val state = value as ToggleState
             val listeners = this.controller.listeners
@@ -1302,51 +1338,24 @@ internal class NordaNorDeviceController(
             val result = AutoAdaptCurrentStateResult(
                 sessionState,
                 this.controller.deviceId,
-                this.commandId
+                this.request
             )
             val reportedResult: Any = result
-            // Telemetry level for the result type: 1 is logged, 2 is reported
-            val level = when (reportedResult) {
-                is DisconnectResult, is AnimationStartResult, is AnimationGetResult, is AnimationStopResult,
-                is SessionStartResult -> 2
-                is SessionGetResult -> 1
-                is SessionsGetResult, is SessionResumeResult, is SessionPauseResult, is SessionStopResult,
-                is SessionDownloadCompleteResult, is SessionDownloadStartResult, is SessionDownloadStopResult,
-                is SessionDownloadDeleteResult -> 2
-                is SessionDownloadProgressResult -> 1
-                is SessionEndedNotificationResult -> 2
-                is SessionStepNotificationResult, is SessionAggregateNotificationResult,
-                is SessionMemsNotificationResult, is SessionCapsenseNotificationResult -> 1
-                is AnimationStopNotificationResult, is LaceTightenResult, is LaceLoosenResult,
-                is BatteryGetResult, is LaceEngineStatsGetResult, is LaceToPresetResult,
-                is LaceToPercentResult, is LedBlinkResult, is SerialNumberResult,
-                is ProductInformationGetResult, is ProductInformationSetResult, is LaceGetPresetResult,
-                is LaceSetPresetResult, is ResetResult, is LEDSetResult, is LaceGetPercentResult,
-                is ConnectionUpdateResult, is LEDGetResult, is LacePercentNotificationResult,
-                is BatteryNotificationResult, is AuthKeyExchangeReadyResult, is FirmwareCancelPushResult,
-                is AuthKeyUpdatedResult, is FootPresenceSensorEnabledResult,
-                is FootPresenceSensorDisableResult, is RestartResult, is DeleteShoesResult,
-                is AutoAdaptStartResult, is AutoAdaptStopResult -> 2
-                else -> 2
-            }
             val telemetry = WarningTelemetry(result)
-            when (level) {
-                1 -> NordaNor.logger.log(telemetry)
-                2 -> NordaNor.logger.report(telemetry)
-            }
+            NordaNor.logger.report(telemetry)
             this.controller.resultListener?.onSuccess(result)
             val array = listeners.toTypedArray()
             val length = array.size
             var i = 0
             while (i < length) {
-                ExecutorType.IO.execute(ResultNotifier(array[i], result))
+                ExecutorType.IO.dispatch(ResultNotifier(array[i], result))
                 i += 1
             }
-            // AuthStateUpdater is queued only for a device that is not a RemoteDeviceHandler, only
-            // when commandId.isApp() is false, and only for the listed result types. The error
+            // AuthStateUpdater is queued only for a device that is not a RemoteStubReceiver, only
+            // when request.isApp() is false, and only for the listed result types. The error
             // path uses the opposite rule and requires isApp() to be true.
-            if (this.controller.device !is RemoteDeviceHandler && !result.commandId.isApp() && (reportedResult is LacePercentNotificationResult || reportedResult is BatteryNotificationResult || reportedResult is ConnectionUpdateResult || reportedResult is LaceToPercentResult || reportedResult is LaceGetPercentResult || reportedResult is LEDSetResult || reportedResult is LEDGetResult) && reportedResult !is BatteryGetResult) {
-                ExecutorType.IO.execute(
+            if (this.controller.device !is RemoteStubReceiver && !result.adaptIdentifier.isApp() && (reportedResult is LacePercentNotificationResult || reportedResult is BatteryNotificationResult || reportedResult is ConnectionUpdateResult || reportedResult is LaceToPercentResult || reportedResult is LaceGetPercentResult || reportedResult is LEDSetResult || reportedResult is LEDGetResult) && reportedResult !is BatteryGetResult) {
+                ExecutorType.IO.dispatch(
                     AuthStateUpdater(
                         result,
                         this.controller

@@ -35,7 +35,7 @@ object PairedDeviceRegistry {
         devices.values.forEach {
             // Each controller is disconnected before it is closed; the map is cleared only if
             // every close returns.
-            it.connect(AdaptIdentifier.None)
+            it.connect(AdaptIdentifier.NONE)
             it.close()
         }
         devices.clear()

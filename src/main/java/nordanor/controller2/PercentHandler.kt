@@ -7,7 +7,7 @@ import app.adapt.kit.LacingValue
  * Sends laceToPercent with the given percentage and forwards the outcome to [onResult] or [onError].
  */
 class PercentHandler(val controller: NordaNorDeviceController, override val request: AdaptIdentifier, value: LacingValue.Absolute, val onResult: (Boolean) -> Unit, val onError: (Throwable) -> Unit
-) : ValueCommand(){
+) : ValueCommand<Int>(){
 
     override val commandName = controller.deviceId+"\tlaceToPercent"
 
@@ -15,7 +15,7 @@ class PercentHandler(val controller: NordaNorDeviceController, override val requ
     /**
      * Only the percent of the Absolute value is sent, and it is read once at construction.
      */
-    override val value: Any = value.percent
+    override val value: Int = value.percent
     override val completion = PercentCanceller(controller, this)
 
     override fun handleResult(resultObject: Any) {

@@ -15,14 +15,14 @@ class TimedCommandInvoker(
         // Set before the first log line, so activeCommand already points at this command if
         // logging or the completion throws.
         device.activeCommand = command
-        AppContext.logger().log("THREAD_WATCH_CMD", command.getCommandName() + ".start " + Thread.currentThread().name)
+        AppContext.logger().log("THREAD_WATCH_CMD", command.commandName + ".start " + Thread.currentThread().name)
         val startTime = System.currentTimeMillis()
 
         try {
             AppContext.logger().log("QUEUE_BIGFOOT", "Pre-Command: " + command.describe())
 
             command.active = true
-            command.getCompletion().invoke()
+            command.completion()
 
             AppContext.logger().log("QUEUE_BIGFOOT", "Post-Command: " + command.describe())
         } catch (e: Throwable) {
@@ -36,7 +36,7 @@ class TimedCommandInvoker(
         val duration = endTime - startTime
         AppContext.logger().log(
             "THREAD_WATCH_CMD",
-            command.getCommandName() + ".end " + Thread.currentThread().name + " duration: " + duration
+            command.commandName + ".end " + Thread.currentThread().name + " duration: " + duration
         )
     }
 }

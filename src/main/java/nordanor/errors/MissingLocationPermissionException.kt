@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.syvabex.AdaptIdentifier
 import app.syvabex.DeviceError
 
-data class MissingLocationPermissionException(val adaptIdentifier: AdaptIdentifier, override val message: String) : DeviceError(adaptIdentifier) {
+data class MissingLocationPermissionException(override val adaptIdentifier: AdaptIdentifier, override val message: String) : DeviceError(adaptIdentifier) {
     constructor(adaptIdentifier: AdaptIdentifier) : this(
         adaptIdentifier,
         message = "Missing Location Permission from User"

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.syvabex.AdaptIdentifier
 import app.syvabex.DeviceError
 
-data class NordaNorControllerCommandFailedException(val adaptIdentifier:AdaptIdentifier, val command: String, override val message: String): DeviceError(adaptIdentifier) {
+data class NordaNorControllerCommandFailedException(override val adaptIdentifier:AdaptIdentifier, val command: String, override val message: String): DeviceError(adaptIdentifier) {
 
     constructor(adaptIdentifierDevice: AdaptIdentifier, command: String) : this(
         adaptIdentifierDevice,

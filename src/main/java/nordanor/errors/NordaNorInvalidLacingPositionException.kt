@@ -6,7 +6,7 @@ import app.adapt.kit.LacingValue
 import app.syvabex.AdaptIdentifier
 import app.syvabex.DeviceError
 
-data class NordaNorInvalidLacingPositionException(val adaptIdentifier: AdaptIdentifier, val laceTightnessPercentage: LacingValue.Absolute, override val message: String): DeviceError(adaptIdentifier) {
+data class NordaNorInvalidLacingPositionException(override val adaptIdentifier: AdaptIdentifier, val laceTightnessPercentage: LacingValue.Absolute, override val message: String): DeviceError(adaptIdentifier) {
 
     /**
      * This constructor only puts the value into the message; it does not check the 0-100 bounds

@@ -3,7 +3,7 @@ package nordanor.session
 import android.os.Parcel
 import android.os.Parcelable
 import adapt.device.SessionInfo
-import nordanor.session.SessionState as DeviceSessionState
+import sensor.batch.SessionEnvelope.SessionState as DeviceSessionState
 
 data class NordaNorSessionInformation(
   val sessionId: NordaNorSessionId,
@@ -36,8 +36,8 @@ data class NordaNorSessionInformation(
       // here.
       val state = when (sessionState) {
 
-        // SESSION_VALID becomes SESSION_ACTIVE; the other states keep their names.
-        DeviceSessionState.SESSION_VALID -> {
+        // Each state keeps its name; a state this version does not know counts as invalid.
+        DeviceSessionState.SESSION_ACTIVE -> {
           NordaNorSessionInformation.SessionState.SESSION_ACTIVE
         }
 
@@ -49,7 +49,7 @@ data class NordaNorSessionInformation(
           NordaNorSessionInformation.SessionState.SESSION_ENDED
         }
 
-        DeviceSessionState.SESSION_INVALID -> {
+        DeviceSessionState.SESSION_INVALID, DeviceSessionState.UNRECOGNIZED -> {
           NordaNorSessionInformation.SessionState.SESSION_INVALID
         }
       }
