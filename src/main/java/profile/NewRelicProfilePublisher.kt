@@ -14,11 +14,11 @@ import com.jalsalix.adapt.presenter.profile.AdaptUser
 internal class NewRelicProfilePublisher(val presenter: AbsFetchProfilePresenter) : ResultHandler<AdaptUser> {
     override fun onResult(result: AdaptTransition) {
         when (result) {
-            is SuccessResult<*> -> {
-                NewRelic.setUserId((result.result as AdaptUser).nuid)
-                EventBusWrapper.instance.postActionResult(ProfileUpdatedEvent(presenter.eventUUID, result.result as AdaptUser))
+            is SuccessResult -> {
+                NewRelic.setUserId(result.result.nuid)
+                EventBusWrapper.instance.postActionResult(ProfileUpdatedEvent(presenter.eventUUID, result.result))
             }
-            is FailureResult<*> -> {
+            is FailureResult -> {
                 EventBusWrapper.instance.postActionResult(ProfileUpdatedEvent(presenter.eventUUID, null))
             }
         }

@@ -13,10 +13,10 @@ import com.jalsalix.adapt.presenter.profile.AdaptUser
 internal class ProfileEventPublisher(val presenter: AbsFetchProfilePresenter) : ResultHandler<AdaptUser> {
     override fun onResult(result: AdaptTransition) {
         when (result) {
-            is SuccessResult<*> -> {
-                EventBusWrapper.instance.postActionResult(ProfileUpdatedEvent(presenter.eventUUID, result.result as AdaptUser))
+            is SuccessResult -> {
+                EventBusWrapper.instance.postActionResult(ProfileUpdatedEvent(presenter.eventUUID, result.result))
             }
-            is FailureResult<*> -> {
+            is FailureResult -> {
                 EventBusWrapper.instance.postActionResult(ProfileUpdatedEvent(presenter.eventUUID, null))
             }
         }

@@ -22,7 +22,7 @@ import com.jalsalix.adapt.ui.helper.simpleFade
 import app.device.firmware.ShoeHelper
 import app.device.firmware.ShoeType
 import app.imageloader.ImageLoader
-import app.resources.getColor
+import resources.StringResources.getColor
 import app.ui.ClickHandler
 import app.ui.binding.ConfirmationBinding
 import app.ui.binding.ControllerPairBinding
@@ -320,12 +320,12 @@ class ChooseYourShoesFragment : BaseFragment() {
                         val shoeType = shoes[position].shoeType
                         ShoeHelper.loadColorwayImage(
                             imageView,
-                            ShoeHelper.getColorway(shoeType),
+                            ShoeHelper.getStyleCode(shoeType),
                             1
                         )
                         nameText.text =
-                            ShoeHelper.getShoeName(shoeType)
-                        nameText.contentDescription = ShoeHelper.getShoeDescription(shoeType)
+                            ShoeHelper.shoeTypeDisplayName(shoeType)
+                        nameText.contentDescription = ShoeHelper.getShoeDisplayName(shoeType)
                         cardView.setCardBackgroundColor(
                             getColor(
                                 if (position == selectedIndex) R.color.light_grey else R.color.white
