@@ -5,6 +5,7 @@ import android.os.Parcelable
 import app.adapt.kit.LacingValue
 import app.syvabex.AdaptIdentifier
 import app.syvabex.DeviceError
+import kotlinx.parcelize.parcelableCreator
 
 data class NordaNorInvalidLacingPositionException(override val adaptIdentifier: AdaptIdentifier, val laceTightnessPercentage: LacingValue.Absolute, override val message: String): DeviceError(adaptIdentifier) {
 
@@ -24,7 +25,7 @@ data class NordaNorInvalidLacingPositionException(override val adaptIdentifier: 
 
             return NordaNorInvalidLacingPositionException(
                 AdaptIdentifier.CREATOR.createFromParcel(parcel),
-                LacingValue.Absolute.CREATOR.createFromParcel(parcel),
+                parcelableCreator<LacingValue.Absolute>().createFromParcel(parcel),
                 parcel.readString()!!
             )
         }

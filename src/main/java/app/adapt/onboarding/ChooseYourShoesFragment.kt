@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapt.flow.SetupListener
 import app.adapt.flow.SetupStep
 import app.adapt.request.BaseFragment
-import app.nordanor.util.fadeView
+import com.jalsalix.adapt.ui.helper.simpleFade
 import app.device.firmware.ShoeHelper
 import app.device.firmware.ShoeType
 import app.imageloader.ImageLoader
-import app.resources.getColor
+import resources.StringResources.getColor
 import app.ui.ClickHandler
 import app.ui.binding.ConfirmationBinding
 import app.ui.binding.ControllerPairBinding
@@ -34,6 +34,7 @@ import androidx.core.view.ViewCompat as ViewUtils
 import adapt.settings.OnBoardingPreferenceStore
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
+import com.jalsalix.adapt.analytics.shoeTypeSelected
 import connecting.RetryClickListener
 import java.util.Objects
 
@@ -52,9 +53,9 @@ class ChooseYourShoesFragment : BaseFragment() {
 
     private lateinit var binding: ControllerPairBinding
 
-    private var confirmationShown: Boolean = false
+    var confirmationShown: Boolean = false
 
-    private var selectedShoe: ShoeType? = null
+    var selectedShoe: ShoeType? = null
 
     /**
      * Attaching to a host that does not implement SetupListener fails at once with
@@ -203,11 +204,11 @@ class ChooseYourShoesFragment : BaseFragment() {
             } else {
                 // Alpha is set to 0 before the container is made visible, so the fade-in starts
                 // from transparent while the confirmation panel fades out.
-                fadeView(binding.firstController.confirmationLayout, false)
+                binding.firstController.confirmationLayout.simpleFade(fadeIn = false)
                 binding.secondController.container.apply {
                     alpha = 0.0f
                     visibility = View.VISIBLE
-                    fadeView(this, true)
+                    simpleFade(fadeIn = true)
                 }
             }
             confirmationShown = true
@@ -319,12 +320,12 @@ class ChooseYourShoesFragment : BaseFragment() {
                         val shoeType = shoes[position].shoeType
                         ShoeHelper.loadColorwayImage(
                             imageView,
-                            ShoeHelper.getColorway(shoeType),
+                            ShoeHelper.getStyleCode(shoeType),
                             1
                         )
                         nameText.text =
-                            ShoeHelper.getShoeName(shoeType)
-                        nameText.contentDescription = ShoeHelper.getShoeDescription(shoeType)
+                            ShoeHelper.shoeTypeDisplayName(shoeType)
+                        nameText.contentDescription = ShoeHelper.getShoeDisplayName(shoeType)
                         cardView.setCardBackgroundColor(
                             getColor(
                                 if (position == selectedIndex) R.color.light_grey else R.color.white
