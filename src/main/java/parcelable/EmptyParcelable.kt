@@ -3,7 +3,7 @@ package parcelable
 import android.os.Parcel
 import android.os.Parcelable
 
-object EmptyParcelable : BaseParcelable(){
+object EmptyParcelable : RegulatoryCountry(){
     override fun describeContents(): Int = 0
 
     /**

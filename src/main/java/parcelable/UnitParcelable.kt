@@ -3,7 +3,7 @@ package parcelable
 import android.os.Parcel
 import android.os.Parcelable
 
-object UnitParcelable : BaseParcelable() {
+object UnitParcelable : RegulatoryCountry() {
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {

@@ -13,9 +13,9 @@ import com.jalsalix.adapt.ui.settings.SettingsRegulatoryActivity
 import app.logging.Logger3
 import app.firmwareupdate.FirmwareUpdatingFragment
 import helpers.GestureIntroState
-import navigation.RegulatoryDetailsDestination
+import app.navigation.RegulatoryFccDetailsDestination
 import app.adapt.onboarding.PutOnShoesFragment
-import regulatory.RegulatoryPage
+import parcelable.EmptyParcelable
 import app.adapt.request.ResumeRequest
 import app.adapt.request.SetGestureConfigRequest
 
@@ -72,8 +72,8 @@ class ClickHandler(val target: Any, val clickType: Int) : View.OnClickListener {
 
             else  -> {
                 val activity = target as SettingsRegulatoryActivity
-                Logger3.instance.logBreadcrumb(activity.breadcrumb)
-                RegulatoryDetailsDestination(RegulatoryPage.DETAILS).navigate(activity)
+                Logger3.instance.logBreadcrumb(activity.canadaRegulatoryLabel)
+                RegulatoryFccDetailsDestination(EmptyParcelable).navigate(activity)
             }
         }
     }

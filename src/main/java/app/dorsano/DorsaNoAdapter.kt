@@ -267,7 +267,7 @@ class DorsaNoAdapter(
             val badgeData = item.badgeData.copy()
             if (item.device == connectedDevice ||
                 (connectedDevice == null &&
-                        (item.leftConnection.isConnected && item.rightConnection.isConnected))) {
+                        (item.leftConnection.isConnected() && item.rightConnection.isConnected()))) {
                 // Each flag is set to 1 or 0 rather than incremented.
                 badgeData.firmwareUpdate = if (selected) 1 else 0
                 badgeData.zendeZoIntro = if (ConnectedShoeHelper.isDefaultShoeReady()) 1 else 0

@@ -13,7 +13,7 @@ internal class SelectShoesClickHandler(
      */
     override fun invoke(dialog: AlertDialog) {
         activity.scope.launch {
-            ShoeRemovalCoroutine(activity, dialog)
+            removeShoes(activity, dialog)
         }
     }
 }

@@ -59,8 +59,8 @@ internal class ShoeDiffCallback(
         }
 
         // Only the badge count is compared here, not the whole badge data.
-        if(old.badgeData.badgeCount() != new.badgeData.badgeCount()) {
-            diffBundle.putInt("key_badge_count", new.badgeData.badgeCount())
+        if(old.badgeData.getTotalCount() != new.badgeData.getTotalCount()) {
+            diffBundle.putInt("key_badge_count", new.badgeData.getTotalCount())
         }
 
         return diffBundle

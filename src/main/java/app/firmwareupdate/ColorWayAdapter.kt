@@ -16,10 +16,10 @@ import resources.StringResources
 
 class ColorWayAdapter : RecyclerView.Adapter<ColorWayAdapter.ColorWayViewHolder> {
 
-    private val activity: ColorWayActivity
+    internal val activity: ColorWayActivity
     private var colorWays: List<ShoeHelper.SupportedColorway>
-    private var selectedIndex: Int
-    private val payloadKey: String = "default_payload"
+    internal var selectedIndex: Int
+    internal val payloadKey: String = "default_payload"
 
     constructor(
         activity: ColorWayActivity, colorWays: List<ShoeHelper.SupportedColorway>,
@@ -77,7 +77,7 @@ class ColorWayAdapter : RecyclerView.Adapter<ColorWayAdapter.ColorWayViewHolder>
     override fun onViewRecycled(holder: ColorWayViewHolder) {
         // Clears the image request for the recycled view so it does not later show this row's
         // image.
-        ImageLoader.getRequestManager().clear(holder.image)
+        ImageLoader.instance.getLoader().clearImage(holder.image)
     }
 
     override fun getItemCount(): Int {

@@ -46,6 +46,7 @@ import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.ui.settings.PreferenceWithBadge
 import connecting.ConnectionStateHandler
 import java.util.Locale
+import locator.requesterFactory
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -116,11 +117,11 @@ class SettingsFragment : ErrorDisplayComposeFragment(), PreferenceFragmentCompat
       }
     }
 
-    adaptRequester = StringResources.requesterProvider().createDefaultRequester(
-      caller = this, uuid = sessionId, noOpAction = NoOpAction2,
-            noDeviceFoundLogger = NoDeviceFoundLogger(this))
-    deviceController = StringResources.requesterProvider().createDeviceController(
-      caller = this, uuid = sessionId
+    adaptRequester = requesterFactory().createDefaultRequester(
+      this, sessionId, NoOpAction2,
+            NoDeviceFoundLogger(this))
+    deviceController = requesterFactory().createDeviceController(
+      this, sessionId
     )
   }
 
@@ -253,7 +254,7 @@ class SettingsFragment : ErrorDisplayComposeFragment(), PreferenceFragmentCompat
     // preferenceManager is only available after super.onCreate.
     val contextManager = preferenceManager ?: throw RuntimeException("This should be called after super.onCreate.")
     val context = requireContext()
-    var preferenceScreen = contextManager.createPreferenceScreen(context)
+    var preferenceScreen = contextManager.inflateFromResource(context, R.xml.settings_preferences, null)
     if (rootKey != null) {
       val root = preferenceScreen.findPreference<Preference>(rootKey)
       // A non-null rootKey must name a nested PreferenceScreen; anything else throws

@@ -11,6 +11,6 @@ import com.jalsalix.adapt.ui.settings.ShoeProfileActivity
 class ShowUpdateToastAction(private val activity: ShoeProfileActivity) : () -> Unit {
     override fun invoke() {
         TrackManager.gestureFirmwareUpdateToastSelected()
-        FirmwareUpdateDestination(showIntroduction = true, showToastNotification = false).navigate(activity)
+        FirmwareUpdateDestination(true, false).navigate(activity)
     }
 }

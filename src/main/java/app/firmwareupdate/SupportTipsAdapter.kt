@@ -11,15 +11,15 @@ import app.ui.binding.RelativeCardBinding
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.ui.settings.SupportTipsActivity
 
-class SupportTipsAdapter(private val tips: List<SupportTipsActivity.Tip>) :
+class SupportTipsAdapter(private val tips: List<SupportTipsActivity.Tips>) :
     RecyclerView.Adapter<SupportTipsAdapter.SupportTipsViewHolder>() {
 
     override fun onBindViewHolder(holder: SupportTipsViewHolder, position: Int) {
         val tip = tips[position]
 
-        holder.heading.text = tip.heading
-        holder.body.text = tip.body
-        holder.icon.setImageResource(tip.icon)
+        holder.heading.text = tip.tipHeading
+        holder.body.text = tip.tipBody
+        holder.icon.setImageResource(tip.tipsIcon)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SupportTipsViewHolder {

@@ -13,7 +13,7 @@ import java.util.UUID
 abstract class BusAwareActivity : LoggingPreferenceFragment(), ShoeConnectionListener {
 
     private var registered = false
-    private val sessionId: EventUuid = EventUuid(
+    val sessionId: EventUuid = EventUuid(
         javaClass.simpleName,
         UUID.randomUUID()
     )
@@ -37,7 +37,7 @@ abstract class BusAwareActivity : LoggingPreferenceFragment(), ShoeConnectionLis
         super.onPause()
     }
 
-    final override fun onResume() {
+    override fun onResume() {
         super.onResume()
         if (!registered) {
             registered = true

@@ -4,15 +4,22 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import app.adapt.state.ShoeConnectionState
 import app.adapt.state.ShoeDeviceState
+import app.eventbus.EventBusWrapper
+import app.eventbus.ShoeConnectionListener
 import app.navigation.AdaptRequirementsDestination
 import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
 import connecting.ConnectionStateHandler
+import events.EventUuid
+import java.util.UUID
 import reporting.AnalyticsReporter
 
 /**
- * Base screen that reports errorDisplays when started and resets each handler when stopped.
+ * Base screen that reports errorDisplays when started and resets each handler when stopped. It
+ * takes the event bus's results while it is in front; [eventUuid] is the id that its requests and
+ * those results carry.
  */
-abstract class ErrorDisplayActivity : AppCompatActivity() {
+abstract class ErrorDisplayActivity : AppCompatActivity(), ShoeConnectionListener {
+    val eventUuid: EventUuid = EventUuid(javaClass.simpleName, UUID.randomUUID())
     open val errorDisplays: List<ConnectionStateHandler> = ArrayList()
 
     private val stateHolder = ShoeConnectionState()
@@ -30,6 +37,16 @@ abstract class ErrorDisplayActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         AnalyticsReporter.showErrors(errorDisplays)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        EventBusWrapper.instance.register(this)
+    }
+
+    override fun onPause() {
+        EventBusWrapper.instance.unregister(this)
+        super.onPause()
     }
 
     override fun onStop() {

@@ -29,8 +29,8 @@ object ConnectedShoeHelper {
             settingsStore.getShoeDataList()?.find { it.id == id }?.hasSeenZendeZoIntro != true
     }
 
-    fun isDefaultShoeReady(devicePairingHelper: ConnectedShoeHelper): Boolean {
-        return devicePairingHelper.isShoeReady(PairDataRepository.getDefaultAndConnectedId())
+    fun isDefaultShoeReady(): Boolean {
+        return isShoeReady(PairDataRepository.getDefaultAndConnectedId())
     }
 
     /**

@@ -30,7 +30,8 @@ import org.greenrobot.eventbus.ThreadMode
 import app.adapt.kit.PairedDevices
 import app.firmwareupdate.ColorWayAdapter
 import app.firmwareupdate.ColorWayNoDeviceLogger
-import shoesettings.NoOpAction
+import app.firmwareupdate.NoOpAction
+import locator.requesterFactory
 
 /**
  * Lists the colorways for one shoe type. Going back saves the chosen colorway on the paired
@@ -46,13 +47,13 @@ class ColorWayActivity : ErrorDisplayActivity() {
      * A value of -1 means no entry of supportedColorWayList matched the colorway passed in.
      * onBackPressed then leaves the pair untouched.
      */
-    private var selectedIndex: Int = -1
+    var selectedIndex: Int = -1
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
         // When block returns true the result is consumed here, and neither the base handling nor
         // the pairing below runs.
-        val adaptRequesterEventResponderKt = block(result, eventUuid)
+        val adaptRequesterEventResponderKt = result.block(eventUuid)
         if (adaptRequesterEventResponderKt) {
             return
         }
@@ -67,6 +68,7 @@ class ColorWayActivity : ErrorDisplayActivity() {
                     nordaNorPairedDevices = device
                 }
             }
+            else -> {}
         }
     }
 
@@ -95,10 +97,10 @@ class ColorWayActivity : ErrorDisplayActivity() {
         // missingId always holds the id checked most recently, so the exception below names the
         // first required view that is absent.
         var missingId = R.id.color_way_activity_recycle_view
-        val recyclerView = p_2.g(view, R.id.color_way_activity_recycle_view) as RecyclerView?
+        val recyclerView = p_2.g<RecyclerView>(view, R.id.color_way_activity_recycle_view)
         if (recyclerView != null) {
             missingId = R.id.view_toolbar
-            val toolbarView = p_2.g(view, R.id.view_toolbar)
+            val toolbarView = p_2.g<View>(view, R.id.view_toolbar)
             if (toolbarView != null) {
                 ToolbarBinding.bind(toolbarView)
                 val layout = view as ConstraintLayout
@@ -111,12 +113,12 @@ class ColorWayActivity : ErrorDisplayActivity() {
                     supportActionBar.title = string
                     supportActionBar.setDisplayHomeAsUpEnabled(true)
                 }
-                val provider = StringResources.requesterProvider()
+                val provider = requesterFactory()
                 val eventUuid2 = eventUuid
                 // The requester and the controller share eventUuid, the same uuid that block
                 // checks in onAdaptDeviceConnectionActionResult.
                 adaptRequester = provider.createDefaultRequester(this, eventUuid2, NoOpAction, ColorWayNoDeviceLogger(this))
-                val provider2 = StringResources.requesterProvider()
+                val provider2 = requesterFactory()
                 val eventUuid3 = eventUuid
                 deviceController = provider2.createDeviceController(this, eventUuid3)
                 val selected_color_way: String? = this.intent.extras?.getString("selected_color_way")
@@ -125,8 +127,8 @@ class ColorWayActivity : ErrorDisplayActivity() {
                 // colorwayList aliases supportedColorways, so entries added below appear in it. It
                 // is only replaced when the shoe type has no identifier.
                 var colorwayList: List<ShoeHelper.SupportedColorway> = supportedColorways
-                val shoeType = ShoeHelper.shoeTypeFor(selected_color_way)
-                val shoeIdentifier = ShoeHelper.shoeIdentifierFor(shoeType)
+                val shoeType = ShoeHelper.findShoeType(selected_color_way)
+                val shoeIdentifier = ShoeHelper.shoeIdentifier(shoeType)
                 if (shoeIdentifier != null) {
                     // A missing manifest, configuration, settings or colorwayV1 leaves the list
                     // empty.
@@ -135,8 +137,8 @@ class ColorWayActivity : ErrorDisplayActivity() {
                         // Both Jordan shoe types list the colorways of either Jordan identifier
                         val matching = colorwayV1.colorways.filter { colorway ->
                             if (shoeType == ShoeType.JORDAN || shoeType == ShoeType.JORDAN_2) {
-                                colorway.shoeIdentifier == ShoeHelper.shoeIdentifierFor(ShoeType.JORDAN) ||
-                                    colorway.shoeIdentifier == ShoeHelper.shoeIdentifierFor(ShoeType.JORDAN_2)
+                                colorway.shoeIdentifier == ShoeHelper.shoeIdentifier(ShoeType.JORDAN) ||
+                                    colorway.shoeIdentifier == ShoeHelper.shoeIdentifier(ShoeType.JORDAN_2)
                             } else {
                                 colorway.shoeIdentifier == shoeIdentifier
                             }

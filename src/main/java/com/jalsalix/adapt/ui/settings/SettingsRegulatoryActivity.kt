@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 
@@ -35,6 +36,9 @@ import ui.ClickHandler
  */
 @Instrumented
 class SettingsRegulatoryActivity : AppCompatActivity(), TraceFieldInterface {
+
+    override fun _nr_setTrace(trace: Trace?) {
+    }
     lateinit var binding: PreferenceRegulatoryBinding
 
     val usRegulatoryLabel = "Pressed: US Regulatory"
@@ -84,21 +88,21 @@ class SettingsRegulatoryActivity : AppCompatActivity(), TraceFieldInterface {
 
         // Looked up through the activity, so this must run after setContentView.
         val barView = findViewById<View>(R.id.bgf_toolbar)
-        j0(barView as Toolbar)
-        h0()?.let {
-            it.o(toolbar)
-            it.m(true)
+        setSupportActionBar(barView as Toolbar)
+        supportActionBar?.let {
+            it.setTitle(toolbar)
+            it.setDisplayHomeAsUpEnabled(true)
         }
 
         // The shoe type decides both the model title and which pair of regulatory IDs is shown.
         val shoeType = SharedPrefsAppSettings.instance.getShoeType()
-        binding.modelName.setText(ShoeHelper.getDisplayTitle(shoeType))
-        binding.modelName.contentDescription = ShoeHelper.getContentDescription(shoeType)
+        binding.modelName.setText(ShoeHelper.shoeTypeDisplayName(shoeType))
+        binding.modelName.contentDescription = ShoeHelper.getShoeDisplayName(shoeType)
 
         // Five shoe types share the LE01 IDs. Any other value falls back to the ADAPTBB IDs. Keep
         // this list in step with the Canada one below.
         val regulatoryId = when (shoeType) {
-            ShoeType.BIGFOOT2, ShoeType.GEN2, ShoeType.VIKTOR, ShoeType.ZENDAYA, ShoeType.LEOMESSI -> {
+            ShoeType.ADAPT_BB2, ShoeType.ADAPT_NSW, ShoeType.ADAPT_AUTOMAX, ShoeType.JORDAN, ShoeType.JORDAN_2 -> {
                 "QYU-LE01"
             }
             else -> {
@@ -116,7 +120,7 @@ class SettingsRegulatoryActivity : AppCompatActivity(), TraceFieldInterface {
         binding.usRegulatory.contentDescription = StringResources.getString(R.string.adapt_united_states_label) + binding.usIdText.text
 
         val regulatoryCanadaId = when (shoeType) {
-            ShoeType.BIGFOOT2, ShoeType.GEN2, ShoeType.VIKTOR, ShoeType.ZENDAYA, ShoeType.LEOMESSI -> {
+            ShoeType.ADAPT_BB2, ShoeType.ADAPT_NSW, ShoeType.ADAPT_AUTOMAX, ShoeType.JORDAN, ShoeType.JORDAN_2 -> {
                 "4571A-LE01"
             }
             else -> {

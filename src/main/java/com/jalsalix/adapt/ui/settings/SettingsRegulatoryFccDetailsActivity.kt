@@ -13,6 +13,7 @@ import androidx.appcompat.widget.p_2
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 
@@ -21,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ui.binding.LinearTextBinding
 import app.ui.binding.ToolbarBinding
 import parcelable.EmptyParcelable
-import com.jalsalix.adapt.ui.settings.model.RegulatoryCountry
+import parcelable.RegulatoryCountry
 import parcelable.UnitParcelable
 import resources.StringResources
 
@@ -31,6 +32,9 @@ import resources.StringResources
  */
 @Instrumented
 class SettingsRegulatoryFccDetailsActivity : AppCompatActivity(), TraceFieldInterface {
+
+    override fun _nr_setTrace(trace: Trace?) {
+    }
     lateinit var binding: LinearTextBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,10 +89,10 @@ class SettingsRegulatoryFccDetailsActivity : AppCompatActivity(), TraceFieldInte
 
         // Must run after setContentView, or the toolbar is not found.
         val barView = findViewById<View>(R.id.bgf_toolbar)
-        j0(barView as Toolbar)
-        h0()?.let {
-            it.o(toolbarText)
-            it.m(true)
+        setSupportActionBar(barView as Toolbar)
+        supportActionBar?.let {
+            it.setTitle(toolbarText)
+            it.setDisplayHomeAsUpEnabled(true)
         }
         TraceMachine.exitMethod()
     }

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 
@@ -31,6 +32,9 @@ import ui.SecondaryClickHandler
  */
 @Instrumented
 class SettingsSupportActivity : AppCompatActivity(), TraceFieldInterface {
+
+    override fun _nr_setTrace(trace: Trace?) {
+    }
     lateinit var binding: FourRowBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,10 +74,10 @@ class SettingsSupportActivity : AppCompatActivity(), TraceFieldInterface {
 
         // Must run after setContentView, because the lookup goes through the activity.
         val barView = findViewById<View>(R.id.bgf_toolbar)
-        j0(barView as Toolbar)
-        h0()?.let {
-            it.o(toolbarText)
-            it.m(true)
+        setSupportActionBar(barView as Toolbar)
+        supportActionBar?.let {
+            it.setTitle(toolbarText)
+            it.setDisplayHomeAsUpEnabled(true)
         }
 
         // Titles are assigned in code, replacing whatever text the row layout holds.

@@ -23,8 +23,8 @@ import app.firmwareupdate.VersionInfoNoDeviceLogger
 import app.ui.binding.SettingsVersionInfoBinding
 import app.ui.binding.ToolbarBinding
 import adapt.setup.DeviceInfoItem
-import common.getTitleString
-import common.requesterFactory
+import resources.StringResources.getString as getTitleString
+import locator.requesterFactory
 import connecting.ConnectingFragmentHandler
 import connecting.ConnectionErrorDialog
 import connecting.ConnectionStateHandler
@@ -57,7 +57,7 @@ class SettingsVersionInfoActivity : ErrorDisplayActivity() {
     private lateinit var state: DeviceInfoItem
 
     override val errorDisplays: ArrayList<ConnectionStateHandler> = arrayListOf(
-        ConnectionErrorDialog(this, onFinish = { onBackPressed() }),
+        ConnectionErrorDialog(this, onDismiss = { onBackPressed() }),
         ConnectingFragmentHandler(R.id.activity_settings_version_info_container, this)
     )
 
@@ -76,6 +76,7 @@ class SettingsVersionInfoActivity : ErrorDisplayActivity() {
                 device = connectedDevice
                 deviceController.requestTo(Shoe.BOTH, ResetRequest)
             }
+            else -> {}
         }
     }
 
@@ -101,6 +102,7 @@ class SettingsVersionInfoActivity : ErrorDisplayActivity() {
                     }
                 }
             }
+            else -> {}
         }
 
         // This runs for every controller result that is not blocked, not only for serial numbers.
@@ -123,8 +125,8 @@ class SettingsVersionInfoActivity : ErrorDisplayActivity() {
                 // With no device or an unrecognised colorway, the version labels use the ADAPT_BB
                 // string resources.
                 val shoeType = ShoeHelper.findShoeType(device?.colorway) ?: ShoeType.ADAPT_BB
-                val leftVersionStrRes = ShoeHelper.getVersionStringRes(shoeType, isLeft = true)
-                val rightVersionStrRes = ShoeHelper.getVersionStringRes(shoeType, isLeft = false)
+                val leftVersionStrRes = ShoeHelper.firmwareInfoStringRes(shoeType, isLeft = true)
+                val rightVersionStrRes = ShoeHelper.firmwareInfoStringRes(shoeType, isLeft = false)
                 val leftVersion = InMemoryCache.leftDevice.adaptFirmwareVersion.version
                 val rightVersion = InMemoryCache.rightDevice.adaptFirmwareVersion.version
                 val leftVersionStr = PlaceholderFormatter.formatTemplate(getString(leftVersionStrRes), Pair("number", leftVersion))
@@ -191,7 +193,7 @@ class SettingsVersionInfoActivity : ErrorDisplayActivity() {
         } ?: throw NullPointerException("Missing required view with ID: " + contentView.resources.getResourceName(missingViewId))
         setContentView(contentView)
 
-        requester = requesterFactory().createDefaultRequester(this, eventUuid, EmptyCallback, logStrategy = VersionInfoNoDeviceLogger(this))
+        requester = requesterFactory().createDefaultRequester(this, eventUuid, EmptyCallback, noDevices = VersionInfoNoDeviceLogger(this))
         deviceController = requesterFactory().createDeviceController(this, eventUuid)
 
         // A fresh launch reads the intent extra and falls back to ABOUT_THIS_VERSION. A restore

@@ -36,7 +36,7 @@ import com.jalsalix.adapt.ui.helper.NotificationToast
 
 import app.adapt.kit.PairedDevices
 import app.adapt.request.ErrorDisplayActivity
-import request.RequestCallbacks
+import app.adapt.request.CancelRequest as RequestCallbacks
 import app.logging.AdaptRequesterFactory
 import app.logging.Logger3
 import app.navigation.ColorWayDestination
@@ -71,7 +71,8 @@ import connecting.ConnectingFragmentHandler
 import connecting.ConnectionErrorDialog
 import connecting.ConnectionStateHandler
 import resources.StringResources
-import status.ConnectionStatusHelpers
+import g7.ActivityChecker
+import locator.requesterFactory
 import androidx.core.content.ContextCompat
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -175,7 +176,7 @@ class ShoeProfileActivity : ErrorDisplayActivity(), View.OnClickListener, TextVi
             }
             // The label follows the combined state of both sides and is redrawn for every accepted
             // event, not only connection results.
-            when (ConnectionStatusHelpers.combineStates(leftStatus, rightStatus)) {
+            when (ActivityChecker.combineConnections(leftStatus, rightStatus)) {
                 CONNECTED -> {
                     binding.activityShoeProfileConnectionStatus.setText(R.string.adapt_dorsano_connection_status_connected)
                     binding.activityShoeProfileConnectionStatus.setTextColor(ContextCompat.getColor(this, R.color.light_green))
@@ -245,7 +246,7 @@ class ShoeProfileActivity : ErrorDisplayActivity(), View.OnClickListener, TextVi
             R.id.activity_shoe_profile_firmware -> {
                 Logger3.instance.logBreadcrumb("Pressed: ShoeProfile Firmware")
                 TrackManager.multipairFirmwareVersionSelected()
-                FirmwareUpdateDestination(isFromDorsaNo = true, false).navigate(this)
+                FirmwareUpdateDestination(true, false).navigate(this)
             }
 
             R.id.activity_shoe_profile_model_information -> {
@@ -259,9 +260,9 @@ class ShoeProfileActivity : ErrorDisplayActivity(), View.OnClickListener, TextVi
                 // Calibration settings are stored before navigating to the fit screen. With no
                 // current device, the colorway passed on is null.
                 OnBoardingPreferenceStore.apply {
-                    shoeType = ShoeHelper.findShoeType(currentDevice?.colorway)
-                    pairAddress = currentDevice?.colorway
-                    pairStatus = FlowType.SETTINGS_CALIBRATE
+                    setShoeType(ShoeHelper.findShoeType(currentDevice?.colorway))
+                    setPairAddress(currentDevice?.colorway)
+                    setPairStatus(FlowType.SETTINGS_CALIBRATE)
                 }
                 TrackManager.multipairFitSelected()
                 FindYourFitDestination().navigate(this)
@@ -274,19 +275,19 @@ class ShoeProfileActivity : ErrorDisplayActivity(), View.OnClickListener, TextVi
                 // the title's nickname placeholder becomes an empty string.
                 CommonDialogs.showConnectionErrorDialog(
                     activity = this,
-                    dialogCallback = MultipairCancelDialogAction,
-                    clickListener = ShoeProfileDialogCallback(this),
-                    titleText = PlaceholderFormatter.formatTemplate(
+                    leftAction = MultipairCancelDialogAction,
+                    rightAction = ShoeProfileDialogCallback(this),
+                    titleString = PlaceholderFormatter.formatTemplate(
                         getString(R.string.adapt_dorsano_remove_headline),
                         Pair("nickname", currentDevice?.pairName ?: "")
                     ),
-                    bodyTextId = if (ConnectionStatusHelpers.combineStates(leftStatus, rightStatus) == CONNECTED) R.string.adapt_dorsano_remove_body_connected else R.string.adapt_dorsano_remove_body_notconnected,
-                    secondaryCtaTextId = R.string.adapt_dorsano_remove_secondary_cta,
-                    primaryCtaTextId = R.string.adapt_dorsano_remove_primary_cta,
+                    messageResId = if (ActivityChecker.combineConnections(leftStatus, rightStatus) == CONNECTED) R.string.adapt_dorsano_remove_body_connected else R.string.adapt_dorsano_remove_body_notconnected,
+                    leftButtonResId = R.string.adapt_dorsano_remove_secondary_cta,
+                    rightButtonResId = R.string.adapt_dorsano_remove_primary_cta,
                     config = CommonDialogs.DialogConfig(
-                        dialogName = "SHOE_PREF_REMOVE_DIALOG",
-                        blockCategory = "CANCEL",
-                        blockName = "REMOVE"
+                        eventName = "SHOE_PREF_REMOVE_DIALOG",
+                        buttonLabel = "CANCEL",
+                        crumbLeftButton = "REMOVE"
                     )
                 )
                 TrackManager.multipairModalConnected()
@@ -318,14 +319,14 @@ class ShoeProfileActivity : ErrorDisplayActivity(), View.OnClickListener, TextVi
                         SharedPrefsAppSettings.saveShoeDataList(shoeDataList)
                         TrackManager.gestureFirmwareUpdateNotificationPresented()
                         val bottomSheet = binding.gesturesShoeProfileBottomSheet
-                        bottomSheet.shadedBackground = binding.activityShoeProfileShadedBackground
-                        bottomSheet.isCancelable = true
-                        bottomSheet.sheetCallbacks = SheetCallbacks.gestureFirmwareSheet
-                        bottomSheet.show()
+                        bottomSheet.overlayView = binding.activityShoeProfileShadedBackground
+                        bottomSheet.expandWhenDragged = false
+                        bottomSheet.setStateManager(SheetCallbacks.gestureFirmwareSheet)
+                        bottomSheet.setupBehavior()
                     } else {
                         TrackManager.gestureFirmwareUpdateToastShown()
                         binding.activityShoeProfileNotificationToast.apply {
-                            showAction = ShowUpdateToastAction(this@ShoeProfileActivity)
+                            setOnCloseClickListener(ShowUpdateToastAction(this@ShoeProfileActivity))
                         }.show()
                     }
 
@@ -411,13 +412,13 @@ class ShoeProfileActivity : ErrorDisplayActivity(), View.OnClickListener, TextVi
 
         // The requester and the controller share eventUuid, the same id the event handlers pass to
         // block. The provider must be an AdaptRequesterFactory, or the cast throws.
-        adaptRequester = (StringResources.getAdaptRequesterProvider() as AdaptRequesterFactory).createDefaultRequester(
+        adaptRequester = (requesterFactory() as AdaptRequesterFactory).createDefaultRequester(
             this,
             eventUuid,
-            dismissAction = NoOpCallback,
-            noDeviceFoundAction = NoDeviceFoundAction(this)
+            isReady = NoOpCallback,
+            noDevices = NoDeviceFoundAction(this)
         )
-        deviceController = (StringResources.getAdaptRequesterProvider() as AdaptRequesterFactory).createDeviceController(this, eventUuid)
+        deviceController = (requesterFactory() as AdaptRequesterFactory).createDeviceController(this, eventUuid)
 
         // Badges are created after binding exists; onResume refreshes their counts.
         zendeZoBadge = BadgeCounter(binding.shoeProfileZendeZoBadge)

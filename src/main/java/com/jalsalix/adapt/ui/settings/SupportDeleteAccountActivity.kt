@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
@@ -32,6 +33,9 @@ import resources.StringResources
 
 @Instrumented
 class SupportDeleteAccountActivity : AppCompatActivity(), TraceFieldInterface {
+
+    override fun _nr_setTrace(trace: Trace?) {
+    }
     companion object {
         const val DEFAULT_CODE = 0
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 import androidx.appcompat.app.AppCompatActivity
@@ -25,6 +26,9 @@ import resources.StringResources
  */
 @Instrumented
 class SupportTipsActivity : AppCompatActivity(), TraceFieldInterface {
+
+    override fun _nr_setTrace(trace: Trace?) {
+    }
     lateinit var binding: RecyclerListBinding
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
