@@ -6,16 +6,16 @@ import com.jalsalix.adapt.ui.dorsano.zendezo.ZendeZoActivity;
 import com.jalsalix.adapt.ui.settings.SettingsAboutActivity;
 
 import adapt.setup.SupportLink;
-import app.compat.BatteryInfoState;
+import androidx.appcompat.app.AppCompatActivity;
 import app.navigation.SettingsWebViewDestination;
 import app.ui.binding.ZendeZoBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsClickListener implements View.OnClickListener {
     public final int mode;
-    public final BatteryInfoState target;
+    public final AppCompatActivity target;
 
-    public SettingsClickListener(BatteryInfoState batteryInfor, int i) {
+    public SettingsClickListener(AppCompatActivity batteryInfor, int i) {
         this.mode = i;
         this.target = batteryInfor;
     }

@@ -103,8 +103,7 @@ class ViewActionRunnable(
                         CommonDialogs.DialogConfig(
                             "DELETE_ACCOUNT_CONNECTION_TIMEOUT",
                             "OK",
-                            "RETRY",
-                            8
+                            "RETRY"
                         )
                     ).setCancelable(true)
                 }

@@ -11,6 +11,6 @@ class DeleteAccountDialogAction(private val activity: SupportDeleteAccountActivi
 
     override fun invoke(dialog: AlertDialog) {
         dialog.dismiss()
-        activity.binding.deleteButton.performClick()
+        activity.binding.deleteAccountButton.performClick()
     }
 }

@@ -18,10 +18,11 @@ import kotlinx.coroutines.withContext
  * Runs on Main because it dismisses the dialog and finishes and starts activities.
  */
 suspend fun removeShoeCoroutine(activity: ShoeProfileActivity, dialog: AlertDialog) = withContext(Dispatchers.Main) {
-    // The store flags are set before the delete request goes to both shoes.
-    activity.pairStore.setRemoving(true)
-    activity.pairStore.setSuppressed(true)
-    activity.pairStore.setSkipSync(true)
+    // The battery notification flags are set before the delete request goes to both shoes, so the
+    // removed shoes raise no battery notification.
+    activity.sharedPrefsAppSettings.setBatteryNotificationCritical(true)
+    activity.sharedPrefsAppSettings.setBatteryNotificationLow(true)
+    activity.sharedPrefsAppSettings.setBatteryNotificationCharged(true)
     TrackManager.multipairConnectedRemove()
     activity.deviceController.requestTo(Shoe.BOTH, DeleteDevicesRequest())
     dialog.dismiss()

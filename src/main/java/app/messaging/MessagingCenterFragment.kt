@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.adapt.flow.ClickHandler
 import app.adapt.request.BaseFragment
-import app.bigfoot.notification.BigfootMessageType
+import app.bigfoot.notification.BatteryNotification as BigfootMessageType
 import app.ui.ClickHandler as UiClickHandler
 import app.ui.binding.CtaButtonsBinding
 import app.ui.binding.MessageCenterBinding
@@ -24,16 +24,16 @@ class MessagingCenterFragment : BaseFragment() {
     lateinit var messageType: BigfootMessageType
 
     /**
-     * Stays null when the attaching context does not implement ResultListener.
+     * Stays unset when the attaching context does not implement ResultListener.
      */
-    internal var host: ResultListener? = null
+    internal lateinit var messagingCenterCtaSelected: ResultListener
 
     override val screenName: String = "MessagingCenterFragment"
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is ResultListener) {
-            host = context
+            messagingCenterCtaSelected = context
         }
     }
 

@@ -10,6 +10,7 @@ import devices.PairedDevicesStore
 import devices.PairedDevicesStoreImpl
 import nordanor.auth.NordaNorAuthProvider
 import telemetry.TelemetryLogger
+import java.util.UUID
 
 /**
  * The NordaNor SDK's entry object: the Application sets it up once at start (context, session id,
@@ -86,6 +87,13 @@ object NordaNor {
      * Keeps the given pairs as the signed-in user's, after those already kept.
      */
     fun addPairedDevices(pairs: List<PairedDevices>) = pairedDevicesStore.saveDevices(false, pairs)
+
+    /**
+     * Starts a new session when the user signs out, so that what follows carries a new session id.
+     */
+    fun resetSession() {
+        sessionId = UUID.randomUUID().toString()
+    }
 
     /**
      * Posts an SDK event on the app's event bus.

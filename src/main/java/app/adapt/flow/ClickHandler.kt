@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.view.View
 import app.nordanor.util.pulseView
-import app.firmwareupdate.DeleteAccountCoroutine
+import app.firmwareupdate.deleteAccountCoroutine as DeleteAccountCoroutine
 import app.logging.Logger3
 import app.messaging.MessagingCenterFragment
 import app.modes.ModeListAdapter
@@ -52,9 +52,9 @@ class ClickHandler(private val target: Any,
                 // The loading UI is shown before deletion is launched, so feedback appears
                 // immediately.
                 mainActivity.apply {
-                    binding.progress.visibility = View.VISIBLE
-                    binding.message.text = " "
-                    binding.loader.visibility = View.VISIBLE
+                    binding.deleteAccountSpinner.visibility = View.VISIBLE
+                    binding.deleteAccountButton.text = " "
+                    binding.transparentOverlay.visibility = View.VISIBLE
                         coroutineScope.launch {
                             DeleteAccountCoroutine(mainActivity)
                         }

@@ -16,7 +16,7 @@ import com.jalsalix.adapt.ui.AdaptRestartActivity
 import com.jalsalix.adapt.ui.LoginActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import ui2.s_2
+import androidx.core.app.NotificationManagerCompat
 
 object LogoutHelper {
     private val settingsStore = OnBoardingPreferenceStore.instance
@@ -51,8 +51,7 @@ object LogoutHelper {
                 }
                 // Clear out the objects such as ADK info, ServiceCache etc
                 val globals = BigfootApplication
-                s_2(globals.application).b_5
-                    .cancelAll()
+                NotificationManagerCompat.from(globals.application).cancelAll()
                 NewRelic.setUserId(null)
 
 
@@ -85,7 +84,7 @@ object LogoutHelper {
                     // instead of the restart screen showing at once.
                     if (skipSignOut) {
                         Handler(Looper.getMainLooper()).postDelayed(
-                            ResetTaskRunnable.instance,
+                            ResetTaskRunnable.INSTANCE,
                             1000
                         )
                     } else {
@@ -105,6 +104,6 @@ object LogoutHelper {
     }
 
     fun showRestart(showShoeError: Boolean, errorTime: Long) {
-        AdaptRestartActivity.show(showShoeError, errorTime)
+        AdaptRestartActivity.restart(showShoeError, errorTime)
     }
 }

@@ -10,7 +10,7 @@ import cta.sendCta
 import androidx.appcompat.app.AppCompatActivity
 import listeners.ResultListener
 import app.messaging.MessagingCenterFragment
-import com.jalsalix.adapt.ui.model.BigfootMessageType
+import app.bigfoot.notification.BatteryNotification as BigfootMessageType
 import app.bigfoot.notification.CtaAction
 import java.util.Objects
 
@@ -62,11 +62,11 @@ class MessagingCenterActivity : AppCompatActivity(), ResultListener {
         outState.putParcelable(PARAM_MESSAGE_TYPE, messageType)
     }
 
-    override fun onResult(callbackAction: CtaAction?) {
+    override fun onResult(callbackAction: CtaAction) {
         this.sendCta(callbackAction)
     }
 
-    override fun onCtaAction(ctaAction: CtaAction) {
+    override fun onUpdate(ctaAction: CtaAction) {
         this.sendCta(ctaAction)
     }
 

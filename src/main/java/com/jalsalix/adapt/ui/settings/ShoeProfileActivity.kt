@@ -31,6 +31,7 @@ import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.adk.api.PairDataRepository
 import com.jalsalix.adapt.adk.block
 import com.jalsalix.adapt.analytics.TrackManager
+import com.jalsalix.adapt.coroutine.MainCoroutineScope
 import com.jalsalix.adapt.ui.helper.BottomSheet
 import com.jalsalix.adapt.ui.helper.NotificationToast
 
@@ -100,6 +101,7 @@ class ShoeProfileActivity : ErrorDisplayActivity(), View.OnClickListener, TextVi
     var gesturesBadge: BadgeCounter? = null
 
     val sharedPrefsAppSettings = SharedPrefsAppSettings
+    val coroutineScope = MainCoroutineScope()
     /**
      * Read when the activity is constructed and refreshed when a firmware version result arrives.
      */

@@ -27,7 +27,8 @@ import androidx.core.content.ContextCompat
 import app.ui.binding.SupportDeleteAccountBinding
 import app.ui.binding.ToolbarBinding
 import account.deletion.DeleteAccountResult
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import app.adapt.flow.ClickHandler
 import app.device.firmware.LogoutHelper
 import resources.StringResources
 
@@ -157,10 +158,7 @@ class SupportDeleteAccountActivity : AppCompatActivity(), TraceFieldInterface {
                 }
             }
 
-            binding.deleteAccountButton.setOnClickListener {
-                binding.transparentOverlay.visibility = View.VISIBLE
-                binding.deleteAccountSpinner.visibility = View.VISIBLE
-            }
+            binding.deleteAccountButton.setOnClickListener(ClickHandler(this, ClickHandler.SUPPORT_DELETE_ACCOUNT))
         }
 
         TraceMachine.exitMethod();
