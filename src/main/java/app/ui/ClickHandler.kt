@@ -61,7 +61,7 @@ class ClickHandler(private val target: Any, private val currentPageIndex: Int) :
             }
             6 -> { // SettingsPartnersActivity
                 val activity = target as SettingsPartnersActivity
-                activity.openPartnerApp(activity.trainingAppPackage)
+                activity.openPartnerApp(activity.nikeTrainingPackage)
             }
             else -> { // PelsaLiaActivity
                 val activity = target as PelsaLiaActivity

@@ -1,0 +1,119 @@
+package com.jalsalix.adapt.ui.dorsano
+
+import adapt.settings.OnBoardingPreferenceStore
+import adapt.setup.SetupStep
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.provider.Settings
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.adapt.kit.AdaptKitDeviceBrightnessLevel
+import app.adapt.kit.DeviceAttributes
+import app.adapt.kit.LacingPosition
+import app.adapt.kit.LacingValue
+import app.adapt.kit.NordaNorDevice
+import app.adapt.kit.NordaNorDeviceColor
+import app.adapt.kit.NordaNorDeviceMode
+import app.adapt.kit.PairedDevices
+import app.adapt.kit.ProductFamily
+import app.navigation.SelectShoesDestination
+import app.syvabex.NordaNor
+import com.jalsalix.adapt.BigfootApplication
+import com.jalsalix.adapt.R
+import com.jalsalix.adapt.SignIn
+import com.jalsalix.adapt.adk.api.PairDataRepository
+import com.jalsalix.adapt.ui.settings.ShoeProfileActivity
+import com.jalsalix.adapt.ui.settings.idleUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import servers.StandIns
+import shoes.ShoePair
+
+/**
+ * My shoes and the shoe profile against two stand-in pairs: a second pair chosen as the default,
+ * a nickname saved, the shoes removed. Held (not compiled) until the cone of these screens builds:
+ * ErrorDisplayActivity's adk models and the adk DeviceController/AdaptRequester (sdk), the controller
+ * layer (ble), BigfootApplication (start), TrackManager, CommonDialogs and AppSettings (track).
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyShoesJobsTest {
+    private val app: BigfootApplication = ApplicationProvider.getApplicationContext()
+    private lateinit var first: ShoePair
+    private lateinit var second: ShoePair
+    private lateinit var firstPair: PairedDevices
+    private lateinit var secondPair: PairedDevices
+
+    private fun pair(id: String, name: String, id5: ByteArray, default: Boolean): PairedDevices {
+        val key = "AF28" + id5.joinToString("") { "%02X".format(it) }
+        fun shoe(side: String) = NordaNorDevice("cw", key, "$id$side", "", "0101", 80, true)
+        val lights = DeviceAttributes(LacingPosition(LacingValue.Absolute(40), 80), NordaNorDeviceColor(0, 60, 255, AdaptKitDeviceBrightnessLevel.FIVE))
+        return PairedDevices(id, name, default, shoe("L"), shoe("R"), "Run", "cw",
+            listOf(NordaNorDeviceMode("mode-$id", "Run", false, lights, lights, null)), 1L, 1L, ProductFamily.BIGFOOT)
+    }
+
+    @Before fun setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        StandIns.start()
+        first = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5))
+        second = ShoePair(app, "00:11:22:33:44:65", "00:11:22:33:44:66", byteArrayOf(6, 7, 8, 9, 10))
+        SignIn.playBrowser(BigfootApplication.oauthModule)
+        OnBoardingPreferenceStore.setPairInfo(SetupStep.COMPLETED)
+        firstPair = pair("pair-1", "Red pair", byteArrayOf(1, 2, 3, 4, 5), true)
+        secondPair = pair("pair-2", "Blue pair", byteArrayOf(6, 7, 8, 9, 10), false)
+        NordaNor.addPairedDevices(listOf(firstPair, secondPair))
+        PairDataRepository.syncPairData(NordaNor.pairedDevices())
+    }
+
+    @After fun tearDown() {
+        first.shutdown()
+        second.shutdown()
+    }
+
+
+    /** My shoes lists both pairs; the second one, not connected, opens the selection screen. */
+    @Test fun theSecondPairChosenBecomesTheConnectedDefault() {
+        val myShoes = Robolectric.buildActivity(DorsaNoActivity::class.java).setup().get()
+        val list = myShoes.findViewById<RecyclerView>(R.id.dorsa_no_recycler_view)
+        idleUntil("both pairs listed") { list.adapter!!.itemCount == 2 }
+        assertEquals(setOf(firstPair, secondPair), myShoes.adapter.items.map { it.device }.toSet())
+
+        SelectShoesDestination(secondPair).navigate(myShoes)
+        val select = Robolectric.buildActivity(SelectShoesActivity::class.java, shadowOf(myShoes).nextStartedActivity).setup().get()
+        select.findViewById<View>(R.id.select_shoes_connect).performClick()
+        idleUntil("the profile opened") { select.isFinishing }
+        assertEquals(secondPair.pairKey, PairDataRepository.getDefaultAndConnectedId())
+        assertEquals(ShoeProfileActivity::class.java.name, shadowOf(select).nextStartedActivity.component!!.className)
+    }
+
+    /** A nickname typed on the profile of the connected pair is saved for the pair when the screen is left. */
+    @Test fun aNicknameTypedOnTheProfileIsSaved() {
+        val profile = Robolectric.buildActivity(ShoeProfileActivity::class.java).setup()
+        idleUntil("the pair connected") { profile.get().currentDevice != null }
+        profile.get().findViewById<EditText>(R.id.activity_shoe_profile_nickname_value).setText("Game pair")
+        profile.pause()
+        idleUntil("the nickname saved") { NordaNor.pairedDevices().first { it == firstPair }.pairName == "Game pair" }
+    }
+
+    /** Remove on the profile deletes the pair from the shoes and the account, then opens the Bluetooth settings. */
+    @Test fun removingTheShoesDeletesTheirPair() {
+        val profile = Robolectric.buildActivity(ShoeProfileActivity::class.java).setup().get()
+        idleUntil("the pair connected") { profile.currentDevice != null }
+        profile.findViewById<View>(R.id.activity_shoe_profile_remove_button).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_connection_error_right_button).performClick()
+        idleUntil("the profile closed") { profile.isFinishing }
+        idleUntil("the pair deleted") { NordaNor.pairedDevices().none { it == firstPair } }
+        assertFalse(PairDataRepository.getDefaultAndConnectedId() == firstPair.pairKey)
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(profile).nextStartedActivity.action)
+    }
+}

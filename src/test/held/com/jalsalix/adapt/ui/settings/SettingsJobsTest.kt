@@ -1,0 +1,130 @@
+package com.jalsalix.adapt.ui.settings
+
+import adapt.settings.SharedPrefsAppSettings
+import android.Manifest
+import android.accounts.AccountManager
+import android.app.Activity
+import android.view.View
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.preference.Preference
+import androidx.test.core.app.ApplicationProvider
+import app.firmwareupdate.SettingsFragment
+import app.navigation.SettingsDestination
+import com.jalsalix.adapt.BigfootApplication
+import com.jalsalix.adapt.R
+import com.jalsalix.adapt.SignIn
+import com.jalsalix.adapt.nextScreen
+import com.jalsalix.adapt.ui.AdaptRestartActivity
+import com.jalsalix.adapt.ui.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import servers.StandIns
+import java.security.Permission
+
+/**
+ * The settings jobs through the settings list and the screens its rows open, against the stand-in
+ * servers: a help page opened with its address, consent changed, the account deleted (and the
+ * service refusing it), signed out. Held (not compiled) until the settings cone builds:
+ * BigfootApplication (start), TrackManager, CommonDialogs and AppSettings (track), the adk (sdk).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobsTest {
+    private val app: BigfootApplication = ApplicationProvider.getApplicationContext()
+
+    @Before fun setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        StandIns.start()
+        SignIn.playBrowser(BigfootApplication.oauthModule)
+    }
+
+
+    /** Opens Settings as its destination does and taps the row under [key]. */
+    private fun tapRow(key: Int): SettingsActivity {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SettingsDestination().navigate(from)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val list = settings.supportFragmentManager.fragments.single() as SettingsFragment
+        list.onPreferenceTreeClick(list.findPreference<Preference>(app.getString(key))!!)
+        return settings
+    }
+
+    @Test fun theFaqRowOpensItsPageAtItsAddress() {
+        val settings = tapRow(R.string.adapt_support_browse_faqs_pref_key)
+        val page = Robolectric.buildActivity(SettingsWebViewActivity::class.java, nextScreen(settings)).setup().get()
+        val web = page.findViewById<WebView>(R.id.activity_settings_web_view_holder)
+        assertEquals("https://www.vendor.example/${app.getString(R.string.bigfoot_cic_localized_url_parameter)}/help/a/adapt", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test fun theDataSharingRowChangesTheConsentOnTheServer() {
+        val settings = tapRow(R.string.adapt_privacy_pref_key)
+        val privacy = Robolectric.buildActivity(SettingsPrivacyActivity::class.java, nextScreen(settings)).setup().get()
+        val switch = privacy.findViewById<SwitchCompat>(R.id.data_opt_in_switch)
+        idleUntil("the consent read") { switch.visibility == View.VISIBLE }
+        assertFalse(switch.isChecked)
+        privacy.findViewById<View>(R.id.clickable_row_data_switch).performClick()
+        idleUntil("the consent changed") { switch.isChecked }
+        val stored = StandIns.consents.getValue(StandIns.oidc.account.subject).last().asJsonObject
+        assertEquals("accept", stored["consent"].asString)
+        assertTrue(SharedPrefsAppSettings.isElviNorEnabled())
+    }
+
+    /** The account goes from the server, the farewell modal shows, and the user is signed out to login. */
+    @Test fun deletingTheAccountRemovesItAndSignsOut() {
+        val settings = tapRow(R.string.adapt_support_delete_account_key)
+        val screen = Robolectric.buildActivity(SupportDeleteAccountActivity::class.java, nextScreen(settings)).setup().get()
+        screen.findViewById<CheckBox>(R.id.delete_account_checkbox).isChecked = true
+        screen.findViewById<View>(R.id.delete_account_button).performClick()
+        idleUntil("the farewell modal") { screen.hasAlreadyDeleted }
+        assertTrue(StandIns.oidc.account.subject in StandIns.deletedAccounts)
+        assertEquals(app.getString(R.string.adapt_farewell_modal_title),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.title).text.toString())
+        assertFalse(SharedPrefsAppSettings.getSharedPreferences().getBoolean("PREF_USER_LOGGED_IN", false))
+        assertEquals(LoginActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    /** The service refuses the deletion: its error is shown, the account stays and the form can be sent again. */
+    @Test fun aRefusedDeletionShowsTheServiceErrorAndKeepsTheAccount() {
+        StandIns.oidc.forget(StandIns.oidc.account.subject)
+        val screen = Robolectric.buildActivity(SupportDeleteAccountActivity::class.java).setup().get()
+        screen.findViewById<CheckBox>(R.id.delete_account_checkbox).isChecked = true
+        screen.findViewById<View>(R.id.delete_account_button).performClick()
+        idleUntil("the service error") { ShadowDialog.getLatestDialog() != null }
+        assertTrue(StandIns.deletedAccounts.isEmpty())
+        assertFalse(screen.hasAlreadyDeleted)
+        assertEquals(View.GONE, screen.binding.transparentOverlay.visibility)
+        assertEquals(app.getString(R.string.adapt_support_delete_account_title), screen.binding.deleteAccountButton.text.toString())
+    }
+
+    private class ProcessExit : SecurityException()
+
+    /** Sign-out wipes the settings, drops the credential and restarts the app, which then starts at login. */
+    @Test fun signingOutForgetsTheUserAndRestarts() {
+        SharedPrefsAppSettings.setModesSaved(true)
+        tapRow(R.string.adapt_logout_pref_key)
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkExit(status: Int) = throw ProcessExit()
+            override fun checkPermission(perm: Permission) {}
+        })
+        try {
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_connection_error_right_button).performClick()
+        } catch (e: ProcessExit) {
+        } finally {
+            System.setSecurityManager(null)
+        }
+        assertFalse(SharedPrefsAppSettings.getSharedPreferences().contains("PREF_USER_LOGGED_IN"))
+        assertFalse(SharedPrefsAppSettings.getSharedPreferences().contains("PARAM_MODES_SAVED"))
+        assertEquals(0, AccountManager.get(app).getAccountsByType("com.jalsalix.authcomponent.v1").size)
+        assertEquals(AdaptRestartActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+}
