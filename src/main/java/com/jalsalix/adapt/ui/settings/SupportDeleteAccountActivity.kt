@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
@@ -26,12 +27,16 @@ import androidx.core.content.ContextCompat
 import app.ui.binding.SupportDeleteAccountBinding
 import app.ui.binding.ToolbarBinding
 import account.deletion.DeleteAccountResult
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import app.adapt.flow.ClickHandler
 import app.device.firmware.LogoutHelper
 import resources.StringResources
 
 @Instrumented
 class SupportDeleteAccountActivity : AppCompatActivity(), TraceFieldInterface {
+
+    override fun _nr_setTrace(trace: Trace?) {
+    }
     companion object {
         const val DEFAULT_CODE = 0
     }
@@ -153,10 +158,7 @@ class SupportDeleteAccountActivity : AppCompatActivity(), TraceFieldInterface {
                 }
             }
 
-            binding.deleteAccountButton.setOnClickListener {
-                binding.transparentOverlay.visibility = View.VISIBLE
-                binding.deleteAccountSpinner.visibility = View.VISIBLE
-            }
+            binding.deleteAccountButton.setOnClickListener(ClickHandler(this, ClickHandler.SUPPORT_DELETE_ACCOUNT))
         }
 
         TraceMachine.exitMethod();
