@@ -3,6 +3,8 @@ package resources
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
+import app.ui.LacingLimit
+import com.jalsalix.adapt.util.core.SimpleBigfootLacingState
 import core.AppContext
 
 /**
@@ -30,6 +32,20 @@ object StringResources {
     fun <T> arrayListOf(vararg elements: T): ArrayList<T> = kotlin.collections.arrayListOf(*elements)
 
     fun <T> asList(vararg elements: T): List<T> = listOf(*elements)
+
+    /**
+     * The two sides' lacing limits reduced to one state: NON_MINIMUM when either side is laced,
+     * MIN when both are at a minimum, else OTHER.
+     */
+    fun resolveLacingLimit(left: LacingLimit, right: LacingLimit?): SimpleBigfootLacingState {
+        val minimum = arrayOf(LacingLimit.MIN, LacingLimit.MIN_WITH_NO_FPS)
+        return when {
+            left == LacingLimit.IN_BETWEEN || right == LacingLimit.IN_BETWEEN ||
+                left == LacingLimit.MAX || right == LacingLimit.MAX -> SimpleBigfootLacingState.NON_MINIMUM
+            left in minimum && right in minimum -> SimpleBigfootLacingState.MIN
+            else -> SimpleBigfootLacingState.OTHER
+        }
+    }
 }
 
 fun @receiver:StringRes Int.toStringResources(): String = StringResources.getString(this)

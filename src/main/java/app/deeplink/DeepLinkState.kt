@@ -87,13 +87,12 @@ object DeepLinkState {
     }
 
     /**
-     * Runs the queued actions if the current deep link action is unlacing,
-     * lacing to a position or changing the lights.
+     * Runs the queued actions if the current deep link action is unlacing, loosening,
+     * tightening, lacing to a position or changing the lights.
      */
     fun runIfActionMatches(lacing: Boolean, lighting: Boolean) {
-        // LOOSEN and TIGHTEN queue requests in handleIntent but are never run from here.
         when (deepLinkAction) {
-            UNLACING, LACETO, CHANGE_LIGHTS -> {
+            UNLACING, LOOSEN, TIGHTEN, LACETO, CHANGE_LIGHTS -> {
                 runPendingActions(lacing, lighting)
             }
             else -> {

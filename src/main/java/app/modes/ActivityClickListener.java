@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.nordanor.util.AppUtilsKt;
 import app.logging.Logger3;
 import app.navigation.SettingsRegulatoryDestination;
-import app.pelsalia.ShowSecondaryPanelAction;
+import app.pelsalia.BatteryStateAction;
 
 import com.jalsalix.adapt.ui.requirements.AdaptRequirementsActivity;
 import com.jalsalix.adapt.ui.settings.SettingsAboutActivity;
@@ -57,7 +57,7 @@ public final class ActivityClickListener implements android.view.View.OnClickLis
                 {
                     PelsaLiaActivity activity = (PelsaLiaActivity) target;
                     Logger3.INSTANCE.log("Pressed: Battery");
-                    AppUtilsKt.performAction(view, new ShowSecondaryPanelAction(activity));
+                    AppUtilsKt.performAction(view, new BatteryStateAction(activity));
                     return;
                 }
         }

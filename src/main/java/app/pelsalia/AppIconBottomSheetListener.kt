@@ -20,7 +20,7 @@ class AppIconBottomSheetListener(private val activity: PelsaLiaActivity) : Botto
         TrackManager.appIconBottomSheetSetSelected()
         // If AppIcon.Jordan is already selected, only the secondary panel is shown. Nothing is
         // persisted again.
-        if (AppIcon.Jordan == activity.appSettings.appIconSelection) {
+        if (AppIcon.Jordan == activity.appSettings.getAppIconSelection()) {
             activity.binding.secondaryPanel.show()
             return
         }
@@ -45,9 +45,9 @@ class AppIconBottomSheetListener(private val activity: PelsaLiaActivity) : Botto
             )
             // Restarts without a prompt after the given delay, so the new launcher entry takes
             // effect.
-            AdaptRestartActivity.restarter.show(
-                showPrompt = false,
-                startDelay = 2000
+            AdaptRestartActivity.restart(
+                showSplashScreen = false,
+                delayTime = 2000
             )
             view.dismiss()
         }
@@ -56,8 +56,7 @@ class AppIconBottomSheetListener(private val activity: PelsaLiaActivity) : Botto
         TrackManager.appIconBottomSheetMaybeLater()
         // With no badge counter the count update is skipped. The badge flag is still set.
         activity.badgeCounter?.let {
-            BadgeCounter.updateTypeCount(
-                it,
+            it.updateTypeCount(
                 BadgeCounter.BadgeType.JordanAppIcon
             )
         }
@@ -80,8 +79,7 @@ class AppIconBottomSheetListener(private val activity: PelsaLiaActivity) : Botto
     override fun onSheetAttached(sheet: BottomSheet) {
         TrackManager.appIconBottomSheetMaybeLater()
         activity.badgeCounter?.let {
-            BadgeCounter.updateTypeCount(
-                it,
+            it.updateTypeCount(
                 BadgeCounter.BadgeType.JordanAppIcon
             )
         }

@@ -12,12 +12,12 @@ import adapt.account.StateConstants
  * Runs on Dispatchers.Default. The disconnect request is sent only when deleteAccount() returns
  * true; false or null sends nothing.
  */
-suspend fun handleOptInData(activity: PelsaLiaActivity, shoe: Shoe?) {
+suspend fun handleOptInData(activity: PelsaLiaActivity, shoe: Shoe) {
     withContext(Dispatchers.Default) {
         val optInState = StateConstants.DEFAULT_STATE
         if (DeleteAccountRepositoryImpl.deleteAccount() == true) {
             activity
-                .errorDisplayHost
+                .deviceController
                 .requestTo(
                     shoe,
                     DisconnectRequest

@@ -19,10 +19,10 @@ import parcelable.UnitParcelable
 import shoe.ModeConfig
 import app.device.firmware.ShoeHelper
 import app.device.firmware.ShoeType
-import pelsalia.LaceToggleAction
+import app.pelsalia.UnlaceClickAction
 import adapt.setup.FlowType
 import app.adapt.flow.SetupStep as OnboardingStep
-import util.pulseView
+import app.nordanor.util.pulseView
 import util.roundFloat
 
 /**
@@ -206,8 +206,8 @@ class ViewClickListener(val `__this`: Any, val id: Int) : View.OnClickListener {
                 // A null view throws here, before the lace state is read.
                 view!!
                 // Presses while the lace is active only track and log.
-                if (!`__this`.laceState.isActive()) {
-                    pulseView(view, LaceToggleAction(`__this`))
+                if (!`__this`.laceState.isBusy()) {
+                    pulseView(view, UnlaceClickAction(`__this`))
                 }
             }
         }

@@ -4,16 +4,27 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import app.adapt.state.ShoeConnectionState
 import app.adapt.state.ShoeDeviceState
+import app.eventbus.EventBusWrapper
+import app.eventbus.ShoeConnectionListener
 import app.navigation.AdaptRequirementsDestination
 import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
+import com.jalsalix.adapt.coroutine.MainCoroutineScope
 import connecting.ConnectionStateHandler
+import events.EventUuid
 import reporting.AnalyticsReporter
+import java.util.UUID
 
 /**
- * Base screen that reports errorDisplays when started and resets each handler when stopped.
+ * Base screen that reports errorDisplays when started and resets each handler when stopped. It
+ * takes the results carrying [eventResponder] from the event bus while it is in front; the jobs
+ * of [activityScope] end when it stops.
  */
-abstract class ErrorDisplayActivity : AppCompatActivity() {
+abstract class ErrorDisplayActivity : AppCompatActivity(), ShoeConnectionListener {
     open val errorDisplays: List<ConnectionStateHandler> = ArrayList()
+
+    val eventResponder: EventUuid = EventUuid(javaClass.simpleName, UUID.randomUUID())
+
+    val activityScope = MainCoroutineScope().also { lifecycle.addObserver(it) }
 
     private val stateHolder = ShoeConnectionState()
     private val eventHolder = ShoeDeviceState()
@@ -30,6 +41,16 @@ abstract class ErrorDisplayActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         AnalyticsReporter.showErrors(errorDisplays)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        EventBusWrapper.instance.register(this)
+    }
+
+    override fun onPause() {
+        EventBusWrapper.instance.unregister(this)
+        super.onPause()
     }
 
     override fun onStop() {

@@ -3,7 +3,7 @@ package app.bigfoot.notification
 import android.widget.ImageView
 import com.jalsalix.adapt.adk.Shoe
 
-class AnimatingController(val shoe: Shoe, val pelsaLia: ImageView?) {
+class AnimatingController(val shoe: Shoe, val pelsaLia: ImageView) {
     // Controllers are equal when they animate the same shoe instance.
     override fun equals(other: Any?): Boolean = other is AnimatingController && other.shoe === shoe
     /**
