@@ -17,12 +17,21 @@ public final class OnBoardGoogleVoiceBinding implements ViewBinding {
 
     public final LinearLayout googleVoiceBottomAnimTray;
 
+    public final TextView sampleText;
+
+    public final LottieAnimationView lacingView;
+
+    public final LinearLayout unlaceIcon;
+
     public OnBoardGoogleVoiceBinding(
             LinearLayout rootView, LinearLayout googleVoiceBottomAnimTray,
             TextView googleVoiceQuery, LottieAnimationView unlaceIcon,
             LinearLayout unlaceIconAnimTray) {
         this.rootView = rootView;
         this.googleVoiceBottomAnimTray = googleVoiceBottomAnimTray;
+        this.sampleText = googleVoiceQuery;
+        this.lacingView = unlaceIcon;
+        this.unlaceIcon = unlaceIconAnimTray;
     }
 
     @Override

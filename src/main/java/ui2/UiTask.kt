@@ -1,8 +1,8 @@
 package ui2
 
 import android.app.Activity
-import android.os.Build
 import android.os.Process
+import androidx.core.app.ActivityCompat
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.ui.gestures.GesturesTutorialActivity
@@ -24,54 +24,9 @@ internal class UiTask(private val __target: Any, private val __kind: Int) : Runn
                 if (activity.isFinishing) {
                     return
                 }
-                val sdkInt = Build.VERSION.SDK_INT
-                if (sdkInt < Build.VERSION_CODES.P) {
-                    var ok = false
-                    // The reflective route needs the execute method where it is supported, plus at
-                    // least one of the two fields. Otherwise control falls through to the plain
-                    // recreate below.
-                    if ((!ActivityRecreateHelper.supportsExecute() || ActivityRecreateHelper.executeMethod != null) &&
-                        (ActivityRecreateHelper.primaryField != null || ActivityRecreateHelper.fallbackField != null)
-                    ) {
-                        try {
-                            val token = ActivityRecreateHelper.tokenField.get(activity)
-                            if (token != null) {
-                                val thread = ActivityRecreateHelper.threadField.get(activity)
-                                if (thread != null) {
-                                    val application = activity.application
-                                    val callbacks = ActivityRecreateHelper.ActivityCallbacks(activity)
-                                    application.registerActivityLifecycleCallbacks(callbacks)
-                                    ActivityRecreateHelper.handler.post(BatteryAnimations(callbacks, token))
-                                    try {
-                                        if (ActivityRecreateHelper.supportsExecute()) {
-                                            // The arguments are positional, so their count and
-                                            // order must match the reflected method's signature.
-                                            ActivityRecreateHelper.executeMethod!!.invoke(
-                                                thread, token, null, null, 0, false, null, null, false, false
-                                            )
-                                        } else {
-                                            activity.recreate()
-                                        }
-                                    } finally {
-                                        // This runs in finally, so the callbacks are cleaned up
-                                        // even if the recreate throws. A throw leaves ok false, so
-                                        // the plain recreate still runs.
-                                        ActivityRecreateHelper.handler.post(BatteryEventAnimator(application, callbacks))
-                                    }
-                                    ok = true
-                                }
-                            }
-                        } catch (e: Throwable) {
-                            // no action required, fallback action taken by ok = false
-                        }
-                    }
-                    // fall back to a plain recreate
-                    if (!ok) {
-                        activity.recreate()
-                    }
-                } else {
-                    activity.recreate()
-                }
+                // Below Android P, ActivityCompat recreates through the activity thread so the
+                // activity keeps its state; from P on it is a plain recreate.
+                ActivityCompat.recreate(activity)
             }
 
             1 -> {

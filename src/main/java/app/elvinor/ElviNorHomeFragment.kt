@@ -100,7 +100,7 @@ class ElviNorHomeFragment : CoroutineObserverFragment(), View.OnClickListener {
             R.id.data_opt_in_allow ->
                 onElviNorAllow()
             R.id.data_opt_in_dont_allow -> {
-                if (ShoeStateHolder.instance.isDeviceConnected()) {
+                if (ShoeStateHolder.isDeviceConnected()) {
                     TrackManager.elviNorDismissSelected()
                 } else {
                     TrackManager.elviNorDontShareSelected()
@@ -111,7 +111,7 @@ class ElviNorHomeFragment : CoroutineObserverFragment(), View.OnClickListener {
     }
 
     fun onElviNorAllow() {
-        if (ShoeStateHolder.instance.isDeviceConnected()) {
+        if (ShoeStateHolder.isDeviceConnected()) {
             TrackManager.elviNorEnableDataSelected()
         } else {
             TrackManager.elviNorSecondaryEnableDataSelected()
@@ -138,15 +138,15 @@ class ElviNorHomeFragment : CoroutineObserverFragment(), View.OnClickListener {
 
                     CommonDialogs.instance.showElviNorNetworkErrorDialog(
                         requireActivity(),
-                        retryListener = {
+                        action = {
                             it.dismiss()
                             onElviNorAllow()
                         },
-                        dismissListener = {
+                        cancel = {
                             ServiceCache.elviNorDismissed = true
-                            val shoeStateHolder = ShoeStateHolder.instance
+                            val shoeStateHolder = ShoeStateHolder
 
-                            shoeStateHolder.device.elviNorState = shoeStateHolder.device.elviNorState - 1
+                            shoeStateHolder.getDevice().setElviNorState(shoeStateHolder.getDevice().getElviNorState() - 1)
 
                             it.dismiss()
                             activity?.onBackPressed()

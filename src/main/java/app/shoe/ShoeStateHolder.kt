@@ -16,7 +16,7 @@ object ShoeStateHolder {
 
     object DeviceProvider : Function0<AppSettings> {
         override fun invoke(): AppSettings {
-            return SharedPrefsAppSettings.ShoeColorPreset
+            return SharedPrefsAppSettings
 
         }
     }

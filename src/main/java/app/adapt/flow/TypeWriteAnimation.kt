@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 suspend fun typeWriteAnimation(activity: GoogleVoicePromptActivity) {
     // Views are updated throughout, so this must run on the main thread.
     withContext(Dispatchers.Main) {
-        val sampleInputSpeech = getString(R.string.google_voice_sample_input)
+        val sampleInputSpeech = activity.getString(R.string.google_voice_sample_input)
         val spannable = Ref.ObjectRef<SpannableString>()
         val black0 =
             ContextCompat.getColor(activity, R.color.black_alpha_0)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.jalsalix.adapt.coroutine.MainCoroutineScope
 
 abstract class CoroutineObserverFragment : BaseFragment() {
-    private val coroutineScope = MainCoroutineScope()
+    protected val coroutineScope = MainCoroutineScope()
 
     /**
      * Both overrides are final, so the scope observes the lifecycle only between onCreate and onDestroyView.

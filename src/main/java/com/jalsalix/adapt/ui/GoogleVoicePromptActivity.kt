@@ -13,7 +13,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.jalsalix.adapt.R
 import app.adapt.flow.ClickHandler
 import app.adapt.flow.MultiClickListener
-import app.adapt.flow.TypeWriteAnimation
+import app.adapt.flow.typeWriteAnimation
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.adapt.request.ErrorDisplayHost
 import resources.StringResources
@@ -88,12 +89,9 @@ class GoogleVoicePromptActivity : ErrorDisplayHost() {
                 UnitCallbackAnimatorListener {
                     // The typewriter animation is launched from the end callback, so it starts
                     // only after the tray has finished animating in.
-                    scope.launch(
-                        block = TypeWriteAnimation(
-                            this@GoogleVoicePromptActivity,
-                            null,
-                        ),
-                    )
+                    lifecycleScope.launch {
+                        typeWriteAnimation(this@GoogleVoicePromptActivity)
+                    }
                 },
             ).start()
 

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.widget.p_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.a_2
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
@@ -32,22 +32,22 @@ class ElviNorActivity : AppCompatActivity(), ElviNorListener, TraceFieldInterfac
     override fun onElviNorResult(result: ElviNorResult) {
         when (result) {
             ElviNorResult.Prompted -> {
-                val transaction = a_2(c0())
-                transaction.f(
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.replace(
                     R.id.activity_data_opt_in_frag_holder,
                     ElviNorHomeFragment(),
                     "Prompted"
                 )
-                transaction.i()
+                transaction.commit()
             }
             ElviNorResult.Confirmed -> {
-                val transaction = a_2(c0())
-                transaction.f(
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.replace(
                     R.id.activity_data_opt_in_frag_holder,
                     ElviNorConfirmationFragment(),
                     "Confirmed"
                 )
-                transaction.i()
+                transaction.commit()
             }
         }
     }
@@ -55,12 +55,12 @@ class ElviNorActivity : AppCompatActivity(), ElviNorListener, TraceFieldInterfac
     @Override
     override fun onBackPressed() {
         super.onBackPressed()
-        val promptedFragment = c0().F("Prompted")
-        val confirmationFragment = c0().F("Confirmed")
+        val promptedFragment = supportFragmentManager.findFragmentByTag("Prompted")
+        val confirmationFragment = supportFragmentManager.findFragmentByTag("Confirmed")
         // Prompted is checked first, so if both tags are found only a prompted-close event is
         // tracked.
         if (promptedFragment != null) {
-            if (ShoeStateHolder.instance.isDeviceConnected()) {
+            if (ShoeStateHolder.isDeviceConnected()) {
                 TrackManager.elviNorCloseSelected()
             } else {
                 TrackManager.elviNorSecondaryCloseSelected()
@@ -91,7 +91,7 @@ class ElviNorActivity : AppCompatActivity(), ElviNorListener, TraceFieldInterfac
         }
         setContentView(view as ConstraintLayout)
 
-        if (ShoeStateHolder.instance.isDeviceConnected()) {
+        if (ShoeStateHolder.isDeviceConnected()) {
             TrackManager.elviNorModalPresented()
         } else {
             TrackManager.elviNorSecondaryModalPresented()
@@ -114,5 +114,9 @@ class ElviNorActivity : AppCompatActivity(), ElviNorListener, TraceFieldInterfac
         super.onStop()
         ApplicationStateMonitor.getInstance().activityStopped()
 
+    }
+
+    // Required by TraceFieldInterface; onCreate traces without a parent trace.
+    override fun _nr_setTrace(trace: Trace?) {
     }
 }

@@ -33,14 +33,17 @@ import app.pelsalia.MinWithNoFpsAction
 import app.pelsalia.NoDeviceFoundAction
 import app.pelsalia.NoOpAction
 import app.pelsalia.PresetAnimationController
+import app.tasks.ViewVisibilityHelper
 import app.ui.BadgeCounter
 import app.ui.ClickHandler
 import app.ui.EnabledState
 import app.ui.LacingLimit
 import app.ui.LeftPelsaLia
+import app.ui.MoveToCurrentLacingPercentAction
 import app.ui.PelsaLiaHelper
 import app.ui.PelsaLiaUiState
 import app.ui.RightPelsaLia
+import app.ui.ShoeConfigDefaults
 import app.ui.binding.ActivityShoeControllerBinding
 
 import com.jalsalix.adapt.R
@@ -73,6 +76,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import resources.StringResources
 import services.ServiceCache
+import theme.BackgroundHelper
 import ui2.UiTask
 
 /**
@@ -231,6 +235,7 @@ class PelsaLiaActivity : ErrorDisplayActivity(), PelsaLiaHelper.ShoeListener {
         super.onCreate(savedInstanceState)
         binding = ActivityShoeControllerBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        BackgroundHelper.applyBackground(binding.root)
 
         adaptRequester = AdaptRequesterFactory.createDefaultRequester(
             this, eventResponder, NoOpAction, NoDeviceFoundAction(this)
@@ -340,7 +345,7 @@ class PelsaLiaActivity : ErrorDisplayActivity(), PelsaLiaHelper.ShoeListener {
                 deviceController.requestTo(result.shoe, RefreshRequest)
                 deviceController.requestTo(result.shoe, ResumeRequest)
                 deviceController.requestTo(result.shoe, ListDevicesRequest)
-                deviceController.requestTo(result.shoe, NoArgRequest)
+                deviceController.requestTo(result.shoe, NoArgRequest())
                 laceState.setBusy(false, result.shoe)
                 helperFor(result.shoe).updateAccessibility(true)
                 DeepLinkState.runIfActionMatches(
@@ -364,12 +369,16 @@ class PelsaLiaActivity : ErrorDisplayActivity(), PelsaLiaHelper.ShoeListener {
         when (result) {
             is GetLacingPercentResult -> {
                 val helper = helperFor(result.shoe)
-                val cache = if (result.shoe.isRight) InMemoryCache.rightDevice else InMemoryCache.leftDevice
-                // The helper draws from the cache once it is laid out; until then it runs this
-                // as its pending task.
-                helper.pendingTask = Runnable { helper.updateFromCache(cache) }
+                val target = if (result.relativePercent > -1) {
+                    MoveToCurrentLacingPercentAction(result.relativePercent)
+                } else {
+                    ShoeConfigDefaults
+                }
+                // The helper runs the task once it is laid out, or now if it already is.
+                val task = ViewVisibilityHelper(this, result, helper, target, 1)
+                helper.pendingTask = task
                 if (helper.isReady) {
-                    helper.updateFromCache(cache)
+                    task.run()
                 }
             }
             is ServoMoveCompleteBroadcastResult -> {

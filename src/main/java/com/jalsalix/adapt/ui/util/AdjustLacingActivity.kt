@@ -15,6 +15,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.p_2
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
 
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
@@ -36,14 +37,13 @@ import app.adapt.request.ErrorDisplayActivity
 import app.adapt.request.MoveToRequest
 import app.adapt.request.RefreshRequest
 import app.adapt.state.BusyGate
-import app.assets.prefetch.LacingLayoutHelper
 import app.bigfoot.notification.AnimatingController
 import resources.StringResources
 import app.dispatch.TaskRunnable
 import app.dispatch.ViewActionRunnable
 import app.lacing.animation.AnimatorCleanupListener
 import app.lacing.animation.LacingScaleListener
-import app.logging.AdaptRequesterProvider
+import app.logging.AdaptRequesterFactory
 import app.tasks.ViewVisibilityHelper
 import app.ui.ShoeConfigDefaults
 import app.ui.MoveToCurrentLacingPercentAction
@@ -53,7 +53,7 @@ import app.ui.PelsaLiaHelper
 import app.ui.binding.PelsaLiaBinding
 import app.ui.binding.PelsaLiaCardBinding
 import app.ui.binding.ShoePairBinding
-import app.view.setHeading
+import theme.BackgroundHelper
 import zendezo.ZendeZoUtils
 import org.greenrobot.eventbus.Subscribe
 
@@ -268,7 +268,7 @@ class AdjustLacingActivity : ErrorDisplayActivity(),
                 targetHelper.laceTo(result.relativePercent, animate = true)
             }
             is StopAnimationNotificationResult -> {
-                LacingLayoutHelper.reset(binding.adjustLacingActivityParent)
+                BackgroundHelper.applyBackground(binding.adjustLacingActivityParent)
             }
             else -> Unit
         }
@@ -287,7 +287,7 @@ class AdjustLacingActivity : ErrorDisplayActivity(),
         val rootLayout = rootView as ConstraintLayout
         // Bind the views by hand; the id of the first missing view is reported
         var missingId = R.id.adjust_lacing_container
-        val containerView = p_2.g(rootView, R.id.adjust_lacing_container)
+        val containerView = p_2.g<View>(rootView, R.id.adjust_lacing_container)
         if (containerView != null) {
             val container = ShoePairBinding.bind(containerView)
             missingId = R.id.adjust_lacing_cta
@@ -301,15 +301,15 @@ class AdjustLacingActivity : ErrorDisplayActivity(),
                     if (title != null) {
                         binding = PelsaLiaCardBinding(rootLayout, rootLayout, container, button, title)
                         setContentView(binding.root)
-                        LacingLayoutHelper.reset(binding.adjustLacingActivityParent)
+                        BackgroundHelper.applyBackground(binding.adjustLacingActivityParent)
 
                         // Both sides start busy before any shoe has reported.
                         lacingState.leftBusy = true
                         lacingState.rightBusy = true
 
-                        adaptRequester = StringResources.requesterFactory()
-                            .createDefaultRequester(this, eventResponder)
-                        deviceController = (StringResources.requesterFactory() as AdaptRequesterProvider)
+                        adaptRequester = AdaptRequesterFactory
+                            .createDefaultRequester(this, eventResponder, {}, {})
+                        deviceController = AdaptRequesterFactory
                             .createDeviceController(this, eventResponder)
                         leftPelsaLiaUiHelper = LeftPelsaLia(
                             deviceController,
@@ -335,7 +335,7 @@ class AdjustLacingActivity : ErrorDisplayActivity(),
                         )
 
                         binding.button.setOnClickListener(ActionClickListener(this, 4))
-                        binding.textView.setHeading(true)
+                        ViewCompat.setAccessibilityHeading(binding.textView, true)
                         return
                     }
                 }
