@@ -369,12 +369,9 @@ class PelsaLiaActivity : ErrorDisplayActivity(), PelsaLiaHelper.ShoeListener {
         when (result) {
             is GetLacingPercentResult -> {
                 val helper = helperFor(result.shoe)
-                val target = if (result.relativePercent > -1) {
-                    MoveToCurrentLacingPercentAction(result.relativePercent)
-                } else {
-                    ShoeConfigDefaults
-                }
-                // The helper runs the task once it is laid out, or now if it already is.
+                // A percent of -1 or lower means no reading: the shoe's defaults. The helper runs
+                // the task once it is laid out, or now if it already is.
+                val target = if (result.relativePercent > -1) MoveToCurrentLacingPercentAction(result.relativePercent) else ShoeConfigDefaults
                 val task = ViewVisibilityHelper(this, result, helper, target, 1)
                 helper.pendingTask = task
                 if (helper.isReady) {
