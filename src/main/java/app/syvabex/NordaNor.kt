@@ -8,6 +8,7 @@ import app.nordanor.CoreRfLogger
 import core.AppContext
 import devices.PairedDevicesStore
 import devices.PairedDevicesStoreImpl
+import nordanor.controller2.PairedDeviceRegistry
 import nordanor.auth.NordaNorAuthProvider
 import telemetry.TelemetryLogger
 
@@ -86,6 +87,11 @@ object NordaNor {
      * Keeps the given pairs as the signed-in user's, after those already kept.
      */
     fun addPairedDevices(pairs: List<PairedDevices>) = pairedDevicesStore.saveDevices(false, pairs)
+
+    /**
+     * Ends the signed-in user's session: every shoe the SDK holds is disconnected and let go.
+     */
+    fun resetSession() = PairedDeviceRegistry.disconnectAll()
 
     /**
      * Posts an SDK event on the app's event bus.

@@ -1,0 +1,54 @@
+package app.syvabex
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.os.Looper
+import app.adapt.kit.NordaNorDevice
+import app.nordanor.ConnectionStage
+import app.ripley.DhKeyExchange
+import nordanor.controller2.PairedDeviceRegistry
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import shoes.ShoePair
+
+/**
+ * Signing out resets the SDK's session: the shoes it holds connected are let go, and the next request for a
+ * shoe gets a fresh controller.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NordaNorSessionTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val shoes = ShoePair(app, "00:11:22:33:44:75", "00:11:22:33:44:76", byteArrayOf(1, 2, 3, 4, 5))
+
+    @After fun tearDown() = shoes.shutdown()
+
+    @Test fun resettingTheSessionLetsGoOfTheConnectedShoes() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        NordaNor.appContext = app
+        val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
+        val shoe = NordaNorDevice(null, "scan", "L-session", shoes.left.address, key, 100, true)
+        val kit = PairedDeviceRegistry.getOrCreateDevice("pair", shoe)
+        kit.sendResume(AdaptIdentifier.APP)
+        val deadline = System.currentTimeMillis() + 20000
+        while (kit.getConnectionState() != ConnectionStage.CONNECTED_AND_AUTHENTICATED && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertEquals(ConnectionStage.CONNECTED_AND_AUTHENTICATED, kit.getConnectionState())
+
+        NordaNor.resetSession()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNotEquals(ConnectionStage.CONNECTED_AND_AUTHENTICATED, kit.getConnectionState())
+        assertNotSame(kit, PairedDeviceRegistry.getOrCreateDevice("pair", shoe))
+        PairedDeviceRegistry.disconnectAll()
+    }
+}
