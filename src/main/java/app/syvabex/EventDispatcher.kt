@@ -11,7 +11,7 @@ import app.adapt.kit.UpdatedRemotely
 /**
  * Dispatches results and errors to the registered listeners, on the main thread if requested.
  */
-class EventDispatcher(mainThread: Boolean) : APIs.ResultCallback<DevicesResult, PairedDevicesError> {
+class EventDispatcher(mainThread: Boolean) : ResultCallback<DevicesResult, PairedDevicesError> {
 
     var successListener: Function1<RetrievedRemotely, Unit>? = null
     var errorListener: Function1<PairedDevicesError, Unit>? = null
@@ -24,7 +24,7 @@ class EventDispatcher(mainThread: Boolean) : APIs.ResultCallback<DevicesResult, 
         this.handler = if (mainThread) Handler(Looper.getMainLooper()) else null
     }
 
-    override fun onResult(result: DevicesResult) {
+    override fun onSuccess(result: DevicesResult) {
         when (result) {
             is RetrievedRemotely -> {
                 // Captured now, so the posted call uses this listener even if the field is changed

@@ -16,14 +16,14 @@ internal object PairDataApiImpl : PairDataApi {
             // Guards against resuming the continuation more than once
             var returnedDevices = false
 
-            val eventDispatcher = EventDispatcher<RetrievedRemotely, PairedDevicesError>(true)
+            val eventDispatcher = EventDispatcher(true)
 
             eventDispatcher.successListener = {
                 InMemoryCache.useInternetPerSession = false
 
                 if (!returnedDevices) {
                     returnedDevices = true
-                    cont.resume(devices)
+                    cont.resume(it.devices)
                 }
             }
 
@@ -35,7 +35,7 @@ internal object PairDataApiImpl : PairDataApi {
                     cont.resume(ArrayList())
                 }
 
-                Logger.send("Paired Device Error Network retrieval. Message: $message")
+                Logger.send("Paired Device Error Network retrieval. Message: ${it.message}")
             }
 
             // Listeners are attached first so a callback fired during this call is not lost. A
