@@ -5,6 +5,7 @@ import android.content.Context
 import app.adapt.kit.PairedDevices
 import app.eventbus.EventBusWrapper
 import app.nordanor.CoreRfLogger
+import app.pairing.PairedDevicesRepository
 import core.AppContext
 import devices.PairedDevicesStore
 import devices.PairedDevicesStoreImpl
@@ -76,6 +77,13 @@ object NordaNor {
         get() = pairedDevicesStore.loadDevices(false)
 
     fun pairedDevices(): List<PairedDevices> = sessionList
+
+    /**
+     * Fetches the signed-in user's pairs: the stored ones at once, those merged with the server's
+     * later through the listener.
+     */
+    val nordaNorService: PairedDevicesRepository
+        get() = PairedDevicesRepository.instance
 
     /**
      * The SDK's session, which the Application hands the pairs of an older version and through
