@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapt.kit.NordaNorDeviceMode
 import com.jalsalix.adapt.R
-import resources.getString
+import resources.toStringResources
 import kotlin.math.abs
 import kotlin.math.min
 import kotlin.math.round
@@ -70,12 +70,12 @@ class ZendeZoAdapter(private val clickListener: ZendeZoListener) : RecyclerView.
         val size = ZendeZoUtils.getPresetSize()
         defaultHolder.radio.isChecked = items[position].isSelected
         // Example for the value text below: a stored 47 / 103 shows as "45 / 100".
-        defaultHolder.label.text = R.string.auto_lace_feature_default.getString()
+        defaultHolder.label.text = R.string.auto_lace_feature_default.toStringResources()
         // Each side is rounded to the nearest step of 5 and capped at 100.
         defaultHolder.valueView.text =
             "${min((round(size.leftPercent / 5f) * 5f).toInt(), 100)} / ${min((round(size.rightPercent / 5f) * 5f).toInt(), 100)}"
         defaultHolder.radio.setOnClickListener(
-            ItemEnableClickListener(adapter = this, viewHolder = defaultHolder, position = position))
+            ItemEnableClickListener(this, defaultHolder, position))
         defaultHolder.rowParent.setOnClickListener { clickListener.onDefaultRowClicked() }
       }
       2 -> {
@@ -83,9 +83,9 @@ class ZendeZoAdapter(private val clickListener: ZendeZoListener) : RecyclerView.
         modeHolder.radio.isChecked = items[position].isSelected
         modeHolder.label.text = items[position].devicePreset?.name ?: ""
         modeHolder.radio.setOnClickListener(
-            ItemDisableClickListener(adapter = this, viewHolder = modeHolder, position = position))
+            ItemDisableClickListener(this, modeHolder, position))
         modeHolder.rowParent.setOnClickListener(
-            ItemDisableAltClickListener(adapter = this, viewHolder = modeHolder, position = position))
+            ItemDisableAltClickListener(this, modeHolder, position))
       }
     }
   }
@@ -123,8 +123,8 @@ class ZendeZoAdapter(private val clickListener: ZendeZoListener) : RecyclerView.
     var matched = false
     items.forEachIndexed { idx, item ->
       val preset = item.devicePreset ?: return@forEachIndexed
-      val left = preset.leftAttributes.linearElasticMotor.position.value
-      val right = preset.rightAttributes.linearElasticMotor.position.value
+      val left = preset.leftAttributes.lacingPosition.relative.percent
+      val right = preset.rightAttributes.lacingPosition.relative.percent
 
       // Positions within 2 of the target count as a match.
       if (abs(left - leftTarget) <= 2 && abs(right - rightTarget) <= 2) {

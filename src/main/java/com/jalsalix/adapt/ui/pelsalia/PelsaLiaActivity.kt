@@ -17,7 +17,6 @@ import app.adapt.flow.SettingsClickListener
 import app.adapt.onboarding.ViewClickListener
 import app.adapt.request.ErrorDisplayActivity
 import app.adapt.request.ListDevicesRequest
-import app.adapt.request.NoArgRequest
 import app.adapt.request.RefreshRequest
 import app.adapt.request.ResumeRequest
 import app.adapt.state.BusyGate
@@ -341,11 +340,10 @@ class PelsaLiaActivity : ErrorDisplayActivity(), PelsaLiaHelper.ShoeListener {
             }
             is ConnectedAndAuthenticatedToPair -> {
                 result.device?.let { deviceController.subscribe(it) }
-                // Lacing, battery, LED and the lace engine's stats of the shoe that connected.
+                // Lacing, battery and LED of the shoe that connected.
                 deviceController.requestTo(result.shoe, RefreshRequest)
                 deviceController.requestTo(result.shoe, ResumeRequest)
                 deviceController.requestTo(result.shoe, ListDevicesRequest)
-                deviceController.requestTo(result.shoe, NoArgRequest())
                 laceState.setBusy(false, result.shoe)
                 helperFor(result.shoe).updateAccessibility(true)
                 DeepLinkState.runIfActionMatches(
