@@ -8,19 +8,24 @@ import app.eventbus.EventBusWrapper
 import app.eventbus.ShoeConnectionListener
 import app.navigation.AdaptRequirementsDestination
 import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
+import com.jalsalix.adapt.coroutine.MainCoroutineScope
 import connecting.ConnectionStateHandler
 import events.EventUuid
-import java.util.UUID
 import reporting.AnalyticsReporter
+import java.util.UUID
 
 /**
  * Base screen that reports errorDisplays when started and resets each handler when stopped. It
- * takes the event bus's results while it is in front; [eventUuid] is the id that its requests and
- * those results carry.
+ * takes the results carrying [eventUuid] from the event bus while it is in front; the jobs of
+ * [activityScope] end when it stops. [eventResponder] is the same id under the name other callers use.
  */
 abstract class ErrorDisplayActivity : AppCompatActivity(), ShoeConnectionListener {
     val eventUuid: EventUuid = EventUuid(javaClass.simpleName, UUID.randomUUID())
     open val errorDisplays: List<ConnectionStateHandler> = ArrayList()
+
+    val eventResponder: EventUuid get() = eventUuid
+
+    val activityScope = MainCoroutineScope().also { lifecycle.addObserver(it) }
 
     private val stateHolder = ShoeConnectionState()
     private val eventHolder = ShoeDeviceState()
