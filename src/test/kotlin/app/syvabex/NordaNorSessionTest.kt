@@ -19,8 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import shoes.ShoePair
 
 /**
- * Signing out resets the SDK's session: the shoes it holds connected are let go, and the next request for a
- * shoe gets a fresh controller.
+ * Signing out resets the SDK's session: it gets a new session id, the shoes it holds connected are let go,
+ * and the next request for a shoe gets a fresh controller.
  */
 @RunWith(RobolectricTestRunner::class)
 class NordaNorSessionTest {
@@ -44,8 +44,11 @@ class NordaNorSessionTest {
         }
         assertEquals(ConnectionStage.CONNECTED_AND_AUTHENTICATED, kit.getConnectionState())
 
+        NordaNor.sessionId = "signed-in"
         NordaNor.resetSession()
         shadowOf(Looper.getMainLooper()).idle()
+
+        assertNotEquals("signed-in", NordaNor.sessionId)
 
         assertNotEquals(ConnectionStage.CONNECTED_AND_AUTHENTICATED, kit.getConnectionState())
         assertNotSame(kit, PairedDeviceRegistry.getOrCreateDevice("pair", shoe))
