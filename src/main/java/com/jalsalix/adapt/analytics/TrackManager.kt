@@ -1,11 +1,8 @@
 package com.jalsalix.adapt.analytics
 
-import app.deeplink.DeepLinkAction
-import app.device.firmware.ShoeHelper
-import app.device.firmware.ShoeType
 import app.pelsalia.HomeViewLoaded
 import zendezo.ZendeZoUtils
-import com.jalsalix.adapt.ui.settings.AppIconsActivity
+import com.jalsalix.adapt.ui.settings.AppIcon
 import com.segment.analytics.Properties
 import dorrimex.LightPack
 import resources.StringResources
@@ -390,7 +387,7 @@ object TrackManager {
      * init(). initialize() runs only when init() is called, so init() decides when setup happens,
      * not when the instance exists.
      */
-    private val analytics: NikeAnalytics by lazy { NikeAnalytics() }
+    internal val analytics: NikeAnalytics by lazy { NikeAnalytics() }
 
     /**
      * Public and never reset in this object. Once true, every later isHomeViewLoaded call returns
@@ -560,16 +557,6 @@ object TrackManager {
     fun isOnboardingVideoCompleted() { trackEvent(EVENT_ONBOARDING_VIDEO_COMPLETED, analytics = analytics) }
 
     fun farewellModalPresented() { trackEvent(EVENT_FAREWELL_MODAL_PRESENTED, analytics = analytics) }
-
-    /**
-     * The shoe type is reported by the name ShoeHelper gives it, not by the enum constant name.
-     * shoeTypeSelected uses the same mapping.
-     */
-    fun shoeRecognizedWhenPaired(shoeType: ShoeType) {
-        val properties = Properties()
-        properties.put(PROPERTY_SHOE_TYPE, ShoeHelper.shoeTypeName(shoeType))
-        trackEvent(EVENT_SHOE_RECOGNIZED_WHEN_PAIRED, properties, analytics)
-    }
 
     fun presetsUpdated() { trackEvent(EVENT_PRESETS_UPDATE, analytics = analytics) }
 
@@ -1142,12 +1129,6 @@ object TrackManager {
         trackEvent(EVENT_AUTO_LACE_FIT_SELECTED, properties, analytics)
     }
 
-    fun shoeTypeSelected(shoeType: ShoeType) {
-        val properties = Properties()
-        properties.put(PROPERTY_SHOE_TYPE, ShoeHelper.shoeTypeName(shoeType))
-        trackEvent(EVENT_SHOE_TYPE_SELECTED, properties, analytics)
-    }
-
     /**
      * Reports the version each shoe returned with after the update, one string per side.
      */
@@ -1184,25 +1165,6 @@ object TrackManager {
         val properties = Properties()
         properties.put(PROPERTY_SOFTWARE_UPDATE_FAILED_REASON, reason)
         trackEvent(EVENT_SOFTWARE_UPDATE_FAILURE, properties, analytics)
-    }
-
-    fun manageGoogleVoice(deepLink: DeepLinkAction) {
-        val properties = Properties()
-        properties.put(
-            PROPERTY_GOOGLE_VOICE_APP_ACTION_TYPE,
-            when (deepLink) {
-                // Maps the voice deep link to the label sent as app_action_type. Six actions have
-                // a label here, and the event is sent for every action passed in.
-                DeepLinkAction.LOOSEN -> PROPERTY_GOOGLE_VOICE_LOOSEN_SHOES
-                DeepLinkAction.TIGHTEN -> PROPERTY_GOOGLE_VOICE_TIGHTEN_SHOES
-                DeepLinkAction.LACETO -> PROPERTY_GOOGLE_VOICE_LACE_TO
-                DeepLinkAction.UNLACING -> PROPERTY_GOOGLE_VOICE_UNLACE_SHOES
-                DeepLinkAction.BATTERY -> PROPERTY_GOOGLE_VOICE_CHECK_MY_BATTERIES
-                DeepLinkAction.CHANGE_LIGHTS -> PROPERTY_GOOGLE_VOICE_CHANGE_LIGHTS
-                else ->{}
-            }
-        )
-        trackEvent(EVENT_GOOGLE_VOICE_ACTION_EXECUTED, properties, analytics)
     }
 
     fun googleVoiceInfoPrompt() { trackEvent(EVENT_GOOGLE_VOICE_INFO_PROMPT, analytics = analytics) }
@@ -1472,7 +1434,7 @@ object TrackManager {
     /**
      * The icon's label is sent as the name, not its enum constant name.
      */
-    fun appIconSelected(icon: AppIconsActivity.AppIcon) {
+    fun appIconSelected(icon: AppIcon) {
         val properties = Properties()
         properties.put(PROPERTY_APP_ICON_NAME, icon.label)
         trackEvent(EVENT_APP_ICON_SELECTED, properties, analytics)
