@@ -20,7 +20,7 @@ abstract class IndicatorController(layout: LinearLayout, private val indicators:
   val context = layout.context
   private val inactiveColor = ContextCompat.getColor(context, R.color.indicator_inactive)
   private val lazyIndicators: LinearLayout by lazy { indicators }
-  private var animator: ValueAnimator? = null
+  var animator: ValueAnimator? = null
   private val spacerHeight: Int by lazy {
     dpToPx(getIndicators().context, 50)
   }

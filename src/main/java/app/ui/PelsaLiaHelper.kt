@@ -3,6 +3,8 @@ package app.ui
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Pair
@@ -79,7 +81,7 @@ abstract class PelsaLiaHelper(
     internal val indicators: LinearLayout by lazy { side.indicatorsLayout }
     private val spacer: Space by lazy { side.space }
     private val controller: LacingController by lazy(LacingControllerFactory(this))
-    private val animatorSet = AnimatorSet()
+    val scaleAnimator = AnimatorSet()
     private var translationOffset: Float = 0f
 
     interface ShoeListener {
@@ -391,6 +393,26 @@ abstract class PelsaLiaHelper(
 
     internal fun setIndicatorsVisible(shouldShow: Boolean) =
         indicators.fadeView(shouldShow)
+
+    /**
+     * Pulses the shoe, growing and shrinking it without end, to invite a touch and hold; cancel
+     * [scaleAnimator] to stop it.
+     */
+    fun applyScaleOnClickAndHoldAnimations() {
+        scaleAnimator.playTogether(
+            ObjectAnimator.ofFloat(shoeView, View.SCALE_X, 1f, 1.05f).apply { pulse() },
+            ObjectAnimator.ofFloat(shoeView, View.SCALE_Y, 1f, 1.05f).apply { pulse() })
+        scaleAnimator.start()
+    }
+
+    private fun ObjectAnimator.pulse() {
+        repeatCount = ValueAnimator.INFINITE
+        repeatMode = ValueAnimator.REVERSE
+        duration = 600
+    }
+
+    /** Fades the shoe out, leaving its indicators. */
+    fun hide() = shoeView.fadeView(false)
 
     fun getContainer(): LinearLayout = container
 

@@ -1,6 +1,5 @@
 package app.adapt.onboarding
 
-import androidx.fragment.app.r0_2
 import com.jalsalix.adapt.adk.Shoe
 import enums.EnumUnboxing as EnumHashCodes
 import app.adapt.kit.EnumHelpers
@@ -36,7 +35,7 @@ class AdaptShoeState(shoe: Shoe, state: Int) {
     }
 
     override fun toString(): String {
-        return "AdaptShoeStateADK(shoe=" + shoe + ", state=" + r0_2.k(
+        return "AdaptShoeStateADK(shoe=" + shoe + ", state=" + CalibrateCallback.name(
             state
         ) + ")"
     }

@@ -24,8 +24,9 @@ import adaptive.ThresholdCalculator
 import animations.AnimationType
 import app.adapt.flow.SetupListener
 import app.adapt.flow.SetupStep
-import app.adapt.request.BaseFragment
+import app.adapt.request.ErrorDisplayFragment
 import app.adapt.request.DefaultAnimationRequest
+import app.adapt.state.ShoeConnectionState
 import app.adapt.request.DefaultModeRequest
 import app.adapt.request.MoveToRequest
 import app.adapt.request.RefreshRequest
@@ -71,7 +72,8 @@ import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
 import views.ViewHelper
 import kotlinx.coroutines.launch
-import localization.resolveString
+import locator.requesterFactory
+import app.nordanor.CoreRfLogger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import resources.StringResources
@@ -80,7 +82,7 @@ import resources.StringResources
  * Onboarding screen that uses Adapt Shoes to find user's fit settings.
  *
  */
-class AdaptShoesOnboardingFragment : BaseFragment() {
+class AdaptShoesOnboardingFragment : ErrorDisplayFragment() {
 
     override val screenName = "AdaptShoesOnboardingFragment"
 
@@ -97,17 +99,17 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
      * This starts at the start-your-engines stage and moves to fine-tune only after both shoes
      * finish calibration.
      */
-    private var fitStage = FIND_FIT_STAGE_START_YOUR_ENGINES
+    internal var fitStage = FIND_FIT_STAGE_START_YOUR_ENGINES
 
     /**
      * The final evaluated relative percent position for right shoe of the user's fit based on the scale evaluation tests
      */
-    private var rightRelativePercent = -1
+    internal var rightRelativePercent = -1
 
     /**
      * The final evaluated relative percent position for left shoe of the user's fit based on the scale evaluation tests
      */
-    private var leftRelativePercent = -1
+    internal var leftRelativePercent = -1
 
     private var calibrationStarted = false
     private var fitCalibrateRequested = false
@@ -132,7 +134,7 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
     )
 
     // listener to emit setup step changes to the parent activity
-    private lateinit var stateListener: SetupListener
+    internal lateinit var stateListener: SetupListener
 
     /**
      * The parent activity must listen for setup step changes.
@@ -145,17 +147,17 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
                 ?: throw IllegalStateException("Activity must implement ${SetupListener::class.java}")
     }
 
-    private lateinit var binding: PresetBinding
+    internal lateinit var binding: PresetBinding
 
     /**
      * Binding for the cta component shown below the left and right shoes.
      */
-    private lateinit var itemMessagingCtaBinding: CtaButtonsBinding
+    internal lateinit var itemMessagingCtaBinding: CtaButtonsBinding
 
     /**
      * Binding for the headline component, whose content is updated based upon the stage of the onboarding.
      */
-    private lateinit var messagingHeadlineBinding: MessageHeadlineBinding
+    internal lateinit var messagingHeadlineBinding: MessageHeadlineBinding
 
     /**
      * Common adapt commands (request state and request scale).
@@ -165,57 +167,59 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
     /**
      * Device Controller
      */
-    private lateinit var deviceController: IDeviceController
+    internal lateinit var deviceController: IDeviceController
 
     /**
      * Adapt Shoe initial scale calculations
      */
-    private lateinit var adaptShoeUtils: ThresholdCalculator
+    internal lateinit var adaptShoeUtils: ThresholdCalculator
 
     /**
      * UI Helper for finding fit animations on left shoe.
      */
-    private lateinit var leftShoeScaleControllerUiHelper: DualIndicatorController
+    internal lateinit var leftShoeScaleControllerUiHelper: DualIndicatorController
 
     /**
      * UI Helper for finding fit animations on right shoe.
      */
-    private lateinit var rightShoeScaleControllerUiHelper: DualLinearLayout
+    internal lateinit var rightShoeScaleControllerUiHelper: DualLinearLayout
 
     /*
      * UI presentation and manipulation of the interactive overlay that handles lacing the left shoe.
      */
-    private lateinit var leftPelsaLiaUiHelper: LeftPelsaLia
+    internal lateinit var leftPelsaLiaUiHelper: LeftPelsaLia
 
     /*
      * UI presentation and manipulation of the interactive overlay that handles lacing the right shoe.
      */
-    private lateinit var rightPelsaLiaUiHelper: RightPelsaLia
+    internal lateinit var rightPelsaLiaUiHelper: RightPelsaLia
 
-    private var fadeAnimator: ObjectAnimator? = null
+    internal var fadeAnimator: ObjectAnimator? = null
 
-    private var connectedDevice: PairedDevices? = null
+    internal var connectedDevice: PairedDevices? = null
 
-    private var modePair: Pair<String, String>? = null
+    internal var modePair: Pair<String, String>? = null
 
     private var calibrationDialog: AlertDialog? = null
+
+    private val connectionStatus = ShoeConnectionState()
 
     /**
      * NONE mode adds no locking, so these must only be read from a single thread.
      */
-    private val appSettings: AppSettings by lazy(LazyThreadSafetyMode.NONE) { SharedPrefsAppSettings }
+    internal val appSettings: AppSettings by lazy(LazyThreadSafetyMode.NONE) { SharedPrefsAppSettings }
 
-    private val adaptSession: OnBoardingPreferenceStore by lazy(LazyThreadSafetyMode.NONE) { PairStore.instance }
+    internal val adaptSession: OnBoardingPreferenceStore by lazy(LazyThreadSafetyMode.NONE) { PairStore.instance }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Errors from the requester are shown through the same calibration error dialog as
         // disconnects and timeouts.
-        adaptRequester = StringResources.nordaNorFactory().createDefaultRequester(this, eventResponder, {}) {
+        adaptRequester = requesterFactory().createDefaultRequester(this, sessionId, {}) {
             showCalibrationErrorDialog()
         }
 
-        deviceController = StringResources.nordaNorFactory().createDeviceController(this, eventResponder)
+        deviceController = requesterFactory().createDeviceController(this, sessionId)
     }
 
     /**
@@ -331,7 +335,7 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
 
         ViewUtils.setAccessibilityHeading(messagingHeadlineBinding.messagingHeadlineTitle, true)
 
-        modePair = Pair("mode", ShoeHelper.shoeName(adaptSession.getShoeType()))
+        modePair = Pair("mode", ShoeHelper.modeName(adaptSession.getShoeType()))
 
         // hide cta views by default
         itemMessagingCtaBinding.primaryCta.visibility = View.INVISIBLE
@@ -410,7 +414,7 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        // Set by releaseResources, so returning to this screen after resources were released
+        // Set by onUnregistered, so returning to this screen after resources were released
         // always raises the error dialog.
         if (resumeDialogPending) {
             showCalibrationErrorDialog()
@@ -422,13 +426,13 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
-        if (result.block(eventResponder)) {
+        if (result.block(sessionId)) {
             return
         }
 
         super.onAdaptDeviceConnectionActionResult(result)
 
-        connectionStatus.update(result)
+        connectionStatus.updateConnection(result)
 
         when (result) {
             is ConnectedAndAuthenticatedToPair -> {
@@ -450,6 +454,7 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
                 showCalibrationErrorDialog()
                 setShoeConnected(result.shoe, false)
             }
+            else -> {}
         }
     }
 
@@ -459,14 +464,14 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdaptDeviceControllerActionResult(result: DeviceControllerResult) {
-        if (result.block(eventResponder)) {
+        if (result.block(sessionId)) {
             return
         }
 
         when (result) {
             is GetLacingPercentResult -> {
 
-                if (connectionStatus.isReady()) {
+                if (connectionStatus.isConnected()) {
                     // The flag keeps fit calibration to a single request per fragment instance,
                     // however many lacing-percent results arrive. Results received while the
                     // connection is not ready are ignored and do not set the flag.
@@ -477,8 +482,8 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
                 }
             }
             is ServoMoveCompleteBroadcastResult -> {
-                ((if (result.shoe.isRight()) rightPelsaLiaUiHelper else leftPelsaLiaUiHelper).laceTo(result.relativePercent, false))
-                if (result.shoe.isRight()) {
+                ((if (result.shoe.isRight) rightPelsaLiaUiHelper else leftPelsaLiaUiHelper).laceTo(result.relativePercent, false))
+                if (result.shoe.isRight) {
                     rightRelativePercent = result.relativePercent
                 } else {
                     leftRelativePercent = result.relativePercent
@@ -490,7 +495,7 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
                 if (fitStage == FIND_FIT_STAGE_FINE_TUNE_FIT) {
 
                     // animate the shoe lacing while the scale tension reveal animation is playing
-                    (if (result.shoe.isRight()) rightPelsaLiaUiHelper else leftPelsaLiaUiHelper).laceTo(result.relativePercent, true)
+                    (if (result.shoe.isRight) rightPelsaLiaUiHelper else leftPelsaLiaUiHelper).laceTo(result.relativePercent, true)
 
                     // This counts servo results received in the fine-tune stage, not distinct
                     // shoes. The block runs only on the second result, and later results raise the
@@ -501,28 +506,28 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
                             adaptShoeUtils.activeThreshold,
                             leftRelativePercent,
                             rightRelativePercent,
-                            ShoeHelper.shoeName(adaptSession.getShoeType())
+                            ShoeHelper.modeName(adaptSession.getShoeType())
                         )
                         leftShoeScaleControllerUiHelper.apply {
                             animator?.cancel()
-                            addIndicatorViews(indicators)
+                            addIndicatorViews(getIndicators())
                             // Slides the left indicators off to the left by their x plus half of
                             // 20 dp. For example, x = 100 px at density 2 gives 100 + 40 / 2 = 120
                             // px.
                             val deltaX =
-                                indicators.x + context.dpToPx(20) / 2
-                            indicators.createTranslationXAnimator(-deltaX).start()
+                                getIndicators().x + context.dpToPx(20) / 2
+                            getIndicators().createTranslationXAnimator(-deltaX).start()
                         }
 
                         rightShoeScaleControllerUiHelper.apply {
                             animator?.cancel()
-                            addIndicatorViews(indicators)
+                            addIndicatorViews(getIndicators())
                             // The right indicators move right by two thirds of their x plus half
                             // of 20 dp. For example, x = 300 px at density 2 gives 200 + 20 = 220
                             // px.
                             val deltaX =
-                                indicators.x * 2 / 3 + context.dpToPx(20) / 2
-                            indicators.createTranslationXAnimator(deltaX).start()
+                                getIndicators().x * 2 / 3 + context.dpToPx(20) / 2
+                            getIndicators().createTranslationXAnimator(deltaX).start()
                         }
 
                         // Build the auto-generated presets and flash them one by one.
@@ -538,7 +543,7 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
             }
             is FitCalibrateResult -> {
                 val calibrateShoe = result.shoe
-                val shoeIsRight = calibrateShoe.isRight()
+                val shoeIsRight = calibrateShoe.isRight
 
                 // Any calibrate result hides the error dialog but keeps the reference. A later
                 // error therefore shows the same dialog again through the isShowing branch rather
@@ -570,14 +575,14 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
                     }
 
                     CalibrateResult.COMPLETED_FIT -> {
-                        if (result.shoe.isLeft()) {
+                        if (result.shoe.isLeft) {
                             leftShoeState = AdaptShoeState(
                                 result.shoe,
                                 CalibrateCallback.COMPLETED_FIT_FIND
                             )
                         }
 
-                        if (result.shoe.isRight()) {
+                        if (result.shoe.isRight) {
                             rightShoeState = AdaptShoeState(
                                 result.shoe,
                                 CalibrateCallback.COMPLETED_FIT_FIND
@@ -626,12 +631,12 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
                             // WINTER_BB_1.
                             val findinFitRes = when (adaptSession.getShoeType()) {
                                 null,
-                                ShoeType.WINTER_BB_1,
-                                ShoeType.DOBLE_CT_1 ->
+                                ShoeType.ADAPT_BB,
+                                ShoeType.ADAPT_BB2 ->
                                     R.string.adapt_finding_fit_bb
 
-                                ShoeType.SPEED_MV_1,
-                                ShoeType.SUMMER_BB_1 ->
+                                ShoeType.ADAPT_NSW,
+                                ShoeType.ADAPT_AUTOMAX ->
                                     R.string.adapt_finding_fit_sw_move
 
                                 ShoeType.JORDAN,
@@ -646,14 +651,14 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
                     }
 
                     CalibrateResult.MOVING_TO_MAXIMUM_FIT -> {
-                        if (result.shoe.isLeft()) {
+                        if (result.shoe.isLeft) {
                             leftShoeState = AdaptShoeState(
                                 result.shoe,
                                 CalibrateCallback.MOVING_TO_MAXIMUM_FIT
                             )
                         }
 
-                        if (result.shoe.isRight()) {
+                        if (result.shoe.isRight) {
                             rightShoeState = AdaptShoeState(
                                 result.shoe,
                                 CalibrateCallback.MOVING_TO_MAXIMUM_FIT
@@ -714,13 +719,14 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
             is StopAnimationNotificationResult -> {
                 ShoeAnimationPlayer.clear(binding.adaptPelsaLiaContainer)
             }
+            else -> {}
         }
     }
 
     /**
      * Stop fit calibration and the running animations.
      */
-    override fun releaseResources() {
+    override fun onUnregistered() {
         // DefaultAnimationRequest is sent in place of the mode request used to start fit
         // calibration.
         deviceController.requestFitCalibrate(DefaultAnimationRequest)
@@ -770,14 +776,14 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
 
         // The "saving" text and the non-Jordan subtitle always name the first preset, whatever the
         // current step is.
-        val modeName = presets[0].autoGenerated.resolveString(presets[0].name)
+        val modeName = CoreRfLogger.resolveString(presets[0].autoGenerated, presets[0].name)
 
         // On step 0 the stepping text names the first preset. Later steps index presets[add], so
         // add must stay within the list bounds.
         val steppingMode = if (add == 0) {
             modeName
         } else {
-            presets[add].autoGenerated.resolveString(presets[add].name)
+            CoreRfLogger.resolveString(presets[add].autoGenerated, presets[add].name)
         }
 
         val savingBasedOnPresetText = PlaceholderFormatter.formatTemplate(
@@ -850,12 +856,12 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
         if (calibrationDialog == null) {
 
             calibrationDialog = CommonDialogs.showConnectionErrorDialog(
-                requireContext(),
+                requireActivity(),
                 titleResId = R.string.adapt_disconnected_calibration_title,
-                bodyResId = R.string.adapt_disconnected_calibration_body,
-                primaryCtaResId = R.string.adapt_disconnected_calibration_skip,
-                secondaryCtaResId = R.string.adapt_disconnected_calibration_restart,
-                onPrimaryClick = {
+                messageResId = R.string.adapt_disconnected_calibration_body,
+                leftButtonResId = R.string.adapt_disconnected_calibration_skip,
+                rightButtonResId = R.string.adapt_disconnected_calibration_restart,
+                leftAction = {
                     Logger.log("Find Your Fit - Pressed: Skip")
                     TrackManager.isDisconnectedCalibrationErrorSkipButtonSelected()
                     adaptShoeUtils.activeThreshold = 100
@@ -864,14 +870,14 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
                     calibrationDialog = null
                     stateListener.onStepChanged(SetupStep.COMPLETED)
                 },
-                onSecondaryClick = {
+                rightAction = {
                     Logger.log("Find Your Fit - Pressed: Restart")
                     TrackManager.isDisconnectedCalibrationErrorRestartButtonSelected()
                     it.dismiss()
                     calibrationDialog = null
                     stateListener.onStepChanged(SetupStep.PUT_SHOES_ON)
                 },
-                dialogId = CommonDialogs.DialogConfig(
+                config = CommonDialogs.DialogConfig(
                     "DISCONNECTED_CALIBRATION_ERROR_DIALOG",
                     "SKIP",
                     "RESTART"
@@ -892,7 +898,7 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
     }
 
     private fun setShoeConnected(shoe: Shoe, isConnected: Boolean) {
-        if (shoe.isLeft()) {
+        if (shoe.isLeft) {
             leftPelsaLiaUiHelper.updateAccessibility(isConnected)
         } else {
             rightPelsaLiaUiHelper.updateAccessibility(isConnected)

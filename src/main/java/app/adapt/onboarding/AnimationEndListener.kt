@@ -13,7 +13,7 @@ class AnimationEndListener(private val fragment: AdaptShoesOnboardingFragment) :
      * neither.
      */
     override fun onAnimationEnd(animation: Animator) {
-        fragment.shoeTypeLazy.markModesSaved(true)
+        fragment.appSettings.setModesSaved(true)
         fragment.stateListener.onStepChanged(OnboardingStep.COMPLETED)
     }
 

@@ -11,10 +11,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.adapt.flow.SetupListener
 import app.adapt.flow.SetupStep
-import app.adapt.kit.adaptRequesterFactory
+import locator.requesterFactory as adaptRequesterFactory
 import app.adapt.kit.colorFromRes
 import app.adapt.kit.stringFromRes
-import app.adapt.profile.ShoeProfile
+import adapt.settings.OnBoardingPreferenceStore as ShoeProfile
 import app.adapt.request.ErrorDisplayFragment
 import app.adapt.request.MoveToRequest
 import app.adapt.request.SetFootPresenceSensorRequest
@@ -41,7 +41,7 @@ import com.jalsalix.adapt.adk.block
 import com.jalsalix.adapt.analytics.TrackManager
 import connecting.ConnectingFragmentHandler
 import connecting.ConnectionErrorDialog
-import connecting.ErrorDisplay
+import connecting.ConnectionStateHandler
 import androidx.core.view.ViewCompat
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -103,12 +103,12 @@ class CalibrateOrthoticsFragment : ErrorDisplayFragment(), View.OnClickListener 
             }
 
             with(itemMessagingHeadlineBinding.messagingHeadlineMessage1) {
-                val shoeModel = when (deviceModel.value.shoeType) {
-                    ShoeType.BB -> stringFromRes(R.string.shoes_model_name_adapt_bb)
-                    ShoeType.BB2 -> stringFromRes(R.string.adapt_bb2_alternate_shorter_name)
-                    ShoeType.AUTOMAX -> stringFromRes(R.string.shoes_model_name_adapt_automax)
-                    ShoeType.AJ11, ShoeType.AJ11_LE -> stringFromRes(R.string.adapt_air_jordan_XI_alternate_shorter_name)
-                    ShoeType.HUARACHE -> stringFromRes(R.string.shoes_model_name_adapt_huarache)
+                val shoeModel = when (deviceModel.value.getShoeType()) {
+                    ShoeType.ADAPT_BB -> stringFromRes(R.string.shoes_model_name_adapt_bb)
+                    ShoeType.ADAPT_BB2 -> stringFromRes(R.string.adapt_bb2_alternate_shorter_name)
+                    ShoeType.ADAPT_AUTOMAX -> stringFromRes(R.string.shoes_model_name_adapt_automax)
+                    ShoeType.JORDAN, ShoeType.JORDAN_2 -> stringFromRes(R.string.adapt_air_jordan_XI_alternate_shorter_name)
+                    ShoeType.ADAPT_NSW -> stringFromRes(R.string.shoes_model_name_adapt_huarache)
                     else -> stringFromRes(R.string.shoes_model_name_adapt_bb)
                 }
                 text = PlaceholderFormatter.formatResource(
@@ -153,7 +153,7 @@ class CalibrateOrthoticsFragment : ErrorDisplayFragment(), View.OnClickListener 
             contentMessagingHeadlineWithCtaBinding.frameLayout.addView(imageView)
             // The image is loaded into the view, which has already been added to the hidden
             // container.
-            ShoeHelper.loadColorwayImage(imageView, deviceModel.value.pairAddress, 2)
+            ShoeHelper.loadColorwayImage(imageView, deviceModel.value.getPairAddress(), 2)
         }
 
         return binding.root
@@ -186,7 +186,7 @@ class CalibrateOrthoticsFragment : ErrorDisplayFragment(), View.OnClickListener 
 
                 // Only the shoe that just connected is moved, so each shoe sets its own done flag
                 // when its move finishes.
-                deviceController.requestTo(statusResult.shoe, MoveToRequest(5))
+                deviceController.requestTo(statusResult.shoe, MoveToRequest(5, 1))
             }
         }
     }
@@ -211,6 +211,7 @@ class CalibrateOrthoticsFragment : ErrorDisplayFragment(), View.OnClickListener 
                     itemMessagingCtaBinding.primaryButton.isClickable = true
                 }
             }
+            else -> {}
         }
     }
 
@@ -238,7 +239,7 @@ class CalibrateOrthoticsFragment : ErrorDisplayFragment(), View.OnClickListener 
                         leftDone = false
                         rightDone = false
 
-                        deviceController.requestTo(Shoe.BOTH, MoveToRequest(0))
+                        deviceController.requestTo(Shoe.BOTH, MoveToRequest(0, 1))
 
                         // Fades the content out, swaps the text and shows the image while it is
                         // invisible, then fades it back in, so the change is never seen half-done.
@@ -279,13 +280,13 @@ class CalibrateOrthoticsFragment : ErrorDisplayFragment(), View.OnClickListener 
         }
     }
 
-    override fun getErrorDisplays(): List<ErrorDisplay> = sections
+    override val errorDisplays: List<ConnectionStateHandler> get() = sections
     /**
      * Built once on first request, so every call returns the same handlers.
      */
-    private val sections: List<ErrorDisplay> by lazy {
+    private val sections: List<ConnectionStateHandler> by lazy {
         listOf(
-            ConnectionErrorDialog(c0()),
+            ConnectionErrorDialog(requireActivity()),
 
             ConnectingFragmentHandler(
                 R.id.fragment_calibrate_orthotics_container,

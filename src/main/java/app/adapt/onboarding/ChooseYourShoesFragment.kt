@@ -184,7 +184,7 @@ class ChooseYourShoesFragment : BaseFragment() {
         } ?: updateConfirmation(true)
     }
 
-    fun onShoeTypeSelected(shoeType: ShoeType?) {
+    fun onShoeTypeSelected(shoeType: ShoeType) {
         TrackManager.shoeTypeSelected(shoeType)
         stateListener.onStepChanged(SetupStep.PUT_SHOES_ON)
     }
@@ -378,7 +378,7 @@ class ChooseYourShoesFragment : BaseFragment() {
         override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
             if (holder is ShoeViewHolder) {
                 fragment.context?.let {
-                    ImageLoader.instance.clear(
+                    ImageLoader.instance.getLoader().clearImage(
                         holder.imageView
                     )
                 }

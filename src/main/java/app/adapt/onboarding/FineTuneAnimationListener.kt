@@ -22,7 +22,7 @@ class FineTuneAnimationListener(
 
   override fun onAnimationEnd(animation: Animator) {
     // Only touch the UI while the fragment is still in a valid state
-    if (fragment.isStateValid) {
+    if (fragment.isAdded) {
       // Set text and listener for the PRIMARY button
       fragment.itemMessagingCtaBinding.primaryButton.text =
           PlaceholderFormatter.format(
@@ -31,7 +31,7 @@ class FineTuneAnimationListener(
       fragment.itemMessagingCtaBinding.primaryButton.alpha = 1F
       fragment.itemMessagingCtaBinding.primaryButton.isVisible = true
       fragment.itemMessagingCtaBinding.primaryButton.setOnClickListener(
-          OnboardingClickListener(fragment, 0))
+          ViewClickListener(fragment, 0))
 
       // Hide the shoe controllers and show their indicators for fine-tune
       fragment.leftPelsaLiaUiHelper.hide()
@@ -48,7 +48,7 @@ class FineTuneAnimationListener(
       fragment.itemMessagingCtaBinding.secondaryButton.isVisible = false
 
       // Which analytics event is sent depends on whether the shoe type is multi-pair.
-      if (fragment.shoeTypeLazy.value.isMultiPair()) {
+      if (fragment.appSettings.isMultiPair()) {
         TrackManager.multipairFindYourFitFlowStarted()
       } else {
         TrackManager.isUserScaleStarted()

@@ -1,5 +1,6 @@
 package app.adapt.onboarding
 
+import app.nordanor.util.fadeView
 import com.jalsalix.adapt.ui.helper.simpleFade
 import kotlinx.coroutines.delay
 

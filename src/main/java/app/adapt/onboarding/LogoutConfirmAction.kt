@@ -12,6 +12,6 @@ object LogoutConfirmAction : (AlertDialog) -> Unit {
     override fun invoke(it: AlertDialog) {
         Logger.logBreadcrumb("Welcome - Pressed: Logout")
         TrackManager.isPairingLogout()
-        LogoutHelper.logout(sendToLogin = true)
+        LogoutHelper.logout(wasIntentional = true)
     }
 }

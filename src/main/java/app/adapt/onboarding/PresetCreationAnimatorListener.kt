@@ -12,15 +12,15 @@ class PresetCreationAnimatorListener(
   override fun onAnimationStart(animation: Animator) {}
 
   /**
-   * Runs only on end, not on cancel or repeat, and swaps the progress view for the modes list.
+   * Runs only on end, not on cancel or repeat, and swaps the progress view for the check mark, whose end completes setup.
    */
   override fun onAnimationEnd(animation: Animator) {
-    fragment.binding.presetCreationProgress.root.visibility = View.GONE
+    fragment.binding.itemPresetCreation.rootView.visibility = View.GONE
     // Alpha 0 keeps the checkmark hidden until finishedCreatingModes fades it in after 900 ms.
     fragment.binding.presetCreationCheckmarkText.alpha = 0F
-    fragment.binding.presetModesContainer.visibility = View.VISIBLE
-    fragment.binding.presetModesView.reset()
-    fragment.binding.presetModesView.setAdapter(ModeListAdapter(fragment))
+    fragment.binding.presetCreationCheckmarkContainer.visibility = View.VISIBLE
+    fragment.binding.presetCreationCheckmark.addAnimatorListener(AnimationEndListener(fragment))
+    fragment.binding.presetCreationCheckmark.playAnimation()
     fragment.coroutineScope.launch { fragment.finishedCreatingModes() }.start()
   }
 }

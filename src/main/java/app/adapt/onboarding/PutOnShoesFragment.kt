@@ -35,14 +35,14 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.adapt.request.ChangeColorRequest
 import app.adapt.request.ErrorDisplayFragment
-import request.GetBatteryPercentRequest
+import app.adapt.request.DefaultAnimationRequest as GetBatteryPercentRequest
 import adapt.settings.AppSettings
 import adapt.settings.OnBoardingPreferenceStore
 import adapt.setup.FlowType
 import adapt.setup.SetupStep
 import app.adapt.state.ShoeDeviceState
-import app.services.ServiceLocator
-import util.localizedString
+import locator.requesterFactory
+import resources.StringResources
 
 /**
  * Onboarding screen asking the user to put on the shoes. Moves on once both shoes report
@@ -99,8 +99,8 @@ class PutOnShoesFragment : ErrorDisplayFragment() {
         super.onCreate(savedInstanceState)
         // Created before the views exist so the click listeners below can use them. sessionId is
         // the same id the result handlers pass to block().
-        requester = ServiceLocator.instance.createDefaultRequester(this, sessionId, { }, { })
-        deviceController = ServiceLocator.instance.createDeviceController(this, sessionId)
+        requester = requesterFactory().createDefaultRequester(this, sessionId, { }, { })
+        deviceController = requesterFactory().createDeviceController(this, sessionId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -123,8 +123,8 @@ class PutOnShoesFragment : ErrorDisplayFragment() {
             // instead of ADAPT_SHOE.
             orthoticsSelected = true
             // Both shoes are queried; the screen advances only from the battery result handler.
-            deviceController.requestTo(Shoe.LEFT, GetBatteryPercentRequest())
-            deviceController.requestTo(Shoe.RIGHT, GetBatteryPercentRequest())
+            deviceController.requestTo(Shoe.LEFT, GetBatteryPercentRequest)
+            deviceController.requestTo(Shoe.RIGHT, GetBatteryPercentRequest)
         }
 
         val desc = binding.putOnShoesDescriptionOne
@@ -133,16 +133,16 @@ class PutOnShoesFragment : ErrorDisplayFragment() {
             // With no stored shoe type the description is empty. Any type not listed here gets the
             // NSW text.
             null -> ""
-            ShoeType.BB_LOW, ShoeType.BB_HIGH -> localizedString(R.string.put_on_your_shoes_body_bb)
-            ShoeType.JORDAN_MID, ShoeType.JORDAN_HIGH -> localizedString(R.string.put_on_your_shoes_body_jordan)
-            else -> localizedString(R.string.put_on_your_shoes_body_nsw)
+            ShoeType.ADAPT_BB, ShoeType.ADAPT_BB2 -> StringResources.getString(R.string.put_on_your_shoes_body_bb)
+            ShoeType.JORDAN, ShoeType.JORDAN_2 -> StringResources.getString(R.string.put_on_your_shoes_body_jordan)
+            else -> StringResources.getString(R.string.put_on_your_shoes_body_nsw)
         }
 
         ShoeHelper.loadColorwayImage(binding.putOnShoesImageView, onboardingState.getPairAddress(), 2)
 
         binding.putOnShoesBeginButton.setOnClickListener {
-            deviceController.requestTo(Shoe.LEFT, GetBatteryPercentRequest())
-            deviceController.requestTo(Shoe.RIGHT, GetBatteryPercentRequest())
+            deviceController.requestTo(Shoe.LEFT, GetBatteryPercentRequest)
+            deviceController.requestTo(Shoe.RIGHT, GetBatteryPercentRequest)
         }
 
         ViewCompat.setAccessibilityHeading(binding.putOnShoesTitle, true)
@@ -165,7 +165,7 @@ class PutOnShoesFragment : ErrorDisplayFragment() {
             // Calibration flows and flows with skipsColorPreset leave the shoes' current color
             // alone.
             val isCalibration = flowType == FlowType.MODES_CALIBRATE || flowType == FlowType.MODES_CALIBRATE_WITH_ORTHOTICS
-            if (!isCalibration && !onboardingState.getPairStatus().skipsColorPreset) {
+            if (!isCalibration && !onboardingState.getPairStatus().isCalibration) {
                 val page = ShoeHelper.getPreset(onboardingState.getPairAddress())
                 // No preset for the paired address means no color change and nothing saved.
                 page?.also {
@@ -187,7 +187,7 @@ class PutOnShoesFragment : ErrorDisplayFragment() {
         // arrives.
         batteryTracker.handleResult(result)
 
-        if (result is GetBatteryPercentResult && batteryTracker.isBatteryKnown) {
+        if (result is GetBatteryPercentResult && batteryTracker.isBatteryKnown()) {
             // Both shoes must report OFF_CHARGER. Any other state, including an unknown one, shows
             // the charger dialog, which can reappear on later battery results.
             if(batteryTracker.leftBattery?.state == BatteryState.OFF_CHARGER && batteryTracker.rightBattery?.state == BatteryState.OFF_CHARGER){
@@ -207,19 +207,19 @@ class PutOnShoesFragment : ErrorDisplayFragment() {
         TrackManager.onChargerErrorPresentedFindYourFit()
         CommonDialogs
             .showConnectionErrorDialog(
-                parentActivity = requireActivity(),
-                title = R.string.adapt_shoes_detected_on_charger_title,
-                body = R.string.adapt_shoes_detected_on_charger_body,
-                primaryButtonTitle = R.string.adapt_shoes_detected_on_charger_cta,
-                secondaryButtonTitle = R.string.adapt_shoes_detected_on_charger_skip,
-                dismissible = true,
-                ok = { it.dismiss() },
-                onSecondaryClickedAction = {
+                activity = requireActivity(),
+                titleResId = R.string.adapt_shoes_detected_on_charger_title,
+                messageResId = R.string.adapt_shoes_detected_on_charger_body,
+                leftButtonResId = R.string.adapt_shoes_detected_on_charger_cta,
+                rightButtonResId = R.string.adapt_shoes_detected_on_charger_skip,
+                cancelable = true,
+                leftAction = { it.dismiss() },
+                rightAction = {
                     onboardingState.setPairInfo(SetupStep.COMPLETED)
                     onboardingState.setPairStatus(FlowType.NORMAL)
                     PelsaLiaDestination().navigate(requireActivity())
                 },
-                dialogConfig = CommonDialogs.DialogConfig("TAKE_SHOES_OFF_CHARGER_DIALOG",
+                config = CommonDialogs.DialogConfig("TAKE_SHOES_OFF_CHARGER_DIALOG",
                     "OK",
                     "SKIP")
             )

@@ -1,7 +1,6 @@
 package app.adapt.onboarding
 
 import adapt.settings.SharedPrefsAppSettings
-import android.util.Pair
 import com.jalsalix.adapt.ui.helper.simpleFade
 import app.device.firmware.PlaceholderFormatter
 import app.device.firmware.ShoeType
@@ -23,7 +22,7 @@ suspend fun AdaptShoesOnboardingFragment.showFineTune() {
         else ->
             PlaceholderFormatter.format(
                 StringResources.getString(R.string.adapt_finding_fit_title),
-                Pair(modePair.first, modePair.second))
+                modePair)
       }
 
   ViewUtils.setAccessibilityHeading(messagingHeadlineBinding.messagingHeadlineTitle, true)
@@ -32,8 +31,8 @@ suspend fun AdaptShoesOnboardingFragment.showFineTune() {
       StringResources.getString(R.string.adapt_fine_tune_both_shoes_body)
 
   delay(200)
-  // The fades are skipped if fineTuneView is null after the delay, though the text is already set.
-  fineTuneView?.let {
+  // The fades are skipped if the view is null after the delay, though the text is already set.
+  view?.let {
     messagingHeadlineBinding.messagingHeadlineTitle.simpleFade(fadeIn = true)
     messagingHeadlineBinding.messagingHeadlineMessage1.simpleFade(fadeIn = true)
   }

@@ -7,23 +7,22 @@ import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.ui.settings.SettingsRegulatoryActivity
 import com.jalsalix.adapt.ui.pelsalia.PelsaLiaActivity
-import extensions.modesOf
 import app.firmwareupdate.FirmwareUpdateCompleteFragment
-import firmwareupdate.firmwareCompleteCoroutine
+import app.firmwareupdate.firmwareCompleteCoroutine
 import app.adapt.flow.SetupStep
 import kotlinx.coroutines.launch
 import app.logging.Logger3
 import app.navigation.RegulatoryFccDetailsDestination
 import app.navigation.PelsaLiaDestination
 import parcelable.UnitParcelable
-import shoe.ModeConfig
+import app.adapt.kit.NordaNorDeviceMode as ModeConfig
 import app.device.firmware.ShoeHelper
 import app.device.firmware.ShoeType
 import app.pelsalia.UnlaceClickAction
 import adapt.setup.FlowType
 import app.adapt.flow.SetupStep as OnboardingStep
 import app.nordanor.util.pulseView
-import util.roundFloat
+import app.nordanor.util.roundFloat
 
 /**
  * Each id expects a different owner type, and `__this` is cast to it. An owner of the wrong type
@@ -51,7 +50,7 @@ class ViewClickListener(val `__this`: Any, val id: Int) : View.OnClickListener {
                 val shoeConfigs: MutableList<ModeConfig> = mutableListOf()
                 val shoeType = `__this`.adaptSession.getShoeType()
                 when (shoeType) {
-                    ShoeType.BLAZER_FLYEASE, ShoeType.HYBRIDADAPT -> {
+                    ShoeType.ADAPT_BB, ShoeType.ADAPT_BB2 -> {
                         // Index 0 holds the full fit. Index 1 holds a scaled copy of it.
                         shoeConfigs.add(
                             ShoeHelper.createShoeConfig(
@@ -73,9 +72,9 @@ class ViewClickListener(val `__this`: Any, val id: Int) : View.OnClickListener {
                             roundFloat(rightValue * 0.2f),
                             1))
 
-                        ShoeHelper.saveFit(leftValue, rightValue, shoeType)
+                        ShoeHelper.trackFineTune(leftValue, rightValue, shoeType)
                     }
-                    ShoeType.INFINITY_REACT_FLYEASE, ShoeType.UNIVERSAL_EMBEDDED_SHOE -> {
+                    ShoeType.ADAPT_NSW, ShoeType.ADAPT_AUTOMAX -> {
                         shoeConfigs.add(
                             ShoeHelper.createShoeConfig(
                             ShoeHelper.getResourceName(
@@ -96,9 +95,9 @@ class ViewClickListener(val `__this`: Any, val id: Int) : View.OnClickListener {
                             roundFloat(rightValue * 0.5f),
                             1))
 
-                        ShoeHelper.saveFit(leftValue, rightValue, shoeType)
+                        ShoeHelper.trackFineTune(leftValue, rightValue, shoeType)
                     }
-                    ShoeType.JORDAN_FLYLEASE, ShoeType.JORDAN_ADAPT -> {
+                    ShoeType.JORDAN, ShoeType.JORDAN_2 -> {
                         shoeConfigs.add(
                             ShoeHelper.createShoeConfig(
                             ShoeHelper.getResourceName(
@@ -118,7 +117,7 @@ class ViewClickListener(val `__this`: Any, val id: Int) : View.OnClickListener {
                             roundFloat(rightValue * 0.2f),
                             1))
 
-                        ShoeHelper.saveFit(leftValue, rightValue, shoeType)
+                        ShoeHelper.trackFineTune(leftValue, rightValue, shoeType)
                     }
 
                     else -> {
@@ -128,16 +127,16 @@ class ViewClickListener(val `__this`: Any, val id: Int) : View.OnClickListener {
                 // jumps to COMPLETED.
                 val shoeConfigsList = shoeConfigs
                 val adaptShoeUtils = `__this`.adaptShoeUtils
-                val currentPair = `__this`.currentPair
+                val currentPair = `__this`.connectedDevice ?: return
                 if (shoeConfigsList.isNotEmpty()) {
                     // The cache gets the same max tightness that is written into the stored pair
                     // below.
-                    InMemoryCache.leftDevice.maxTightness = adaptShoeUtils.leftMaxTightness
+                    InMemoryCache.leftDevice.maxTightness = adaptShoeUtils.idleThreshold
 
-                    InMemoryCache.rightDevice.maxTightness = adaptShoeUtils.rightMaxTightness
+                    InMemoryCache.rightDevice.maxTightness = adaptShoeUtils.activeThreshold
 
                     // Replace the filtered modes of the pair with the newly created ones
-                    val updatedModes = modesOf(currentPair).toMutableList().apply {
+                    val updatedModes = currentPair.snapshots.toMutableList().apply {
                         // The filter runs before addAll, so the new configs are never removed by
                         // it and are appended last.
                         removeIf(ModeRemovalFilter)
@@ -146,23 +145,23 @@ class ViewClickListener(val `__this`: Any, val id: Int) : View.OnClickListener {
 
                     // copy keeps every other field of the pair and each shoe.
                     val updatedPair = currentPair.copy(
-                        left = currentPair.left.copy(maxTightness = adaptShoeUtils.leftMaxTightness),
-                        right = currentPair.right.copy(maxTightness = adaptShoeUtils.rightMaxTightness),
-                        modes = updatedModes
+                        leftDevice = currentPair.leftDevice.copy(maxTightness = adaptShoeUtils.idleThreshold),
+                        rightDevice = currentPair.rightDevice.copy(maxTightness = adaptShoeUtils.activeThreshold),
+                        snapshots = updatedModes
                     )
 
-                    adaptShoeUtils.pairStore.updatePair(updatedPair)
+                    `__this`.deviceController.updatePair(updatedPair)
                 }
                 // This is set on both paths, including when no presets were created.
                 `__this`.isPendingRestart = true
                 if (shoeConfigsList.isNotEmpty()) {
-                    `__this`.binding.contentLayout.setVisibility(View.GONE)
-                    `__this`.binding.footerLayout.setVisibility(View.GONE)
-                    `__this`.binding.presetCreation.container.setVisibility(View.VISIBLE)
-                    `__this`.binding.presetCreation.animationView.playAnimation()
-                    `__this`.binding.presetCreation.animationView.addAnimatorListener(PresetCreationAnimatorListener(`__this`))
+                    `__this`.binding.pelsaLiaFrame.setVisibility(View.GONE)
+                    `__this`.binding.pelsaLiaMessagingContainer.setVisibility(View.GONE)
+                    `__this`.binding.itemPresetCreation.rootView.setVisibility(View.VISIBLE)
+                    `__this`.binding.itemPresetCreation.presetCreationAnimation.playAnimation()
+                    `__this`.binding.itemPresetCreation.presetCreationAnimation.addAnimatorListener(PresetCreationAnimatorListener(`__this`))
                     // Presets are created starting from the first config.
-                    `__this`.createPresets(shoeConfigsList, 0)
+                    `__this`.showPresetStep(shoeConfigsList, 0)
                 } else {
                     // With no configs there is no animation, and setup completes at once.
                     `__this`.stateListener.onStepChanged(SetupStep.COMPLETED)
@@ -176,10 +175,10 @@ class ViewClickListener(val `__this`: Any, val id: Int) : View.OnClickListener {
                 // Onboarding is marked complete with the normal flow before navigating, so
                 // skipping ends setup.
                 with(`__this`.onboardingState) {
-                    updateStep(OnboardingStep.COMPLETED)
-                    updateFlowType(FlowType.NORMAL)
+                    setPairInfo(adapt.setup.SetupStep.COMPLETED)
+                    setPairStatus(FlowType.NORMAL)
                 }
-                PelsaLiaDestination().navigate(`__this`.c0())
+                PelsaLiaDestination().navigate(`__this`.requireActivity())
             }
             ON_CLICK_BUTTON_RETRY -> {
                 `__this` as FirmwareUpdateCompleteFragment

@@ -91,3 +91,9 @@ fun LinearLayout.animateIndicators(show: Boolean, index: Int, interactive: Boole
 @JvmName("animateIndicatorsOf")
 fun animateIndicators(view: LinearLayout, show: Boolean, index: Int, interactive: Boolean, duration: Long = 200) =
     view.animateIndicators(show, index, interactive, duration)
+
+/**
+ * An alpha animator that fades the view in (0 to 1) or out (1 to 0) over one second.
+ */
+fun View.createFadeAnimator(fadeIn: Boolean): ObjectAnimator =
+    ObjectAnimator.ofFloat(this, View.ALPHA, if (fadeIn) 0f else 1f, if (fadeIn) 1f else 0f).setDuration(1000)

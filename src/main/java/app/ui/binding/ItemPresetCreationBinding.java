@@ -13,6 +13,8 @@ import com.airbnb.lottie.LottieAnimationView;
  */
 public final class ItemPresetCreationBinding {
 
+    public final ConstraintLayout rootView;
+
     public final LottieAnimationView presetCreationAnimation;
 
     public final LinearLayout presetCreationStatus;
@@ -25,6 +27,7 @@ public final class ItemPresetCreationBinding {
             ConstraintLayout rootView, LottieAnimationView presetCreationAnimation,
             LinearLayout presetCreationStatus, TextView presetCreationStatusSubtitle,
             TextView presetCreationStatusTitle) {
+        this.rootView = rootView;
         this.presetCreationAnimation = presetCreationAnimation;
         this.presetCreationStatus = presetCreationStatus;
         this.presetCreationStatusSubtitle = presetCreationStatusSubtitle;

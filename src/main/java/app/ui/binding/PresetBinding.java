@@ -18,7 +18,17 @@ public final class PresetBinding {
 
     public final ItemPresetCreationBinding itemPresetCreation;
 
+    public final LottieAnimationView presetCreationCheckmark;
+
+    public final LinearLayout presetCreationCheckmarkContainer;
+
+    public final TextView presetCreationCheckmarkText;
+
     public final ShoePairBinding pelsaLiaCombined;
+
+    public final FrameLayout pelsaLiaFrame;
+
+    public final LinearLayout pelsaLiaMessagingContainer;
 
     public final TripleLinearBinding shoeScaleController;
 
@@ -32,7 +42,12 @@ public final class PresetBinding {
         this.rootView = rootView;
         this.adaptPelsaLiaContainer = adaptPelsaLiaContainer;
         this.itemPresetCreation = itemPresetCreation;
+        this.presetCreationCheckmark = presetCreationCheckmark;
+        this.presetCreationCheckmarkContainer = presetCreationCheckmarkContainer;
+        this.presetCreationCheckmarkText = presetCreationCheckmarkText;
         this.pelsaLiaCombined = pelsaLiaCombined;
+        this.pelsaLiaFrame = pelsaLiaFrame;
+        this.pelsaLiaMessagingContainer = pelsaLiaMessagingContainer;
         this.shoeScaleController = shoeScaleController;
     }
 }

@@ -44,10 +44,10 @@ private const val FIRMWARE_NOTIFICATION_ID = 42069
 const val PARAM_FIRMWARE_SERVICE_SHOES = "FIRMWARE_UPDATE_SERVICE_PAIRED_DEVICE"
 
 class FirmwareUpdateService : Service() {
-    private var progressTimer: Timer? = null
+    internal var progressTimer: Timer? = null
     private var requester: NordaNorDeviceRequester? = null
     private lateinit var pairedDevices: PairedDevices
-    private lateinit var notificationManager: NotificationManagerCompat
+    internal lateinit var notificationManager: NotificationManagerCompat
     val crumbTag = FirmwareUpdateService::class.simpleName
 
     internal var timeoutTimer: Timer? = null
