@@ -5,10 +5,10 @@ import adapt.kit.model.CustomAnimation
 /**
  * The firmware callback has no default here, so callers must always supply it.
  */
-@MinimumFirmware(minimumFirmwareVersion = "1.5.0")
+@FirmwareRequirement(minimumFirmwareVersion = "1.5.0")
 data class AnimationStartCustomRequest(
     val animation: CustomAnimation,
-    override val notConnected: ((NordaNorEvent) -> Unit)? = null,
+    override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)? = null,
     override val minimumFirmwareRequirementNotMet: ((FirmwareVersionOutOfDateError) -> Unit)
 ) :
-    IndicatorColorCoroutine(), HasNotConnectedCallback, StopListenerProvider
+    FirmwareVersioned(), HasNotConnectedCallback, StopListenerProvider

@@ -2,18 +2,11 @@ package app.syvabex
 
 import adapt.kit.model.NordaNorAnimation
 
-@MinimumFirmwareVersion(minimumFirmwareVersion = "1.5.0")
+@FirmwareRequirement(minimumFirmwareVersion = "1.5.0")
 data class AnimationStartRequest(
     val animation: NordaNorAnimation,
-    override val notConnected: ((NordaNorEvent) -> Unit)?,
-    val minimumFirmwareRequirementNotMet: ((FirmwareVersionOutOfDateError) -> Unit),
-) : IndicatorColorCoroutine(),
+    override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)?,
+    override val minimumFirmwareRequirementNotMet: ((FirmwareVersionOutOfDateError) -> Unit),
+) : FirmwareVersioned(),
     HasNotConnectedCallback,
-    StopListenerProvider {
-    /**
-     * Firmware-too-old failures reach the caller through StopListenerProvider; never null here
-     * despite the nullable type.
-     */
-    override val stopListener: ((FirmwareVersionOutOfDateError) -> Unit)? =
-        minimumFirmwareRequirementNotMet
-}
+    StopListenerProvider 

@@ -7,13 +7,7 @@ package app.syvabex
 @FirmwareRequirement(minimumFirmwareVersion = "1.5.0")
 data class AnimationStopRequest(
     override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)? = null,
-    val minimumFirmwareRequirementNotMet: (FirmwareVersionOutOfDateError) -> Unit,
+    override val minimumFirmwareRequirementNotMet: (FirmwareVersionOutOfDateError) -> Unit,
 ) : FirmwareVersioned(),
     HasNotConnectedCallback,
-    StopListenerProvider {
-
-    /**
-     * Exposed as stopListener; in this request it is never null.
-     */
-    override val stopListener = minimumFirmwareRequirementNotMet
-}
+    StopListenerProvider 

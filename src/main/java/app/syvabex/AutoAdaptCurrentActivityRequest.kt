@@ -8,7 +8,7 @@ public class AutoAdaptCurrentActivityRequest : FirmwareVersioned(),
     /**
      * Always null: this request offers no firmware or connection failure callbacks.
      */
-    override val minimumFirmwareRequirementNotMet: ((MinimumFirmwareRequirementNotMetError) -> Unit)?
+    override val minimumFirmwareRequirementNotMet: ((FirmwareVersionOutOfDateError) -> Unit)?
         get() = null
 
     override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)?

@@ -7,4 +7,4 @@ package app.syvabex
  * @property minimumFirmwareRequirementNotMet the callback for when the minimum firmware requirement is not met
  */
 @FirmwareRequirement("2.3.0")
-data class AutoAdaptCurrentStateRequest(override val notConnected: OnDeviceNotConnectedListener? = null, override val minimumFirmwareRequirementNotMet: ((FirmwareVersionOutOfDateError) -> Unit)? = null) : FirmwareVersioned(), HasNotConnectedCallback, StopListenerProvider
+data class AutoAdaptCurrentStateRequest(override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)? = null, override val minimumFirmwareRequirementNotMet: ((FirmwareVersionOutOfDateError) -> Unit)? = null) : FirmwareVersioned(), HasNotConnectedCallback, StopListenerProvider

@@ -1,8 +1,10 @@
 package app.syvabex
 
 /**
- * Declares no members; behaviour comes from FirmwareVersioned and HasNotConnectedCallback.
+ * Carries no not-connected callback.
  */
 public class AutoAdaptRequest :
     FirmwareVersioned(),
-    HasNotConnectedCallback
+    HasNotConnectedCallback {
+    override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)? get() = null
+}

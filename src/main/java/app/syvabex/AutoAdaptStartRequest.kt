@@ -15,7 +15,7 @@ class AutoAdaptStartRequest : FirmwareVersioned(), HasNotConnectedCallback, Stop
     override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)?
         get() = null
 
-    override val minimumFirmwareRequirementNotMet: ((NordaNorFirmwareVersionOutOfDate) -> Unit)?
+    override val minimumFirmwareRequirementNotMet: ((FirmwareVersionOutOfDateError) -> Unit)?
         get() = null
 
     /**

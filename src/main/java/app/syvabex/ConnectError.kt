@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * Parcel layout is the id, the identifier UUID, then the error written with Java serialization.
  */
-data class ConnectError(private val id: String, override val adaptIdentifier: AdaptIdentifier, private val error: Throwable) : RequestError(id, adaptIdentifier, error) {
+data class ConnectError(override val id: String, override val adaptIdentifier: AdaptIdentifier, override val error: Throwable) : RequestError(id, adaptIdentifier, error) {
     override val typeName: String get() = "ConnectError"
     companion object {
         @JvmField
@@ -30,8 +30,6 @@ data class ConnectError(private val id: String, override val adaptIdentifier: Ad
     override fun describeContents(): Int {
         return 0
     }
-
-    override fun getError(): Throwable = error
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         // Order must match createFromParcel: id, identifier, then error.

@@ -6,7 +6,7 @@ package app.syvabex
  */
 class ConnectRequest(val alreadyConnected: Function1<NordaNorDeviceAlreadyConnected, Unit>? = null) : FirmwareVersioned() {
 
-    override val resultName: String
+    override val description: String
         get() = "ConnectRequest"
 
     override fun equals(other: Any?): Boolean {

@@ -7,5 +7,5 @@ data class ConnectRequestV2(
     /**
      * Reported as "ConnectRequest", without the V2 suffix.
      */
-    override val resultName = "ConnectRequest"
+    override val description = "ConnectRequest"
 }

@@ -8,12 +8,12 @@ package app.syvabex
  */
 data class DeleteShoesRequest(
         val connectedThroughOtherApp: (NordaNorCannotDeleteError) -> Unit,
-) : AdaptRequest() {
+) : FirmwareVersioned() {
 
   /**
    * Fixed text: the callback is not part of the description.
    */
-  override fun getDescription(): String {
+  override val description: String get() {
     return "DeleteShoesRequest"
   }
 }

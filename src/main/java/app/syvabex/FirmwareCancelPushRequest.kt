@@ -12,5 +12,5 @@ data class FirmwareCancelPushRequest(
     /**
      * Fixed name; the notConnected callback is not reflected in it.
      */
-    override fun getDescription(): String? = "FirmwareCancelPushRequest"
+    override val description: String get() = "FirmwareCancelPushRequest"
 }

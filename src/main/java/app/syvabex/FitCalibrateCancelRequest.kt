@@ -3,6 +3,6 @@ package app.syvabex
 /**
  * Stateless singleton, so every cancel request is the same instance.
  */
-object FitCalibrateCancelRequest : IndicatorColorCoroutine() {
-    override fun requestName(): String = "FitCalibrateCancelRequest"
+object FitCalibrateCancelRequest : FirmwareVersioned() {
+    override val description: String get() = "FitCalibrateCancelRequest"
 }

@@ -9,7 +9,7 @@ import firmware3.Listener
  *  Convenience class that notifies [listener] on the main thread
  *  for each [FitState] passed to [onEvent].
  */
-class FitCalibrateStateNotifier : Listener<FitState> {
+class FitCalibrateStateNotifier : Listener {
 
     private val handler = Handler(Looper.getMainLooper())
 

@@ -4,9 +4,9 @@ package app.syvabex
  * notConnected defaults to null, so callers may omit that callback.
  */
 internal data class FootPresenceSensorDisableRequest(
-    override val notConnected: ((NordaNorEvent) -> Unit)? = null
-) : IndicatorColorCoroutine(),
+    override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)? = null
+) : FirmwareVersioned(),
     HasNotConnectedCallback {
-    override val resultName: String
+    override val description: String
         get() = "FootPresenceSensorDisableRequest"
 }

@@ -4,7 +4,7 @@ internal class FootPresenceSensorEnableRequest(
     override val notConnected: Function1<NordaNorDeviceNotConnectedError, Unit>? = null
 ) : FirmwareVersioned(), HasNotConnectedCallback {
 
-    override val resultName: String
+    override val description: String
         get() = "FootPresenceSensorEnableRequest"
 
     /**

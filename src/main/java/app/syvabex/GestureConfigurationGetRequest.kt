@@ -3,8 +3,8 @@ package app.syvabex
 /**
  * notConnected may be null; the firmware callback is always required.
  */
-@RequiresFirmware(minimumFirmwareVersion = "2.4.0")
+@FirmwareRequirement(minimumFirmwareVersion = "2.4.0")
 data class GestureConfigurationGetRequest(
     override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)?,
     override val minimumFirmwareRequirementNotMet: (FirmwareVersionOutOfDateError) -> Unit
-) : FirmwareVersioned, HasNotConnectedCallback, NordaNorRequest()
+) : FirmwareVersioned(), HasNotConnectedCallback, StopListenerProvider

@@ -11,19 +11,6 @@ import gesture.GestureConfiguration
 @FirmwareRequirement("2.4.0")
 data class GestureConfigurationSetRequest(
         val gestureConfigurations: List<GestureConfiguration>,
-        private val notConnected: ((NordaNorEvent) -> Unit)?,
-        private val minimumFirmwareRequirementNotMet: (FirmwareVersionOutOfDateError) -> Unit,
-) : AdaptRequest(), NotConnectedProvider, StopListenerProvider {
-
-    /**
-     * Unlike notConnected, this listener is required by the constructor, so the nullable return
-     * type never yields null here.
-     */
-    override fun getStopListener(): ((FirmwareVersionOutOfDateError) -> Unit)? {
-        return minimumFirmwareRequirementNotMet
-    }
-
-    override fun getNotConnected(): ((NordaNorEvent) -> Unit)? {
-        return notConnected
-    }
-}
+        override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)?,
+        override val minimumFirmwareRequirementNotMet: (FirmwareVersionOutOfDateError) -> Unit,
+) : FirmwareVersioned(), HasNotConnectedCallback, StopListenerProvider 

@@ -6,6 +6,6 @@ package app.syvabex
 @FirmwareRequirement("2.4.0")
 data class GestureStatisticsResetRequest
     (
-    override var notConnected: OnDeviceNotConnectedListener? = null,
+    override var notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)? = null,
     override var minimumFirmwareRequirementNotMet: ((FirmwareVersionOutOfDateError) -> Unit)? = null
 ) : FirmwareVersioned(), HasNotConnectedCallback, StopListenerProvider

@@ -6,5 +6,5 @@ package app.syvabex
 internal data class LEDBlinkRequest(
         override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)? = null
 ) : FirmwareVersioned(), HasNotConnectedCallback {
-    override val resultName: String get() = "LEDBlinkRequest"
+    override val description: String get() = "LEDBlinkRequest"
 }

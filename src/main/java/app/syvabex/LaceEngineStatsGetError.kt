@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * Parcel layout is the id, the identifier UUID, then the error written with Java serialization.
  */
-data class LaceEngineStatsGetError(private val id: String, override val adaptIdentifier: AdaptIdentifier, private val error: Throwable) : RequestError(id, adaptIdentifier, error) {
+data class LaceEngineStatsGetError(override val id: String, override val adaptIdentifier: AdaptIdentifier, override val error: Throwable) : RequestError(id, adaptIdentifier, error) {
     override val typeName: String get() = "LaceEngineStatsGetError"
     companion object {
         @JvmField
@@ -30,8 +30,6 @@ data class LaceEngineStatsGetError(private val id: String, override val adaptIde
     override fun describeContents(): Int {
         return 0
     }
-
-    override fun getError(): Throwable = error
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         // Field order must match createFromParcel: id, identifier, then error.

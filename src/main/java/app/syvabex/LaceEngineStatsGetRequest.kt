@@ -4,7 +4,7 @@ class LaceEngineStatsGetRequest(
     override val notConnected: Function1<NordaNorDeviceNotConnectedError, Unit>? = null
 ) : FirmwareVersioned(), HasNotConnectedCallback {
 
-    override val resultName: String
+    override val description: String
         get() = "LaceEngineStatsGetRequest"
 
     /**

@@ -8,6 +8,6 @@ data class LaceGetPercentRequest(
 ) : FirmwareVersioned(),
     HasNotConnectedCallback {
 
-    override val resultName: String
+    override val description: String
         get() = "LaceGetPercentRequest"
 }

@@ -5,18 +5,18 @@ import app.adapt.kit.LacingValue
 /**
  * This request sets the lacing to the given preset tightness
  *
- * @property invalidInput the callback for when a parameter or state is not valid, see [OnInvalidInputListener]
+ * @property invalidInput the callback for when a parameter or state is not valid, see [(NordaNorInvalidParameter) -> Unit]
  * @property notConnected the callback for when this [AdaptController] is no longer connected, see [OnDeviceNotConnectedListener]
  */
 class LaceSetPresetRequest
     (
     val laceTightness: LacingValue,
-    override val invalidInput: OnInvalidInputListener,
-    override val notConnected: OnDeviceNotConnectedListener? = null
-) : FirmwareVersioned(), HasNotConnectedCallback, HasInvalidInputCallback {
+    val invalidInput: (NordaNorInvalidParameter) -> Unit,
+    override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)? = null
+) : FirmwareVersioned(), HasNotConnectedCallback {
 
     // Only the percent of the tightness is shown; the listeners are left out.
-    override val resultName: String
+    override val description: String
         get() = "LaceSetPresetRequest[percent: ${laceTightness.percent}]"
 
     override fun toString(): String {

@@ -6,5 +6,5 @@ package app.syvabex
 internal data class LaceTightenRequest(
         override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)? = null
 ) : FirmwareVersioned(), HasNotConnectedCallback {
-    override val resultName: String get() = "LaceTightenRequest"
+    override val description: String get() = "LaceTightenRequest"
 }

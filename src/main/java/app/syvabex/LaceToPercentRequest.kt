@@ -3,19 +3,14 @@ package app.syvabex
 import app.adapt.kit.LacingValue
 
 data class LaceToPercentRequest(
-    private val laceTightness: LacingValue,
-    private val notConnected: NotConnected?,
-    private val invalidInput: InvalidInputCallback
+    val laceTightness: LacingValue,
+    override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)?,
+    val invalidInput: (NordaNorInvalidParameter) -> Unit
 ) : FirmwareVersioned(), HasNotConnectedCallback {
-
-    override fun getNotConnected(): NotConnected? {
-        return notConnected
-    }
-
     /**
      * Includes the target percent so that descriptions of different requests can be told apart.
      */
-    override fun getDescription(): String {
+    override val description: String get() {
         return "LaceToPercentRequest[percent: ${laceTightness.percent}]"
     }
 }

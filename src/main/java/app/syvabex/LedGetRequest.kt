@@ -1,16 +1,13 @@
 package app.syvabex
 
 data class LedGetRequest(
-    private val notConnected: NotConnected? = null
+    override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)? = null
 ) : FirmwareVersioned(), HasNotConnectedCallback {
-    override fun getNotConnected(): NotConnected? {
-        return notConnected
-    }
 
     /**
      * Uses the "LEDGet" spelling, matching toString rather than the class name.
      */
-    override fun getDescription(): String {
+    override val description: String get() {
         return "LEDGetRequest"
     }
 

@@ -4,10 +4,10 @@ import app.adapt.kit.NordaNorDeviceColor
 
 class LedSetRequest(
     val color: NordaNorDeviceColor,
-    override val notConnected: ((NordaNorEvent) -> Unit)? = null
-    ) : IndicatorColorCoroutine(), HasNotConnectedCallback {
+    override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)? = null
+    ) : FirmwareVersioned(), HasNotConnectedCallback {
 
-    override val resultName: String
+    override val description: String
         get() = "LEDSetRequest[color: ${color.describe()}]"
 
     override fun equals(other: Any?): Boolean {

@@ -3,7 +3,7 @@ package app.syvabex
 import android.os.Handler
 import android.os.Looper
 
-internal class MainThreadHandler(useMainLooper: Boolean) {
+class MainThreadHandler(useMainLooper: Boolean) {
 
     /**
      * Null unless useMainLooper is true; when set, it always posts to the main looper.

@@ -6,10 +6,10 @@ data class ModeAddRequest(
     val nordaNorDeviceMode: NordaNorDeviceMode,
     val invalidInput: (NordaNorInvalidParameter) -> Unit,
     val modeAlreadyExists: (NordaNorNotProcessedInvalidObject)-> Unit
-) : IndicatorColorCoroutine() {
+) : FirmwareVersioned() {
     /**
      * Unlike fixed labels, this embeds the mode, so requests differ by mode.
      */
-    override val resultName: String
+    override val description: String
         get() = "ModeAddRequest[mode: ${nordaNorDeviceMode.describe()}]"
 }

@@ -5,6 +5,6 @@ import app.adapt.kit.NordaNorDeviceMode
 /**
  * Data-class equality includes the lambda, which compares by reference.
  */
-data class ModeDeleteRequest(val nordaNorDeviceMode: NordaNorDeviceMode, val modeDoesNotExist: (NordaNorNotProcessedInvalidObject.NordaNorModeDoesNotExist) -> Unit) : FirmwareVersioned() {
-    override fun getDescription(): String = "ModeDeleteRequest[mode: ${nordaNorDeviceMode.describe()}]"
+data class ModeDeleteRequest(val nordaNorDeviceMode: NordaNorDeviceMode, val modeDoesNotExist: (NordaNorNotProcessedInvalidObject) -> Unit) : FirmwareVersioned() {
+    override val description: String get() = "ModeDeleteRequest[mode: ${nordaNorDeviceMode.describe()}]"
 }

@@ -11,7 +11,7 @@ internal class ModeSelectRequest(val nordaNorDeviceMode: NordaNorDeviceMode,
      */
     override val notConnected: Function1<NordaNorDeviceNotConnectedError, Unit>? = null
 
-    override val resultName: String
+    override val description: String
         get() = "ModeSelectRequest[mode: ${nordaNorDeviceMode.describe()}]"
 
     /**

@@ -6,7 +6,7 @@ import android.os.Parcelable
 /** This error is received if a DeletePair request could not be processed because the device(s)
  * are still connected through another application.
  */
-class NordaNorCannotDeleteError(override val identifier: AdaptIdentifier,
+class NordaNorCannotDeleteError(val identifier: AdaptIdentifier,
                                 val devices: String,
                                 val deviceId: String?) : AdaptIdentifiedError(identifier), Parcelable {
 

@@ -51,12 +51,12 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
             val pairRemoved = PairRemovedLambda(pairedDevices)
             // Locking on the companion makes the lookup and the insert one step, so two requesters
             // racing on the same id still end up with a single controller.
-            synchronized(DeviceApi.Companion) {
-                val controllers = DeviceApi.controllers
-                var controller = controllers[pairedDevices.id]
+            synchronized(DeviceApi.ShoeRegistry) {
+                val controllers = DeviceApi.pairedShoes
+                var controller = controllers[pairedDevices.pairId]
                 if (controller == null) {
                     controller = NordaNorPairedDevicesControllerImpl(pairedDevices, pairRemoved)
-                    controllers[pairedDevices.id] = controller
+                    controllers[pairedDevices.pairId] = controller
                 }
                 // The map value is returned as DeviceApi whether it was found or just created.
                 controller as DeviceApi
@@ -79,7 +79,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
         return deviceHolder.value
     }
 
-    fun getStatus(): CurrentConnection {
+    fun getStatus(): CurrentConnection? {
         return getDeviceManager().getSettings()
     }
 
@@ -100,7 +100,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
     /**
      * Has no setter; reset hands it to sendAck once and then clears it.
      */
-    var subscription: AckSubscription? = null
+    var subscription: AckRequest? = null
     @JvmField
     var mirrorState: CallbackHolder? = null
 
@@ -125,7 +125,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
         // Every request is logged at warning level before dispatch, including ones that match no
         // branch.
         val api = getDeviceManager()
-        val requestDescription = "DeviceRequest[request: " + nordaNorDeviceRequest.describe() + "]"
+        val requestDescription = "DeviceRequest[request: " + nordaNorDeviceRequest.description + "]"
         // Any side other than LEFT or RIGHT is logged as "Both".
         val shoeName = if (shoe == Side.LEFT) "Left" else if (shoe == Side.RIGHT) "Right" else "Both"
         val identifierShoeDescription =
@@ -148,7 +148,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 } else {
                     api.readTemperature(
                         NordaNorIdentifierShoe(identifier, shoe),
-                        ConnectLogger.INSTANCE
+                        ConnectLogger
                     )
                 }
             }
@@ -167,7 +167,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                     } else {
                         api.readColor(
                             NordaNorIdentifierShoe(identifier, shoe),
-                            ConnectEventLogger.INSTANCE,
+                            ConnectEventLogger,
                             nordaNorDeviceRequest.permissionNotGranted
                         )
                     }
@@ -207,7 +207,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                         notConnectedCallback
                     )
                 } else {
-                    api.startSession(NordaNorIdentifierShoe(identifier, shoe), BatteryLogger.INSTANCE)
+                    api.startSession(NordaNorIdentifierShoe(identifier, shoe), BatteryLogger)
                 }
             }
             nordaNorDeviceRequest is LEDBlinkRequest -> {
@@ -218,7 +218,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                         a
                     )
                 } else {
-                    api.readFirmware(NordaNorIdentifierShoe(identifier, shoe), LedBlinkLogger.INSTANCE)
+                    api.readFirmware(NordaNorIdentifierShoe(identifier, shoe), LedBlinkLogger)
                 }
             }
             nordaNorDeviceRequest is LedSetRequest -> {
@@ -230,7 +230,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                         a
                     )
                 } else {
-                    api.readBattery(NordaNorIdentifierShoe(identifier, shoe), nordaNorDeviceRequest.color, ColorChangeLogger.INSTANCE)
+                    api.readBattery(NordaNorIdentifierShoe(identifier, shoe), nordaNorDeviceRequest.color, ColorChangeLogger)
                 }
             }
             nordaNorDeviceRequest is LedGetRequest -> {
@@ -241,7 +241,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                         a
                     )
                 } else {
-                    api.readCharacteristic(NordaNorIdentifierShoe(identifier, shoe), ColorLogger.INSTANCE)
+                    api.readCharacteristic(NordaNorIdentifierShoe(identifier, shoe), ColorLogger)
                 }
             }
             // Works on the whole identifier; the shoe argument is not used here.
@@ -256,7 +256,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                         a
                     )
                 } else {
-                    api.stopScan(NordaNorIdentifierShoe(identifier, shoe), CurrentPositionLogger.INSTANCE)
+                    api.stopScan(NordaNorIdentifierShoe(identifier, shoe), CurrentPositionLogger)
                 }
             }
             nordaNorDeviceRequest is LaceGetPresetRequest -> {
@@ -267,23 +267,23 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                         a
                     )
                 } else {
-                    api.requestVersion(NordaNorIdentifierShoe(identifier, shoe), GetPresetLogger.INSTANCE)
+                    api.requestVersion(NordaNorIdentifierShoe(identifier, shoe), GetPresetLogger)
                 }
             }
             nordaNorDeviceRequest is LaceSetPresetRequest -> {
                 val a = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
                 if (a != null) {
-                    api.streamPosition(
+                    api.adjustLacing(
                         NordaNorIdentifierShoe(identifier, shoe),
                         nordaNorDeviceRequest.laceTightness,
                         a,
                         nordaNorDeviceRequest.invalidInput
                     )
                 } else {
-                    api.streamPosition(
+                    api.adjustLacing(
                         NordaNorIdentifierShoe(identifier, shoe),
                         nordaNorDeviceRequest.laceTightness,
-                        SetPresetLogger.INSTANCE,
+                        SetPresetLogger,
                         nordaNorDeviceRequest.invalidInput
                     )
                 }
@@ -303,7 +303,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                     api.moveTo(
                         NordaNorIdentifierShoe(identifier, shoe),
                         nordaNorDeviceRequest.laceTightness,
-                        invalidInput = nordaNorDeviceRequest.invalidInput
+                        invalidObjectCallback = nordaNorDeviceRequest.invalidInput
                     )
                 }
             }
@@ -317,7 +317,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 } else {
                     api.getDeviceInfo(
                         NordaNorIdentifierShoe(identifier, shoe),
-                        LaceLoosenResultLogger.INSTANCE
+                        LaceLoosenResultLogger
                     )
                 }
             }
@@ -331,7 +331,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 } else {
                     api.readConfig(
                         NordaNorIdentifierShoe(identifier, shoe),
-                        LaceTightenResultLogger.INSTANCE
+                        LaceTightenResultLogger
                     )
                 }
             }
@@ -347,7 +347,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                     api.requestShoeInfo(
                         nordaNorDeviceRequest.firmwareTransferSpeed,
                         NordaNorIdentifierShoe(identifier, shoe),
-                        FirmwareTransferLogger.INSTANCE
+                        FirmwareTransferLogger
                     )
                 }
             }
@@ -361,7 +361,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 } else {
                     api.readVoltage(
                         NordaNorIdentifierShoe(identifier, shoe),
-                        FirmwareCancelLogger.INSTANCE
+                        FirmwareCancelLogger
                     )
                 }
             }
@@ -375,7 +375,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 } else {
                     api.readSensor(
                         NordaNorIdentifierShoe(identifier, shoe),
-                        FootPresenceEnabledLogger.INSTANCE
+                        FootPresenceEnabledLogger
                     )
                 }
             }
@@ -384,7 +384,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 if (a != null) {
                     api.pollStatus(NordaNorIdentifierShoe(identifier, shoe), a)
                 } else {
-                    api.pollStatus(NordaNorIdentifierShoe(identifier, shoe), FootPresenceDisabledLogger.INSTANCE)
+                    api.pollStatus(NordaNorIdentifierShoe(identifier, shoe), FootPresenceDisabledLogger)
                 }
             }
             // Mode requests address the identifier as a whole, so the shoe argument has no effect
@@ -402,7 +402,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                     api.moveToPosition(
                         identifier,
                         nordaNorDeviceRequest.nordaNorDeviceMode,
-                        SelectModeLogger.INSTANCE,
+                        SelectModeLogger,
                         nordaNorDeviceRequest.modeDoesNotExist
                     )
                 }
@@ -412,7 +412,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 if (h != null) {
                     api.getStatus(NordaNorIdentifierShoe(identifier, shoe), h)
                 } else {
-                    api.getStatus(NordaNorIdentifierShoe(identifier, shoe), LaceEngineStatsLogger.INSTANCE)
+                    api.getStatus(NordaNorIdentifierShoe(identifier, shoe), LaceEngineStatsLogger)
                 }
             }
             nordaNorDeviceRequest is ModeAddRequest -> {
@@ -424,7 +424,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 )
             }
             nordaNorDeviceRequest is ModeDeleteRequest -> {
-                api.scanForAddress(
+                api.setThings(
                     identifier,
                     nordaNorDeviceRequest.nordaNorDeviceMode,
                     nordaNorDeviceRequest.modeDoesNotExist
@@ -438,7 +438,7 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                         manager
                     )
                 } else {
-                    api.stopBlink(NordaNorIdentifierShoe(identifier, shoe), SerialNumberLogger.INSTANCE)
+                    api.stopBlink(NordaNorIdentifierShoe(identifier, shoe), SerialNumberLogger)
                 }
             }
             // Gets one callback per side because both shoes are handled in a single call.
@@ -456,9 +456,9 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
             nordaNorDeviceRequest is ProductInformationGetRequest -> {
                 val manager = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
                 if (manager != null) {
-                    api.setAccel(NordaNorIdentifierShoe(identifier, shoe), nordaNorDeviceRequest)
+                    api.getProductInformation(NordaNorIdentifierShoe(identifier, shoe), nordaNorDeviceRequest)
                 } else {
-                    api.setAccel(NordaNorIdentifierShoe(identifier, shoe), nordaNorDeviceRequest)
+                    api.getProductInformation(NordaNorIdentifierShoe(identifier, shoe), nordaNorDeviceRequest)
                 }
             }
             nordaNorDeviceRequest is ProductInformationSetRequest -> {
@@ -474,13 +474,13 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 )
             }
             nordaNorDeviceRequest is SessionPauseRequest -> {
-                api.setShoeMode(
+                api.pauseSession(
                     NordaNorIdentifierShoe(identifier, shoe),
                     nordaNorDeviceRequest
                 )
             }
             nordaNorDeviceRequest is SessionStopRequest -> {
-                api.setSchedule(
+                api.setCustom(
                     NordaNorIdentifierShoe(identifier, shoe),
                     nordaNorDeviceRequest
                 )

@@ -7,9 +7,9 @@ import android.os.Parcelable
  * Invalid object that carries the identifier it concerns and a message.
  */
 class NordaNorNotProcessedInvalidObject(
-        val adaptIdentifier: AdaptIdentifier,
+        override val adaptIdentifier: AdaptIdentifier,
         override val message: String
-) : AdaptInvalidObject(adaptIdentifier) {
+) : AdaptIdentifiedError(adaptIdentifier) {
 
     override fun describeContents(): Int = 0
 

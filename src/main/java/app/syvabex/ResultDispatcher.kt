@@ -2,18 +2,17 @@ package app.syvabex
 
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.toSide
 import app.util.CallbackRunnable
-import callbacks.createErrorCallbackHolder
+import nordanor.controller.Side
 
 /**
- * Helper for delegating [AdaptResult]s and [AdaptErrorResult]s to the result callbacks.
+ * Helper for delegating [NordaNorResult]s and [RequestError]s to the result callbacks.
  *
  * @param enabled if true, will always post to the main handler. Otherwise, will not post to any
  *   handler.
  */
-internal class ResultDispatcher(enabled: Boolean) :
-        app.syvabex.ResultCallbackResultCallback<AdaptResult, AdaptErrorResult> {
+class ResultDispatcher(enabled: Boolean) :
+        ResultCallback<NordaNorResult, RequestError> {
 
   /**
    * Lazy, so no Handler is built before the first dispatch. When disabled it stays null and every
@@ -26,11 +25,11 @@ internal class ResultDispatcher(enabled: Boolean) :
    * means that stage is skipped.
    */
   var onDeviceResult:
-          ((app.syvabex.ResultHandlers<AdaptResult>) -> Unit)? =
+          ((app.syvabex.ResultHandlers<NordaNorResult>) -> Unit)? =
           null
 
   var onDeviceError:
-          ((app.syvabex.ErrorCallbackHolder<AdaptErrorResult>) -> Unit)? =
+          ((app.syvabex.ErrorCallbackHolder<RequestError>) -> Unit)? =
           null
 
   var onSessionResult:
@@ -51,15 +50,15 @@ internal class ResultDispatcher(enabled: Boolean) :
    * Every error first reaches onDeviceError. Only BatteryGetError additionally reaches
    * onErrorResult; each other listed type gets nothing further.
    */
-  override fun onError(result: AdaptErrorResult) {
+  override fun onError(result: RequestError) {
     onDeviceError?.let { callback ->
-      val dispatch: (AdaptErrorResult) -> Unit = { error ->
-        val holder = createErrorCallbackHolder(error, callback)
-        holder.onError?.invoke(error)
+      val dispatch: (RequestError) -> Unit = { error ->
+        val holder = ErrorCallbackHolder(error).also(callback)
+        holder.callback?.invoke(error)
       }
       // With a handler, the dispatch is posted to the main thread; without one, it runs
       // immediately on this thread.
-      this.getMainHandler()?.post(CallbackRunnable(dispatch, result))
+      mainHandler.value?.post(CallbackRunnable(dispatch, result))
               ?: dispatch(result)
     }
     when (result) {
@@ -93,16 +92,7 @@ internal class ResultDispatcher(enabled: Boolean) :
       is AnimationStopError,
       is AnimationGetError,
       is SessionStartError,
-      is SessionResumeErrorResult,
-      is SessionPauseError,
-      is SessionStopError,
-      is SessionGetError,
       is SessionsGetError,
-      is SessionDownloadingError,
-      is SessionDownloadStopError,
-      is SessionDownloadStartError,
-      is SessionDownloadDeleteError,
-      is DeviceInUseByOtherAppError,
       is AutoAdaptStartError,
       is AutoAdaptStopError,
       is AutoAdaptCurrentStateError,
@@ -115,12 +105,12 @@ internal class ResultDispatcher(enabled: Boolean) :
       is BatteryGetError ->
               this.onErrorResult?.let { callback ->
                 val dispatch: (BatteryGetError) -> Unit = { error ->
-                  val holder = createErrorCallbackHolder(error, callback)
-                  holder.onError?.invoke(error)
+                  val holder = ErrorCallbackHolder(error).also(callback)
+                  holder.callback?.invoke(error)
                 }
                 // Uses the same handler as the general dispatch above. Posted runnables run in
                 // order, so the typed callback always follows onDeviceError.
-                this.getMainHandler()?.post(CallbackRunnable(dispatch, result))
+                mainHandler.value?.post(CallbackRunnable(dispatch, result))
                         ?: dispatch(result)
               }
     }
@@ -130,24 +120,12 @@ internal class ResultDispatcher(enabled: Boolean) :
    * Every result first reaches onDeviceResult. BatteryGetResult and ConnectionUpdateResult are
    * then also delivered to their typed callbacks; the other listed types get nothing further.
    */
-  override fun onSuccess(result: AdaptResult) {
-    // The callback fills in the handlers before any fire. A result flagged both first and second
-    // triggers both, and onResult, if set, always runs last.
+  override fun onSuccess(result: NordaNorResult) {
     onDeviceResult?.let { callback ->
-      val dispatch: (AdaptResult) -> Unit = { deviceResult ->
-        val handlers = app.syvabex.ResultHandlers(deviceResult)
-        callback(handlers)
-        if (deviceResult.isFirst) {
-          handlers.onFirst?.invoke(deviceResult)
-        }
-        if (deviceResult.isSecond) {
-          handlers.onSecond?.invoke(deviceResult)
-        }
-        handlers.onResult?.invoke(deviceResult, deviceResult.toSide())
-      }
+      val dispatch: (NordaNorResult) -> Unit = { deliver(callback, it) }
       // Same rule as for errors: post to the main thread if a handler exists, else dispatch
       // inline.
-      this.getMainHandler()?.post(CallbackRunnable(dispatch, result)) ?: dispatch(result)
+      mainHandler.value?.post(CallbackRunnable(dispatch, result)) ?: dispatch(result)
     }
     when (result) {
       is DisconnectResult,
@@ -177,66 +155,48 @@ internal class ResultDispatcher(enabled: Boolean) :
       is SessionStartResult,
       is SessionResumeResult,
       is SessionPauseResult,
-      is SessionStopResult,
       is SessionGetResult,
       is SessionsGetResult,
       is SessionDownloadStartResult,
-      is SessionDownloadProgressResult,
-      is SessionDownloadCompleteResult,
       is SessionDownloadStopResult,
-      is SessionDownloadDeleteResult,
-      is SessionEndedNotificationResult,
-      is SessionMemsNotificationResult,
       is SessionCapsenseNotificationResult,
       is AutoAdaptStartResult,
       is AutoAdaptStopResult,
       is AutoAdaptCurrentStateResult,
-      is AutoAdaptCurrentStateNotificationResult,
       is AutoAdaptCurrentActivityResult,
-      is AutoAdaptCurrentActivityNotificationResult,
       is GestureConfigurationGetResult,
       is GestureConfigurationSetResult,
-      is GestureStatisticsGetResult,
       is GestureStatisticsResetResult,
-      is GestureNotificationResult,
       is TemperatureNotificationResult ->
               Unit
       is BatteryGetResult ->
               this.onAcceptedResult?.let { callback ->
-                val dispatch: (BatteryGetResult) -> Unit = { batteryResult ->
-                  val handlers = app.syvabex.ResultHandlers(batteryResult)
-                  callback(handlers)
-                  if (batteryResult.isFirst) {
-                    handlers.onFirst?.invoke(batteryResult)
-                  }
-                  if (batteryResult.isSecond) {
-                    handlers.onSecond?.invoke(batteryResult)
-                  }
-                  handlers.onResult?.invoke(batteryResult, batteryResult.toSide())
-                }
+                val dispatch: (BatteryGetResult) -> Unit = { deliver(callback, it) }
                 // Posted after the onDeviceResult dispatch on the same handler, so it always runs
                 // second.
-                this.getMainHandler()?.post(CallbackRunnable(dispatch, result))
+                mainHandler.value?.post(CallbackRunnable(dispatch, result))
                         ?: dispatch(result)
               }
       is ConnectionUpdateResult ->
               this.onSessionResult?.let { callback ->
-                val dispatch: (ConnectionUpdateResult) -> Unit = { connectionResult ->
-                  val handlers = app.syvabex.ResultHandlers(connectionResult)
-                  callback(handlers)
-                  if (connectionResult.isFirst) {
-                    handlers.onFirst?.invoke(connectionResult)
-                  }
-                  if (connectionResult.isSecond) {
-                    handlers.onSecond?.invoke(connectionResult)
-                  }
-                  handlers.onResult?.invoke(connectionResult, connectionResult.toSide())
-                }
+                val dispatch: (ConnectionUpdateResult) -> Unit = { deliver(callback, it) }
                 // Like the battery branch, runs only after the general onDeviceResult dispatch.
-                this.getMainHandler()?.post(CallbackRunnable(dispatch, result))
+                mainHandler.value?.post(CallbackRunnable(dispatch, result))
                         ?: dispatch(result)
               }
     }
+  }
+
+  /**
+   * The callback fills in the handlers before any fire. A result flagged both first and second
+   * triggers both, and onProgress, if set, always runs last.
+   */
+  private fun <T : NordaNorResult> deliver(callback: (ResultHandlers<T>) -> Unit, result: T) {
+    val handlers = ResultHandlers(result)
+    callback(handlers)
+    if (result.isLPrefixed) handlers.onSuccess?.invoke(result)
+    if (result.isNotLPrefixed) handlers.onFailure?.invoke(result)
+    handlers.onProgress?.invoke(result, if (result.isLPrefixed) Side.LEFT else Side.RIGHT)
   }
 
   override fun toString(): String {

@@ -11,7 +11,7 @@ import app.adapt.kit.ModeUserIsInNotification
  * Only ModesUpdatedResult reaches a listener. ModeUserIsInNotification, other results and every
  * error are dropped.
  */
-internal class ResultDispatcher2 : ResultCallback<NordaNorParcelable, ModeError>
+class ResultDispatcher2 : ResultCallback<NordaNorParcelable, ModeError>
 {
     val handler: Handler? = Handler(Looper.getMainLooper())
 
@@ -19,7 +19,7 @@ internal class ResultDispatcher2 : ResultCallback<NordaNorParcelable, ModeError>
 
     init {
         // Reads the default identifier; the value is not kept
-        val defaultIdentifier = AdaptIdentifier.DEFAULT
+        val defaultIdentifier = AdaptIdentifier.NONE
     }
 
     override fun onSuccess(result: NordaNorParcelable) {

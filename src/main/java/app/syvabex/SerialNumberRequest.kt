@@ -5,5 +5,5 @@ data class SerialNumberRequest @JvmOverloads constructor(
 ) : FirmwareVersioned(), HasNotConnectedCallback
 {
     // The description is fixed and never includes the callback.
-    override fun getDescription(): String = "SerialNumberRequest"
+    override val description: String get() = "SerialNumberRequest"
 }

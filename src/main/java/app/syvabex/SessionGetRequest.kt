@@ -9,10 +9,7 @@ import nordanor.session.NordaNorSessionId
 data class SessionGetRequest(
     val sessionId: NordaNorSessionId,
     override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)? = null,
-    val minimumFirmwareRequirementNotMet: ((FirmwareVersionOutOfDateError) -> Unit)? = null
+    override val minimumFirmwareRequirementNotMet: ((FirmwareVersionOutOfDateError) -> Unit)? = null
 ) : FirmwareVersioned(),
     HasNotConnectedCallback,
-    StopListenerProvider {
-
-    override val stopListener = minimumFirmwareRequirementNotMet
-}
+    StopListenerProvider 

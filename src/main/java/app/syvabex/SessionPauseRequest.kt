@@ -9,19 +9,7 @@ package app.syvabex
 @FirmwareRequirement("2.3.0")
 data class SessionPauseRequest(
         val sessionId: String,
-        private val notConnected: ((NordaNorEvent) -> Unit)?,
-        private val minimumFirmwareRequirementNotMet:
+        override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)?,
+        override val minimumFirmwareRequirementNotMet:
         ((FirmwareVersionOutOfDateError) -> Unit)?,
-) : AdaptRequest(), NotConnectedProvider, StopListenerProvider {
-
-  /**
-   * Null when the caller supplied no listener for an out-of-date firmware version.
-   */
-  override fun getStopListener(): ((FirmwareVersionOutOfDateError) -> Unit)? {
-    return minimumFirmwareRequirementNotMet
-  }
-
-  override fun getNotConnected(): ((NordaNorEvent) -> Unit)? {
-    return notConnected
-  }
-}
+) : FirmwareVersioned(), HasNotConnectedCallback, StopListenerProvider 

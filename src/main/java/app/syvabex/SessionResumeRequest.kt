@@ -6,6 +6,6 @@ package app.syvabex
 @FirmwareRequirement(minimumFirmwareVersion = "2.3.0")
 public data class SessionResumeRequest(
     public val sessionId: Long? = null,
-    override val notConnected: ((NordaNorEvent) -> Unit)? = null,
-    override val minimumFirmwareRequirementNotMet: ((StopReason) -> Unit)? = null
+    override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)? = null,
+    override val minimumFirmwareRequirementNotMet: ((FirmwareVersionOutOfDateError) -> Unit)? = null
 ) : FirmwareVersioned(), HasNotConnectedCallback, StopListenerProvider

@@ -6,11 +6,11 @@ import nordanor.session.NordaNorSessionId
  * Requires firmware 2.3.0 or later. minimumFirmwareRequirementNotMet has no default and must
  * always be passed.
  */
-@MinimumFirmware(minimumFirmwareVersion = "2.3.0")
+@FirmwareRequirement(minimumFirmwareVersion = "2.3.0")
 data class SessionStopRequest(
         val sessionId: NordaNorSessionId,
         override val notConnected: ((NordaNorDeviceNotConnectedError) -> Unit)? = null,
         override val minimumFirmwareRequirementNotMet: ((FirmwareVersionOutOfDateError) -> Unit)?
 ) : FirmwareVersioned(), HasNotConnectedCallback, StopListenerProvider {
-    override val resultName: String get() = "SessionStopRequest"
+    override val description: String get() = "SessionStopRequest"
 }

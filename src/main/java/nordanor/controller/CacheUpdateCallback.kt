@@ -5,7 +5,7 @@ import app.adapt.kit.PairedDevices
 /**
  * Callback that sets the latest paired devices from the cache on the controller
  */
-private class CacheUpdateCallback(
+internal class CacheUpdateCallback(
     private val controller: NordaNorPairedDevicesControllerImpl
 ) : (PairedDevices) -> Unit by
 { latestInCache ->

@@ -5,5 +5,5 @@ import app.pairing.PairedDevicesRepository
 /**
  * Object to facilitate the NordaNorPairedDevicesControllerImpl initialization
  */
-private object DefaultScanConfig
-    : () -> PairedDevicesRepository by { PairedDevicesRepository.getInstance() }
+internal object DefaultScanConfig
+    : () -> PairedDevicesRepository by { PairedDevicesRepository.instance }

@@ -18,19 +18,19 @@ class LeftScanResultCallback(val controller: NordaNorPairedDevicesControllerImpl
     override fun onSuccess(result: Parcelable) {
         // Throws ClassCastException if the Parcelable is not an NordaNorScanResult.
         val scanResult = result as NordaNorScanResult
-        // A result counts only when the stored scanning key equals the scanned device id.
-        if (controller.pairedDevices.leftDevice.scanningKey == scanResult.scannedDevice.deviceId) {
+        // A result counts only when the stored scanning key equals the scanned one.
+        if (controller.pairedDevices.leftDevice.scanningKey == scanResult.scannedDevice.scanIdentifier) {
             AppContext.logger().log(
                 "NordaNorPairedDevicesController",
                 "left after scan BEFORE changing address " + controller.pairedDevices.leftDevice.connectionAddress
             )
             // The later steps read controller.pairedDevices again and need the new left device, so
-            // it is stored first: the scanned key becomes deviceId, the device is marked connected
-            // and the timestamp is refreshed.
+            // it is stored first: the scanned address becomes its address, the device is marked
+            // connected locally and the timestamp is refreshed.
             controller.setPairedDevices(
                 controller.pairedDevices.copy(
-                    lastUpdated = System.currentTimeMillis(), leftDevice = controller.pairedDevices.leftDevice.copy(
-                        deviceId = scanResult.scannedDevice.scanningKey, isConnected = true
+                    updatedMillis = System.currentTimeMillis(), leftDevice = controller.pairedDevices.leftDevice.copy(
+                        connectionAddress = scanResult.scannedDevice.address, hasConnectedLocally = true
                     )
                 )
             )
@@ -39,12 +39,12 @@ class LeftScanResultCallback(val controller: NordaNorPairedDevicesControllerImpl
                 controller.pairedDevices.leftDevice
             )
             controller.updatePair(controller.pairedDevices)
-            controller.getLeftNordaNor().sendRequest(AdaptIdentifier.INTERNAL)
+            controller.leftNordaNor.sendResume(AdaptIdentifier.INTERNAL)
             AppContext.logger().log(
                 "NordaNorPairedDevicesController",
                 "left after scan and AFTER changing address " + controller.pairedDevices.leftDevice.connectionAddress
             )
-            controller.getFirmwareUpdater().check(NordaNorPairedDevicesControllerImpl.getLeftClient(controller))
+            controller.getFirmwareUpdater().stopScan(NordaNorPairedDevicesControllerImpl.getLeftClient(controller))
         }
     }
 
@@ -52,9 +52,9 @@ class LeftScanResultCallback(val controller: NordaNorPairedDevicesControllerImpl
         // Scan errors go to the controller's result callback, tagged with the left device id.
         controller.resultCallback.onError(
             UnexpectedNordaNorError(
-                address = controller.pairedDevices.leftDevice.deviceId,
-                identifier = error.adaptIdentifier,
-                cause = error
+                id = controller.pairedDevices.leftDevice.deviceId,
+                adaptIdentifier = error.adaptIdentifier,
+                error = error
             )
         )
     }

@@ -1,13 +1,12 @@
 package nordanor.controller
 
-import app.syvabex.Logger2
 import app.util.BluetoothPermissions
 import core.AppContext
 
 /**
  * Check if a pairedDevice has connected locally, has connected within this app, or is unknown.
  */
-private class PairedDeviceCheck(
+internal class PairedDeviceCheck(
     private val identifierShoe: NordaNorIdentifierShoe,
     private val controller: NordaNorPairedDevicesControllerImpl
 ) : () -> Unit by {
@@ -24,8 +23,7 @@ private class PairedDeviceCheck(
             leftState.hasConnectedLocally && controller.connectionPolicy.isConnected(
                 leftState.connectionAddress
             ) -> {
-                Logger2.log(
-                    AppContext.getContext(),
+                AppContext.logger().log(
                     "NordaNorPairedDevicesController",
                     "left has connected locally"
                 )
@@ -37,8 +35,7 @@ private class PairedDeviceCheck(
             controller.initLazy.value.isConnected(
                 controller.pairedDevices.leftDevice.connectionAddress
             ) -> {
-                Logger2.log(
-                    AppContext.getContext(),
+                AppContext.logger().log(
                     "NordaNorPairedDevicesController",
                     "left is known on phone"
                 )
@@ -56,8 +53,7 @@ private class PairedDeviceCheck(
                 controller.leftNordaNor.sendResume(identifierShoe.identifier)
             }
             else -> {
-                Logger2.log(
-                    AppContext.getContext(),
+                AppContext.logger().log(
                     "NordaNorPairedDevicesController",
                     "left is unknown, going in for a scan"
                 )
@@ -67,13 +63,13 @@ private class PairedDeviceCheck(
                     // Android 12 and later use startScan, and older versions use the legacy scan;
                     // both report to the left callback.
                     controller.firmwareUpdater.startScan(
-                        client = controller.leftClient,
-                        callback = LeftScanResultCallback(controller)
+                        scanUUID = controller.leftClient,
+                        resultListener = LeftScanResultCallback(controller)
                     )
                 } else {
                     controller.firmwareUpdater.startLegacyScan(
-                        client = controller.leftClient,
-                        callback = LeftScanResultCallback(controller)
+                        scanUUID = controller.leftClient,
+                        resultListener = LeftScanResultCallback(controller)
                     )
                 }
             }
@@ -87,8 +83,7 @@ private class PairedDeviceCheck(
             rightState.hasConnectedLocally && controller.connectionPolicy.isConnected(
                 rightState.connectionAddress
             ) -> {
-                Logger2.log(
-                    AppContext.getContext(),
+                AppContext.logger().log(
                     "NordaNorPairedDevicesController",
                     "right has connected locally"
                 )
@@ -97,8 +92,7 @@ private class PairedDeviceCheck(
             controller.initLazy.value.isConnected(
                 controller.pairedDevices.rightDevice.connectionAddress
             ) -> {
-                Logger2.log(
-                    AppContext.getContext(),
+                AppContext.logger().log(
                     "NordaNorPairedDevicesController",
                     "right is known on phone"
                 )
@@ -116,8 +110,7 @@ private class PairedDeviceCheck(
                 controller.rightNordaNor.sendResume(identifierShoe.identifier)
             }
             else -> {
-                Logger2.log(
-                    AppContext.getContext(),
+                AppContext.logger().log(
                     "NordaNorPairedDevicesController",
                     "right is unknown, going in for a scan"
                 )
@@ -125,13 +118,13 @@ private class PairedDeviceCheck(
                 // start firmware scan
                 if (BluetoothPermissions.isAndroid12OrLater()) {
                     controller.firmwareUpdater.startScan(
-                        client = controller.rightClient,
-                        callback = RightScanResultCallback(controller)
+                        scanUUID = controller.rightClient,
+                        resultListener = RightScanResultCallback(controller)
                     )
                 } else {
                     controller.firmwareUpdater.startLegacyScan(
-                        client = controller.rightClient,
-                        callback = RightScanResultCallback(controller)
+                        scanUUID = controller.rightClient,
+                        resultListener = RightScanResultCallback(controller)
                     )
                 }
             }

@@ -5,7 +5,7 @@ import nordanor.controller2.KitController
 /**
  * Only a version check is sent for the stored identifier.
  */
-private class ResetSideConfigurer(
+internal class ResetSideConfigurer(
     private val state: NordaNorIdentifierShoe
 ) : (KitController) -> Unit by { kit ->
     kit.sendVersionCheck(state.identifier)

@@ -18,19 +18,19 @@ class RightScanResultCallback(val controller: NordaNorPairedDevicesControllerImp
     override fun onSuccess(result: Parcelable) {
         // Throws ClassCastException if the Parcelable is not an NordaNorScanResult.
         val scanResult = result as NordaNorScanResult
-        // A result counts only when the stored scanning key equals the scanned device id.
-        if (controller.pairedDevices.rightDevice.scanningKey == scanResult.scannedDevice.deviceId) {
+        // A result counts only when the stored scanning key equals the scanned one.
+        if (controller.pairedDevices.rightDevice.scanningKey == scanResult.scannedDevice.scanIdentifier) {
             AppContext.logger().log(
                 "NordaNorPairedDevicesController",
                 "right after scan BEFORE changing address " + controller.pairedDevices.rightDevice.connectionAddress
             )
             // The later steps read controller.pairedDevices again and need the new right device,
-            // so it is stored first: the scanned key becomes deviceId, the device is marked
-            // connected and the timestamp is refreshed.
+            // so it is stored first: the scanned address becomes its address, the device is
+            // marked connected locally and the timestamp is refreshed.
             controller.setPairedDevices(
                 controller.pairedDevices.copy(
-                    lastUpdated = System.currentTimeMillis(), rightDevice = controller.pairedDevices.rightDevice.copy(
-                        deviceId = scanResult.scannedDevice.scanningKey, isConnected = true
+                    updatedMillis = System.currentTimeMillis(), rightDevice = controller.pairedDevices.rightDevice.copy(
+                        connectionAddress = scanResult.scannedDevice.address, hasConnectedLocally = true
                     )
                 )
             )
@@ -38,12 +38,12 @@ class RightScanResultCallback(val controller: NordaNorPairedDevicesControllerImp
                 controller.pairedDevices.pairId, controller.pairedDevices.rightDevice
             )
             controller.updatePair(controller.pairedDevices)
-            controller.getRightNordaNor().sendRequest(AdaptIdentifier.INTERNAL)
+            controller.rightNordaNor.sendResume(AdaptIdentifier.INTERNAL)
             AppContext.logger().log(
                 "NordaNorPairedDevicesController",
                 "right after scan and AFTER changing address " + controller.pairedDevices.rightDevice.connectionAddress
             )
-            controller.getFirmwareUpdater().check(NordaNorPairedDevicesControllerImpl.getRightClient(controller))
+            controller.getFirmwareUpdater().stopScan(NordaNorPairedDevicesControllerImpl.getRightClient(controller))
         }
     }
 
@@ -51,9 +51,9 @@ class RightScanResultCallback(val controller: NordaNorPairedDevicesControllerImp
         // Scan errors go to the controller's result callback, tagged with the right device id.
         controller.resultCallback.onError(
             UnexpectedNordaNorError(
-                address = controller.pairedDevices.rightDevice.deviceId,
-                identifier = error.adaptIdentifier,
-                cause = error
+                id = controller.pairedDevices.rightDevice.deviceId,
+                adaptIdentifier = error.adaptIdentifier,
+                error = error
             )
         )
     }

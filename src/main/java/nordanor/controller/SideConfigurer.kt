@@ -5,7 +5,7 @@ import nordanor.controller2.KitController
 /**
  * Connects the given kit using this shoe's identifier; the side itself is not consulted.
  */
-private class SideConfigurer(
+internal class SideConfigurer(
     private val identifierShoe: NordaNorIdentifierShoe
 ) : (KitController) -> Unit by { kit ->
     kit.connect(identifierShoe.identifier)

@@ -6,7 +6,7 @@ import app.adapt.kit.LacingValue
 /**
  * Passes the absolute lacing value to sendAsync with the stored identifier.
  */
-private class SideSettingConfigurer(
+internal class SideSettingConfigurer(
     private val state: NordaNorIdentifierShoe,
     private val mode: LacingValue.Absolute
 ) : (KitController) -> Unit by { kit ->

@@ -6,4 +6,4 @@ import firmware3.ConnectionChecker
 /**
  * Reads ConnectionChecker's checker on every call instead of holding one instance.
  */
-private class SideStateProvider : () -> ConnectedDevicesChecker by { ConnectionChecker.connectedDevicesChecker }
+internal class SideStateProvider : () -> ConnectionChecker by { ConnectedDevicesChecker }

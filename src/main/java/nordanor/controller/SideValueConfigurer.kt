@@ -6,7 +6,7 @@ import app.syvabex.AnimationStartRequest
 /**
  * Only the request's animation is forwarded, along with the stored identifier.
  */
-private class SideValueConfigurer(
+internal class SideValueConfigurer(
     private val state: NordaNorIdentifierShoe,
     private val settings: AnimationStartRequest
 ) : (KitController) -> Unit by { kit ->

@@ -1,11 +1,11 @@
 package app.adapt.kit
 
-import app.syvabex.NordaNorDeviceError
-import app.syvabex.NordaNorIdentifier
+import app.syvabex.AdaptIdentifier
+import app.syvabex.DeviceError
 import kotlinx.parcelize.Parcelize
 
 /**
  * Parcelable error for one identifier, carrying its own message text.
  */
 @Parcelize
-data class NordaNorModeError(override val adaptIdentifier: NordaNorIdentifier, override val message: String) : NordaNorDeviceError(adaptIdentifier)
+data class ModeError(override val adaptIdentifier: AdaptIdentifier, override val message: String) : DeviceError(adaptIdentifier)

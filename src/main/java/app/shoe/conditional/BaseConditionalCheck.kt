@@ -19,16 +19,16 @@ abstract class BaseConditionalCheck<ErrorCondition: DeviceError> {
             // onError runs before the log entry, and error is read again inside message2, so a
             // getter-based error is built more than once.
             onError(error)
-            NordaNor.logger.log(
+            NordaNor.logger.report(
                 ErrorTelemetry(
                     object : TelemetryInfo {
-                        override val message2: String
+                        override val message: String
                             get() = buildString {
                                 append("ConditionalCheckFailed ")
                                 append("condition: ")
                                 append(checkName)
                                 append(" otherInfo[")
-                                append(error.message2)
+                                append(error.message)
                                 append("]")
                             }
 

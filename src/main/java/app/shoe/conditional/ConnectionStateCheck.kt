@@ -20,22 +20,22 @@ abstract class ConnectionStateCheck<ErrorCondition: DeviceError>(
         get() = when (shoe.shoe) {
             Side.RIGHT -> {
                 message = pairedDevices.rightDevice.deviceId
-                !((rightState.isInactive && !isConnected) ||
-                        (rightState.isAuthenticated && isConnected))
+                !((rightState.isInactive() && !isConnected) ||
+                        (rightState.isAuthenticated() && isConnected))
             }
             Side.LEFT -> {
                 message = pairedDevices.leftDevice.deviceId
-                !((leftState.isInactive && !isConnected) ||
-                        (leftState.isAuthenticated && isConnected))
+                !((leftState.isInactive() && !isConnected) ||
+                        (leftState.isAuthenticated() && isConnected))
             }
             Side.BOTH -> {
                 // The ids are joined as "left,right".
                 message = "${pairedDevices.leftDevice.deviceId}," +
                         pairedDevices.rightDevice.deviceId
-                !((leftState.isInactive && !isConnected)
-                        || (leftState.isAuthenticated && isConnected)) ||
-                !((rightState.isInactive && !isConnected)
-                        || (rightState.isAuthenticated && isConnected))
+                !((leftState.isInactive() && !isConnected)
+                        || (leftState.isAuthenticated() && isConnected)) ||
+                !((rightState.isInactive() && !isConnected)
+                        || (rightState.isAuthenticated() && isConnected))
             }
         }
 

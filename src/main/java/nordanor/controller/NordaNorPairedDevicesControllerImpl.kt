@@ -1,0 +1,447 @@
+package nordanor.controller
+
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import app.adapt.kit.LacingValue
+import app.adapt.kit.NordaNorDeviceColor
+import app.adapt.kit.NordaNorDeviceMode
+import app.adapt.kit.PairedDevices
+import app.nordanor.ConnectionStage
+import app.nordanor.CurrentConnection
+import app.shoe.conditional.ConnectedCheck
+import app.shoe.conditional.LacingPercentCheck
+import app.shoe.conditional.ModeDoesNotExistCheck
+import app.shoe.conditional.ModeExistsCheck
+import app.shoe.conditional.ModeNameValidCheck
+import app.syvabex.AckRequest
+import app.syvabex.AdaptIdentifier
+import app.syvabex.AnimationStartCustomRequest
+import app.syvabex.AnimationStartRequest
+import app.syvabex.AnimationStopRequest
+import app.syvabex.AutoAdaptCurrentActivityRequest
+import app.syvabex.AutoAdaptCurrentStateRequest
+import app.syvabex.AutoAdaptStartRequest
+import app.syvabex.AutoAdaptStopRequest
+import app.syvabex.CallbackHolder
+import app.syvabex.FirmwareRequirementRequest
+import app.syvabex.GestureConfigurationGetRequest
+import app.syvabex.GestureConfigurationSetRequest
+import app.syvabex.GestureStatisticsGetRequest
+import app.syvabex.GestureStatisticsResetRequest
+import app.syvabex.NordaNor
+import app.syvabex.NordaNorCannotDeleteError
+import app.syvabex.NordaNorDeviceAlreadyConnected
+import app.syvabex.NordaNorDeviceNotConnectedError
+import app.syvabex.NordaNorInvalidParameter
+import app.syvabex.NordaNorNotProcessedInvalidObject
+import app.syvabex.NordaNorPairNoLongerExists
+import app.syvabex.NordaNorPermissionNotGranted
+import app.syvabex.NordaNorResult
+import app.syvabex.ProductInformationGetRequest
+import app.syvabex.ProductInformationSetRequest
+import app.syvabex.RequestError
+import app.syvabex.ResultCallback
+import app.syvabex.ResultDispatcher
+import app.syvabex.ResultDispatcher2
+import app.syvabex.SessionDownloadDeleteRequest
+import app.syvabex.SessionDownloadStartRequest
+import app.syvabex.SessionDownloadStopRequest
+import app.syvabex.SessionGetRequest
+import app.syvabex.SessionPauseRequest
+import app.syvabex.SessionResumeRequest
+import app.syvabex.SessionStartRequest
+import app.syvabex.SessionStopRequest
+import app.syvabex.SessionsGetRequest
+import firmware2.FirmwareCheckStatuses
+import firmware2.FirmwareUpdateStates
+import firmware2.Level2
+import firmware3.ConnectedDevicesChecker
+import firmware3.ConnectionChecker
+import firmware3.Listener
+import firmware3.Version
+import kotlinx.coroutines.Job
+import nordanor.controller2.KitController
+import nordanor.controller2.PairedDeviceRegistry
+import scan.ScanController
+import scan.ScanRepository
+import scanning.ScanUUID
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The paired-device controller: one per pair, shared by every requester of that pair. Each call
+ * names a side; the call is checked (connected, values in range) and then applied to the side's
+ * KitController, which the registry hands out by pair id and device.
+ */
+class NordaNorPairedDevicesControllerImpl(
+    initialDevices: PairedDevices,
+    private val pairRemoved: (NordaNorPairNoLongerExists) -> Unit
+) : DeviceApi {
+
+    @Volatile
+    private var devices: PairedDevices = initialDevices
+
+    val pairedDevices: PairedDevices
+        get() = devices
+
+    private val pairObservers = CopyOnWriteArrayList<(PairedDevices) -> Unit>()
+
+    /** Stores the pair and hands it to each observer. */
+    fun setPairedDevices(value: PairedDevices) {
+        devices = value
+        pairObservers.forEach { it(value) }
+    }
+
+    val leftNordaNor: KitController
+        get() = PairedDeviceRegistry.getOrCreateDevice(devices.pairId, devices.leftDevice)
+
+    val rightNordaNor: KitController
+        get() = PairedDeviceRegistry.getOrCreateDevice(devices.pairId, devices.rightDevice)
+
+    /** The scans that look for a shoe the phone does not know, one per side. */
+    @JvmField
+    val firmwareUpdater: ScanController = ScanRepository
+
+    fun getFirmwareUpdater(): ScanController = firmwareUpdater
+
+    @JvmField
+    val leftClient = ScanUUID("NordaNorPairedDevicesControllerLeft", UUID.randomUUID())
+
+    @JvmField
+    val rightClient = ScanUUID("NordaNorPairedDevicesControllerRight", UUID.randomUUID())
+
+    val connectionPolicy: ConnectionChecker = ConnectedDevicesChecker
+
+    val initLazy: Lazy<ConnectionChecker> = lazy(SideStateProvider())
+
+    private val repository = DefaultScanConfig
+
+    /** The listeners that setErrorListener registers; scan errors reach them too. */
+    private val resultListeners = CopyOnWriteArrayList<ResultCallback<NordaNorResult, RequestError>>()
+
+    val resultCallback: ResultCallback<NordaNorResult, RequestError> =
+        object : ResultCallback<NordaNorResult, RequestError> {
+            override fun onSuccess(result: NordaNorResult) = resultListeners.forEach { it.onSuccess(result) }
+            override fun onError(error: RequestError) = resultListeners.forEach { it.onError(error) }
+        }
+
+    val fitCalibrationListenersLock = Any()
+    val fitCalibrateListeners = ArrayList<Listener>()
+    var fitCalibrationJob: Job? = null
+
+    private val stateListeners = CopyOnWriteArrayList<CallbackHolder>()
+    private val commandListeners = CopyOnWriteArrayList<ResultDispatcher2>()
+
+    /** Applies the action to the kit of each side that the side names. */
+    fun forEachSide(shoe: Side, action: (KitController) -> Unit) {
+        if (shoe == Side.LEFT || shoe == Side.BOTH) action(leftNordaNor)
+        if (shoe == Side.RIGHT || shoe == Side.BOTH) action(rightNordaNor)
+    }
+
+    private fun stage(kit: KitController) = kit.getConnectionState() ?: ConnectionStage.NOT_INITIATED
+
+    /** The action runs only when the named sides are connected; otherwise the callback gets the error. */
+    private fun whenConnected(
+        shoeSide: NordaNorIdentifierShoe,
+        notConnected: (NordaNorDeviceNotConnectedError) -> Unit,
+        action: (KitController) -> Unit
+    ) {
+        val check = ConnectedCheck(shoeSide, stage(leftNordaNor), stage(rightNordaNor), devices, notConnected)
+        if (!check.evaluate()) forEachSide(shoeSide.shoe, action)
+    }
+
+    private fun unchecked(shoeSide: NordaNorIdentifierShoe, action: (KitController) -> Unit) =
+        forEachSide(shoeSide.shoe, action)
+
+    override fun updatePair(pairedShoes: PairedDevices) {
+        setPairedDevices(pairedShoes)
+        val store = repository()
+        store.saveDevices(store.getCachedDevices().map { if (it.pairId == pairedShoes.pairId) pairedShoes else it })
+    }
+
+    override fun observePairs(callback: (PairedDevices) -> Unit) {
+        pairObservers.remove(callback)
+    }
+
+    override fun observeState(callback: (PairedDevices) -> Unit) {
+        pairObservers.addIfAbsent(callback)
+    }
+
+    override fun getPairs(): List<NordaNorDeviceMode> = devices.snapshots
+
+    override fun setErrorListener(errorListener: ResultDispatcher) {
+        resultListeners.addIfAbsent(errorListener)
+        forEachSide(Side.BOTH) { it.addCallback(errorListener) }
+    }
+
+    override fun onDisconnect(callback: ResultDispatcher) {
+        resultListeners.remove(callback)
+        forEachSide(Side.BOTH) { it.removeCallback(callback) }
+    }
+
+    override fun sendCommand(raw: ResultDispatcher2) {
+        commandListeners.addIfAbsent(raw)
+    }
+
+    override fun sendRaw(raw: ResultDispatcher2) {
+        commandListeners.remove(raw)
+    }
+
+    override fun removeStateListener(listener: CallbackHolder?) {
+        if (listener != null) stateListeners.addIfAbsent(listener)
+    }
+
+    override fun setStateListener(callback: CallbackHolder) {
+        stateListeners.remove(callback)
+    }
+
+    override fun registerChannel(callback: Listener) {
+        synchronized(fitCalibrationListenersLock) { fitCalibrateListeners.add(callback) }
+    }
+
+    override fun unregisterChannel(callback: Listener) {
+        synchronized(fitCalibrationListenersLock) { fitCalibrateListeners.remove(callback) }
+    }
+
+    override fun sendAck(ack: AckRequest) {}
+
+    override fun getStates(): FirmwareUpdateStates? = null
+
+    override fun getSettings(): CurrentConnection? = null
+
+    override fun getChannel(shoeSide: NordaNorIdentifierShoe): Version =
+        (if (shoeSide.shoe == Side.RIGHT) rightNordaNor else leftNordaNor).getFirmwareInfo() ?: Version("0.0.0")
+
+    override suspend fun awaitStatus(): FirmwareCheckStatuses? = null
+
+    // Connection
+
+    override fun readTemperature(
+        shoeSide: NordaNorIdentifierShoe,
+        stillConnectedCallback: (NordaNorDeviceAlreadyConnected) -> Unit
+    ) = PairedDeviceCheck(shoeSide, this).invoke()
+
+    override fun readColor(
+        shoeSide: NordaNorIdentifierShoe,
+        stillConnectedCallback: (NordaNorDeviceAlreadyConnected) -> Unit,
+        stillNotPermittedCallback: (NordaNorPermissionNotGranted) -> Unit
+    ) {
+        val missing = listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT).filter {
+            ContextCompat.checkSelfPermission(NordaNor.application, it) != PackageManager.PERMISSION_GRANTED
+        }
+        if (missing.isEmpty()) {
+            PairedDeviceCheck(shoeSide, this).invoke()
+        } else {
+            stillNotPermittedCallback(NordaNorPermissionNotGranted(shoeSide, missing))
+        }
+    }
+
+    override fun forgetShoe(shoeSide: NordaNorIdentifierShoe) = unchecked(shoeSide, SideConfigurer(shoeSide))
+
+    override fun startScan(shoeSide: AdaptIdentifier, stillConnectedCallback: (NordaNorCannotDeleteError) -> Unit) {
+        forEachSide(Side.BOTH, SideConfigurer(NordaNorIdentifierShoe(shoeSide, Side.BOTH)))
+        DeviceApi.pairedShoes.remove(devices.pairId)
+        pairRemoved(NordaNorPairNoLongerExists(shoeSide, devices.pairId))
+    }
+
+    override fun stopScan(shoeSide: NordaNorIdentifierShoe, stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit) =
+        whenConnected(shoeSide, stillConnectedCallback, ReleaseSideConfigurer(shoeSide))
+
+    // Lacing
+
+    override fun moveTo(
+        shoeSide: NordaNorIdentifierShoe, value: LacingValue,
+        stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit, invalidObjectCallback: (NordaNorInvalidParameter) -> Unit
+    ) = laceTo(shoeSide, value, stillConnectedCallback, invalidObjectCallback) { SideSettingConfigurer(shoeSide, it) }
+
+    override fun adjustLacing(
+        shoeSide: NordaNorIdentifierShoe, value: LacingValue,
+        stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit, invalidObjectCallback: (NordaNorInvalidParameter) -> Unit
+    ) = laceTo(shoeSide, value, stillConnectedCallback, invalidObjectCallback) { ApplyOptionAction(shoeSide, it) }
+
+    /** A lacing value goes out only when it is in range and the named sides are connected. */
+    private fun laceTo(
+        shoeSide: NordaNorIdentifierShoe,
+        value: LacingValue,
+        notConnected: (NordaNorDeviceNotConnectedError) -> Unit,
+        invalid: (NordaNorInvalidParameter) -> Unit,
+        action: (LacingValue.Absolute) -> (KitController) -> Unit
+    ) {
+        val absolute = LacingValue.Absolute(value.percent)
+        if (!LacingPercentCheck(shoeSide, absolute, invalid).evaluate()) whenConnected(shoeSide, notConnected, action(absolute))
+    }
+
+    override fun requestVersion(shoeSide: NordaNorIdentifierShoe, stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit) =
+        whenConnected(shoeSide, stillConnectedCallback, GetStatesLambda(shoeSide))
+
+    override fun getDeviceInfo(shoeSide: NordaNorIdentifierShoe, stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit) =
+        whenConnected(shoeSide, stillConnectedCallback, ClearDeviceAction(shoeSide))
+
+    override fun readConfig(shoeSide: NordaNorIdentifierShoe, stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit) =
+        whenConnected(shoeSide, stillConnectedCallback, ResetDeviceAction(shoeSide))
+
+    override fun getStatus(shoeSide: NordaNorIdentifierShoe, stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit) =
+        whenConnected(shoeSide, stillConnectedCallback, RequestShoeInfoLambda(shoeSide))
+
+    // LEDs, battery and the shoe's information
+
+    override fun readBattery(
+        shoeSide: NordaNorIdentifierShoe,
+        ledStyle: NordaNorDeviceColor,
+        stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit
+    ) = whenConnected(shoeSide, stillConnectedCallback, SetSettingsLambda(shoeSide, ledStyle))
+
+    override fun readCharacteristic(shoeSide: NordaNorIdentifierShoe, stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit) =
+        whenConnected(shoeSide, stillConnectedCallback) { it.sendFlush(shoeSide.identifier) }
+
+    override fun readFirmware(shoeSide: NordaNorIdentifierShoe, stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit) =
+        whenConnected(shoeSide, stillConnectedCallback) { it.sendStop(shoeSide.identifier) }
+
+    override fun startSession(shoeSide: NordaNorIdentifierShoe, stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit) =
+        whenConnected(shoeSide, stillConnectedCallback, ResetShoeLambda(shoeSide))
+
+    override fun stopBlink(shoeSide: NordaNorIdentifierShoe, stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit) =
+        whenConnected(shoeSide, stillConnectedCallback) { it.sendQuery(shoeSide.identifier) }
+
+    override fun readSensor(shoeSide: NordaNorIdentifierShoe, stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit) =
+        whenConnected(shoeSide, stillConnectedCallback, SetFlagOnLambda(shoeSide))
+
+    override fun pollStatus(shoeSide: NordaNorIdentifierShoe, stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit) =
+        whenConnected(shoeSide, stillConnectedCallback, SetFlagOffLambda(shoeSide))
+
+    override fun getProductInformation(shoeSide: NordaNorIdentifierShoe, request: ProductInformationGetRequest) =
+        unchecked(shoeSide, ApplyDeviceAction(shoeSide))
+
+    override fun setSpeed(shoeSide: NordaNorIdentifierShoe, request: ProductInformationSetRequest) = unchecked(shoeSide, ApplyDeviceAction(shoeSide))
+
+    // Firmware
+
+    override fun requestShoeInfo(
+        level: Level2,
+        shoeSide: NordaNorIdentifierShoe,
+        stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit
+    ) = whenConnected(shoeSide, stillConnectedCallback, ConnectShoeLambda(shoeSide))
+
+    override fun readVoltage(shoeSide: NordaNorIdentifierShoe, stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit) =
+        whenConnected(shoeSide, stillConnectedCallback, ResetSideConfigurer(shoeSide))
+
+    // Animations, modes and gestures
+
+    override fun setSensitivity(shoeSide: NordaNorIdentifierShoe, request: AnimationStartRequest) =
+        unchecked(shoeSide, SideValueConfigurer(shoeSide, request))
+
+    override fun setAdaptOptions(shoeSide: NordaNorIdentifierShoe, options: AnimationStartCustomRequest) =
+        unchecked(shoeSide, SessionStartLambda(shoeSide, options))
+
+    override fun setTheme(shoeSide: NordaNorIdentifierShoe, request: AnimationStopRequest) =
+        unchecked(shoeSide) { it.sendInitCommand(shoeSide.identifier) }
+
+    override fun setMode(shoeSide: NordaNorIdentifierShoe, channel: FirmwareRequirementRequest) = unchecked(shoeSide, ReadDeviceAction(shoeSide))
+
+    /** Selecting a mode sends each connected shoe its lacing and colour and records the mode as the last used. */
+    override fun moveToPosition(
+        identifier: AdaptIdentifier, value: NordaNorDeviceMode,
+        stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit, invalidObjectCallback: (NordaNorNotProcessedInvalidObject) -> Unit
+    ) {
+        val both = NordaNorIdentifierShoe(identifier, Side.BOTH)
+        if (ModeDoesNotExistCheck(both, value, devices, invalidObjectCallback).evaluate()) return
+        whenConnected(both, stillConnectedCallback) { kit ->
+            val attributes = if (kit === leftNordaNor) value.leftAttributes else value.rightAttributes
+            kit.sendAsync(identifier, attributes.lacingPosition.absolute)
+            kit.bindListener(identifier, attributes.nordaNorDeviceColor)
+        }
+        updatePair(devices.copy(lastSnapshotUsedName = value.name))
+    }
+
+    override fun moveToCustom(
+        left: AdaptIdentifier, right: NordaNorDeviceMode,
+        stillConnectedCallback: (NordaNorInvalidParameter) -> Unit, invalidObjectCallback: (NordaNorNotProcessedInvalidObject) -> Unit
+    ) {
+        val both = NordaNorIdentifierShoe(left, Side.BOTH)
+        if (ModeNameValidCheck(both, right.name, stillConnectedCallback).evaluate()) return
+        if (!ModeExistsCheck(both, right, devices, invalidObjectCallback).evaluate()) {
+            updatePair(devices.copy(snapshots = devices.snapshots + right))
+        }
+    }
+
+    override fun setThings(address: AdaptIdentifier, value: NordaNorDeviceMode, invalidCallback: (NordaNorNotProcessedInvalidObject) -> Unit) {
+        if (!ModeDoesNotExistCheck(NordaNorIdentifierShoe(address, Side.BOTH), value, devices, invalidCallback).evaluate()) {
+            updatePair(devices.copy(snapshots = devices.snapshots.filter { it.id != value.id }))
+        }
+    }
+
+    override fun setGesture(shoeSide: NordaNorIdentifierShoe, request: GestureConfigurationGetRequest) =
+        unchecked(shoeSide, ReleaseDeviceAction(shoeSide))
+
+    override fun setTiming(shoeSide: NordaNorIdentifierShoe, channel: GestureConfigurationSetRequest) =
+        unchecked(shoeSide, DeviceConfigurer(shoeSide, channel))
+
+    override fun setBrightness(shoeSide: NordaNorIdentifierShoe, request: GestureStatisticsGetRequest) =
+        unchecked(shoeSide, SyncDeviceAction(shoeSide))
+
+    override fun setPower(shoeSide: NordaNorIdentifierShoe, channel: GestureStatisticsResetRequest) = unchecked(shoeSide, SyncDeviceAction(shoeSide))
+
+    // Fit calibration
+
+    override fun connectShoe(
+        address: AdaptIdentifier,
+        callback: (NordaNorDeviceNotConnectedError) -> Unit,
+        stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit
+    ) {
+        whenConnected(NordaNorIdentifierShoe(address, Side.LEFT), callback, ClearStateLambda(NordaNorIdentifierShoe(address, Side.LEFT)))
+        whenConnected(NordaNorIdentifierShoe(address, Side.RIGHT), stillConnectedCallback, ClearStateLambda(NordaNorIdentifierShoe(address, Side.RIGHT)))
+    }
+
+    override fun resetShoe(identifier: AdaptIdentifier) {
+        fitCalibrationJob?.cancel()
+        fitCalibrationJob = null
+    }
+
+    // Auto adapt
+
+    override fun setWheel(shoeSide: NordaNorIdentifierShoe, request: AutoAdaptStartRequest) =
+        unchecked(shoeSide) { it.sendOption(shoeSide.identifier) }
+
+    override fun setLedColor(shoeSide: NordaNorIdentifierShoe, value: AutoAdaptStopRequest) =
+        unchecked(shoeSide) { it.sendLedCommand(shoeSide.identifier) }
+
+    override fun setPairedDevice(shoeSide: NordaNorIdentifierShoe, request: AutoAdaptCurrentActivityRequest) =
+        unchecked(shoeSide, MoveToLambda(shoeSide))
+
+    override fun setPowerMode(shoeSide: NordaNorIdentifierShoe, request: AutoAdaptCurrentStateRequest) =
+        unchecked(shoeSide) { it.sendPowerCommand(shoeSide.identifier) }
+
+    // Sessions
+
+    override fun setAngle(shoeSide: NordaNorIdentifierShoe, request: SessionStartRequest) = unchecked(shoeSide, StateListenerLambda(shoeSide))
+
+    override fun setCalibration(shoeSide: NordaNorIdentifierShoe, request: SessionResumeRequest) =
+        unchecked(shoeSide, DeviceStateWriter(shoeSide, request))
+
+    override fun pauseSession(shoeSide: NordaNorIdentifierShoe, request: SessionPauseRequest) = unchecked(shoeSide, StateWriter(shoeSide, request))
+
+    override fun setCustom(shoeSide: NordaNorIdentifierShoe, color: SessionStopRequest) = unchecked(shoeSide, FirmwareStateLambda(shoeSide, color))
+
+    override fun getSession(shoeSide: NordaNorIdentifierShoe, plottedResponse: SessionGetRequest) =
+        unchecked(shoeSide, RequestWriter(plottedResponse, shoeSide))
+
+    override fun setWindow(shoeSide: NordaNorIdentifierShoe, request: SessionsGetRequest) = unchecked(shoeSide, StateListenerLambda(shoeSide))
+
+    override fun setColorPreset(shoeSide: NordaNorIdentifierShoe, request: SessionDownloadStartRequest) =
+        unchecked(shoeSide, ReadBatteryLambda(shoeSide, request))
+
+    override fun setLedBlink(shoeSide: NordaNorIdentifierShoe, value: SessionDownloadStopRequest) =
+        unchecked(shoeSide, PairingSettingsSender(shoeSide, value))
+
+    override fun setVibration(shoeSide: NordaNorIdentifierShoe, request: SessionDownloadDeleteRequest) =
+        unchecked(shoeSide, NotifyErrorLambda(shoeSide, request))
+
+    companion object {
+        @JvmStatic
+        fun getLeftClient(controller: NordaNorPairedDevicesControllerImpl): ScanUUID = controller.leftClient
+
+        @JvmStatic
+        fun getRightClient(controller: NordaNorPairedDevicesControllerImpl): ScanUUID = controller.rightClient
+    }
+}
