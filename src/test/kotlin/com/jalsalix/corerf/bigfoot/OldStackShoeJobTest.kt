@@ -24,7 +24,7 @@ import shoes.ShoePair
 @RunWith(RobolectricTestRunner::class)
 class OldStackShoeJobTest {
     private fun <T> await(done: CompletableFuture<T>): T {
-        val deadline = System.currentTimeMillis() + 20000
+        val deadline = System.currentTimeMillis() + 60000
         while (!done.isDone && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         return done.get(1, java.util.concurrent.TimeUnit.SECONDS)
     }

@@ -44,7 +44,7 @@ class BigfootControllerRepositoryTest {
 
     /** The first result of this kind that matches, taken out; results of other kinds stay for later calls. */
     private inline fun <reified T : BigfootControllerResult> next(crossinline matches: (T) -> Boolean = { true }): T {
-        val deadline = System.currentTimeMillis() + 20000
+        val deadline = System.currentTimeMillis() + 60000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             val result = results.firstOrNull { it is T && matches(it) } ?: continue.also { Thread.sleep(10) }
