@@ -14,13 +14,13 @@ data class CompletedPairingState(
    */
   override fun getStateName(): String = "CompletedPairingState: " +
       "PairedDevices[name: ${devices.pairName}" +
-      " deviceType: ${devices.deviceType.value}" +
+      " deviceType: ${devices.deviceType.code}" +
       " isDefault: ${devices.isDefault}" +
       " left: ${devices.leftDevice.describe()}" +
       " right: ${devices.rightDevice.describe()}" +
       " lastUsedSnapshot: ${devices.lastSnapshotUsedName}" +
       " colorway: ${devices.colorway}" +
-      " snapshots:${devices.snapshots.joinToString(prefix = "[", postfix = "]") { SnapshotIdExtractor.fromSnapshotName.extract(it) }}" +
+      " snapshots:${devices.snapshots.joinToString(prefix = "[", postfix = "]") { SnapshotIdExtractor(it).toString() }}" +
       " created: ${devices.createdMillis}" +
       " updated: ${devices.updatedMillis}" +
       " localUpdated: ${devices.localUpdatedMillis}" +

@@ -8,6 +8,7 @@ import app.adapt.kit.NordaNorDeviceColor
 import app.adapt.kit.PairedDevices
 import app.adapt.kit.ProductFamily
 import app.concurrent2.ExecutorType
+import device.AdaptKitDeviceBrightnessLevel
 import app.pairing.PairedDevicesRepository
 import app.ripley.DhKeyExchange
 import java.util.UUID
@@ -132,11 +133,11 @@ class PairingManager(private val events: NordaNorPairingListener) {
         setState(NotStartedPairingState)
     }
 
-    private val client: ScanController<ScanResult> by lazy {
-        ScanRepository.getInstance()
+    private val client: ScanController by lazy {
+        ScanRepository
     }
     private val storage: PairedDevicesRepository by lazy {
-        PairedDevicesRepository.getInstance()
+        PairedDevicesRepository.instance
     }
     private var leftConnection: KitController? = null
     private var rightConnection: KitController? = null
@@ -183,7 +184,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
             // A reset is counted per side. When both sides have reported, the flags are cleared
             // before stopPairing so a later pair starts counting from zero.
             if (nordaNorResult is ResetResult) {
-                if (nordaNorResult.isLeft) {
+                if (nordaNorResult.isLPrefixed) {
                     manager.leftConnected = true
                 } else {
                     manager.rightConnected = true
@@ -201,10 +202,10 @@ class PairingManager(private val events: NordaNorPairingListener) {
             if (nordaNorResult is ConnectionUpdateResult) {
                 // Connection states
                 if (!manager.finished.get()) {
-                    if (nordaNorResult.isLeft && manager.leftFailed.get()) {
+                    if (nordaNorResult.isLPrefixed && manager.leftFailed.get()) {
                         return
                     }
-                    if (nordaNorResult.isRight && manager.rightFailed.get()) {
+                    if (nordaNorResult.isNotLPrefixed && manager.rightFailed.get()) {
                         return
                     }
 
@@ -212,19 +213,19 @@ class PairingManager(private val events: NordaNorPairingListener) {
                     val state: PairingState? = when (connectionUpdateResult.connection) {
                         // Normal disconnects and waits after an error map to null, so no state is
                         // posted.
-                        ConnectionState.DISCONNECTED_NORMALLY,
-                        ConnectionState.DISCONNECTED_AND_WAITING_AFTER_ERROR -> {
+                        ConnectionState.NOT_CONNECTED,
+                        ConnectionState.NOT_INITIATED -> {
                             // Ignored
                             null
                         }
-                        ConnectionState.DISCONNECTED_AND_ERROR,
+                        ConnectionState.USER_INTERVENTION_REQUIRED,
                         ConnectionState.CONNECTED_AND_AUTHENTICATION_FAILURE,
-                        ConnectionState.ERROR_CHANGING_CONNECTION -> {
+                        ConnectionState.CONNECTED_AND_AUTHENTICATED_THROUGH_OTHER_NORDANOR -> {
                             val nn = manager.leftConnection
                             val rr = manager.rightConnection
 
                             // Retry the connection a few times before giving up on the device
-                            if (nn != null && nordaNorResult.isLeft &&
+                            if (nn != null && nordaNorResult.isLPrefixed &&
                                 manager.leftRetries.incrementAndGet() <= manager.maxRetries) {
                                 // Retried after 500 ms on the IO executor so the callback thread
                                 // is not blocked by the sleep.
@@ -237,7 +238,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
                                 // Returning the current state makes the final setState a no-op
                                 // while the retry is pending.
                                 manager.state
-                            } else if (rr != null && nordaNorResult.isRight &&
+                            } else if (rr != null && nordaNorResult.isNotLPrefixed &&
                                 manager.rightRetries.incrementAndGet() <= manager.maxRetries) {
                                 ExecutorType.IO.dispatch {
                                     run {
@@ -246,7 +247,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
                                     }
                                 }
                                 manager.state
-                            } else if (nordaNorResult.isLeft) {
+                            } else if (nordaNorResult.isLPrefixed) {
                                 manager.leftRetries.set(0)
 
                                 manager.leftConnection?.apply {
@@ -304,15 +305,15 @@ class PairingManager(private val events: NordaNorPairingListener) {
                             }
                         }
                         ConnectionState.CONNECTING -> {
-                            if (nordaNorResult.isLeft) ConnectingLeftPairingState
+                            if (nordaNorResult.isLPrefixed) ConnectingLeftPairingState
                             else ConnectingRightPairingState
                         }
-                        ConnectionState.CONNECTED_AND_EXCHANGING_KEYS,
+                        ConnectionState.CONNECTED_AND_REQUIRES_AUTHENTICATION,
                         ConnectionState.CONNECTED_AND_AUTHENTICATED -> {
                             // The connected state is posted here, then posted again below. The
                             // second post is skipped as a duplicate unless it is swapped for a
                             // Searching state.
-                            val connectedState: PairingState = if (nordaNorResult.isLeft) {
+                            val connectedState: PairingState = if (nordaNorResult.isLPrefixed) {
                                 manager.leftFailed.set(true)
                                 ConnectedLeftPairingState
                             } else {
@@ -322,12 +323,12 @@ class PairingManager(private val events: NordaNorPairingListener) {
                             manager.setState(connectedState)
                             connectedState
                         }
-                        ConnectionState.BONDING_DIALOG_MIGHT_BE_SHOWING -> {
-                            if (nordaNorResult.isLeft) BondingDialogMightBeShowingLeftState
+                        ConnectionState.BOND_DIALOG_PRESENT -> {
+                            if (nordaNorResult.isLPrefixed) BondingDialogMightBeShowingLeftState
                             else BondingDialogMightBeShowingRightState
                         }
-                        ConnectionState.BONDING_FAILED -> {
-                            if (nordaNorResult.isLeft) BondingDialogFailedLeftState
+                        ConnectionState.BONDING_DID_NOT_COMPLETE -> {
+                            if (nordaNorResult.isLPrefixed) BondingDialogFailedLeftState
                             else BondingDialogFailedRightState
                         }
                     }
@@ -351,25 +352,25 @@ class PairingManager(private val events: NordaNorPairingListener) {
                 val rightAdapt = manager.rightConnection
                 // The fixed colour goes to the controller of the reporting side. There is nothing
                 // to do when that side has no controller.
-                val result: KitController? = if (nordaNorResult.isLeft) {
+                val result: KitController? = if (nordaNorResult.isLPrefixed) {
                     adapt
                 } else rightAdapt
 
                 // Set LED
                 result?.apply {
                     bindListener(nordaNorResult.adaptIdentifier,
-                        NordaNorDeviceColor(0, 60, 255, 5))
+                        NordaNorDeviceColor(0, 60, 255, AdaptKitDeviceBrightnessLevel.FIVE))
                 }
             } else if (nordaNorResult is AuthKeyExchangeReadyResult) {
                 // Connected, ready to exchange
-                manager.setState(if (nordaNorResult.isLeft) {
+                manager.setState(if (nordaNorResult.isLPrefixed) {
                     UserPressButtonOnLeftDevicePairingState
                 } else UserPressButtonOnRightDevicePairingState)
             } else if (nordaNorResult is AuthKeyUpdatedResult) {
                 // With a valid key, the side's controller is reconnected and takes this listener.
                 // Only the other branch records the device toward completion.
                 if (nordaNorResult.nordaNorDevice.authKeyValid) {
-                    if (nordaNorResult.isLeft) {
+                    if (nordaNorResult.isLPrefixed) {
                         manager.leftConnection?.apply {
                             connect(nordaNorResult.adaptIdentifier)
                         }
@@ -385,10 +386,10 @@ class PairingManager(private val events: NordaNorPairingListener) {
                         }
                     }
                 } else {
-                    manager.setState(if (nordaNorResult.isLeft) {
+                    manager.setState(if (nordaNorResult.isLPrefixed) {
                         ConnectedLeftPairingState
                     } else ConnectedRightPairingState)
-                    if (nordaNorResult.isLeft) {
+                    if (nordaNorResult.isLPrefixed) {
                         manager.leftAdapt = nordaNorResult.nordaNorDevice
                     } else {
                         manager.rightAdapt = nordaNorResult.nordaNorDevice
@@ -399,7 +400,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
 
                     if (left != null && right != null) {
                         // Both stamps come from one clock read: with a clock at 1000, created is
-                        // 999 and lastActive is 1000.
+                        // 999 and localUpdatedMillis is 1000.
                         val timestamp = System.currentTimeMillis() - 1
                         val activeTimestamp = timestamp + 1
 
@@ -433,18 +434,18 @@ class PairingManager(private val events: NordaNorPairingListener) {
                         }
 
                         var paired = PairedDevices(
-                            identity = str,
-                            name = "Nike Adapt BB",
-                            visibility = true,
-                            left = left,
-                            right = right,
-                            sideMismatch = null,
-                            colorwayId = colorwayId,
-                            activities = arrayListOf(),
-                            activityLastUpdated = timestamp,
-                            created = timestamp,
-                            productType = ProductFamily.BIGFOOT,
-                            lastActive = activeTimestamp
+                            pairId = str!!,
+                            pairName = "Nike Adapt BB",
+                            isDefault = true,
+                            leftDevice = left,
+                            rightDevice = right,
+                            lastSnapshotUsedName = null,
+                            colorway = colorwayId,
+                            snapshots = arrayListOf(),
+                            updatedMillis = timestamp,
+                            createdMillis = timestamp,
+                            deviceType = ProductFamily.BIGFOOT,
+                            localUpdatedMillis = activeTimestamp
                         )
 
                         // CompletedPairingState is posted as soon as this call returns, without
@@ -452,7 +453,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
                         manager.storage.pairDevice(
                             AdaptIdentifier.INTERNAL,
                             paired,
-                            ValidatingCallback<Unit>())
+                            ValidatingCallback())
 
                         val state = CompletedPairingState(paired)
                         // Applying this state stops the scan and sets finished.
@@ -497,12 +498,12 @@ class PairingManager(private val events: NordaNorPairingListener) {
                                     getOrCreateDevice(manager.pairingId,
                                     NordaNorDevice(
                                         colorway = scanResult.scannedDevice.modelStyleColor,
-                                        scanIdentifier = scanResult.scannedDevice.scanIdentifier,
+                                        scanningKey = scanResult.scannedDevice.scanIdentifier,
                                         deviceId = scanResult.scannedDevice.deviceId,
-                                        address = scanResult.scannedDevice.address,
-                                        authKey = p_2.h(DhKeyExchange.DEFAULT_KEY),
-                                        battery = 100,
-                                        isTransfer = false))
+                                        connectionAddress = scanResult.scannedDevice.address,
+                                        authenticationKey = p_2.h(DhKeyExchange.FILLER_BYTES),
+                                        maxTightness = 100,
+                                        hasConnectedLocally = false))
 
                             // The listener is added and a resume sent only if not yet registered,
                             // so repeated scan hits do not add duplicate callbacks. A null
@@ -524,12 +525,12 @@ class PairingManager(private val events: NordaNorPairingListener) {
                             getOrCreateDevice(manager.pairingId,
                                 NordaNorDevice(
                                     colorway = scanResult.scannedDevice.modelStyleColor,
-                                    scanIdentifier = scanResult.scannedDevice.scanIdentifier,
+                                    scanningKey = scanResult.scannedDevice.scanIdentifier,
                                     deviceId = scanResult.scannedDevice.deviceId,
-                                    address = scanResult.scannedDevice.address,
-                                    authKey = p_2.h(DhKeyExchange.DEFAULT_KEY),
-                                    battery = 100,
-                                    isTransfer = false))
+                                    connectionAddress = scanResult.scannedDevice.address,
+                                    authenticationKey = p_2.h(DhKeyExchange.FILLER_BYTES),
+                                    maxTightness = 100,
+                                    hasConnectedLocally = false))
 
                             if (manager.rightConnection == null ||
                                 !manager.rightConnection!!.hasCallback(manager.resultListener)) {
@@ -573,7 +574,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
     private var state: PairingState = NotStartedPairingState
 
     private fun logStatus(message: String) {
-        ErrorLog.logger.log(WarningTelemetry(MessageTelemetryInfo(
+        NordaNor.logger.report(WarningTelemetry(MessageTelemetryInfo(
             """NordaNorPairing: $message"""
         )))
     }
@@ -614,7 +615,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
             logStatus(state.describe())
             lastState = state
             // The state is stored and logged before it is posted.
-            events.postToMainThread(NordaNorPairingResult<ScanResult>(state))
+            events.onSuccess(NordaNorPairingResult(state))
 
             if (state is CompletedPairingState) {
                 (client).stopScan(session)

@@ -7,7 +7,7 @@ import app.adapt.kit.PairedDevicesError
  * Both handlers do nothing; results and errors are discarded.
  */
 internal class ValidatingCallback : ResultCallback<DevicesResult, PairedDevicesError> {
-    override fun onResult(result: DevicesResult) {
+    override fun onSuccess(result: DevicesResult) {
     }
 
     override fun onError(error: PairedDevicesError) {

@@ -4,6 +4,6 @@ package app.adapt.kit
  * Keys a snapshot by describe(); it can be passed wherever an (NordaNorDeviceMode) -> Any is
  * expected.
  */
-internal object SnapshotIdExtractor : (NordaNorDeviceMode) -> Any {
+object SnapshotIdExtractor : (NordaNorDeviceMode) -> Any {
     override fun invoke(snapshot: NordaNorDeviceMode) = snapshot.describe()
 }
