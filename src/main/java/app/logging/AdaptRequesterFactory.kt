@@ -23,9 +23,9 @@ object AdaptRequesterFactory : AdaptRequesterProvider, FirmwareStageProvider {
     fun createRequester(
         owner: LifecycleOwner?,
         eventUUID: EventUUID,
-        value: String?,
-        isReady: () -> Unit,
-        noDevices: () -> Unit): IAdaptRequester {
+        value: String? = "",
+        isReady: () -> Unit = {},
+        noDevices: () -> Unit = {}): IAdaptRequester {
 
         // Only the two error display types supply a permission callback. Any other owner,
         // including null, gets the no-op.
@@ -35,20 +35,20 @@ object AdaptRequesterFactory : AdaptRequesterProvider, FirmwareStageProvider {
             else -> defaultCallback
         }
 
-        return IAdaptRequester.create(eventUUID, owner?.lifecycle, value, isReady, noDevices, callback)
+        return IAdaptRequester.create(eventUUID, owner?.lifecycle, value.orEmpty(), isReady, noDevices, callback)
     }
 
     override fun currentStage(): AdaptFirmwareStage? = findLocalFirmwareStage()
 
     fun findLocalFirmwareStage(): AdaptFirmwareStage? {
-        val devices = DeviceListRepository.getLocalDevices()
+        val devices = DeviceListRepository.getLocalDevices().toMutableList()
         // Both sorts are stable and the later one wins. Default devices come first, and ties go to
         // the newest localUpdatedMillis.
         devices.sortWith(ByRank())
         devices.sortWith(ByIndex())
         // With no local devices there is no firmware stage, so null is returned.
         val local = devices.firstOrNull() ?: return null
-        return parseTo(NordaNorDeviceRequester(local).deviceManager.firmwareStatus().stage)
+        return NordaNorDeviceRequester(local).getDeviceManager().getStates()?.overallState?.parseTo()
     }
 
     override fun createDefaultRequester(

@@ -1,16 +1,20 @@
 package app.logging
 
-import adapt.requester.RequesterConfig
+import androidx.lifecycle.LifecycleOwner
 import com.jalsalix.adapt.adk.IAdaptRequester
+import com.jalsalix.adapt.adk.IDeviceController
+import events.EventUuid
 
 interface AdaptRequesterProvider{
   /**
    * Both actions default to doing nothing.
    */
-  fun createRequester(
-      owner: androidx.lifecycle.LifecycleOwner,
-      config: RequesterConfig,
-      firstAction: () -> Unit = {},
-      secondAction: () -> Unit = {}
+  fun createDefaultRequester(
+      owner: LifecycleOwner?,
+      eventUUID: EventUuid,
+      isReady: () -> Unit = {},
+      noDevices: () -> Unit = {}
   ): IAdaptRequester
+
+  fun createDeviceController(owner: LifecycleOwner?, eventUUID: EventUuid): IDeviceController
 }

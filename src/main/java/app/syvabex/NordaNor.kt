@@ -107,6 +107,11 @@ object NordaNor {
     }
 
     /**
+     * Lets go of every shoe the SDK holds, before the app connects to another pair.
+     */
+    fun clearCaches() = PairedDeviceRegistry.disconnectAll()
+
+    /**
      * Posts an SDK event on the app's event bus.
      */
     fun dispatch(event: NordaNorEvent, options: DispatchOptions) {

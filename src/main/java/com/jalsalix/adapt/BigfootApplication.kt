@@ -553,6 +553,9 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
         /** The Application, which holds the running firmware update service. */
         fun services(): BigfootApplication = application
 
+        /** Whether a shoe blinks its lights when it is connected and authenticated. */
+        var blinkOnConnect = false
+
         /** A user is signed in while the sign-in keeps a credential. */
         val isSignedIn: Boolean get() = oauthModule.getAdapter().cachedCredential != null
     }

@@ -21,7 +21,7 @@ fun DeviceControllerErrorResult.block(reqId: EventUuid): Boolean {
  * never block.
  */
 private fun block(reqId: EventUuid, eventUUID: EventUuid) =
-    when (isDebugBuild()) {
+    when (isDebugBuild) {
         true -> false
         else -> reqId.uuid != eventUUID.uuid
     }

@@ -1,7 +1,7 @@
 package com.jalsalix.adapt.adk
 
 import kotlinx.parcelize.Parcelize
-import sdk.adapt.core.result.EventUUID
+import events.EventUuid as EventUUID
 
 /**
  * Network failure result for a device controller event; eventUUID ties it to the request.

@@ -3,7 +3,7 @@ package com.jalsalix.adapt.adk
 import app.syvabex.AdaptIdentifier
 import app.syvabex.NordaNor
 import app.syvabex.NordaNorDeviceRequester
-import app.syvabex.NordaNorPermissionNotGranted
+import app.syvabex.NordaNorDeviceAlreadyConnected
 import app.syvabex.ConnectRequest
 import app.syvabex.ConnectRequestV2
 import app.syvabex.ConnectionState
@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
 import app.logging.Logger3
 import app.logging.StartupDefaults
 import app.util.BluetoothPermissions
-import results.ResultBroadcaster
+import de.AdaptInvalidObject
 import adapt.settings.AppSettings
 import adapt.settings.SharedPrefsAppSettings
 
@@ -64,24 +64,24 @@ class AdaptRequester(
         SharedPrefsAppSettings
     }
 
-    private val rightDeviceCacheADK = InMemoryCache.getRightDevice()
-    private val leftDeviceCacheADK = InMemoryCache.getLeftDevice()
+    private val rightDeviceCacheADK = InMemoryCache.rightDevice
+    private val leftDeviceCacheADK = InMemoryCache.leftDevice
 
     fun connectOrReportPermissionMissing(
             lifecycleRequester: NordaNorDeviceRequester,
             shoe: Shoe,
-            permissionsCallback: NordaNorPermissionNotGranted.() -> Unit = {}
+            permissionsCallback: NordaNorDeviceAlreadyConnected.() -> Unit = {}
     ) {
         // From Android 12, ConnectRequestV2 hands back the permissions not granted. The host is
         // asked for them only while the lifecycle is at least RESUMED. With a null lifecycle it is
         // never asked.
         val connectRequest = if (BluetoothPermissions.isAndroid12OrLater()) {
             ConnectRequestV2(
-                    ifBondingNeedsPermission = permissionsCallback
-            ) {
+                    alreadyConnected = permissionsCallback
+            ) { notGranted ->
                 lifecycle?.let {
                     if (it.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                        permissionsRequired(notGrantedPermissions.toTypedArray())
+                        permissionsRequired(notGranted.notGrantedPermissions.toTypedArray())
                     }
                 }
             }
@@ -107,10 +107,10 @@ class AdaptRequester(
     }
 
     private val pairListener: ResultDispatcher =
-            ResultDispatcher(handlesOffMainThread = true).apply {
+            ResultDispatcher(true).apply {
                 onSessionResult = {
-                    left = {
-                        leftDeviceCacheADK.setLastKnownConnectionState(connection)
+                    it.onSuccess = {
+                        leftDeviceCacheADK.lastKnownConnectionState = connection
                         Logger3.instance.logBreadcrumb("CONNECTION UPDATE LEFT : $this")
                         // Branches on the position of the state within ConnectionState
                         when (connection.ordinal) {
@@ -139,8 +139,8 @@ class AdaptRequester(
                             }
                         }
                     }
-                    right = {
-                        rightDeviceCacheADK.setLastKnownConnectionState(connection)
+                    it.onFailure = {
+                        rightDeviceCacheADK.lastKnownConnectionState = connection
                         Logger3.instance.logBreadcrumb("CONNECTION UPDATE RIGHT : $this")
                         // Branches on the position of the state within ConnectionState
                         when (connection.ordinal) {
@@ -171,7 +171,7 @@ class AdaptRequester(
 
     private fun initialiseNordaNorRequester(list: MutableList<PairedDevices>) {
         list.joinToString(" ") {
-            "pairName = ${it.pairName}, pairId = ${it.pairKey}, isDefault = ${it.isDefault}, leftDevice = ${it.leftDevice.identifier}, rightDevice = ${it.rightDevice.identifier}, snapshots = ${it.lastSnapshotUsedName()}, colorWay = ${it.colorway}, createdMillis = ${it.createdMillis}, updatedMillis = ${it.updatedMillis}, localUpdatedMillis = ${it.localUpdatedMillis}"
+            "pairName = ${it.pairName}, pairId = ${it.pairKey}, isDefault = ${it.isDefault}, leftDevice = ${it.leftDevice.deviceId}, rightDevice = ${it.rightDevice.deviceId}, snapshots = ${it.lastSnapshotUsedName}, colorWay = ${it.colorway}, createdMillis = ${it.createdMillis}, updatedMillis = ${it.updatedMillis}, localUpdatedMillis = ${it.localUpdatedMillis}"
         }.also { s ->
             Logger3.instance.logBreadcrumb("Paired Devices: $s")
         }
@@ -194,8 +194,8 @@ class AdaptRequester(
             setFirmwareUpgradeTechnique()
         }
         myDevice?.let {
-            InMemoryCache.getLeftDevice().setMaxTightness(it.leftDevice.maxTightness)
-            InMemoryCache.getRightDevice().setMaxTightness(it.rightDevice.maxTightness)
+            InMemoryCache.leftDevice.maxTightness = it.leftDevice.maxTightness
+            InMemoryCache.rightDevice.maxTightness = it.rightDevice.maxTightness
         }
         // With no pair there is nothing to connect to. The host is told through noDevices and
         // setup stops here.
@@ -206,42 +206,40 @@ class AdaptRequester(
         val pairName = pair.pairName
         val pairKey = pair.pairKey
         Logger3.instance.logBreadcrumb(
-                "Current Device : name = $pairName\tpairId = $pairKey\tleftDevice = ${pair.leftDevice.identifier}\trightDevice = ${pair.rightDevice.identifier} "
+                "Current Device : name = $pairName\tpairId = $pairKey\tleftDevice = ${pair.leftDevice.deviceId}\trightDevice = ${pair.rightDevice.deviceId} "
         )
         postResults(DeviceFoundAndReadyToConnect(requesterEventUUID, Shoe.BOTH, myDevice as PairedDevices))
         PeripheralConnectionManager.connectedDevice = myDevice
-        val lifecycleRequester = NordaNorDeviceRequester(
-                device = pair, clientIdentifier = adaptIdentifier
-        )
+        val lifecycleRequester = NordaNorDeviceRequester(pair, adaptIdentifier)
         isReady.invoke()
         // requester is assigned before the check below, so that branch is always taken on this
         // path.
         requester = lifecycleRequester
         when {
             canExecuteOnRequester() -> {
-                requester.addListener(pairListener)
-                requester.setPairedDevicesUpdatedListener(
+                requester.setPrimaryState(pairListener)
+                requester.bindPairedDevices(
                         MainThreadHandler(false).apply {
                             // These lines run once, while the handler is being built, not on each
                             // paired-devices update.
-                            InMemoryCache.getLeftDevice().setMaxTightness(pair.leftDevice.maxTightness)
-                            InMemoryCache.getRightDevice().setMaxTightness(pair.rightDevice.maxTightness)
+                            InMemoryCache.leftDevice.maxTightness = pair.leftDevice.maxTightness
+                            InMemoryCache.rightDevice.maxTightness = pair.rightDevice.maxTightness
                         }
                 )
                 // The caches are seeded from the current state so they hold a value before the
                 // first session result. A side that is not yet connected and authenticated gets a
-                // connect request.
-                val state = requester.currentConnection()
-                rightDeviceCacheADK.setLastKnownConnectionState(state.right.connectionState)
-                leftDeviceCacheADK.setLastKnownConnectionState(state.left.connectionState)
-                when (state.left.connectionState) {
+                // connect request. A controller without a state yet counts as not initiated.
+                val state = requester.getStatus()
+                rightDeviceCacheADK.lastKnownConnectionState = state?.right?.connection ?: ConnectionState.NOT_INITIATED
+                leftDeviceCacheADK.lastKnownConnectionState = state?.left?.connection ?: ConnectionState.NOT_INITIATED
+                when (state?.left?.connection) {
                     ConnectionState.CONNECTED_AND_AUTHENTICATED ->
                         postResults(
                                 ConnectedAndAuthenticatedToPair(requesterEventUUID, Shoe.LEFT, myDevice as PairedDevices)
                         )
                     else -> connectTo(Shoe.LEFT)
                 }
-                when (state.right.connectionState) {
+                when (state?.right?.connection) {
                     ConnectionState.CONNECTED_AND_AUTHENTICATED ->
                         postResults(
                                 ConnectedAndAuthenticatedToPair(requesterEventUUID, Shoe.RIGHT, myDevice as PairedDevices)
@@ -265,11 +263,11 @@ class AdaptRequester(
     }
 
     /**
-     * Every result goes to both the event bus and the result broadcaster.
+     * Every result goes to the event bus and leaves a breadcrumb.
      */
     fun postResults(actionResult: EventPayload) {
-        EventBusWrapper.post(actionResult)
-        ResultBroadcaster.broadcast(actionResult)
+        EventBusWrapper.instance.postActionResult(actionResult)
+        AdaptInvalidObject.report(actionResult)
     }
 
     private fun updatePair(n: PairedDevices?) {
@@ -279,9 +277,9 @@ class AdaptRequester(
                     val pairName = n.pairName
                     val pairId = n.pairKey
                     Logger3.instance.logBreadcrumb(
-                            "Default Not Found - Pair Updated : name = $pairName id = $pairId left :${n.leftDevice.identifier} right : ${n.rightDevice.identifier} "
+                            "Default Not Found - Pair Updated : name = $pairName id = $pairId left :${n.leftDevice.deviceId} right : ${n.rightDevice.deviceId} "
                     )
-                    requester.updateDevice(it)
+                    requester.updatePairedDevices(it)
                 }
             }
             else -> Unit
@@ -297,14 +295,12 @@ class AdaptRequester(
         PairDataRepository.setIsDefaultAndConnected(pair.pairKey)
         NordaNor.clearCaches()
         when {
-            canExecuteOnRequester() -> requester.release()
+            canExecuteOnRequester() -> requester.reset()
             else -> noDevices.invoke()
         }
-        val lifecycleRequester = NordaNorDeviceRequester(
-                device = pair, clientIdentifier = adaptIdentifier
-        )
+        val lifecycleRequester = NordaNorDeviceRequester(pair, adaptIdentifier)
         isReady.invoke()
-        lifecycleRequester.addListener(pairListener)
+        lifecycleRequester.setPrimaryState(pairListener)
         // The copy is marked default and stamped with the current time before being pushed to the
         // requester.
         val newDefaultDevice = pair.copy(isDefault = true, updatedMillis = System.currentTimeMillis())
@@ -312,25 +308,25 @@ class AdaptRequester(
         myDevice = newDefaultDevice
         with(newDefaultDevice) {
             Logger3.instance.logBreadcrumb(
-                    "Connecting New Pair : name = $pairName id = $pairKey left :${leftDevice.identifier} right : ${rightDevice.identifier} "
+                    "Connecting New Pair : name = $pairName id = $pairKey left :${leftDevice.deviceId} right : ${rightDevice.deviceId} "
             )
         }
         // The apply block runs right away: tightness is set and both connect requests go out
         // before the handler is registered below.
         val mainThreadHandler = MainThreadHandler(false).apply {
             Logger3.instance.logBreadcrumb("${Shoe.BOTH} ConnectRequest")
-            InMemoryCache.getLeftDevice().setMaxTightness(newDefaultDevice.leftDevice.maxTightness)
-            InMemoryCache.getRightDevice().setMaxTightness(newDefaultDevice.rightDevice.maxTightness)
+            InMemoryCache.leftDevice.maxTightness = newDefaultDevice.leftDevice.maxTightness
+            InMemoryCache.rightDevice.maxTightness = newDefaultDevice.rightDevice.maxTightness
             connectOrReportPermissionMissing(lifecycleRequester, Shoe.LEFT) {
                 postResults(ConnectedAndAuthenticatedToPair(requesterEventUUID, Shoe.LEFT, myDevice))
             }
             connectOrReportPermissionMissing(lifecycleRequester, Shoe.RIGHT) {
                 postResults(ConnectedAndAuthenticatedToPair(requesterEventUUID, Shoe.RIGHT, myDevice))
             }
-            lifecycleRequester.setPairedDevicesUpdatedListener(null)
+            lifecycleRequester.bindPairedDevices(null)
         }
-        lifecycleRequester.setPairedDevicesUpdatedListener(mainThreadHandler)
-        lifecycleRequester.updateDevice(newDefaultDevice)
+        lifecycleRequester.bindPairedDevices(mainThreadHandler)
+        lifecycleRequester.updatePairedDevices(newDefaultDevice)
         requester = lifecycleRequester
     }
 
@@ -342,10 +338,10 @@ class AdaptRequester(
             when {
                 canExecuteOnRequester() ->
                     requester
-                            .currentConnection()
+                            .getStatus()
                             .let { connection ->
-                                val leftConnected = connection.left.connectionState.isConnected()
-                                val rightConnected = connection.right.connectionState.isConnected()
+                                val leftConnected = connection?.left?.connection?.isAuthenticated() == true
+                                val rightConnected = connection?.right?.connection?.isAuthenticated() == true
                                 if (!leftConnected) connectTo(Shoe.LEFT)
                                 if (!rightConnected) connectTo(Shoe.RIGHT)
                                 !leftConnected || !rightConnected
@@ -378,7 +374,7 @@ class AdaptRequester(
     }
 
     override fun modes(): List<AdaptDeviceMode> =
-            if (canExecuteOnRequester()) requester.pairInfo().rawModes().parseModes()
+            if (canExecuteOnRequester()) requester.getDeviceManager().getPairs().parseModes()
             else emptyList()
 
     override fun currentDevice(): PairedDevices? = myDevice
@@ -402,7 +398,7 @@ class AdaptRequester(
      */
     override fun subscribe() {
         retrieveLocalDevicesSynchronous().also {
-            if (!InMemoryCache.getUseInternetPerSession() && !it.isNullOrEmpty()) {
+            if (!InMemoryCache.useInternetPerSession && !it.isNullOrEmpty()) {
                 Logger3.instance.logBreadcrumb("FROM SYNC call retrieveLocalDevicesSynchronous")
                 initialiseNordaNorRequester(it)
             } else {
@@ -411,7 +407,7 @@ class AdaptRequester(
                         PairDataApi.get().retrievePairFromNetwork()
                     }
                     Logger3.instance.logBreadcrumb("FROM ASYNC call retrievePairFromNetwork")
-                    initialiseNordaNorRequester(pairs)
+                    initialiseNordaNorRequester(pairs.toMutableList())
                 }
             }
         }
@@ -419,7 +415,7 @@ class AdaptRequester(
 
     override fun unsubscribe() {
         when {
-            canExecuteOnRequester() -> requester.release()
+            canExecuteOnRequester() -> requester.reset()
             else -> noDevices.invoke()
         }
     }
@@ -435,7 +431,7 @@ class AdaptRequester(
     }
 
     private fun retrieveLocalDevicesSynchronous(): MutableList<PairedDevices> {
-        return DeviceListRepository.getLocalDevices()
+        return DeviceListRepository.getLocalDevices().toMutableList()
     }
 
     private fun setFirmwareUpgradeTechnique() {

@@ -13,7 +13,7 @@ import com.jalsalix.adapt.adk.model.AdaptGestureStatistics
 import com.jalsalix.adapt.adk.model.AdaptShoeColor
 import com.jalsalix.adapt.coroutine.MainCoroutineScope
 
-import broadcast.AdaptInvalidObject
+import de.AdaptInvalidObject
 
 import events.EventPayload
 import events.EventResult
@@ -37,8 +37,7 @@ import request.DefaultAnimationRequestFix
 import app.adapt.request.DefaultModeRequest
 import app.adapt.request.DeleteDevicesRequest
 import app.adapt.request.DeleteModeRequest
-import app.adapt.request.DisconnectRequest
-import request.FitCalibrateRequest
+import app.adapt.request.GetAnimationRequest
 import request.GetAutoLaceRequest
 import app.adapt.request.ListDevicesRequest
 import app.adapt.request.MoveByRequest
@@ -93,7 +92,6 @@ import app.syvabex.GestureStatisticsGetResult
 import app.syvabex.GestureStatisticsResetResult
 import app.syvabex.LEDGetResult
 import app.syvabex.LEDSetResult
-import nordanor.LaceAutoTightenRequest
 import app.syvabex.LaceEngineStatsGetRequest
 import app.syvabex.LaceEngineStatsGetResult
 import app.syvabex.LaceGetPercentRequest
@@ -104,8 +102,9 @@ import app.syvabex.LacePercentNotificationResult
 import app.syvabex.LaceSetPresetError
 import app.syvabex.LaceSetPresetRequest
 import app.syvabex.LaceSetPresetResult
-import nordanor.LaceTightenCompleteResult
 import app.syvabex.LaceTightenRequest
+import app.syvabex.LaceTightenResult as LaceTightenCompleteResult
+import app.syvabex.LaceToPercentRequest
 import app.syvabex.LedGetRequest
 import app.syvabex.LedSetRequest
 import app.syvabex.ModeAddRequest
@@ -120,6 +119,10 @@ import app.syvabex.SerialNumberResult
 import nordanor.controller.Side
 
 import app.device.firmware.FirmwareVersions
+import app.stats.ShoeStatsLeft
+import app.stats.ShoeStatsRight
+import com.jalsalix.adapt.util.FirmwareUpdateUtil
+import device.AdaptKitDeviceBrightnessLevel
 
 import app.eventbus.EventBusWrapper
 
@@ -169,21 +172,21 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
             is FootPresenceSensorEnableError -> {
                 publish((ToggleZendeZoError(
                     controllerEventUUID,
-                    error.reason,
+                    error.idStartsWithL,
                     true
                 )))
             }
             is FootPresenceSensorDisableError -> {
                 publish((ToggleZendeZoError(
                     controllerEventUUID,
-                    error.reason,
+                    error.idStartsWithL,
                     false
                 )))
             }
             is LaceSetPresetError -> {
                 publish((SetZendeZoError(
                     controllerEventUUID,
-                    error.reason,
+                    error.idStartsWithL,
                 )))
             }
         }
@@ -192,7 +195,7 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
      * Built once from the controller's requestId and handed to every requester that subscribe()
      * creates.
      */
-    private val adaptIdentifier = AdaptIdentifier(controllerEventUUID.requestId)
+    private val adaptIdentifier = AdaptIdentifier(controllerEventUUID.uuid)
     val uiScope: MainCoroutineScope = MainCoroutineScope()
 
     private val notConnected: NordaNorDeviceNotConnectedError.() -> Unit = {
@@ -234,15 +237,15 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
      * and logged.
      */
     internal val pairListener = ResultDispatcher(true).apply {
-        onResult = {
-            callback = { nordaNorControllerResult, nordaNorShoe ->
+        onDeviceResult = {
+            it.onProgress = { nordaNorControllerResult, nordaNorShoe ->
                 mapAndUpdateDevice(nordaNorShoe, nordaNorControllerResult)
             }
         }
-        onError = {
-            callback = {
-                mapAndPublishError(this)
-                Logger.debug("DeviceController : allError : $this")
+        onDeviceError = {
+            it.callback = { error ->
+                mapAndPublishError(error)
+                Logger.debug("DeviceController : allError : $error")
             }
         }
 
@@ -256,15 +259,15 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
         val shoe = Shoe.valueOf(side)
         // Only LaceTightenResult carries this per-request id. Every other branch reuses
         // controllerEventUUID.
-        val eventUuid = EventUuid(controllerEventUUID.eventId, result.identifier().id)
+        val eventUuid = EventUuid(controllerEventUUID.tag, result.adaptIdentifier.uuid)
         when(result) {
             is LaceTightenCompleteResult -> publish((LaceTightenResult(
                 eventUuid,
                 shoe
             )))
             is BatteryGetResult -> {
-                val battery = parseTo(result.battery)
-                when(result.isLeft){
+                val battery = result.battery.parseTo()
+                when(result.isLPrefixed){
                     true -> InMemoryCache.leftDevice.battery = battery
                     false -> InMemoryCache.rightDevice.battery = battery
                 }
@@ -275,7 +278,7 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                 )))
             }
             is SerialNumberResult-> {
-                when(result.isLeft){
+                when(result.isLPrefixed){
                     true -> InMemoryCache.leftDevice.serialNumber = result.serialNumber
                     false -> InMemoryCache.rightDevice.serialNumber = result.serialNumber
                 }
@@ -288,22 +291,22 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                 )
             }
             is LaceGetPercentResult -> {
-                updateTightnessCache(shoe, result.position)
+                updateTightnessCache(shoe, result.lacingPosition)
                 publish(
                     GetLacingPercentResult(
                         controllerEventUUID,
                         shoe,
-                        result.position.relative.value,
-                        result.position.absolute.value
+                        result.lacingPosition.relative.value,
+                        result.lacingPosition.absolute.value
                     )
                 )
             }
             is LEDGetResult -> {
                 // A result without a colour returns here and leaves any colour already held from
                 // the other side untouched.
-                val ledColor = result.led.color ?: return
+                val ledColor = result.color.preset ?: return
                 val color = AdaptDeviceColor(AdaptMarshaller.AdaptPreset.parse(ledColor))
-                if (shoe.isRight()) {
+                if (shoe.isRight) {
                     rightGetLedAdaptDeviceColor = color
                 } else {
                     leftGetLedAdaptDeviceColor = color
@@ -339,9 +342,9 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                 }
             }
             is LEDSetResult -> {
-                val ledColor = result.led.color ?: return
+                val ledColor = result.color.preset ?: return
                 val color = AdaptDeviceColor(AdaptMarshaller.AdaptPreset.parse(ledColor))
-                if (shoe.isRight()) {
+                if (shoe.isRight) {
                     rightAdaptDeviceColor = color
                 } else {
                     leftAdaptDeviceColor = color
@@ -410,29 +413,29 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
             is AnimationStopNotificationResult -> {
                 InMemoryCache.activeLightPack = LightPack.MY_LIGHTS
                 InMemoryCache.activeLightEffect = LightEffect.NoEffect
-                val stopInfo = result.stopInfo
+                val stopInfo = result.nordaNorCurrentAnimation
                 publish((StopAnimationNotificationResult(
                     controllerEventUUID,
                     shoe,
                     stopInfo,
-                    parseTo(stopInfo.reason)
+                    stopInfo.endingState.parseTo()
                 )))
             }
             is AnimationGetResult -> {
                 // A running animation's id decides both the light pack and the effect. When
                 // nothing is running, both fall back to the defaults used after a stop.
-                val running = parseTo(result.animation).isRunning()
-                InMemoryCache.activeLightPack = if(running) LightPack.fromId((result.animation.id)) else LightPack.MY_LIGHTS
-                InMemoryCache.activeLightEffect = if(running) LightEffect.fromId((result.animation.id)) else LightEffect.NoEffect
+                val running = result.animation.parseTo().isRunning()
+                InMemoryCache.activeLightPack = if(running) LightPack.fromCode((result.animation.animationId)) else LightPack.MY_LIGHTS
+                InMemoryCache.activeLightEffect = if(running) LightEffect.fromId((result.animation.animationId)) else LightEffect.NoEffect
                 publish((GetAnimationResult(
                     controllerEventUUID,
                     shoe,
-                    parseTo(result.animation)
+                    result.animation.parseTo()
                 )))
             }
             is BatteryNotificationResult -> {
-                val battery = parseTo(result.battery)
-                when(result.isLeft){
+                val battery = result.battery.parseTo()
+                when(result.isLPrefixed){
                     true -> InMemoryCache.leftDevice.battery = battery
                     false -> InMemoryCache.rightDevice.battery = battery
                 }
@@ -443,13 +446,13 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                 )))
             }
             is LacePercentNotificationResult -> {
-                updateTightnessCache(shoe, result.position)
+                updateTightnessCache(shoe, result.lacingPosition)
                 publish(
                     ServoMoveCompleteBroadcastResult(
                         controllerEventUUID,
                         shoe,
-                        result.position.relative.value,
-                        result.position.absolute.value
+                        result.lacingPosition.relative.value,
+                        result.lacingPosition.absolute.value
                     )
                 )
             }
@@ -484,7 +487,7 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                     GetDeviceStatsResult(
                         controllerEventUUID,
                         shoe,
-                        parseTo(result.stats, result.isLeft, result.deviceId)
+                        result.laceEngineStats.parseTo(result.isLPrefixed, result.deviceId).let { (it as? ShoeStatsLeft)?.shoeStats ?: (it as ShoeStatsRight).shoeStats }
                     )
                 )
             }
@@ -493,7 +496,7 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                     GetZendeZoResult(
                         controllerEventUUID,
                         shoe,
-                        result.preset.relative.value
+                        result.lacingPosition.relative.value
                     )
                 )
             }
@@ -510,7 +513,7 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                     GetGestureConfigResult(
                         controllerEventUUID,
                         shoe,
-                        parseTo(result.configurations)
+                        result.gestureConfigurations.parseToList()
                     )
                 )
             }
@@ -519,7 +522,7 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                     SetGestureConfigResult(
                         controllerEventUUID,
                         shoe,
-                        AdaptGestureConfigurationResponse.from(result.configuration)
+                        AdaptGestureConfigurationResponse.from(result.gestureConfigurationResponse)
                     )
                 )
             }
@@ -528,7 +531,7 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                     GetGestureStatsResult(
                         controllerEventUUID,
                         shoe,
-                        AdaptGestureStatistics(result.statistics.total, result.statistics.recognized, result.statistics.unrecognized)
+                        AdaptGestureStatistics(result.gestureStatistics.doubleTaps, result.gestureStatistics.invalidGestures, result.gestureStatistics.validGestures)
                     )
                 )
             }
@@ -545,13 +548,13 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                     GestureStatsNotificationResult(
                         controllerEventUUID,
                         shoe,
-                        parseTo(result.notification)
+                        result.notificationResult.parseTo()
                     )
                 )
             }
             else -> {
                 // Result types without a branch are only logged and publish nothing.
-                Logger.debug("Adk Result : ${result.description()}")
+                Logger.debug("Adk Result : ${result.message}")
             }
         }
     }
@@ -560,11 +563,11 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
      * Publishes the full mode list on every update, not a difference.
      */
     private val modeListener = ResultDispatcher2().apply {
-        onModesUpdated = {
+        resultListener = {
             publish(
                 SnapshotListUpdated(
                     controllerEventUUID,
-                    modes
+                    it.updatedModesInPairedDevice
                 )
             )
         }
@@ -572,26 +575,26 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
 
     /**
      * Only MaximumFoundFitCalibrateState carries a maximum, sent as a string; every other state
-     * sends null. shoeIndex() of 1 maps to LEFT and any other value to RIGHT.
+     * sends null. A left shoe maps to LEFT and any other side to RIGHT.
      */
     private val fitListener = FitCalibrateStateNotifier().apply {
-        onStateChanged = {
+        listener = { it.run {
             Logger.debug("FindYouFit Update ::: $this.toString()")
             val isMax = this is MaximumFoundFitCalibrateState
             val result = if (isMax) CalibrateResult.MAXIMUM_FOUND_FIT else CalibrateResult.valueOf(
                 this
             )
 
-            val maxLacingValue = if (isMax) (this as MaximumFoundFitCalibrateState).maximum.toString() else null
+            val maxLacingValue = if (isMax) (this as MaximumFoundFitCalibrateState).maxPercent.toString() else null
             publish(
                 FitCalibrateResult(
                     controllerEventUUID,
-                    if (shoeIndex() == 1) Shoe.LEFT else Shoe.RIGHT,
+                    if (shoe == Side.LEFT) Shoe.LEFT else Shoe.RIGHT,
                     result,
                     maxLacingValue
                 )
             )
-        }
+        } }
     }
 
     /**
@@ -628,9 +631,9 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
      * nothing is attached until subscribe() runs again.
      */
     override fun onStart(owner: LifecycleOwner) {
-        requester?.addResultListener(pairListener)
-        requester?.addModeListener(modeListener)
-        requester?.addFitListener(fitListener)
+        requester?.setPrimaryState(pairListener)
+        requester?.setSecondaryState(modeListener)
+        requester?.setTertiaryState(fitListener)
     }
     override fun onResume(owner: LifecycleOwner) {
     }
@@ -658,18 +661,18 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
      * Start and cancel always go to both shoes, whatever shoe the caller has in mind. Other
      * request types are ignored.
      */
-    override fun requestFitCalibrate(request: FitCalibrateRequest) {
+    override fun requestFitCalibrate(request: NoArgRequest) {
         Logger.debug("${request::class.java.simpleName}  $request")
         when (request) {
             is DefaultAnimationRequest -> {
                 requester?.let {
                     val startRequest = FitCalibrateStartRequest(notConnected, notConnected)
-                    it.send(Side.BOTH, startRequest)
+                    it.handleRequest(Side.BOTH, startRequest)
                 }
             }
             is DefaultModeRequest -> {
                 requester?.let {
-                    it.send(
+                    it.handleRequest(
                         Side.BOTH, FitCalibrateCancelRequest)
                 }
             }
@@ -688,20 +691,20 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                     val modeRequest = request
                     // Each add gets a new random UUID. Tightness is sent as a relative value,
                     // paired with each side's cached maxTightness.
-                    it.send(
+                    it.handleRequest(
                         Side.BOTH, ModeAddRequest(
                             NordaNorDeviceMode(
                                 UUID.randomUUID(),
-                                modeRequest.name,
-                                modeRequest.isDefault,
+                                modeRequest.modeName,
+                                modeRequest.isAutoGenerated,
                                 DeviceAttributes(LacingPosition(
-                                    LacingValue.Relative(modeRequest.left.tightness),
+                                    LacingValue.Relative(modeRequest.leftModeSnapshot.position),
                                     InMemoryCache.leftDevice.maxTightness
-                                ), NordaNorDeviceColor(modeRequest.left.color)) ,
+                                ), NordaNorDeviceColor(modeRequest.leftModeSnapshot.color)) ,
                                 DeviceAttributes(LacingPosition
-                                    (LacingValue.Relative(modeRequest.right.tightness),
+                                    (LacingValue.Relative(modeRequest.rightModeSnapshot.position),
                                     InMemoryCache.rightDevice.maxTightness),
-                                    NordaNorDeviceColor(modeRequest.right.color)),
+                                    NordaNorDeviceColor(modeRequest.rightModeSnapshot.color)),
                                 null
                             ),
                             { Logger.debug("ModeAddRequest : Invalid input") },
@@ -712,14 +715,14 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
             }
             is SelectModeRequest -> {
                 requester?.let {
-                    it.send(Side.BOTH, ModeSelectRequest(request.mode) {
+                    it.handleRequest(Side.BOTH, ModeSelectRequest(request.mode) {
                         Logger.debug("SelectModeRequest : Mode Does not exist")
                     })
                 }
             }
             is DeleteModeRequest -> {
                 requester?.let {
-                    it.send(Side.BOTH, ModeDeleteRequest(request.mode) {
+                    it.handleRequest(Side.BOTH, ModeDeleteRequest(request.mode) {
                         Logger.debug("DeleteModeRequest : Mode Does not exist")
                     })
                 }
@@ -746,11 +749,11 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                     LacingValue.Absolute(request.percent)
                 }
                 when (shoe) {
-                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, LaceTightenRequest(lacingValue,
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, LaceToPercentRequest(lacingValue,
                             null, {}))
-                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, LaceTightenRequest(lacingValue,
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, LaceToPercentRequest(lacingValue,
                             null, {}))
-                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, LaceTightenRequest(lacingValue,
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, LaceToPercentRequest(lacingValue,
                             null, {}))
                     else -> {
                     }
@@ -777,10 +780,10 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                 // Only LEFT and RIGHT are sent here. BOTH and any other value send nothing.
                 when (shoe) {
                     Shoe.LEFT -> {
-                        requester.handleRequest(Side.LEFT, LaceTightenRequest(absoluteLeft, null, {}))
+                        requester.handleRequest(Side.LEFT, LaceToPercentRequest(absoluteLeft, null, {}))
                     }
                     Shoe.RIGHT -> {
-                        requester.handleRequest(Side.RIGHT, LaceTightenRequest(absoluteRight, null, {}))
+                        requester.handleRequest(Side.RIGHT, LaceToPercentRequest(absoluteRight, null, {}))
 
                     }
                     else -> {
@@ -789,9 +792,9 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
             }
             is ClearAllRequest -> {
                 when (shoe) {
-                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, LaceAutoTightenRequest())
-                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, LaceAutoTightenRequest())
-                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, LaceAutoTightenRequest())
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, LaceTightenRequest())
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, LaceTightenRequest())
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, LaceTightenRequest())
                     else -> {
                     }
                 }
@@ -815,11 +818,11 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                 }
             }
             is ChangeColorRequest -> {
-                val adaptPreset = request.color.getAdaptColorPreset()
+                val adaptPreset = request.bigfootDeviceColor.adaptColorPreset
                 when (shoe) {
-                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, LedSetRequest(NordaNorDeviceColor(adaptPreset.getRed(), adaptPreset.getGreen(), adaptPreset.getBlue(), 5)))
-                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, LedSetRequest(NordaNorDeviceColor(adaptPreset.getRed(), adaptPreset.getGreen(), adaptPreset.getBlue(), 5)))
-                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, LedSetRequest(NordaNorDeviceColor(adaptPreset.getRed(), adaptPreset.getGreen(), adaptPreset.getBlue(), 5)))
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, LedSetRequest(NordaNorDeviceColor(adaptPreset.red, adaptPreset.green, adaptPreset.blue, AdaptKitDeviceBrightnessLevel.FIVE)))
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, LedSetRequest(NordaNorDeviceColor(adaptPreset.red, adaptPreset.green, adaptPreset.blue, AdaptKitDeviceBrightnessLevel.FIVE)))
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, LedSetRequest(NordaNorDeviceColor(adaptPreset.red, adaptPreset.green, adaptPreset.blue, AdaptKitDeviceBrightnessLevel.FIVE)))
                     else -> {
                     }
                 }
@@ -833,12 +836,12 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                     }
                 }
             }
-            is StartNewAnimationRequest -> {
+            is StartAnimationRequest -> {
                 // Pending values are set before sending so that AnimationStartResult can promote
                 // them to active.
                 InMemoryCache.pendingLightPack = LightPack.MY_LIGHTS
                 InMemoryCache.pendingLightEffect = LightEffect.PulsingEffect
-                val animationRequest = AnimationStartRequest(parseTo(request.animation), notConnected, minimumFirmwareRequirementNotMet)
+                val animationRequest = AnimationStartRequest(request.animation.parseTo(), notConnected, minimumFirmwareRequirementNotMet)
                 when (shoe) {
                     Shoe.LEFT -> requester.handleRequest(Side.LEFT, animationRequest)
                     Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, animationRequest)
@@ -847,12 +850,12 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                     }
                 }
             }
-            is StartAnimationRequest -> {
+            is StartNewAnimationRequest -> {
                 // The pack and effect are both derived from the animation id. They stay pending
                 // until the device confirms the start.
-                InMemoryCache.pendingLightPack = LightPack.fromId((request.animation.getId()))
-                InMemoryCache.pendingLightEffect = LightEffect.fromId((request.animation.getId()))
-                val customAnimationRequest = AnimationStartCustomRequest(parseTo(request.animation, request.options), notConnected, minimumFirmwareRequirementNotMet)
+                InMemoryCache.pendingLightPack = LightPack.fromCode((request.animation.id))
+                InMemoryCache.pendingLightEffect = LightEffect.fromId((request.animation.id))
+                val customAnimationRequest = AnimationStartCustomRequest(request.animation.parseTo(request.duration), notConnected, minimumFirmwareRequirementNotMet)
                 when (shoe) {
                     Shoe.LEFT -> requester.handleRequest(Side.LEFT, customAnimationRequest)
                     Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, customAnimationRequest)
@@ -865,10 +868,10 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                 // Always sent to both shoes, whatever the shoe argument is.
                 requester.handleRequest(Side.BOTH, AnimationStopRequest(notConnected, minimumFirmwareRequirementNotMet))
             }
-            is DisconnectRequest -> {
+            is GetAnimationRequest -> {
                 // The caller's handler is used when given. Otherwise the default only logs a
                 // warning.
-                val onFirmwareOutdated = request.onFirmwareOutdated ?: minimumFirmwareRequirementNotMet
+                val onFirmwareOutdated = request.firmwareRequirementNotMet ?: minimumFirmwareRequirementNotMet
                 when (shoe) {
                     Shoe.LEFT -> requester.handleRequest(Side.LEFT, FirmwareRequirementRequest(notConnected, onFirmwareOutdated))
                     Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, FirmwareRequirementRequest(notConnected, onFirmwareOutdated))
@@ -884,8 +887,8 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
             is ResetRequest -> {
                 // Reads versions directly from the requester and caches them. The event carries no
                 // versions, so listeners read them from the cache.
-                InMemoryCache.leftDevice.adaptFirmwareVersion = parse(requester.firmwareVersion(Shoe.LEFT.parse()))
-                InMemoryCache.rightDevice.adaptFirmwareVersion = parse(requester.firmwareVersion(Shoe.RIGHT.parse()))
+                InMemoryCache.leftDevice.adaptFirmwareVersion = requester.getShoeStatus(Shoe.LEFT.parse()).parse()
+                InMemoryCache.rightDevice.adaptFirmwareVersion = requester.getShoeStatus(Shoe.RIGHT.parse()).parse()
                 publish(GetCurrentFirmwareVersionsResult(controllerEventUUID))
             }
             is DefaultAnimationRequestFix -> {
@@ -959,9 +962,9 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
             }
             is SetGestureConfigRequest -> {
                 when (shoe) {
-                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, GestureConfigurationSetRequest(parseFrom(request.configuration), notConnected, minimumFirmwareRequirementNotMet))
-                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, GestureConfigurationSetRequest(parseFrom(request.configuration), notConnected, minimumFirmwareRequirementNotMet))
-                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, GestureConfigurationSetRequest(parseFrom(request.configuration), notConnected, minimumFirmwareRequirementNotMet))
+                    Shoe.LEFT -> requester.handleRequest(Side.LEFT, GestureConfigurationSetRequest(request.gestureConfigurations.parseFrom(), notConnected, minimumFirmwareRequirementNotMet))
+                    Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, GestureConfigurationSetRequest(request.gestureConfigurations.parseFrom(), notConnected, minimumFirmwareRequirementNotMet))
+                    Shoe.BOTH -> requester.handleRequest(Side.BOTH, GestureConfigurationSetRequest(request.gestureConfigurations.parseFrom(), notConnected, minimumFirmwareRequirementNotMet))
                     else -> {
                     }
                 }
@@ -985,9 +988,9 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
     override fun subscribe(device: PairedDevices) {
         if (!isSubscribed){
             val deviceRequester = NordaNorDeviceRequester(device, adaptIdentifier)
-            deviceRequester.addResultListener(pairListener)
-            deviceRequester.addModeListener(modeListener)
-            deviceRequester.addFitListener(fitListener)
+            deviceRequester.setPrimaryState(pairListener)
+            deviceRequester.setSecondaryState(modeListener)
+            deviceRequester.setTertiaryState(fitListener)
             isSubscribed = true
             requester = deviceRequester
         }
@@ -997,11 +1000,9 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
      * Uses its own requester, independent of the subscription, so it works whether or not
      * subscribe() has been called.
      */
-    override fun deleteDisconnectedShoes(pairedDevices: PairedDevices?) {
-        pairedDevices?.let {
-            val requester = NordaNorDeviceRequester(it)
-            requester.handleRequest(Side.BOTH, DeleteShoesRequest {  })
-        }
+    override fun deleteDisconnectedShoes(pairedDevices: PairedDevices) {
+        val requester = NordaNorDeviceRequester(pairedDevices)
+        requester.handleRequest(Side.BOTH, DeleteShoesRequest {  })
     }
 
     /**
@@ -1009,21 +1010,20 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
      */
     override fun unsubscribe() {
         isSubscribed = false
-        requester?.dispose()
+        requester?.reset()
         requester = null
     }
     /**
      * A null pair is ignored, and so is any pair when not subscribed.
      */
-    override fun updatePair(pairedDevices: PairedDevices?) {
-        pairedDevices ?: return
+    override fun updatePair(pairedDevices: PairedDevices) {
         Logger.debug(
             "Update Pair Called : " +
-                    "name = ${pairedDevices.name} id = ${pairedDevices.id} " +
-                    "left :${pairedDevices.left.deviceId} " +
-                    "right : ${pairedDevices.right.deviceId} "
+                    "name = ${pairedDevices.pairName} id = ${pairedDevices.pairId} " +
+                    "left :${pairedDevices.leftDevice.deviceId} " +
+                    "right : ${pairedDevices.rightDevice.deviceId} "
         )
-        requester?.updatePair(pairedDevices)
+        requester?.updatePairedDevices(pairedDevices)
     }
 
     /**
@@ -1032,7 +1032,7 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
      */
     private fun publish(errorResult: EventResult) {
         try {
-            EventBusWrapper.eventBus.post(errorResult)
+            EventBusWrapper.bus.post(errorResult)
         } catch (e: Throwable) {
             Logger.error("EventBus", e.message.toString(), e)
         }
@@ -1042,8 +1042,8 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
      * EventResult overload.
      */
     private fun publish(payload: EventPayload) {
-        AdaptInvalidObject.dispatch(payload)
-        EventBusWrapper.publish(payload)
+        AdaptInvalidObject.report(payload)
+        EventBusWrapper.instance.postActionResult(payload)
     }
     /**
      * Runs on the IO dispatcher because check() is called synchronously inside the coroutine.
@@ -1058,8 +1058,8 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
             // device is queried.
             val deviceRequester = requester
 
-            val checkResult = deviceRequester?.firmwareChecker()?.check()
-            val statuses: AdaptFirmwareCheckStatuses? = if (checkResult != null) parseTo(checkResult) else null
+            val checkResult = deviceRequester?.getDeviceManager()?.awaitStatus()
+            val statuses: AdaptFirmwareCheckStatuses? = checkResult?.parseTo()
             // When there is no requester or no result, an ErrorOccurred status is published for
             // both sides.
             if (statuses == null) {
@@ -1089,8 +1089,8 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
             val rightShouldUpdate =
                 if (rightStatus is AdaptFirmwareStatus.UpdateAvailable) rightStatus.readyForUpdate else false
 
-            // No update is flagged while FirmwareVersions reports an update already in progress.
-            val hasShoeUpdates = (leftShouldUpdate || rightShouldUpdate) && !FirmwareVersions.isUpdating()
+            // No update is flagged while a firmware update is already in progress.
+            val hasShoeUpdates = (leftShouldUpdate || rightShouldUpdate) && FirmwareUpdateUtil.firmwareUpdateInProgress() <= 0
 
             InMemoryCache.hasShoeUpdates = hasShoeUpdates
 
@@ -1098,9 +1098,9 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
             val leftUpdateToVersion = (leftStatus as? AdaptFirmwareStatus.UpdateAvailable)?.updatedVersion ?: leftStatus.currentVersion.version
             val rightUpdateToVersion = (rightStatus as? AdaptFirmwareStatus.UpdateAvailable)?.updatedVersion ?: rightStatus.currentVersion.version
 
-            // The right target wins only when FirmwareVersions.isNewer reports it newer than the
-            // left. Otherwise, including ties, the left is used.
-            val selectedVersion = if (FirmwareVersions.isNewer(rightUpdateToVersion, leftUpdateToVersion)) {
+            // The right target wins only when it is newer than the left (the left is older than
+            // it). Otherwise, including ties, the left is used.
+            val selectedVersion = if (FirmwareVersions.isOlderThan(rightUpdateToVersion, leftUpdateToVersion)) {
                 rightUpdateToVersion
             } else {
                 leftUpdateToVersion
@@ -1110,8 +1110,10 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
             InMemoryCache.updateToFirmwareVersion = selectedVersion.orEmpty()
 
             // Stores the lower of the two current versions.
+            val leftVersion = leftStatus.currentVersion.version
+            val rightVersion = rightStatus.currentVersion.version
             InMemoryCache.lowestFirmwareVersion =
-                FirmwareVersions.lowest(leftStatus.currentVersion.version, rightStatus.currentVersion.version)
+                (if (FirmwareVersions.isOlderThan(leftVersion, rightVersion)) rightVersion else leftVersion).orEmpty()
 
             publish(
                 GetFirmwareVersionResult(

@@ -1,9 +1,7 @@
 package com.jalsalix.adapt.adk
 
-import android.os.Parcelable
-import sdk.adapt.core.result.ControllerResult
-
 /**
- * Common base for firmware results, Parcelable so they can cross Bundles and Intents.
+ * Common base for firmware results; as device controller results they are Parcelable, so they can
+ * cross Bundles and Intents.
  */
-abstract class FirmwareControllerResult : ControllerResult, Parcelable
+abstract class FirmwareControllerResult : DeviceControllerResult()

@@ -2,7 +2,7 @@ package com.jalsalix.adapt.adk
 
 import com.jalsalix.adapt.adk.model.AdaptFirmwareStatus
 import kotlinx.parcelize.Parcelize
-import sdk.adapt.core.result.EventUUID
+import events.EventUuid as EventUUID
 
 /**
  * Reports one shoe's current firmware status for the event it answers.

@@ -1,7 +1,7 @@
 package com.jalsalix.adapt.adk
 
 import kotlinx.parcelize.Parcelize
-import sdk.adapt.core.result.EventUUID
+import events.EventUuid as EventUUID
 
 /**
  * Signals that flashing finished for the given shoe on this event.

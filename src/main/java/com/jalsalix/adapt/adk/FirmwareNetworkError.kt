@@ -1,7 +1,7 @@
 package com.jalsalix.adapt.adk
 
 import kotlinx.parcelize.Parcelize
-import sdk.adapt.core.result.EventUUID
+import events.EventUuid as EventUUID
 
 /**
  * Network failure during a firmware event, carrying only a message.

@@ -1,6 +1,6 @@
 package com.jalsalix.adapt.adk
 
-import a.a.b.d1.c
+import events.EventUuid as c
 import android.os.Parcel
 import android.os.Parcelable
 import com.jalsalix.adapt.adk.model.AdaptFirmwareStatus

@@ -11,7 +11,7 @@ interface IAdaptRequester {
 
     fun modes(): List<AdaptDeviceMode>
 
-    fun currentDevice(): PairedDevices
+    fun currentDevice(): PairedDevices?
 
     fun connect(device: PairedDevices)
 
@@ -19,7 +19,7 @@ interface IAdaptRequester {
 
     fun disconnect()
 
-    fun findOrSetDefaultDevice(pairedDevices: List<PairedDevices>): PairedDevices
+    fun findOrSetDefaultDevice(pairedDevices: MutableList<PairedDevices>): PairedDevices?
 
     companion object {
         /**
