@@ -23,7 +23,8 @@ object ConnectionStateReceiver : NordaNorReceiver() {
         // If no session pairing holds this device, the result extras stay untouched.
         if (pairings.isEmpty()) return
 
-        val pairingsStatus = pairings.map {
+        // A pairing whose controller has no state yet is left out.
+        val pairingsStatus = pairings.mapNotNull {
             NordaNorDeviceRequester(it).getStatus()
         }
         // the pairing whose left or right shoe has the highest state is reported

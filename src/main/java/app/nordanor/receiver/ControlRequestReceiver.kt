@@ -11,14 +11,12 @@ import app.syvabex.NordaNor
 import app.syvabex.NordaNorDeviceNotConnectedError
 import app.syvabex.NordaNorDeviceRequester
 import app.syvabex.NordaNorInvalidParameter
-import app.syvabex.NordaNorResult
 import app.syvabex.BatteryGetRequest
 import app.syvabex.LEDBlinkRequest
 import app.syvabex.LaceGetPercentRequest
 import app.syvabex.LaceToPercentRequest
 import app.syvabex.LedGetRequest
 import app.syvabex.LedSetRequest
-import app.syvabex.RequestError
 import app.syvabex.ResultDispatcher
 import app.bigfoot.BigfootColor
 import device.AdaptKitDeviceBrightnessLevel
@@ -96,20 +94,11 @@ object ControlRequestReceiver : NordaNorReceiver() {
         codec: BridgeCodec<*, *, *>
     ) {
 
-        // The completion check runs before the result is written into the result extras.
-        fun resultListener(response: NordaNorResult) {
-            completeIfComplete(session)
-            @Suppress("UNCHECKED_CAST")
-            (codec as BridgeCodec<*, NordaNorResult, *>).putResult(getResponse(), response)
-        }
-
-        fun errorListener(response: RequestError) {
-            completeIfComplete(session)
-            codec.putError(getResponse(), response.message)
-        }
+        // Each side's result or error is written into the result extras, then the completion
+        // check runs.
         val dispatcher = ResultDispatcher(false)
-        dispatcher.onDeviceResult = ::resultListener
-        dispatcher.onDeviceError = ::errorListener
+        dispatcher.onDeviceResult = ResultCollectorInstaller(codec, session)
+        dispatcher.onDeviceError = ErrorReporterInstaller(codec, session)
 
         // Installs the dispatcher on the requester, so its device results and errors reach the
         // codec.

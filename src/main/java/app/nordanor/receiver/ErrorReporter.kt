@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda
  */
 class ErrorReporter(
     private val target: BridgeCodec<*, *, *>,
-    private val holder: NordaNorBridge.Session
+    private val holder: ControlRequestReceiver.Session
 ) : Lambda<Unit>(1), (RequestError) -> Unit {
 
     override fun invoke(error: RequestError) {
@@ -24,77 +24,77 @@ class ErrorReporter(
             is BridgeCodec.PercentCodec -> (error as? LaceToPercentError)?.let {
                 // The message is stored before the side is flagged, in the same order as for
                 // results.
-                target.putError(NordaNorBridge.getBundle(), it.message)
+                target.putError(ControlRequestReceiver.getResponse(), it.message)
 
-                // The side comes from startsWithL on the error rather than from a Side argument.
+                // The side comes from idStartsWithL on the error rather than from a Side argument.
                 // True means left; false counts as right.
-                if (error.startsWithL) {
-                    holder.request.leftReady = true
+                if (error.idStartsWithL) {
+                    holder.request.leftHasResponse = true
                 } else {
-                    holder.request.rightReady = true
+                    holder.request.rightHasResponse = true
                 }
 
-                NordaNorBridge.completeIfReady(holder)
+                ControlRequestReceiver.completeIfComplete(holder)
             }
 
             is BridgeCodec.BrightColorCodec -> (error as? LEDSetError)?.let {
-                target.putError(NordaNorBridge.getBundle(), it.message)
+                target.putError(ControlRequestReceiver.getResponse(), it.message)
 
-                if (error.startsWithL) {
-                    holder.request.leftReady = true
+                if (error.idStartsWithL) {
+                    holder.request.leftHasResponse = true
                 } else {
-                    holder.request.rightReady = true
+                    holder.request.rightHasResponse = true
                 }
 
-                NordaNorBridge.completeIfReady(holder)
+                ControlRequestReceiver.completeIfComplete(holder)
             }
 
             is BridgeCodec.SuccessCodec -> (error as? LEDBlinkError)?.let {
-                target.putError(NordaNorBridge.getBundle(), it.message)
+                target.putError(ControlRequestReceiver.getResponse(), it.message)
 
-                if (error.startsWithL) {
-                    holder.request.leftReady = true
+                if (error.idStartsWithL) {
+                    holder.request.leftHasResponse = true
                 } else {
-                    holder.request.rightReady = true
+                    holder.request.rightHasResponse = true
                 }
 
-                NordaNorBridge.completeIfReady(holder)
+                ControlRequestReceiver.completeIfComplete(holder)
             }
 
             is BridgeCodec.ColorCodec -> (error as? LedGetError)?.let {
-                target.putError(NordaNorBridge.getBundle(), it.message)
+                target.putError(ControlRequestReceiver.getResponse(), it.message)
 
-                if (error.startsWithL) {
-                    holder.request.leftReady = true
+                if (error.idStartsWithL) {
+                    holder.request.leftHasResponse = true
                 } else {
-                    holder.request.rightReady = true
+                    holder.request.rightHasResponse = true
                 }
 
-                NordaNorBridge.completeIfReady(holder)
+                ControlRequestReceiver.completeIfComplete(holder)
             }
 
             is BridgeCodec.ProgressCodec -> (error as? LaceGetPercentError)?.let {
-                target.putError(NordaNorBridge.getBundle(), it.message)
+                target.putError(ControlRequestReceiver.getResponse(), it.message)
 
-                if (error.startsWithL) {
-                    holder.request.leftReady = true
+                if (error.idStartsWithL) {
+                    holder.request.leftHasResponse = true
                 } else {
-                    holder.request.rightReady = true
+                    holder.request.rightHasResponse = true
                 }
 
-                NordaNorBridge.completeIfReady(holder)
+                ControlRequestReceiver.completeIfComplete(holder)
             }
 
             is BridgeCodec.PercentStateCodec -> (error as? LaceGetPercentError)?.let {
-                target.putError(NordaNorBridge.getBundle(), it.message)
+                target.putError(ControlRequestReceiver.getResponse(), it.message)
 
-                if (error.startsWithL) {
-                    holder.request.leftReady = true
+                if (error.idStartsWithL) {
+                    holder.request.leftHasResponse = true
                 } else {
-                    holder.request.rightReady = true
+                    holder.request.rightHasResponse = true
                 }
 
-                NordaNorBridge.completeIfReady(holder)
+                ControlRequestReceiver.completeIfComplete(holder)
             }
         }
     }

@@ -2,6 +2,7 @@ package app.nordanor.receiver
 
 import wellelor.BridgeCodec
 import app.syvabex.ErrorCallbackHolder
+import app.syvabex.RequestError
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -9,10 +10,10 @@ import kotlin.jvm.internal.Lambda
  */
 class ErrorReporterInstaller(
     private val target: BridgeCodec<*, *, *>,
-    private val holder: NordaNorBridge.Session
-) : Lambda<Unit>(1), (ErrorCallbackHolder) -> Unit {
+    private val holder: ControlRequestReceiver.Session
+) : Lambda<Unit>(1), (ErrorCallbackHolder<RequestError>) -> Unit {
 
-    override fun invoke(errorHolder: ErrorCallbackHolder) {
+    override fun invoke(errorHolder: ErrorCallbackHolder<RequestError>) {
         errorHolder.callback = ErrorReporter(target, holder)
     }
 

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda
  */
 class ResultCollector(
     private val target: BridgeCodec<*, *, *>,
-    private val holder: NordaNorBridge.Session
+    private val holder: ControlRequestReceiver.Session
 ) : Lambda<Unit>(2), (NordaNorResult, Side) -> Unit {
 
     override fun invoke(result: NordaNorResult, side: Side) {
@@ -26,74 +26,74 @@ class ResultCollector(
         when (target) {
             is BridgeCodec.PercentCodec   -> (result as? LaceToPercentResult)?.let {
                 // The result is stored before its side is flagged, so the bundle already holds
-                // this value when completeIfReady runs.
-                target.putResult(NordaNorBridge.getBundle(), it)
+                // this value when completeIfComplete runs.
+                target.putResult(ControlRequestReceiver.getResponse(), it)
 
-                // Each arriving result sets its side's flag. completeIfReady is called after every
+                // Each arriving result sets its side's flag. completeIfComplete is called after every
                 // flag change, so it sees both flags once the second side reports.
                 if (side.isLeft) {
-                    holder.request.leftReady = true
+                    holder.request.leftHasResponse = true
                 } else {
-                    holder.request.rightReady = true
+                    holder.request.rightHasResponse = true
                 }
 
-                NordaNorBridge.completeIfReady(holder)
+                ControlRequestReceiver.completeIfComplete(holder)
             }
             is BridgeCodec.BrightColorCodec   -> (result as? LEDSetResult)?.let {
-                target.putResult(NordaNorBridge.getBundle(), it)
+                target.putResult(ControlRequestReceiver.getResponse(), it)
 
                 if (side.isLeft) {
-                    holder.request.leftReady = true
+                    holder.request.leftHasResponse = true
                 } else {
-                    holder.request.rightReady = true
+                    holder.request.rightHasResponse = true
                 }
 
-                NordaNorBridge.completeIfReady(holder)
+                ControlRequestReceiver.completeIfComplete(holder)
             }
             is BridgeCodec.SuccessCodec ->
                 (result as? LedBlinkResult)?.let {
-                    target.putResult(NordaNorBridge.getBundle(), it)
+                    target.putResult(ControlRequestReceiver.getResponse(), it)
 
                     if (side.isLeft) {
-                        holder.request.leftReady = true
+                        holder.request.leftHasResponse = true
                     } else {
-                        holder.request.rightReady = true
+                        holder.request.rightHasResponse = true
                     }
 
-                    NordaNorBridge.completeIfReady(holder)
+                    ControlRequestReceiver.completeIfComplete(holder)
                 }
             is BridgeCodec.ColorCodec   -> (result as? LEDGetResult)?.let {
-                target.putResult(NordaNorBridge.getBundle(), it)
+                target.putResult(ControlRequestReceiver.getResponse(), it)
 
                 if (side.isLeft) {
-                    holder.request.leftReady = true
+                    holder.request.leftHasResponse = true
                 } else {
-                    holder.request.rightReady = true
+                    holder.request.rightHasResponse = true
                 }
 
-                NordaNorBridge.completeIfReady(holder)
+                ControlRequestReceiver.completeIfComplete(holder)
             }
             is BridgeCodec.ProgressCodec -> (result as? LaceGetPercentResult)?.let {
-                target.putResult(NordaNorBridge.getBundle(), it)
+                target.putResult(ControlRequestReceiver.getResponse(), it)
 
                 if (side.isLeft) {
-                    holder.request.leftReady = true
+                    holder.request.leftHasResponse = true
                 } else {
-                    holder.request.rightReady = true
+                    holder.request.rightHasResponse = true
                 }
 
-                NordaNorBridge.completeIfReady(holder)
+                ControlRequestReceiver.completeIfComplete(holder)
             }
             is BridgeCodec.PercentStateCodec -> (result as? BatteryGetResult)?.let {
-                target.putResult(NordaNorBridge.getBundle(), it)
+                target.putResult(ControlRequestReceiver.getResponse(), it)
 
                 if (side.isLeft) {
-                    holder.request.leftReady = true
+                    holder.request.leftHasResponse = true
                 } else {
-                    holder.request.rightReady = true
+                    holder.request.rightHasResponse = true
                 }
 
-                NordaNorBridge.completeIfReady(holder)
+                ControlRequestReceiver.completeIfComplete(holder)
             }
         }
     }

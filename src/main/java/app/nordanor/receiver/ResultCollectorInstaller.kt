@@ -1,6 +1,7 @@
 package app.nordanor.receiver
 
 import wellelor.BridgeCodec
+import app.syvabex.NordaNorResult
 import app.syvabex.ResultHandlers
 import kotlin.jvm.internal.Lambda
 
@@ -9,10 +10,10 @@ import kotlin.jvm.internal.Lambda
  */
 class ResultCollectorInstaller(
     private val target: BridgeCodec<*, *, *>,
-    private val holder: NordaNorBridge.Session
-) : Lambda<Unit>(1), (ResultHandlers) -> Unit {
+    private val holder: ControlRequestReceiver.Session
+) : Lambda<Unit>(1), (ResultHandlers<NordaNorResult>) -> Unit {
 
-    override fun invoke(dsl: ResultHandlers) {
+    override fun invoke(dsl: ResultHandlers<NordaNorResult>) {
         dsl.onProgress = ResultCollector(target, holder)
     }
 
