@@ -19,7 +19,7 @@ data class GestureStatisticsGetResult(
         get()
         {
             // The qualifier comes entirely from the statistics object.
-            return gestureStatistics.qualifier
+            return gestureStatistics.message
         }
 
     override fun describeContents(): Int
