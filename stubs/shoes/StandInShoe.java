@@ -148,6 +148,12 @@ public final class StandInShoe {
     radio.post(() -> l.app.onConnectionStateChange(l.gatt, status, BluetoothProfile.STATE_DISCONNECTED));
   }
 
+  /** The shoe sends an event of its own (its charge changing, an animation ending, ...) as it is given. */
+  public void event(int type, byte[] payload) {
+    Link l = link;
+    radio.post(() -> l.send(type, EVENT, payload));
+  }
+
   private void attach(BluetoothGatt gatt) {
     ShadowBluetoothGatt sg = shadowOf(gatt);
     Link l = new Link(gatt, sg.getGattCallback());
@@ -301,7 +307,7 @@ public final class StandInShoe {
           return;
         }
         case 3: // SERVO_POSITION_SET
-          position = (int) Wire.varint(in, 1, position);
+          position = (int) Wire.varint(in, 1, 0); // proto3 leaves a 0 out
           settings.put(3, Wire.write(1, position));
           send(3, ACK, null);
           send(5, EVENT, Wire.write(1, 0, 2, position));

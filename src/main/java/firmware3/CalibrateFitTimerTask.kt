@@ -1,6 +1,7 @@
 package firmware3
 
 import adapt.kit.model.TimeoutOccurredFitCalibrateState
+import nordanor.controller.Side
 import java.util.TimerTask
 
 /**

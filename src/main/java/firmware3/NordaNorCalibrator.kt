@@ -15,6 +15,7 @@ import adapt.kit.model.TimeoutOccurredFitCalibrateState
 import adapt.kit.model.TurningOffFpsFitCalibrateState
 import adapt.kit.model.TurningOnFpsFitCalibrateState
 import nordanor.controller2.KitController
+import nordanor.controller.Side
 import app.adapt.kit.LacingValue
 import app.syvabex.AdaptIdentifier
 import app.syvabex.NordaNorResult
@@ -115,14 +116,14 @@ class NordaNorCalibrator(
             is LaceGetPercentResult -> {
                 // A reading above 1 needs a move. A reading of 0 or 1 is treated as already at
                 // zero.
-                if (result.lacingPosition.value.percent > 1) {
-                    if (result.isLeft) {
+                if (result.lacingPosition.absolute.percent > 1) {
+                    if (result.isLPrefixed) {
                         leftState = MovingToZeroFitCalibrateState(Side.LEFT)
                     } else {
                         rightState = MovingToZeroFitCalibrateState(Side.RIGHT)
                     }
                 } else {
-                    if (result.isLeft) {
+                    if (result.isLPrefixed) {
                         leftState = AlreadyAtZeroFitCalibrateState(Side.LEFT)
                     } else {
                         rightState = AlreadyAtZeroFitCalibrateState(Side.RIGHT)
@@ -131,11 +132,11 @@ class NordaNorCalibrator(
                 processState()
             }
             is LacePercentNotificationResult -> {
-                AppContext.get().log("NordaNorFitCalibrate", "servoPosition " + result.lacingPosition.value)
+                AppContext.get().log("NordaNorFitCalibrate", "servoPosition " + result.lacingPosition.absolute)
                 // A 0 reading marks that side at zero, unless both sides are already moving to
                 // maximum. In that case it falls through and is recorded as a maximum of 10.
-                if (result.lacingPosition.value.percent == 0 && (leftState != MovingToMaximumFitCalibrateState(Side.LEFT) || rightState != MovingToMaximumFitCalibrateState(Side.RIGHT))) {
-                    if (result.isLeft) {
+                if (result.lacingPosition.absolute.percent == 0 && (leftState != MovingToMaximumFitCalibrateState(Side.LEFT) || rightState != MovingToMaximumFitCalibrateState(Side.RIGHT))) {
+                    if (result.isLPrefixed) {
                         leftState = AtZeroFitCalibrateState(Side.LEFT)
                     } else {
                         rightState = AtZeroFitCalibrateState(Side.RIGHT)
@@ -144,13 +145,13 @@ class NordaNorCalibrator(
                 }
                 else {
                     // use at least 10 as the reported maximum position
-                    var newPosition = maxOf(result.lacingPosition.value.percent, 10)
+                    var newPosition = maxOf(result.lacingPosition.absolute.percent, 10)
                     // A side's reading is overwritten by each notification until the other side
                     // also has one.
-                    if (result.isLeft && leftState == MovingToMaximumFitCalibrateState(Side.LEFT)) {
+                    if (result.isLPrefixed && leftState == MovingToMaximumFitCalibrateState(Side.LEFT)) {
                         pendingLeftPosition = newPosition
                     }
-                    else if (result.isRight && rightState == MovingToMaximumFitCalibrateState(Side.RIGHT)) {
+                    else if (result.isNotLPrefixed && rightState == MovingToMaximumFitCalibrateState(Side.RIGHT)) {
                         pendingRightPosition = newPosition
                     }
                     // Both sides change together only when both have a reading. The pending values
@@ -165,7 +166,7 @@ class NordaNorCalibrator(
                 }
             }
             is FootPresenceSensorDisableResult -> {
-                if (result.isLeft) {
+                if (result.isLPrefixed) {
                     leftState = StartingFitCalibrateState(Side.LEFT)
                 } else {
                     rightState = StartingFitCalibrateState(Side.RIGHT)
@@ -179,7 +180,7 @@ class NordaNorCalibrator(
             }
             is ConnectionUpdateResult -> {
                 // one of the sides lost connection
-                if (result.isLeft) {
+                if (result.isLPrefixed) {
                     leftState = LostConnectionDuringFitCalibrateState(Side.LEFT)
                 } else {
                     rightState = LostConnectionDuringFitCalibrateState(Side.RIGHT)

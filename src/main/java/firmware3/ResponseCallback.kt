@@ -32,7 +32,7 @@ class ResponseCallback(
 	/**
 	 * The session id that state changes are applied to
 	 */
-	private val value = SessionId(session.sessionId.sessionNumber)
+	private val value = SessionId(session.sessionId.id)
 
 	// endregion
 

@@ -29,7 +29,7 @@ class SessionTransfer(
 		private val transport: BluetoothAdaptDevice,
 		private val commandSink: (BigfootCommand<*>) -> Unit,
 		private val errorHandler: (Throwable) -> Boolean,
-		resultCallback: ResultCallback) : TransferSettings {
+		resultCallback: ResultCallback) : TransferSettings, Session {
 
 	// region Nested classes
 
@@ -87,7 +87,7 @@ class SessionTransfer(
 	 * The file where session information is stored
 	 */
 	private val sessionFile = File(
-		TransferSettings.SessionStore.getSessionDirectory(context), "$sessionName/${sessionId.sessionNumber}")
+		TransferSettings.SessionStore.getSessionDirectory(context), "$sessionName/${sessionId.id}")
 			.also { sessionFile ->
 				if (!sessionFile.exists()){
 					sessionFile.parentFile?.let { parentFile ->
@@ -257,7 +257,7 @@ class SessionTransfer(
 			}
 		} else {
 			sendCommand("sessionTransferData") { command ->
-				transport.subscribeChunked(sessionId.sessionNumber,
+				transport.subscribeChunked(sessionId.id,
 						progress.toInt(),
 						byteRequest,
 						ChunkReceiver(this@SessionTransfer, update, sessionInfo, command, chunk))
@@ -269,7 +269,7 @@ class SessionTransfer(
 	 * Get the current session transfer speed
 	 * @return The current session transfer speed
 	 */
-	internal fun getSpeed() = transferSpeed
+	override val speed get() = transferSpeed
 
 	/**
 	 * Read the session bytes from the disk
@@ -280,7 +280,7 @@ class SessionTransfer(
 	/**
 	 * Change the session read speed to [TransferSettings.TransferSpeed.FAST]
 	 */
-	internal fun setFastSpeed() { transferSpeed = TransferSettings.TransferSpeed.FAST }
+	override fun setFastSpeed() { transferSpeed = TransferSettings.TransferSpeed.FAST }
 
 	/**
 	 * Write new [bytes] to the session cache

@@ -39,7 +39,7 @@ interface TransferSettings {
 		 */
 		fun getSessionSize(context :Context, deviceId : String, sessionId :NordaNorSessionId) : Int {
 			// One cache file per device id and session number, under the shared session directory.
-			val sessionFile = File(getSessionDirectory(context), deviceId+"/"+sessionId.sessionNumber)
+			val sessionFile = File(getSessionDirectory(context), deviceId+"/"+sessionId.id)
 			// A missing file is created empty, so a new session reports zero bytes; initialValue
 			// is returned only if creation fails.
 			if (!sessionFile.exists()){

@@ -2,6 +2,7 @@ package app.syvabex
 
 import android.os.Parcel
 import android.os.Parcelable
+import adapt.device.ActivityType
 
 /**
  * The result of receiving the current shoe activity.
@@ -10,7 +11,7 @@ import android.os.Parcelable
  * @property id the result id.
  */
 data class AutoAdaptCurrentActivityNotificationResult(
-        val activity: AutoAdaptCurrentActivityResult.Activity,
+        val activity: ActivityType,
         val id: String,
 ) : NordaNorResult(id, AdaptIdentifier.NOTIFICATION) {
 
@@ -41,11 +42,11 @@ data class AutoAdaptCurrentActivityNotificationResult(
     @JvmField
     val CREATOR =
             object : Parcelable.Creator<AutoAdaptCurrentActivityNotificationResult> {
-              // valueOf throws IllegalArgumentException if the name matches no Activity constant,
+              // valueOf throws IllegalArgumentException if the name matches no ActivityType constant,
               // and the !! throws on a null string.
               override fun createFromParcel(parcel: Parcel): AutoAdaptCurrentActivityNotificationResult {
                 return AutoAdaptCurrentActivityNotificationResult(
-                        AutoAdaptCurrentActivityResult.Activity.valueOf(parcel.readString()!!),
+                        ActivityType.valueOf(parcel.readString()!!),
                         parcel.readString()!!
                 )
               }

@@ -2,10 +2,10 @@ package app.syvabex
 
 import android.os.Parcel
 import android.os.Parcelable
-import autoadapt.AdaptNuuskitState
+import app.drm.framework.FrameworkMediaDrmFactory
 
 data class AutoAdaptCurrentStateNotificationResult(
-    val state: AdaptNuuskitState,
+    @AutoAdaptMode val state: Int,
     val id: String
 ) : NordaNorResult(id, AdaptIdentifier.NOTIFICATION), Parcelable {
 
@@ -13,15 +13,15 @@ data class AutoAdaptCurrentStateNotificationResult(
         get() = "AutoAdaptCurrentStateNotificationResult"
 
     override val qualifier: String
-        get() = "state ${state.readableState}"
+        get() = "state ${FrameworkMediaDrmFactory.toEnabledStateName(state)}"
 
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.apply {
-            // The state goes first and is stored by enum name. valueOf throws
-            // IllegalArgumentException for a name it does not know.
-            writeString(state.name)
+            // The state goes first and is stored by name. parseSessionState throws
+            // for a name it does not know.
+            writeString(FrameworkMediaDrmFactory.toSessionStateName(state))
             writeString(id)
         }
     }
@@ -29,7 +29,7 @@ data class AutoAdaptCurrentStateNotificationResult(
     companion object CREATOR : Parcelable.Creator<AutoAdaptCurrentStateNotificationResult> {
         override fun createFromParcel(parcel: Parcel): AutoAdaptCurrentStateNotificationResult {
             return AutoAdaptCurrentStateNotificationResult(
-                AdaptNuuskitState.valueOf(parcel.readString()!!),
+                FrameworkMediaDrmFactory.parseSessionState(parcel.readString()!!),
                 parcel.readString()!!
             )
         }

@@ -10,7 +10,7 @@ data class GestureNotificationResult(
 ) : NordaNorResult(id, AdaptIdentifier.NOTIFICATION) {
 
     override val resultName: String get() = "GestureNotificationResult"
-    override val qualifier: String? get() = notificationResult.getMessage()
+    override val qualifier: String? get() = notificationResult.message
 
     override fun describeContents(): Int {
         return 0

@@ -7,7 +7,7 @@ import android.os.Parcelable
 data class SessionMemsNotificationResult(
     val id: String,
     val sessionAggregate: SessionMemsData,
-): NordaNorResult(id, AdaptIdentifier.SESSION) {
+): NordaNorResult(id, AdaptIdentifier.NOTIFICATION) {
     override val resultName: String
         get() = "SessionMemsNotificationResult"
 

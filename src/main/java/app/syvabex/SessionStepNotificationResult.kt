@@ -10,7 +10,7 @@ import nordanor.session.SessionStepInformation
  */
 data class SessionStepNotificationResult(val id: String,
                                          val sessionData: SessionStepInformation
-) : NordaNorResult(id, AdaptIdentifier.DEFAULT) {
+) : NordaNorResult(id, AdaptIdentifier.NOTIFICATION) {
     override val resultName: String get() = "SessionStepNotificationResult"
 
     override fun describeContents(): Int = 0

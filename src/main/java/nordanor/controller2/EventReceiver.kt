@@ -12,7 +12,7 @@ import adapt.device.ServoMoveCompleted
 import adapt.device.SessionAggregateData
 import adapt.device.SessionCapSenseData
 import adapt.device.SessionData
-import adapt.device.SessionEventData
+import adapt.device.SessionEndedData
 import adapt.device.SessionRawData
 import adapt.device.SessionTemperatureData
 import adapt.device.ToggleState
@@ -52,11 +52,10 @@ import nordanor.session.SessionEndedNotification
 import nordanor.session.SessionMemsData
 import nordanor.session.SessionStepInformation
 import firmware3.Session
-import firmware3.SessionTransfer
+import firmware3.TransferSettings
 import gesture.GestureConfiguration
-import gesture.GestureEvent
-import telemetry.ResultTelemetry
-import telemetry.TelemetryLogger
+import gesture.GestureNotification as GestureEvent
+import telemetry.WarningTelemetry
 
 /**
  * Receives BLE update broadcasts for the single controller in host and turns each payload it
@@ -88,13 +87,13 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
             ?.let { status ->
                 val result: NordaNorResult = BatteryNotificationResult(
                     host.deviceId,
-                    BatteryStatus(status.level, status.chargeState).toAdaptKitBattery()
+                    BatteryStatus(status.percent, status.state).toAdaptKitBattery()
                 )
                 // Telemetry comes first in every block. The reporter must be a TelemetryLogger,
                 // otherwise the cast throws and neither this result nor any later block in this
                 // intent is delivered.
-                val telemetry = ResultTelemetry(result)
-                (ServiceLocator.telemetryReporter() as TelemetryLogger).trackAll(telemetry)
+                val telemetry = WarningTelemetry(result)
+                ServiceLocator.telemetryReporter().report(telemetry)
                 // The primary listener runs synchronously inside onReceive, before any of the
                 // other listeners are queued.
                 this@EventReceiver.host.resultListener?.onSuccess(result)
@@ -103,14 +102,14 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                 // task, so one slow listener does not hold up the rest, and no order between them
                 // is implied.
                 host.listeners.toTypedArray().forEach { listener ->
-                    ExecutorType.IO.execute {
+                    ExecutorType.IO.dispatch {
                         listener.onSuccess(result)
                     }
                 }
                 // The default colour update is skipped for remote stub devices and for simulated
                 // identifiers.
-                if (host.nordaNorDevice !is RemoteStubReceiver
-                    && !result.adaptIdentifier.isSimulated
+                if (host.device !is RemoteStubReceiver
+                    && !result.adaptIdentifier.isApp()
                 ) {
                     // BatteryNotificationResult is in this list, so every battery notification
                     // from a real device also queues a default colour update on the IO executor,
@@ -124,11 +123,8 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                         is LEDSetResult,
                         is LEDGetResult,
                         is BatteryGetResult -> {
-                            ExecutorType.IO.execute {
-                                DefaultDeviceColorChange.updateSneakerColorDefault(
-                                    result,
-                                    host
-                                )
+                            ExecutorType.IO.dispatch {
+                                AuthStateUpdater(result, host).invoke()
                             }
                         }
                         else -> {}
@@ -141,16 +137,16 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
         intent.getParcelableExtra<EmptyPayload>(BleUuids.keyExchangeAction)
             ?.let {
                 val result: NordaNorResult = AuthKeyExchangeReadyResult(host.deviceId)
-                val telemetry = ResultTelemetry(result)
-                (ServiceLocator.telemetryReporter() as TelemetryLogger).trackAll(telemetry)
+                val telemetry = WarningTelemetry(result)
+                ServiceLocator.telemetryReporter().report(telemetry)
                 this@EventReceiver.host.resultListener?.onSuccess(result)
                 host.listeners.toTypedArray().forEach { listener ->
-                    ExecutorType.IO.execute {
+                    ExecutorType.IO.dispatch {
                         listener.onSuccess(result)
                     }
                 }
-                if (host.nordaNorDevice !is RemoteStubReceiver
-                    && !result.adaptIdentifier.isSimulated
+                if (host.device !is RemoteStubReceiver
+                    && !result.adaptIdentifier.isApp()
                 ) {
                     when (result) {
                         is LacePercentNotificationResult,
@@ -161,11 +157,8 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                         is LEDSetResult,
                         is LEDGetResult,
                         is BatteryGetResult -> {
-                            ExecutorType.IO.execute {
-                                DefaultDeviceColorChange.updateSneakerColorDefault(
-                                    result,
-                                    host
-                                )
+                            ExecutorType.IO.dispatch {
+                                AuthStateUpdater(result, host).invoke()
                             }
                         }
                         else -> {}
@@ -186,21 +179,21 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                     LacingPosition(
                         LacingValue.Absolute(
                             it.percent
-                        ), host.shoeSizeInfo.size
+                        ), host.nordaNorDevice.maxTightness
                     )
                 )
-                val telemetry = ResultTelemetry(result)
-                (ServiceLocator.telemetryReporter() as TelemetryLogger).trackAll(telemetry)
+                val telemetry = WarningTelemetry(result)
+                ServiceLocator.telemetryReporter().report(telemetry)
                 this@EventReceiver.host.resultListener?.onSuccess(result)
                 host.listeners.toTypedArray().forEach { listener ->
-                    ExecutorType.IO.execute {
+                    ExecutorType.IO.dispatch {
                         listener.onSuccess(result)
                     }
                 }
                 // LacePercentNotificationResult matches the list below, so a real device also gets
                 // a default colour update after each servo move.
-                if (host.nordaNorDevice !is RemoteStubReceiver
-                    && !result.adaptIdentifier.isSimulated
+                if (host.device !is RemoteStubReceiver
+                    && !result.adaptIdentifier.isApp()
                 ) {
                     when (result) {
                         is LacePercentNotificationResult,
@@ -211,8 +204,8 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                         is LEDSetResult,
                         is LEDGetResult,
                         is BatteryGetResult -> {
-                            ExecutorType.IO.execute {
-                                DefaultDeviceColorChange.updateSneakerColorDefault(result, host)
+                            ExecutorType.IO.dispatch {
+                                AuthStateUpdater(result, host).invoke()
                             }
                         }
                         else -> {}
@@ -225,17 +218,17 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
         intent.getParcelableExtra<UserAnimation>(BleUuids.userAnimationStoppedAction)
             ?.let {
                 val result: NordaNorResult =
-                    AnimationStopNotificationResult(host.deviceId, CurrentAnimation.fromUserAnimation(it))
-                val telemetry = ResultTelemetry(result)
-                (ServiceLocator.telemetryReporter() as TelemetryLogger).trackAll(telemetry)
+                    AnimationStopNotificationResult(host.deviceId, CurrentAnimation.factory.fromStartedAnimation(it))
+                val telemetry = WarningTelemetry(result)
+                ServiceLocator.telemetryReporter().report(telemetry)
                 this@EventReceiver.host.resultListener?.onSuccess(result)
                 host.listeners.toTypedArray().forEach { listener ->
-                    ExecutorType.IO.execute {
+                    ExecutorType.IO.dispatch {
                         listener.onSuccess(result)
                     }
                 }
-                if (host.nordaNorDevice !is RemoteStubReceiver
-                    && !result.adaptIdentifier.isSimulated
+                if (host.device !is RemoteStubReceiver
+                    && !result.adaptIdentifier.isApp()
                 ) {
                     when (result) {
                         is LacePercentNotificationResult,
@@ -246,11 +239,8 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                         is LEDSetResult,
                         is LEDGetResult,
                         is BatteryGetResult -> {
-                            ExecutorType.IO.execute {
-                                DefaultDeviceColorChange.updateSneakerColorDefault(
-                                    result,
-                                    host
-                                )
+                            ExecutorType.IO.dispatch {
+                                AuthStateUpdater(result, host).invoke()
                             }
                         }
                         else -> {}
@@ -261,17 +251,17 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
         intent.getParcelableExtra<CustomAnimation>(BleUuids.customAnimationStoppedAction)
             ?.let {
                 val result: NordaNorResult =
-                    AnimationStopNotificationResult(host.deviceId, CurrentAnimation.fromCustomAnimation(it))
-                val telemetry = ResultTelemetry(result)
-                (ServiceLocator.telemetryReporter() as TelemetryLogger).trackAll(telemetry)
+                    AnimationStopNotificationResult(host.deviceId, CurrentAnimation.factory.fromAnimation(it))
+                val telemetry = WarningTelemetry(result)
+                ServiceLocator.telemetryReporter().report(telemetry)
                 this@EventReceiver.host.resultListener?.onSuccess(result)
                 host.listeners.toTypedArray().forEach { listener ->
-                    ExecutorType.IO.execute {
+                    ExecutorType.IO.dispatch {
                         listener.onSuccess(result)
                     }
                 }
-                if (host.nordaNorDevice !is RemoteStubReceiver
-                    && !result.adaptIdentifier.isSimulated
+                if (host.device !is RemoteStubReceiver
+                    && !result.adaptIdentifier.isApp()
                 ) {
                     when (result) {
                         is LacePercentNotificationResult,
@@ -282,11 +272,8 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                         is LEDSetResult,
                         is LEDGetResult,
                         is BatteryGetResult -> {
-                            ExecutorType.IO.execute {
-                                DefaultDeviceColorChange.updateSneakerColorDefault(
-                                    result,
-                                    host
-                                )
+                            ExecutorType.IO.dispatch {
+                                AuthStateUpdater(result, host).invoke()
                             }
                         }
                         else -> {}
@@ -294,39 +281,28 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                 }
             }
 
-        // The end reason is reduced to a code: INSUFFICIENT_STORAGE is 1, BATTERY_DEPLETED is 2,
-        // and every other end event is 3. A new end event will therefore report as 3 until it is
-        // listed here.
-        intent.getParcelableExtra<SessionEventData>(BleUuids.sessionEndedAction)
+        // The end reason arrives reduced to a code (GattTransport): INSUFFICIENT_STORAGE is 1,
+        // BATTERY_DEPLETED is 2, and every other end event is 3.
+        intent.getParcelableExtra<SessionEndedData>(BleUuids.sessionEndedAction)
             ?.let {
                 val result: NordaNorResult = SessionEndedNotificationResult(
                     host.deviceId,
                     SessionEndedNotification(
                         it.sessionId,
-                        it.totalSteps,
-                        when (it.endEvent) {
-                            SessionEventData.EndEvent.INSUFFICIENT_STORAGE -> {
-                                1
-                            }
-                            SessionEventData.EndEvent.BATTERY_DEPLETED -> {
-                                2
-                            }
-                            else -> {
-                                3
-                            }
-                        }
+                        it.timestamp,
+                        it.reason
                     )
                 )
-                val telemetry = ResultTelemetry(result)
-                (ServiceLocator.telemetryReporter() as TelemetryLogger).trackAll(telemetry)
+                val telemetry = WarningTelemetry(result)
+                ServiceLocator.telemetryReporter().report(telemetry)
                 this@EventReceiver.host.resultListener?.onSuccess(result)
                 host.listeners.toTypedArray().forEach { listener ->
-                    ExecutorType.IO.execute {
+                    ExecutorType.IO.dispatch {
                         listener.onSuccess(result)
                     }
                 }
-                if (host.nordaNorDevice !is RemoteStubReceiver
-                    && !result.adaptIdentifier.isSimulated
+                if (host.device !is RemoteStubReceiver
+                    && !result.adaptIdentifier.isApp()
                 ) {
                     when (result) {
                         is LacePercentNotificationResult,
@@ -337,41 +313,38 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                         is LEDSetResult,
                         is LEDGetResult,
                         is BatteryGetResult -> {
-                            ExecutorType.IO.execute {
-                                DefaultDeviceColorChange.updateSneakerColorDefault(
-                                    result,
-                                    host
-                                )
+                            ExecutorType.IO.dispatch {
+                                AuthStateUpdater(result, host).invoke()
                             }
                         }
                         else -> {}
                     }
                 }
             }
-        // The session stream blocks below need host.localProgressSessionInfo. When it is null, the
+        // The session stream blocks below need host.sessionInformation. When it is null, the
         // payload is dropped with no telemetry and no listener call.
         intent.getParcelableExtra<SessionData>(BleUuids.sessionDataAction)
             ?.let {
                 // The session's base timestamp is passed in so the step information can be placed
                 // relative to the session start.
-                host.localProgressSessionInfo?.let { info ->
+                host.sessionInformation?.let { info ->
                     val result: NordaNorResult = SessionStepNotificationResult(
                         host.deviceId,
-                        SessionStepInformation.fromSessionData(it, info.timestamp)
+                        SessionStepInformation.FACTORY.fromSessionData(it, info.timestamp)
                     )
                     // The session stream and temperature blocks use track, whereas the
                     // notification blocks use trackAll. Keep this split when moving code between
                     // blocks.
-                    val telemetry = ResultTelemetry(result)
-                    (ServiceLocator.telemetryReporter() as TelemetryLogger).track(telemetry)
+                    val telemetry = WarningTelemetry(result)
+                    ServiceLocator.telemetryReporter().report(telemetry)
                     this@EventReceiver.host.resultListener?.onSuccess(result)
                     host.listeners.toTypedArray().forEach { listener ->
-                        ExecutorType.IO.execute {
+                        ExecutorType.IO.dispatch {
                             listener.onSuccess(result)
                         }
                     }
-                    if (host.nordaNorDevice !is RemoteStubReceiver
-                        && !result.adaptIdentifier.isSimulated
+                    if (host.device !is RemoteStubReceiver
+                        && !result.adaptIdentifier.isApp()
                     ) {
                         when (result) {
                             is LacePercentNotificationResult,
@@ -382,11 +355,8 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                             is LEDSetResult,
                             is LEDGetResult,
                             is BatteryGetResult -> {
-                                ExecutorType.IO.execute {
-                                    DefaultDeviceColorChange.updateSneakerColorDefault(
-                                        result,
-                                        host
-                                    )
+                                ExecutorType.IO.dispatch {
+                                    AuthStateUpdater(result, host).invoke()
                                 }
                             }
                             else -> {}
@@ -400,7 +370,7 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
             ?.let {
                 // The payload timestamp is an offset added to the session's base timestamp. For
                 // example, a base of 1000 and an offset of 250 give 1250 in the result.
-                host.localProgressSessionInfo?.let { info ->
+                host.sessionInformation?.let { info ->
                     val result: NordaNorResult = SessionAggregateNotificationResult(
                         host.deviceId,
                         SessionAggregateStepInformation(
@@ -409,16 +379,16 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                             it.intermediateCadenceSpm
                         )
                     )
-                    val telemetry = ResultTelemetry(result)
-                    (ServiceLocator.telemetryReporter() as TelemetryLogger).track(telemetry)
+                    val telemetry = WarningTelemetry(result)
+                    ServiceLocator.telemetryReporter().report(telemetry)
                     this@EventReceiver.host.resultListener?.onSuccess(result)
                     host.listeners.toTypedArray().forEach { listener ->
-                        ExecutorType.IO.execute {
+                        ExecutorType.IO.dispatch {
                             listener.onSuccess(result)
                         }
                     }
-                    if (host.nordaNorDevice !is RemoteStubReceiver
-                        && !result.adaptIdentifier.isSimulated
+                    if (host.device !is RemoteStubReceiver
+                        && !result.adaptIdentifier.isApp()
                     ) {
                         when (result) {
                             is LacePercentNotificationResult,
@@ -429,11 +399,8 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                             is LEDSetResult,
                             is LEDGetResult,
                             is BatteryGetResult -> {
-                                ExecutorType.IO.execute {
-                                    DefaultDeviceColorChange.updateSneakerColorDefault(
-                                        result,
-                                        host
-                                    )
+                                ExecutorType.IO.dispatch {
+                                    AuthStateUpdater(result, host).invoke()
                                 }
                             }
                             else -> {}
@@ -445,7 +412,7 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
         // data. Signal, reference and cc are passed through unchanged.
         intent.getParcelableExtra<SessionCapSenseData>(BleUuids.sessionCapsenseDataAction)
             ?.let {
-                host.localProgressSessionInfo?.let { info ->
+                host.sessionInformation?.let { info ->
                     val result: NordaNorResult = SessionCapsenseNotificationResult(
                         host.deviceId,
                         SessionCapsenseData(
@@ -455,16 +422,16 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                             it.cc
                         )
                     )
-                    val telemetry = ResultTelemetry(result)
-                    (ServiceLocator.telemetryReporter() as TelemetryLogger).track(telemetry)
+                    val telemetry = WarningTelemetry(result)
+                    ServiceLocator.telemetryReporter().report(telemetry)
                     this@EventReceiver.host.resultListener?.onSuccess(result)
                     host.listeners.toTypedArray().forEach { listener ->
-                        ExecutorType.IO.execute {
+                        ExecutorType.IO.dispatch {
                             listener.onSuccess(result)
                         }
                     }
-                    if (host.nordaNorDevice !is RemoteStubReceiver
-                        && !result.adaptIdentifier.isSimulated
+                    if (host.device !is RemoteStubReceiver
+                        && !result.adaptIdentifier.isApp()
                     ) {
                         when (result) {
                             is LacePercentNotificationResult,
@@ -475,11 +442,8 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                             is LEDSetResult,
                             is LEDGetResult,
                             is BatteryGetResult -> {
-                                ExecutorType.IO.execute {
-                                    DefaultDeviceColorChange.updateSneakerColorDefault(
-                                        result,
-                                        host
-                                    )
+                                ExecutorType.IO.dispatch {
+                                    AuthStateUpdater(result, host).invoke()
                                 }
                             }
                             else -> {}
@@ -495,13 +459,13 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                 // means setFastSpeed is not called again once it is already FAST. The transfer
                 // must be a Session, otherwise the cast throws.
                 host.localProgressSession?.let { transfer ->
-                    if ((transfer as Session).speed != SessionTransfer.TransferSpeed.FAST) {
+                    if ((transfer as Session).speed != TransferSettings.TransferSpeed.FAST) {
                         (transfer as Session).setFastSpeed()
                     }
                 }
                 // Both accelerometer and gyroscope samples carry the session-offset timestamp,
                 // computed as base plus payload timestamp.
-                host.localProgressSessionInfo?.let { info ->
+                host.sessionInformation?.let { info ->
                     val result: NordaNorResult = SessionMemsNotificationResult(
                         host.deviceId,
                         SessionMemsData(
@@ -510,16 +474,16 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                             SessionMemsData.SessionXYZ(it.gyroX, it.gyroY, it.gyroZ)
                         )
                     )
-                    val telemetry = ResultTelemetry(result)
-                    (ServiceLocator.telemetryReporter() as TelemetryLogger).track(telemetry)
+                    val telemetry = WarningTelemetry(result)
+                    ServiceLocator.telemetryReporter().report(telemetry)
                     this@EventReceiver.host.resultListener?.onSuccess(result)
                     host.listeners.toTypedArray().forEach { listener ->
-                        ExecutorType.IO.execute {
+                        ExecutorType.IO.dispatch {
                             listener.onSuccess(result)
                         }
                     }
-                    if (host.nordaNorDevice !is RemoteStubReceiver
-                        && !result.adaptIdentifier.isSimulated
+                    if (host.device !is RemoteStubReceiver
+                        && !result.adaptIdentifier.isApp()
                     ) {
                         when (result) {
                             is LacePercentNotificationResult,
@@ -530,11 +494,8 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                             is LEDSetResult,
                             is LEDGetResult,
                             is BatteryGetResult -> {
-                                ExecutorType.IO.execute {
-                                    DefaultDeviceColorChange.updateSneakerColorDefault(
-                                        result,
-                                        host
-                                    )
+                                ExecutorType.IO.dispatch {
+                                    AuthStateUpdater(result, host).invoke()
                                 }
                             }
                             else -> {}
@@ -543,7 +504,7 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                 }
             }
 
-        // The toggle state maps to 1 for ON and 2 for OFF. This is the reverse of
+        // The toggle state maps to 1 for ENABLED and 2 for DISABLED. This is the reverse of
         // declaration-style ordering, so do not reorder by enum position.
         intent.getParcelableExtra<ToggleState>(BleUuids.autoFitStateClassificationAction)?.let {
             // This when has no else branch, so every ToggleState value must be listed here. Unlike
@@ -552,25 +513,25 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
             val result: NordaNorResult =
                 AutoAdaptCurrentStateNotificationResult(
                     when (it) {
-                        ToggleState.OFF -> {
+                        ToggleState.DISABLED -> {
                             2
                         }
-                        ToggleState.ON -> {
+                        ToggleState.ENABLED -> {
                             1
                         }
                     },
                     host.deviceId
                 )
-            val telemetry = ResultTelemetry(result)
-            (ServiceLocator.telemetryReporter() as TelemetryLogger).trackAll(telemetry)
+            val telemetry = WarningTelemetry(result)
+            ServiceLocator.telemetryReporter().report(telemetry)
             this@EventReceiver.host.resultListener?.onSuccess(result)
             host.listeners.toTypedArray().forEach { listener ->
-                ExecutorType.IO.execute {
+                ExecutorType.IO.dispatch {
                     listener.onSuccess(result)
                 }
             }
-            if (host.nordaNorDevice !is RemoteStubReceiver
-                && !result.adaptIdentifier.isSimulated
+            if (host.device !is RemoteStubReceiver
+                && !result.adaptIdentifier.isApp()
             ) {
                 when (result) {
                     is LacePercentNotificationResult,
@@ -581,56 +542,31 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                     is LEDSetResult,
                     is LEDGetResult,
                     is BatteryGetResult -> {
-                        ExecutorType.IO.execute {
-                            DefaultDeviceColorChange.updateSneakerColorDefault(
-                                result,
-                                host
-                            )
+                        ExecutorType.IO.dispatch {
+                            AuthStateUpdater(result, host).invoke()
                         }
                     }
                     else -> {}
                 }
             }
         }
-        // Activities map to codes 1 to 6, from UNKNOWN to STAIRS_DOWN in the listed order. This
-        // when has no else branch, so a new ActivityType must be given its own code here.
+        // The activity is the first constructor argument and the device id the second.
         intent.getParcelableExtra<ActivityType>(BleUuids.autoFitActivityClassificationAction)
             ?.let {
-                // The activity code is the first constructor argument and the device id the
-                // second.
                 val result: NordaNorResult = AutoAdaptCurrentActivityNotificationResult(
-                    when (it) {
-                        ActivityType.UNKNOWN -> {
-                            1
-                        }
-                        ActivityType.WALK -> {
-                            2
-                        }
-                        ActivityType.JOG -> {
-                            3
-                        }
-                        ActivityType.RUN -> {
-                            4
-                        }
-                        ActivityType.STAIRS_UP -> {
-                            5
-                        }
-                        ActivityType.STAIRS_DOWN -> {
-                            6
-                        }
-                    },
+                    it,
                     host.deviceId
                 )
-                val telemetry = ResultTelemetry(result)
-                (ServiceLocator.telemetryReporter() as TelemetryLogger).trackAll(telemetry)
+                val telemetry = WarningTelemetry(result)
+                ServiceLocator.telemetryReporter().report(telemetry)
                 this@EventReceiver.host.resultListener?.onSuccess(result)
                 host.listeners.toTypedArray().forEach { listener ->
-                    ExecutorType.IO.execute {
+                    ExecutorType.IO.dispatch {
                         listener.onSuccess(result)
                     }
                 }
-                if (host.nordaNorDevice !is RemoteStubReceiver
-                    && !result.adaptIdentifier.isSimulated
+                if (host.device !is RemoteStubReceiver
+                    && !result.adaptIdentifier.isApp()
                 ) {
                     when (result) {
                         is LacePercentNotificationResult,
@@ -641,11 +577,8 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                         is LEDSetResult,
                         is LEDGetResult,
                         is BatteryGetResult -> {
-                            ExecutorType.IO.execute {
-                                DefaultDeviceColorChange.updateSneakerColorDefault(
-                                    result,
-                                    host
-                                )
+                            ExecutorType.IO.dispatch {
+                                AuthStateUpdater(result, host).invoke()
                             }
                         }
                         else -> {}
@@ -661,20 +594,20 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                     GestureEvent(
                         it.timestamp,
                         it.value,
-                        GestureConfiguration.fromDeviceConfiguration(it.configuration)
+                        GestureConfiguration.FACTORY.create(it.configuration)
                     ),
                     host.deviceId
                 )
-                val telemetry = ResultTelemetry(result)
-                (ServiceLocator.telemetryReporter() as TelemetryLogger).trackAll(telemetry)
+                val telemetry = WarningTelemetry(result)
+                ServiceLocator.telemetryReporter().report(telemetry)
                 this@EventReceiver.host.resultListener?.onSuccess(result)
                 host.listeners.toTypedArray().forEach { listener ->
-                    ExecutorType.IO.execute {
+                    ExecutorType.IO.dispatch {
                         listener.onSuccess(result)
                     }
                 }
-                if (host.nordaNorDevice !is RemoteStubReceiver
-                    && !result.adaptIdentifier.isSimulated
+                if (host.device !is RemoteStubReceiver
+                    && !result.adaptIdentifier.isApp()
                 ) {
                     when (result) {
                         is LacePercentNotificationResult,
@@ -685,11 +618,8 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                         is LEDSetResult,
                         is LEDGetResult,
                         is BatteryGetResult -> {
-                            ExecutorType.IO.execute {
-                                DefaultDeviceColorChange.updateSneakerColorDefault(
-                                    result,
-                                    host
-                                )
+                            ExecutorType.IO.dispatch {
+                                AuthStateUpdater(result, host).invoke()
                             }
                         }
                         else -> {}
@@ -711,17 +641,17 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                 )
 
                 // This block uses track like the session streams, not trackAll.
-                val telemetry = ResultTelemetry(result)
-                (ServiceLocator.telemetryReporter() as TelemetryLogger).track(telemetry)
+                val telemetry = WarningTelemetry(result)
+                ServiceLocator.telemetryReporter().report(telemetry)
                 this@EventReceiver.host.resultListener?.onSuccess(result)
                 host.listeners.toTypedArray().forEach { listener ->
-                    ExecutorType.IO.execute {
+                    ExecutorType.IO.dispatch {
                         listener.onSuccess(result)
                     }
                 }
 
-                if (host.nordaNorDevice !is RemoteStubReceiver
-                    && !result.adaptIdentifier.isSimulated
+                if (host.device !is RemoteStubReceiver
+                    && !result.adaptIdentifier.isApp()
                 ) {
                     when (result) {
                         is LacePercentNotificationResult,
@@ -733,11 +663,8 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                         is LEDGetResult,
                         is BatteryGetResult,
                             -> {
-                            ExecutorType.IO.execute {
-                                DefaultDeviceColorChange.updateSneakerColorDefault(
-                                    result,
-                                    host
-                                )
+                            ExecutorType.IO.dispatch {
+                                AuthStateUpdater(result, host).invoke()
                             }
                         }
 

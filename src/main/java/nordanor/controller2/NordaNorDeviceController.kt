@@ -12,6 +12,8 @@ import adapt.kit.model.NordaNorAnimation
 import adapt.kit.model.CustomAnimation as KitCustomAnimation
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.appcompat.widget.p_2
 import app.adapt.kit.LacingPosition
 import app.adapt.kit.LacingValue
@@ -37,6 +39,7 @@ import app.intents.RemoteStubReceiver
 import app.nordanor.ConnectionStage
 import app.nordanor.SessionState
 import app.result.AdaptTransition
+import app.ripley.BleUuids
 import app.ripley.BluetoothAdaptDevice
 import app.ripley.DeviceType
 import app.ripley.RipleyDevice
@@ -45,6 +48,7 @@ import core.AppContext
 import firmware2.FirmwareDownload
 import firmware2.FirmwareUpdateStatus
 import firmware2.VersionState
+import firmware3.Session
 import firmware3.Version
 import gesture.GestureConfiguration
 import gesture.GestureConfigurationResponse
@@ -90,6 +94,8 @@ class NordaNorDeviceController(
     @Volatile var sessionState = SessionDetails()
     @Volatile var fwVersion: Version? = null
     @Volatile var sessionInformation: NordaNorSessionInformation? = null
+    /** The session download in progress, if any: the shoe's raw data speeds it up. */
+    @Volatile var localProgressSession: Session? = null
 
     /** Sends a device notification to the other apps: NordaNorBroadcaster's. */
     val connectionStore: (Context, String, (Intent) -> Unit) -> Unit = NordaNorBroadcaster::sendDeviceNotification
@@ -97,6 +103,12 @@ class NordaNorDeviceController(
     val commandQueue = LinkedBlockingQueue<BigfootCommand<*>>()
     @Volatile var activeCommand: BigfootCommand<*>? = null
     private val commandLoop: Future<*> = ExecutorType.IO.executor.submit(CommandLoop())
+
+    /** The shoe's events, which GattTransport broadcasts in the app, reach the listeners as results. */
+    private val eventReceiver = EventReceiver(this).also {
+        LocalBroadcastManager.getInstance(NordaNor.application)
+            .registerReceiver(it, IntentFilter(BleUuids.updateNotificationAction))
+    }
 
     fun updateSessionState(details: SessionDetails) {
         sessionState = details
@@ -132,6 +144,7 @@ class NordaNorDeviceController(
 
     override fun close() {
         commandLoop.cancel(true)
+        LocalBroadcastManager.getInstance(NordaNor.application).unregisterReceiver(eventReceiver)
         generateSequence { commandQueue.poll() }.forEach { it.fail(CommandStoppedException(it.commandName)) }
         device.close()
     }
@@ -165,7 +178,7 @@ class NordaNorDeviceController(
     override fun sendWithOptions(identifier: AdaptIdentifier, nordaNorAnimation: NordaNorAnimation) = send(StartAnimationHandler(this, identifier, nordaNorAnimation.animationId))
     override fun startWithOptions(identifier: AdaptIdentifier, option: KitCustomAnimation) = send(StartCustomAnimationHandler(this, identifier))
 
-    override fun sendPing(identifier: AdaptIdentifier) = send(TightenToggleCommand(identifier))
+    override fun sendPing(identifier: AdaptIdentifier) = send(ResultReporter(identifier))
     override fun sendReboot(identifier: AdaptIdentifier) = send(GetProductInfoRequest(identifier))
     override fun sendStart(identifier: AdaptIdentifier) = send(LoosenHandler(this, identifier))
     override fun sendStop(identifier: AdaptIdentifier) = send(LedBlinkHandler(this, identifier))

@@ -6,7 +6,6 @@ import androidx.appcompat.widget.y0_2
 import adapt.device.SessionData
 import enums.EnumUnboxing as EnumOrdinals
 import footstrike.FootStrikeNames
-import j2.a_2
 
 /**
  * The constructor is internal, so code outside the module gets instances only from a parcel or
@@ -79,7 +78,7 @@ internal constructor (
             // For example, timeOffset 1000 and device timestamp 250 give 1250.
             val timestamp: Long = timeOffset + sessionData.timestamp
             // strike types 1..3 keep their position, every other one becomes the fourth classification
-            val footStrike = when (EnumOrdinals.ordinal(sessionData.sessionStrikeType)) {
+            val footStrike = when (EnumOrdinals.ordinal(sessionData.footStrikeType)) {
                 1 -> 1
                 2 -> 2
                 3 -> 3
@@ -92,15 +91,15 @@ internal constructor (
             val stepSpeedCmPerSec: Int = sessionData.stepSpeed
             val stepLengthCm: Int = sessionData.stepLength
             val loadingRate: Int = sessionData.loadingRate
-            // Ordinals 0..4 shift up by one, so ordinal 2 becomes 3. Any other ordinal throws a_2
-            // instead of falling back to a default, unlike the foot strike mapping.
+            // Ordinals 0..4 shift up by one, so ordinal 2 becomes 3. Any other ordinal throws
+            // NoWhenBranchMatchedException instead of falling back to a default, unlike the foot strike mapping.
             val stepClassification = when (EnumOrdinals.ordinal(sessionData.stepClassification)) {
                 0 -> 1
                 1 -> 2
                 2 -> 3
                 3 -> 4
                 4 -> 5
-                else -> throw a_2()
+                else -> throw NoWhenBranchMatchedException()
             }
 
             return SessionStepInformation(

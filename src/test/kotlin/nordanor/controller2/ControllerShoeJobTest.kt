@@ -9,7 +9,14 @@ import app.adapt.kit.NordaNorDeviceColor
 import app.nordanor.ConnectionStage
 import app.ripley.DhKeyExchange
 import app.syvabex.AdaptIdentifier
+import adapt.kit.model.AtZeroFitCalibrateState
+import adapt.kit.model.CompletedFitCalibrateState
+import adapt.kit.model.FitState
+import adapt.kit.model.MaximumFoundFitCalibrateState
+import adapt.kit.model.TurningOffFpsFitCalibrateState
 import app.syvabex.BatteryGetResult
+import app.syvabex.BatteryNotificationResult
+import app.syvabex.LacePercentNotificationResult
 import app.syvabex.DeviceNotConnectedError
 import app.syvabex.LEDGetResult
 import app.syvabex.LEDSetResult
@@ -21,6 +28,9 @@ import app.syvabex.NordaNorResult
 import app.syvabex.RequestError
 import app.syvabex.ResultCallback
 import device.AdaptKitDeviceBrightnessLevel
+import firmware3.Listener
+import firmware3.NordaNorCalibrator
+import nordanor.controller.Side
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -80,32 +90,32 @@ class ControllerShoeJobTest {
         return kit
     }
 
-    /** The next result or error that reaches the controller's listeners. */
-    private fun next(): Any {
+    /** The next result or error of type T that reaches the controller's listeners (others are passed over). */
+    private inline fun <reified T> next(): T {
         val deadline = System.currentTimeMillis() + 20000
         while (System.currentTimeMillis() < deadline) {
-            outcomes.poll(5, TimeUnit.MILLISECONDS)?.let { return it }
+            outcomes.poll(5, TimeUnit.MILLISECONDS)?.let { if (it is T) return it }
             shadowOf(Looper.getMainLooper()).idle()
         }
-        throw AssertionError("no outcome")
+        throw AssertionError("no ${T::class.simpleName}")
     }
 
     @Test fun lacesToAPercentAndReadsItBack() {
         val kit = connected("L-lace", shoes.left.address)
         kit.sendAsync(me, LacingValue.Absolute(55))
-        assertTrue(next() is LaceToPercentResult)
+        next<LaceToPercentResult>()
         assertEquals(55, shoes.left.position)
         kit.sendSync(me)
-        assertEquals(55, (next() as LaceGetPercentResult).lacingPosition.absolute.percent)
+        assertEquals(55, next<LaceGetPercentResult>().lacingPosition.absolute.percent)
     }
 
     @Test fun setsAndReadsTheLedColour() {
         val kit = connected("R-led", shoes.right.address)
         val colour = NordaNorDeviceColor(200, 40, 10, AdaptKitDeviceBrightnessLevel.values()[1])
         kit.bindListener(me, colour)
-        assertEquals(colour, (next() as LEDSetResult).color)
+        assertEquals(colour, next<LEDSetResult>().color)
         kit.sendFlush(me)
-        val read = (next() as LEDGetResult).color
+        val read = next<LEDGetResult>().color
         assertEquals(listOf(200, 40, 10), listOf(read.red, read.green, read.blue))
     }
 
@@ -113,14 +123,55 @@ class ControllerShoeJobTest {
         val kit = connected("L-battery", shoes.left.address)
         shoes.left.battery = 64
         kit.sendIdentify(me)
-        assertEquals(64, (next() as BatteryGetResult).battery.percent)
+        assertEquals(64, next<BatteryGetResult>().battery.percent)
     }
 
     @Test fun aCommandWhileDisconnectedFailsWithDeviceNotConnected() {
         val kit = controller("R-off", shoes.right.address)
         kit.sendAsync(me, LacingValue.Absolute(30))
-        val error = next() as LaceToPercentError
+        val error = next<LaceToPercentError>()
         assertTrue(error.error is DeviceNotConnectedError)
         assertEquals(0, shoes.right.position)
+    }
+
+    @Test fun theShoesEventsReachTheApp() {
+        val kit = connected("L-events", shoes.left.address)
+        kit.sendAsync(me, LacingValue.Absolute(40))
+        val moved = next<LacePercentNotificationResult>()
+        assertEquals(listOf("L-events", 40), listOf(moved.deviceId, moved.lacingPosition.absolute.percent))
+        shoes.left.event(81, byteArrayOf(0x08, 0x02, 0x20, 70)) // its charge: state 2, 70 %
+        assertEquals(70, next<BatteryNotificationResult>().battery.percent)
+    }
+
+    @Test fun aMalformedEventIsDropped() {
+        connected("R-events", shoes.right.address)
+        shoes.right.event(5, byteArrayOf(0x10)) // a servo event cut off inside its position
+        shoes.right.event(81, byteArrayOf(0x08, 0x01, 0x20, 50))
+        assertTrue(next<NordaNorResult>() is BatteryNotificationResult)
+    }
+
+    /** The fit calibration as the SDK starts it: both foot presence sensors off, then the calibrator runs. */
+    @Test fun calibratesTheFit() {
+        val left = connected("L-fit", shoes.left.address)
+        val right = connected("R-fit", shoes.right.address)
+        shoes.left.position = 30
+        val states = LinkedBlockingQueue<FitState>()
+        val calibrator = NordaNorCalibrator(me, left, right, object : Listener {
+            override fun onEvent(fitState: FitState) { states.add(fitState) }
+        })
+        calibrator.leftState = TurningOffFpsFitCalibrateState(Side.LEFT)
+        calibrator.rightState = TurningOffFpsFitCalibrateState(Side.RIGHT)
+        calibrator.processState()
+        val seen = mutableListOf<FitState>()
+        val deadline = System.currentTimeMillis() + 20000
+        while (seen.count { it is CompletedFitCalibrateState } < 2 && System.currentTimeMillis() < deadline) {
+            states.poll(5, TimeUnit.MILLISECONDS)?.let { seen.add(it) }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf(100, 100), seen.filterIsInstance<MaximumFoundFitCalibrateState>().map { it.maxPercent })
+        assertEquals(2, seen.count { it is CompletedFitCalibrateState })
+        assertTrue(seen.any { it == AtZeroFitCalibrateState(Side.LEFT) })
+        assertEquals(listOf(100, 100), listOf(shoes.left.position, shoes.right.position))
+        calibrator.cancelTimer()
     }
 }

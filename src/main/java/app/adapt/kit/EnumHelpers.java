@@ -11,7 +11,7 @@ public final class EnumHelpers {
     public static void throwNullParameter(int i, String string) {
         // 0 stands for a null enum value
         if (i == 0) {
-            kotlin.jvm.internal.Intrinsics.throwParameterIsNullNPE(string);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, string);
         }
     }
 
