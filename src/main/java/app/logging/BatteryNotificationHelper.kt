@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Build
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
-import strings.getString
+import resources.StringResources.getString
 import ui2.NotificationHelper
 
 object BatteryNotificationHelper {

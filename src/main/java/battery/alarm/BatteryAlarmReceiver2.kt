@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.adapt.state.ShoeDeviceState
-import app.di.requesterProvider
+import locator.requesterFactory as requesterProvider
 import app.eventbus.EventBusWrapper
 import app.eventbus.ShoeConnectionListener
 import app.logging.Logger3
@@ -32,7 +32,7 @@ abstract class BatteryAlarmReceiver2 : BroadcastReceiver(), ShoeConnectionListen
    * One random UUID per receiver instance, shared by the requester and the device controller so
    * both carry the same identity.
    */
-  private val identity =
+  protected val responder =
     EventUuid(javaClass.simpleName, UUID.randomUUID())
 
   private val handler = Handler(Looper.getMainLooper())
@@ -74,11 +74,12 @@ abstract class BatteryAlarmReceiver2 : BroadcastReceiver(), ShoeConnectionListen
 
     // nordanor controllers
     adaptRequester = requesterProvider().createDefaultRequester(
-      eventUuid = identity,
-      onConnectSuccess = {},
-      onConnectError = {}
+      null,
+      responder,
+      {},
+      {}
     )
-    deviceController = requesterProvider().createDeviceController(eventUuid = identity)
+    deviceController = requesterProvider().createDeviceController(null, responder)
 
     adaptRequester.subscribe()
   }

@@ -21,6 +21,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object BatteryAnimationUtil {
+    val instance: BatteryAnimationUtil get() = this
+
     private const val ANIMATION_DURATION_MS = 400L
     private const val MIN_CHARGE_FOR_COLOR = 20
 
@@ -108,7 +110,7 @@ object BatteryAnimationUtil {
         }
     }
 
-    suspend fun animateCurrentChargingStateOfBattery(
+    suspend fun animateCurrentChargingState(
         imageView: ImageView,
         newBatteryInfoState: BatteryInfoState,
         previousColorCode: Int

@@ -94,19 +94,19 @@ class BatteryEventAnimator(private val binding: BatteryPanelBinding) {
 
         // If neither shoe is charging, both bolts are hidden. Otherwise the charging bolt is white
         // and opaque, and the other is black at 0.2 alpha.
-        if (!targetState.rightShoeBatteryInfoState.battery.state.isCharging() &&
-            !targetState.leftShoeBatteryInfoState.battery.state.isCharging()) {
+        if (!targetState.rightShoeBatteryInfoState.battery.state.isCharging &&
+            !targetState.leftShoeBatteryInfoState.battery.state.isCharging) {
             leftBolt.alpha = 0f
             rightBolt.alpha = 0f
         } else {
-            if (targetState.leftShoeBatteryInfoState.battery.state.isCharging()) {
+            if (targetState.leftShoeBatteryInfoState.battery.state.isCharging) {
                 leftBolt.alpha = 1f
                 leftBolt.imageTintList = ColorStateList.valueOf(Color.WHITE)
             } else {
                 leftBolt.imageTintList = ColorStateList.valueOf(Color.BLACK)
                 leftBolt.alpha = 0.2f
             }
-            if (targetState.rightShoeBatteryInfoState.battery.state.isCharging()) {
+            if (targetState.rightShoeBatteryInfoState.battery.state.isCharging) {
                 rightBolt.imageTintList = ColorStateList.valueOf(Color.WHITE)
                 rightBolt.alpha = 1f
             } else {
@@ -158,8 +158,8 @@ class BatteryEventAnimator(private val binding: BatteryPanelBinding) {
     }
 
     private fun isTargetCharging(): Boolean =
-        targetState.rightShoeBatteryInfoState.battery.state.isCharging() ||
-                targetState.leftShoeBatteryInfoState.battery.state.isCharging()
+        targetState.rightShoeBatteryInfoState.battery.state.isCharging ||
+                targetState.leftShoeBatteryInfoState.battery.state.isCharging
 
     suspend fun performAnimation(states: BatteryInfoStates) {
         targetState = BatteryInfoStates(
@@ -177,8 +177,8 @@ class BatteryEventAnimator(private val binding: BatteryPanelBinding) {
         // stays active while the charging side changes.
         val switchingChargingPadSoChargingMaintained =
             (isCurrentCharging()) && (
-                (currentState.rightShoeBatteryInfoState.battery.state.isCharging() && targetState.leftShoeBatteryInfoState.battery.state.isCharging()) ||
-                        (currentState.leftShoeBatteryInfoState.battery.state.isCharging() && targetState.rightShoeBatteryInfoState.battery.state.isCharging())
+                (currentState.rightShoeBatteryInfoState.battery.state.isCharging && targetState.leftShoeBatteryInfoState.battery.state.isCharging) ||
+                        (currentState.leftShoeBatteryInfoState.battery.state.isCharging && targetState.rightShoeBatteryInfoState.battery.state.isCharging)
                 )
         val chargingOut = (isCurrentCharging() && !isTargetCharging())
 
@@ -239,8 +239,8 @@ class BatteryEventAnimator(private val binding: BatteryPanelBinding) {
     }
 
     private fun isCurrentCharging(): Boolean =
-        currentState.rightShoeBatteryInfoState.battery.state.isCharging() ||
-                currentState.leftShoeBatteryInfoState.battery.state.isCharging()
+        currentState.rightShoeBatteryInfoState.battery.state.isCharging ||
+                currentState.leftShoeBatteryInfoState.battery.state.isCharging
 
 
 }

@@ -15,7 +15,7 @@ import app.syvabex.NordaNor
 import app.features.FeatureFlags
 import app.logging.BatteryNotificationHelper
 import app.logging.Logger3 as Logger
-import app.resources.getLocalizedString
+import resources.StringResources.getString as getLocalizedString
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.DeviceListRepository
@@ -43,7 +43,7 @@ object BatteryNotifier {
             PendingIntent.FLAG_UPDATE_CURRENT
         }
 
-    private val settingsStore: SharedPrefsAppSettings
+    val settingsStore: SharedPrefsAppSettings
         get() = SharedPrefsAppSettings
 
     private val deviceSource: NordaNor

@@ -72,6 +72,7 @@ import app.logging.CurrentActivityTracker
 import app.logging.Logger3 as Logger
 import app.logging.NewRelicSetup
 import app.logging.NotificationChannels
+import app.features.FeatureFlags
 import p4.TelemetryHandler
 import app.lifecycle2.ActivityLifecycleLogger
 import app.shoe.ShoeStateHolder
@@ -545,6 +546,10 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
         val APPLICATION: BigfootApplication get() = application
         val instance: BigfootApplication get() = application
         fun instance(): BigfootApplication = application
+        fun getInstance(): BigfootApplication = application
+
+        /** The battery reminders' feature switch. */
+        val featureFlags: FeatureFlags = FeatureFlags()
         val applicationOrThrow: BigfootApplication get() = application
         val appContext: Context get() = application
         fun appContext(): Context = application

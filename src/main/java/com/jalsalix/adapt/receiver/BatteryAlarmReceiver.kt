@@ -13,6 +13,7 @@ import com.jalsalix.adapt.adk.block
 import org.greenrobot.eventbus.Subscribe
 import app.logging.Logger3 as Logger
 import app.device.firmware.BatteryNotifier
+import app.device.firmware.BatteryNotificationType
 import org.greenrobot.eventbus.ThreadMode
 import app.adapt.request.GetAnimationRequest
 import app.adapt.request.ResumeRequest
@@ -38,6 +39,7 @@ class BatteryAlarmReceiver : BatteryAlarmReceiver2() {
                 deviceController.requestTo(result.shoe, ResumeRequest)
                 deviceController.requestTo(result.shoe, GetAnimationRequest())
             }
+            else -> {}
         }
     }
 
@@ -126,7 +128,7 @@ class BatteryAlarmReceiver : BatteryAlarmReceiver2() {
                         Logger.logBreadcrumb("Battery Alarm: User will now see a critical notification")
                         BatteryNotifier.showBatteryNotification(
                             ctx,
-                            1,
+                            BatteryNotificationType.CRITICAL,
                             animationState
                         )
                     }
@@ -134,7 +136,7 @@ class BatteryAlarmReceiver : BatteryAlarmReceiver2() {
                         Logger.logBreadcrumb("Battery Alarm: User will now see a low notification")
                         BatteryNotifier.showBatteryNotification(
                             ctx,
-                            2,
+                            BatteryNotificationType.LOW,
                             animationState
                         )
                     }
@@ -142,7 +144,7 @@ class BatteryAlarmReceiver : BatteryAlarmReceiver2() {
                         Logger.logBreadcrumb("Battery Alarm: User will now see a fully charged notification")
                         BatteryNotifier.showBatteryNotification(
                             ctx,
-                            3,
+                            BatteryNotificationType.FULL,
                             animationState
                         )
                     }

@@ -4,7 +4,7 @@ import battery.alarm.BatteryAlarmReceiver2
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import battery.CriticalLevel
+import app.device.firmware.BatteryNotificationType as CriticalLevel
 import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
 import com.jalsalix.adapt.adk.ConnectedAndAuthenticatedToPair
 import com.jalsalix.adapt.adk.DeviceControllerResult

@@ -4,12 +4,14 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.p_2
+import androidx.lifecycle.lifecycleScope as coroutineScope
 import androidx.constraintlayout.widget.ConstraintLayout
 import animation.AnimationHelper
 import app.adapt.request.ErrorDisplayActivity
 import app.adapt.request.ResumeRequest
-import batterystate.BatteryEventAnimator
-import batterystate.BatteryInfoState
+import ui.battery.BatteryEventAnimator
+import ui.battery.BatteryInfoState
+import ui.battery.UpdateBatteryUiCoroutine
 import ui.battery.NoDeviceFoundLambda
 import ui.battery.NoOpLambda
 import com.jalsalix.adapt.R
@@ -30,13 +32,11 @@ import com.jalsalix.adapt.adk.model.BatteryState
 import com.jalsalix.adapt.analytics.TrackManager
 import app.ui.binding.BatteryPanelBinding as ActivityBatteryStateBinding
 import app.ui.binding.BatteryDetailsBinding
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import notification.NotificationType
-import notification.toNotificationType
+import app.device.firmware.BatteryNotificationType
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import requester.adaptRequesterProvider
+import locator.requesterFactory as adaptRequesterProvider
 
 /**
  * Shows the battery of both shoes. It starts from cached values and updates from device results
@@ -49,7 +49,7 @@ class BatteryStateActivity : ErrorDisplayActivity() {
     lateinit var deviceController: IDeviceController
     lateinit var leftBatteryInfoState: BatteryInfoState
     lateinit var rightBatteryInfoState: BatteryInfoState
-    lateinit var presenter: BatteryEventAnimator
+    lateinit var batteryEventAnimator: BatteryEventAnimator
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,10 +95,10 @@ class BatteryStateActivity : ErrorDisplayActivity() {
                             // The extra is only present when the screen is opened from a
                             // notification. Without it, no tap event is tracked.
                             intent.extras?.getString("extra_notification_type")?.let { pushType ->
-                                when (pushType.toNotificationType()) {
-                                    NotificationType.BatteryCritical -> TrackManager.batteryNotificationCriticalBatteryTapped()
-                                    NotificationType.BatteryLow -> TrackManager.batteryNotificationLowBatteryTapped()
-                                    NotificationType.BatteryFullyCharged -> TrackManager.batteryNotificationFullyChargedTapped()
+                                when (BatteryNotificationType.valueOf(pushType)) {
+                                    BatteryNotificationType.CRITICAL -> TrackManager.batteryNotificationCriticalBatteryTapped()
+                                    BatteryNotificationType.LOW -> TrackManager.batteryNotificationLowBatteryTapped()
+                                    BatteryNotificationType.FULL -> TrackManager.batteryNotificationFullyChargedTapped()
                                 }
                             }
 
@@ -120,18 +120,13 @@ class BatteryStateActivity : ErrorDisplayActivity() {
                                 rightBatteryInfoState.battery.percent
                             )
 
-                            presenter = BatteryEventAnimator(binding)
+                            batteryEventAnimator = BatteryEventAnimator(binding)
 
-                            // Redraws both sides every 500 ms from the current state fields.
-                            // updateBattery only swaps those fields, so a new reading appears
-                            // within half a second. delay is a suspension point, so cancelling
-                            // coroutineScope ends the loop.
+                            // Redraws both sides and the explanation from the current state
+                            // fields. updateBattery only swaps those fields, so a new reading
+                            // appears on the next pass. Cancelling coroutineScope ends the loop.
                             coroutineScope.launch {
-                                while (true) {
-                                    presenter.updateLeft(leftBatteryInfoState)
-                                    presenter.updateRight(rightBatteryInfoState)
-                                    delay(500)
-                                }
+                                UpdateBatteryUiCoroutine(this@BatteryStateActivity).run()
                             }
                             // Skips the missing-view throw below.
                             return
@@ -165,7 +160,7 @@ class BatteryStateActivity : ErrorDisplayActivity() {
     public override fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
         // When block returns true, the result is ignored entirely, including the base-class
         // handling.
-        if (block(result, eventUuid)) {
+        if (result.block(eventUuid)) {
             return
         }
 
@@ -185,7 +180,7 @@ class BatteryStateActivity : ErrorDisplayActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdaptDeviceControllerActionResult(result: DeviceControllerResult) {
-        if (block(result, eventUuid)) {
+        if (result.block(eventUuid)) {
             return
         }
 
