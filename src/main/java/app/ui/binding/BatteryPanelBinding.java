@@ -20,17 +20,17 @@ public final class BatteryPanelBinding implements ViewBinding {
 
     public final BatteryDetailsBinding batteryDetailsRight;
 
-    public final TextView textTitle;
+    public final TextView batteryStateExplanationMessage;
 
-    public final TextView title;
+    public final TextView batteryStateExplanationTitle;
 
     public BatteryPanelBinding(ConstraintLayout root, LinearLayout leftContainer, BatteryDetailsBinding leftPanel, BatteryDetailsBinding rightPanel, TextView textTitle, TextView title) {
         this.rootView = root;
         this.linearLayout = leftContainer;
         this.batteryDetailsLeft = leftPanel;
         this.batteryDetailsRight = rightPanel;
-        this.textTitle = textTitle;
-        this.title = title;
+        this.batteryStateExplanationMessage = textTitle;
+        this.batteryStateExplanationTitle = title;
     }
 
     @Override

@@ -4,11 +4,11 @@ import auth.isDebugBuild
 
 import events.EventUuid
 
-fun DeviceControllerResult.block(reqId: EventUuid): Boolean {
+infix fun DeviceControllerResult.block(reqId: EventUuid): Boolean {
     return block(reqId, this.eventUUID)
 }
 
-fun AdaptConnectionStatusResult.block(reqId: EventUuid): Boolean {
+infix fun AdaptConnectionStatusResult.block(reqId: EventUuid): Boolean {
     return block(reqId, this.eventUUID)
 }
 

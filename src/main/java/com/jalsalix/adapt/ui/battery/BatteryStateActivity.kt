@@ -1,6 +1,7 @@
 package com.jalsalix.adapt.ui.battery
 
 import android.os.Bundle
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.p_2
@@ -62,11 +63,11 @@ class BatteryStateActivity : ErrorDisplayActivity() {
         val chargingPad = p_2.g(view, R.id.battery_charging_pad) as LinearLayout?
         if (chargingPad != null) {
             missingId = R.id.battery_details_left
-            val detailsLeftView = p_2.g(view, R.id.battery_details_left)
+            val detailsLeftView = p_2.g<View>(view, R.id.battery_details_left)
             if (detailsLeftView != null) {
                 val detailsLeft = BatteryDetailsBinding.bind(detailsLeftView)
                 missingId = R.id.battery_details_right
-                val detailsRightView = p_2.g(view, R.id.battery_details_right)
+                val detailsRightView = p_2.g<View>(view, R.id.battery_details_right)
                 if (detailsRightView != null) {
                     val detailsRight = BatteryDetailsBinding.bind(detailsRightView)
                     missingId = R.id.battery_state_explanation_message
@@ -170,7 +171,7 @@ class BatteryStateActivity : ErrorDisplayActivity() {
             // With no device there is nothing to subscribe to, so no resume request is sent.
             val device = result.device ?: return
             deviceController.subscribe(device)
-            deviceController.requestTo(result.shoe, ResumeRequest.instance)
+            deviceController.requestTo(result.shoe, ResumeRequest)
         } else if (result is Disconnected) {
             // A disconnect shows 0 percent with ERROR for that shoe and stores the same in the
             // cache.
@@ -194,6 +195,7 @@ class BatteryStateActivity : ErrorDisplayActivity() {
             is StopAnimationNotificationResult -> {
                 AnimationHelper.start(binding.root)
             }
+            else -> {}
         }
     }
 }
