@@ -11,11 +11,11 @@ import com.jalsalix.adapt.ui.helper.BottomSheet
 import com.jalsalix.adapt.ui.modes.ModeEditActivity
 import com.jalsalix.adapt.ui.settings.SettingsRegulatoryActivity
 import app.logging.Logger3
+import adapt.settings.SharedPrefsAppSettings
 import app.firmwareupdate.FirmwareUpdatingFragment
-import helpers.GestureIntroState
-import app.navigation.RegulatoryFccDetailsDestination
+import navigation.RegulatoryDetailsDestination
 import app.adapt.onboarding.PutOnShoesFragment
-import parcelable.EmptyParcelable
+import regulatory.RegulatoryPage
 import app.adapt.request.ResumeRequest
 import app.adapt.request.SetGestureConfigRequest
 
@@ -33,7 +33,7 @@ class ClickHandler(val target: Any, val clickType: Int) : View.OnClickListener {
                 // handling reads it.
                 activity.turnOnSelected = true
                 activity.introSheet().dismiss()
-                GestureIntroState.markShown()
+                SharedPrefsAppSettings.markGesturesIntroSeen()
                 TrackManager.gestureIntroModalSelectsTurnOn()
                 activity.deviceController.requestTo(Shoe.BOTH, SetGestureConfigRequest())
             }
@@ -72,8 +72,8 @@ class ClickHandler(val target: Any, val clickType: Int) : View.OnClickListener {
 
             else  -> {
                 val activity = target as SettingsRegulatoryActivity
-                Logger3.instance.logBreadcrumb(activity.canadaRegulatoryLabel)
-                RegulatoryFccDetailsDestination(EmptyParcelable).navigate(activity)
+                Logger3.instance.logBreadcrumb(activity.breadcrumb)
+                RegulatoryDetailsDestination(RegulatoryPage.DETAILS).navigate(activity)
             }
         }
     }
