@@ -3,7 +3,7 @@ package adapt.setup
 import com.jalsalix.adapt.R
 import resources.StringResources
 
-abstract class LightEffect {
+sealed class LightEffect {
     abstract fun id(): Int
     abstract fun label(): String
 

@@ -1,6 +1,5 @@
 package app.dispatch
 
-import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.ui.gestures.GesturesTutorialActivity
 import com.jalsalix.adapt.ui.pelsalia.PelsaLiaActivity
@@ -9,8 +8,6 @@ import nordanor.controller2.TimedCommandInvoker
 import app.concurrent2.ExecutorType
 import connecting.ConnectionErrorDialog
 import core.AppContext
-import playback.CompletionListener
-import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 /**
@@ -23,25 +20,13 @@ class QueueRunnable(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> {
-                val callback = (target as DeviceColorDefaults).callback
-                Collections.emptyList<Any>()
-                callback.call()
-            }
-            1 ->
-                (target as CompletionListener<*>).complete(null)
-            2 -> {
-                val mediaSource = target as SsMediaSource
-                val i = SsMediaSource.H
-                mediaSource.z()
-            }
             3 ->
                 (target as ConnectionErrorDialog).showDialog(true)
             4 -> {
 
                 val owner = target as GesturesTutorialActivity
                 // Reports 2 once either gesture is done, otherwise 1, before counting the timeout.
-                TrackManager.gestureTimeoutFailure(null, if (owner.firstGestureDone || owner.secondGestureDone) 2 else 1)
+                TrackManager.gestureTimeoutFailure(shoeNumber = if (owner.firstGestureDone || owner.secondGestureDone) 2 else 1)
                 owner.timeoutCount++
                 owner.updateTutorial(false, false)
             }

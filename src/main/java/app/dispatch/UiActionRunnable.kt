@@ -10,13 +10,9 @@ import app.ui.dpToPx
 import app.adapt.onboarding.AdaptShoesOnboardingFragment
 import views.ViewHelper
 import events.EventParcelable
-import media.Snapshot
 import onboarding.ClickRequest
 import pairing.PairingException
 import profile.ProfileFetchEvent
-import playback.TrackSelector
-import java.util.Collections
-import java.util.Objects
 
 /**
  * Runs one action chosen by kind, casting target and argument to the types that branch expects.
@@ -28,27 +24,6 @@ class UiActionRunnable(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> {
-                val callback = (target as DeviceColorDefaults).callback
-                Collections.emptyList<Any>()
-                callback.call()
-            }
-            1 -> {
-                val holder = target as TrackSelector.LoaderHolder
-                val snapshot = argument as Snapshot<*>?
-                val selector = holder.owner
-                // Acquire is skipped when the selector has no active users or the holder was
-                // already released.
-                if (selector.activeCount != 0 && !holder.released) {
-                    val looper = selector.looper
-                    // If the looper is gone, this throws NullPointerException before anything is
-                    // acquired.
-                    Objects.requireNonNull(looper)
-                    holder.acquired = selector.acquire(looper, holder.listener, snapshot, false)
-                    // The holder joins holders only after acquire returns.
-                    holder.owner.holders.add(holder)
-                }
-            }
             2 ->
                 (target  as EventParcelable).also { event ->
                     val listener = argument as r_2

@@ -49,7 +49,7 @@ object LightEffects {
             // When the shoe is off, the last active colour is used so the icon still shows the
             // colours the shoe last had.
             var shoeState: AdaptShoeColor = getShoeState().getShoeColor()
-            if (shoeState.isOff) {
+            if (shoeState.isOff()) {
                 shoeState = getShoeState().getLastNonOffShoeColor()
             }
             val leftPreset: AdaptMarshaller.AdaptPreset = shoeState.leftAdaptPreset
@@ -60,16 +60,16 @@ object LightEffects {
             // names lowercased.
             val isDuo = leftPreset != rightPreset
             builder.append(if (isDuo) "dual_" else "single_")
-            builder.append(leftPreset.name.toLowerCase())
+            builder.append(leftPreset.name.lowercase())
             if (isDuo) {
-                builder.append("_").append(rightPreset.name.toLowerCase())
+                builder.append("_").append(rightPreset.name.lowercase())
             }
             builder.append(".json")
             animationFileName = builder.toString()
             // The file is loaded only to prove it exists, so a missing colour combination fails
             // here rather than in the animation view.
             if (loadAnimationFromAsset(
-                    BigfootApplication.getAppContext(),
+                    BigfootApplication.context,
                     animationFileName
                 ) == null
             ) {

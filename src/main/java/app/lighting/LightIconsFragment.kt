@@ -33,7 +33,7 @@ class LightIconsFragment : BaseFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Duo icons are marked unsupported when the firmware check fails.
-        setDuoSupported(FirmwareVersions.isFirmware220Plus())
+        setDuoSupported(FirmwareVersions.isFirmware220Plus)
         //loop through the shoe colors and add a click listener to each icon and set the correct initial drawable.
         for (shoeColor in ShoeColor.values()) {
             // Only icons of this fragment's kind are wired here; the other kind is wired by the
@@ -58,7 +58,7 @@ class LightIconsFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         // Unsupported duo icons are not highlighted, but the callback below still receives the
         // click.
-        if (v !is DuoImageView || (v as DuoImageView).isSupported) {
+        if (v !is DuoImageView || (v as DuoImageView).supported) {
             selectIcon(v)
         }
         //forward the icon selection to the callback
@@ -70,7 +70,7 @@ class LightIconsFragment : BaseFragment(), View.OnClickListener {
             if (shoeColor.isDuo) {
                 val view = requireActivity().findViewById<View>(ShoeColorMapper.getResourceId(shoeColor))
                 if (view is DuoImageView)
-                    view.isSupported = isSupported
+                    view.supported = isSupported
             }
         }
     }

@@ -1,11 +1,13 @@
 package app.lighting
 
+import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.c0_2
-import androidx.fragment.app.x_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import com.jalsalix.adapt.adk.model.ShoeColor
 
-class LightIconsHostFragment(fragmentManager: x_2) : c0_2(fragmentManager) {
+class LightIconsHostFragment(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
     var singleFragment: LightIconsFragment? = null
     var duoFragment: LightIconsFragment? = null
 
@@ -27,5 +29,13 @@ class LightIconsHostFragment(fragmentManager: x_2) : c0_2(fragmentManager) {
         }
     }
 
-    override fun c() {}
+    // Page 0 holds the single colours and page 1 the duo colours (LightIconsFragment.PARAM_POSITION).
+    override fun getCount() = 2
+
+    override fun getItem(position: Int): Fragment {
+        val fragment = LightIconsFragment()
+        fragment.arguments = Bundle().apply { putInt(LightIconsFragment.PARAM_POSITION, position) }
+        if (position == 1) duoFragment = fragment else singleFragment = fragment
+        return fragment
+    }
 }

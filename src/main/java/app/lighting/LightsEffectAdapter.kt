@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.click.DebouncedClickListener
 import app.device.firmware.FirmwareVersions
 import app.dispatch.ColorCallback
+import app.dispatch.ColorCallback as TintColorCallback
 import app.logging.Logger3 as Logger
 import app.ui.binding.ItemLightsEffectsBinding
 import adapt.settings.AppSettings
@@ -21,6 +22,7 @@ import adapt.setup.LightEffect.StrobeEffect
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
 import com.jalsalix.adapt.R
+import com.jalsalix.adapt.ui.getColor
 import com.jalsalix.adapt.adk.model.LightColor
 
 /**
@@ -44,7 +46,7 @@ class LightsEffectAdapter(
     )
   }
 
-  data class LightsEffectStore(val data: LightsEffect, val duration: EffectDuration)
+  data class LightsEffectStore(val data: LightsEffect, val duration: Int)
 
   data class LightsEffect(val effectType: LightEffect, val isSelected: Boolean)
 

@@ -23,9 +23,9 @@ object AdaptRequesterFactory : AdaptRequesterProvider, FirmwareStageProvider {
     fun createRequester(
         owner: LifecycleOwner?,
         eventUUID: EventUUID,
-        value: String?,
-        isReady: () -> Unit,
-        noDevices: () -> Unit): IAdaptRequester {
+        value: String? = "",
+        isReady: () -> Unit = {},
+        noDevices: () -> Unit = {}): IAdaptRequester {
 
         // Only the two error display types supply a permission callback. Any other owner,
         // including null, gets the no-op.

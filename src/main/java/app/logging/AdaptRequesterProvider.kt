@@ -2,6 +2,8 @@ package app.logging
 
 import adapt.requester.RequesterConfig
 import com.jalsalix.adapt.adk.IAdaptRequester
+import com.jalsalix.adapt.adk.IDeviceController
+import events.EventUuid
 
 interface AdaptRequesterProvider{
   /**
@@ -13,4 +15,14 @@ interface AdaptRequesterProvider{
       firstAction: () -> Unit = {},
       secondAction: () -> Unit = {}
   ): IAdaptRequester
+
+  /** A requester for the default pair; [isReady] and [noDevices] default to doing nothing. */
+  fun createDefaultRequester(
+      owner: androidx.lifecycle.LifecycleOwner?,
+      eventUUID: EventUuid,
+      isReady: () -> Unit = {},
+      noDevices: () -> Unit = {}
+  ): IAdaptRequester
+
+  fun createDeviceController(owner: androidx.lifecycle.LifecycleOwner?, eventUUID: EventUuid): IDeviceController
 }

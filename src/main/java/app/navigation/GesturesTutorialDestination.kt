@@ -10,7 +10,7 @@ import com.jalsalix.adapt.ui.gestures.GesturesTutorialActivity
 data class GesturesTutorialDestination(
     val accessedFromIntro: Boolean = false,
     val isDoubleTabGestureEnabled: Boolean = true,
-): NavigationDestination<GesturesTutorialActivity>(GesturesTutorialActivity::class.java, useLegacyNavigation = true) {
+): NavigationDestination<GesturesTutorialActivity>(GesturesTutorialActivity::class.java, isForResult = true) {
     // Opened from the gesture intro
     constructor(isDoubleTabGestureEnabled: Boolean) : this(true, isDoubleTabGestureEnabled)
 

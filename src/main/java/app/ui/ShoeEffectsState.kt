@@ -5,7 +5,7 @@ import com.jalsalix.adapt.adk.model.AdaptCurrentAnimation
 import com.jalsalix.adapt.adk.model.AdaptCurrentAnimation.AdaptRunningState
 import com.jalsalix.adapt.adk.model.AdaptShoeColor
 
-internal class ShoeEffectsState(
+class ShoeEffectsState(
   private val handler: LightPackStateListener
 ) {
 

@@ -1,22 +1,26 @@
 package app.adapt.request
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import app.adapt.state.ShoeConnectionState
 import app.adapt.state.ShoeDeviceState
 import app.navigation.AdaptRequirementsDestination
 import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
 import connecting.ConnectionStateHandler
+import events.EventUuid
 import reporting.AnalyticsReporter
 
 /**
  * Base screen that reports errorDisplays when started and resets each handler when stopped.
  */
-abstract class ErrorDisplayActivity : AppCompatActivity() {
+abstract class ErrorDisplayActivity : ErrorDisplayHost() {
     open val errorDisplays: List<ConnectionStateHandler> = ArrayList()
 
+    /** The id that this screen's requests and the results it takes carry (the host's [logger]). */
+    val eventUuid: EventUuid get() = logger
+    val eventResponder: EventUuid get() = logger
+
     private val stateHolder = ShoeConnectionState()
-    private val eventHolder = ShoeDeviceState()
+    val eventHolder = ShoeDeviceState()
     /**
      * Navigates only when at least STARTED, so callbacks that arrive after the screen stops do
      * nothing.

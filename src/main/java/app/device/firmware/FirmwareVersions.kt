@@ -52,6 +52,13 @@ object FirmwareVersions {
         }
     }
 
+    /**
+     * [pairingGeneration] as the enum it stands for: its ordinal is the generation less one.
+     */
+    fun getPairingGeneration(): PairingGeneration = PairingGeneration.values()[pairingGeneration - 1]
+
+    enum class PairingGeneration { FIRMWARE_220, FIRMWARE_150, OLDER }
+
     val pairingGeneration: Int
         get() {
             val inMemoryCache = InMemoryCache

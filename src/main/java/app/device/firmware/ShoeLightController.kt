@@ -66,16 +66,16 @@ class ShoeLightController {
                 if (appSettings.getLastKnownPulsingDuration() < 0) {
                     appSettings.saveLastKnownPulsingDuration(60)
                 }
-                effectsHelper.stateLocked = effectsHelper.state
+                effectsHelper.stateLocked = effectsHelper.isEffectActive()
                 val lightsEffect =
-                    InMemoryCache.getPendingLightEffect()?.run {
-                        val path: String? =
+                    InMemoryCache.pendingLightEffect?.run {
+                        val path: String =
                             LightEffects.getAnimationPath(
-                                LightsEffectAdapter.LightEffect(this, shinMode = false),
+                                LightsEffectAdapter.LightsEffect(this, isSelected = false),
                                 shoeColor
                             )
                         LightEffects.loadAnimationFromAsset(BigfootApplication.context, path)
-                            ?.copy(effect = this.id())
+                            ?.copy(id = this.id())
                     }
                 lightsEffect?.run {
                     val savedLightTimeInSec = effectsHelper.getRemainingSeconds(
@@ -93,11 +93,11 @@ class ShoeLightController {
             }
             1 -> {
                 val colorStr = if (side.isLeft) {
-                    shoeColor.getLeftAdaptPreset()
+                    shoeColor.leftAdaptPreset
                 } else {
-                    shoeColor.getRightAdaptPreset()
+                    shoeColor.rightAdaptPreset
                 }
-                effectsHelper.stateLocked = effectsHelper.state
+                effectsHelper.stateLocked = effectsHelper.isEffectActive()
                 // The last argument is the remaining pulse time, derived from the same scaled
                 // duration as the generation-0 path.
                 val adaptAnimation: AdaptAnimation = AdaptAnimation(

@@ -91,3 +91,13 @@ fun LinearLayout.animateIndicators(show: Boolean, index: Int, interactive: Boole
 @JvmName("animateIndicatorsOf")
 fun animateIndicators(view: LinearLayout, show: Boolean, index: Int, interactive: Boolean, duration: Long = 200) =
     view.animateIndicators(show, index, interactive, duration)
+
+/**
+ * Starts the drawable's own animation (an animation-list or animated vector) on [view]'s next
+ * frame; [restart] first stops one that is running. A still drawable is left as it is.
+ */
+fun android.graphics.drawable.Drawable.startDrawableAnimation(view: View, restart: Boolean) {
+    if (this !is android.graphics.drawable.Animatable) return
+    if (restart) stop()
+    view.post { start() }
+}

@@ -46,6 +46,7 @@ import org.greenrobot.eventbus.ThreadMode
 import ui.EmptyAction
 import ui.HeelTapAccessibilityDelegate
 import ui.NoDeviceFoundLogger
+import locator.requesterFactory
 import app.ui.binding.SwitchPanelBinding
 import app.ui.binding.ToolbarBinding
 
@@ -135,8 +136,8 @@ class GesturesActivity : ErrorDisplayActivity(), View.OnClickListener, CompoundB
 
         // Both are created with this activity's eventUuid, the same one each result handler passes
         // to block().
-        adaptRequester = StringResources.adaptFactory().createDefaultRequester(this, eventUuid, EmptyAction, NoDeviceFoundLogger(this))
-        deviceController = StringResources.adaptFactory().createDeviceController(this, eventUuid)
+        adaptRequester = requesterFactory().createDefaultRequester(this, eventUuid, EmptyAction, NoDeviceFoundLogger(this))
+        deviceController = requesterFactory().createDeviceController(this, eventUuid)
 
         binding.firstButton.setOnClickListener(this)
         binding.switchView.setOnCheckedChangeListener(this)
@@ -327,7 +328,7 @@ class GesturesActivity : ErrorDisplayActivity(), View.OnClickListener, CompoundB
         when (view.id) {
             R.id.activity_gestures_feedback_button -> {
                 SettingsWebViewDestination(
-                    supportLink = SupportLink.SUBMIT_FEEDBACK,
+                    state = SupportLink.SUBMIT_FEEDBACK,
                 ).navigate(this)
 
                 TrackManager.gesturesUserSelectsSubmitFeedback()
@@ -337,8 +338,7 @@ class GesturesActivity : ErrorDisplayActivity(), View.OnClickListener, CompoundB
             R.id.activity_gestures_heel_tap_switch_label -> binding.switchView.toggle()
             R.id.activity_gestures_heel_tap_tutorial_button -> {
                 GesturesTutorialDestination(
-                    gestureEnabled = gestureEnabled,
-                    overrideFirstTapCount = 1,
+                    isDoubleTabGestureEnabled = gestureEnabled,
                 ).navigate(this)
 
                 TrackManager.gestureTutorialSelectedFromGesturesScreen()
@@ -349,5 +349,5 @@ class GesturesActivity : ErrorDisplayActivity(), View.OnClickListener, CompoundB
     /**
      * Both connection handlers built at construction are returned for every query.
      */
-    override fun getErrorDisplays(): List<ConnectionStateHandler> = eventHandlers
+    override val errorDisplays: List<ConnectionStateHandler> get() = eventHandlers
 }

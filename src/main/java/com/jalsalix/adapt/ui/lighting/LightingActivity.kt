@@ -54,7 +54,7 @@ import app.device.firmware.ShoeLightController
 import app.lighting.LightIconsFragment
 import app.lighting.LightIconsHostFragment
 import app.lighting.ShoeColorMapper
-import app.logging.AdaptRequesterFactory
+import locator.requesterFactory
 import app.navigation.FirmwareUpdateDestination
 import app.ui.SheetCallbacks
 import app.ui.ShoeEffectsState
@@ -108,7 +108,7 @@ class LightingActivity: ErrorDisplayActivity(), LightIconsFragment.LightIconClic
    * Both branches end by pausing both shoes. Only activation marks both sides' lights as pending
    * first.
    */
-  override fun onChangeActiveState(active: Boolean){
+  override fun onActiveChanged(active: Boolean){
     if (active) {
       pulsingLights.markBothPending()
     } else {
@@ -118,7 +118,7 @@ class LightingActivity: ErrorDisplayActivity(), LightIconsFragment.LightIconClic
     deviceController.requestTo(Shoe.BOTH, PauseRequest)
   }
 
-  override fun getErrorDisplays(): List<ConnectionStateHandler> = displays
+  override val errorDisplays: List<ConnectionStateHandler> get() = displays
 
   override fun onAttachFragment(fragment: Fragment){
     if (fragment is LightIconsFragment) { fragment.callback = this}
@@ -130,9 +130,9 @@ class LightingActivity: ErrorDisplayActivity(), LightIconsFragment.LightIconClic
 
   override fun onPageSelected(position: Int) {
     // Page 1 is the duo tab. On firmware below 220, selecting it sets up the bottom sheet.
-    if(position == 1 && !FirmwareVersions.isFirmware220Plus()) {
+    if(position == 1 && !FirmwareVersions.isFirmware220Plus) {
       binding.bottomSheet.apply {
-        stateManager = SheetCallbacks.pulsingLightsSheet;
+        setStateManager(SheetCallbacks.pulsingLightsSheet)
         overlayView = binding.shadedBackground;
         animateEnabled = true;
         setupBehavior()
@@ -173,8 +173,8 @@ class LightingActivity: ErrorDisplayActivity(), LightIconsFragment.LightIconClic
       deviceController.requestTo(result.shoe, GetAnimationRequest())
 
       DeepLinkState.runIfActionMatches(
-        InMemoryCache.rightDevice.isConnected(),
-        InMemoryCache.leftDevice.isConnected()
+        InMemoryCache.rightDevice.isConnected,
+        InMemoryCache.leftDevice.isConnected
       )
     }
   }
@@ -204,7 +204,7 @@ class LightingActivity: ErrorDisplayActivity(), LightIconsFragment.LightIconClic
         PrefetchViewHelper.makePrefetchViews(binding.activityLightingParent)
 
         // No icon is selected for the off state.
-        if(!shoeColor.isOff) {
+        if(!shoeColor.isOff()) {
           lightingAdapter.selectIcon(ShoeColor.valueOf(shoeColor))
         }
 
@@ -236,14 +236,14 @@ class LightingActivity: ErrorDisplayActivity(), LightIconsFragment.LightIconClic
         }
 
         fadeOutTitle(iconSelection.title)
-        if(!shoeColor.isOff) {
+        if(!shoeColor.isOff()) {
           lightingAdapter.selectIcon(iconSelection)
         }
         PrefetchViewHelper.makePrefetchViews(binding.transitionToView)
       }
     } else if (result is GetCurrentFirmwareVersionsResult) {
-      var isFw220OrGreater = FirmwareVersions.isFirmware220Plus()
-      lightingAdapter.duoColorFragment?.setIsFw220OrGreater(isFw220OrGreater)
+      var isFw220OrGreater = FirmwareVersions.isFirmware220Plus
+      lightingAdapter.duoFragment?.setDuoSupported(isFw220OrGreater)
     } else if (result is StartAnimationResult) {
       animationController.setEffectsState(3)
     } else if (result is StopAnimationResult) {
@@ -317,7 +317,7 @@ class LightingActivity: ErrorDisplayActivity(), LightIconsFragment.LightIconClic
     val shoeColor = ShoeColor.valueOf(currentSettings)
 
     binding.screenSubtitle.text =
-      if(currentSettings.isOff) StringResources.getString(R.string.adapt_lights_off)
+      if(currentSettings.isOff()) StringResources.getString(R.string.adapt_lights_off)
       else shoeColor.title
 
     binding.pager.apply {
@@ -336,11 +336,11 @@ class LightingActivity: ErrorDisplayActivity(), LightIconsFragment.LightIconClic
 
     binding.doneParent.setOnClickListener { finish() }
 
-    requester = StringResources.adaptRequesterProvider().createDefaultRequester(
+    requester = requesterFactory().createDefaultRequester(
       this, eventResponder
     )
 
-    deviceController = (StringResources.adaptRequesterProvider() as AdaptRequesterFactory).createDeviceController(this, eventResponder)
+    deviceController = requesterFactory().createDeviceController(this, eventResponder)
 
     DeepLinkState.handleIntent(intent, deviceController)
 
@@ -365,7 +365,7 @@ class LightingActivity: ErrorDisplayActivity(), LightIconsFragment.LightIconClic
 
     // Duo colours need firmware 220 or later. Older firmware shows an update toast, and nothing is
     // sent or saved.
-    if(shoeColor.isDuo && !FirmwareVersions.isFirmware220Plus()) {
+    if(shoeColor.isDuo && !FirmwareVersions.isFirmware220Plus) {
       TrackManager.firmwareUpdateNotificationToastShown("Lighting Palette View")
 
       binding.notificationToast.apply {

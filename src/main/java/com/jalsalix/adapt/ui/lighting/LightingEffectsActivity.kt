@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.p_2
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import assets.AssetPrefetcher
+import app.assets.prefetch.PrefetchViewHelper
 import com.google.android.material.tabs.TabLayout
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
@@ -51,14 +51,15 @@ import app.lighting.NoDeviceFoundAction
 import app.lighting.NoOpAction
 import app.logging.Logger3 as Logger
 import app.navigation.FirmwareUpdateDestination
+import app.dispatch.ViewActionRunnable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import adapt.settings.SharedPrefsAppSettings
 import androidx.core.view.ViewCompat as ViewUtils
-import util.colorOf
-import util.requesterProvider
+import resources.StringResources.getColor as colorOf
+import app.logging.AdaptRequesterFactory as requesterProvider
 
-class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, TabLayout.d_2, View.OnTouchListener, ShoeEffectsState.LightPackStateListener {
+class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, TabLayout.OnTabSelectedListener, View.OnTouchListener, ShoeEffectsState.LightPackStateListener {
 
     private val modules: ArrayList<ConnectionStateHandler> = arrayListOf(ConnectionErrorDialog(this), ConnectingFragmentHandler(R.id.lights_effects_parent, this))
 
@@ -87,18 +88,18 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
     private var leftStoppedFromNotification = false
     private var ignoreLeftStopNotification = false
     private var ignoreRightStopNotification = false
-    private var stopPending = false
+    var stopPending = false
     private var pendingEffect: LightsEffectAdapter.LightsEffect? = null
 
     /**
      * Read once when the activity is created. Generation 2 and generation 3 take separate paths
      * throughout.
      */
-    private var pairingGeneration = FirmwareVersions.getPairingGeneration()
+    var pairingGeneration = FirmwareVersions.pairingGeneration
 
-    private lateinit var durationTab: TabLayout
-    private lateinit var durationIndicator: View
-    private var indicatorInset: Int = 0
+    lateinit var durationTab: TabLayout
+    lateinit var durationIndicator: View
+    var indicatorInset: Int = 0
     private var durationTabSelected = false
 
     private var lastButtonData : ButtonData? = null
@@ -126,6 +127,7 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
                     deviceController.requestTo(result.shoe, GetAnimationRequest())
                 }
             }
+            else -> Unit
         }
 
     }
@@ -142,11 +144,11 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
                 if (result.shoe.isLeft) {
                     Logger.logDebug("CUSTOM_ANIM", "LEFT:" + animation.runningState.name + " ::::: " + animation.secondsRemaining)
 
-                    leftRunning = animation.isRunning
+                    leftRunning = animation.isRunning()
                     leftStatusReceived = true
                 } else {
                     Logger.logDebug("CUSTOM_ANIM", "RIGHT:" + animation.runningState.name + " ::::: " + animation.secondsRemaining)
-                    rightRunning = animation.isRunning
+                    rightRunning = animation.isRunning()
                     rightStatusReceived = true
                 }
                 // Each shoe answers separately, so the flags collect both replies and are cleared
@@ -164,13 +166,13 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
                             // `animation` is the reply that arrived second, so only that shoe
                             // decides the effect type. On pairing generation 2, any running
                             // animation counts as pulsing whatever its id.
-                            val effectType = if (animation.isRunning && pairingGeneration == 2) {
+                            val effectType = if (animation.isRunning() && pairingGeneration == 2) {
                                 LightEffect.PulsingEffect
-                            } else if (animation.isRunning && animation.id == 1) {
+                            } else if (animation.isRunning() && animation.id == 1) {
                                 LightEffect.PulsingEffect
-                            } else if (animation.isRunning && animation.id == 2) {
+                            } else if (animation.isRunning() && animation.id == 2) {
                                 LightEffect.StrobeEffect
-                            } else if (animation.isRunning && animation.id == 3) {
+                            } else if (animation.isRunning() && animation.id == 3) {
                                 LightEffect.GradientEffect
                             } else {
                                 LightEffect.NoEffect
@@ -231,7 +233,7 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
                                 pendingEffect!!,
                                 effectSettings.getLastNonOffShoeColor()
                             )
-                        )?.copy(id = pendingEffect!!.effectType.id)
+                        )?.copy(id = pendingEffect!!.effectType.id())
                         val request = preset?.let {
                             StartNewAnimationRequest(
                                 it,
@@ -243,7 +245,7 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
                             // does not start while the shoe color is off.
                             restoreDeviceColors()
                             deviceController.requestTo(Shoe.BOTH, it)
-                            InMemoryCache.setNeedToDisplayEffectsSubtitleForFirstTime(true)
+                            InMemoryCache.needToDisplayEffectsSubtitleForFirstTime = true
                             effectSettings.setAnimationErrorAlreadyDisplayed(false)
                         }
                     }
@@ -285,6 +287,7 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
                     applyEffect(LightEffect.NoEffect, DURATION_RESTORE)
                 }
             }
+            else -> Unit
         }
     }
 
@@ -346,7 +349,7 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
             requester = requesterProvider.createDefaultRequester(this, eventUuid, NoOpAction, NoDeviceFoundAction(this))
             deviceController = requesterProvider.createDeviceController(this, eventUuid)
 
-            AssetPrefetcher.prefetch(binding.lightsEffectsParent)
+            PrefetchViewHelper.makePrefetchViews(binding.lightsEffectsParent)
 
             binding.lightEffectsDone.setOnClickListener(this)
 
@@ -354,10 +357,9 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
             durationIndicator = binding.lightingEffectDurationIndicator
 
 
-            // Runs after layout, when the indicator has a measured width.
-            durationTab.post {
-                indicatorInset = durationIndicator.width
-            }
+            // Runs after layout, when the tab row has a measured width: sizes the indicator and
+            // adds the duration tabs.
+            durationTab.post(ViewActionRunnable(this, 4))
 
 
             // The list starts with Gradient unselected and the 60-minute state until a real state
@@ -394,7 +396,7 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         // If either shoe is at or below 20% battery, the touch is consumed and the dialog is shown
         // only if it is not already showing.
-        if ((InMemoryCache.getLeftDevice().battery.percent <= 20) || (InMemoryCache.getRightDevice().battery.percent <= 20)) {
+        if ((InMemoryCache.leftDevice.battery.percent <= 20) || (InMemoryCache.rightDevice.battery.percent <= 20)) {
             if (batteryDialog?.isShowing != true) {
                 TrackManager.lightingEffectsBatteryLow()
                 batteryDialog = CommonDialogs.showLightingEffectsFailedDialog(this) {
@@ -448,32 +450,33 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
                     it.setTitleRes(R.string.adapt_toast_title_pulsing_effect_disabled)
                     it.setDescription(R.string.adapt_toast_body_pulsing_effect_disabled_my_shoes_fw)
                 }
+                LightEffect.NoEffect -> Unit
             }
         }
     }
 
-    override fun q(tab: TabLayout.g_2) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
         durationIndicator.visibility = View.VISIBLE
-        val obj = tab.e
+        val obj = tab.customView
         (obj as TextView).setTextColor(colorOf(R.color.text_color_black))
 
-        if (tab.a()) {
-            U(tab)
+        if (tab.isSelected) {
+            onTabSelected(tab)
         }
     }
 
-    override fun K(tab: TabLayout.g_2) {
-        val textView = tab.e as TextView
+    override fun onTabUnselected(tab: TabLayout.Tab) {
+        val textView = tab.customView as TextView
         textView.postDelayed({ textView.animate().alpha(1f).start() }, 75L)
     }
 
-    override fun U(tab: TabLayout.g_2) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // If the indicator is already shown it slides for 150 ms, otherwise it jumps there. The
         // text turns black halfway through, e.g. after 75 ms.
         val duration = if (durationIndicator.visibility == View.VISIBLE) 150L else 0L
         durationIndicator.visibility = View.VISIBLE
 
-        val textView = tab.e as TextView
+        val textView = tab.customView as TextView
         textView.postDelayed({ textView.setTextColor(colorOf(R.color.text_color_black)) }, duration / 2)
 
         // The tab position maps to a duration state: 0 is 5 minutes, 1 is 30 minutes, and any
@@ -556,9 +559,9 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
         }
         lightsEffectAdapter.applyStore(LightsEffectAdapter.LightsEffectStore(LightsEffectAdapter.LightsEffect(effectType, true), durationState))
 
-        (durationTab.h(0)?.e as TextView).setTextColor(colorOf(R.color.white))
-        (durationTab.h(1)?.e as TextView).setTextColor(colorOf(R.color.white))
-        (durationTab.h(2)?.e as TextView).setTextColor(colorOf(R.color.white))
+        (durationTab.getTabAt(0)?.customView as TextView).setTextColor(colorOf(R.color.white))
+        (durationTab.getTabAt(1)?.customView as TextView).setTextColor(colorOf(R.color.white))
+        (durationTab.getTabAt(2)?.customView as TextView).setTextColor(colorOf(R.color.white))
         durationIndicator.visibility = View.INVISIBLE
 
         if (durationState != DURATION_RESTORE) {
@@ -567,9 +570,9 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
             // On generation 3, -50 matches no tab, so no duration tab is picked.
             val minutes = if (pairingGeneration != 3) effectSettings.durationMinutes else -50
             when (minutes) {
-                5 -> durationTab.h(0)?.b()
-                30 -> durationTab.h(1)?.b()
-                60 -> durationTab.h(2)?.b()
+                5 -> durationTab.getTabAt(0)?.select()
+                30 -> durationTab.getTabAt(1)?.select()
+                60 -> durationTab.getTabAt(2)?.select()
             }
         }
         // This is recorded even for DURATION_RESTORE, so later GetAnimationResult replies no
@@ -590,13 +593,13 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
          * Only an off color is replaced. The last non-off color is saved first, so both shoes get
          * their own preset from the saved value.
          */
-        if (effectSettings.getShoeColor().isOff) {
+        if (effectSettings.getShoeColor().isOff()) {
             effectSettings.saveShoeColor(effectSettings.getLastNonOffShoeColor())
             val leftColor = AdaptDeviceColor(effectSettings.getShoeColor().leftAdaptPreset)
             val rightColor = AdaptDeviceColor(effectSettings.getShoeColor().rightAdaptPreset)
             deviceController.requestTo(Shoe.LEFT, ChangeColorRequest(leftColor))
             deviceController.requestTo(Shoe.RIGHT, ChangeColorRequest(rightColor))
-            AssetPrefetcher.prefetch(binding.lightsEffectsParent)
+            PrefetchViewHelper.makePrefetchViews(binding.lightsEffectsParent)
         }
     }
 
@@ -609,7 +612,7 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
         if (effectSettings.durationMinutes == -50) {
             animateIndicator(DURATION_60, 0)
             effectSettings.durationMinutes = 60
-            (durationTab.h(2)?.e as TextView).setTextColor(colorOf(R.color.text_color_black))
+            (durationTab.getTabAt(2)?.customView as TextView).setTextColor(colorOf(R.color.text_color_black))
         }
     }
 
@@ -640,7 +643,7 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
         deviceController.requestTo(Shoe.LEFT, StartAnimationRequest(leftAnimation))
         deviceController.requestTo(Shoe.RIGHT, StartAnimationRequest(rightAnimation))
 
-        InMemoryCache.setNeedToDisplayEffectsSubtitleForFirstTime(true)
+        InMemoryCache.needToDisplayEffectsSubtitleForFirstTime = true
         effectSettings.setAnimationErrorAlreadyDisplayed(false)
 
         // These are set after the start requests so that each shoe's next stop notification is
