@@ -1,29 +1,26 @@
 package app.adapt.request
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import app.adapt.state.ShoeConnectionState
 import app.adapt.state.ShoeDeviceState
-import app.eventbus.EventBusWrapper
-import app.eventbus.ShoeConnectionListener
 import app.navigation.AdaptRequirementsDestination
 import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
 import connecting.ConnectionStateHandler
 import events.EventUuid
-import java.util.UUID
 import reporting.AnalyticsReporter
 
 /**
- * Base screen that reports errorDisplays when started and resets each handler when stopped. It
- * takes the event bus's results while it is in front; [eventUuid] is the id that its requests and
- * those results carry.
+ * Base screen that reports errorDisplays when started and resets each handler when stopped.
  */
-abstract class ErrorDisplayActivity : AppCompatActivity(), ShoeConnectionListener {
-    val eventUuid: EventUuid = EventUuid(javaClass.simpleName, UUID.randomUUID())
+abstract class ErrorDisplayActivity : ErrorDisplayHost() {
     open val errorDisplays: List<ConnectionStateHandler> = ArrayList()
 
+    /** The id that this screen's requests and the results it takes carry (the host's [logger]). */
+    val eventUuid: EventUuid get() = logger
+    val eventResponder: EventUuid get() = logger
+
     private val stateHolder = ShoeConnectionState()
-    private val eventHolder = ShoeDeviceState()
+    val eventHolder = ShoeDeviceState()
     /**
      * Navigates only when at least STARTED, so callbacks that arrive after the screen stops do
      * nothing.
@@ -37,16 +34,6 @@ abstract class ErrorDisplayActivity : AppCompatActivity(), ShoeConnectionListene
     override fun onStart() {
         super.onStart()
         AnalyticsReporter.showErrors(errorDisplays)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        EventBusWrapper.instance.register(this)
-    }
-
-    override fun onPause() {
-        EventBusWrapper.instance.unregister(this)
-        super.onPause()
     }
 
     override fun onStop() {
