@@ -12,6 +12,7 @@ import devices.PairedDevicesStoreImpl
 import nordanor.controller2.PairedDeviceRegistry
 import nordanor.auth.NordaNorAuthProvider
 import telemetry.TelemetryLogger
+import java.util.UUID
 
 /**
  * The NordaNor SDK's entry object: the Application sets it up once at start (context, session id,
@@ -97,9 +98,13 @@ object NordaNor {
     fun addPairedDevices(pairs: List<PairedDevices>) = pairedDevicesStore.saveDevices(false, pairs)
 
     /**
-     * Ends the signed-in user's session: every shoe the SDK holds is disconnected and let go.
+     * Ends the signed-in user's session: every shoe the SDK holds is disconnected and let go, and
+     * a new session starts, so that what follows carries a new session id.
      */
-    fun resetSession() = PairedDeviceRegistry.disconnectAll()
+    fun resetSession() {
+        PairedDeviceRegistry.disconnectAll()
+        sessionId = UUID.randomUUID().toString()
+    }
 
     /**
      * Posts an SDK event on the app's event bus.
