@@ -5,12 +5,15 @@ import app.adapt.state.ShoeConnectionState
 import app.adapt.state.ShoeDeviceState
 import app.navigation.AdaptRequirementsDestination
 import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
+import com.jalsalix.adapt.coroutine.MainCoroutineScope
 import connecting.ConnectionStateHandler
 import events.EventUuid
 import reporting.AnalyticsReporter
 
 /**
- * Base screen that reports errorDisplays when started and resets each handler when stopped.
+ * Base screen that reports errorDisplays when started and resets each handler when stopped. It
+ * takes the results carrying [eventResponder] from the event bus while it is in front; the jobs
+ * of [activityScope] end when it stops.
  */
 abstract class ErrorDisplayActivity : ErrorDisplayHost() {
     open val errorDisplays: List<ConnectionStateHandler> = ArrayList()
@@ -19,7 +22,9 @@ abstract class ErrorDisplayActivity : ErrorDisplayHost() {
     val eventUuid: EventUuid get() = logger
     val eventResponder: EventUuid get() = logger
 
-    private val stateHolder = ShoeConnectionState()
+    val activityScope = MainCoroutineScope().also { lifecycle.addObserver(it) }
+
+    protected val stateHolder = ShoeConnectionState()
     val eventHolder = ShoeDeviceState()
     /**
      * Navigates only when at least STARTED, so callbacks that arrive after the screen stops do
