@@ -1,12 +1,14 @@
 package app.firmwareupdate
 
+import app.firmwareupdate.FirmwareUpdateAvailableFragment.OnUpdateListener as FirmwareUpdateListener
+import locator.requesterFactory
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.adapt.request.ErrorDisplayFragment
-import app.adapt.request.RequestAction
+import app.adapt.request.CancelRequest
 import resources.StringResources
 import app.device.firmware.FirmwareUpdateState
 import app.device.firmware.FirmwareVersions
@@ -62,7 +64,7 @@ class FirmwareCheckForUpdatesFragment : ErrorDisplayFragment() {
      * errorDisplays.
      */
     private val cards by lazy {
-        listOf(ConnectionErrorDialog(requireContext(), FinishActivityAction(this@FirmwareCheckForUpdatesFragment), extraButtonActionSeconds = 10000L))
+        listOf(ConnectionErrorDialog(requireActivity(), FinishActivityAction(this@FirmwareCheckForUpdatesFragment), timeoutMillis = 10000L))
     }
 
     override val errorDisplays: List<ConnectionStateHandler>
@@ -75,10 +77,10 @@ class FirmwareCheckForUpdatesFragment : ErrorDisplayFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        requester = StringResources.requesterProvider().createRequester(this, sessionId)
+        requester = requesterFactory().createRequester(this, sessionId)
         // The provider must be an AdaptRequesterFactory here, otherwise this cast throws
         // ClassCastException.
-        deviceController = (StringResources.requesterProvider() as AdaptRequesterFactory).createDeviceController(this, sessionId)
+        deviceController = (requesterFactory() as AdaptRequesterFactory).createDeviceController(this, sessionId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -100,15 +102,15 @@ class FirmwareCheckForUpdatesFragment : ErrorDisplayFragment() {
         // Results for another session are dropped before any state is touched.
         if (result.block(sessionId)) return
         super.onAdaptDeviceConnectionActionResult(result)
-        stateHolder.onConnectionResult(result)
+        stateHolder.updateConnection(result)
         if ((result is ConnectedAndAuthenticatedToPair && result.device != null)) {
             val shoe = result.shoe
             val device = result.device
             // Subscribes on every connected result; the NO_OP request waits until stateHolder is
             // ready.
             deviceController.subscribe(device)
-            if (stateHolder.isReady()) {
-                deviceController.requestTo(shoe, RequestAction.NO_OP)
+            if (stateHolder.isConnected()) {
+                deviceController.requestTo(shoe, CancelRequest)
             }
 
             // If no firmware version result cancels this within 15000 ms (15 s), NO_NETWORK is

@@ -27,7 +27,7 @@ import app.adapt.request.ResumeRequest
 import app.device.firmware.FirmwareUpdateState
 import app.device.firmware.FirmwareVersions
 import app.device.firmware.PlaceholderFormatter.formatTemplate
-import app.di.requesterProvider
+import locator.requesterFactory as requesterProvider
 import app.logging.AdaptRequesterFactory
 import app.logging.Logger3
 import app.ui.binding.FirmwareUpdateAvailableBinding
@@ -78,10 +78,10 @@ class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        adaptRequester = requesterProvider.getDefaultRequester(this, sessionId)
+        adaptRequester = requesterProvider().createDefaultRequester(this, sessionId)
         // This cast requires requesterProvider to be an AdaptRequesterFactory; any other provider
         // throws here.
-        deviceController = (requesterProvider as AdaptRequesterFactory).createDeviceController(this, sessionId)
+        deviceController = (requesterProvider() as AdaptRequesterFactory).createDeviceController(this, sessionId)
     }
 
     override fun onCreateView(
@@ -156,8 +156,8 @@ class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
                 Pair("version", InMemoryCache.updateToFirmwareVersion))
 
 
-        setVisible(binding.firmwareAvailableTitle, true)
-        setVisible(binding.firmwareAvailableBeforeUpdate, true)
+        binding.firmwareAvailableTitle.setVisible(true)
+        binding.firmwareAvailableBeforeUpdate.setVisible(true)
 
 
         return view
@@ -171,7 +171,7 @@ class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
         super.onAdaptDeviceConnectionActionResult(result)
 
         // The state is updated before the button check so that isConnected reflects this result.
-        stateHolder.update(result)
+        stateHolder.updateConnection(result)
 
         updateInstallButtonState()
 
@@ -192,6 +192,7 @@ class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
             // Battery levels decide whether the install button is usable
             is GetBatteryPercentResult -> updateInstallButtonState()
             is BatteryUpdateBroadCastNotificationResult -> updateInstallButtonState()
+            else -> {}
         }
     }
 
@@ -224,7 +225,7 @@ class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
         val application = BigfootApplication.getInstance()
         // No second service is started while the application already holds one, or while
         // disconnected.
-        if (stateHolder.isConnected && application.firmwareUpdateService == null) {
+        if (stateHolder.isConnected() && application.firmwareUpdateService == null) {
 
             val currentTime = System.currentTimeMillis()
             // commit = true writes synchronously, so the start time is stored before the service
@@ -264,7 +265,7 @@ class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
 
     fun updateInstallButtonState() {
         // Both limits are strict: a battery at exactly 30% on either shoe disables install.
-        if (stateHolder.isConnected && (InMemoryCache.leftDevice.battery.percent > 30 && InMemoryCache.rightDevice.battery.percent > 30)) {
+        if (stateHolder.isConnected() && (InMemoryCache.leftDevice.battery.percent > 30 && InMemoryCache.rightDevice.battery.percent > 30)) {
             binding.installButton.isEnabled = true
             binding.installButton.isClickable = true
             binding.installButton.alpha = 1.0f

@@ -1,5 +1,6 @@
 package app.firmwareupdate
 
+import app.firmwareupdate.FirmwareUpdateAvailableFragment.OnUpdateListener as FirmwareUpdateListener
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler

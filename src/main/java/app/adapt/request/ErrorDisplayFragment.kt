@@ -12,7 +12,7 @@ import reporting.AnalyticsReporter
  * BusAwareFragment.
  */
 abstract class ErrorDisplayFragment : BusAwareFragment() {
-    private val stateHolder = ShoeConnectionState()
+    protected val stateHolder = ShoeConnectionState()
 
     open val errorDisplays: List<ConnectionStateHandler> = ArrayList()
 

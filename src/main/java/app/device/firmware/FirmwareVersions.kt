@@ -16,11 +16,12 @@ object FirmwareVersions {
      * Created on first read without synchronization.
      */
     private val settingsLazy by lazy(LazyThreadSafetyMode.NONE) { AppSettings.instance }
+    val settings: AppSettings get() = settingsLazy
     /**
      * Lowest estimate shown so far. Only formatTimeRemaining lowers it and nothing resets it, so
      * it carries over to later updates in the same process.
      */
-    private var lastMinutesRemaining = 20
+    var lastMinutesRemaining = 20
 
     /**
      * Compares dot-separated integer parts. Missing trailing parts count as zero, so "2.2" equals

@@ -60,14 +60,14 @@ class FirmwareStateListener(private val service: FirmwareUpdateService) :
             is UpdateState.Failure -> {
                 // A flash error on either shoe classifies the failure as a flash error. Anything
                 // else counts as a progress error.
-                if (firmwareUpdateStates.leftFirmwareUpdate.status is FirmwareUpdateStatus.FlashError || firmwareUpdateStates.rightFirmwareUpdate.status is FirmwareUpdateStatus.FlashError) {
+                if (firmwareUpdateStates.leftFirmwareUpdate.state is FirmwareUpdateStatus.FlashError || firmwareUpdateStates.rightFirmwareUpdate.state is FirmwareUpdateStatus.FlashError) {
                     service.buildDiagnostics("FW_FLASH_ERROR")
                 } else {
                     service.buildDiagnostics("FW_PROGRESS_ERROR")
                 }
                 service.handleFailures(overallState.toString())
                 (service.application as BigfootApplication).firmwareUpdateService = null
-                val exception = firmwareUpdateStates.mergedFirmwareUpdate.status.parseTo()
+                val exception = firmwareUpdateStates.mergedFirmwareUpdate.state.parseTo()
                 service.publishState(FirmwareFailureResult(exception))
             }
             is UpdateState.FetchingData -> {

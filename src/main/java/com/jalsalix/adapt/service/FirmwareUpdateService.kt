@@ -16,11 +16,11 @@ import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.presenter.profile.AdaptUser
 import com.jalsalix.adapt.ui.settings.FirmwareUpdateActivity
 import app.adapt.kit.PairedDevices
-import firmware2.FirmwareUpdatePriority
+import firmware2.Level2 as FirmwareUpdatePriority
 import adapt.settings.AppSettings
 import events.EventPayload
 import app.pairing2.FirmwareFailureStopAction
-import app.pairing2.TimeoutTimerTask
+import app.pairing2.FirmwareProgressWatchdog as TimeoutTimerTask
 import app.logging.Logger3 as Logger
 import app.logging.NotificationChannels
 import app.eventbus.EventBusWrapper
@@ -44,7 +44,7 @@ private const val FIRMWARE_NOTIFICATION_ID = 42069
 const val PARAM_FIRMWARE_SERVICE_SHOES = "FIRMWARE_UPDATE_SERVICE_PAIRED_DEVICE"
 
 class FirmwareUpdateService : Service() {
-    private var progressTimer: Timer? = null
+    internal var progressTimer: Timer? = null
     private var requester: NordaNorDeviceRequester? = null
     private lateinit var pairedDevices: PairedDevices
     private lateinit var notificationManager: NotificationManagerCompat
@@ -68,7 +68,9 @@ class FirmwareUpdateService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = binder
 
-    inner class FirmwareBinder : Binder()
+    inner class FirmwareBinder : Binder() {
+        val service: FirmwareUpdateService get() = this@FirmwareUpdateService
+    }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         /**
@@ -88,7 +90,7 @@ class FirmwareUpdateService : Service() {
             val newRequester = NordaNorDeviceRequester(this.pairedDevices)
             requester = newRequester
             newRequester.addListener(
-                firmwareUpgradeListener { onUpdate = FirmwareStateListener(service = this@FirmwareUpdateService) }
+                firmwareUpgradeListener { listener = FirmwareStateListener(service = this@FirmwareUpdateService) }
             )
 
             // Clears notifications this app posted earlier.
@@ -129,7 +131,7 @@ class FirmwareUpdateService : Service() {
      * stopForeground(STOP_FOREGROUND_DETACH), so its final notification stays shown once the
      * service leaves the foreground.
      */
-    internal fun stopFirmwareService(stopAction: () -> Unit) {
+    internal fun stopFirmwareService(afterConnectionStopped: () -> Unit) {
         Logger.instance.logBreadcrumb("FirmwareUpdateCrumb $crumbTag stopFirmwareService Killed all listeners, services, timers")
         requester?.reset()
         requester = null
@@ -140,7 +142,7 @@ class FirmwareUpdateService : Service() {
         connectionTimer = null
         progressTimer?.cancel()
         progressTimer = null
-        stopAction.invoke()
+        afterConnectionStopped.invoke()
         stopForeground(STOP_FOREGROUND_DETACH)
     }
 
@@ -251,7 +253,7 @@ class FirmwareUpdateService : Service() {
             operatingSystem,
             fwVersionBefore,
             fwVersionAfter,
-            error
+            failureDetails = error
         ).also { Logger.instance.logBreadcrumb(it.logRecord()) }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.p_2
@@ -22,7 +23,7 @@ import com.jalsalix.adapt.adk.IAdaptRequester
 import com.jalsalix.adapt.adk.model.AdaptFirmwareStage
 import com.jalsalix.adapt.adk.model.AdaptFirmwareUpdateState
 import com.jalsalix.adapt.analytics.TrackManager
-import resources.StringResources
+import locator.requesterFactory
 import app.logging.Logger3 as BreadcrumbLogger
 import app.ui.binding.ToolbarBinding
 import app.ui.binding.ToolbarHolderBinding
@@ -51,7 +52,7 @@ import app.firmwareupdate.RestartingShoesFragment
  * Shows one fragment per FirmwareUpdateState. Firmware results move between states, and three
  * flags make each error path act at most once per activity instance.
  */
-class FirmwareUpdateActivity : ErrorDisplayActivity(), FirmwareUpdateAvailableFragment.FirmwareUpdateListener {
+class FirmwareUpdateActivity : ErrorDisplayActivity(), FirmwareUpdateAvailableFragment.OnUpdateListener {
     private lateinit var adaptRequester: IAdaptRequester
     private lateinit var binding: ToolbarHolderBinding
     /**
@@ -87,7 +88,7 @@ class FirmwareUpdateActivity : ErrorDisplayActivity(), FirmwareUpdateAvailableFr
                     FirmwareNoNetworkFragment()
                 }
             }
-            FirmwareUpdateState.NETWORK_FAILURE -> FirmwareNoNetworkFragment()
+            FirmwareUpdateState.FIRMWARE_ERROR -> FirmwareNoNetworkFragment()
         }
 
         // No fragment is committed once the fragment manager is destroyed, since a transaction
@@ -104,18 +105,19 @@ class FirmwareUpdateActivity : ErrorDisplayActivity(), FirmwareUpdateAvailableFr
     override fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
         super.onAdaptDeviceConnectionActionResult(result)
         // stateHolder sees every result before isBothConnected is read below.
-        stateHolder.update(result)
+        stateHolder.updateConnection(result)
 
         when (result) {
             is ConnectedAndAuthenticatedToPair -> {
                 val device = result.device
                 if (device != null) {
                     BreadcrumbLogger.logBreadcrumb("FirmwareUpdateCrumb $logTag connected: ${result.shoe}")
-                    if (stateHolder.isBothConnected) {
+                    if (stateHolder.isConnected()) {
                         BreadcrumbLogger.logBreadcrumb("FirmwareUpdateCrumb $logTag Both Connected")
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -168,19 +170,19 @@ class FirmwareUpdateActivity : ErrorDisplayActivity(), FirmwareUpdateAvailableFr
                             // comes eight days later instead, the normal dialog shows, the time
                             // becomes now and the count stays 2. Any further failure within seven
                             // days of that then shows the customer care dialog.
-                            storedError.lftProgress += 1
+                            storedError.setLftProgress(storedError.getLftProgress() + 1)
 
-                            val previousTime = storedError.firmwareLftProgressErrorTime
+                            val previousTime = storedError.getFirmwareLftProgressErrorTime()
                             // 7 × 24 × 3600 × 1000 = 604,800,000 ms.
                             val sevenDaysMs = 604_800_000L
                             val previousErrorWithinWeek = System.currentTimeMillis() < (previousTime + sevenDaysMs)
-                            val displayCustomerCareErrorMessage = previousErrorWithinWeek && storedError.lftProgress >= 2
+                            val displayCustomerCareErrorMessage = previousErrorWithinWeek && storedError.getLftProgress() >= 2
 
                             // the count is reset once the customer care message is shown, otherwise the error time is stored
                             if (displayCustomerCareErrorMessage) {
                                 // The stored time is left unchanged here, so only the count
                                 // restarts.
-                                storedError.lftProgress = 0
+                                storedError.setLftProgress(0)
                             } else {
                                 storedError.saveFirmwareLftProgressErrorTime(System.currentTimeMillis())
                             }
@@ -191,12 +193,12 @@ class FirmwareUpdateActivity : ErrorDisplayActivity(), FirmwareUpdateAvailableFr
                                 CommonDialogs.showConnectionErrorDialog(
                                     this,
                                     R.string.adapt_firmware_update_failed_title,
-                                    message = R.string.adapt_firmware_update_failed_again_body,
-                                    positiveButton = R.string.adapt_restart_title,
-                                    negativeButton = R.string.adapt_get_help_button_title,
-                                    positiveAction = RestartAfterSecondErrorAction,
-                                    negativeAction = GetHelpDialogAction(this),
-                                    dialogConfig = CommonDialogs.DialogConfig("SECOND_LFT_ERROR_DIALOG", "OK")
+                                    messageResId = R.string.adapt_firmware_update_failed_again_body,
+                                    rightButtonResId = R.string.adapt_restart_title,
+                                    leftButtonResId = R.string.adapt_get_help_button_title,
+                                    rightAction = RestartAfterSecondErrorAction,
+                                    leftAction = GetHelpDialogAction(this),
+                                    config = CommonDialogs.DialogConfig("SECOND_LFT_ERROR_DIALOG", "OK")
                                 )
                                 BreadcrumbLogger.logBreadcrumb("FirmwareUpdateCrumb $logTag displayCustomerCareErrorMessage: true")
                             } else {
@@ -204,12 +206,12 @@ class FirmwareUpdateActivity : ErrorDisplayActivity(), FirmwareUpdateAvailableFr
                                 CommonDialogs.showConnectionErrorDialog(
                                     this,
                                     R.string.adapt_firmware_update_failed_title,
-                                    message = R.string.adapt_firmware_update_failed_body,
-                                    positiveButton = R.string.adapt_restart_title,
-                                    negativeButton = R.string.adapt_try_again_button_title,
-                                    positiveAction = FirmwareRestartRetryCallback(this),
-                                    negativeAction = RestartAfterFirstErrorAction,
-                                    dialogConfig = CommonDialogs.DialogConfig("LFT_ERROR_DIALOG", "OK", "TRY_AGAIN")
+                                    messageResId = R.string.adapt_firmware_update_failed_body,
+                                    rightButtonResId = R.string.adapt_restart_title,
+                                    leftButtonResId = R.string.adapt_try_again_button_title,
+                                    rightAction = FirmwareRestartRetryCallback(this),
+                                    leftAction = RestartAfterFirstErrorAction,
+                                    config = CommonDialogs.DialogConfig("LFT_ERROR_DIALOG", "OK", "TRY_AGAIN")
                                 )
                                 BreadcrumbLogger.logBreadcrumb("FirmwareUpdateCrumb $logTag displayCustomerCareErrorMessage: false")
                             }
@@ -226,6 +228,7 @@ class FirmwareUpdateActivity : ErrorDisplayActivity(), FirmwareUpdateAvailableFr
             }
             is FirmwareReconnectingResult -> onAction(FirmwareUpdateState.RESTARTING)
             is FirmwareCompletedResult -> onAction(FirmwareUpdateState.UPDATE_COMPLETE)
+            else -> {}
         }
     }
 
@@ -233,7 +236,7 @@ class FirmwareUpdateActivity : ErrorDisplayActivity(), FirmwareUpdateAvailableFr
         val bigfootInstance = BigfootApplication.getInstance()
 
         // send the user to the home screen instead of closing this screen
-        if (bigfootInstance.firmwareUpdateSession != null) {
+        if (bigfootInstance.firmwareUpdateService != null) {
             val intent = Intent(Intent.ACTION_MAIN)
             intent.addCategory(Intent.CATEGORY_HOME)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -248,9 +251,9 @@ class FirmwareUpdateActivity : ErrorDisplayActivity(), FirmwareUpdateAvailableFr
         super.onCreate(bundle)
         val view = layoutInflater.inflate(R.layout.activity_firmware_update, null, false)
         var missingId = R.id.activity_settings_shoe_prefs_frag_container
-        if ((p_2.g(view, R.id.activity_settings_shoe_prefs_frag_container) as FrameLayout?) != null) {
+        if ((p_2.g<View>(view, R.id.activity_settings_shoe_prefs_frag_container) as FrameLayout?) != null) {
             missingId = R.id.view_toolbar
-            val toolbarView = p_2.g(view, R.id.view_toolbar)
+            val toolbarView = p_2.g<View>(view, R.id.view_toolbar)
             if (toolbarView != null) {
                 val toolbarBinding = ToolbarBinding.bind(toolbarView)
                 val layout = view as RelativeLayout
@@ -259,7 +262,7 @@ class FirmwareUpdateActivity : ErrorDisplayActivity(), FirmwareUpdateAvailableFr
                 setSupportActionBar(binding.toolbarHolder.toolbar)
                 window.addFlags(128)
 
-                adaptRequester = StringResources.requesterProvider().createDefaultRequester(this, eventUuid)
+                adaptRequester = requesterFactory().createDefaultRequester(this, eventUuid)
 
                 val supportActionBar = this.supportActionBar
 
@@ -284,13 +287,13 @@ class FirmwareUpdateActivity : ErrorDisplayActivity(), FirmwareUpdateAvailableFr
     }
 
     private val logTag: String? = FirmwareUpdateActivity::class.simpleName
-    private val appSettings: AppSettings = AppSettings
+    private val appSettings: AppSettings = AppSettings.instance
 
     public override fun onStart() {
         super.onStart()
         // A null stage, where no device is found, falls to the else branch and shows the
         // check-for-updates screen.
-        val stage = StringResources.requesterProvider().findLocalFirmwareStage()
+        val stage = requesterFactory().findLocalFirmwareStage()
         BreadcrumbLogger.logBreadcrumb("FirmwareUpdateCrumb $logTag onStart getDefaultDeviceFirmwareStage: " + (stage?.toString() ?: "Likely no devices"))
 
         // Failure and lost connection both restart at the check-for-updates screen, not at an

@@ -1,0 +1,8 @@
+package app.ui.util
+
+import android.view.View
+
+/** Shows the view, or takes it out of the layout. */
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
