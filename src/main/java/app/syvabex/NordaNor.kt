@@ -99,7 +99,7 @@ object NordaNor {
 
     /**
      * Ends the signed-in user's session: every shoe the SDK holds is disconnected and let go, and
-     * a new session starts, so that what follows carries a new session id.
+     * what follows carries a new session id.
      */
     fun resetSession() {
         PairedDeviceRegistry.disconnectAll()
