@@ -4,6 +4,7 @@ import adapt.setup.FirmwareUpgradeRecord
 import adapt.setup.LightEffect
 import adapt.setup.PairData
 import android.content.SharedPreferences
+import androidx.appcompat.app.AppCompatDelegate
 import app.device.firmware.ShoeType
 import com.jalsalix.adapt.adk.model.AdaptShoeColor
 import com.jalsalix.adapt.network.assets.model.Manifest
@@ -135,6 +136,9 @@ interface AppSettings {
 
     /** The file that every setting is stored in. */
     fun preferences(): SharedPreferences
+
+    /** The app has one theme, a light one, whatever the system's night mode. */
+    fun applyTheme() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
 
     companion object {
         // Fallback for the integer getters in SharedPrefsAppSettings.

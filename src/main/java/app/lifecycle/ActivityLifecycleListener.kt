@@ -3,9 +3,9 @@ package app.lifecycle
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import app.activity.isEligible
+import g7.ActivityChecker
 import app.navigation.AdaptRequirementsDestination
-import requirements.RequirementsCheckerProvider
+import app.nordanor.receiver.DefaultRequirementsChecker as RequirementsCheckerProvider
 
 /**
  * Only onActivityStarted does any work; every other callback is a no-op.
@@ -16,10 +16,10 @@ object ActivityLifecycleListener : Application.ActivityLifecycleCallbacks {
   // Sends eligible activities to the requirements screen while the requirements are not met.
   override fun onActivityStarted(activity: Activity) {
     // Activities that are not eligible are never redirected, whatever the requirements state.
-    if (!activity.isEligible()) return
+    if (!ActivityChecker.shouldHandle(activity)) return
 
     // This runs on every start, so returning to an activity checks the requirements again.
-    if (!provider.checkRequirements(activity).areRequirementsMet) {
+    if (!provider.checkRequirements(activity).areRequirementsMet()) {
       AdaptRequirementsDestination.navigate(activity)
     }
   }

@@ -20,12 +20,12 @@ object AdaptRequesterFactory : AdaptRequesterProvider, FirmwareStageProvider {
 
     private val defaultCallback : (Array<String>) -> Unit = NoOpCallback
 
-    fun createRequester(
+    override fun createRequester(
         owner: LifecycleOwner?,
         eventUUID: EventUUID,
-        value: String? = "",
-        isReady: () -> Unit = {},
-        noDevices: () -> Unit = {}): IAdaptRequester {
+        value: String?,
+        isReady: () -> Unit,
+        noDevices: () -> Unit): IAdaptRequester {
 
         // Only the two error display types supply a permission callback. Any other owner,
         // including null, gets the no-op.
@@ -54,8 +54,8 @@ object AdaptRequesterFactory : AdaptRequesterProvider, FirmwareStageProvider {
     override fun createDefaultRequester(
         owner: LifecycleOwner?,
         eventUUID: EventUUID,
-        isReady: () -> Unit = {},
-        noDevices: () -> Unit = {}): IAdaptRequester {
+        isReady: () -> Unit,
+        noDevices: () -> Unit): IAdaptRequester {
         return createRequester(owner, eventUUID, "", isReady, noDevices)
     }
 

@@ -1,6 +1,5 @@
 package app.logging
 
-import adapt.requester.RequesterConfig
 import com.jalsalix.adapt.adk.IAdaptRequester
 import com.jalsalix.adapt.adk.IDeviceController
 import events.EventUuid
@@ -10,8 +9,9 @@ interface AdaptRequesterProvider{
    * Both actions default to doing nothing.
    */
   fun createRequester(
-      owner: androidx.lifecycle.LifecycleOwner,
-      config: RequesterConfig,
+      owner: androidx.lifecycle.LifecycleOwner?,
+      eventUUID: EventUuid,
+      value: String? = "",
       firstAction: () -> Unit = {},
       secondAction: () -> Unit = {}
   ): IAdaptRequester

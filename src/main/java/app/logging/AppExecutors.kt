@@ -5,13 +5,13 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 
 object AppExecutors {
-    val ioThreadCounter = AtomicInteger(1)
-    val networkThreadCounter = AtomicInteger(1)
+    @JvmField val ioThreadCounter = AtomicInteger(1)
+    @JvmField val networkThreadCounter = AtomicInteger(1)
 
-    val ioExecutor: ExecutorService = Executors.newCachedThreadPool(IoThreadFactory)
+    val ioExecutor: ExecutorService = Executors.newCachedThreadPool(IoThreadFactory.INSTANCE)
 
     /**
      * At most eight network threads run at once; extra tasks wait in an unbounded queue.
      */
-    val networkExecutor: ExecutorService = Executors.newFixedThreadPool(8, NetworkThreadFactory)
+    val networkExecutor: ExecutorService = Executors.newFixedThreadPool(8, NetworkThreadFactory.INSTANCE)
 }

@@ -51,7 +51,7 @@ suspend fun SplashScreenActivity.getNextActivity() {
     if (signedIn) PairDataRepository.syncPairData()
 
     AssetsRequester.fetchManifestJsonAndPreloadAsset()
-    analyticsLazy.value.dispatch(FetchProfileSucceeded)
+    analyticsLazy.value.publish(FetchProfileSucceeded)
 
     // When the splash is shown, navigation waits for the video listener instead.
     if (!showSplash) {

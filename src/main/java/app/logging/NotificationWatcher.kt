@@ -19,6 +19,8 @@ import adapt.settings.AppSettings
 import adapt.settings.SharedPrefsAppSettings
 import com.google.android.material.snackbar.Snackbar
 import com.jalsalix.adapt.BigfootApplicationState
+import com.jalsalix.adapt.CanShowBatteryMessage as BatteryAlertScreen
+import com.jalsalix.adapt.ShowLackOfInternetConnection as InternetRequiredScreen
 import com.jalsalix.adapt.PeripheralConnectionManager
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.DeviceControllerResult
@@ -155,10 +157,7 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
                 R.string.adapt_lighting_effects_failed_overheat_dialog_body, {
               dialog: AlertDialog ->
               dialog.dismiss()
-            }, CommonDialogs.DialogConfig(
-                dialogName = "LIGHTING_EFFECTS_OVER_HEAT",
-                primaryButtonTapName = "OK"
-            ))
+            }, CommonDialogs.DialogConfig("LIGHTING_EFFECTS_OVER_HEAT", "OK"))
 
           }
           PeripheralConnectionManager.stopAnimation()
@@ -174,13 +173,10 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
               SettingsDestination(SettingsDestination.SETTINGS_KEYS.getSupportPrefKey(), false).navigate(this)
             }
             SharedPrefsAppSettings.instance.setAnimationErrorAlreadyDisplayed(true)
-            CommonDialogs.instance.showConnectionErrorDialog(this, titleId = R.string.adapt_pulsing_lights_generic_error_title, subtitleId = R.string.adapt_generic_error_body, rightButtonTextId = R.string.adapt_cancel_title, leftButtonTextId = R.string.adapt_get_help_button_title, onPrimaryClick = {
+            CommonDialogs.instance.showConnectionErrorDialog(this, titleResId = R.string.adapt_pulsing_lights_generic_error_title, messageResId = R.string.adapt_generic_error_body, rightButtonResId = R.string.adapt_cancel_title, leftButtonResId = R.string.adapt_get_help_button_title, rightAction = {
               dialog: AlertDialog ->
               dialog.dismiss()
-            }, onSecondaryClick = openNotificationSettings, config = CommonDialogs.DialogConfig(
-                dialogName = "LIGHTING_EFFECTS_UNKNOWN_ERROR",
-                primaryButtonTapName = "OK"
-            ))
+            }, leftAction = openNotificationSettings, config = CommonDialogs.DialogConfig("LIGHTING_EFFECTS_UNKNOWN_ERROR", "OK"))
           }
           PeripheralConnectionManager.stopAnimation()
         }

@@ -89,4 +89,17 @@ public final class p_2 {
         }
         return new app.oidc.OidcAuthException.InternalServerException("", error);
     }
+
+    /** An old Bigfoot device as the NordaNor kit's old device, field for field. */
+    public static app.adapt.kit.OldBigfootDevice m(com.jalsalix.adapt.migration.oldbigfoot.BigfootDevice device) {
+        return new app.adapt.kit.OldBigfootDevice(device.getScanningKey(), device.getStringIdentifier(),
+                device.getConnectionAddress(), device.getAuthenticationKey(), device.getMaxTightness());
+    }
+
+    /** An old Bigfoot preset side as the kit's old attributes: the percent and the colour's RGB. */
+    public static app.adapt.kit.OldBigfootDeviceAttributes l(com.jalsalix.adapt.migration.oldbigfoot.BigfootDeviceAttributes attributes) {
+        com.jalsalix.adapt.migration.oldbigfoot.BigfootColorPreset preset = attributes.getBigfootDeviceColor().getBigfootColorPreset();
+        return new app.adapt.kit.OldBigfootDeviceAttributes(attributes.getPercent(), new app.adapt.kit.OldBigfootDeviceColor(
+                new app.adapt.kit.OldBigfootColorPreset(preset.getRed(), preset.getGreen(), preset.getBlue())));
+    }
 }

@@ -15,7 +15,7 @@ object ConnectedShoeHelper {
     fun selectDefaultShoe() {
         val defaultId = PairDataRepository.getDefaultAndConnectedId()
         val shoeData: ArrayList<PairData> = settingsStore.getShoeDataList() ?: arrayListOf()
-        val selectedShoeData = shoeData.find { it.id == defaultId }
+        val selectedShoeData = shoeData.find { it.staticPairId == defaultId }
         selectedShoeData?.let { it.hasInteractedWithGestures = true }
         settingsStore.saveShoeDataList(shoeData)
     }
@@ -26,7 +26,7 @@ object ConnectedShoeHelper {
      */
     fun isShoeReady(id: String?): Boolean {
         return id != null && id == PairDataRepository.getDefaultAndConnectedId(settingsStore) &&
-            settingsStore.getShoeDataList()?.find { it.id == id }?.hasSeenZendeZoIntro != true
+            settingsStore.getShoeDataList()?.find { it.staticPairId == id }?.hasSeenZendeZoIntro != true
     }
 
     fun isDefaultShoeReady(): Boolean {
@@ -38,7 +38,7 @@ object ConnectedShoeHelper {
      */
     fun isShoeUnselected(id: String?): Boolean {
         return id == PairDataRepository.getDefaultAndConnectedId() &&
-                FirmwareVersions.isFirmware240Plus() &&
-                settingsStore.getShoeDataList()?.find { it.id == id }?.hasInteractedWithGestures != true
+                FirmwareVersions.isFirmware240Plus &&
+                settingsStore.getShoeDataList()?.find { it.staticPairId == id }?.hasInteractedWithGestures != true
     }
 }

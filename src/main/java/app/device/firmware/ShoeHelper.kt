@@ -5,6 +5,7 @@ import android.widget.ImageView
 import androidx.annotation.StringRes
 import androidx.annotation.VisibleForTesting
 import app.adapt.kit.NordaNorDeviceColor
+import device.AdaptKitDeviceBrightnessLevel
 import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.DeviceAttributes
 import app.adapt.kit.LacingPosition
@@ -50,12 +51,12 @@ object ShoeHelper {
         vibrationTimeoutVal: Int
     ): NordaNorDeviceMode {
         // Both shoes share the same color settings
-        val deviceColor = NordaNorDeviceColor(0, 60, 255, 5)
+        val deviceColor = NordaNorDeviceColor(0, 60, 255, AdaptKitDeviceBrightnessLevel.FIVE)
         // Max tightness is read from InMemoryCache.leftDevice and rightDevice at call time, and
         // both sides share one color instance.
         return NordaNorDeviceMode(
             UUID.randomUUID(),
-            presetName,
+            presetName.orEmpty(),
             true,
             DeviceAttributes(
                 LacingPosition(
@@ -100,7 +101,7 @@ object ShoeHelper {
         }
 
         // The multi-pair flow event is sent before the fine-tune event.
-        if (DEFAULT_MODE.isMultiPair) {
+        if (DEFAULT_MODE.isMultiPair()) {
             TrackManager.multipairFindYourFitFlowFinished(numLefts, numRights)
         }
 
@@ -160,7 +161,7 @@ object ShoeHelper {
     fun getResourceName(resId: Int): String {
         return try {
             // Any failure, such as an unknown id, gives an empty string.
-            BigfootApplication.globals.getApplication().resources.getResourceEntryName(resId)
+            BigfootApplication.globals.application.resources.getResourceEntryName(resId)
         } catch (ex: Throwable) {
             ""
         }
@@ -479,7 +480,7 @@ object ShoeHelper {
         val colorway = findColorway(styleCodeOrPresetName)
         // Defaults to version 1 when no colorway matches.
         val version = colorway?.colorwayVersion ?: 1
-        ImageLoader.getInstance().load(version, url, imageView, placeHolder)
+        ImageLoader.ImageLoaderHolder.getLoader().loadWithPlaceholder(version, url, imageView, placeHolder)
     }
 
     /**

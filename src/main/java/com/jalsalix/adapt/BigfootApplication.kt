@@ -18,7 +18,6 @@ import androidx.appcompat.widget.p_2
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.k0_2
 import androidx.preference.PreferenceManager
 import androidx.work.Configuration
 import com.google.gson.Gson
@@ -38,24 +37,21 @@ import com.jalsalix.adapt.service.FirmwareUpdateService
 import com.jalsalix.adapt.ui.requirements.AdaptRequirementsActivity
 import com.jalsalix.android.telemetry.internal.database.TelemetryDatabase
 import resources.StringResources
-import d3.DeviceStatus
-import app.nordanor.DefaultProvider
 import devices.PairedDevicesStore
 import app.adapt.kit.NordaNorDevice
 import app.adapt.kit.NordaNorDeviceMode
-import app.adapt.kit.OldBigfootDevice
+import app.adapt.kit.NordaNorMigrationDevice
 import app.adapt.kit.OldBigfootDevicePreset
 import app.adapt.kit.PairedDevices
 import app.adapt.kit.ProductFamily
-import telemetry.LogHandler
-import firmware3.LoggerWrapper
+import telemetry.TelemetryLogger
 import g7.ActivityChecker
 import g8.OauthModule
 import gb.TelemetryClient
+import telemetry.core.TelemetryRecord
 import adapt.settings.AppSettings
 import adapt.settings.SharedPrefsAppSettings
 import app.navigation.AdaptRequirementsDestination
-import app.ripley.NordaNorEnvironment
 import app.logging.AppExecutors
 import requirements.Requirements
 import solnelix.WorkConfigComponent
@@ -73,7 +69,6 @@ import app.logging.Logger3 as Logger
 import app.logging.NewRelicSetup
 import app.logging.NotificationChannels
 import app.features.FeatureFlags
-import p4.TelemetryHandler
 import app.lifecycle2.ActivityLifecycleLogger
 import app.shoe.ShoeStateHolder
 import devices2.AdaptSharedPreferences
@@ -83,7 +78,6 @@ import app.syvabex.DispatchOptions
 import app.syvabex.InitialDispatchOptions
 import app.syvabex.RequirementsCallback
 import app.syvabex.SessionEventListener
-import app.syvabex.TelemetryInitializer
 import auth.authProvider
 import app.nordanor.receiver.ConnectionStateReceiver
 import app.nordanor.receiver.ControlRequestReceiver
@@ -225,8 +219,6 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
 
         val sessionId = UUID.randomUUID().toString()
         val authHandler = AuthHandler(this)
-        val logSource = k0_2()
-        val telemetryHandler = TelemetryHandler()
         // initialize NordaNor code
         NordaNor.apply {
             if (!isInitialized) {
@@ -240,13 +232,10 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
                 authModule = "com.jalsalix.authcomponent.v1"
                 authProvider = NordaNorAuthProvider(authHandler)
 
-                // 3. initialize log wrapper
-                logger = LoggerWrapper(logSource)
+                // 3. the log wrapper (the radio layer's logger) is set with appContext above
                 // Inside apply, an unqualified name would resolve to NordaNor's own property. The
                 // qualified this hands over the application's listener.
                 requirementsListener = this@BigfootApplication.requirementsListener
-
-                DeviceStatus.initialize()
 
                 // Listen for bluetooth, location and airplane mode changes
                 val requirementsReceiver =
@@ -258,19 +247,12 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
                 }
                 registerReceiver(requirementsReceiver, requirementsFilter)
 
-                // Logging and telemetry
-                val handler = logHandler
-                val identifier = idProvider().id()
-                val telemetryInitializer = TelemetryInitializer(telemetryHandler)
-                LogHandler.isEnabled = true
-                // LogHandler.identifier is read only after start has been given the id.
-                handler.start(identifier)
-                val logIdentifier = LogHandler.identifier
+                // Logging and telemetry: the log is tagged with this session's id
+                val logIdentifier = this.sessionId
+                TelemetryLogger.telemetryEnabled = true
                 TelemetryClient.context = this@BigfootApplication.applicationContext
-                TelemetryClient.initializer = telemetryInitializer
                 TelemetryClient.databaseName = "nordanor-nike-telemetry"
                 TelemetryClient.database = TelemetryDatabase.getInstance(this@BigfootApplication, "nordanor")
-                telemetryInitializer.initialize()
                 TelemetryClient.storeName = TelemetryClient.databaseName
                 TelemetryClient.apiKey = "YOUR_TELEMETRY_API_KEY"
                 TelemetryClient.sessionId = sessionId
@@ -283,12 +265,10 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
                 // its observers are notified. Keep the flush after every TelemetryClient field.
                 TelemetryClient.isInitialized = true
                 TelemetryClient.notifyObservers()
-                for (entry in LogHandler.pendingEntries) {
-                    LogHandler.writer.write(entry)
+                for (entry in TelemetryLogger.pendingTelemetry) {
+                    TelemetryClient.record(TelemetryRecord(entry.message, entry.type, entry.attributes))
                 }
-
-                NordaNorEnvironment.provider = DefaultProvider()
-                NordaNorEnvironment.context = this@BigfootApplication
+                TelemetryLogger.pendingTelemetry.clear()
 
                 // Upgrade stored paired devices written by an older NordaNor version
                 val store = pairedDevicesStore
@@ -300,10 +280,10 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
                     val previousVersion =
                         PairedDevicesStore.sharedPreferences.getInt("adapt_kit_previous_version_key", 2)
                     if (previousVersion < 2 && previousVersion == 1) {
-                        val refreshed = store.getPairedDevices(true).map {
-                            it.copy(timestamp = System.currentTimeMillis())
+                        val refreshed = store.loadDevices(true).map {
+                            it.copy(localUpdatedMillis = System.currentTimeMillis())
                         }
-                        store.savePairedDevices(false, refreshed)
+                        store.saveDevices(false, refreshed)
                     }
                     PairedDevicesStore.sharedPreferences.edit()
                         .putInt("adapt_kit_previous_version_key", 2)
@@ -363,7 +343,7 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
             // Default pairs come first, oldest first within each group. For example, D(default,1),
             // A(default,5), B(3) and C(9) sort to C,B,A,D, then reverse to D,A,B,C.
             foo = oldData.toMutableList()
-                .sortedWith(compareBy<BigfootPairedDevices> { it.isDefault }.thenByDescending { it.timestamp })
+                .sortedWith(compareBy<BigfootPairedDevices> { it.isDefault }.thenByDescending { it.localUpdatedMillis })
                 .reversed()
         } catch (t: Throwable) {
             foo = ArrayList()
@@ -371,8 +351,8 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
         if (foo.isNotEmpty()) {
             // Stored timestamps only decide the order above. Every migrated pair is stamped with
             // the current time.
-            val oldGlory: List<OldBigfootDevice> = foo.map { entry ->
-                OldBigfootDevice(
+            val oldGlory: List<NordaNorMigrationDevice> = foo.map { entry ->
+                NordaNorMigrationDevice(
                     entry.pairId,
                     entry.pairName,
                     entry.isDefault,
@@ -401,27 +381,27 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
                     // side.
                     val leftDevice = NordaNorDevice(
                         entry.colorWay,
-                        left.deviceName,
-                        left.mac,
-                        left.serialNumber,
-                        left.hwVersion,
-                        left.colorId,
-                        entry.isConnected
+                        left.scanningKey,
+                        left.stringIdentifier,
+                        left.connectionAddress,
+                        left.authenticationKey,
+                        left.maxTightness,
+                        entry.hasConnectedLocally
                     )
                     val right = entry.rightDevice
                     val rightDevice = NordaNorDevice(
                         entry.colorWay,
-                        right.deviceName,
-                        right.mac,
-                        right.serialNumber,
-                        right.hwVersion,
-                        right.colorId,
-                        entry.isConnected
+                        right.scanningKey,
+                        right.stringIdentifier,
+                        right.connectionAddress,
+                        right.authenticationKey,
+                        right.maxTightness,
+                        entry.hasConnectedLocally
                     )
-                    // Each side's deviceType is taken from the newly built device and used to
-                    // convert that side's modes.
-                    val leftType = leftDevice.deviceType
-                    val rightType = rightDevice.deviceType
+                    // Each side's maximum tightness is taken from the newly built device and used
+                    // to convert that side's modes.
+                    val leftType = leftDevice.maxTightness
+                    val rightType = rightDevice.maxTightness
                     PairedDevices(
                         entry.pairId,
                         entry.pairName,
@@ -432,11 +412,11 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
                         entry.colorWay,
                         entry.snapshots.map { deviceMode ->
                             NordaNorDeviceMode(
-                                deviceMode.id,
-                                deviceMode.name,
-                                deviceMode.isAutoGenerated,
-                                k_2.y(deviceMode.left, leftType),
-                                k_2.y(deviceMode.right, rightType),
+                                deviceMode.presetId,
+                                deviceMode.presetName,
+                                deviceMode.autoGenerated,
+                                k_2.y(deviceMode.leftAttributes, leftType),
+                                k_2.y(deviceMode.rightAttributes, rightType),
                                 null
                             )
                         },
@@ -546,6 +526,7 @@ class BigfootApplication : Application(), DefaultLifecycleObserver, Configuratio
         val APPLICATION: BigfootApplication get() = application
         val instance: BigfootApplication get() = application
         fun instance(): BigfootApplication = application
+        @JvmName("application")
         fun getInstance(): BigfootApplication = application
 
         /** The battery reminders' feature switch. */

@@ -12,7 +12,8 @@ import androidx.appcompat.app.AlertDialog
 
 import com.jalsalix.adapt.NikeLogger
 import com.jalsalix.adapt.R
-import com.jalsalix.adapt.ui.getString
+import app.device.firmware.PlaceholderFormatter
+import resources.StringResources.getString
 
 /**
  * Every dialog here is a two-button, non-cancelable dialog built from one shared layout. The left
@@ -43,7 +44,7 @@ object ShowDialogUtil {
 
     // The headline resource is formatted with pairName under the "nickname" key. The result is a
     // String, so it is passed as titleStr rather than title.
-    val title = BigfootTokenStringUtil.format(
+    val title = PlaceholderFormatter.formatResource(
         context,
         R.string.adapt_dorsano_remove_headline,
         Pair("nickname", pairName)
@@ -84,7 +85,7 @@ object ShowDialogUtil {
   fun showRemovePairDialog(context: Context, nickName: String, cancel: (AlertDialog) -> Unit, action: (AlertDialog) -> Unit): AlertDialog {
     return showDialog(
         context = context,
-        title = BigfootTokenStringUtil.format(context, R.string.adapt_dorsano_remove_headline, Pair("nickname", nickName)),
+        title = PlaceholderFormatter.formatResource(context, R.string.adapt_dorsano_remove_headline, Pair("nickname", nickName)),
         message = getString(R.string.adapt_dorsano_remove_body_notconnected),
         leftButton = getString(R.string.adapt_dismiss_button_title),
         rightButton = getString(R.string.adapt_settings_title),

@@ -1,0 +1,25 @@
+package androidx.appcompat.widget;
+
+import android.os.Process;
+
+/**
+ * The app's background runnables under the name R8 gave them. Kind 5 runs an io task at background
+ * priority, which stays on the io thread after the task returns.
+ */
+public final class k1_2 implements Runnable {
+    private final Object target;
+    private final int kind;
+
+    public k1_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        if (kind == 5) {
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+            ((Runnable) target).run();
+        }
+    }
+}
