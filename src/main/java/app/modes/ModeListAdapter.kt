@@ -162,8 +162,8 @@ class ModeListAdapter(val clickListener: ModeListener) : RecyclerView.Adapter<Re
                                 AdaptMarshaller.AdaptPreset.parse(rightLedColor)
                             )
                             val shoeColor = ShoeColor.valueOf(color)
-                            data.imageIcon.setShoeColor(shoeColor, true, true, color.isOff)
-                            data.slideImageIcon.setShoeColor(shoeColor, true, true, color.isOff)
+                            data.imageIcon.setShoeColor(shoeColor, true, true, color.isOff())
+                            data.slideImageIcon.setShoeColor(shoeColor, true, true, color.isOff())
                             // The 14 dp icon size is converted to pixels and rounded up. At
                             // density 2.625 that is 36.75, so 37 px.
                             val dpSize = TypedValue.applyDimension(

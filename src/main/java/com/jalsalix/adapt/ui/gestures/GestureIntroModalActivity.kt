@@ -33,7 +33,7 @@ import connecting.ConnectionErrorDialog
 import connecting.ConnectionStateHandler
 import app.ui.binding.ActionButtonPairBinding
 import app.ui.binding.BottomSheetPlayerBinding
-import fe.k_2
+import org.greenrobot.eventbus.Subscribe
 import helpers.addRewindListener
 import helpers.showCriticalBatteryDialog
 import helpers.showUnknownErrorDialog
@@ -51,8 +51,8 @@ import adapt.settings.SharedPrefsAppSettings
 import ui.AlertDialogHolder
 import ui.ClickHandler
 import ui.SecondaryClickHandler
-import util.requesterProvider
-import util.resolveColor
+import app.logging.AdaptRequesterFactory as requesterProvider
+import resources.StringResources.getColor as resolveColor
 
 class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
 
@@ -108,7 +108,7 @@ class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
         finish()
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
         // When block reports true for this activity's eventUuid, the result is dropped before the
         // error handler or the superclass sees it.
@@ -132,7 +132,7 @@ class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
                     ctaBinding.firstButton.isClickable = true
                     deviceController.requestTo(
                         result.shoe,
-                        ClearAllRequest.instance
+                        ClearAllRequest
                     )
                 }
             }
@@ -141,7 +141,7 @@ class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
         }
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdaptDeviceControllerActionResult(result: DeviceControllerResult) {
         if (result.block(eventUuid)) {
             return

@@ -53,8 +53,8 @@ import app.ui.binding.TextPairBinding
 import app.ui.binding.TripleTextBinding
 import app.dispatch.HideRunnable
 import app.dispatch.QueueRunnable
-import app.stats.nordaNor
-import app.stats.resString
+import locator.requesterFactory as nordaNor
+import resources.StringResources.getString as resString
 import zendezo.ZendeZoUtils
 import connecting.AdaptDeviceConnectionErrorDisplay
 import connecting.ConnectingFragmentHandler

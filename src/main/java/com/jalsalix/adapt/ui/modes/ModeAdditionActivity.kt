@@ -42,7 +42,7 @@ import app.logging.AdaptRequesterFactory
 import app.logging.Logger3 as BreadcrumbLogger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import prefetch.AssetPrefetcher
+import app.assets.prefetch.PrefetchViewHelper
 import provider.adaptRequesterProvider
 import app.adapt.request.AddModeRequest
 import app.adapt.request.ErrorDisplayActivity
@@ -126,7 +126,7 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
 
                                             // The background is prefetched again when a
                                             // StopAnimationNotificationResult arrives.
-                                            AssetPrefetcher.prefetchBackground(binding.activityModeAdditionBackground)
+                                            PrefetchViewHelper.makePrefetchViews(binding.activityModeAdditionBackground)
 
                                             // Both objects are created with this screen's
                                             // eventUuid, which the block checks in the handlers
@@ -140,8 +140,8 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
                                             // GetLedResult for that shoe replaces it. The position
                                             // keeps its default until a lacing or servo result
                                             // arrives.
-                                            rightModeSnapshot = ShoeSnapshot(Shoe.RIGHT, adaptColors.leftAdaptPreset.getNordaNorColorPreset())
-                                            leftModeSnapshot = ShoeSnapshot(Shoe.LEFT, adaptColors.rightAdaptPreset.getNordaNorColorPreset())
+                                            rightModeSnapshot = ShoeSnapshot(Shoe.RIGHT, getNordaNorColorPreset(adaptColors.rightAdaptPreset))
+                                            leftModeSnapshot = ShoeSnapshot(Shoe.LEFT, getNordaNorColorPreset(adaptColors.leftAdaptPreset))
 
                                             with(binding.activityModeAdditionEditText) {
                                                 // The focus listener is set before requestFocus, so
@@ -222,10 +222,10 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
             is GetLedResult -> {
                 when (event.shoe) {
                     Shoe.LEFT -> {
-                        this.leftModeSnapshot = this.leftModeSnapshot.copy(color = event.shoeLed.getNordaNorColorPreset())
+                        this.leftModeSnapshot = this.leftModeSnapshot.copy(color = getNordaNorColorPreset(event.shoeLed))
                     }
                     Shoe.RIGHT -> {
-                        this.rightModeSnapshot = this.rightModeSnapshot.copy(color = event.shoeLed.getNordaNorColorPreset())
+                        this.rightModeSnapshot = this.rightModeSnapshot.copy(color = getNordaNorColorPreset(event.shoeLed))
                     }
                 }
             }
@@ -247,7 +247,7 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
                 this.onBackPressed()
             }
             is StopAnimationNotificationResult -> {
-                AssetPrefetcher.prefetchBackground(binding.activityModeAdditionBackground)
+                PrefetchViewHelper.makePrefetchViews(binding.activityModeAdditionBackground)
             }
             else -> Unit
         }
@@ -328,7 +328,7 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
     }
 
 
-    override fun getErrorDisplays() = plugins
+    override val errorDisplays: List<ConnectionStateHandler> get() = plugins
 
     private fun enableOrDisableSaveButton(isEnabled: Boolean) {
         binding.activityModeAdditionSave.isEnabled = isEnabled

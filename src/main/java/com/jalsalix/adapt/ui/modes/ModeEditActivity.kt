@@ -1,6 +1,7 @@
 package com.jalsalix.adapt.ui.modes
 
 import android.app.Activity
+import locator.requesterFactory
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -93,14 +94,14 @@ class ModeEditActivity : ErrorDisplayActivity() {
                             setContentView(binding.root)
                             binding.activityEditMode.clearAnimation()
 
-                            adaptRequester = StringResources.adaptRequesterProvider().createDefaultRequester(
+                            adaptRequester = requesterFactory().createDefaultRequester(
                                 this,
                                 eventUuid,
                                 ModeEditNoOpAction,
                                 ModeEditNoDeviceAction(this)
                             )
                             deviceController =
-                                StringResources.adaptRequesterProvider().createDeviceController(this, eventUuid)
+                                requesterFactory().createDeviceController(this, eventUuid)
 
 
                             modeEditAdapter =

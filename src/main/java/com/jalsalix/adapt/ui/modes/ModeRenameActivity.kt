@@ -11,7 +11,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.adapt.kit.PairedDevices
 import app.adapt.request.ErrorDisplayActivity
-import app.assets.prefetch.BackgroundAnimator
+import app.assets.prefetch.PrefetchViewHelper
 import app.di.adaptRequesterProvider
 import app.logging.AdaptRequesterFactory
 import app.logging.Logger3
@@ -64,7 +64,7 @@ class ModeRenameActivity : ErrorDisplayActivity(), View.OnClickListener {
         adaptRequester = (adaptRequesterProvider() as AdaptRequesterFactory).createDefaultRequester(this, requestOwner, ModeRenameNoOpAction, ModeRenameNoDeviceAction(this))
         deviceController = (adaptRequesterProvider() as AdaptRequesterFactory).createDeviceController(this, requestOwner)
 
-        BackgroundAnimator.animate(binding.activityModeRenameBackground)
+        PrefetchViewHelper.makePrefetchViews(binding.activityModeRenameBackground)
 
         // Missing extras fall back to empty strings rather than leaving the lateinit fields
         // uninitialised.
@@ -193,7 +193,7 @@ class ModeRenameActivity : ErrorDisplayActivity(), View.OnClickListener {
         when (result) {
             is StopAnimationNotificationResult -> {
                 // Restarts the background animation when a stop notification arrives.
-                BackgroundAnimator.animate(binding.activityModeRenameBackground)
+                PrefetchViewHelper.makePrefetchViews(binding.activityModeRenameBackground)
             }
             else -> {
             }

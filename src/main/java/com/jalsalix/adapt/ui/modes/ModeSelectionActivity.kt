@@ -11,13 +11,13 @@ import app.adapt.request.ListDevicesRequest
 import app.adapt.request.PauseRequest
 import app.adapt.request.RefreshRequest
 import app.adapt.request.SelectModeRequest
-import theme.BackgroundHelper
+import app.assets.prefetch.PrefetchViewHelper
 import app.device.firmware.ModeSelectionDataSet
 import app.device.firmware.ShoeHelper
 import app.device.firmware.ShoeLightController
 import app.mode.listeners.ModeSelectionNoDeviceAction
 import app.mode.listeners.ModeSelectionNoOpAction
-import modelist.ModeListAdapter
+import app.modes.ModeListAdapter
 import app.navigation.FindYourFitDestination
 import app.navigation.ModeAdditionDestination
 import app.navigation.ModeEditDestination
@@ -61,8 +61,8 @@ import com.jalsalix.adapt.adk.model.AdaptShoeColor
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.ui.helper.BottomSheet
 import com.jalsalix.adapt.R
-import util.adaptRequesterProvider
-import util.getLocalizedString
+import locator.requesterFactory as adaptRequesterProvider
+import resources.StringResources.getString as getLocalizedString
 import androidx.core.view.ViewCompat as ViewUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -83,7 +83,7 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
     var modeAccessed: Boolean = false
     var adapter: ModeListAdapter? = null
     var pairAddress: String? = null
-    override val connectionHandlers = arrayListOf<ConnectionStateHandler>(
+    override val errorDisplays = arrayListOf<ConnectionStateHandler>(
         ConnectionErrorDialog(this),
         ConnectingFragmentHandler(R.id.mode_selection_main_container, this)
     )
@@ -96,7 +96,7 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
 
         binding = ActivityModeSelectionBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        BackgroundHelper.applyBackground(binding.activityModeSelectionBackground)
+        PrefetchViewHelper.makePrefetchViews(binding.activityModeSelectionBackground)
 
         // The provider must be an AdaptRequesterFactory, or this cast throws, as does the one for
         // the device controller.
@@ -111,8 +111,8 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
         val savedColor = appSettings.getShoeColor()
 
         // Snapshots start from the saved colours and are later updated by device results.
-        rightModeSnapshot = ShoeSnapshot(Shoe.RIGHT, savedColor.rightAdaptPreset.getNordaNorColorPreset())
-        leftModeSnapshot = ShoeSnapshot(Shoe.LEFT, savedColor.leftAdaptPreset.getNordaNorColorPreset())
+        rightModeSnapshot = ShoeSnapshot(Shoe.RIGHT, getNordaNorColorPreset(savedColor.rightAdaptPreset))
+        leftModeSnapshot = ShoeSnapshot(Shoe.LEFT, getNordaNorColorPreset(savedColor.leftAdaptPreset))
 
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
@@ -201,8 +201,8 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
 
             is GetLedResult -> {
                 when (result.shoe) {
-                    Shoe.LEFT -> leftModeSnapshot = leftModeSnapshot.copy(color = result.shoeLed.getNordaNorColorPreset())
-                    Shoe.RIGHT -> rightModeSnapshot = rightModeSnapshot.copy(color = result.shoeLed.getNordaNorColorPreset())
+                    Shoe.LEFT -> leftModeSnapshot = leftModeSnapshot.copy(color = getNordaNorColorPreset(result.shoeLed))
+                    Shoe.RIGHT -> rightModeSnapshot = rightModeSnapshot.copy(color = getNordaNorColorPreset(result.shoeLed))
                     else -> {}
                 }
             }
@@ -217,7 +217,7 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
                 // The background is reapplied once the device reports that the animation has
                 // stopped.
                 shoeEffects.setEffectsState(2)
-                BackgroundHelper.applyBackground(binding.activityModeSelectionBackground)
+                PrefetchViewHelper.makePrefetchViews(binding.activityModeSelectionBackground)
             }
             is SnapshotListUpdated -> ModeSelectionDataSet.placeholder = result.device.snapshotName ?: ""
             is GetAnimationResult -> {
@@ -309,7 +309,7 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
                     AdaptMarshaller.AdaptPreset.parse(adaptRightPreset)
                 )
             )
-            BackgroundHelper.applyBackground(binding.activityModeSelectionBackground)
+            PrefetchViewHelper.makePrefetchViews(binding.activityModeSelectionBackground)
 
             leftModeSnapshot = leftModeSnapshot.copy(color = adaptLeftPreset)
             rightModeSnapshot = rightModeSnapshot.copy(color = adaptRightPreset)
@@ -324,7 +324,7 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
 
             // State 3 is the value set on StartAnimationResult, so this tracks a colour change
             // made while that state was active and the new colour is not off.
-            if (currentState == 3 && !savedColor.isOff) {
+            if (currentState == 3 && !savedColor.isOff()) {
                 TrackManager.colorChangeLacingScreenDuringPulsing()
             }
         } else {

@@ -53,15 +53,15 @@ import connecting.DialogClickListener as NegativeDialogClickListener
 import databinding.LightPackTooltipHighlightBinding
 import app.ui.binding.DorriMexBinding
 import events.HighlightTooltipRunnable
-import fe.k_2
+import org.greenrobot.eventbus.Subscribe
 import androidx.lifecycle.lifecycleScope
 import connecting.ConnectingFragmentHandler as ConnectingHandler
 import connecting.ConnectionErrorDialog
 import connecting.DialogClickListener as NeutralDialogClickListener
 import connecting.DialogClickListener as PositiveDialogClickListener
 import connecting.ConnectionStateHandler as ResultHandler
-import helpers.adaptSdk
-import helpers.string
+import locator.requesterFactory as adaptSdk
+import resources.StringResources.getString as string
 import kotlin.math.max
 import app.ui.ClickActionListener as LightsOffClickListener
 import app.ui.SheetCallbacks
@@ -315,7 +315,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
         setLightsOffAlpha(true, animate)
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdaptDeviceControllerActionResult(result: DeviceControllerResult) {
         // Results that the responder blocks are ignored here.
         if (result.block(eventResponder)) return
@@ -386,7 +386,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
         }
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
         if (result.block(eventResponder)) return
         super.onAdaptDeviceConnectionActionResult(result)
@@ -453,7 +453,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
         LightPackAssets.prefetchFor(binding.dorriMexParent, lightPack)
         if (isMyLightsSelected) {
             lightPackColorChipView.setColors(ShoeColor.valueOf(sessionState.getLastNonOffShoeColor()))
-            updateLightsOffIcon(sessionState.getShoeColor().isOff)
+            updateLightsOffIcon(sessionState.getShoeColor().isOff())
         } else {
             updateLightsOffIcon(lightsOff)
         }
