@@ -5,12 +5,14 @@ import android.content.Context
 import app.adapt.kit.PairedDevices
 import app.eventbus.EventBusWrapper
 import app.nordanor.CoreRfLogger
+import app.pairing.PairedDevicesRepository
 import core.AppContext
 import devices.PairedDevicesStore
 import devices.PairedDevicesStoreImpl
 import nordanor.controller2.PairedDeviceRegistry
 import nordanor.auth.NordaNorAuthProvider
 import telemetry.TelemetryLogger
+import java.util.UUID
 
 /**
  * The NordaNor SDK's entry object: the Application sets it up once at start (context, session id,
@@ -78,6 +80,13 @@ object NordaNor {
     fun pairedDevices(): List<PairedDevices> = sessionList
 
     /**
+     * Fetches the signed-in user's pairs: the stored ones at once, those merged with the server's
+     * later through the listener.
+     */
+    val nordaNorService: PairedDevicesRepository
+        get() = PairedDevicesRepository.instance
+
+    /**
      * The SDK's session, which the Application hands the pairs of an older version and through
      * which it announces the SDK's events.
      */
@@ -89,9 +98,13 @@ object NordaNor {
     fun addPairedDevices(pairs: List<PairedDevices>) = pairedDevicesStore.saveDevices(false, pairs)
 
     /**
-     * Ends the signed-in user's session: every shoe the SDK holds is disconnected and let go.
+     * Ends the signed-in user's session: every shoe the SDK holds is disconnected and let go, and
+     * what follows carries a new session id.
      */
-    fun resetSession() = PairedDeviceRegistry.disconnectAll()
+    fun resetSession() {
+        PairedDeviceRegistry.disconnectAll()
+        sessionId = UUID.randomUUID().toString()
+    }
 
     /**
      * Posts an SDK event on the app's event bus.
