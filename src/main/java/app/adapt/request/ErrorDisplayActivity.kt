@@ -28,7 +28,7 @@ abstract class ErrorDisplayActivity : AppCompatActivity(), ShoeConnectionListene
     val activityScope = MainCoroutineScope().also { lifecycle.addObserver(it) }
 
     private val stateHolder = ShoeConnectionState()
-    private val eventHolder = ShoeDeviceState()
+    val eventHolder = ShoeDeviceState()
     /**
      * Navigates only when at least STARTED, so callbacks that arrive after the screen stops do
      * nothing.
