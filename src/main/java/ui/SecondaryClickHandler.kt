@@ -35,9 +35,9 @@ class SecondaryClickHandler(val target: Any, val clickType: Int) : View.OnClickL
                 val sheet = target as BottomSheet
                 // The state manager hears of the dismissal before the sheet behavior changes
                 // state.
-                sheet.bottomSheetStateManager.onSheetDismissed(sheet)
+                sheet.bottomSheetStateManager.dismiss()
                 // Does nothing when the sheet has no behavior.
-                sheet.behavior?.B(4)
+                sheet.behavior?.state = 4
             }
             2    -> {
                 val activity = target as DorriMexActivity

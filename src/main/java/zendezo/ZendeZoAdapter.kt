@@ -14,7 +14,7 @@ import kotlin.math.min
 import kotlin.math.round
 
 // View type 1 is the Auto-Lace Default row, view type 2 a preset mode row.
-class ZendeZoAdapter(private val clickListener: ZendeZoListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ZendeZoAdapter(val clickListener: ZendeZoListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   class ZendeZoModeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val rowParent: View = view.findViewById(R.id.auto_lace_mode_row_parent)
     val radio: RadioButton = view.findViewById(R.id.auto_lace_mode_radio)

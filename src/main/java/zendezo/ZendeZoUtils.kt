@@ -8,7 +8,7 @@ import com.jalsalix.adapt.adk.api.PairDataRepository
 
 object ZendeZoUtils {
 
-  private val settingsStore = SharedPrefsAppSettings
+  val settingsStore = SharedPrefsAppSettings
 
   /**
    * Returns the per-device Auto-Lace Default size, or the global default (50,50) when the device

@@ -43,7 +43,7 @@ class BadgeCounter(private val badgeTextView: TextView) {
                 if (InMemoryCache.hasShoeUpdates) 1 else 0
             }
             BadgeType.ZendeZoIntro -> {
-                if (shoeStatus.isDefaultShoeReady(shoeStatus)) 1 else 0
+                if (shoeStatus.isDefaultShoeReady()) 1 else 0
             }
             BadgeType.JordanAppIcon -> {
                 if (dataSource.shouldShowJordanAppIconBadge()) 1 else 0

@@ -51,7 +51,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     bottomSheetStateManager.dismiss();
                     BottomSheetBehavior<ConstraintLayout> bottomSheetBehavior = this$0.behavior;
                     if (bottomSheetBehavior != null) {
-                        bottomSheetBehavior.B(4);
+                        bottomSheetBehavior.setState(4);
                         return;
                     }
                     return;

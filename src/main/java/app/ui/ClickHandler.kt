@@ -35,11 +35,11 @@ class ClickHandler(private val target: Any, private val currentPageIndex: Int) :
             }
             2 -> { // ModeListAdapter
                 val adapter = target as ModeListAdapter
-                adapter.clickListener.onItemClick()
+                adapter.clickListener.onAddModeClicked()
             }
             3 -> { // ZendeZoAdapter
                 val adapter = target as ZendeZoAdapter
-                adapter.clickListener.onButtonClick()
+                adapter.clickListener.onDefaultRowClicked()
             }
             4 -> { // ChooseYourShoesFragment
                 val frag = target as ChooseYourShoesFragment

@@ -47,7 +47,7 @@ class ChooseYourShoesFragment : BaseFragment() {
     override val screenName = "ChooseYourShoesFragment"
 
     private lateinit var stateListener: SetupListener
-    private val viewModel: OnBoardingPreferenceStore by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: OnBoardingPreferenceStore by lazy(LazyThreadSafetyMode.NONE) {
         OnBoardingPreferenceStore.instance
     }
 

@@ -71,7 +71,7 @@ class GesturesActivity : ErrorDisplayActivity(), View.OnClickListener, CompoundB
      * Mirror of the heel tap state. It is read from the left shoe, set by the switch, and compared
      * with the switch to tell user taps from programmatic toggles.
      */
-    private var gestureEnabled = false
+    var gestureEnabled = false
     private val eventHandlers = StringResources.arrayListOf<ConnectionStateHandler>(
         ConnectionErrorDialog(this),
         ConnectingFragmentHandler(R.id.activity_gestures_parent, this),

@@ -134,7 +134,7 @@ constructor(
 
     // Must be set before showSheet or any sheet state change, or access throws
     // UninitializedPropertyAccessException.
-    private lateinit var bottomSheetStateManager: BottomSheetStateManager
+    lateinit var bottomSheetStateManager: BottomSheetStateManager
     fun setStateManager(bottomSheetStateManager: BottomSheetStateManager) =
         this.apply { this.bottomSheetStateManager = bottomSheetStateManager }
 

@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat
 import app.ui.binding.CardTextBinding
 import app.dispatch.HideRunnable
 import resources.StringResources
-import views.CloseClickHandler
-import views.Dimensions
+import app.ui.ClickHandler as CloseClickHandler
+import app.ui.dpToPx
 
 /**
  * Toast-like card that starts gone and transparent. show fades it in and, unless autoDismiss is
@@ -84,7 +84,7 @@ constructor(
         binding.secondText.text = text
         // Without a title, the description gets a 24 dp top margin in the title's place. With a
         // title, that margin is 0.
-        val topMargin = if (text.isNullOrEmpty()) Dimensions.dpToPx(context, 24) else 0
+        val topMargin = if (text.isNullOrEmpty()) dpToPx(context, 24) else 0
 
         val layoutParams = binding.firstText.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.setMargins(layoutParams.leftMargin, topMargin, layoutParams.rightMargin, layoutParams.bottomMargin)

@@ -54,12 +54,13 @@ import app.device.firmware.ConnectedShoeHelper
 import app.device.firmware.SingleButtonCrumbListener
 import app.device.firmware.CommonDialogs as DialogManagers
 import app.navigation.AdjustLacingDestination
-import presets.FitPreset
+import app.adapt.kit.NordaNorDeviceMode
 import app.ui.SheetCallbacks
 import app.adapt.state.BusyGate
 import app.adapt.state.ShoeDeviceState
-import util.appContext
-import util.localizedString
+import app.logging.AdaptRequesterFactory as requesterProvider
+import resources.StringResources.getString as localizedString
+import zendezo.ZendeZoError
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlinx.coroutines.Dispatchers
@@ -132,7 +133,7 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
                 // rebuilt from this one device.
                 deviceController.requestTo(result.shoe, StopRequest)
 
-                optionsAdapter?.setModes(listOf(device))
+                optionsAdapter?.setModes(device.snapshots)
             }
         }
     }
@@ -302,9 +303,9 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
             setDisplayHomeAsUpEnabled(true)
         }
 
-        adaptRequester = appContext().createDefaultRequester(this, eventResponder)
+        adaptRequester = requesterProvider.createDefaultRequester(this, eventResponder)
 
-        deviceController = appContext().createDeviceController(this, eventResponder)
+        deviceController = requesterProvider.createDeviceController(this, eventResponder)
 
         val enabled = ZendeZoUtils.isZendeZoEnabled()
 
@@ -350,9 +351,9 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
     public override fun onResume() {
         super.onResume()
 
-        if (ConnectedShoeHelper.isShoeReady()) {
+        if (ConnectedShoeHelper.isDefaultShoeReady()) {
             // Sets up the bottom sheet on the main thread after a short delay
-            scope.launch {
+            activityScope.launch {
                 withContext(Dispatchers.Main) {
                     // The sheet is configured only after this 500 ms wait. The binding is read
                     // after the delay as well.
@@ -361,7 +362,7 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
                     val binding = this@ZendeZoActivity.binding
 
                     with(binding.sheet) {
-                        stateManager = SheetCallbacks.zendeZoSheet
+                        bottomSheetStateManager = SheetCallbacks.zendeZoSheet
                         overlayView = binding.shadedBackground
                         animateEnabled = true
 
@@ -377,7 +378,7 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
      * its texts and its button listener with DismissAlertDialogAlt. If the dialog is already
      * showing or the activity is finishing, the new error is neither shown nor tracked.
      */
-    private fun showErrorDialog(notificationType: Int) {
+    private fun showErrorDialog(notificationType: ZendeZoError) {
         val dialog = errorDialog
         if (dialog == null) {
             errorDialog = DialogManagers.showCustomDialog(
@@ -415,7 +416,7 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
      * Besides tracking, SET_ERROR sends StopRequest to both shoes. Any type other than the three
      * constants throws.
      */
-    private fun showErrorTrackingKey(notificationType: Int) {
+    private fun showErrorTrackingKey(notificationType: ZendeZoError) {
         when (notificationType) {
             ENABLE_ERROR -> TrackManager.zendeZoEnableErrorPresented()
             DISABLE_ERROR -> TrackManager.zendeZoDisableErrorPresented()
@@ -429,7 +430,7 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
         }
     }
 
-    private fun getErrorTrackingKey(notificationType: Int): String {
+    private fun getErrorTrackingKey(notificationType: ZendeZoError): String {
         return when (notificationType) {
             ENABLE_ERROR -> "ZENDEZO_ENABLE_ERROR"
             DISABLE_ERROR -> "ZENDEZO_DISABLE_ERROR"
@@ -461,7 +462,7 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
      * side's cached tightness. A custom selection with a null preset returns before tracking or
      * sending anything. Both values go through clampPercent.
      */
-    override fun onPresetSelected(isDefault: Boolean, selectedPair: FitPreset?) {
+    override fun onPresetSelected(isDefault: Boolean, selectedPair: NordaNorDeviceMode?) {
         if (setFitState.isBusy()) return
 
         val left: Int
@@ -475,8 +476,8 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
         } else {
             val filteredPair = selectedPair ?: return
 
-            left = ZendeZoUtils.clampPercent(filteredPair.left.lacing.fit.tightness)
-            right = ZendeZoUtils.clampPercent(filteredPair.right.lacing.fit.tightness)
+            left = ZendeZoUtils.clampPercent(filteredPair.leftAttributes.lacingPosition.relative.percent)
+            right = ZendeZoUtils.clampPercent(filteredPair.rightAttributes.lacingPosition.relative.percent)
             type = TrackManager.ZendeZoType.CUSTOM
         }
 
@@ -490,15 +491,14 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
         setFitState.rightBusy = true
     }
 
-    override fun onEditSelected() {
+    override fun onDefaultRowClicked() {
         TrackManager.zendeZoEditSelected()
 
         AdjustLacingDestination.navigate(this)
     }
 
-    override fun getErrorDisplays(): List<ConnectionStateHandler> {
-        return callbacks
-    }
+    override val errorDisplays: List<ConnectionStateHandler>
+        get() = callbacks
 
     companion object {
         private const val SAVE_FIT_REQUEST_CODE = 23
@@ -507,9 +507,9 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
          */
         private const val DEFAULT_VALUE_INT = -1
 
-        private const val ENABLE_ERROR = 1
-        private const val DISABLE_ERROR = 2
-        private const val SET_ERROR = 3
+        private val ENABLE_ERROR = ZendeZoError.UNKNOWN_STATE_AL_ON
+        private val DISABLE_ERROR = ZendeZoError.UNKNOWN_STATE_AL_OFF
+        private val SET_ERROR = ZendeZoError.ADVANCED_PRESET_SELECTED
 
         /**
          * The wait in milliseconds before the bottom sheet is set up in onResume.
