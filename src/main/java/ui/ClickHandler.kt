@@ -38,7 +38,7 @@ class ClickHandler(val target: Any, val clickType: Int) : View.OnClickListener {
                 activity.deviceController.requestTo(Shoe.BOTH, SetGestureConfigRequest())
             }
             1     -> BottomSheet.showSheet(target as BottomSheet)
-            2     -> (target as ModeEditActivity).onSaveClicked()
+            2     -> (target as ModeEditActivity).saveModes()
             3     -> {
                 val fragment = target as PutOnShoesFragment
                 fragment.confirmed = true
