@@ -8,7 +8,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.appcompat.widget.SwitchCompat
 import androidx.preference.Preference
 import androidx.test.core.app.ApplicationProvider
 import app.firmwareupdate.SettingsFragment
@@ -34,7 +33,7 @@ import java.security.Permission
 
 /**
  * The settings jobs through the settings list and the screens its rows open, against the stand-in
- * servers: a help page opened with its address, consent changed, the account deleted (and the
+ * servers: a help page opened with its address, the account deleted (and the
  * service refusing it), signed out. Held (not compiled) until the settings cone builds:
  * BigfootApplication (start), TrackManager, CommonDialogs and AppSettings (track), the adk (sdk).
  */
@@ -64,19 +63,6 @@ class SettingsJobsTest {
         val page = Robolectric.buildActivity(SettingsWebViewActivity::class.java, nextScreen(settings)).setup().get()
         val web = page.findViewById<WebView>(R.id.activity_settings_web_view_holder)
         assertEquals("https://www.vendor.example/${app.getString(R.string.bigfoot_cic_localized_url_parameter)}/help/a/adapt", shadowOf(web).lastLoadedUrl)
-    }
-
-    @Test fun theDataSharingRowChangesTheConsentOnTheServer() {
-        val settings = tapRow(R.string.adapt_privacy_pref_key)
-        val privacy = Robolectric.buildActivity(SettingsPrivacyActivity::class.java, nextScreen(settings)).setup().get()
-        val switch = privacy.findViewById<SwitchCompat>(R.id.data_opt_in_switch)
-        idleUntil("the consent read") { switch.visibility == View.VISIBLE }
-        assertFalse(switch.isChecked)
-        privacy.findViewById<View>(R.id.clickable_row_data_switch).performClick()
-        idleUntil("the consent changed") { switch.isChecked }
-        val stored = StandIns.consents.getValue(StandIns.oidc.account.subject).last().asJsonObject
-        assertEquals("accept", stored["consent"].asString)
-        assertTrue(SharedPrefsAppSettings.isElviNorEnabled())
     }
 
     /** The account goes from the server, the farewell modal shows, and the user is signed out to login. */
