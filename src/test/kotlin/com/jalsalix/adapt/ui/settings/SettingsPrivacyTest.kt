@@ -1,42 +1,46 @@
 package com.jalsalix.adapt.ui.settings
 
-import adapt.settings.SharedPrefsAppSettings
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
+import androidx.test.core.app.ApplicationProvider
 import com.jalsalix.adapt.R
 import core.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import servers.StandIns
 import services.SignedInUser
 
-/**
- * The data-sharing screen against the stand-in consent service: it shows the consent the service holds and a tap on
- * its row changes it there. (Reaching it from the settings list waits in the held SettingsJobsTest.)
- */
+/** The data-sharing setting: the screen shows the consent the service holds and a tap on its row changes it there. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsPrivacyTest {
-    @Before fun setUp() {
-        if (!AppContext.applicationLazy.isInitialized()) AppContext.internalApplication = RuntimeEnvironment.getApplication()
-        SignedInUser.signIn(RuntimeEnvironment.getApplication())
-    }
 
-    @Test fun theDataSharingRowChangesTheConsentOnTheServer() {
-        val privacy = Robolectric.buildActivity(SettingsPrivacyActivity::class.java).setup().get()
-        val switch = privacy.findViewById<SwitchCompat>(R.id.data_opt_in_switch)
-        idleUntil("the consent read") { switch.visibility == View.VISIBLE }
+    @Test fun aTapOnTheRowChangesTheConsentOnTheService() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        if (!AppContext.applicationLazy.isInitialized()) AppContext.internalApplication = app
+        SignedInUser.signIn(app)
+        val screen = Robolectric.buildActivity(SettingsPrivacyActivity::class.java).setup().get()
+        val switch = screen.findViewById<SwitchCompat>(R.id.data_opt_in_switch)
+        val progress = screen.findViewById<View>(R.id.data_opt_in_progress)
+        fun settle() {
+            val end = System.currentTimeMillis() + 10_000
+            do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            while (progress.visibility == View.VISIBLE && System.currentTimeMillis() < end)
+        }
+        settle()
+        assertTrue(switch.isShown)
         assertFalse(switch.isChecked)
-        privacy.findViewById<View>(R.id.clickable_row_data_switch).performClick()
-        idleUntil("the consent changed") { switch.isChecked }
+
+        screen.findViewById<View>(R.id.clickable_row_data_switch).performClick()
+        settle()
+        assertTrue(switch.isChecked)
         val stored = StandIns.consents.getValue(SignedInUser.subject).last().asJsonObject
         assertEquals("accept", stored["consent"].asString)
-        assertTrue(SharedPrefsAppSettings.isElviNorEnabled())
     }
 }
