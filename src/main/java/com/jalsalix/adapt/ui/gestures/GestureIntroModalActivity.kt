@@ -34,15 +34,14 @@ import connecting.ConnectionStateHandler
 import app.ui.binding.ActionButtonPairBinding
 import app.ui.binding.BottomSheetPlayerBinding
 import org.greenrobot.eventbus.Subscribe
-import helpers.addRewindListener
-import helpers.showCriticalBatteryDialog
-import helpers.showUnknownErrorDialog
+import app.adapt.kit.observePlaybackPosition
+import app.adapt.kit.handleCriticalBattery as showCriticalBatteryDialog
+import app.adapt.kit.handleUnknownGestureConfig as showUnknownErrorDialog
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.google.android.exoplayer2.upstream.DataSpec
-import n3.e_2
-import n3.k0_2
-import n3.r_2
-import n3.y0_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import app.navigation.GesturesDestination
 import app.navigation.PelsaLiaDestination
 import org.greenrobot.eventbus.ThreadMode
@@ -56,7 +55,7 @@ import resources.StringResources.getColor as resolveColor
 
 class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
 
-    private var player: k0_2? = null
+    private var player: SimpleExoPlayer? = null
     /**
      * The lazy delegate does no locking. The shared instance is looked up on first use.
      */
@@ -160,7 +159,7 @@ class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
                         // The tutorial opens only when both hold: the config was set on the left
                         // shoe and showLeftShoeTip is true.
                         if (result.shoe.isLeft && showLeftShoeTip) {
-                            PelsaLiaDestination(showTutorial = true).navigate(this)
+                            PelsaLiaDestination(unlaceGestureOn = true).navigate(this)
                         }
                     }
                     AdaptGestureConfigurationResponse.CRITICAL_BATTERY -> {
@@ -181,6 +180,7 @@ class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
                     AdaptGestureConfiguration.DoubleTapUnlace
                 )
             }
+            else -> Unit
         }
     }
 
@@ -228,33 +228,33 @@ class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
         adaptRequester = requesterProvider.createRequester(this, eventUuid)
         deviceController = requesterProvider.createDeviceController(this, eventUuid)
 
-        val exoPlayer = r_2.b_2(this).a()
-        val playerImpl = exoPlayer as k0_2
+        val exoPlayer = SimpleExoPlayer.Builder(this).build()
+        val playerImpl = exoPlayer
         player = playerImpl
-        playerImpl.E(2)
-        playerImpl.A0(0.0f)
-        playerImpl.i(true)
+        playerImpl.repeatMode = Player.REPEAT_MODE_ALL
+        playerImpl.volume = 0.0f
+        playerImpl.playWhenReady = true
 
         val dataSource = RawResourceDataSource(this)
         dataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.gesture_tutorial)))
-        val videoUri = dataSource.g
+        val videoUri = dataSource.uri
         // With a null URI no media item is set and prepare is skipped, but the player is still
         // attached to the view.
         if (videoUri != null) {
             // Build the media item.
-            val mediaItem = y0_2.c(videoUri)
-            (exoPlayer as e_2).f0(mediaItem)
-            playerImpl.b()
+            val mediaItem = MediaItem.fromUri(videoUri)
+            exoPlayer.setMediaItem(mediaItem)
+            playerImpl.prepare()
         }
 
         // Seek back to the start once the player reports more than 5600 ms.
-        exoPlayer.addRewindListener { if (exoPlayer.b0() > 5600L) exoPlayer.R(0L) }
+        observePlaybackPosition(exoPlayer) { if (exoPlayer.currentPosition > 5600L) exoPlayer.seekTo(0L) }
         binding.playerView.setPlayer(player)
-        binding.playerView.d()
+        binding.playerView.hideController()
 
         ctaBinding.firstButton.setText(R.string.adapt_unlace_gesture_turn_on)
         ctaBinding.firstButton.setTextColor(resolveColor(R.color.text_color_black))
-        ctaBinding.firstButton.background = z.d_2.a_2.a(
+        ctaBinding.firstButton.background = androidx.core.content.res.ResourcesCompat.getDrawable(
             resources,
             R.drawable.background_white_pill_button,
             null

@@ -67,11 +67,9 @@ import ui2.UiTask
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.google.android.exoplayer2.upstream.DataSpec
 
-import n3.e_2
-import n3.k0_2
-import n3.o1_2
-import n3.r_2
-import n3.y0_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -114,7 +112,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
     lateinit var bindingTips: TripleTextBinding
     lateinit var deviceController: IDeviceController
     lateinit var requester: IAdaptRequester
-    lateinit var exoPlayer: k0_2
+    lateinit var exoPlayer: SimpleExoPlayer
 
     override var dialog: AlertDialog? = null
     override var pendingDialog: AlertDialog? = null
@@ -425,39 +423,39 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
         // Runs before the player exists, so it must touch only views and state.
         updateViews()
 
-        val player: r_2 = r_2.b_2(this).a()
-        exoPlayer = player as k0_2
-        exoPlayer.E(0)
-        exoPlayer.A0(0f)
-        exoPlayer.i(true)
+        val player = SimpleExoPlayer.Builder(this).build()
+        exoPlayer = player
+        exoPlayer.repeatMode = Player.REPEAT_MODE_OFF
+        exoPlayer.volume = 0f
+        exoPlayer.playWhenReady = true
 
         //Initialise and prepare content to play
         val dataSource = RawResourceDataSource(this)
         dataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.gesture_tutorial)))
-        val uri: Uri? = dataSource.g
-        // With no uri, no source is set and b() is never called.
+        val uri: Uri? = dataSource.uri
+        // With no uri, no source is set and prepare() is never called.
         if (uri != null) {
-            val videoSource = y0_2.c(uri)
-            (player as e_2).f0(videoSource)
-            exoPlayer.b()
+            val videoSource = MediaItem.fromUri(uri)
+            player.setMediaItem(videoSource)
+            exoPlayer.prepare()
         }
 
         observePlaybackPosition(player) {
-            // Before either shoe reports, a b0() reading above 5850 calls R(0L). After one has
-            // reported, readings above 12250 call R(6100L) and playing is requested again, so the
+            // Before either shoe reports, a position above 5850 ms seeks to 0. After one has
+            // reported, positions above 12250 ms seek to 6100 and playing is requested again, so the
             // two ranges repeat separately.
             if (!leftDone && !rightDone) {
-                if (player.b0() > 5850L) {
-                    player.R(0L)
+                if (player.currentPosition > 5850L) {
+                    player.seekTo(0L)
                 }
-            } else if (player.b0() > 12250L) {
-                player.R(6100L)
+            } else if (player.currentPosition > 12250L) {
+                player.seekTo(6100L)
                 setPlayerPlaying(true)
             }
         }
 
-        exoPlayer.a0(object : o1_2.c_2 {
-            override fun U(playbackState: Int) {
+        exoPlayer.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
                 // A playback state of 3 in the first state asks to play only once the sheet has
                 // been shown, so the video waits for the sheet.
                 if (state == STATE_FIRST_SHOE && playbackState == 3) {
@@ -467,15 +465,15 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
         })
 
         binding.playerView.setPlayer(exoPlayer)
-        binding.playerView.d()
+        binding.playerView.hideController()
         binding.button.setOnClickListener(this)
     }
 
     override fun onDestroy() {
         // Player calls come before super.onDestroy().
-        exoPlayer.i(false)
-        exoPlayer.B0()
-        exoPlayer.t0()
+        exoPlayer.playWhenReady = false
+        exoPlayer.stop()
+        exoPlayer.release()
         super.onDestroy()
     }
 
@@ -656,6 +654,6 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
     }
 
     fun setPlayerPlaying(playing: Boolean) {
-        exoPlayer.i(playing)
+        exoPlayer.playWhenReady = playing
     }
 }
