@@ -12,7 +12,6 @@ import app.adapt.request.CancelRequest
 import resources.StringResources
 import app.device.firmware.FirmwareUpdateState
 import app.device.firmware.FirmwareVersions
-import app.listener.FirmwareUpdateListener
 import app.logging.AdaptRequesterFactory
 import app.logging.Logger3
 import app.ui.binding.FirmwareRestartBinding

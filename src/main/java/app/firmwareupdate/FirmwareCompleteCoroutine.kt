@@ -12,6 +12,6 @@ suspend fun firmwareCompleteCoroutine()  = withContext(Dispatchers.Main) {
     Logger3.logBreadcrumb("FirmwareUpdateCrumb Pressed: Got It : FW_STATS")
     // The pending-update flag is cleared before the app restart is scheduled, which happens 3000
     // ms later.
-    InMemoryCache.setHasShoeUpdates(false)
-    AdaptRestartActivity.restartApp(false, 3000L)
+    InMemoryCache.hasShoeUpdates = false
+    AdaptRestartActivity.restart(false, 3000L)
 }

@@ -45,8 +45,8 @@ class FirmwareNoNetworkFragment : ErrorDisplayFragment() {
         Logger3.instance.logBreadcrumb("FirmwareUpdateCrumb Firmware No Network : FW_STATS")
         // Both the left and the right cached device are read, and pickLatest chooses which single
         // version is shown.
-        val shoeFirmware = InMemoryCache.getLeftDevice().adaptFirmwareVersion.version
-        val shoeFirmwareCorollary = InMemoryCache.getRightDevice().adaptFirmwareVersion.version
+        val shoeFirmware = InMemoryCache.leftDevice.adaptFirmwareVersion.version
+        val shoeFirmwareCorollary = InMemoryCache.rightDevice.adaptFirmwareVersion.version
 
         val latest = FirmwareVersions.pickLatest(shoeFirmware, shoeFirmwareCorollary)
         // The template's "number" placeholder is replaced by the chosen version.

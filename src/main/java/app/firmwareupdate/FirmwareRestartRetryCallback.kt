@@ -12,6 +12,6 @@ class FirmwareRestartRetryCallback(
         // Logged before launching, so the breadcrumb is recorded even if the retry coroutine later
         // fails.
         Logger3.instance.logBreadcrumb("FirmwareUpdateCrumb Firmware Update Restart Retry : FW_STATS")
-        activity.coroutineScope.launch { firmwareUpdateFailedCoroutine(activity) }
+        activity.activityScope.launch { firmwareUpdateFailedCoroutine(activity) }
     }
 }

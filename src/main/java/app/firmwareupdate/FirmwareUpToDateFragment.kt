@@ -49,8 +49,8 @@ class FirmwareUpToDateFragment : BaseFragment() {
         Logger3.logBreadcrumb("Firmware UpToDate : FW_STATS")
         // The left version is kept only when isOlderThan(right, left) holds; otherwise, including
         // equal versions, the right version is shown.
-        val deviceVer = InMemoryCache.getLeftDevice().adaptFirmwareVersion.version.let {
-            val peerVer = InMemoryCache.getRightDevice().adaptFirmwareVersion.version
+        val deviceVer = InMemoryCache.leftDevice.adaptFirmwareVersion.version.let {
+            val peerVer = InMemoryCache.rightDevice.adaptFirmwareVersion.version
             if(FirmwareVersions.isOlderThan(peerVer, it)) it else peerVer
         }
         // This cast fails if the fragment is detached or hosted by any other activity.

@@ -62,7 +62,7 @@ class FirmwareUpdateCompleteFragment : BaseFragment() {
         val logger = Logger3
         logger.logBreadcrumb("Update Complete!")
         logger.logBreadcrumb("FirmwareUpdateCrumb Update Fully Complete : FW_STATS")
-        binding.animation.e()
+        binding.animation.playAnimation()
         binding.button.setOnClickListener(ViewClickListener(this, 2))
         return binding.root
     }

@@ -12,10 +12,11 @@ suspend fun firmwareUpdateFailedCoroutine(
 ) {
     withContext(Dispatchers.Default) {
         TrackManager.isSoftwareUpdateErrorRestartAndRetry()
-        activity.screen.showRetry(true)
+        // The splash opens the update screen again after the restart.
+        activity.appSettings.setFirmwareUpdateRetryAfterFailure(true)
         // Pauses 500 ms after showing the retry state, so it is visible before the restart is
         // requested.
         delay(500L)
-        AdaptRestartActivity.restarter.restart(false, 3000L)
+        AdaptRestartActivity.restart(false, 3000L)
     }
 }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.adapt.request.ErrorDisplayFragment
 import app.device.firmware.FirmwareVersions
 import app.device.firmware.PlaceholderFormatter
-import app.logging.AdaptRequesterProvider
+import locator.requesterFactory
 import resources.StringResources
 import app.ui.binding.ProgressTextBinding
 import adapt.settings.SharedPrefsAppSettings
@@ -34,10 +34,7 @@ class FirmwareUpdatingFragment : ErrorDisplayFragment() {
     override fun onCreate(ss: Bundle?) {
         super.onCreate(ss)
         // A new requester is created for each fragment instance.
-        adaptRequester = AdaptRequesterProvider.getNewRequester(
-          StringResources.getInstance(),
-          this, requestListener
-        )
+        adaptRequester = requesterFactory().createDefaultRequester(this, sessionId)
     }
 
     override fun onCreateView(
@@ -88,11 +85,7 @@ class FirmwareUpdatingFragment : ErrorDisplayFragment() {
 
         // The cancel button's handler is tagged with the UPDATE state and the in-progress page, so
         // taps are attributed to the running upload.
-        binding.footer.setOnClickListener(ClickHandler(
-          ErrorDisplayFragment.FirmwareUpState.UPDATE,
-          PageForType.firmware_upgrade_inprogress,
-          "CANCEL", this::buttonClick
-        ))
+        binding.footer.setOnClickListener(ClickHandler(this, 4))
         // Until the first progress event arrives, the remaining time is computed from 0 percent
         // and a start time of 0.
         binding.titleText.text = FirmwareVersions.formatTimeRemaining(0f, 0L)
@@ -110,8 +103,8 @@ class FirmwareUpdatingFragment : ErrorDisplayFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdaptDeviceControllerActionResult(result: FirmwareUpdateResult) {
         if (result is FirmwareInProgressResult) {
-            // Progress events are dropped whenever A() returns false, before any view is touched.
-            if (!A()) {
+            // Progress events are dropped while the fragment is not added, before any view is touched.
+            if (!isAdded) {
                 return
             }
             // The bar counts tenths of a percent, so 42.57 percent gives 425 and anything below a

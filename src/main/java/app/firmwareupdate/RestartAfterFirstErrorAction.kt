@@ -12,6 +12,6 @@ object RestartAfterFirstErrorAction : (AlertDialog) -> Unit {
     override fun invoke(dialog: AlertDialog) {
         Logger3.instance.logBreadcrumb("FirmwareUpdateCrumb Firmware Update Restart First Error: FW_STATS")
         TrackManager.isSoftwareUpdateErrorRestart()
-        AdaptRestartActivity.restartAdapt(false, 3000L)
+        AdaptRestartActivity.restart(false, 3000L)
     }
 }

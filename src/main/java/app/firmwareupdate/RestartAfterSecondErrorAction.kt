@@ -12,6 +12,6 @@ object RestartAfterSecondErrorAction : (AlertDialog) -> Unit {
     override fun invoke(dialog: AlertDialog) {
         Logger3.instance.logBreadcrumb("FirmwareUpdateCrumb Firmware Update Restart Second Error: FW_STATS")
         TrackManager.softwareUpdateErrorThrownSecondTryRestart()
-        AdaptRestartActivity.restartAdapt(false, 3000L)
+        AdaptRestartActivity.restart(false, 3000L)
     }
 }

@@ -8,7 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.adapt.request.ErrorDisplayFragment
-import app.logging.AdaptRequesterProvider
+import app.device.firmware.FirmwareUpdateState
+import locator.requesterFactory
 import app.logging.Logger3
 import resources.StringResources
 import app.ui.binding.FirmwareRestartBinding
@@ -27,7 +28,7 @@ class RestartingShoesFragment : ErrorDisplayFragment() {
     override val screenName: String = "RestartingShoesFragment"
 
     private val restartRunnable =
-        Runnable { transition(ErrorDisplayFragment.FirmwareUpState.RESTART_COMPLETE, PageForType.FW_RESTART_DONE) }
+        Runnable { listener.onAction(FirmwareUpdateState.UPDATE_COMPLETE) }
 
 
     override fun onAttach(context: Context) {
@@ -47,8 +48,7 @@ class RestartingShoesFragment : ErrorDisplayFragment() {
         val root: View = binding.getRoot()
         TrackManager.softwareUpdateRestart()
 
-        adaptRequester = AdaptRequesterProvider.getNewRequester(StringResources.getInstance(),
-            this, requestListener)
+        adaptRequester = requesterFactory().createDefaultRequester(this, sessionId)
 
         Logger3.logBreadcrumb("FirmwareUpdateCrumb Restart Screen loaded : FW_STATS")
 
@@ -75,11 +75,10 @@ class RestartingShoesFragment : ErrorDisplayFragment() {
         handler.postDelayed(restartRunnable, delay)
     }
 
-    override fun onPause() {
+    override fun onUnregistered() {
         // The pending transition is dropped while paused. onResume reschedules it from the stored
         // end time.
         handler.removeCallbacks(restartRunnable)
-        super.onPause()
     }
 
     companion object

@@ -54,8 +54,8 @@ object AdaptRequesterFactory : AdaptRequesterProvider, FirmwareStageProvider {
     override fun createDefaultRequester(
         owner: LifecycleOwner?,
         eventUUID: EventUUID,
-        isReady: () -> Unit = {},
-        noDevices: () -> Unit = {}): IAdaptRequester {
+        isReady: () -> Unit,
+        noDevices: () -> Unit): IAdaptRequester {
         return createRequester(owner, eventUUID, "", isReady, noDevices)
     }
 

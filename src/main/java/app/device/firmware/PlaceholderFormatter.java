@@ -19,6 +19,11 @@ public final class PlaceholderFormatter {
     }
 
     @SafeVarargs
+    public static String format(Context context, int resId, Pair<String, String>... placeholders) {
+        return formatResource(context, resId, placeholders);
+    }
+
+    @SafeVarargs
     public static String format(String template, Pair<String, String>... placeholders) {
         return formatTemplate(template, placeholders);
     }

@@ -53,11 +53,11 @@ class BatteryStateActivity : DefaultPairActivity() {
 
     //region Bigfoot Event Handling
     private val rightResponder = RightBigfootEventResponder("BatteryStateActivity|Right", rightDeviceUUID,
-        onBatteryActionResult = {
+        batteryActionResult = {
             if (it.result.state.isError) request(RequestType.RIGHT_SHOE, BatteryRequest)
             rightBatteryInfoState = rightBatteryInfoState.copy(battery = it.result)
         },
-        onUpdatedNotificationReceived = {
+        subscribeToUpdateNotificationsActionResult = {
             when (val notification = it.result) {
                 is BatteryUpdateNotification -> {
                     // Other notification types leave the right state unchanged.
@@ -67,7 +67,7 @@ class BatteryStateActivity : DefaultPairActivity() {
                 else -> Unit
             }
         },
-        onBigfootConnectionStateChangedReceived = {
+        bigfootConnectionStateDeviceActionResult = {
             rightBatteryInfoState = when (it.result) {
                 // This `when` is an expression over the enum, so it must cover every state. A new
                 // connection state will not compile until it is placed here or in the
@@ -103,11 +103,11 @@ class BatteryStateActivity : DefaultPairActivity() {
     )
 
     private val leftResponder = LeftBigfootEventResponder("BatteryStateActivity|Left", leftDeviceUUID,
-        onBatteryActionResult = {
+        batteryActionResult = {
             if (it.result.state.isError) request(RequestType.LEFT_SHOE, BatteryRequest)
             leftBatteryInfoState = leftBatteryInfoState.copy(battery = it.result)
         },
-        onUpdatedNotificationReceived = {
+        subscribeToUpdateNotificationsActionResult = {
             when (val notification = it.result) {
                 is BatteryUpdateNotification -> {
                     // Other notification types leave the left state unchanged.
@@ -117,7 +117,7 @@ class BatteryStateActivity : DefaultPairActivity() {
                 else -> Unit
             }
         },
-        onBigfootConnectionStateChangedReceived = {
+        bigfootConnectionStateDeviceActionResult = {
             leftBatteryInfoState = when (it.result) {
                 NOT_INITIATED,
                 DISCONNECTED,
@@ -160,7 +160,7 @@ class BatteryStateActivity : DefaultPairActivity() {
             // Repeats until uiScope is cancelled.
             while (true) {
                 val batteryInfoStates = BatteryInfoStates(leftBatteryInfoState, rightBatteryInfoState)
-                val visualString = getCurrentVisualString(batteryInfoStates)
+                val visualString = batteryInfoStates.getCurrentVisualString()
                 // Compare first so an unchanged title is not faded out and back in every pass.
                 if (findViewById<TextView>(R.id.battery_state_explanation_title).text != visualString.title) {
                     findViewById<TextView>(R.id.battery_state_explanation_title).simpleTextFadeSwitch(visualString.title)

@@ -27,6 +27,7 @@ import app.eventbus.EventBusWrapper
 import app.device.firmware.LowPriorityDevices
 import adapt.setup.FirmwareUpgradeRecord
 import app.syvabex.NordaNorDeviceRequester
+import nordanor.controller.Side
 import app.syvabex.DisconnectRequest
 import app.syvabex.FirmwareUpdateStartRequest
 import app.syvabex.firmwareUpgradeListener
@@ -89,7 +90,7 @@ class FirmwareUpdateService : Service() {
 
             val newRequester = NordaNorDeviceRequester(this.pairedDevices)
             requester = newRequester
-            newRequester.addListener(
+            newRequester.setMirrorState(
                 firmwareUpgradeListener { listener = FirmwareStateListener(service = this@FirmwareUpdateService) }
             )
 
@@ -105,7 +106,7 @@ class FirmwareUpdateService : Service() {
                 }
                 // A substring match on Build.MODEL against the listed models picks LOW. All other
                 // models use HIGH.
-                activeRequester.sendRequest(FirmwareUpdateStartRequest(priority))
+                activeRequester.handleRequest(Side.BOTH, FirmwareUpdateStartRequest(priority))
             }
             // Cancelled before rescheduling so only one timeout timer runs.
             cancelTimeoutTimer()
@@ -221,7 +222,7 @@ class FirmwareUpdateService : Service() {
     internal fun handleFailures(reason: String) {
         Logger.instance.logBreadcrumb("FirmwareUpdateCrumb $crumbTag handleFailures $reason")
         // Sent before stopFirmwareService, which nulls requester.
-        requester?.sendRequest(DisconnectRequest)
+        requester?.handleRequest(Side.BOTH, DisconnectRequest)
         stopFirmwareService(FirmwareFailureStopAction(this))
     }
 

@@ -5,9 +5,11 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.jalsalix.adapt.BigfootApplication
-import com.jalsalix.adapt.util.BigfootTokenStringUtil
+import app.device.firmware.PlaceholderFormatter as BigfootTokenStringUtil
 
 fun @receiver:StringRes Int.getString(): String = BigfootApplication.APPLICATION.getString(this)
+
+fun getString(@StringRes resId: Int): String = resId.getString()
 
 /**
  * Kotlin pairs are converted to android.util.Pair because BigfootTokenStringUtil.format takes that

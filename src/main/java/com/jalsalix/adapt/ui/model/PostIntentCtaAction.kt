@@ -6,6 +6,6 @@ import android.content.Intent
 /**
  * Subclasses supply follow-up work that receives the hosting messaging activity.
  */
-abstract class PostIntentCtaAction(val intent: Intent) : CtaAction() {
+abstract class PostIntentCtaAction(open val intent: Intent) : CtaAction() {
     abstract fun postIntentStart(messagingActivity: Activity)
 }

@@ -287,7 +287,7 @@ class FirmwareUpdateActivity : ErrorDisplayActivity(), FirmwareUpdateAvailableFr
     }
 
     private val logTag: String? = FirmwareUpdateActivity::class.simpleName
-    private val appSettings: AppSettings = AppSettings.instance
+    val appSettings: AppSettings = AppSettings.instance
 
     public override fun onStart() {
         super.onStart()

@@ -23,7 +23,7 @@ import com.jalsalix.adapt.ui.base.DefaultPairFragment
 import com.jalsalix.adapt.ui.base.GetFirmwareVersionRequest
 import com.jalsalix.adapt.ui.base.RequestType
 import com.jalsalix.adapt.ui.base.SetUpgradeSlotRequest
-import com.jalsalix.adapt.util.BigfootTokenStringUtil
+import app.device.firmware.PlaceholderFormatter as BigfootTokenStringUtil
 import com.jalsalix.adapt.util.FirmwareUpdateUtil
 import com.jalsalix.innovation.android.bigfoot.ble.InMemoryBigfootCoreCache
 import com.jalsalix.innovation.android.bigfoot.ble.model.connection.BigfootConnectionState

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.jalsalix.adapt.R
-import com.jalsalix.adapt.util.BigfootTokenStringUtil
+import app.device.firmware.PlaceholderFormatter as BigfootTokenStringUtil
 import com.jalsalix.adapt.util.FirmwareUpdateUtil
 import com.jalsalix.innovation.android.bigfoot.ble.InMemoryBigfootCoreCache
 

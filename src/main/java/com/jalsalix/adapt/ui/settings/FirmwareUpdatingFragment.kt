@@ -45,7 +45,7 @@ import com.jalsalix.adapt.ui.base.RequestType
 import com.jalsalix.adapt.ui.model.InternetConnectionErrorMessageOTA
 import com.jalsalix.adapt.ui.model.ShoeConnectionErrorMessageOTA
 import com.jalsalix.adapt.ui.navigation.MessagingCenterDoNavigate
-import com.jalsalix.adapt.util.BigfootTokenStringUtil
+import app.device.firmware.PlaceholderFormatter as BigfootTokenStringUtil
 import com.jalsalix.adapt.util.ShowDialogUtil
 import com.jalsalix.adapt.util.deleteFirmwareFileFromDisk
 import com.jalsalix.adapt.util.saveFirmwareToDisk
