@@ -9,6 +9,8 @@ import app.device.firmware.PlaceholderFormatter as BigfootTokenStringUtil
 
 fun @receiver:StringRes Int.getString(): String = BigfootApplication.APPLICATION.getString(this)
 
+fun getString(@StringRes resId: Int): String = resId.getString()
+
 /**
  * Kotlin pairs are converted to android.util.Pair because BigfootTokenStringUtil.format takes that
  * type.
