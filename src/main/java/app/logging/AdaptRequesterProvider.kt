@@ -1,6 +1,6 @@
 package app.logging
 
-import adapt.requester.RequesterConfig
+import androidx.lifecycle.LifecycleOwner
 import com.jalsalix.adapt.adk.IAdaptRequester
 import com.jalsalix.adapt.adk.IDeviceController
 import events.EventUuid
@@ -9,20 +9,12 @@ interface AdaptRequesterProvider{
   /**
    * Both actions default to doing nothing.
    */
-  fun createRequester(
-      owner: androidx.lifecycle.LifecycleOwner,
-      config: RequesterConfig,
-      firstAction: () -> Unit = {},
-      secondAction: () -> Unit = {}
-  ): IAdaptRequester
-
-  /** A requester for the default pair; [isReady] and [noDevices] default to doing nothing. */
   fun createDefaultRequester(
-      owner: androidx.lifecycle.LifecycleOwner?,
+      owner: LifecycleOwner?,
       eventUUID: EventUuid,
       isReady: () -> Unit = {},
       noDevices: () -> Unit = {}
   ): IAdaptRequester
 
-  fun createDeviceController(owner: androidx.lifecycle.LifecycleOwner?, eventUUID: EventUuid): IDeviceController
+  fun createDeviceController(owner: LifecycleOwner?, eventUUID: EventUuid): IDeviceController
 }
