@@ -16,17 +16,18 @@ import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.presenter.profile.AdaptUser
 import com.jalsalix.adapt.ui.settings.FirmwareUpdateActivity
 import app.adapt.kit.PairedDevices
-import firmware2.FirmwareUpdatePriority
+import firmware2.Level2 as FirmwareUpdatePriority
 import adapt.settings.AppSettings
 import events.EventPayload
 import app.pairing2.FirmwareFailureStopAction
-import app.pairing2.TimeoutTimerTask
+import app.pairing2.FirmwareProgressWatchdog as TimeoutTimerTask
 import app.logging.Logger3 as Logger
 import app.logging.NotificationChannels
 import app.eventbus.EventBusWrapper
 import app.device.firmware.LowPriorityDevices
 import adapt.setup.FirmwareUpgradeRecord
 import app.syvabex.NordaNorDeviceRequester
+import nordanor.controller.Side
 import app.syvabex.DisconnectRequest
 import app.syvabex.FirmwareUpdateStartRequest
 import app.syvabex.firmwareUpgradeListener
@@ -44,7 +45,7 @@ private const val FIRMWARE_NOTIFICATION_ID = 42069
 const val PARAM_FIRMWARE_SERVICE_SHOES = "FIRMWARE_UPDATE_SERVICE_PAIRED_DEVICE"
 
 class FirmwareUpdateService : Service() {
-    private var progressTimer: Timer? = null
+    internal var progressTimer: Timer? = null
     private var requester: NordaNorDeviceRequester? = null
     private lateinit var pairedDevices: PairedDevices
     private lateinit var notificationManager: NotificationManagerCompat
@@ -68,7 +69,9 @@ class FirmwareUpdateService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = binder
 
-    inner class FirmwareBinder : Binder()
+    inner class FirmwareBinder : Binder() {
+        val service: FirmwareUpdateService get() = this@FirmwareUpdateService
+    }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         /**
@@ -87,8 +90,8 @@ class FirmwareUpdateService : Service() {
 
             val newRequester = NordaNorDeviceRequester(this.pairedDevices)
             requester = newRequester
-            newRequester.addListener(
-                firmwareUpgradeListener { onUpdate = FirmwareStateListener(service = this@FirmwareUpdateService) }
+            newRequester.setMirrorState(
+                firmwareUpgradeListener { listener = FirmwareStateListener(service = this@FirmwareUpdateService) }
             )
 
             // Clears notifications this app posted earlier.
@@ -103,7 +106,7 @@ class FirmwareUpdateService : Service() {
                 }
                 // A substring match on Build.MODEL against the listed models picks LOW. All other
                 // models use HIGH.
-                activeRequester.sendRequest(FirmwareUpdateStartRequest(priority))
+                activeRequester.handleRequest(Side.BOTH, FirmwareUpdateStartRequest(priority))
             }
             // Cancelled before rescheduling so only one timeout timer runs.
             cancelTimeoutTimer()
@@ -129,7 +132,7 @@ class FirmwareUpdateService : Service() {
      * stopForeground(STOP_FOREGROUND_DETACH), so its final notification stays shown once the
      * service leaves the foreground.
      */
-    internal fun stopFirmwareService(stopAction: () -> Unit) {
+    internal fun stopFirmwareService(afterConnectionStopped: () -> Unit) {
         Logger.instance.logBreadcrumb("FirmwareUpdateCrumb $crumbTag stopFirmwareService Killed all listeners, services, timers")
         requester?.reset()
         requester = null
@@ -140,7 +143,7 @@ class FirmwareUpdateService : Service() {
         connectionTimer = null
         progressTimer?.cancel()
         progressTimer = null
-        stopAction.invoke()
+        afterConnectionStopped.invoke()
         stopForeground(STOP_FOREGROUND_DETACH)
     }
 
@@ -219,7 +222,7 @@ class FirmwareUpdateService : Service() {
     internal fun handleFailures(reason: String) {
         Logger.instance.logBreadcrumb("FirmwareUpdateCrumb $crumbTag handleFailures $reason")
         // Sent before stopFirmwareService, which nulls requester.
-        requester?.sendRequest(DisconnectRequest)
+        requester?.handleRequest(Side.BOTH, DisconnectRequest)
         stopFirmwareService(FirmwareFailureStopAction(this))
     }
 
@@ -251,7 +254,7 @@ class FirmwareUpdateService : Service() {
             operatingSystem,
             fwVersionBefore,
             fwVersionAfter,
-            error
+            failureDetails = error
         ).also { Logger.instance.logBreadcrumb(it.logRecord()) }
     }
 
