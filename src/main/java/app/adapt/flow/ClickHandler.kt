@@ -61,8 +61,8 @@ class ClickHandler(private val target: Any,
                 }
             }
             MODE_LIST -> {
-                val onClick = target as ModeListAdapter.ClickListener
-                onClick.listener.onItemClicked()
+                val onClick = target as ModeListAdapter
+                onClick.clickListener.onAddModeClicked()
             }
             else -> {
                 val mainActivity = target  as PelsaLiaActivity
