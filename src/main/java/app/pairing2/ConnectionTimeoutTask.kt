@@ -1,6 +1,6 @@
 package app.pairing2
 
-import app.logging.Logger3 as Logger
+import app.logging.Logger
 import com.jalsalix.adapt.service.FirmwareUpdateService
 import java.util.TimerTask
 
@@ -12,7 +12,7 @@ class ConnectionTimeoutTask(private val service: FirmwareUpdateService) : TimerT
         Logger.logBreadcrumb("FirmwareUpdateCrumb ${service.crumbTag} startRequestConnectionTimeoutTimer handleComplete")
 
         service.stopFirmwareService(
-            stopAction = {
+            afterConnectionStopped = {
                 service.buildNotification(3)
             }
         )

@@ -20,7 +20,7 @@ import pairing.PairingState
  * @property onPairedListener: lambda<[PairingState]> to call after a successful pairing event
  */
 data class NordaNorPairingListener(
-    private val postToMainThread: Boolean = true,
+    val postToMainThread: Boolean = true,
 ) : ResultCallback<NordaNorPairingResult, PairingException> {
     /**
      * An optional lambda for receiving success events on succesful interactions
