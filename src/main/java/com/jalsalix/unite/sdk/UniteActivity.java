@@ -1,6 +1,7 @@
 package com.jalsalix.unite.sdk;
 
 import android.content.Intent;
+import android.util.Log;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.http.SslError;
@@ -15,6 +16,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gigya.socialize.android.GSAPI;
+import com.jalsalix.adapt.BuildConfig;
+import com.jalsalix.adapt.R;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;

@@ -12,6 +12,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,8 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 import java.util.Locale;
+
+import com.jalsalix.adapt.R;
 
 import org.json.JSONObject;
 

@@ -1,5 +1,7 @@
 package com.jalsalix.unite.sdk;
 
+import android.util.Log;
+
 import com.gigya.socialize.GSObject;
 import com.gigya.socialize.GSResponse;
 import com.gigya.socialize.GSResponseListener;
