@@ -1,7 +1,5 @@
 package devices
 
-import android.accounts.Account
-import android.accounts.AccountManager
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.adapt.kit.DeviceAttributes
@@ -12,10 +10,9 @@ import app.adapt.kit.NordaNorDeviceColor
 import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
 import app.adapt.kit.ProductFamily
-import app.syvabex.ClientAuthProvider
 import app.syvabex.NordaNor
+import app.syvabex.signInToSdk
 import device.AdaptKitDeviceBrightnessLevel
-import nordanor.auth.NordaNorAuthProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,13 +30,7 @@ class PairedDevicesStoreTest {
     private var user = "upm-1"
 
     @Before fun setUpSdk() {
-        NordaNor.appContext = app
-        NordaNor.authModule = "com.jalsalix.authcomponent.v1"
-        NordaNor.authProvider = NordaNorAuthProvider(object : ClientAuthProvider {
-            override val keyProvider: () -> String = { user }
-            override val tokenProvider: () -> String = { "token" }
-        })
-        AccountManager.get(app).addAccountExplicitly(Account("user@example.com", NordaNor.authModule), null, null)
+        signInToSdk(app) { user }
     }
 
     private fun shoe(id: String) = NordaNorDevice("cw", "AF28$id", id, "00:11:22:33:44:55", "0101", 80, true)
