@@ -24,5 +24,5 @@ data class SessionDownloadProgressResult(
 
     // Percentage is clamped to 0..100
     override val qualifier: String
-        get() = "deviceId: $id sessionId: ${nordaNorSessionId.sessionNumber} state: ${sessionInformation.state.value} percentDownloaded ${(sessionInformation.downloadedSize.toFloat() / sessionInformation.totalSize * 100).toInt().coerceIn(0, 100)}"
+        get() = "deviceId: $id sessionId: ${nordaNorSessionId.id} state: ${sessionInformation.state.label} percentDownloaded ${(sessionInformation.bytesDownloaded.toFloat() / sessionInformation.size * 100).toInt().coerceIn(0, 100)}"
 }

@@ -5,7 +5,7 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * The message is built once at construction and shows sessionId through its toString, not its
- * sessionNumber.
+ * id.
  */
 @Parcelize
 data class SessionUnexpectedError(
