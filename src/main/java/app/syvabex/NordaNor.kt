@@ -9,6 +9,7 @@ import app.pairing.PairedDevicesRepository
 import core.AppContext
 import devices.PairedDevicesStore
 import devices.PairedDevicesStoreImpl
+import nordanor.controller.DeviceApi
 import nordanor.controller2.PairedDeviceRegistry
 import nordanor.auth.NordaNorAuthProvider
 import telemetry.TelemetryLogger
@@ -105,6 +106,12 @@ object NordaNor {
         PairedDeviceRegistry.disconnectAll()
         sessionId = UUID.randomUUID().toString()
     }
+
+    /**
+     * Drops the pairs' shared device controllers, so that the next requester of a pair gets a
+     * controller made from the pair as it is now.
+     */
+    fun clearCaches() = synchronized(DeviceApi.ShoeRegistry) { DeviceApi.pairedShoes.clear() }
 
     /**
      * Posts an SDK event on the app's event bus.

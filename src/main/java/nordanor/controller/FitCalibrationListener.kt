@@ -25,13 +25,13 @@ internal class FitCalibrationListener(
             WarningTelemetry(
                 MessageTelemetryInfo(
                     "FitCalibration[${fitCalibrateState.stateName}" +
-                        "[shoe: ${if (fitCalibrateState.shoe == 1) "Left" else "Right"}]]"
+                        "[shoe: ${if (fitCalibrateState.shoe == Side.LEFT) "Left" else "Right"}]]"
                 )
             )
         )
         (fitCalibrateState as? MaximumFoundFitCalibrateState)?.also {
-            // Shoe 1 is left and any other value is right, matching the log label above.
-            if (it.shoe == 1) leftIndex = it.maxPercent
+            // A LEFT shoe is left and any other value is right, matching the log label above.
+            if (it.shoe == Side.LEFT) leftIndex = it.maxPercent
             else rightIndex = it.maxPercent
 
             // Devices update only once both shoes have reported. The indexes are never reset, so a

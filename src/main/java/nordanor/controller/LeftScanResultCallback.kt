@@ -29,7 +29,7 @@ class LeftScanResultCallback(val controller: NordaNorPairedDevicesControllerImpl
             // connected locally and the timestamp is refreshed.
             controller.setPairedDevices(
                 controller.pairedDevices.copy(
-                    updatedMillis = System.currentTimeMillis(), leftDevice = controller.pairedDevices.leftDevice.copy(
+                    localUpdatedMillis = System.currentTimeMillis(), leftDevice = controller.pairedDevices.leftDevice.copy(
                         connectionAddress = scanResult.scannedDevice.address, hasConnectedLocally = true
                     )
                 )

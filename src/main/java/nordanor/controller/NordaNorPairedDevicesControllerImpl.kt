@@ -56,11 +56,11 @@ import app.syvabex.SessionsGetRequest
 import firmware2.FirmwareCheckStatuses
 import firmware2.FirmwareUpdateStates
 import firmware2.Level2
+import firmware3.Cancellable
 import firmware3.ConnectedDevicesChecker
 import firmware3.ConnectionChecker
 import firmware3.Listener
 import firmware3.Version
-import kotlinx.coroutines.Job
 import nordanor.controller2.KitController
 import nordanor.controller2.PairedDeviceRegistry
 import scan.ScanController
@@ -128,7 +128,7 @@ class NordaNorPairedDevicesControllerImpl(
 
     val fitCalibrationListenersLock = Any()
     val fitCalibrateListeners = ArrayList<Listener>()
-    var fitCalibrationJob: Job? = null
+    var fitCalibrationJob: Cancellable? = null
 
     private val stateListeners = CopyOnWriteArrayList<CallbackHolder>()
     private val commandListeners = CopyOnWriteArrayList<ResultDispatcher2>()
@@ -384,13 +384,17 @@ class NordaNorPairedDevicesControllerImpl(
 
     // Fit calibration
 
+    /**
+     * Fit calibration needs both shoes; each side that is not connected gets its own callback.
+     * The calibration itself runs in firmware3's NordaNorCalibrator, which is not in the build yet.
+     */
     override fun connectShoe(
         address: AdaptIdentifier,
         callback: (NordaNorDeviceNotConnectedError) -> Unit,
         stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit
     ) {
-        whenConnected(NordaNorIdentifierShoe(address, Side.LEFT), callback, ClearStateLambda(NordaNorIdentifierShoe(address, Side.LEFT)))
-        whenConnected(NordaNorIdentifierShoe(address, Side.RIGHT), stillConnectedCallback, ClearStateLambda(NordaNorIdentifierShoe(address, Side.RIGHT)))
+        ConnectedCheck(NordaNorIdentifierShoe(address, Side.LEFT), stage(leftNordaNor), stage(rightNordaNor), devices, callback).evaluate()
+        ConnectedCheck(NordaNorIdentifierShoe(address, Side.RIGHT), stage(leftNordaNor), stage(rightNordaNor), devices, stillConnectedCallback).evaluate()
     }
 
     override fun resetShoe(identifier: AdaptIdentifier) {

@@ -9,7 +9,7 @@ class PairIdRegenerator(
     override fun invoke(kitController: KitController) {
         val devices = backend.pairedDevices
         val left = devices.leftDevice
-        // Each side draws its own random UUID, so the left and right ids differ. updatedMillis is in
+        // Each side draws its own random UUID, so the left and right ids differ. localUpdatedMillis is in
         // epoch milliseconds.
         val nextId = java.util.UUID.randomUUID().toString()
 
@@ -18,7 +18,7 @@ class PairIdRegenerator(
             devices.copy(
                 leftDevice = left.copy(deviceId = nextId),
                 rightDevice = devices.rightDevice.copy(deviceId = java.util.UUID.randomUUID().toString()),
-                updatedMillis = System.currentTimeMillis()
+                localUpdatedMillis = System.currentTimeMillis()
             )
         )
 

@@ -29,7 +29,7 @@ class RightScanResultCallback(val controller: NordaNorPairedDevicesControllerImp
             // marked connected locally and the timestamp is refreshed.
             controller.setPairedDevices(
                 controller.pairedDevices.copy(
-                    updatedMillis = System.currentTimeMillis(), rightDevice = controller.pairedDevices.rightDevice.copy(
+                    localUpdatedMillis = System.currentTimeMillis(), rightDevice = controller.pairedDevices.rightDevice.copy(
                         connectionAddress = scanResult.scannedDevice.address, hasConnectedLocally = true
                     )
                 )

@@ -1,21 +1,30 @@
 package nordanor.controller
 
 import android.Manifest
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.os.Looper
 import app.adapt.kit.LacingValue
+import app.logging.ExternalReporter
+import app.logging.LogLevel
+import app.logging.Logger3
 import app.adapt.kit.NordaNorDevice
 import app.adapt.kit.PairedDevices
 import app.adapt.kit.ProductFamily
 import app.nordanor.ConnectionStage
 import app.ripley.DhKeyExchange
+import app.syvabex.BatteryGetRequest
+import app.syvabex.ClientAuthProvider
 import app.syvabex.ConnectRequest
 import app.syvabex.LaceToPercentRequest
 import app.syvabex.NordaNor
 import app.syvabex.NordaNorDeviceNotConnectedError
 import app.syvabex.NordaNorDeviceRequester
 import app.syvabex.NordaNorInvalidParameter
+import app.syvabex.ResultDispatcher
+import nordanor.auth.NordaNorAuthProvider
 import nordanor.controller2.PairedDeviceRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +36,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shoes.ShoePair
+import shoes.StandInShoe
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The SDK's requests through NordaNorDeviceRequester and the paired-device controller it creates,
@@ -45,6 +56,9 @@ class PairedDevicesControllerJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf(manager.adapter).setEnabled(true)
         NordaNor.appContext = app
+        Logger3.externalReporter = object : ExternalReporter {
+            override fun log(level: LogLevel, tag: String, message: String, extras: Map<String, Any>?, throwable: Throwable?, timing: String?) {}
+        }
         shoes = ShoePair(app, "00:11:22:33:44:75", "00:11:22:33:44:76", byteArrayOf(1, 2, 3, 4, 5))
         val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
         fun device(id: String, address: String) = NordaNorDevice(null, "scan-$id", id, address, key, 100, false)
@@ -66,6 +80,15 @@ class PairedDevicesControllerJobTest {
             Thread.sleep(5)
         }
         assertTrue(done())
+    }
+
+    private fun signIn() {
+        NordaNor.authModule = "com.jalsalix.authcomponent.v1"
+        NordaNor.authProvider = NordaNorAuthProvider(object : ClientAuthProvider {
+            override val keyProvider: () -> String = { "upm-1" }
+            override val tokenProvider: () -> String = { "token" }
+        })
+        AccountManager.get(app).addAccountExplicitly(Account("user@example.com", NordaNor.authModule), null, null)
     }
 
     private fun kit(device: NordaNorDevice) = PairedDeviceRegistry.getOrCreateDevice(pair.pairId, device)
@@ -107,5 +130,51 @@ class PairedDevicesControllerJobTest {
         assertEquals(1, invalid.size)
         assertEquals(0, shoes.left.position)
         assertEquals(0, shoes.right.position)
+    }
+
+    @Test fun batteryOfBothShoesReachesTheRequestersDispatcherBySide() {
+        val requester = NordaNorDeviceRequester(pair)
+        connect(requester, Side.BOTH)
+        waitFor { kit(pair.leftDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED &&
+            kit(pair.rightDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
+        shoes.left.battery = 64
+        shoes.right.battery = 31
+        val seen = CopyOnWriteArrayList<Pair<Side, Int>>()
+        requester.setPrimaryState(ResultDispatcher(false).apply {
+            onAcceptedResult = { handlers -> handlers.onProgress = { side -> seen.add(side to battery.percent) } }
+        })
+
+        requester.handleRequest(Side.BOTH, BatteryGetRequest())
+        waitFor { seen.size == 2 }
+        assertEquals(setOf(Side.LEFT to 64, Side.RIGHT to 31), seen.toSet())
+    }
+
+    @Test fun aShoeThePhoneDoesNotKnowIsFoundByScanningAndConnectedAtItsNewAddress() {
+        shoes.shutdown()
+        val left = StandInShoe(app, "00:11:22:33:44:85", byteArrayOf(1, 2, 3, 4, 5), false).install()
+        val right = StandInShoe(app, "00:11:22:33:44:86", byteArrayOf(6, 7, 8, 9, 10), true).install()
+        try {
+            fun moved(device: NordaNorDevice, key: String) = device.copy(scanningKey = key, connectionAddress = "00:11:22:33:44:00")
+            pair = pair.copy(leftDevice = moved(pair.leftDevice, "0102030405"), rightDevice = moved(pair.rightDevice, "060708090a"))
+            signIn()
+            NordaNor.pairedDevicesStore.saveDevices(false, listOf(pair))
+            val requester = NordaNorDeviceRequester(pair)
+            requester.handleRequest(Side.BOTH, ConnectRequest())
+            waitFor { shadowOf(manager.adapter.bluetoothLeScanner).activeScans.isNotEmpty() }
+            right.advertise()
+            left.advertise()
+
+            val controller = requester.getDeviceManager() as NordaNorPairedDevicesControllerImpl
+            waitFor { kit(controller.pairedDevices.leftDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED &&
+                kit(controller.pairedDevices.rightDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
+            assertEquals(left.address, controller.pairedDevices.leftDevice.connectionAddress)
+            assertEquals(right.address, controller.pairedDevices.rightDevice.connectionAddress)
+            // The new addresses are kept with the signed-in user's pairs.
+            assertEquals(listOf(left.address, right.address),
+                NordaNor.sessionList.single().let { listOf(it.leftDevice.connectionAddress, it.rightDevice.connectionAddress) })
+        } finally {
+            left.shutdown()
+            right.shutdown()
+        }
     }
 }
