@@ -108,10 +108,13 @@ object NordaNor {
     }
 
     /**
-     * Drops the pairs' shared device controllers, so that the next requester of a pair gets a
-     * controller made from the pair as it is now.
+     * Lets go of every shoe the SDK holds, and of the pairs' shared device controllers, before
+     * the app connects to another pair.
      */
-    fun clearCaches() = synchronized(DeviceApi.ShoeRegistry) { DeviceApi.pairedShoes.clear() }
+    fun clearCaches() {
+        PairedDeviceRegistry.disconnectAll()
+        synchronized(DeviceApi.ShoeRegistry) { DeviceApi.pairedShoes.clear() }
+    }
 
     /**
      * Posts an SDK event on the app's event bus.

@@ -1,5 +1,6 @@
 package nordanor.controller
 
+import adapt.kit.model.TurningOffFpsFitCalibrateState
 import android.Manifest
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
@@ -60,6 +61,7 @@ import firmware3.Cancellable
 import firmware3.ConnectedDevicesChecker
 import firmware3.ConnectionChecker
 import firmware3.Listener
+import firmware3.NordaNorCalibrator
 import firmware3.Version
 import nordanor.controller2.KitController
 import nordanor.controller2.PairedDeviceRegistry
@@ -386,15 +388,21 @@ class NordaNorPairedDevicesControllerImpl(
 
     /**
      * Fit calibration needs both shoes; each side that is not connected gets its own callback.
-     * The calibration itself runs in firmware3's NordaNorCalibrator, which is not in the build yet.
+     * Otherwise the calibrator starts by turning both foot presence sensors off.
      */
     override fun connectShoe(
         address: AdaptIdentifier,
         callback: (NordaNorDeviceNotConnectedError) -> Unit,
         stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit
     ) {
-        ConnectedCheck(NordaNorIdentifierShoe(address, Side.LEFT), stage(leftNordaNor), stage(rightNordaNor), devices, callback).evaluate()
-        ConnectedCheck(NordaNorIdentifierShoe(address, Side.RIGHT), stage(leftNordaNor), stage(rightNordaNor), devices, stillConnectedCallback).evaluate()
+        val leftMissing = ConnectedCheck(NordaNorIdentifierShoe(address, Side.LEFT), stage(leftNordaNor), stage(rightNordaNor), devices, callback).evaluate()
+        val rightMissing = ConnectedCheck(NordaNorIdentifierShoe(address, Side.RIGHT), stage(leftNordaNor), stage(rightNordaNor), devices, stillConnectedCallback).evaluate()
+        if (leftMissing || rightMissing) return
+        fitCalibrationJob = NordaNorCalibrator(address, leftNordaNor, rightNordaNor, FitCalibrationListener(this)).apply {
+            leftState = TurningOffFpsFitCalibrateState(Side.LEFT)
+            rightState = TurningOffFpsFitCalibrateState(Side.RIGHT)
+            processState()
+        }
     }
 
     override fun resetShoe(identifier: AdaptIdentifier) {

@@ -1,5 +1,6 @@
 package nordanor.controller
 
+import adapt.kit.model.CompletedFitCalibrateState
 import android.Manifest
 import android.accounts.Account
 import android.accounts.AccountManager
@@ -18,6 +19,8 @@ import app.ripley.DhKeyExchange
 import app.syvabex.BatteryGetRequest
 import app.syvabex.ClientAuthProvider
 import app.syvabex.ConnectRequest
+import app.syvabex.FitCalibrateStartRequest
+import app.syvabex.FitCalibrateStateNotifier
 import app.syvabex.LaceToPercentRequest
 import app.syvabex.NordaNor
 import app.syvabex.NordaNorDeviceNotConnectedError
@@ -61,7 +64,7 @@ class PairedDevicesControllerJobTest {
         }
         shoes = ShoePair(app, "00:11:22:33:44:75", "00:11:22:33:44:76", byteArrayOf(1, 2, 3, 4, 5))
         val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
-        fun device(id: String, address: String) = NordaNorDevice(null, "scan-$id", id, address, key, 100, false)
+        fun device(id: String, address: String) = NordaNorDevice(null, "scan-$id", id, address, key, 80, false)
         pair = PairedDevices(
             UUID.randomUUID().toString(), "pair", true, device("L-job", shoes.left.address),
             device("R-job", shoes.right.address), null, null, emptyList(), 0L, 0L, ProductFamily.BIGFOOT
@@ -176,5 +179,21 @@ class PairedDevicesControllerJobTest {
             left.shutdown()
             right.shutdown()
         }
+    }
+
+    @Test fun calibratesTheFitAndKeepsEachShoesMaximum() {
+        val requester = NordaNorDeviceRequester(pair)
+        connect(requester, Side.BOTH)
+        waitFor { kit(pair.leftDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED &&
+            kit(pair.rightDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
+        val completed = CopyOnWriteArrayList<Side>()
+        requester.setTertiaryState(FitCalibrateStateNotifier().apply {
+            listener = { if (it is CompletedFitCalibrateState) completed.add(it.shoe) }
+        })
+
+        requester.handleRequest(Side.BOTH, FitCalibrateStartRequest({}, {}))
+        waitFor { completed.size == 2 }
+        val devices = (requester.getDeviceManager() as NordaNorPairedDevicesControllerImpl).pairedDevices
+        assertEquals(listOf(100, 100), listOf(devices.leftDevice.maxTightness, devices.rightDevice.maxTightness))
     }
 }

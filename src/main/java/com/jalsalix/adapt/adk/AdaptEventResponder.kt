@@ -4,11 +4,11 @@ import auth.isDebugBuild
 
 import events.EventUuid
 
-fun DeviceControllerResult.block(reqId: EventUuid): Boolean {
+infix fun DeviceControllerResult.block(reqId: EventUuid): Boolean {
     return block(reqId, this.eventUUID)
 }
 
-fun AdaptConnectionStatusResult.block(reqId: EventUuid): Boolean {
+infix fun AdaptConnectionStatusResult.block(reqId: EventUuid): Boolean {
     return block(reqId, this.eventUUID)
 }
 
@@ -21,7 +21,7 @@ fun DeviceControllerErrorResult.block(reqId: EventUuid): Boolean {
  * never block.
  */
 private fun block(reqId: EventUuid, eventUUID: EventUuid) =
-    when (isDebugBuild()) {
+    when (isDebugBuild) {
         true -> false
         else -> reqId.uuid != eventUUID.uuid
     }
