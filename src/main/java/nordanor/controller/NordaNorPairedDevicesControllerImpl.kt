@@ -8,7 +8,9 @@ import app.adapt.kit.LacingValue
 import app.adapt.kit.NordaNorDeviceColor
 import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
+import app.nordanor.ConnectionDetails
 import app.nordanor.ConnectionStage
+import app.nordanor.CoreRfLogger.Companion.toConnectionState
 import app.nordanor.CurrentConnection
 import app.shoe.conditional.ConnectedCheck
 import app.shoe.conditional.LacingPercentCheck
@@ -210,7 +212,10 @@ class NordaNorPairedDevicesControllerImpl(
 
     override fun getStates(): FirmwareUpdateStates? = null
 
-    override fun getSettings(): CurrentConnection? = null
+    /** Each shoe's connection and session mode, as its kit holds them. */
+    override fun getSettings(): CurrentConnection? = CurrentConnection(details(leftNordaNor), details(rightNordaNor))
+
+    private fun details(kit: KitController) = ConnectionDetails(stage(kit).toConnectionState(), kit.getStatus())
 
     override fun getChannel(shoeSide: NordaNorIdentifierShoe): Version =
         (if (shoeSide.shoe == Side.RIGHT) rightNordaNor else leftNordaNor).getFirmwareInfo() ?: Version("0.0.0")
@@ -241,9 +246,19 @@ class NordaNorPairedDevicesControllerImpl(
 
     override fun forgetShoe(shoeSide: NordaNorIdentifierShoe) = unchecked(shoeSide, SideConfigurer(shoeSide))
 
+    /**
+     * Deletes the pair: refused while another app holds a shoe's connection; otherwise both shoes
+     * are let go and the pair leaves the user's pairs and the shared controllers.
+     */
     override fun startScan(shoeSide: AdaptIdentifier, stillConnectedCallback: (NordaNorCannotDeleteError) -> Unit) {
+        val remote = listOf(devices.leftDevice to leftNordaNor, devices.rightDevice to rightNordaNor)
+            .filter { stage(it.second) == ConnectionStage.CONNECTED_AND_AUTHENTICATED_REMOTELY }.map { it.first.deviceId }
+        if (remote.isNotEmpty()) {
+            stillConnectedCallback(NordaNorCannotDeleteError(shoeSide, remote.joinToString(","), devices.pairId))
+            return
+        }
         forEachSide(Side.BOTH, SideConfigurer(NordaNorIdentifierShoe(shoeSide, Side.BOTH)))
-        DeviceApi.pairedShoes.remove(devices.pairId)
+        NordaNor.pairedDevicesStore.removeDevices(listOf(devices.pairId))
         pairRemoved(NordaNorPairNoLongerExists(shoeSide, devices.pairId))
     }
 

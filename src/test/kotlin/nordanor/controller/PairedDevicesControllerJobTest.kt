@@ -19,6 +19,8 @@ import app.ripley.DhKeyExchange
 import app.syvabex.BatteryGetRequest
 import app.syvabex.ClientAuthProvider
 import app.syvabex.ConnectRequest
+import app.syvabex.ConnectionState
+import app.syvabex.DeleteShoesRequest
 import app.syvabex.FitCalibrateStartRequest
 import app.syvabex.FitCalibrateStateNotifier
 import app.syvabex.LaceToPercentRequest
@@ -113,6 +115,9 @@ class PairedDevicesControllerJobTest {
         }
         val controller = requester.getDeviceManager() as NordaNorPairedDevicesControllerImpl
         assertTrue(controller.pairedDevices.leftDevice.hasConnectedLocally && controller.pairedDevices.rightDevice.hasConnectedLocally)
+        val status = requester.getStatus()!!
+        assertEquals(listOf(ConnectionState.CONNECTED_AND_AUTHENTICATED, ConnectionState.CONNECTED_AND_AUTHENTICATED),
+            listOf(status.left.connection, status.right.connection))
 
         requester.handleRequest(Side.BOTH, LaceToPercentRequest(LacingValue.Absolute(40), null, {}))
         waitFor { shoes.left.position == 40 && shoes.right.position == 40 }
@@ -195,5 +200,20 @@ class PairedDevicesControllerJobTest {
         waitFor { completed.size == 2 }
         val devices = (requester.getDeviceManager() as NordaNorPairedDevicesControllerImpl).pairedDevices
         assertEquals(listOf(100, 100), listOf(devices.leftDevice.maxTightness, devices.rightDevice.maxTightness))
+    }
+
+    @Test fun deletingThePairLetsGoOfBothShoesAndForgetsIt() {
+        signIn()
+        NordaNor.pairedDevicesStore.saveDevices(false, listOf(pair))
+        val requester = NordaNorDeviceRequester(pair)
+        connect(requester, Side.BOTH)
+        waitFor { kit(pair.leftDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED &&
+            kit(pair.rightDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
+
+        requester.handleRequest(Side.BOTH, DeleteShoesRequest({}))
+        waitFor { kit(pair.leftDevice).getConnectionState() != ConnectionStage.CONNECTED_AND_AUTHENTICATED &&
+            kit(pair.rightDevice).getConnectionState() != ConnectionStage.CONNECTED_AND_AUTHENTICATED }
+        assertTrue(NordaNor.sessionList.isEmpty())
+        assertTrue(DeviceApi.pairedShoes[pair.pairId] == null)
     }
 }
