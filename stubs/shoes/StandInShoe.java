@@ -343,6 +343,7 @@ public final class StandInShoe {
           return;
         case 10: // FIRMWARE_AVAILABLE: the phone offers a file, the shoe pulls its images one by one
           transfer = new Transfer(in);
+          if (transfer.images.isEmpty()) { transfer = null; send(10, NAK, null); return; } // nothing to pull
           send(10, ACK, null);
           transfer.pullNext();
           return;
@@ -374,7 +375,8 @@ public final class StandInShoe {
     private byte[] imageStats(int slot) {
       List<byte[]> images = lastImages;
       String[] v = (stagedFirmware != null ? stagedFirmware : firmwareVersion).split("\\.");
-      long checksum = slot < images.size() ? byteSum(images.get(slot)) : 0;
+      // an image id names a slot's upgrade (even) or gold (odd) copy: MCU 0/1, radio 2/3, touch sensor 4/5
+      long checksum = slot / 2 < images.size() ? byteSum(images.get(slot / 2)) : 0;
       return Wire.write(1, Integer.parseInt(v[0]), 2, Integer.parseInt(v[1]), 3, Integer.parseInt(v[2]),
           7, 4, 10, checksum);
     }
@@ -422,6 +424,7 @@ public final class StandInShoe {
           transfer = null;
           return;
         }
+        send(17, EVENT, null); // the image is in: its pull is over (no reason: success)
         if (++next < images.size()) { pullNext(); return; }
         ByteArrayOutputStream whole = new ByteArrayOutputStream();
         for (byte[] part : received) whole.write(part, 0, part.length);

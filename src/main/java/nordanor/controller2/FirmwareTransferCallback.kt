@@ -7,17 +7,19 @@ import firmware2.FirmwareDownload
 import firmware2.FirmwareUpdateStatus
 import firmware2.FirmwareUpdateStatus.PostUploadSlotCheck
 import firmware2.FirmwareUpdateStatus.Staged
-import firmware2.FirmwareUpdateStatus.TransferFailed.SlotCheck
-import firmware2.FirmwareUpdateStatus.TransferFailed.TransferStopped
+import firmware2.FirmwareUpdate
+import firmware2.FirmwareUpdateStatus.Updating.SlotCheck
+import firmware2.FirmwareUpdateStatus.Updating.TransferStopped
 import firmware2.FirmwareUpdateStatus.UpgradeFailed
 import firmware2.RemainingEstimate
 import firmware2.Telemetry
+import firmware2.VersionState
 import firmware2.VersionState.VersionInfo
 import firmware3.Version
 import firmware4.FirmwareTransferException
-import firmware4.FirmwareTransferException.SlotTransferException.CrcMismatchException
-import firmware4.FirmwareTransferException.SlotTransferException.StatusNotReadyException
-import firmware4.FirmwareTransferException.SlotTransferException.VersionMismatchException
+import firmware4.FirmwareTransferException.CrcMismatchException
+import firmware4.FirmwareTransferException.StatusNotReadyException
+import firmware4.FirmwareTransferException.VersionMismatchException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -72,15 +74,17 @@ class FirmwareTransferCallback(
         // A stopped command marks the session ConnectionLost even if handleError returns false;
         // the return value still comes only from handleError.
         if (uh || throwable is NordaNorDeviceController.CommandStoppedException) {
-            val session = controller.commandStatus
-            controller.commandStatus = session.copy(
-                state = FirmwareUpdateStatus.ConnectionLost(session)
+            val session = controller.sessionState
+            val version = controller.fwVersion ?: Version("0.0.0")
+            controller.sessionState = session.copy(
+                state = FirmwareUpdateStatus.ConnectionLost(
+                    FirmwareUpdate(version, session.versionState ?: VersionState.PreFwCheck(version), session.state))
             )
         }
         return uh
     }
 
-    override fun onFailure(throwable: Throwable) {
+    override fun handleError(throwable: Throwable) {
         if (throwable is FirmwareTransferException) {
             // Only transfer exceptions change the status; any other failure leaves commandStatus
             // as it is.
@@ -92,7 +96,7 @@ class FirmwareTransferCallback(
                 is FirmwareTransferException.FailedCompleteStatusRetryException,
                 is FirmwareTransferException.TransferCanceledException,
                 is FirmwareTransferException.TransferInFlightException,
-                    -> TransferStopped(progress, throwable.message)
+                    -> TransferStopped(progress, throwable.message.orEmpty())
 
                 is CrcMismatchException,
                 is VersionMismatchException,
@@ -107,13 +111,13 @@ class FirmwareTransferCallback(
                         is StatusNotReadyException -> DeviceError.UpdateStatus.InvalidStatus("NOT_READY")
                         is VersionMismatchException -> DeviceError.UpdateStatus.VersionMismatch(
                             Version(throwable.expected),
-                            Version(throwable.actual)
+                            Version(throwable.actual.toString())
                         )
                     }
 
                     // The failing slot decides which config wraps the error. SlotCheck then reads
                     // all three error fields from it.
-                    val statuses = when (throwable.slot) {
+                    val statuses = when (Slot.values()[throwable.slot]) {
                         Slot.MAIN -> BigfootStorageConfig(type)
                         Slot.SECONDARY -> BigfootNetworkConfig(type)
                         Slot.USER_SETTINGS -> BigfootDeviceConfig(type)
@@ -121,7 +125,7 @@ class FirmwareTransferCallback(
                     SlotCheck(statuses.mcuError, statuses.bleError, statuses.capsenseError)
                 }
             }
-            controller.commandStatus = controller.commandStatus.copy(state = state)
+            controller.sessionState = controller.sessionState.copy(state = state)
         }
     }
 
@@ -136,11 +140,11 @@ class FirmwareTransferCallback(
             val statuses = controller.checkSlots(firmware)
             // PostUploadSlotCheck is published and then replaced at once, so observers may see
             // both states in order.
-            controller.commandStatus = controller.commandStatus.copy(
+            controller.sessionState = controller.sessionState.copy(
                 state = PostUploadSlotCheck(statuses.mcuError, statuses.bleError, statuses.capsenseError)
             )
 
-            controller.commandStatus = controller.commandStatus.copy(state = when (statuses.isBusy()) {
+            controller.sessionState = controller.sessionState.copy(state = when (statuses.isBusy) {
                 true -> Staged
                 false -> UpgradeFailed("Slots were malformed")
             })
@@ -149,7 +153,7 @@ class FirmwareTransferCallback(
 
     private fun updateProgress(percent: Float) {
         progress = percent
-        val session = controller.commandStatus
+        val session = controller.sessionState
         // An earlier estimate is carried over only from a Telemetry state. Otherwise sample is
         // null and a fresh WaitingForMoreData starts.
         val currentState = session.state as? Telemetry
@@ -184,22 +188,22 @@ class FirmwareTransferCallback(
         )
 
         // Every progress update also rewrites the version state from the firmware file.
-        controller.commandStatus = session.copy(
+        controller.sessionState = session.copy(
             versionState = VersionInfo(firmware.version),
             state = uploadProgress
         )
     }
 
-    override fun getValue(): ByteArray = this.data
-    override fun getRequest(): AdaptIdentifier = this.device
-    override fun getCompletion(): () -> Unit = completion2
-    override fun getCommandName(): String = traceName
+    override val value: ByteArray get() = this.data
+    override val request: AdaptIdentifier get() = this.device
+    override val completion: () -> Unit get() = completion2
+    override val commandName: String get() = traceName
     override fun getTimeout(): Long = timeoutSeconds
     internal class TransferStartAction(private val device: NordaNorDeviceController, private val completion: FirmwareTransferCallback) : () -> Unit {
         override fun invoke() {
             // Stores the transfer handle and passes this callback to receive its progress,
             // completion and failure.
-            device.secondaryOperation = device.device.transfer(completion)
+            device.pendingOperation = device.device.subscribeData(completion)
         }
     }
 }

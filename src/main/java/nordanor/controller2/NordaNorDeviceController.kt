@@ -48,7 +48,15 @@ import core.AppContext
 import firmware2.FirmwareDownload
 import firmware2.FirmwareUpdateStatus
 import firmware2.VersionState
+import adapt.device.FirmwareSlotImageStats
+import firmware2.DeviceError
+import firmware2.DeviceStatus
+import firmware3.Cancellable
 import firmware3.Session
+import response.ValueCompletion
+import response.ValueResponse
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import firmware3.Version
 import gesture.GestureConfiguration
 import gesture.GestureConfigurationResponse
@@ -165,7 +173,7 @@ class NordaNorDeviceController(
     override fun getFirmwareInfo(): Version? = fwVersion
 
     override suspend fun transferFirmware(identifier: AdaptIdentifier, zipFileUri: FirmwareDownload.FirmwareFile) =
-        throw UnsupportedOperationException("transferFirmware")
+        send(FirmwareTransferCallback(this, identifier, zipFileUri))
 
     override fun sendAsync(identifier: AdaptIdentifier, lacingValue: LacingValue.Absolute) = send(PercentHandler(this, identifier, lacingValue,
         { success -> notifyResult(this, success, LaceToPercentResult(deviceId, identifier),
@@ -261,6 +269,53 @@ class NordaNorDeviceController(
                 is LacePercentNotificationError, is BatteryNotificationError, is LaceToPercentError,
                 is LaceGetPercentError, is LEDSetError, is LedGetError -> ExecutorType.IO.dispatch(ErrorReporter(this, error))
                 else -> {}
+            }
+        }
+    }
+
+    /** The firmware transfer under way, which the device hands back so that it can be cancelled. */
+    @Volatile var pendingOperation: Cancellable? = null
+
+    /** True when the error is the link's (NordaNor's core RF error): the shoe must be reached again. */
+    fun handleError(error: Throwable): Boolean = error is NordaNor.CoreRfError
+
+    /**
+     * After a transfer: each slot's image stats against the file's version. A slot that does not answer
+     * counts as not determined.
+     */
+    suspend fun checkSlots(firmware: FirmwareDownload.FirmwareFile): DeviceStatus {
+        val status = Slot.values().map { slotErrorType(it, firmware) }
+        return SlotStatuses(DeviceError.McuError(status[0]), DeviceError.BleError(status[1]), DeviceError.CapsenseError(status[2]))
+    }
+
+    /** One slot's image stats against the file's version. */
+    suspend fun slotErrorType(slot: Slot, firmware: FirmwareDownload.FirmwareFile): DeviceError.UpdateStatus =
+        suspendCoroutine { continuation ->
+            device.onCommandResult(object : ValueResponse<FirmwareSlotImageStats, Int> {
+                override val value = slot.imageId
+                override fun onSuccess(response: FirmwareSlotImageStats) = continuation.resume(
+                    if (response.version == firmware.version.versionString) DeviceError.UpdateStatus.SlotOkayStatus
+                    else DeviceError.UpdateStatus.VersionMismatch(firmware.version, Version(response.version)))
+                override fun onFailure(throwable: Throwable) =
+                    continuation.resume(DeviceError.UpdateStatus.CouldNotDetermineStatus)
+            })
+        }
+
+    /**
+     * A command whose device call reports its start, progress and completion as well ([ValueCompletion]):
+     * it is done once [onCompleted] ran or it failed.
+     */
+    abstract class CompletableCommand<Response, Value, Complete> : BigfootCommand<Response>(),
+        ValueCompletion<Response, Value, Complete> {
+        abstract fun onCompleted()
+
+        override fun handleResult(result: Response) {}
+
+        override fun onComplete(complete: Complete) {
+            try {
+                onCompleted()
+            } finally {
+                result.complete(Unit)
             }
         }
     }

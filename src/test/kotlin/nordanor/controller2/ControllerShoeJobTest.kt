@@ -28,7 +28,14 @@ import app.syvabex.NordaNorResult
 import app.syvabex.RequestError
 import app.syvabex.ResultCallback
 import device.AdaptKitDeviceBrightnessLevel
+import com.google.protobuf.CodedOutputStream
+import firmware2.FirmwareDownload
+import firmware2.FirmwareUpdateStatus
 import firmware3.Listener
+import firmware3.Version
+import java.io.ByteArrayOutputStream
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import firmware3.NordaNorCalibrator
 import nordanor.controller.Side
 import java.util.concurrent.LinkedBlockingQueue
@@ -173,5 +180,59 @@ class ControllerShoeJobTest {
         assertTrue(seen.any { it == AtZeroFitCalibrateState(Side.LEFT) })
         assertEquals(listOf(100, 100), listOf(shoes.left.position, shoes.right.position))
         calibrator.cancelTimer()
+    }
+
+    /** A firmware file as the catalogue serves it: BE EF, its header's length, the header (one entry an image), the images. */
+    private fun firmwareFile(version: String, vararg images: ByteArray): FirmwareDownload.FirmwareFile {
+        fun header(start: Int): ByteArray {
+            val bytes = ByteArrayOutputStream()
+            val out = CodedOutputStream.newInstance(bytes)
+            var offset = start
+            images.forEachIndexed { type, image -> // MCU, radio, touch sensor
+                val entry = ByteArrayOutputStream()
+                CodedOutputStream.newInstance(entry).run {
+                    writeEnum(1, type); writeString(2, version); writeUInt32(3, offset); writeUInt32(4, image.size); flush()
+                }
+                out.writeByteArray(1, entry.toByteArray())
+                offset += image.size
+            }
+            out.flush()
+            return bytes.toByteArray()
+        }
+        var head = header(0)
+        repeat(2) { head = header(4 + head.size) }
+        val file = ByteArrayOutputStream()
+        file.write(byteArrayOf(0xBE.toByte(), 0xEF.toByte(), head.size.toByte(), (head.size shr 8).toByte()))
+        file.write(head)
+        images.forEach { file.write(it) }
+        return FirmwareDownload.FirmwareFile(Version(version), file.toByteArray())
+    }
+
+    private fun awaitFirmwareState(kit: KitController, done: (FirmwareUpdateStatus) -> Boolean): FirmwareUpdateStatus {
+        val deadline = System.currentTimeMillis() + 30000
+        while (!done(kit.getSessionDetails().state) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return kit.getSessionDetails().state
+    }
+
+    @Test fun sendsAFirmwareImageToBothShoesAndStagesIt() {
+        val kits = listOf(connected("L-fw", shoes.left.address), connected("R-fw", shoes.right.address))
+        val images = arrayOf(ByteArray(1100) { it.toByte() }, ByteArray(700) { (it * 3).toByte() }, ByteArray(300) { 7 })
+        val file = firmwareFile("2.4.0", *images)
+        runBlocking { kits.forEach { it.transferFirmware(me, file) } }
+        kits.forEach { assertEquals(FirmwareUpdateStatus.Staged, awaitFirmwareState(it) { s -> s == FirmwareUpdateStatus.Staged || s.stage.isTerminal }) }
+        for (shoe in listOf(shoes.left, shoes.right)) {
+            assertEquals(1, shoe.files.size) // pulled image by image, in segments, whole
+            assertArrayEquals(images.reduce { a, b -> a + b }, shoe.files[0])
+        }
+    }
+
+    @Test fun aFirmwareFileTheShoeRefusesStopsTheTransfer() {
+        val kit = connected("L-refused", shoes.left.address)
+        runBlocking { kit.transferFirmware(me, firmwareFile("2.4.0")) } // a header that lists no image
+        assertTrue(awaitFirmwareState(kit) { it is FirmwareUpdateStatus.Updating.TransferStopped } is FirmwareUpdateStatus.Updating.TransferStopped)
+        assertTrue(shoes.left.files.isEmpty())
     }
 }
