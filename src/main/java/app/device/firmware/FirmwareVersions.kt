@@ -7,6 +7,7 @@ import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.InMemoryCache
 import resources.StringResources
+import app.device.firmware.PlaceholderFormatter as TemplateFormatter
 import kotlin.math.ceil
 
 object FirmwareVersions {
@@ -16,11 +17,12 @@ object FirmwareVersions {
      * Created on first read without synchronization.
      */
     private val settingsLazy by lazy(LazyThreadSafetyMode.NONE) { AppSettings.instance }
+    val settings: AppSettings get() = settingsLazy
     /**
      * Lowest estimate shown so far. Only formatTimeRemaining lowers it and nothing resets it, so
      * it carries over to later updates in the same process.
      */
-    private var lastMinutesRemaining = 20
+    var lastMinutesRemaining = 20
 
     /**
      * Compares dot-separated integer parts. Missing trailing parts count as zero, so "2.2" equals
@@ -51,6 +53,13 @@ object FirmwareVersions {
             -2
         }
     }
+
+    /**
+     * [pairingGeneration] as the enum it stands for: its ordinal is the generation less one.
+     */
+    fun getPairingGeneration(): PairingGeneration = PairingGeneration.values()[pairingGeneration - 1]
+
+    enum class PairingGeneration { FIRMWARE_220, FIRMWARE_150, OLDER }
 
     val pairingGeneration: Int
         get() {
@@ -168,7 +177,7 @@ object FirmwareVersions {
         // 0% the estimate below would divide by zero.
         if ((percentComplete < 2)) {
             val context = BigfootApplication.applicationOrThrow
-            message = TemplateFormatter.format(
+            message = PlaceholderFormatter.format(
                 context.getString(R.string.adapt_settings_firmware_updating_realtime_progress_time_copy),
                 Pair("time", "20")
             )
@@ -190,7 +199,7 @@ object FirmwareVersions {
                 message = StringResources.getString(R.string.adapt_settings_firmware_updating_realtime_progress_time_less_than_a_minute_copy)
             } else {
                 val context = BigfootApplication.applicationOrThrow
-                message = TemplateFormatter.format(
+                message = PlaceholderFormatter.format(
                     context.getString(R.string.adapt_settings_firmware_updating_realtime_progress_time_copy),
                     Pair("time", minutesRemaining.toString())
                 )
