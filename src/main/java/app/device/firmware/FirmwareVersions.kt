@@ -177,7 +177,7 @@ object FirmwareVersions {
         // 0% the estimate below would divide by zero.
         if ((percentComplete < 2)) {
             val context = BigfootApplication.applicationOrThrow
-            message = PlaceholderFormatter.format(
+            message = TemplateFormatter.format(
                 context.getString(R.string.adapt_settings_firmware_updating_realtime_progress_time_copy),
                 Pair("time", "20")
             )
@@ -199,7 +199,7 @@ object FirmwareVersions {
                 message = StringResources.getString(R.string.adapt_settings_firmware_updating_realtime_progress_time_less_than_a_minute_copy)
             } else {
                 val context = BigfootApplication.applicationOrThrow
-                message = PlaceholderFormatter.format(
+                message = TemplateFormatter.format(
                     context.getString(R.string.adapt_settings_firmware_updating_realtime_progress_time_copy),
                     Pair("time", minutesRemaining.toString())
                 )
