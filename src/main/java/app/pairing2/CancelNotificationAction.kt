@@ -11,7 +11,7 @@ class CancelNotificationAction(private val service: FirmwareUpdateService) :
         // 42069 is the firmware update notification id
         if(service.started)
             // A null tag matches only a notification posted without a tag.
-            service.notificationManager.manager.cancel(null, 42069)
+            service.notificationManager.cancel(null, 42069)
         else service.buildNotification(4)
     }
 }

@@ -19,12 +19,12 @@ import app.adapt.kit.PairedDevices
 import firmware2.Level2 as FirmwareUpdatePriority
 import adapt.settings.AppSettings
 import events.EventPayload
-import app.pairing2.FirmwareFailureStopAction
+import app.pairing2.CancelNotificationAction as FirmwareFailureStopAction
 import app.pairing2.FirmwareProgressWatchdog as TimeoutTimerTask
 import app.logging.Logger3 as Logger
 import app.logging.NotificationChannels
 import app.eventbus.EventBusWrapper
-import app.device.firmware.LowPriorityDevices
+import app.device.firmware.ModelLists as LowPriorityDevices
 import adapt.setup.FirmwareUpgradeRecord
 import app.syvabex.NordaNorDeviceRequester
 import nordanor.controller.Side
@@ -48,7 +48,7 @@ class FirmwareUpdateService : Service() {
     internal var progressTimer: Timer? = null
     private var requester: NordaNorDeviceRequester? = null
     private lateinit var pairedDevices: PairedDevices
-    private lateinit var notificationManager: NotificationManagerCompat
+    internal lateinit var notificationManager: NotificationManagerCompat
     val crumbTag = FirmwareUpdateService::class.simpleName
 
     internal var timeoutTimer: Timer? = null
@@ -99,7 +99,7 @@ class FirmwareUpdateService : Service() {
 
             requester?.let { activeRequester ->
                 // Devices whose model matches a listed name update with low priority
-                val priority = if (LowPriorityDevices.models.any { Build.MODEL.contains(it) }) {
+                val priority = if (LowPriorityDevices.unsupportedModels.any { Build.MODEL.contains(it) }) {
                     FirmwareUpdatePriority.LOW
                 } else {
                     FirmwareUpdatePriority.HIGH
