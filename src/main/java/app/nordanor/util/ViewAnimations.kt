@@ -101,3 +101,9 @@ fun android.graphics.drawable.Drawable.startDrawableAnimation(view: View, restar
     if (restart) stop()
     view.post { start() }
 }
+
+/**
+ * An alpha animator that fades the view in (0 to 1) or out (1 to 0) over one second.
+ */
+fun View.createFadeAnimator(fadeIn: Boolean): ObjectAnimator =
+    ObjectAnimator.ofFloat(this, View.ALPHA, if (fadeIn) 0f else 1f, if (fadeIn) 1f else 0f).setDuration(1000)
