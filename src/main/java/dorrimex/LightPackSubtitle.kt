@@ -66,7 +66,7 @@ class LightPackSubtitle(val textView: TextView, val preferenceHelper: AppSetting
         val text = if (activeLightPack == LightPack.MY_LIGHTS) {
             if (newLightPack != LightPack.MY_LIGHTS) {
                 subtitleFor(newLightPack)
-            } else if (InMemoryCache.activeLightEffect == LightEffect.NoEffect.instance) {
+            } else if (InMemoryCache.activeLightEffect == LightEffect.NoEffect) {
                 if (preferenceHelper.getShoeColor().isOff()) {
                     StringResources.getString(R.string.adapt_lights_off)
                 } else {
@@ -80,22 +80,22 @@ class LightPackSubtitle(val textView: TextView, val preferenceHelper: AppSetting
                 } else if (InMemoryCache.needToDisplayEffectsSubtitleForFirstTime) {
                     val lastKnownPulsingDuration = preferenceHelper.getLastKnownPulsingDuration()
                     // Falls back to the last duration type when none matches the stored duration
-                    val lastPulseDurationType = DurationType.values().firstOrNull {
+                    val lastPulseDurationType = (1..4).firstOrNull {
                         EnumHelpers.getDurationSeconds(it) == lastKnownPulsingDuration
-                    } ?: DurationType.MINUTES_4
+                    } ?: 4
                     val displaySeconds: Int = EnumHelpers.getDurationSeconds(lastPulseDurationType)
-                    StringResources.getString(R.string.effect_for_minutes).formatTemplate(
+                    formatTemplate(StringResources.getString(R.string.effect_for_minutes),
                         Pair("effect", effectName),
                         Pair("minutes", displaySeconds.toString())
                     )
                 } else {
-                    StringResources.getString(R.string.adapt_lighting_animation_activated).formatTemplate(
+                    formatTemplate(StringResources.getString(R.string.adapt_lighting_animation_activated),
                         Pair("animation", effectName)
                     )
                 }
             }
         } else {
-            StringResources.getString(R.string.adapt_lighting_animation_activated).formatTemplate(
+            formatTemplate(StringResources.getString(R.string.adapt_lighting_animation_activated),
                 Pair("animation", StringResources.getString(activeLightPack.titleRes))
             )
         }
@@ -114,8 +114,8 @@ class LightPackSubtitle(val textView: TextView, val preferenceHelper: AppSetting
      */
     fun showActivatedSubtitle(lightPack: LightPack) {
         val text = if (lightPack == LightPack.MY_LIGHTS) {
-            if (InMemoryCache.activeLightEffect != LightEffect.NoEffect.instance) {
-                StringResources.getString(R.string.adapt_lighting_animation_activated).formatTemplate(
+            if (InMemoryCache.activeLightEffect != LightEffect.NoEffect) {
+                formatTemplate(StringResources.getString(R.string.adapt_lighting_animation_activated),
                     Pair("animation", LightEffects.getEffectName(InMemoryCache.activeLightEffect))
                 )
             } else if (preferenceHelper.getShoeColor().isOff()) {
@@ -124,7 +124,7 @@ class LightPackSubtitle(val textView: TextView, val preferenceHelper: AppSetting
                 null
             }
         } else {
-            StringResources.getString(R.string.adapt_light_packs_activated_60_minutes).formatTemplate(
+            formatTemplate(StringResources.getString(R.string.adapt_light_packs_activated_60_minutes),
                 Pair("lightPack", StringResources.getString(lightPack.titleRes))
             )
         }
@@ -139,7 +139,7 @@ class LightPackSubtitle(val textView: TextView, val preferenceHelper: AppSetting
         val text = if (lightPack == LightPack.MY_LIGHTS) {
             null
         } else {
-            StringResources.getString(R.string.adapt_light_packs_temporarily_disabled).formatTemplate(
+            formatTemplate(StringResources.getString(R.string.adapt_light_packs_temporarily_disabled),
                 Pair("lightPack", StringResources.getString(lightPack.titleRes))
             )
         }
@@ -153,7 +153,7 @@ class LightPackSubtitle(val textView: TextView, val preferenceHelper: AppSetting
         val text = if (lightPack == LightPack.MY_LIGHTS) {
             null
         } else {
-            StringResources.getString(R.string.adapt_light_packs_activating).formatTemplate(
+            formatTemplate(StringResources.getString(R.string.adapt_light_packs_activating),
                 Pair("lightPack", StringResources.getString(lightPack.titleRes))
             )
         }

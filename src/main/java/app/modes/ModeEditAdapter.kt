@@ -42,6 +42,7 @@ class ModeEditAdapter(private val activity: ModeEditActivity) :
    * Null is allowed and counts as zero items.
    */
   var modes: MutableList<NordaNorDeviceMode>? = mutableListOf()
+    set(value) { field = value; notifyDataSetChanged() }
 
   override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
     this.modeRecyclerView = recyclerView
@@ -57,7 +58,7 @@ class ModeEditAdapter(private val activity: ModeEditActivity) :
     // Listeners are recreated on every bind so they refer to the current holder and mode.
     val nameClickListener = RenameClickListener(mode, this)
     holder.nameView.setOnClickListener(nameClickListener)
-    holder.dragHandle.setOnTouchListener(DragTouchListener(holder, this))
+    holder.dragHandle.setOnTouchListener(DragTouchListener(holder, this, 1))
     val clickListener = AdapterClickListener(this, holder)
     holder.deleteButton.setOnClickListener(clickListener)
     // When the mode has no name, the existing description is left unchanged.
@@ -100,7 +101,7 @@ class ModeEditAdapter(private val activity: ModeEditActivity) :
     val deletedMode = modes?.removeAt(position)
     notifyItemRangeRemoved(position, 1)
     // Names of the remaining modes are reported along with their count.
-    val list = ArrayList<String?>()
+    val list = ArrayList<String>()
     modes?.forEach { mode -> list.add(mode.name) }
     modes?.let {
       TrackManager.isModeDeleted(it.size, list.toTypedArray())

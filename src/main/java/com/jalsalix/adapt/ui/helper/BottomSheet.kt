@@ -43,6 +43,7 @@ constructor(
     var animateEnabled = true
     var expandWhenDragged = false
     private val binding: BottomSheetBinding
+    val viewBinding: BottomSheetBinding get() = binding
 
     init {
         LayoutInflater.from(context).inflate(R.layout.bottom_sheet_dual_buttons, this)

@@ -33,7 +33,7 @@ import connecting.ConnectingFragmentHandler
 import connecting.ConnectionErrorDialog
 import connecting.ConnectionStateHandler
 import databinding.ActivityModeAdditionBinding
-import j0.a0_2
+import androidx.core.view.ViewCompat
 import app.mode.listeners.AdditionEditorActionListener
 import app.mode.listeners.AdditionFocusListener
 import app.mode.listeners.ModeAdditionNoDeviceAction
@@ -43,7 +43,7 @@ import app.logging.Logger3 as BreadcrumbLogger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.assets.prefetch.PrefetchViewHelper
-import provider.adaptRequesterProvider
+import locator.requesterFactory as adaptRequesterProvider
 import app.adapt.request.AddModeRequest
 import app.adapt.request.ErrorDisplayActivity
 import app.adapt.request.ListDevicesRequest
@@ -114,10 +114,10 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
                                     // than looked up.
                                     val root = view as ConstraintLayout
                                     missingId = R.id.view_set_selection_end
-                                    val selectionEnd = p_2.g(view, R.id.view_set_selection_end)
+                                    val selectionEnd = p_2.g<View>(view, R.id.view_set_selection_end)
                                     if (selectionEnd != null) {
                                         missingId = R.id.view_set_selection_start
-                                        val selectionStart = p_2.g(view, R.id.view_set_selection_start)
+                                        val selectionStart = p_2.g<View>(view, R.id.view_set_selection_start)
                                         if (selectionStart != null) {
                                             binding = ActivityModeAdditionBinding(root, background, cancel, editText, save, title, selectionEnd, selectionStart)
                                             // The content view is set only once all views are
@@ -155,7 +155,7 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
                                             binding.activityModeAdditionCancel.setOnClickListener(this)
                                             binding.viewSetSelectionStart.setOnClickListener(this)
                                             binding.viewSetSelectionEnd.setOnClickListener(this)
-                                            a0_2.q(binding.messagingHeadlineTitle, true)
+                                            ViewCompat.setAccessibilityHeading(binding.messagingHeadlineTitle, true)
                                             return
                                         }
                                     }
@@ -191,6 +191,7 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
                 deviceController.requestTo(event.shoe, RefreshRequest)
                 deviceController.requestTo(event.shoe, ListDevicesRequest)
             }
+            else -> {}
         }
     }
 
@@ -207,6 +208,7 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
                     Shoe.RIGHT -> {
                         this.rightModeSnapshot = this.rightModeSnapshot.copy(position = event.relativePercent)
                     }
+                    else -> {}
                 }
             }
             is ServoMoveCompleteBroadcastResult -> {
@@ -217,6 +219,7 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
                     Shoe.RIGHT -> {
                         this.rightModeSnapshot = this.rightModeSnapshot.copy(position = event.relativePercent)
                     }
+                    else -> {}
                 }
             }
             is GetLedResult -> {
@@ -227,6 +230,7 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
                     Shoe.RIGHT -> {
                         this.rightModeSnapshot = this.rightModeSnapshot.copy(color = getNordaNorColorPreset(event.shoeLed))
                     }
+                    else -> {}
                 }
             }
             //the new mode was stored: track it and return the updated list
@@ -235,7 +239,7 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
                 TrackManager.isModeAdded(
                     leftModeSnapshot.position,
                     rightModeSnapshot.position,
-                    event.device!!.size,
+                    event.device!!.snapshots.size,
                     binding.activityModeAdditionEditText.text.toString()
                 )
                 getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(binding.activityModeAdditionEditText.windowToken, DEFAULT_VALUE)

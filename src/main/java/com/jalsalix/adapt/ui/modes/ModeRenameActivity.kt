@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import app.adapt.kit.PairedDevices
 import app.adapt.request.ErrorDisplayActivity
 import app.assets.prefetch.PrefetchViewHelper
-import app.di.adaptRequesterProvider
+import locator.requesterFactory as adaptRequesterProvider
 import app.logging.AdaptRequesterFactory
 import app.logging.Logger3
 import app.mode.listeners.ModeRenameNoDeviceAction
@@ -48,21 +48,18 @@ class ModeRenameActivity : ErrorDisplayActivity(), View.OnClickListener {
      * ConnectionErrorDialog backs out through onBackPressed, so a connection error closes this
      * screen with the fade transition.
      */
-    val components = arrayListOf<ConnectionStateHandler>(
+    override val errorDisplays = arrayListOf<ConnectionStateHandler>(
         ConnectionErrorDialog(this, { this.onBackPressed() }),
         ConnectingFragmentHandler(R.id.activity_mode_rename_background, this)
     )
-    override fun getErrorDisplays(): List<ConnectionStateHandler> {
-        return components
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ModeRenameBinding.inflate(layoutInflater)
         this.setContentView((binding.root))
 
-        adaptRequester = (adaptRequesterProvider() as AdaptRequesterFactory).createDefaultRequester(this, requestOwner, ModeRenameNoOpAction, ModeRenameNoDeviceAction(this))
-        deviceController = (adaptRequesterProvider() as AdaptRequesterFactory).createDeviceController(this, requestOwner)
+        adaptRequester = (adaptRequesterProvider() as AdaptRequesterFactory).createDefaultRequester(this, eventUuid, ModeRenameNoOpAction, ModeRenameNoDeviceAction(this))
+        deviceController = (adaptRequesterProvider() as AdaptRequesterFactory).createDeviceController(this, eventUuid)
 
         PrefetchViewHelper.makePrefetchViews(binding.activityModeRenameBackground)
 
@@ -160,7 +157,7 @@ class ModeRenameActivity : ErrorDisplayActivity(), View.OnClickListener {
 
         TrackManager.modeRenamed(newName)
         nordaNorPairedDevices.let {
-            val modeIndex = it.modes.indexOfFirst { mode -> mode.id == incomingPresetId }
+            val modeIndex = it.snapshots.indexOfFirst { mode -> mode.id == incomingPresetId }
             // An id that matches no mode cancels rather than writing an unchanged pair.
             if (modeIndex == -1) {
                 finishWithResult(Activity.RESULT_CANCELED)
@@ -169,12 +166,12 @@ class ModeRenameActivity : ErrorDisplayActivity(), View.OnClickListener {
 
             // Only the matching mode is replaced, at the same index, so the other modes keep their
             // order.
-            val newMode = it.modes[modeIndex].copy(name = newName)
-            val modesList = it.modes.toMutableList()
+            val newMode = it.snapshots[modeIndex].copy(name = newName)
+            val modesList = it.snapshots.toMutableList()
 
             modesList[modeIndex] = newMode
 
-            val updatedPair = it.copy(modes = modesList)
+            val updatedPair = it.copy(snapshots = modesList)
             deviceController.updatePair(updatedPair)
 
             val returnIntent = Intent().apply {
@@ -187,8 +184,8 @@ class ModeRenameActivity : ErrorDisplayActivity(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdaptDeviceControllerActionResult(result: DeviceControllerResult) {
-        // Results that block rejects for this requestOwner are ignored.
-        if (block(result, requestOwner)) return
+        // Results that block rejects for this eventUuid are ignored.
+        if (result.block(eventUuid)) return
 
         when (result) {
             is StopAnimationNotificationResult -> {
@@ -202,7 +199,7 @@ class ModeRenameActivity : ErrorDisplayActivity(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
-        if (block(result, requestOwner)) return
+        if (result.block(eventUuid)) return
         super.onAdaptDeviceConnectionActionResult(result)
 
         when (result) {
@@ -214,6 +211,7 @@ class ModeRenameActivity : ErrorDisplayActivity(), View.OnClickListener {
                     nordaNorPairedDevices = pairedDevices
                 }
             }
+            else -> {}
         }
     }
 

@@ -227,12 +227,12 @@ class ModeViewGroup @JvmOverloads constructor(
     private fun animateToSelectedWithGrow(duration: Long) {
 
         val startTitle =
-            findViewById<ModeTextView>(R.id.item_mode_selection_container_mode_text).text.toString()
+            findViewById<ModeTextView>(R.id.item_mode_selection_container_mode_text).getText().toString()
         // Only durations longer than the 200 ms default swap in the adapting title. startTitle is
         // read first so the end listener can put it back.
         if(duration > 200) {
             findViewById<ModeTextView>(R.id.item_mode_selection_container_mode_text).apply {
-                text = getString(R.string.adapt_modes_adapting_title)
+                setText(R.string.adapt_modes_adapting_title.getString())
             }
         }
 
@@ -310,7 +310,7 @@ class ModeViewGroup @JvmOverloads constructor(
         progressAnimator.addListener(object : AnimationListener() {
             override fun onAnimationEnd(animation: Animator) {
                 findViewById<ModeTextView>(R.id.item_mode_selection_container_mode_text).apply {
-                    text = startTitle
+                    setText(startTitle)
                 }
                 modeSelectionState = ModeSelectionState.SELECTED
                 doneWithFitAnimation?.fitAnimationCompleted(this@ModeViewGroup)
