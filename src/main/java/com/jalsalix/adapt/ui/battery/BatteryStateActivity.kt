@@ -1,15 +1,18 @@
 package com.jalsalix.adapt.ui.battery
 
 import android.os.Bundle
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.p_2
+import androidx.lifecycle.lifecycleScope as coroutineScope
 import androidx.constraintlayout.widget.ConstraintLayout
 import animation.AnimationHelper
 import app.adapt.request.ErrorDisplayActivity
 import app.adapt.request.ResumeRequest
-import batterystate.BatteryEventAnimator
-import batterystate.BatteryInfoState
+import ui.battery.BatteryEventAnimator
+import ui.battery.BatteryInfoState
+import ui.battery.UpdateBatteryUiCoroutine
 import ui.battery.NoDeviceFoundLambda
 import ui.battery.NoOpLambda
 import com.jalsalix.adapt.R
@@ -30,13 +33,11 @@ import com.jalsalix.adapt.adk.model.BatteryState
 import com.jalsalix.adapt.analytics.TrackManager
 import app.ui.binding.BatteryPanelBinding as ActivityBatteryStateBinding
 import app.ui.binding.BatteryDetailsBinding
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import notification.NotificationType
-import notification.toNotificationType
+import app.device.firmware.BatteryNotificationType
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import requester.adaptRequesterProvider
+import locator.requesterFactory as adaptRequesterProvider
 
 /**
  * Shows the battery of both shoes. It starts from cached values and updates from device results
@@ -49,7 +50,7 @@ class BatteryStateActivity : ErrorDisplayActivity() {
     lateinit var deviceController: IDeviceController
     lateinit var leftBatteryInfoState: BatteryInfoState
     lateinit var rightBatteryInfoState: BatteryInfoState
-    lateinit var presenter: BatteryEventAnimator
+    lateinit var batteryEventAnimator: BatteryEventAnimator
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,11 +63,11 @@ class BatteryStateActivity : ErrorDisplayActivity() {
         val chargingPad = p_2.g(view, R.id.battery_charging_pad) as LinearLayout?
         if (chargingPad != null) {
             missingId = R.id.battery_details_left
-            val detailsLeftView = p_2.g(view, R.id.battery_details_left)
+            val detailsLeftView = p_2.g<View>(view, R.id.battery_details_left)
             if (detailsLeftView != null) {
                 val detailsLeft = BatteryDetailsBinding.bind(detailsLeftView)
                 missingId = R.id.battery_details_right
-                val detailsRightView = p_2.g(view, R.id.battery_details_right)
+                val detailsRightView = p_2.g<View>(view, R.id.battery_details_right)
                 if (detailsRightView != null) {
                     val detailsRight = BatteryDetailsBinding.bind(detailsRightView)
                     missingId = R.id.battery_state_explanation_message
@@ -95,10 +96,10 @@ class BatteryStateActivity : ErrorDisplayActivity() {
                             // The extra is only present when the screen is opened from a
                             // notification. Without it, no tap event is tracked.
                             intent.extras?.getString("extra_notification_type")?.let { pushType ->
-                                when (pushType.toNotificationType()) {
-                                    NotificationType.BatteryCritical -> TrackManager.batteryNotificationCriticalBatteryTapped()
-                                    NotificationType.BatteryLow -> TrackManager.batteryNotificationLowBatteryTapped()
-                                    NotificationType.BatteryFullyCharged -> TrackManager.batteryNotificationFullyChargedTapped()
+                                when (BatteryNotificationType.valueOf(pushType)) {
+                                    BatteryNotificationType.CRITICAL -> TrackManager.batteryNotificationCriticalBatteryTapped()
+                                    BatteryNotificationType.LOW -> TrackManager.batteryNotificationLowBatteryTapped()
+                                    BatteryNotificationType.FULL -> TrackManager.batteryNotificationFullyChargedTapped()
                                 }
                             }
 
@@ -120,18 +121,13 @@ class BatteryStateActivity : ErrorDisplayActivity() {
                                 rightBatteryInfoState.battery.percent
                             )
 
-                            presenter = BatteryEventAnimator(binding)
+                            batteryEventAnimator = BatteryEventAnimator(binding)
 
-                            // Redraws both sides every 500 ms from the current state fields.
-                            // updateBattery only swaps those fields, so a new reading appears
-                            // within half a second. delay is a suspension point, so cancelling
-                            // coroutineScope ends the loop.
+                            // Redraws both sides and the explanation from the current state
+                            // fields. updateBattery only swaps those fields, so a new reading
+                            // appears on the next pass. Cancelling coroutineScope ends the loop.
                             coroutineScope.launch {
-                                while (true) {
-                                    presenter.updateLeft(leftBatteryInfoState)
-                                    presenter.updateRight(rightBatteryInfoState)
-                                    delay(500)
-                                }
+                                UpdateBatteryUiCoroutine(this@BatteryStateActivity).run()
                             }
                             // Skips the missing-view throw below.
                             return
@@ -165,7 +161,7 @@ class BatteryStateActivity : ErrorDisplayActivity() {
     public override fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
         // When block returns true, the result is ignored entirely, including the base-class
         // handling.
-        if (block(result, eventUuid)) {
+        if (result.block(eventUuid)) {
             return
         }
 
@@ -175,7 +171,7 @@ class BatteryStateActivity : ErrorDisplayActivity() {
             // With no device there is nothing to subscribe to, so no resume request is sent.
             val device = result.device ?: return
             deviceController.subscribe(device)
-            deviceController.requestTo(result.shoe, ResumeRequest.instance)
+            deviceController.requestTo(result.shoe, ResumeRequest)
         } else if (result is Disconnected) {
             // A disconnect shows 0 percent with ERROR for that shoe and stores the same in the
             // cache.
@@ -185,7 +181,7 @@ class BatteryStateActivity : ErrorDisplayActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdaptDeviceControllerActionResult(result: DeviceControllerResult) {
-        if (block(result, eventUuid)) {
+        if (result.block(eventUuid)) {
             return
         }
 
@@ -199,6 +195,7 @@ class BatteryStateActivity : ErrorDisplayActivity() {
             is StopAnimationNotificationResult -> {
                 AnimationHelper.start(binding.root)
             }
+            else -> {}
         }
     }
 }
