@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import androidx.annotation.Dimension
 import androidx.recyclerview.widget.RecyclerView
 import app.device.firmware.PlaceholderFormatter
-import app.strings.getString
+import resources.StringResources.getString
 import app.ui.addTopMarginDp
 import com.jalsalix.adapt.R
 
 /**
  * dorriMex must not be empty, because itemCount divides by its size.
  */
-class LightPackAdapter(private val dorriMex: List<LightPack>, @Dimension(unit = Dimension.DP) private val titleStyle: Int) : RecyclerView.Adapter<LightPackViewHolder>() {
+class LightPackAdapter(private val dorriMex: List<LightPack>, @Dimension(unit = Dimension.DP) private val titleStyle: Int) : RecyclerView.Adapter<LightPackAdapter.LightPackViewHolder>() {
 
     // Large multiple of the list size so the list appears endless
     private val itemCount = (Int.MAX_VALUE / dorriMex.size / 2) * dorriMex.size * 2
@@ -27,8 +27,8 @@ class LightPackAdapter(private val dorriMex: List<LightPack>, @Dimension(unit = 
              * image and title.
              */
             if (titleStyle != 0) {
-                addTopMarginDp(context, binding.lightPackImage, titleStyle)
-                addTopMarginDp(context, binding.lightPackTitle, titleStyle)
+                context.addTopMarginDp(binding.lightPackImage, titleStyle)
+                context.addTopMarginDp(binding.lightPackTitle, titleStyle)
             }
         }
     )

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import adapt.settings.AppSettings
 import app.logging.Logger3
-import app.strings.getString
+import resources.StringResources.getString
 import app.ui.binding.ImageTextBinding
 import com.bumptech.glide.Glide
 import com.jalsalix.adapt.R
@@ -60,7 +60,7 @@ class LightPackView(context: Context) : ConstraintLayout(context, null, 0) {
                 runCatching {
                     Glide.with(context)
                         .load(iconRes)
-                        .k()
+                        .centerInside()
                         .override(
                             resources.getDimensionPixelSize(R.dimen.light_pack_image_width),
                             resources.getDimensionPixelSize(R.dimen.light_pack_image_height))

@@ -1,16 +1,16 @@
 package dorrimex
 
 import android.view.View
-import androidx.recyclerview.widget.e0_2
+import androidx.recyclerview.widget.SnapHelper
 import com.jalsalix.adapt.ui.lighting.dorrimex.DorriMexActivity
 
-class ScrollToLightPackRunnable(view: View, val activity: DorriMexActivity, val position: Int, val snapHelper: e0_2) : Runnable {
+class ScrollToLightPackRunnable(view: View, val activity: DorriMexActivity, val position: Int, val snapHelper: SnapHelper) : Runnable {
     override fun run() {
-        val view = activity.lightPackLayoutManager.u(position)
+        val view = activity.lightPackLayoutManager.findViewByPosition(position)
         // Does nothing when the item at position has no laid-out view yet.
         view?.let {
-            val distances = snapHelper.b(activity.lightPackLayoutManager, it)
-            activity.lightPackLayoutManager.k1(position, -distances[0])
+            val distances = snapHelper.calculateDistanceToFinalSnap(activity.lightPackLayoutManager, it)!!
+            activity.lightPackLayoutManager.scrollToPositionWithOffset(position, -distances[0])
         }
     }
 }

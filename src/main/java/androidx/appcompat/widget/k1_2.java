@@ -1,10 +1,15 @@
 package androidx.appcompat.widget;
 
+import android.app.Activity;
 import android.os.Process;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.jalsalix.adapt.R;
 
 /**
  * The app's background runnables under the name R8 gave them. Kind 5 runs an io task at background
- * priority, which stays on the io thread after the task returns.
+ * priority, which stays on the io thread after the task returns. Kind 6 plays the gesture tutorial's
+ * success animation once its shaded background has faded in.
  */
 public final class k1_2 implements Runnable {
     private final Object target;
@@ -20,6 +25,10 @@ public final class k1_2 implements Runnable {
         if (kind == 5) {
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             ((Runnable) target).run();
+        } else if (kind == 6) {
+            LottieAnimationView animation = ((Activity) target).findViewById(R.id.gesture_success_lottie);
+            animation.setAlpha(1f);
+            animation.playAnimation();
         }
     }
 }

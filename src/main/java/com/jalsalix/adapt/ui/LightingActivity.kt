@@ -65,7 +65,7 @@ class LightingActivity : DefaultPairActivity(), Dismissible {
      * reports its color.
      */
     private var ledLightSelected = InMemoryBigfootCoreCache.currentColor
-    private val errorDisplays: List<ErrorDisplay> = arrayListOf(
+    override val errorDisplays: List<ErrorDisplay> = arrayListOf(
         IssuesConnectingErrorDisplay(this, {
             // When the connection-issues display asks to leave, this screen closes the same way as
             // pressing back.
@@ -73,8 +73,6 @@ class LightingActivity : DefaultPairActivity(), Dismissible {
         })
         , BlurConnectingErrorDisplay(R.id.lighting_container, this)
     )
-
-    override fun getErrorDisplays() = errorDisplays
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRateAppStatusResult(result: RateAppResult) {
@@ -85,13 +83,13 @@ class LightingActivity : DefaultPairActivity(), Dismissible {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBigfootDeviceActionResult(result: BigfootControllerActionResult) =
-        doWhen(result, leftResponder, rightResponder)
+        result.doWhen(leftResponder, rightResponder)
 
     private val leftResponder =
         LeftBigfootEventResponder(
             "Lighting Activity",
             leftDeviceUUID,
-            onChangeColorResult = { result ->
+            changeColorActionResult = { result ->
                 if (result.result) {
                     // Stores ledLightSelected as it is when the success arrives, not the color the
                     // request carried. After rapid taps this is the latest tap. Results come on
@@ -101,8 +99,8 @@ class LightingActivity : DefaultPairActivity(), Dismissible {
                     BigfootPreferenceHelper.saveShoeLedColor(ledLightSelected)
                 }
             },
-            onGetColorResult = { result -> getCorrectColorCurrentlyAppliedFromBigfootDevice(result) },
-            onConnectedAndAuthenticated = { result ->
+            getColorActionResult = { result -> getCorrectColorCurrentlyAppliedFromBigfootDevice(result) },
+            bigfootConnectionStateDeviceActionResult = { result ->
                 when (result.result) {
                     // An authenticated shoe is asked for its current color. A shoe that has not
                     // started connecting is told to connect. Every other state is left alone.
@@ -118,7 +116,7 @@ class LightingActivity : DefaultPairActivity(), Dismissible {
         RightBigfootEventResponder(
             "LightingActivity",
             rightDeviceUUID,
-            onChangeColorResult = { result ->
+            changeColorActionResult = { result ->
                 if (result.result) {
                     // Same rule as the left handler: only a successful change updates the
                     // right-device cache and the saved preference.
@@ -126,10 +124,10 @@ class LightingActivity : DefaultPairActivity(), Dismissible {
                     BigfootPreferenceHelper.saveShoeLedColor(ledLightSelected)
                 }
             },
-            onGetColorResult = { result ->
+            getColorActionResult = { result ->
                 if (result.error == null) setCurrentColorFromBigfootDevice(result)
             },
-            onConnectionStateResult = { result ->
+            bigfootConnectionStateDeviceActionResult = { result ->
                 when (result.result) {
                     // Same state handling as the left responder, applied to the right shoe.
                     CONNECTED_AND_AUTHENTICATED -> request(RIGHT_SHOE, GetColorRequest)

@@ -115,10 +115,6 @@ class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
             return
         }
 
-        // The error handler sees every result that was not blocked, before the superclass handles
-        // it and before any pairing work here.
-        errorStateHandler.handle(result)
-
         super.onAdaptDeviceConnectionActionResult(result)
         when (result) {
             is ConnectedAndAuthenticatedToPair -> {

@@ -15,6 +15,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.k1_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import androidx.appcompat.widget.p_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
@@ -56,7 +57,7 @@ import app.dispatch.QueueRunnable
 import locator.requesterFactory as nordaNor
 import resources.StringResources.getString as resString
 import zendezo.ZendeZoUtils
-import connecting.AdaptDeviceConnectionErrorDisplay
+import connecting.ConnectionStateHandler as AdaptDeviceConnectionErrorDisplay
 import connecting.ConnectingFragmentHandler
 import connecting.ConnectionErrorDialog
 import events.CancelTask
@@ -140,7 +141,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
             ConnectingFragmentHandler(R.id.gesture_tutorial_parent, this))
 
     val bottomSheetListener = object : BottomSheet.BottomSheetStateManager {
-        override fun show(ctx: Context?, bottomSheet: BottomSheet) {
+        override fun show(ctx: Context, bottomSheet: BottomSheet) {
             // Showing the sheet is handled exactly like dismissing it, so tutorial setup starts as
             // soon as the sheet appears.
             onBottomSheetDismissed(this@GesturesTutorialActivity)
@@ -148,7 +149,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
 
         override fun dismiss() {}
 
-        override fun onStateChanged(newState: Int, stateContainer: ConstraintLayout?, ctx: Context?) {
+        override fun onStateChanged(newState: Int, stateContainer: ConstraintLayout, ctx: Context) {
             // A state value of 4 is the only one that starts tutorial setup here; every other
             // value is ignored.
             if (newState == 4) {
@@ -156,7 +157,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
             }
         }
 
-        override fun onSheetAttached(bottomSheet: BottomSheet?) {
+        override fun onSheetAttached(bottomSheet: BottomSheet) {
         }
     }
 
@@ -209,7 +210,6 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
         if (result.block(eventUuid)) {
             return
         }
-        connectionErrors.handle(result)
         super.onAdaptDeviceConnectionActionResult(result)
 
         if (result is ConnectedAndAuthenticatedToPair && result.device != null) {
@@ -251,7 +251,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
             // Responses other than these three change nothing on screen.
             when (result.gestureConfigurationResponse) {
                 AdaptGestureConfigurationResponse.CONFIG_SET -> {
-                    binding.bottomSheet.expand()
+                    binding.bottomSheet.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
                 }
                 AdaptGestureConfigurationResponse.CRITICAL_BATTERY -> {
                     handleCriticalBattery(this, this, accessedFromIntro)
@@ -266,7 +266,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
 
     override fun onBackPressed() {
         // The sheet gets the back press first; if it consumes it, the state is left unchanged.
-        if (binding.bottomSheet.handleBackPressed()) {
+        if (binding.bottomSheet.collapseIfExpanded()) {
             return
         } else if (state == STATE_BOTH_SHOES_SUCCESS) {
             setResult(Activity.RESULT_OK)
@@ -276,7 +276,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
 
         super.onBackPressed()
 
-        TrackManager.gestureTutorialExited(screenName = when (state) {
+        TrackManager.gestureTutorialExited(screenExitedFrom = when (state) {
             STATE_FIRST_SHOE -> "Learn"
             STATE_FIRST_SHOE_TIPS, STATE_SECOND_SHOE_TIPS -> "Tips"
             STATE_FAILURE -> "Failure"
@@ -318,7 +318,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
             // STATE_FIRST_SHOE logs the more-tips events with "Learn".
             when (state) {
                 STATE_FIRST_SHOE -> {
-                    TrackManager.gestureMoreTips(screenName = "Learn")
+                    TrackManager.gestureMoreTips(screenFrom = "Learn")
                     TrackManager.gestureTipScreen()
                 }
                 STATE_FIRST_SHOE_TIPS -> {
@@ -331,7 +331,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
                     TrackManager.gestureTutorialRepeatSecondShoe()
                 }
                 STATE_SECOND_SHOE -> {
-                    TrackManager.gestureMoreTips(screenName = "Heel Tap Unlace")
+                    TrackManager.gestureMoreTips(screenFrom = "Heel Tap Unlace")
                     TrackManager.gestureTipScreen()
                 }
                 STATE_BOTH_SHOES_SUCCESS -> {
@@ -526,6 +526,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
         binding.animationView.alpha = 0f
         binding.frame.alpha = 0f
         binding.frame.visibility = View.VISIBLE
+        binding.animationView.addAnimatorListener(animatorListener)
         binding.frame.animate().alpha(0.7f).setDuration(250).withEndAction(
                 k1_2(this, 6)).start()
     }
@@ -646,7 +647,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
                 // Counts as the second shoe once either shoe has reported a success.
                 leftDone || rightDone -> 2
                 else -> 1
-            }, failureName = " Failure Notification", failureCount = failureCount)
+            }, failureReason = " Failure Notification", timesGestureFailed = failureCount)
             TrackManager.gestureGenericFailure()
             state = STATE_FAILURE
             updateViews()

@@ -16,12 +16,12 @@ class CenterSmoothScroller(
 ) : LinearSmoothScroller(context) {
 
     override fun onTargetFound(targetView: View, state: RecyclerView.State, action: RecyclerView.SmoothScroller.Action) {
-        val dx = h(targetView, m())
-        val dt = k(dx)
+        val dx = calculateDxToMakeVisible(targetView, horizontalSnapPreference)
+        val dt = calculateTimeForDeceleration(dx)
         // With no positive duration the action is left unchanged.
         if (dt > 0) {
             // scroll 1.17 times the distance to the target
-            action.update(-(dx * 1.17f).toInt(), 0, dt, j)
+            action.update(-(dx * 1.17f).toInt(), 0, dt, mDecelerateInterpolator)
         }
     }
 

@@ -66,7 +66,7 @@ import kotlin.math.max
 import app.ui.ClickActionListener as LightsOffClickListener
 import app.ui.SheetCallbacks
 import app.ui.ShoeEffectsState
-import lighting.addTopMarginDp
+import app.ui.addTopMarginDp
 import dorrimex.ColorChipView
 import dorrimex.ColorsClickListener
 import dorrimex.EffectsClickListener
@@ -102,9 +102,9 @@ class DorriMexActivity: ErrorDisplayActivity(),
 
     private lateinit var requester: IAdaptRequester
     private lateinit var deviceController: IDeviceController
-    private lateinit var binding: DorriMexBinding
-    private var myLightsController: DorriMexRequestQueue? = null
-    private lateinit var subtitleManager: LightPackSubtitle
+    lateinit var binding: DorriMexBinding
+    var myLightsController: DorriMexRequestQueue? = null
+    lateinit var subtitleManager: LightPackSubtitle
     private val requestInterceptors =
         arrayListOf<ResultHandler>(
             ConnectionErrorDialog(this),
@@ -114,12 +114,12 @@ class DorriMexActivity: ErrorDisplayActivity(),
     override val errorDisplays: List<ResultHandler>
         get() = requestInterceptors
 
-    private lateinit var lightPackAdapter: LightPackAdapter
-    private lateinit var lightPackLayoutManager: LightPackLayoutManager
+    lateinit var lightPackAdapter: LightPackAdapter
+    lateinit var lightPackLayoutManager: LightPackLayoutManager
     private lateinit var lightPackColorChipView: ColorChipView
     private val ratePromptViewModel by lazy(LazyThreadSafetyMode.NONE) { RateDialogManager() }
     private val shoeEffectsState = ShoeEffectsState(this)
-    private lateinit var selectedLightPack: LightPack
+    lateinit var selectedLightPack: LightPack
     private lateinit var displayedLightPack: LightPack
     private var dorriMexAvailable = false
     private var suppressNotification: Boolean = false
@@ -136,9 +136,9 @@ class DorriMexActivity: ErrorDisplayActivity(),
      * Reads selectedLightPack, so it can only be used after onCreate has assigned it.
      */
     private val isMyLightsSelected get() = selectedLightPack == LightPack.MY_LIGHTS
-    private var isTwoOfTwo = false
+    var isTwoOfTwo = false
     private var lowBatteryDialogShown = false
-    private val sessionState: AppSettings by lazy(LazyThreadSafetyMode.NONE) { SharedPrefsAppSettings }
+    val sessionState: AppSettings by lazy(LazyThreadSafetyMode.NONE) { SharedPrefsAppSettings }
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -608,7 +608,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
         // Starts at half the adapter's item count plus the pack's index. Example: 1000 items and
         // index 2 give position 502.
         val targetPosition =
-            lightPackAdapter.totalItemCount / 2 + lightPackIndex(selectedLightPack)
+            lightPackAdapter.getItemCount() / 2 + lightPackIndex(selectedLightPack)
 
         val snapHelper = e0_2()
 
@@ -761,7 +761,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
         }
     }
 
-    private fun showLowBatteryDialog() {
+    fun showLowBatteryDialog() {
         // Guards against stacking dialogs when several scroll settles happen at low battery.
         // Dismissing the dialog allows it to be shown again.
         if (!lowBatteryDialogShown) {

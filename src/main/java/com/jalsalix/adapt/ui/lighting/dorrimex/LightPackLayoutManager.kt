@@ -30,13 +30,13 @@ class LightPackLayoutManager(
     }
 
     fun updateItemTransforms() {
-        val parentCenter = p / 2.toFloat()
-        val count = z()
+        val parentCenter = width / 2.toFloat()
+        val count = childCount
         // Holds a shift for the next child only; every branch below resets or replaces it.
         var customXAdjust = 0f
         for (i in 0 until count) {
             // A null child ends the whole pass, so later children keep their old transforms.
-            val child = y(i) ?: return
+            val child = getChildAt(i) ?: return
             val childCenter = (child.left + child.right) / 2.toFloat()
 
             // distance from the center, relative to half the width.
@@ -58,7 +58,7 @@ class LightPackLayoutManager(
 
             // left of center: push the previous child along; right of center: carry the shift to the next child
             if (corrX > 0) {
-                y(i - 1)?.let {
+                getChildAt(i - 1)?.let {
                     it.translationX = it.translationX + corrX * 2
                 }
                 customXAdjust = 0f
@@ -81,25 +81,25 @@ class LightPackLayoutManager(
                     // value stays.
                     currentLightPack = child.lightPack
                     titleOpacityPercent = focusThreshold
-                    child.titleAlpha = titleOpacityPercent
-                    child.titleXAdjust = corrX * -1.7f
+                    child.setTitleAlpha(titleOpacityPercent)
+                    child.setTitleXAdjust(corrX * -1.7f)
                     listeners.forEach {
                         // Listeners hear nothing for a view without a light pack.
                         child.lightPack?.let { pack ->
-                            it.onLightPackScrolled(pack, titleOpacityPercent, child.titleHeight)
+                            it.onLightPackScrolled(pack, titleOpacityPercent, child.getTitleHeight())
                         }
                     }
                 } else {
                     titleOpacityPercent = 0f
-                    child.titleAlpha = titleOpacityPercent
+                    child.setTitleAlpha(titleOpacityPercent)
                 }
             }
         }
     }
 
-    override fun v0(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
+    override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
         // Transforms are recomputed after the super call has moved the children.
-        val scrolled = super.v0(dx, recycler, state)
+        val scrolled = super.scrollHorizontallyBy(dx, recycler, state)
         updateItemTransforms()
         return scrolled
     }
