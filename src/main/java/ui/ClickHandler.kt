@@ -31,8 +31,8 @@ class ClickHandler(val target: Any, val clickType: Int) : View.OnClickListener {
                 val activity = target as GestureIntroModalActivity
                 // The flag is set before the sheet is dismissed; keep that order if dismiss
                 // handling reads it.
-                activity.turnOnSelected = true
-                activity.introSheet().dismiss()
+                activity.showLeftShoeTip = true
+                activity.binding.bottomSheet.collapse()
                 SharedPrefsAppSettings.markGesturesIntroSeen()
                 TrackManager.gestureIntroModalSelectsTurnOn()
                 activity.deviceController.requestTo(Shoe.BOTH, SetGestureConfigRequest())
@@ -41,12 +41,12 @@ class ClickHandler(val target: Any, val clickType: Int) : View.OnClickListener {
             2     -> (target as ModeEditActivity).saveModes()
             3     -> {
                 val fragment = target as PutOnShoesFragment
-                fragment.confirmed = true
-                val state = fragment.responseState
+                fragment.orthoticsSelected = true
+                val state = fragment.batteryTracker
                 // Both shoe responses are cleared before resuming so replies to the new request
                 // start from empty.
-                state.left = null
-                state.right = null
+                state.leftBattery = null
+                state.rightBattery = null
                 fragment.deviceController.requestTo(Shoe.BOTH, ResumeRequest)
             }
             4     -> {
@@ -61,7 +61,7 @@ class ClickHandler(val target: Any, val clickType: Int) : View.OnClickListener {
                     logger.logBreadcrumb("STOP_FW_UPDATE : FW_STATS")
                     // Set before the cancel message goes out.
                     service.stopRequested = true
-                    val channel = service.updateChannel
+                    val channel = service.requester
                     if (channel != null) {
                         channel.handleRequest(Side.BOTH, FirmwareCancelPushRequest())
                     }

@@ -26,10 +26,10 @@ class SecondaryClickHandler(val target: Any, val clickType: Int) : View.OnClickL
 
             0    -> {
                 val activity = target as GestureIntroModalActivity
-                activity.introSheet().dismiss()
+                activity.binding.bottomSheet.collapse()
                 SharedPrefsAppSettings.markGesturesIntroSeen()
                 TrackManager.gestureIntroModalSelectsLearnMore()
-                GesturesTutorialDestination(activity.launchSource).navigate(activity)
+                GesturesTutorialDestination(activity.doubleTapEnabled).navigate(activity)
             }
             1    -> {
                 val sheet = target as BottomSheet
@@ -41,10 +41,10 @@ class SecondaryClickHandler(val target: Any, val clickType: Int) : View.OnClickL
             }
             2    -> {
                 val activity = target as DorriMexActivity
-                activity.binding().firmwareSheet.hide()
+                activity.binding.dorriMexUpdateFirmwareBottomSheet.collapse()
                 TrackManager.dorriMexUpdateFirmwareActionSheetDismissButtonSelected()
                 // The scrim stops taking clicks once the sheet is hidden.
-                activity.binding().firmwareSheetScrim.isClickable = false
+                activity.binding.notSupportedShadedBackground.isClickable = false
             }
             3    -> {
                 val activity = target as DorsaNoActivity
@@ -60,10 +60,10 @@ class SecondaryClickHandler(val target: Any, val clickType: Int) : View.OnClickL
             4    -> {
                 val fragment = target as PutOnShoesFragment
                 // Same as ClickHandler's type 3 except confirmed is false.
-                fragment.confirmed = false
-                val state = fragment.responseState
-                state.left = null
-                state.right = null
+                fragment.orthoticsSelected = false
+                val state = fragment.batteryTracker
+                state.leftBattery = null
+                state.rightBattery = null
                 fragment.deviceController.requestTo(Shoe.BOTH, ResumeRequest)
             }
             else -> SupportTipsDestination.navigate(target as SettingsSupportActivity)

@@ -46,7 +46,9 @@ const val PARAM_FIRMWARE_SERVICE_SHOES = "FIRMWARE_UPDATE_SERVICE_PAIRED_DEVICE"
 
 class FirmwareUpdateService : Service() {
     internal var progressTimer: Timer? = null
-    private var requester: NordaNorDeviceRequester? = null
+    internal var requester: NordaNorDeviceRequester? = null
+    /** Set when the user cancels the update, before the cancel goes to the shoes. */
+    internal var stopRequested = false
     private lateinit var pairedDevices: PairedDevices
     private lateinit var notificationManager: NotificationManagerCompat
     val crumbTag = FirmwareUpdateService::class.simpleName

@@ -12,7 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import locator.requesterFactory
 import app.adapt.request.ErrorDisplayHost
-import services.AppLogger
+import app.logging.Logger3
+import app.syvabex.NordaNor
 import kotlinx.coroutines.launch
 
 /**
@@ -35,7 +36,7 @@ internal class DeepLinkRoutingActivity : ErrorDisplayHost() {
     ) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        AppLogger.logBreadcrumb("routing_deep_link_result Request Code: $requestCode Result Code: $resultCode Data: $data")
+        Logger3.instance.logBreadcrumb("routing_deep_link_result Request Code: $requestCode Result Code: $resultCode Data: $data")
 
 
         // Passes the launched screen's result code and data through unchanged to this activity's
@@ -50,13 +51,13 @@ internal class DeepLinkRoutingActivity : ErrorDisplayHost() {
 
         val pairId = intent?.data?.getQueryParameter("pairID") ?: ""
         requesterFactory().createRequester(this, logger, pairId,
-            onError = { },
-            onSuccess = { })
+            { },
+            { })
         lifecycleScope.launch {
             // Routing reads app state and runs the handler off the main thread.
             withContext(Dispatchers.IO) {
                 // Before app state is initialized, the app restarts instead of routing the link.
-                if (BigfootApplication.appState().isInitialized()) {
+                if (NordaNor.isInitialized) {
                     val data = intent.data
                     val referrerUri = referrer
                     val path = data?.path

@@ -67,7 +67,7 @@ class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
 
     override var dialog: AlertDialog? = null
     override var pendingDialog: AlertDialog? = null
-    private var showLeftShoeTip = false
+    var showLeftShoeTip = false
     private val behaviors = arrayListOf<ConnectionStateHandler>(
         ConnectionErrorDialog(this),
         ConnectingFragmentHandler(R.id.gesture_intro_modal_parent, this)

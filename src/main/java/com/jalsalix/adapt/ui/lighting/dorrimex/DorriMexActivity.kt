@@ -102,7 +102,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
 
     private lateinit var requester: IAdaptRequester
     private lateinit var deviceController: IDeviceController
-    private lateinit var binding: DorriMexBinding
+    lateinit var binding: DorriMexBinding
     private var myLightsController: DorriMexRequestQueue? = null
     private lateinit var subtitleManager: LightPackSubtitle
     private val requestInterceptors =
