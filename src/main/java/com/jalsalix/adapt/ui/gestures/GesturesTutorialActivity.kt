@@ -251,7 +251,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
             // Responses other than these three change nothing on screen.
             when (result.gestureConfigurationResponse) {
                 AdaptGestureConfigurationResponse.CONFIG_SET -> {
-                    binding.bottomSheet.expand()
+                    binding.bottomSheet.behavior?.state = 3 // STATE_EXPANDED
                 }
                 AdaptGestureConfigurationResponse.CRITICAL_BATTERY -> {
                     handleCriticalBattery(this, this, accessedFromIntro)
@@ -266,7 +266,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
 
     override fun onBackPressed() {
         // The sheet gets the back press first; if it consumes it, the state is left unchanged.
-        if (binding.bottomSheet.handleBackPressed()) {
+        if (binding.bottomSheet.collapseIfExpanded()) {
             return
         } else if (state == STATE_BOTH_SHOES_SUCCESS) {
             setResult(Activity.RESULT_OK)

@@ -203,8 +203,8 @@ class DorriMexActivity: ErrorDisplayActivity(),
                                     show()
                                 }
                             else {
-                                binding.dorriMexUpdateFirmwareBottomSheet.stateManager = SheetCallbacks.dorriMexUpdateSheet
-                                binding.dorriMexUpdateFirmwareBottomSheet.show()
+                                binding.dorriMexUpdateFirmwareBottomSheet.bottomSheetStateManager = SheetCallbacks.dorriMexUpdateSheet
+                                binding.dorriMexUpdateFirmwareBottomSheet.setupBehavior()
                                 binding.notSupportedShadedBackground.setOnClickListener(DebouncedClickListener(SecondaryClickHandler(this@DorriMexActivity, 2), 200))
                                 sessionState.markDorriMexFirmwareUpdateSheetSeen()
                             }
@@ -435,8 +435,8 @@ class DorriMexActivity: ErrorDisplayActivity(),
             }
             binding.dorriMexUpdateFirmwareBottomSheet.collapseIfExpanded() -> Unit
             shouldPromptForFirstTimeSave -> {
-                binding.dorriMexActivatedBottomSheet.stateManager = SheetCallbacks.dorriMexActivatedSheet
-                binding.dorriMexActivatedBottomSheet.show()
+                binding.dorriMexActivatedBottomSheet.bottomSheetStateManager = SheetCallbacks.dorriMexActivatedSheet
+                binding.dorriMexActivatedBottomSheet.setupBehavior()
                 sessionState.markDorriMexActivatedSheetSeen()
             }
             else -> {
