@@ -18,10 +18,11 @@ class FirmwareCheck<T>(
 ) : BaseConditionalCheck<FirmwareVersionOutOfDateError>() where T : FirmwareVersioned,
                                                                 T : StopListenerProvider {
     /**
-     * onError is the request's stopListener, so a failing check calls it once per outdated side
+     * onError is the request's minimumFirmwareRequirementNotMet (none: nothing), so a failing check calls it once per outdated side
      * from isViolated, then once more from evaluate with the combined error.
      */
-    override val onError = deviceRequest.stopListener
+    override val onError: (FirmwareVersionOutOfDateError) -> Unit =
+        deviceRequest.minimumFirmwareRequirementNotMet ?: {}
     override val checkName = "FirmwareConditionalCheck"
     /**
      * The flags are set only by isViolated and never reset, and error relies on them.
@@ -55,7 +56,7 @@ class FirmwareCheck<T>(
             // the required one passes.
             if (shoe.shoe in arrayOf(Side.BOTH, Side.LEFT) && leftFirmwareVersion < requiredVersion) {
                 hasConditionFailure = true
-                deviceRequest.stopListener.invoke(
+                deviceRequest.minimumFirmwareRequirementNotMet?.invoke(
                     FirmwareVersionOutOfDateError(
                         shoe,
                         deviceId = pairedDevices.leftDevice.deviceId,
@@ -69,7 +70,7 @@ class FirmwareCheck<T>(
             // Right is checked for RIGHT or BOTH, with the same strict comparison.
             if (shoe.shoe in arrayOf(Side.BOTH, Side.RIGHT) && rightFirmwareVersion < requiredVersion) {
                 hasConditionFailure = true
-                deviceRequest.stopListener.invoke(
+                deviceRequest.minimumFirmwareRequirementNotMet?.invoke(
                     FirmwareVersionOutOfDateError(
                         shoe,
                         pairedDevices.rightDevice.deviceId,

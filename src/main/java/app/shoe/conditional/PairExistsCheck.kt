@@ -28,15 +28,15 @@ class PairExistsCheck(
      * onPairFound runs at most once per read.
      */
     override val isViolated: Boolean
-        get() = devicesRepository.cachedDevices.any { possibleDevices ->
+        get() = devicesRepository.getCachedDevices().any { possibleDevices ->
             // The same instance always counts as a match.
             if (possibleDevices === pairedDevices) {
                 return@any true.also { onPairFound(possibleDevices) }
             }
 
             val didFind = possibleDevices.pairId == pairedDevices.pairId &&
-                    possibleDevices.leftDevice.matches(pairedDevices.leftDevice) &&
-                    possibleDevices.rightDevice.matches(pairedDevices.rightDevice)
+                    possibleDevices.leftDevice.isSameDeviceAs(pairedDevices.leftDevice) &&
+                    possibleDevices.rightDevice.isSameDeviceAs(pairedDevices.rightDevice)
             if (didFind) {
                 onPairFound(possibleDevices)
             }

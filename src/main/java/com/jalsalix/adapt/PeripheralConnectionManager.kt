@@ -44,10 +44,12 @@ object PeripheralConnectionManager : DefaultLifecycleObserver, GlobalDeviceReque
     }
 
     /**
-     * Builds a new requester on every call, so the stage is read afresh each time.
+     * Builds a new requester on every call, so the stage is read afresh each time. With no update
+     * states kept, no update has started.
      */
     fun parseFirmwareStage(pairedDevices: PairedDevices): AdaptFirmwareStage =
-        NordaNorDeviceRequester(pairedDevices).deviceState().firmwareState().stage.parseTo()
+        NordaNorDeviceRequester(pairedDevices).getDeviceManager().getStates()?.overallState?.parseTo()
+            ?: AdaptFirmwareStage.NotStarted
 
     override fun onStop(owner: LifecycleOwner) {
         // Both cached connection states are reset on every stop, even when the device stays

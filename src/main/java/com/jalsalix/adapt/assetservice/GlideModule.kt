@@ -1,11 +1,12 @@
 package com.jalsalix.adapt.assetservice
 
-import a.d.a.c
-import a.d.a.d
-import a.d.a.i
-import a.d.a.p.n.d0.f
-import a.d.a.p.o.g
-import a.d.a.r.a_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.Registry
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.module.AppGlideModule
 import android.content.Context
 import androidx.annotation.Keep
 import java.io.InputStream
@@ -15,23 +16,23 @@ import okhttp3.OkHttpClient
  * Manifest parsing is turned off, so only what this class registers is applied.
  */
 @Keep
-class GlideModule : a_2() {
+class GlideModule : AppGlideModule() {
 
     override fun isManifestParsingEnabled(): Boolean {
         return false
     }
 
-    override fun applyOptions(context: Context, builder: d) {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
         super.applyOptions(context, builder)
         // The third argument is 100 * 1024 * 1024 = 104,857,600, computed as a Long.
-        builder.h = f(context, IMAGE_CACHE_DIR, 100L * 1024 * 1024)
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context, IMAGE_CACHE_DIR, 100L * 1024 * 1024))
     }
 
-    override fun registerComponents(context: Context, glide: c, registry: i) {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // Each call builds a new client with default builder settings.
         val client = OkHttpClient.Builder().build()
-        val factory = a.d.a.o.a.c.a_2(client)
-        registry.a_5.b(g::class.java, InputStream::class.java, factory)
+        val factory = OkHttpUrlLoader.Factory(client)
+        registry.replace(GlideUrl::class.java, InputStream::class.java, factory)
     }
 
     companion object {
