@@ -16,7 +16,6 @@ public final class NewRelicSetup implements Runnable {
         int settingsDefault = AppSettings.DEFAULT_INT;
         AdaptUser user = SharedPrefsAppSettings.INSTANCE.getBigfootUser();
         NewRelic.setUserId(user != null ? user.getNuid() : null);
-        int firmwareDefault = FirmwareRequirement.DEFAULT_VALUE;
         NewRelic.setMaxEventBufferTime(600);
     }
 }

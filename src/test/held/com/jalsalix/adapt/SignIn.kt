@@ -39,7 +39,8 @@ fun nextScreen(activity: Activity): Intent {
     var next: Intent? = null
     val deadline = System.currentTimeMillis() + 30_000
     while (next == null && System.currentTimeMillis() < deadline) {
-        shadowOf(Looper.getMainLooper()).idle()
+        // A screen that ends the process after starting the next one: the test's stopped exit
+        try { shadowOf(Looper.getMainLooper()).idle() } catch (e: SecurityException) {}
         next = shadowOf(activity).nextStartedActivity
         Thread.sleep(10)
     }

@@ -68,4 +68,9 @@ class LoginActivity : AdaptBaseActivity() {
             ActionClickListener(this, 0),
         )
     }
+
+    companion object {
+        /** Read by the login button's listener (SettingsClickListener kind 0) before it runs. */
+        const val DEFAULT_VALUE = 0
+    }
 }
