@@ -2,7 +2,7 @@ package com.jalsalix.adapt.network
 
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.NikeLogger
-import com.jalsalix.adapt.util.LogoutHelper
+import app.device.firmware.LogoutHelper
 import com.jalsalix.flynet.nike.interceptors.AuthProvider
 import com.jalsalix.unite.sdk.UniteAccountManager
 

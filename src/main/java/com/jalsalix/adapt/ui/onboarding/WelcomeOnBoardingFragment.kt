@@ -26,7 +26,7 @@ import com.jalsalix.adapt.ui.navigation.WebBrowserDoNavigate
 import com.jalsalix.adapt.ui.view.SecondaryButton
 import com.jalsalix.adapt.util.AdaptPreferenceHelper
 import com.jalsalix.adapt.util.BigfootTokenStringUtil
-import com.jalsalix.adapt.util.LogoutHelper
+import app.device.firmware.LogoutHelper
 import com.jalsalix.adapt.util.ShowDialogUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -29,7 +29,7 @@ import com.jalsalix.adapt.ui.navigation.SettingsVersionInfoDoNavigate
 import com.jalsalix.adapt.ui.navigation.SettingsWebViewDoNavigate
 import com.jalsalix.adapt.ui.navigation.SupportTipsDoNavigate
 import com.jalsalix.adapt.util.CountryCode
-import com.jalsalix.adapt.util.LogoutHelper
+import app.device.firmware.LogoutHelper
 import com.jalsalix.adapt.util.ShowDialogUtil
 import com.jalsalix.innovation.android.bigfoot.ble.model.connection.BigfootConnectionState
 import org.greenrobot.eventbus.Subscribe
@@ -164,7 +164,7 @@ class SettingsFragment : PreferencePairFragment(), PreferenceFragmentCompat.OnPr
                             onPositiveClicked = { dialog -> dialog.dismiss() },
                             onYesClicked = {
                                 TrackManager.isLogout()
-                                LogoutHelper.logout(shouldNavigateToSignInActivity = true)
+                                LogoutHelper.logout(wasIntentional = true)
                             }
                     )
                 }
