@@ -67,7 +67,7 @@ class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
 
     override var dialog: AlertDialog? = null
     override var pendingDialog: AlertDialog? = null
-    private var showLeftShoeTip = false
+    var showLeftShoeTip = false
     private val behaviors = arrayListOf<ConnectionStateHandler>(
         ConnectionErrorDialog(this),
         ConnectingFragmentHandler(R.id.gesture_intro_modal_parent, this)
@@ -114,10 +114,6 @@ class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
         if (result.block(eventUuid)) {
             return
         }
-
-        // The error handler sees every result that was not blocked, before the superclass handles
-        // it and before any pairing work here.
-        errorStateHandler.handle(result)
 
         super.onAdaptDeviceConnectionActionResult(result)
         when (result) {
