@@ -1,6 +1,6 @@
 package app.pairing2
 
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import com.jalsalix.adapt.service.FirmwareUpdateService
 import java.util.TimerTask
 
