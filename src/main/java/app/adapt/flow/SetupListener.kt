@@ -1,5 +1,7 @@
 package app.adapt.flow
 
+import adapt.setup.SetupStep
+
 /**
  * Receives setup step changes and messages to show during setup.
  */

@@ -23,7 +23,7 @@ import adapt.setup.FlowType
 import adaptive.ThresholdCalculator
 import animations.AnimationType
 import app.adapt.flow.SetupListener
-import app.adapt.flow.SetupStep
+import adapt.setup.SetupStep
 import app.adapt.request.ErrorDisplayFragment
 import app.adapt.request.DefaultAnimationRequest
 import app.adapt.state.ShoeConnectionState

@@ -1,7 +1,7 @@
 package app.adapt.onboarding
 
 import android.animation.Animator
-import app.adapt.flow.SetupStep as OnboardingStep
+import adapt.setup.SetupStep as OnboardingStep
 
 class AnimationEndListener(private val fragment: AdaptShoesOnboardingFragment) :
     Animator.AnimatorListener {

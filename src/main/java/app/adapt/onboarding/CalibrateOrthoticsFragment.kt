@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.adapt.flow.SetupListener
-import app.adapt.flow.SetupStep
+import adapt.setup.SetupStep
 import locator.requesterFactory as adaptRequesterFactory
 import app.adapt.kit.colorFromRes
 import app.adapt.kit.stringFromRes

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapt.flow.SetupListener
-import app.adapt.flow.SetupStep
+import adapt.setup.SetupStep
 import app.adapt.request.BaseFragment
 import com.jalsalix.adapt.ui.helper.simpleFade
 import app.device.firmware.ShoeHelper

@@ -28,7 +28,7 @@ import app.ui.binding.PutOnShoesBinding
 import app.device.firmware.CommonDialogs
 import app.device.firmware.ShoeHelper
 import app.device.firmware.ShoeType
-import app.adapt.flow.SetupStep as OnboardingScreen
+import adapt.setup.SetupStep as OnboardingScreen
 import app.adapt.flow.SetupListener
 import app.navigation.PelsaLiaDestination
 import org.greenrobot.eventbus.Subscribe

@@ -9,7 +9,7 @@ import com.jalsalix.adapt.ui.settings.SettingsRegulatoryActivity
 import com.jalsalix.adapt.ui.pelsalia.PelsaLiaActivity
 import app.firmwareupdate.FirmwareUpdateCompleteFragment
 import app.firmwareupdate.firmwareCompleteCoroutine
-import app.adapt.flow.SetupStep
+import adapt.setup.SetupStep
 import kotlinx.coroutines.launch
 import app.logging.Logger3
 import app.navigation.RegulatoryFccDetailsDestination
@@ -20,7 +20,7 @@ import app.device.firmware.ShoeHelper
 import app.device.firmware.ShoeType
 import app.pelsalia.UnlaceClickAction
 import adapt.setup.FlowType
-import app.adapt.flow.SetupStep as OnboardingStep
+import adapt.setup.SetupStep as OnboardingStep
 import app.nordanor.util.pulseView
 import app.nordanor.util.roundFloat
 
@@ -175,7 +175,7 @@ class ViewClickListener(val `__this`: Any, val id: Int) : View.OnClickListener {
                 // Onboarding is marked complete with the normal flow before navigating, so
                 // skipping ends setup.
                 with(`__this`.onboardingState) {
-                    setPairInfo(adapt.setup.SetupStep.COMPLETED)
+                    setPairInfo(OnboardingStep.COMPLETED)
                     setPairStatus(FlowType.NORMAL)
                 }
                 PelsaLiaDestination().navigate(`__this`.requireActivity())

@@ -23,7 +23,7 @@ import app.adapt.onboarding.PutOnShoesFragment
 import app.adapt.flow.EmptyAction
 import app.adapt.flow.NoDeviceFoundAction
 import app.adapt.flow.SetupListener
-import app.adapt.flow.SetupStep
+import adapt.setup.SetupStep
 import app.adapt.kit.PairedDevices
 import locator.requesterFactory
 import app.navigation.PelsaLiaDestination

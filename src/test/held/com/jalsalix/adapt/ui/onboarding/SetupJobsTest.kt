@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.adapt.flow.SetupStep as FitStep
+import adapt.setup.SetupStep as FitStep
 import app.pairing2.AlreadyPairedAuthenticationResult
 import app.syvabex.NordaNor
 import com.jalsalix.adapt.BigfootApplication
