@@ -1,7 +1,7 @@
 package nordanor.controller2
 
 import app.nordanor.ConnectionStage
-import app.nordanor.toConnectionState
+import app.nordanor.CoreRfLogger.Companion.toConnectionState
 import app.syvabex.NordaNor
 import app.syvabex.NordaNorResult
 import app.syvabex.AnimationStartResult
@@ -29,10 +29,6 @@ import app.syvabex.ResetResult
 import app.syvabex.SerialNumberResult
 import app.syvabex.SessionAggregateNotificationResult
 import app.syvabex.SessionCapsenseNotificationResult
-import app.syvabex.SessionDataNotificationResult
-import app.syvabex.SessionDownloadCompleteResult
-import app.syvabex.SessionDownloadDeleteResult
-import app.syvabex.SessionDownloadProgressResult
 import app.syvabex.SessionDownloadStartResult
 import app.syvabex.SessionDownloadStopResult
 import app.syvabex.SessionEndedNotificationResult
@@ -42,7 +38,6 @@ import app.syvabex.SessionPauseResult
 import app.syvabex.SessionResumeResult
 import app.syvabex.SessionStartResult
 import app.syvabex.SessionStepNotificationResult
-import app.syvabex.SessionStopResult
 import app.syvabex.SessionsGetResult
 import app.concurrent2.ExecutorType
 import app.intents.RemoteStubReceiver
@@ -66,7 +61,7 @@ class ConnectionWaiter(
         // once on older firmware.
         val future = CompletableFuture<Unit>()
         // setup this phone session based on if device is supported...
-        if (controller.fwVersion >= Version.VERSION_2_0_0) {
+        if (controller.fwVersion?.let { it >= Version.VERSION_2_0_0 } == true) {
             ExecutorType.IO.dispatch(SessionStarter(controller, future))
         } else {
             future.complete(Unit)
@@ -80,8 +75,8 @@ class ConnectionWaiter(
         }
         val listeners = controller.listeners
         val result: NordaNorResult = ConnectionUpdateResult(
-            adaptID = deviceId,
-            connectionState = stage.toConnectionState()
+            id = deviceId,
+            connection = stage.toConnectionState()
         )
         // result is always a ConnectionUpdateResult here, so only the last listed branch runs and
         // a warning telemetry entry is reported.

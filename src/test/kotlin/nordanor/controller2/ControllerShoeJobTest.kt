@@ -16,6 +16,8 @@ import adapt.kit.model.MaximumFoundFitCalibrateState
 import adapt.kit.model.TurningOffFpsFitCalibrateState
 import app.syvabex.BatteryGetResult
 import app.syvabex.BatteryNotificationResult
+import app.syvabex.ConnectionState
+import app.syvabex.ConnectionUpdateResult
 import app.syvabex.LacePercentNotificationResult
 import app.syvabex.DeviceNotConnectedError
 import app.syvabex.LEDGetResult
@@ -94,14 +96,16 @@ class ControllerShoeJobTest {
             Thread.sleep(5)
         }
         assertEquals(ConnectionStage.CONNECTED_AND_AUTHENTICATED, kit.getConnectionState())
+        // the app hears of it as a ConnectionUpdateResult
+        assertEquals(deviceId, next<ConnectionUpdateResult> { it.connection == ConnectionState.CONNECTED_AND_AUTHENTICATED }.deviceId)
         return kit
     }
 
     /** The next result or error of type T that reaches the controller's listeners (others are passed over). */
-    private inline fun <reified T> next(): T {
+    private inline fun <reified T> next(accept: (T) -> Boolean = { true }): T {
         val deadline = System.currentTimeMillis() + 20000
         while (System.currentTimeMillis() < deadline) {
-            outcomes.poll(5, TimeUnit.MILLISECONDS)?.let { if (it is T) return it }
+            outcomes.poll(5, TimeUnit.MILLISECONDS)?.let { if (it is T && accept(it)) return it }
             shadowOf(Looper.getMainLooper()).idle()
         }
         throw AssertionError("no ${T::class.simpleName}")
@@ -141,6 +145,10 @@ class ControllerShoeJobTest {
         assertEquals(0, shoes.right.position)
     }
 
+    @Test fun theConnectionAndFirmwareVersionAreKnownOnceAuthenticated() {
+        assertEquals("2.3.0", connected("R-link", shoes.right.address).getFirmwareInfo()?.versionString)
+    }
+
     @Test fun theShoesEventsReachTheApp() {
         val kit = connected("L-events", shoes.left.address)
         kit.sendAsync(me, LacingValue.Absolute(40))
@@ -154,7 +162,7 @@ class ControllerShoeJobTest {
         connected("R-events", shoes.right.address)
         shoes.right.event(5, byteArrayOf(0x10)) // a servo event cut off inside its position
         shoes.right.event(81, byteArrayOf(0x08, 0x01, 0x20, 50))
-        assertTrue(next<NordaNorResult>() is BatteryNotificationResult)
+        assertTrue(next<NordaNorResult> { it is LacePercentNotificationResult || it is BatteryNotificationResult } is BatteryNotificationResult)
     }
 
     /** The fit calibration as the SDK starts it: both foot presence sensors off, then the calibrator runs. */
