@@ -223,8 +223,7 @@ class NordaNorDeviceController(
 
     /** ConnectionManager's transitions for this shoe, as the controller's connection stage. */
     override fun onConnectionStateChanged(deviceId: String, address: String, state: AdaptTransition) {
-        val previous = connectionStage
-        connectionStage = when (state) {
+        val stage = when (state) {
             is NotInitiatedCoreRFConnectionState -> ConnectionStage.NOT_INITIATED
             is ConnectionStartingCoreRFConnectionState -> ConnectionStage.CONNECTION_STARTING
             is ConnectingCoreRFConnectionState -> ConnectionStage.CONNECTING
@@ -240,10 +239,13 @@ class NordaNorDeviceController(
             is UserInterventionRequired -> ConnectionStage.USER_INTERVENTION_REQUIRED
             else -> connectionStage
         }
+        if (stage == connectionStage) return
         // The shoe's firmware version is known once it is authenticated (read while connecting).
-        if (connectionStage == ConnectionStage.CONNECTED_AND_AUTHENTICATED) fwVersion = Version(device.state.version)
-        // Each stage reached goes to the listeners as a ConnectionUpdateResult.
-        if (connectionStage != previous) ExecutorType.IO.dispatch(ConnectionWaiter(this, deviceId, connectionStage))
+        if (stage == ConnectionStage.CONNECTED_AND_AUTHENTICATED) fwVersion = Version(device.state.version)
+        // Each stage reached goes to the listeners as a ConnectionUpdateResult before the controller
+        // shows it, so whoever sees the stage and then listens does not hear that update late.
+        ConnectionWaiter(this, deviceId, stage).invoke()
+        connectionStage = stage
     }
 
     // -----------------------------------------------------------------------
