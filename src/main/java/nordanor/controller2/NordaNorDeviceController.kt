@@ -207,8 +207,13 @@ class NordaNorDeviceController(
     override fun sendSelfTest(identifier: AdaptIdentifier) = send(GestureStatisticsCommand(identifier))
     override fun sendSensorCommand(identifier: AdaptIdentifier) = send(GestureConfigTask(this, identifier))
 
+    /** The firmware push's cancel: the transfer under way stops (TransferStopped) and the shoe drops it. */
+    override fun sendVersionCheck(identifier: AdaptIdentifier) {
+        pendingOperation?.cancel()
+        reportResult(FirmwareCancelPushResult(deviceId, identifier))
+    }
+
     // The session, auto-adapt start and gesture statistics commands have no command class yet.
-    override fun sendVersionCheck(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendVersionCheck")
     override fun sendCalibration(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendCalibration")
     override fun sendOption(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendOption")
     override fun sendDiagnostics(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendDiagnostics")

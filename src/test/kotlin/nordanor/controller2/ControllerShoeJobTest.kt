@@ -18,6 +18,7 @@ import app.syvabex.BatteryGetResult
 import app.syvabex.BatteryNotificationResult
 import app.syvabex.ConnectionState
 import app.syvabex.ConnectionUpdateResult
+import app.syvabex.FirmwareCancelPushResult
 import app.syvabex.LacePercentNotificationResult
 import app.syvabex.DeviceNotConnectedError
 import app.syvabex.LEDGetResult
@@ -242,5 +243,15 @@ class ControllerShoeJobTest {
         runBlocking { kit.transferFirmware(me, firmwareFile("2.4.0")) } // a header that lists no image
         assertTrue(awaitFirmwareState(kit) { it is FirmwareUpdateStatus.Updating.TransferStopped } is FirmwareUpdateStatus.Updating.TransferStopped)
         assertTrue(shoes.left.files.isEmpty())
+    }
+
+    @Test fun aCancelledFirmwarePushStops() {
+        val kit = connected("R-cancel", shoes.right.address)
+        runBlocking { kit.transferFirmware(me, firmwareFile("2.4.0", ByteArray(40000) { it.toByte() })) }
+        awaitFirmwareState(kit) { it is FirmwareUpdateStatus.UploadProgress && it.percent > 0 }
+        kit.sendVersionCheck(me)
+        next<FirmwareCancelPushResult>()
+        assertTrue(awaitFirmwareState(kit) { it is FirmwareUpdateStatus.Updating.TransferStopped } is FirmwareUpdateStatus.Updating.TransferStopped)
+        assertTrue(shoes.right.files.isEmpty())
     }
 }
