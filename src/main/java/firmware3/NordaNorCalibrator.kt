@@ -70,8 +70,8 @@ class NordaNorCalibrator(
 
     //region Listeners
     private val leftResultListener = object : ResultCallback<NordaNorResult, DeviceError> {
-        // Successes from either controller go to the same handler, which reads isLeft or isRight
-        // to decide the side.
+        // Successes from either controller go to the same handler, which reads the result's
+        // isLPrefixed or isNotLPrefixed to decide the side.
         override fun onSuccess(result: NordaNorResult) {
             handleResult(result)
         }

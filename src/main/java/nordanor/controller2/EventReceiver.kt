@@ -89,9 +89,7 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                     host.deviceId,
                     BatteryStatus(status.percent, status.state).toAdaptKitBattery()
                 )
-                // Telemetry comes first in every block. The reporter must be a TelemetryLogger,
-                // otherwise the cast throws and neither this result nor any later block in this
-                // intent is delivered.
+                // Telemetry comes first in every block.
                 val telemetry = WarningTelemetry(result)
                 ServiceLocator.telemetryReporter().report(telemetry)
                 // The primary listener runs synchronously inside onReceive, before any of the
@@ -106,14 +104,14 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                         listener.onSuccess(result)
                     }
                 }
-                // The default colour update is skipped for remote stub devices and for simulated
-                // identifiers.
+                // The other apps hear of it through the bridge (AuthStateUpdater), unless the shoe is
+                // another app's (RemoteStubReceiver) or the result is this app's.
                 if (host.device !is RemoteStubReceiver
                     && !result.adaptIdentifier.isApp()
                 ) {
                     // BatteryNotificationResult is in this list, so every battery notification
-                    // from a real device also queues a default colour update on the IO executor,
-                    // after the listeners have been queued.
+                    // from a real device also goes to the other apps on the IO executor, after the
+                    // listeners have been queued.
                     when (result) {
                         is LacePercentNotificationResult,
                         is BatteryNotificationResult,
@@ -190,8 +188,8 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                         listener.onSuccess(result)
                     }
                 }
-                // LacePercentNotificationResult matches the list below, so a real device also gets
-                // a default colour update after each servo move.
+                // LacePercentNotificationResult matches the list below, so each servo move of a
+                // real device also goes to the other apps.
                 if (host.device !is RemoteStubReceiver
                     && !result.adaptIdentifier.isApp()
                 ) {
@@ -332,9 +330,6 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                         host.deviceId,
                         SessionStepInformation.FACTORY.fromSessionData(it, info.timestamp)
                     )
-                    // The session stream and temperature blocks use track, whereas the
-                    // notification blocks use trackAll. Keep this split when moving code between
-                    // blocks.
                     val telemetry = WarningTelemetry(result)
                     ServiceLocator.telemetryReporter().report(telemetry)
                     this@EventReceiver.host.resultListener?.onSuccess(result)
@@ -640,7 +635,6 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
                     host.deviceId
                 )
 
-                // This block uses track like the session streams, not trackAll.
                 val telemetry = WarningTelemetry(result)
                 ServiceLocator.telemetryReporter().report(telemetry)
                 this@EventReceiver.host.resultListener?.onSuccess(result)
