@@ -85,6 +85,7 @@ public final class StandInShoe {
 
   // what the shoe keeps
   public volatile int position = 0;
+  public volatile int lacingMoves = 0;
   public volatile int battery = 80;
   public volatile String firmwareVersion = "2.3.0";
   public volatile byte[] authKey;
@@ -302,12 +303,14 @@ public final class StandInShoe {
         }
         case 0: { // SERVO_MOVE: direction 1 tightens, others loosen, a short segment of 10 %
           position = Math.max(0, Math.min(100, position + (Wire.varint(in, 1, 0) == 1 ? 10 : -10)));
+          lacingMoves++;
           send(0, ACK, null);
           send(5, EVENT, Wire.write(1, 0, 2, position));
           return;
         }
         case 3: // SERVO_POSITION_SET
           position = (int) Wire.varint(in, 1, 0); // proto3 leaves a 0 out
+          lacingMoves++;
           settings.put(3, Wire.write(1, position));
           send(3, ACK, null);
           send(5, EVENT, Wire.write(1, 0, 2, position));
@@ -317,6 +320,9 @@ public final class StandInShoe {
           return;
         case 81: // BATTERY_CHARGER_STATE_GET: off the charger, with the level it has
           send(81, ACK, Wire.write(1, 1, 4, battery));
+          return;
+        case 121: // SYSTEM_STATS_GET: the counters it keeps (state stats: lacing moves)
+          send(121, ACK, Wire.write(3, Wire.write(1, lacingMoves)));
           return;
         case 79: // BATTERY_LEVEL_GET
           send(79, ACK, Wire.write(1, battery));

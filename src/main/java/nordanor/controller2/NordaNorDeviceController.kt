@@ -48,7 +48,9 @@ import core.AppContext
 import firmware2.FirmwareDownload
 import firmware2.FirmwareUpdateStatus
 import firmware2.VersionState
+import adapt.device.BigfootStats
 import adapt.device.FirmwareSlotImageStats
+import adapt.kit.mapping.toLaceEngineStats
 import firmware2.DeviceError
 import firmware2.DeviceStatus
 import firmware3.Cancellable
@@ -207,6 +209,21 @@ class NordaNorDeviceController(
     override fun sendSelfTest(identifier: AdaptIdentifier) = send(GestureStatisticsCommand(identifier))
     override fun sendSensorCommand(identifier: AdaptIdentifier) = send(GestureConfigTask(this, identifier))
 
+    override fun sendConfig(identifier: AdaptIdentifier) = send(LaceEngineStatsRequest(identifier))
+
+    /** The shoe's statistics (SYSTEM_STATS_GET) as the lace engine's. */
+    private inner class LaceEngineStatsRequest(private val adaptIdentifier: AdaptIdentifier) : ResponseCommand() {
+        override val commandName = "$deviceId\tlaceEngineStats"
+        override val request = adaptIdentifier
+        override val completion = { device.readFirmware(this) }
+
+        override fun handleResult(result: Any) =
+            reportResult(LaceEngineStatsGetResult(deviceId, adaptIdentifier, (result as BigfootStats).toLaceEngineStats()))
+
+        override fun handleError(throwable: Throwable) =
+            reportError(LaceEngineStatsGetError(deviceId, adaptIdentifier, throwable))
+    }
+
     /** The firmware push's cancel: the transfer under way stops (TransferStopped) and the shoe drops it. */
     override fun sendVersionCheck(identifier: AdaptIdentifier) {
         pendingOperation?.cancel()
@@ -220,7 +237,6 @@ class NordaNorDeviceController(
     override fun sendRestart(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendRestart")
     override fun sendLegacyCommand(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendLegacyCommand")
     override fun sendUpdateMode(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendUpdateMode")
-    override fun sendConfig(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendConfig")
 
     // -----------------------------------------------------------------------
     // Connection

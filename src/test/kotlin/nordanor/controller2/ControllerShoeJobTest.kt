@@ -19,6 +19,7 @@ import app.syvabex.BatteryNotificationResult
 import app.syvabex.ConnectionState
 import app.syvabex.ConnectionUpdateResult
 import app.syvabex.FirmwareCancelPushResult
+import app.syvabex.LaceEngineStatsGetResult
 import app.syvabex.LacePercentNotificationResult
 import app.syvabex.DeviceNotConnectedError
 import app.syvabex.LEDGetResult
@@ -119,6 +120,14 @@ class ControllerShoeJobTest {
         assertEquals(55, shoes.left.position)
         kit.sendSync(me)
         assertEquals(55, next<LaceGetPercentResult>().lacingPosition.absolute.percent)
+    }
+
+    @Test fun readsTheLaceEngineStats() {
+        val kit = connected("L-stats", shoes.left.address)
+        kit.sendAsync(me, LacingValue.Absolute(20))
+        next<LaceToPercentResult>()
+        kit.sendConfig(me)
+        assertEquals(1, next<LaceEngineStatsGetResult>().laceEngineStats.stateStats.lacingCt)
     }
 
     @Test fun setsAndReadsTheLedColour() {
