@@ -48,7 +48,9 @@ import core.AppContext
 import firmware2.FirmwareDownload
 import firmware2.FirmwareUpdateStatus
 import firmware2.VersionState
+import adapt.device.BigfootStats
 import adapt.device.FirmwareSlotImageStats
+import adapt.kit.mapping.toLaceEngineStats
 import firmware2.DeviceError
 import firmware2.DeviceStatus
 import firmware3.Cancellable
@@ -207,15 +209,34 @@ class NordaNorDeviceController(
     override fun sendSelfTest(identifier: AdaptIdentifier) = send(GestureStatisticsCommand(identifier))
     override fun sendSensorCommand(identifier: AdaptIdentifier) = send(GestureConfigTask(this, identifier))
 
+    override fun sendConfig(identifier: AdaptIdentifier) = send(LaceEngineStatsRequest(identifier))
+
+    /** The shoe's statistics (SYSTEM_STATS_GET) as the lace engine's. */
+    private inner class LaceEngineStatsRequest(private val adaptIdentifier: AdaptIdentifier) : ResponseCommand() {
+        override val commandName = "$deviceId\tlaceEngineStats"
+        override val request = adaptIdentifier
+        override val completion = { device.readFirmware(this) }
+
+        override fun handleResult(result: Any) =
+            reportResult(LaceEngineStatsGetResult(deviceId, adaptIdentifier, (result as BigfootStats).toLaceEngineStats()))
+
+        override fun handleError(throwable: Throwable) =
+            reportError(LaceEngineStatsGetError(deviceId, adaptIdentifier, throwable))
+    }
+
+    /** The firmware push's cancel: the transfer under way stops (TransferStopped) and the shoe drops it. */
+    override fun sendVersionCheck(identifier: AdaptIdentifier) {
+        pendingOperation?.cancel()
+        reportResult(FirmwareCancelPushResult(deviceId, identifier))
+    }
+
     // The session, auto-adapt start and gesture statistics commands have no command class yet.
-    override fun sendVersionCheck(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendVersionCheck")
     override fun sendCalibration(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendCalibration")
     override fun sendOption(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendOption")
     override fun sendDiagnostics(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendDiagnostics")
     override fun sendRestart(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendRestart")
     override fun sendLegacyCommand(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendLegacyCommand")
     override fun sendUpdateMode(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendUpdateMode")
-    override fun sendConfig(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendConfig")
 
     // -----------------------------------------------------------------------
     // Connection
@@ -223,7 +244,7 @@ class NordaNorDeviceController(
 
     /** ConnectionManager's transitions for this shoe, as the controller's connection stage. */
     override fun onConnectionStateChanged(deviceId: String, address: String, state: AdaptTransition) {
-        connectionStage = when (state) {
+        val stage = when (state) {
             is NotInitiatedCoreRFConnectionState -> ConnectionStage.NOT_INITIATED
             is ConnectionStartingCoreRFConnectionState -> ConnectionStage.CONNECTION_STARTING
             is ConnectingCoreRFConnectionState -> ConnectionStage.CONNECTING
@@ -239,6 +260,13 @@ class NordaNorDeviceController(
             is UserInterventionRequired -> ConnectionStage.USER_INTERVENTION_REQUIRED
             else -> connectionStage
         }
+        if (stage == connectionStage) return
+        // The shoe's firmware version is known once it is authenticated (read while connecting).
+        if (stage == ConnectionStage.CONNECTED_AND_AUTHENTICATED) fwVersion = Version(device.state.version)
+        // Each stage reached goes to the listeners as a ConnectionUpdateResult before the controller
+        // shows it, so whoever sees the stage and then listens does not hear that update late.
+        ConnectionWaiter(this, deviceId, stage).invoke()
+        connectionStage = stage
     }
 
     // -----------------------------------------------------------------------
