@@ -5,6 +5,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import app.adapt.kit.LacingValue
+import app.adapt.kit.ModesUpdatedResult
 import app.adapt.kit.NordaNorDeviceColor
 import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
@@ -57,8 +58,10 @@ import app.syvabex.SessionStartRequest
 import app.syvabex.SessionStopRequest
 import app.syvabex.SessionsGetRequest
 import firmware2.FirmwareCheckStatuses
+import firmware2.FirmwareUpdate
 import firmware2.FirmwareUpdateStates
 import firmware2.Level2
+import firmware2.VersionState
 import firmware3.Cancellable
 import firmware3.ConnectedDevicesChecker
 import firmware3.ConnectionChecker
@@ -174,6 +177,12 @@ class NordaNorPairedDevicesControllerImpl(
 
     override fun getPairs(): List<NordaNorDeviceMode> = devices.snapshots
 
+    /** Keeps the pair's changed modes and hands them to the mode listeners. */
+    private fun updateModes(identifier: AdaptIdentifier, changed: PairedDevices) {
+        updatePair(changed)
+        commandListeners.forEach { it.onSuccess(ModesUpdatedResult(identifier, changed)) }
+    }
+
     override fun setErrorListener(errorListener: ResultDispatcher) {
         resultListeners.addIfAbsent(errorListener)
         forEachSide(Side.BOTH) { it.addCallback(errorListener) }
@@ -210,7 +219,14 @@ class NordaNorPairedDevicesControllerImpl(
 
     override fun sendAck(ack: AckRequest) {}
 
-    override fun getStates(): FirmwareUpdateStates? = null
+    /** Each shoe's firmware version and update state, as its kit holds them. */
+    override fun getStates(): FirmwareUpdateStates? = FirmwareUpdateStates(firmwareOf(leftNordaNor), firmwareOf(rightNordaNor))
+
+    private fun firmwareOf(kit: KitController): FirmwareUpdate {
+        val version = kit.getFirmwareInfo() ?: UNKNOWN_VERSION
+        val details = kit.getSessionDetails()
+        return FirmwareUpdate(version, details.versionState ?: VersionState.PreFwCheck(version), details.state)
+    }
 
     /** Each shoe's connection and session mode, as its kit holds them. */
     override fun getSettings(): CurrentConnection? = CurrentConnection(details(leftNordaNor), details(rightNordaNor))
@@ -218,7 +234,7 @@ class NordaNorPairedDevicesControllerImpl(
     private fun details(kit: KitController) = ConnectionDetails(stage(kit).toConnectionState(), kit.getStatus())
 
     override fun getChannel(shoeSide: NordaNorIdentifierShoe): Version =
-        (if (shoeSide.shoe == Side.RIGHT) rightNordaNor else leftNordaNor).getFirmwareInfo() ?: Version("0.0.0")
+        (if (shoeSide.shoe == Side.RIGHT) rightNordaNor else leftNordaNor).getFirmwareInfo() ?: UNKNOWN_VERSION
 
     override suspend fun awaitStatus(): FirmwareCheckStatuses? = null
 
@@ -368,7 +384,7 @@ class NordaNorPairedDevicesControllerImpl(
             kit.sendAsync(identifier, attributes.lacingPosition.absolute)
             kit.bindListener(identifier, attributes.nordaNorDeviceColor)
         }
-        updatePair(devices.copy(lastSnapshotUsedName = value.name))
+        updateModes(identifier, devices.copy(lastSnapshotUsedName = value.name))
     }
 
     override fun moveToCustom(
@@ -378,13 +394,13 @@ class NordaNorPairedDevicesControllerImpl(
         val both = NordaNorIdentifierShoe(left, Side.BOTH)
         if (ModeNameValidCheck(both, right.name, stillConnectedCallback).evaluate()) return
         if (!ModeExistsCheck(both, right, devices, invalidObjectCallback).evaluate()) {
-            updatePair(devices.copy(snapshots = devices.snapshots + right))
+            updateModes(left, devices.copy(snapshots = devices.snapshots + right))
         }
     }
 
     override fun setThings(address: AdaptIdentifier, value: NordaNorDeviceMode, invalidCallback: (NordaNorNotProcessedInvalidObject) -> Unit) {
         if (!ModeDoesNotExistCheck(NordaNorIdentifierShoe(address, Side.BOTH), value, devices, invalidCallback).evaluate()) {
-            updatePair(devices.copy(snapshots = devices.snapshots.filter { it.id != value.id }))
+            updateModes(address, devices.copy(snapshots = devices.snapshots.filter { it.id != value.id }))
         }
     }
 
@@ -465,6 +481,9 @@ class NordaNorPairedDevicesControllerImpl(
         unchecked(shoeSide, NotifyErrorLambda(shoeSide, request))
 
     companion object {
+        /** The version of a shoe whose firmware has not been read yet. */
+        private val UNKNOWN_VERSION = Version("0.0.0")
+
         @JvmStatic
         fun getLeftClient(controller: NordaNorPairedDevicesControllerImpl): ScanUUID = controller.leftClient
 

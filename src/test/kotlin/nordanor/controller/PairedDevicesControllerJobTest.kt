@@ -7,7 +7,12 @@ import android.accounts.AccountManager
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.os.Looper
+import app.adapt.kit.DeviceAttributes
+import app.adapt.kit.LacingPosition
 import app.adapt.kit.LacingValue
+import app.adapt.kit.NordaNorDeviceColor
+import app.adapt.kit.NordaNorDeviceMode
+import device.AdaptKitDeviceBrightnessLevel
 import app.logging.ExternalReporter
 import app.logging.LogLevel
 import app.logging.Logger3
@@ -19,6 +24,10 @@ import app.ripley.DhKeyExchange
 import app.syvabex.BatteryGetRequest
 import app.syvabex.ClientAuthProvider
 import app.syvabex.ConnectRequest
+import app.syvabex.ModeAddRequest
+import app.syvabex.ModeDeleteRequest
+import app.syvabex.ModeSelectRequest
+import app.syvabex.ResultDispatcher2
 import app.syvabex.ConnectionState
 import app.syvabex.DeleteShoesRequest
 import app.syvabex.FitCalibrateStartRequest
@@ -96,6 +105,19 @@ class PairedDevicesControllerJobTest {
         AccountManager.get(app).addAccountExplicitly(Account("user@example.com", NordaNor.authModule), null, null)
     }
 
+    private fun connectBoth(requester: NordaNorDeviceRequester) {
+        connect(requester, Side.BOTH)
+        waitFor { kit(pair.leftDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED &&
+            kit(pair.rightDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
+    }
+
+    /** A requester of the pair as the signed-in user keeps it. */
+    private fun savedPairRequester(): NordaNorDeviceRequester {
+        signIn()
+        NordaNor.pairedDevicesStore.saveDevices(false, listOf(pair))
+        return NordaNorDeviceRequester(pair)
+    }
+
     private fun kit(device: NordaNorDevice) = PairedDeviceRegistry.getOrCreateDevice(pair.pairId, device)
 
     /** Connects the given side, the phone already knowing its shoes. */
@@ -108,11 +130,7 @@ class PairedDevicesControllerJobTest {
 
     @Test fun connectsBothShoesAndLacesThem() {
         val requester = NordaNorDeviceRequester(pair)
-        connect(requester, Side.BOTH)
-        waitFor {
-            kit(pair.leftDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED &&
-                kit(pair.rightDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED
-        }
+        connectBoth(requester)
         val controller = requester.getDeviceManager() as NordaNorPairedDevicesControllerImpl
         assertTrue(controller.pairedDevices.leftDevice.hasConnectedLocally && controller.pairedDevices.rightDevice.hasConnectedLocally)
         val status = requester.getStatus()!!
@@ -142,9 +160,7 @@ class PairedDevicesControllerJobTest {
 
     @Test fun batteryOfBothShoesReachesTheRequestersDispatcherBySide() {
         val requester = NordaNorDeviceRequester(pair)
-        connect(requester, Side.BOTH)
-        waitFor { kit(pair.leftDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED &&
-            kit(pair.rightDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
+        connectBoth(requester)
         shoes.left.battery = 64
         shoes.right.battery = 31
         val seen = CopyOnWriteArrayList<Pair<Side, Int>>()
@@ -164,9 +180,7 @@ class PairedDevicesControllerJobTest {
         try {
             fun moved(device: NordaNorDevice, key: String) = device.copy(scanningKey = key, connectionAddress = "00:11:22:33:44:00")
             pair = pair.copy(leftDevice = moved(pair.leftDevice, "0102030405"), rightDevice = moved(pair.rightDevice, "060708090a"))
-            signIn()
-            NordaNor.pairedDevicesStore.saveDevices(false, listOf(pair))
-            val requester = NordaNorDeviceRequester(pair)
+            val requester = savedPairRequester()
             requester.handleRequest(Side.BOTH, ConnectRequest())
             waitFor { shadowOf(manager.adapter.bluetoothLeScanner).activeScans.isNotEmpty() }
             right.advertise()
@@ -188,9 +202,7 @@ class PairedDevicesControllerJobTest {
 
     @Test fun calibratesTheFitAndKeepsEachShoesMaximum() {
         val requester = NordaNorDeviceRequester(pair)
-        connect(requester, Side.BOTH)
-        waitFor { kit(pair.leftDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED &&
-            kit(pair.rightDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
+        connectBoth(requester)
         val completed = CopyOnWriteArrayList<Side>()
         requester.setTertiaryState(FitCalibrateStateNotifier().apply {
             listener = { if (it is CompletedFitCalibrateState) completed.add(it.shoe) }
@@ -203,17 +215,37 @@ class PairedDevicesControllerJobTest {
     }
 
     @Test fun deletingThePairLetsGoOfBothShoesAndForgetsIt() {
-        signIn()
-        NordaNor.pairedDevicesStore.saveDevices(false, listOf(pair))
-        val requester = NordaNorDeviceRequester(pair)
-        connect(requester, Side.BOTH)
-        waitFor { kit(pair.leftDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED &&
-            kit(pair.rightDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
+        val requester = savedPairRequester()
+        connectBoth(requester)
 
         requester.handleRequest(Side.BOTH, DeleteShoesRequest({}))
         waitFor { kit(pair.leftDevice).getConnectionState() != ConnectionStage.CONNECTED_AND_AUTHENTICATED &&
             kit(pair.rightDevice).getConnectionState() != ConnectionStage.CONNECTED_AND_AUTHENTICATED }
         assertTrue(NordaNor.sessionList.isEmpty())
         assertTrue(DeviceApi.pairedShoes[pair.pairId] == null)
+    }
+
+    @Test fun modesAreAddedSelectedAndDeletedAndTheSelectedOneReachesTheShoes() {
+        val requester = savedPairRequester()
+        connectBoth(requester)
+        val updates = CopyOnWriteArrayList<List<String>>()
+        requester.setSecondaryState(ResultDispatcher2().apply { resultListener = { updates.add(it.updatedModesInPairedDevice.snapshots.map { m -> m.name }) } })
+        val refused = CopyOnWriteArrayList<String>()
+        fun side(percent: Int) = DeviceAttributes(
+            LacingPosition(LacingValue.Absolute(percent), 80), NordaNorDeviceColor(0, 60, 255, AdaptKitDeviceBrightnessLevel.FIVE)
+        )
+        val game = NordaNorDeviceMode("m1", "Game", false, side(35), side(45), 0)
+
+        requester.handleRequest(Side.BOTH, ModeAddRequest(game, { refused.add(it.message) }, { refused.add(it.message) }))
+        requester.handleRequest(Side.BOTH, ModeAddRequest(game, { refused.add(it.message) }, { refused.add(it.message) }))
+        requester.handleRequest(Side.BOTH, ModeSelectRequest(game) { refused.add(it.message) })
+        waitFor { shoes.left.position == 35 && shoes.right.position == 45 }
+        requester.handleRequest(Side.BOTH, ModeDeleteRequest(game) { refused.add(it.message) })
+        requester.handleRequest(Side.BOTH, ModeSelectRequest(game) { refused.add(it.message) })
+
+        waitFor { updates.size == 3 && refused.size == 2 }
+        assertEquals(listOf(listOf("Game"), listOf("Game"), emptyList()), updates.toList())
+        assertEquals(listOf("The mode with m1 already exists", "The mode with m1 does not exist"), refused.toList())
+        assertTrue(NordaNor.sessionList.single().snapshots.isEmpty())
     }
 }

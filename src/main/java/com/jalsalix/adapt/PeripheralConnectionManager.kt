@@ -47,7 +47,7 @@ object PeripheralConnectionManager : DefaultLifecycleObserver, GlobalDeviceReque
      * Builds a new requester on every call, so the stage is read afresh each time.
      */
     fun parseFirmwareStage(pairedDevices: PairedDevices): AdaptFirmwareStage =
-        NordaNorDeviceRequester(pairedDevices).deviceState().firmwareState().stage.parseTo()
+        NordaNorDeviceRequester(pairedDevices).getDeviceManager().getStates()!!.overallState.parseTo()
 
     override fun onStop(owner: LifecycleOwner) {
         // Both cached connection states are reset on every stop, even when the device stays
