@@ -15,7 +15,7 @@ data class SessionDownloadDeleteError constructor(
      * Example: a sessionId value of 7 and message "timeout" give "Download Error with sessionId:
      * 7, timeout". A null message prints as "null".
      */
-    override val details: String get() = "Download Error with sessionId: ${sessionId.value}, ${error.message}"
+    override val details: String get() = "Download Error with sessionId: ${sessionId.id}, ${error.message}"
 
     override val typeName: String get() = "SessionDownloadDeleteError"
     override fun describeContents(): Int = 0

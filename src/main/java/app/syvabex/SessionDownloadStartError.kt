@@ -15,7 +15,7 @@ data class SessionDownloadStartError(
      * Uses the numeric session number. A null error message appears as the text "null".
      */
     override val details: String
-        get() = "Download Error with sessionId: ${sessionId.sessionNumber}, ${error.message}"
+        get() = "Download Error with sessionId: ${sessionId.id}, ${error.message}"
 
     override val typeName: String
         get() {

@@ -15,7 +15,7 @@ class SessionDownloadStopError(
      * "null" here.
      */
     override val details: String
-        get() = "Download Error with sessionId: ${sessionId.sessionNumber}, ${error.message}"
+        get() = "Download Error with sessionId: ${sessionId.id}, ${error.message}"
 
     override val typeName: String
         get() = "SessionDownloadStopError"

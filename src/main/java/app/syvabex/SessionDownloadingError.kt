@@ -15,7 +15,7 @@ class SessionDownloadingError(
      * With no message on the error this reads like "Download Error with sessionId: 3, null".
      */
     override val details: String
-        get() = "Download Error with sessionId: ${sessionId.sessionNumber}, ${error.message}"
+        get() = "Download Error with sessionId: ${sessionId.id}, ${error.message}"
 
     companion object {
         @JvmField

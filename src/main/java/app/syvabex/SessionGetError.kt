@@ -15,7 +15,7 @@ data class SessionGetError(
      * A null message prints as text, e.g. "Failure in getting session with id: 3, message: null".
      */
     override val details: String
-        get() = "Failure in getting session with id: ${sessionId.sessionNumber}, " +
+        get() = "Failure in getting session with id: ${sessionId.id}, " +
             "message: ${error.message}"
 
     override val typeName: String

@@ -12,11 +12,11 @@ data class SessionPauseError(
 ): RequestError(id, adaptIdentifier, error) {
 
     /**
-     * Example: sessionNumber 3 with message "timeout" gives "…sessionId: 3, timeout". A null
+     * Example: session id 3 with message "timeout" gives "…sessionId: 3, timeout". A null
      * message prints "null".
      */
     override val details: String
-        get() = "Pause Session Error with sessionId: ${sessionId.sessionNumber}, ${error.message}"
+        get() = "Pause Session Error with sessionId: ${sessionId.id}, ${error.message}"
 
     override val typeName: String
         get() = "SessionPauseError"

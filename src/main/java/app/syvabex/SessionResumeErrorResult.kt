@@ -15,7 +15,7 @@ public data class SessionResumeErrorResult(
      * sessionId: 7, timeout"; a null message prints as "null".
      */
     override val details: String? get() =
-        "Resume Session Error with sessionId: ${sessionId.sessionNumber}, ${error.message}"
+        "Resume Session Error with sessionId: ${sessionId.id}, ${error.message}"
 
     override val typeName: String get() = "SessionResumeError"
 

@@ -15,7 +15,7 @@ data class SessionStopError(
      * Example: a sessionId value of 3 and message "busy" give "Stop Session Error with sessionId:
      * 3, busy". A null message prints "null".
      */
-    override val details: String get() = "Stop Session Error with sessionId: ${sessionId.value}, ${error.message}"
+    override val details: String get() = "Stop Session Error with sessionId: ${sessionId.id}, ${error.message}"
 
     override val typeName: String get() = "SessionStopError"
     override fun describeContents(): Int = 0

@@ -8,6 +8,6 @@ class ResetDeviceLambda(private val device: NordaNorIdentifierShoe
      * Asks the kit to reset the device with this shoe's identifier.
      */
     override fun invoke(kit: KitController) {
-        kit.resetDevice(device.identifier)
+        kit.sendReset(device.identifier)
     }
 }
