@@ -166,6 +166,7 @@ class ResultDispatcher(enabled: Boolean) :
       is SessionGetResult,
       is SessionsGetResult,
       is SessionDownloadStartResult,
+      is SessionDownloadProgressResult,
       is SessionDownloadStopResult,
       is SessionEndedNotificationResult,
       is SessionMemsNotificationResult,
