@@ -7,4 +7,4 @@ import network.ApiClient
 /**
  * Builds a new FirmwareRepositoryImpl on every call; callers must keep it to reuse one.
  */
-private class ConnectionFactory : () -> FirmwareRepository by { FirmwareRepositoryImpl(ApiClient) }
+internal class ConnectionFactory : () -> FirmwareRepository by { FirmwareRepositoryImpl(ApiClient) }

@@ -3,5 +3,5 @@ package nordanor.controller
 /**
  * Queries left paired device firmware info and see if it needs to be updated
  */
-private suspend fun NordaNorPairedDevicesControllerImpl.leftFirmwareCheck() =
-    statistics.checkFirmware(leftNordaNor.getFirmwareInfo())
+internal suspend fun NordaNorPairedDevicesControllerImpl.leftFirmwareCheck() =
+    firmwareRepository.checkFirmware(leftNordaNor.getFirmwareInfo() ?: NordaNorPairedDevicesControllerImpl.UNKNOWN_VERSION)

@@ -57,6 +57,7 @@ import app.syvabex.SessionResumeRequest
 import app.syvabex.SessionStartRequest
 import app.syvabex.SessionStopRequest
 import app.syvabex.SessionsGetRequest
+import firmware.FirmwareRepository
 import firmware2.FirmwareCheckStatuses
 import firmware2.FirmwareUpdate
 import firmware2.FirmwareUpdateStates
@@ -123,6 +124,8 @@ class NordaNorPairedDevicesControllerImpl(
     val initLazy: Lazy<ConnectionChecker> = lazy(SideStateProvider())
 
     private val repository = DefaultScanConfig
+
+    val firmwareRepository: FirmwareRepository by lazy(ConnectionFactory())
 
     /** The listeners that setErrorListener registers; scan errors reach them too. */
     private val resultListeners = CopyOnWriteArrayList<ResultCallback<NordaNorResult, RequestError>>()
@@ -236,7 +239,8 @@ class NordaNorPairedDevicesControllerImpl(
     override fun getChannel(shoeSide: NordaNorIdentifierShoe): Version =
         (if (shoeSide.shoe == Side.RIGHT) rightNordaNor else leftNordaNor).getFirmwareInfo() ?: UNKNOWN_VERSION
 
-    override suspend fun awaitStatus(): FirmwareCheckStatuses? = null
+    /** The firmware catalogue's answer for each shoe's version. */
+    override suspend fun awaitStatus(): FirmwareCheckStatuses? = FirmwareCheckStatuses(leftFirmwareCheck(), rightFirmwareCheck())
 
     // Connection
 
@@ -482,7 +486,7 @@ class NordaNorPairedDevicesControllerImpl(
 
     companion object {
         /** The version of a shoe whose firmware has not been read yet. */
-        private val UNKNOWN_VERSION = Version("0.0.0")
+        internal val UNKNOWN_VERSION = Version("0.0.0")
 
         @JvmStatic
         fun getLeftClient(controller: NordaNorPairedDevicesControllerImpl): ScanUUID = controller.leftClient

@@ -3,5 +3,5 @@ package nordanor.controller
 /**
  * Queries right paired device firmware info and see if it needs to be updated
  */
-private suspend fun NordaNorPairedDevicesControllerImpl.rightFirmwareCheck() =
-    statistics.checkFirmware(rightNordaNor.getFirmwareInfo())
+internal suspend fun NordaNorPairedDevicesControllerImpl.rightFirmwareCheck() =
+    firmwareRepository.checkFirmware(rightNordaNor.getFirmwareInfo() ?: NordaNorPairedDevicesControllerImpl.UNKNOWN_VERSION)

@@ -49,8 +49,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import servers.StandIns
 import shoes.ShoePair
 import shoes.StandInShoe
+import firmware2.FirmwareCheckStatus
+import kotlinx.coroutines.runBlocking
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -247,5 +250,18 @@ class PairedDevicesControllerJobTest {
         assertEquals(listOf(listOf("Game"), listOf("Game"), emptyList()), updates.toList())
         assertEquals(listOf("The mode with m1 already exists", "The mode with m1 does not exist"), refused.toList())
         assertTrue(NordaNor.sessionList.single().snapshots.isEmpty())
+    }
+
+    /** The firmware versions as the SDK asks for them: the catalogue's answer for each shoe. */
+    @Test fun eachShoesFirmwareIsCheckedWithTheCatalogue() = runBlocking {
+        StandIns.start()
+        StandIns.publish("https://api.vendor.example/exampleadapt/firmware/adaptfootwear",
+            """{"version":"1.5.0","md5":"x","url":"https://firmware.example/adapt/1.5.0.zip","beta":false,"forceUpdate":false}""")
+        signIn()
+        NordaNor.sessionId = "session-1"
+
+        val statuses = NordaNorDeviceRequester(pair).getDeviceManager().awaitStatus()!!
+        assertEquals(listOf("1.5.0", "1.5.0"), listOf(statuses.leftStatus, statuses.rightStatus)
+            .map { (it as FirmwareCheckStatus.UpdateAvailable).updatedVersion.versionString })
     }
 }
