@@ -2,8 +2,6 @@ package nordanor.controller
 
 import adapt.kit.model.TurningOffFpsFitCalibrateState
 import android.Manifest
-import android.content.pm.PackageManager
-import androidx.core.content.ContextCompat
 import app.adapt.kit.LacingValue
 import app.adapt.kit.ModesUpdatedResult
 import app.adapt.kit.NordaNorDeviceColor
@@ -14,10 +12,12 @@ import app.nordanor.ConnectionStage
 import app.nordanor.CoreRfLogger.Companion.toConnectionState
 import app.nordanor.CurrentConnection
 import app.shoe.conditional.ConnectedCheck
+import app.shoe.conditional.DisconnectedCheck
 import app.shoe.conditional.LacingPercentCheck
 import app.shoe.conditional.ModeDoesNotExistCheck
 import app.shoe.conditional.ModeExistsCheck
 import app.shoe.conditional.ModeNameValidCheck
+import app.shoe.conditional.PermissionCheck
 import app.syvabex.AckRequest
 import app.syvabex.AdaptIdentifier
 import app.syvabex.AnimationStartCustomRequest
@@ -244,23 +244,25 @@ class NordaNorPairedDevicesControllerImpl(
 
     // Connection
 
+    /** A shoe that is already connected, or on its way, gets the callback instead of a second connect. */
     override fun readTemperature(
         shoeSide: NordaNorIdentifierShoe,
         stillConnectedCallback: (NordaNorDeviceAlreadyConnected) -> Unit
-    ) = PairedDeviceCheck(shoeSide, this).invoke()
+    ) {
+        if (!DisconnectedCheck(shoeSide, stage(leftNordaNor), stage(rightNordaNor), devices, stillConnectedCallback).evaluate()) {
+            PairedDeviceCheck(shoeSide, this).invoke()
+        }
+    }
 
+    /** The same connect, on Android 12 and later, where scanning and connecting need their permissions first. */
     override fun readColor(
         shoeSide: NordaNorIdentifierShoe,
         stillConnectedCallback: (NordaNorDeviceAlreadyConnected) -> Unit,
         stillNotPermittedCallback: (NordaNorPermissionNotGranted) -> Unit
     ) {
-        val missing = listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT).filter {
-            ContextCompat.checkSelfPermission(NordaNor.application, it) != PackageManager.PERMISSION_GRANTED
-        }
-        if (missing.isEmpty()) {
-            PairedDeviceCheck(shoeSide, this).invoke()
-        } else {
-            stillNotPermittedCallback(NordaNorPermissionNotGranted(shoeSide, missing))
+        val permissions = listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        if (!PermissionCheck(permissions, shoeSide, stillNotPermittedCallback).evaluate()) {
+            readTemperature(shoeSide, stillConnectedCallback)
         }
     }
 

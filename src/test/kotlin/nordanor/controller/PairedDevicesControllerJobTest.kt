@@ -34,6 +34,7 @@ import app.syvabex.FitCalibrateStartRequest
 import app.syvabex.FitCalibrateStateNotifier
 import app.syvabex.LaceToPercentRequest
 import app.syvabex.NordaNor
+import app.syvabex.NordaNorDeviceAlreadyConnected
 import app.syvabex.NordaNorDeviceNotConnectedError
 import app.syvabex.NordaNorDeviceRequester
 import app.syvabex.NordaNorInvalidParameter
@@ -144,7 +145,7 @@ class PairedDevicesControllerJobTest {
         waitFor { shoes.left.position == 40 && shoes.right.position == 40 }
     }
 
-    @Test fun refusesALaceWhenAShoeIsMissingOrThePercentIsOutOfRange() {
+    @Test fun refusesALaceWhenAShoeIsMissingOrThePercentIsOutOfRangeAndASecondConnect() {
         val requester = NordaNorDeviceRequester(pair)
         connect(requester, Side.RIGHT)
         waitFor { kit(pair.rightDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
@@ -157,6 +158,9 @@ class PairedDevicesControllerJobTest {
         assertEquals(1, notConnected.size)
         assertTrue(notConnected.single().message.contains("L-job"))
         assertEquals(1, invalid.size)
+        val alreadyConnected = mutableListOf<NordaNorDeviceAlreadyConnected>()
+        requester.handleRequest(Side.RIGHT, ConnectRequest { alreadyConnected.add(it) })
+        assertEquals(1, alreadyConnected.size)
         assertEquals(0, shoes.left.position)
         assertEquals(0, shoes.right.position)
     }
