@@ -190,7 +190,7 @@ class AdaptRequester(
         }
         myDevice?.colorway?.let {
             val shoeType = ShoeHelper.findShoeType(it)
-            getAdaptPreferenceHelper().setShoeType(shoeType)
+            adaptPreferenceHelper.setShoeType(shoeType)
             setFirmwareUpgradeTechnique()
         }
         myDevice?.let {
@@ -304,7 +304,7 @@ class AdaptRequester(
         // The copy is marked default and stamped with the current time before being pushed to the
         // requester.
         val newDefaultDevice = pair.copy(isDefault = true, updatedMillis = System.currentTimeMillis())
-        getAdaptPreferenceHelper().setShoeType(ShoeHelper.findShoeType(newDefaultDevice.colorway))
+        adaptPreferenceHelper.setShoeType(ShoeHelper.findShoeType(newDefaultDevice.colorway))
         myDevice = newDefaultDevice
         with(newDefaultDevice) {
             Logger3.instance.logBreadcrumb(
@@ -425,10 +425,6 @@ class AdaptRequester(
      * lateinit requester before then would throw, so every use is guarded by this check.
      */
     fun canExecuteOnRequester(): Boolean = this::requester.isInitialized
-
-    private fun getAdaptPreferenceHelper(): AppSettings {
-        return adaptPreferenceHelper
-    }
 
     private fun retrieveLocalDevicesSynchronous(): MutableList<PairedDevices> {
         return DeviceListRepository.getLocalDevices().toMutableList()

@@ -1,0 +1,133 @@
+package com.jalsalix.adapt.adk
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import android.os.Looper
+import app.adapt.kit.NordaNorDevice
+import app.adapt.kit.PairedDevices
+import app.adapt.kit.ProductFamily
+import app.adapt.request.ChangeColorRequest
+import app.adapt.request.MoveToRequest
+import app.adapt.request.ResumeRequest
+import app.eventbus.EventBusWrapper
+import app.logging.AdaptRequesterFactory
+import app.logging.ExternalReporter
+import app.logging.LogLevel
+import app.logging.Logger3
+import app.ripley.DhKeyExchange
+import app.syvabex.NordaNor
+import app.syvabex.signInToSdk
+import com.jalsalix.adapt.adk.model.AdaptDeviceColor
+import events.EventPayload
+import events.EventUuid
+import java.util.UUID
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import nordanor.controller2.PairedDeviceRegistry
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import shoes.ShoePair
+
+/**
+ * The screens' requests through the adk, as the screens join it: AdaptRequester connects the default pair, the
+ * DeviceController sends each request into the SDK, the stand-in shoes carry it out and the result comes back on
+ * the event bus under the screen's event id.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdkShoeJobTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var shoes: ShoePair
+    private val events = LinkedBlockingQueue<EventPayload>()
+    private val screen = EventUuid("AdkShoeJobTest", UUID.randomUUID())
+
+    class Collector(private val events: LinkedBlockingQueue<EventPayload>) {
+        @Subscribe fun on(event: EventPayload) { events.add(event) }
+    }
+    private val collector = Collector(events)
+
+    @Before fun setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        signInToSdk(app) { "upm-adk" }
+        Logger3.externalReporter = object : ExternalReporter {
+            override fun log(level: LogLevel, tag: String, message: String, extras: Map<String, Any>?, throwable: Throwable?, timing: String?) {}
+        }
+        shoes = ShoePair(app, "00:11:22:33:44:75", "00:11:22:33:44:76", byteArrayOf(1, 2, 3, 4, 5))
+        val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
+        val pair = PairedDevices("pair-adk", "My pair", true,
+            NordaNorDevice(null, "scan-l", "L-adk", shoes.left.address, key, 100, true),
+            NordaNorDevice(null, "scan-r", "R-adk", shoes.right.address, key, 100, true),
+            null, null, emptyList(), 1L, 1L, ProductFamily.BIGFOOT)
+        NordaNor.pairedDevicesStore.saveDevices(true, listOf(pair))
+        // The phone already knows its shoes.
+        val manager = app.getSystemService(BluetoothManager::class.java)
+        listOf(shoes.left, shoes.right).forEach {
+            shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_DISCONNECTED, manager.adapter.getRemoteDevice(it.address))
+        }
+        // This session's pairs were already fetched, so the stored ones are used.
+        InMemoryCache.useInternetPerSession = false
+        EventBusWrapper.bus.register(collector)
+    }
+
+    @After fun tearDown() {
+        EventBusWrapper.bus.unregister(collector)
+        PairedDeviceRegistry.disconnectAll()
+        shoes.shutdown()
+        InMemoryCache.clear()
+    }
+
+    /** The next event of type T on the bus for which [accept] holds. */
+    private inline fun <reified T : EventPayload> next(accept: (T) -> Boolean = { true }): T {
+        val deadline = System.currentTimeMillis() + 20000
+        while (System.currentTimeMillis() < deadline) {
+            val event = events.poll(5, TimeUnit.MILLISECONDS)
+            if (event is T && accept(event)) return event
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        throw AssertionError("no ${T::class.java.simpleName} on the bus")
+    }
+
+    /** The default pair connected through AdaptRequester, and a DeviceController on it. */
+    private fun connectedController(): IDeviceController {
+        val requester = AdaptRequesterFactory.createDefaultRequester(null, screen, {}, {})
+        requester.subscribe()
+        next<ConnectedAndAuthenticatedToPair> { it.connectedShoe == Shoe.LEFT }
+        next<ConnectedAndAuthenticatedToPair> { it.connectedShoe == Shoe.RIGHT }
+        return AdaptRequesterFactory.createDeviceController(null, screen).also { it.subscribe(requester.currentDevice()!!) }
+    }
+
+    @Test fun aLaceRequestReachesBothShoesAndTheMoveComesBackOnTheBus() {
+        val controller = connectedController()
+        controller.requestTo(Shoe.BOTH, MoveToRequest(55, 0))
+        val moved = next<ServoMoveCompleteBroadcastResult>()
+        assertEquals(55, moved.absolutePercent)
+        assertEquals(listOf(55, 55), listOf(shoes.left.position, shoes.right.position))
+        assertEquals(55, InMemoryCache.leftDevice.lastKnownAbsoluteTightness)
+    }
+
+    @Test fun aColourSetOnBothShoesComesBackForEachShoeOnceBothAnswered() {
+        val controller = connectedController()
+        controller.requestTo(Shoe.BOTH, ChangeColorRequest(AdaptDeviceColor(AdaptMarshaller.AdaptPreset.TOTAL_ORANGE)))
+        val left = next<SetLedResult> { it.shoe == Shoe.LEFT }
+        val right = next<SetLedResult> { it.shoe == Shoe.RIGHT }
+        assertEquals(AdaptMarshaller.AdaptPreset.TOTAL_ORANGE, left.shoeLed.adaptColorPreset)
+        assertEquals(AdaptMarshaller.AdaptPreset.TOTAL_ORANGE, right.shoeLed.adaptColorPreset)
+    }
+
+    @Test fun aBatteryReadComesBackPerShoeAndIsCached() {
+        shoes.right.battery = 37
+        val controller = connectedController()
+        controller.requestTo(Shoe.RIGHT, ResumeRequest)
+        assertEquals(37, next<GetBatteryPercentResult> { it.shoe == Shoe.RIGHT }.battery.percent)
+        assertEquals(37, InMemoryCache.rightDevice.battery.percent)
+    }
+}
