@@ -30,7 +30,7 @@ class FirmwareUpdateCompleteFragment : BaseFragment() {
 
     private val prefsHelper: SharedPrefsAppSettings = SharedPrefsAppSettings
     private lateinit var binding: LinearButtonBinding
-    private val coroutineScope = MainCoroutineScope()
+    internal val coroutineScope = MainCoroutineScope()
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -62,7 +62,7 @@ class FirmwareUpdateCompleteFragment : BaseFragment() {
         val logger = Logger3
         logger.logBreadcrumb("Update Complete!")
         logger.logBreadcrumb("FirmwareUpdateCrumb Update Fully Complete : FW_STATS")
-        binding.animation.e()
+        binding.animation.playAnimation()
         binding.button.setOnClickListener(ViewClickListener(this, 2))
         return binding.root
     }

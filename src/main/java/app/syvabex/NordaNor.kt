@@ -9,6 +9,7 @@ import app.pairing.PairedDevicesRepository
 import core.AppContext
 import devices.PairedDevicesStore
 import devices.PairedDevicesStoreImpl
+import nordanor.controller.DeviceApi
 import nordanor.controller2.PairedDeviceRegistry
 import nordanor.auth.NordaNorAuthProvider
 import telemetry.TelemetryLogger
@@ -107,9 +108,13 @@ object NordaNor {
     }
 
     /**
-     * Lets go of every shoe the SDK holds, before the app connects to another pair.
+     * Lets go of every shoe the SDK holds, and of the pairs' shared device controllers, before
+     * the app connects to another pair.
      */
-    fun clearCaches() = PairedDeviceRegistry.disconnectAll()
+    fun clearCaches() {
+        PairedDeviceRegistry.disconnectAll()
+        synchronized(DeviceApi.ShoeRegistry) { DeviceApi.pairedShoes.clear() }
+    }
 
     /**
      * Posts an SDK event on the app's event bus.

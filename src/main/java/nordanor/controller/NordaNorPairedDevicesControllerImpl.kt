@@ -1,5 +1,6 @@
 package nordanor.controller
 
+import adapt.kit.model.TurningOffFpsFitCalibrateState
 import android.Manifest
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
@@ -7,7 +8,9 @@ import app.adapt.kit.LacingValue
 import app.adapt.kit.NordaNorDeviceColor
 import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
+import app.nordanor.ConnectionDetails
 import app.nordanor.ConnectionStage
+import app.nordanor.CoreRfLogger.Companion.toConnectionState
 import app.nordanor.CurrentConnection
 import app.shoe.conditional.ConnectedCheck
 import app.shoe.conditional.LacingPercentCheck
@@ -56,11 +59,12 @@ import app.syvabex.SessionsGetRequest
 import firmware2.FirmwareCheckStatuses
 import firmware2.FirmwareUpdateStates
 import firmware2.Level2
+import firmware3.Cancellable
 import firmware3.ConnectedDevicesChecker
 import firmware3.ConnectionChecker
 import firmware3.Listener
+import firmware3.NordaNorCalibrator
 import firmware3.Version
-import kotlinx.coroutines.Job
 import nordanor.controller2.KitController
 import nordanor.controller2.PairedDeviceRegistry
 import scan.ScanController
@@ -128,7 +132,7 @@ class NordaNorPairedDevicesControllerImpl(
 
     val fitCalibrationListenersLock = Any()
     val fitCalibrateListeners = ArrayList<Listener>()
-    var fitCalibrationJob: Job? = null
+    var fitCalibrationJob: Cancellable? = null
 
     private val stateListeners = CopyOnWriteArrayList<CallbackHolder>()
     private val commandListeners = CopyOnWriteArrayList<ResultDispatcher2>()
@@ -208,7 +212,10 @@ class NordaNorPairedDevicesControllerImpl(
 
     override fun getStates(): FirmwareUpdateStates? = null
 
-    override fun getSettings(): CurrentConnection? = null
+    /** Each shoe's connection and session mode, as its kit holds them. */
+    override fun getSettings(): CurrentConnection? = CurrentConnection(details(leftNordaNor), details(rightNordaNor))
+
+    private fun details(kit: KitController) = ConnectionDetails(stage(kit).toConnectionState(), kit.getStatus())
 
     override fun getChannel(shoeSide: NordaNorIdentifierShoe): Version =
         (if (shoeSide.shoe == Side.RIGHT) rightNordaNor else leftNordaNor).getFirmwareInfo() ?: Version("0.0.0")
@@ -239,9 +246,19 @@ class NordaNorPairedDevicesControllerImpl(
 
     override fun forgetShoe(shoeSide: NordaNorIdentifierShoe) = unchecked(shoeSide, SideConfigurer(shoeSide))
 
+    /**
+     * Deletes the pair: refused while another app holds a shoe's connection; otherwise both shoes
+     * are let go and the pair leaves the user's pairs and the shared controllers.
+     */
     override fun startScan(shoeSide: AdaptIdentifier, stillConnectedCallback: (NordaNorCannotDeleteError) -> Unit) {
+        val remote = listOf(devices.leftDevice to leftNordaNor, devices.rightDevice to rightNordaNor)
+            .filter { stage(it.second) == ConnectionStage.CONNECTED_AND_AUTHENTICATED_REMOTELY }.map { it.first.deviceId }
+        if (remote.isNotEmpty()) {
+            stillConnectedCallback(NordaNorCannotDeleteError(shoeSide, remote.joinToString(","), devices.pairId))
+            return
+        }
         forEachSide(Side.BOTH, SideConfigurer(NordaNorIdentifierShoe(shoeSide, Side.BOTH)))
-        DeviceApi.pairedShoes.remove(devices.pairId)
+        NordaNor.pairedDevicesStore.removeDevices(listOf(devices.pairId))
         pairRemoved(NordaNorPairNoLongerExists(shoeSide, devices.pairId))
     }
 
@@ -384,13 +401,23 @@ class NordaNorPairedDevicesControllerImpl(
 
     // Fit calibration
 
+    /**
+     * Fit calibration needs both shoes; each side that is not connected gets its own callback.
+     * Otherwise the calibrator starts by turning both foot presence sensors off.
+     */
     override fun connectShoe(
         address: AdaptIdentifier,
         callback: (NordaNorDeviceNotConnectedError) -> Unit,
         stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit
     ) {
-        whenConnected(NordaNorIdentifierShoe(address, Side.LEFT), callback, ClearStateLambda(NordaNorIdentifierShoe(address, Side.LEFT)))
-        whenConnected(NordaNorIdentifierShoe(address, Side.RIGHT), stillConnectedCallback, ClearStateLambda(NordaNorIdentifierShoe(address, Side.RIGHT)))
+        val leftMissing = ConnectedCheck(NordaNorIdentifierShoe(address, Side.LEFT), stage(leftNordaNor), stage(rightNordaNor), devices, callback).evaluate()
+        val rightMissing = ConnectedCheck(NordaNorIdentifierShoe(address, Side.RIGHT), stage(leftNordaNor), stage(rightNordaNor), devices, stillConnectedCallback).evaluate()
+        if (leftMissing || rightMissing) return
+        fitCalibrationJob = NordaNorCalibrator(address, leftNordaNor, rightNordaNor, FitCalibrationListener(this)).apply {
+            leftState = TurningOffFpsFitCalibrateState(Side.LEFT)
+            rightState = TurningOffFpsFitCalibrateState(Side.RIGHT)
+            processState()
+        }
     }
 
     override fun resetShoe(identifier: AdaptIdentifier) {

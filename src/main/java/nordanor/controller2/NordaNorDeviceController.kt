@@ -12,6 +12,8 @@ import adapt.kit.model.NordaNorAnimation
 import adapt.kit.model.CustomAnimation as KitCustomAnimation
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.appcompat.widget.p_2
 import app.adapt.kit.LacingPosition
 import app.adapt.kit.LacingValue
@@ -37,6 +39,7 @@ import app.intents.RemoteStubReceiver
 import app.nordanor.ConnectionStage
 import app.nordanor.SessionState
 import app.result.AdaptTransition
+import app.ripley.BleUuids
 import app.ripley.BluetoothAdaptDevice
 import app.ripley.DeviceType
 import app.ripley.RipleyDevice
@@ -45,6 +48,15 @@ import core.AppContext
 import firmware2.FirmwareDownload
 import firmware2.FirmwareUpdateStatus
 import firmware2.VersionState
+import adapt.device.FirmwareSlotImageStats
+import firmware2.DeviceError
+import firmware2.DeviceStatus
+import firmware3.Cancellable
+import firmware3.Session
+import response.ValueCompletion
+import response.ValueResponse
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import firmware3.Version
 import gesture.GestureConfiguration
 import gesture.GestureConfigurationResponse
@@ -90,6 +102,8 @@ class NordaNorDeviceController(
     @Volatile var sessionState = SessionDetails()
     @Volatile var fwVersion: Version? = null
     @Volatile var sessionInformation: NordaNorSessionInformation? = null
+    /** The session download in progress, if any: the shoe's raw data speeds it up. */
+    @Volatile var localProgressSession: Session? = null
 
     /** Sends a device notification to the other apps: NordaNorBroadcaster's. */
     val connectionStore: (Context, String, (Intent) -> Unit) -> Unit = NordaNorBroadcaster::sendDeviceNotification
@@ -97,6 +111,12 @@ class NordaNorDeviceController(
     val commandQueue = LinkedBlockingQueue<BigfootCommand<*>>()
     @Volatile var activeCommand: BigfootCommand<*>? = null
     private val commandLoop: Future<*> = ExecutorType.IO.executor.submit(CommandLoop())
+
+    /** The shoe's events, which GattTransport broadcasts in the app, reach the listeners as results. */
+    private val eventReceiver = EventReceiver(this).also {
+        LocalBroadcastManager.getInstance(NordaNor.application)
+            .registerReceiver(it, IntentFilter(BleUuids.updateNotificationAction))
+    }
 
     fun updateSessionState(details: SessionDetails) {
         sessionState = details
@@ -132,6 +152,7 @@ class NordaNorDeviceController(
 
     override fun close() {
         commandLoop.cancel(true)
+        LocalBroadcastManager.getInstance(NordaNor.application).unregisterReceiver(eventReceiver)
         generateSequence { commandQueue.poll() }.forEach { it.fail(CommandStoppedException(it.commandName)) }
         device.close()
     }
@@ -152,7 +173,7 @@ class NordaNorDeviceController(
     override fun getFirmwareInfo(): Version? = fwVersion
 
     override suspend fun transferFirmware(identifier: AdaptIdentifier, zipFileUri: FirmwareDownload.FirmwareFile) =
-        throw UnsupportedOperationException("transferFirmware")
+        send(FirmwareTransferCallback(this, identifier, zipFileUri))
 
     override fun sendAsync(identifier: AdaptIdentifier, lacingValue: LacingValue.Absolute) = send(PercentHandler(this, identifier, lacingValue,
         { success -> notifyResult(this, success, LaceToPercentResult(deviceId, identifier),
@@ -165,7 +186,7 @@ class NordaNorDeviceController(
     override fun sendWithOptions(identifier: AdaptIdentifier, nordaNorAnimation: NordaNorAnimation) = send(StartAnimationHandler(this, identifier, nordaNorAnimation.animationId))
     override fun startWithOptions(identifier: AdaptIdentifier, option: KitCustomAnimation) = send(StartCustomAnimationHandler(this, identifier))
 
-    override fun sendPing(identifier: AdaptIdentifier) = send(TightenToggleCommand(identifier))
+    override fun sendPing(identifier: AdaptIdentifier) = send(ResultReporter(identifier))
     override fun sendReboot(identifier: AdaptIdentifier) = send(GetProductInfoRequest(identifier))
     override fun sendStart(identifier: AdaptIdentifier) = send(LoosenHandler(this, identifier))
     override fun sendStop(identifier: AdaptIdentifier) = send(LedBlinkHandler(this, identifier))
@@ -248,6 +269,53 @@ class NordaNorDeviceController(
                 is LacePercentNotificationError, is BatteryNotificationError, is LaceToPercentError,
                 is LaceGetPercentError, is LEDSetError, is LedGetError -> ExecutorType.IO.dispatch(ErrorReporter(this, error))
                 else -> {}
+            }
+        }
+    }
+
+    /** The firmware transfer under way, which the device hands back so that it can be cancelled. */
+    @Volatile var pendingOperation: Cancellable? = null
+
+    /** True when the error is the link's (NordaNor's core RF error): the shoe must be reached again. */
+    fun handleError(error: Throwable): Boolean = error is NordaNor.CoreRfError
+
+    /**
+     * After a transfer: each slot's image stats against the file's version. A slot that does not answer
+     * counts as not determined.
+     */
+    suspend fun checkSlots(firmware: FirmwareDownload.FirmwareFile): DeviceStatus {
+        val status = Slot.values().map { slotErrorType(it, firmware) }
+        return SlotStatuses(DeviceError.McuError(status[0]), DeviceError.BleError(status[1]), DeviceError.CapsenseError(status[2]))
+    }
+
+    /** One slot's image stats against the file's version. */
+    suspend fun slotErrorType(slot: Slot, firmware: FirmwareDownload.FirmwareFile): DeviceError.UpdateStatus =
+        suspendCoroutine { continuation ->
+            device.onCommandResult(object : ValueResponse<FirmwareSlotImageStats, Int> {
+                override val value = slot.imageId
+                override fun onSuccess(response: FirmwareSlotImageStats) = continuation.resume(
+                    if (response.version == firmware.version.versionString) DeviceError.UpdateStatus.SlotOkayStatus
+                    else DeviceError.UpdateStatus.VersionMismatch(firmware.version, Version(response.version)))
+                override fun onFailure(throwable: Throwable) =
+                    continuation.resume(DeviceError.UpdateStatus.CouldNotDetermineStatus)
+            })
+        }
+
+    /**
+     * A command whose device call reports its start, progress and completion as well ([ValueCompletion]):
+     * it is done once [onCompleted] ran or it failed.
+     */
+    abstract class CompletableCommand<Response, Value, Complete> : BigfootCommand<Response>(),
+        ValueCompletion<Response, Value, Complete> {
+        abstract fun onCompleted()
+
+        override fun handleResult(result: Response) {}
+
+        override fun onComplete(complete: Complete) {
+            try {
+                onCompleted()
+            } finally {
+                result.complete(Unit)
             }
         }
     }

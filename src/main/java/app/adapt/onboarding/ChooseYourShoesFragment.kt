@@ -47,7 +47,7 @@ class ChooseYourShoesFragment : BaseFragment() {
     override val screenName = "ChooseYourShoesFragment"
 
     private lateinit var stateListener: SetupListener
-    private val viewModel: OnBoardingPreferenceStore by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: OnBoardingPreferenceStore by lazy(LazyThreadSafetyMode.NONE) {
         OnBoardingPreferenceStore.instance
     }
 
@@ -184,7 +184,7 @@ class ChooseYourShoesFragment : BaseFragment() {
         } ?: updateConfirmation(true)
     }
 
-    fun onShoeTypeSelected(shoeType: ShoeType?) {
+    fun onShoeTypeSelected(shoeType: ShoeType) {
         TrackManager.shoeTypeSelected(shoeType)
         stateListener.onStepChanged(SetupStep.PUT_SHOES_ON)
     }
@@ -378,7 +378,7 @@ class ChooseYourShoesFragment : BaseFragment() {
         override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
             if (holder is ShoeViewHolder) {
                 fragment.context?.let {
-                    ImageLoader.instance.clear(
+                    ImageLoader.instance.getLoader().clearImage(
                         holder.imageView
                     )
                 }

@@ -1,34 +1,31 @@
 package app.adapt.request
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import app.adapt.state.ShoeConnectionState
 import app.adapt.state.ShoeDeviceState
-import app.eventbus.EventBusWrapper
-import app.eventbus.ShoeConnectionListener
 import app.navigation.AdaptRequirementsDestination
 import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
 import com.jalsalix.adapt.coroutine.MainCoroutineScope
 import connecting.ConnectionStateHandler
 import events.EventUuid
 import reporting.AnalyticsReporter
-import java.util.UUID
 
 /**
  * Base screen that reports errorDisplays when started and resets each handler when stopped. It
- * takes the results carrying [eventUuid] from the event bus while it is in front; the jobs of
- * [activityScope] end when it stops. [eventResponder] is the same id under the name other callers use.
+ * takes the results carrying [eventResponder] from the event bus while it is in front; the jobs
+ * of [activityScope] end when it stops.
  */
-abstract class ErrorDisplayActivity : AppCompatActivity(), ShoeConnectionListener {
-    val eventUuid: EventUuid = EventUuid(javaClass.simpleName, UUID.randomUUID())
+abstract class ErrorDisplayActivity : ErrorDisplayHost() {
     open val errorDisplays: List<ConnectionStateHandler> = ArrayList()
 
-    val eventResponder: EventUuid get() = eventUuid
+    /** The id that this screen's requests and the results it takes carry (the host's [logger]). */
+    val eventUuid: EventUuid get() = logger
+    val eventResponder: EventUuid get() = logger
 
     val activityScope = MainCoroutineScope().also { lifecycle.addObserver(it) }
 
-    private val stateHolder = ShoeConnectionState()
-    private val eventHolder = ShoeDeviceState()
+    protected val stateHolder = ShoeConnectionState()
+    val eventHolder = ShoeDeviceState()
     /**
      * Navigates only when at least STARTED, so callbacks that arrive after the screen stops do
      * nothing.
@@ -42,16 +39,6 @@ abstract class ErrorDisplayActivity : AppCompatActivity(), ShoeConnectionListene
     override fun onStart() {
         super.onStart()
         AnalyticsReporter.showErrors(errorDisplays)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        EventBusWrapper.instance.register(this)
-    }
-
-    override fun onPause() {
-        EventBusWrapper.instance.unregister(this)
-        super.onPause()
     }
 
     override fun onStop() {

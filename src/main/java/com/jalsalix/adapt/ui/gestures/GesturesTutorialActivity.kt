@@ -15,6 +15,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.k1_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import androidx.appcompat.widget.p_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
@@ -53,10 +54,10 @@ import app.ui.binding.TextPairBinding
 import app.ui.binding.TripleTextBinding
 import app.dispatch.HideRunnable
 import app.dispatch.QueueRunnable
-import app.stats.nordaNor
-import app.stats.resString
+import locator.requesterFactory as nordaNor
+import resources.StringResources.getString as resString
 import zendezo.ZendeZoUtils
-import connecting.AdaptDeviceConnectionErrorDisplay
+import connecting.ConnectionStateHandler as AdaptDeviceConnectionErrorDisplay
 import connecting.ConnectingFragmentHandler
 import connecting.ConnectionErrorDialog
 import events.CancelTask
@@ -67,11 +68,9 @@ import ui2.UiTask
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.google.android.exoplayer2.upstream.DataSpec
 
-import n3.e_2
-import n3.k0_2
-import n3.o1_2
-import n3.r_2
-import n3.y0_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -114,7 +113,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
     lateinit var bindingTips: TripleTextBinding
     lateinit var deviceController: IDeviceController
     lateinit var requester: IAdaptRequester
-    lateinit var exoPlayer: k0_2
+    lateinit var exoPlayer: SimpleExoPlayer
 
     override var dialog: AlertDialog? = null
     override var pendingDialog: AlertDialog? = null
@@ -142,7 +141,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
             ConnectingFragmentHandler(R.id.gesture_tutorial_parent, this))
 
     val bottomSheetListener = object : BottomSheet.BottomSheetStateManager {
-        override fun show(ctx: Context?, bottomSheet: BottomSheet) {
+        override fun show(ctx: Context, bottomSheet: BottomSheet) {
             // Showing the sheet is handled exactly like dismissing it, so tutorial setup starts as
             // soon as the sheet appears.
             onBottomSheetDismissed(this@GesturesTutorialActivity)
@@ -150,7 +149,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
 
         override fun dismiss() {}
 
-        override fun onStateChanged(newState: Int, stateContainer: ConstraintLayout?, ctx: Context?) {
+        override fun onStateChanged(newState: Int, stateContainer: ConstraintLayout, ctx: Context) {
             // A state value of 4 is the only one that starts tutorial setup here; every other
             // value is ignored.
             if (newState == 4) {
@@ -158,7 +157,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
             }
         }
 
-        override fun onSheetAttached(bottomSheet: BottomSheet?) {
+        override fun onSheetAttached(bottomSheet: BottomSheet) {
         }
     }
 
@@ -211,7 +210,6 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
         if (result.block(eventUuid)) {
             return
         }
-        connectionErrors.handle(result)
         super.onAdaptDeviceConnectionActionResult(result)
 
         if (result is ConnectedAndAuthenticatedToPair && result.device != null) {
@@ -253,7 +251,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
             // Responses other than these three change nothing on screen.
             when (result.gestureConfigurationResponse) {
                 AdaptGestureConfigurationResponse.CONFIG_SET -> {
-                    binding.bottomSheet.expand()
+                    binding.bottomSheet.behavior?.state = 3 // STATE_EXPANDED
                 }
                 AdaptGestureConfigurationResponse.CRITICAL_BATTERY -> {
                     handleCriticalBattery(this, this, accessedFromIntro)
@@ -268,7 +266,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
 
     override fun onBackPressed() {
         // The sheet gets the back press first; if it consumes it, the state is left unchanged.
-        if (binding.bottomSheet.handleBackPressed()) {
+        if (binding.bottomSheet.collapseIfExpanded()) {
             return
         } else if (state == STATE_BOTH_SHOES_SUCCESS) {
             setResult(Activity.RESULT_OK)
@@ -278,7 +276,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
 
         super.onBackPressed()
 
-        TrackManager.gestureTutorialExited(screenName = when (state) {
+        TrackManager.gestureTutorialExited(screenExitedFrom = when (state) {
             STATE_FIRST_SHOE -> "Learn"
             STATE_FIRST_SHOE_TIPS, STATE_SECOND_SHOE_TIPS -> "Tips"
             STATE_FAILURE -> "Failure"
@@ -320,7 +318,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
             // STATE_FIRST_SHOE logs the more-tips events with "Learn".
             when (state) {
                 STATE_FIRST_SHOE -> {
-                    TrackManager.gestureMoreTips(screenName = "Learn")
+                    TrackManager.gestureMoreTips(screenFrom = "Learn")
                     TrackManager.gestureTipScreen()
                 }
                 STATE_FIRST_SHOE_TIPS -> {
@@ -333,7 +331,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
                     TrackManager.gestureTutorialRepeatSecondShoe()
                 }
                 STATE_SECOND_SHOE -> {
-                    TrackManager.gestureMoreTips(screenName = "Heel Tap Unlace")
+                    TrackManager.gestureMoreTips(screenFrom = "Heel Tap Unlace")
                     TrackManager.gestureTipScreen()
                 }
                 STATE_BOTH_SHOES_SUCCESS -> {
@@ -425,39 +423,39 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
         // Runs before the player exists, so it must touch only views and state.
         updateViews()
 
-        val player: r_2 = r_2.b_2(this).a()
-        exoPlayer = player as k0_2
-        exoPlayer.E(0)
-        exoPlayer.A0(0f)
-        exoPlayer.i(true)
+        val player = SimpleExoPlayer.Builder(this).build()
+        exoPlayer = player
+        exoPlayer.repeatMode = Player.REPEAT_MODE_OFF
+        exoPlayer.volume = 0f
+        exoPlayer.playWhenReady = true
 
         //Initialise and prepare content to play
         val dataSource = RawResourceDataSource(this)
         dataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.gesture_tutorial)))
-        val uri: Uri? = dataSource.g
-        // With no uri, no source is set and b() is never called.
+        val uri: Uri? = dataSource.uri
+        // With no uri, no source is set and prepare() is never called.
         if (uri != null) {
-            val videoSource = y0_2.c(uri)
-            (player as e_2).f0(videoSource)
-            exoPlayer.b()
+            val videoSource = MediaItem.fromUri(uri)
+            player.setMediaItem(videoSource)
+            exoPlayer.prepare()
         }
 
         observePlaybackPosition(player) {
-            // Before either shoe reports, a b0() reading above 5850 calls R(0L). After one has
-            // reported, readings above 12250 call R(6100L) and playing is requested again, so the
+            // Before either shoe reports, a position above 5850 ms seeks to 0. After one has
+            // reported, positions above 12250 ms seek to 6100 and playing is requested again, so the
             // two ranges repeat separately.
             if (!leftDone && !rightDone) {
-                if (player.b0() > 5850L) {
-                    player.R(0L)
+                if (player.currentPosition > 5850L) {
+                    player.seekTo(0L)
                 }
-            } else if (player.b0() > 12250L) {
-                player.R(6100L)
+            } else if (player.currentPosition > 12250L) {
+                player.seekTo(6100L)
                 setPlayerPlaying(true)
             }
         }
 
-        exoPlayer.a0(object : o1_2.c_2 {
-            override fun U(playbackState: Int) {
+        exoPlayer.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
                 // A playback state of 3 in the first state asks to play only once the sheet has
                 // been shown, so the video waits for the sheet.
                 if (state == STATE_FIRST_SHOE && playbackState == 3) {
@@ -467,15 +465,15 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
         })
 
         binding.playerView.setPlayer(exoPlayer)
-        binding.playerView.d()
+        binding.playerView.hideController()
         binding.button.setOnClickListener(this)
     }
 
     override fun onDestroy() {
         // Player calls come before super.onDestroy().
-        exoPlayer.i(false)
-        exoPlayer.B0()
-        exoPlayer.t0()
+        exoPlayer.playWhenReady = false
+        exoPlayer.stop()
+        exoPlayer.release()
         super.onDestroy()
     }
 
@@ -528,6 +526,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
         binding.animationView.alpha = 0f
         binding.frame.alpha = 0f
         binding.frame.visibility = View.VISIBLE
+        binding.animationView.addAnimatorListener(animatorListener)
         binding.frame.animate().alpha(0.7f).setDuration(250).withEndAction(
                 k1_2(this, 6)).start()
     }
@@ -648,7 +647,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
                 // Counts as the second shoe once either shoe has reported a success.
                 leftDone || rightDone -> 2
                 else -> 1
-            }, failureName = " Failure Notification", failureCount = failureCount)
+            }, failureReason = " Failure Notification", timesGestureFailed = failureCount)
             TrackManager.gestureGenericFailure()
             state = STATE_FAILURE
             updateViews()
@@ -656,6 +655,6 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
     }
 
     fun setPlayerPlaying(playing: Boolean) {
-        exoPlayer.i(playing)
+        exoPlayer.playWhenReady = playing
     }
 }

@@ -43,6 +43,7 @@ constructor(
     var animateEnabled = true
     var expandWhenDragged = false
     private val binding: BottomSheetBinding
+    val viewBinding: BottomSheetBinding get() = binding
 
     init {
         LayoutInflater.from(context).inflate(R.layout.bottom_sheet_dual_buttons, this)
@@ -134,7 +135,7 @@ constructor(
 
     // Must be set before showSheet or any sheet state change, or access throws
     // UninitializedPropertyAccessException.
-    private lateinit var bottomSheetStateManager: BottomSheetStateManager
+    lateinit var bottomSheetStateManager: BottomSheetStateManager
     fun setStateManager(bottomSheetStateManager: BottomSheetStateManager) =
         this.apply { this.bottomSheetStateManager = bottomSheetStateManager }
 

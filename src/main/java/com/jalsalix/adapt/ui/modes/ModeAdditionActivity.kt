@@ -33,7 +33,7 @@ import connecting.ConnectingFragmentHandler
 import connecting.ConnectionErrorDialog
 import connecting.ConnectionStateHandler
 import databinding.ActivityModeAdditionBinding
-import j0.a0_2
+import androidx.core.view.ViewCompat
 import app.mode.listeners.AdditionEditorActionListener
 import app.mode.listeners.AdditionFocusListener
 import app.mode.listeners.ModeAdditionNoDeviceAction
@@ -42,8 +42,8 @@ import app.logging.AdaptRequesterFactory
 import app.logging.Logger3 as BreadcrumbLogger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import prefetch.AssetPrefetcher
-import provider.adaptRequesterProvider
+import app.assets.prefetch.PrefetchViewHelper
+import locator.requesterFactory as adaptRequesterProvider
 import app.adapt.request.AddModeRequest
 import app.adapt.request.ErrorDisplayActivity
 import app.adapt.request.ListDevicesRequest
@@ -114,10 +114,10 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
                                     // than looked up.
                                     val root = view as ConstraintLayout
                                     missingId = R.id.view_set_selection_end
-                                    val selectionEnd = p_2.g(view, R.id.view_set_selection_end)
+                                    val selectionEnd = p_2.g<View>(view, R.id.view_set_selection_end)
                                     if (selectionEnd != null) {
                                         missingId = R.id.view_set_selection_start
-                                        val selectionStart = p_2.g(view, R.id.view_set_selection_start)
+                                        val selectionStart = p_2.g<View>(view, R.id.view_set_selection_start)
                                         if (selectionStart != null) {
                                             binding = ActivityModeAdditionBinding(root, background, cancel, editText, save, title, selectionEnd, selectionStart)
                                             // The content view is set only once all views are
@@ -126,7 +126,7 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
 
                                             // The background is prefetched again when a
                                             // StopAnimationNotificationResult arrives.
-                                            AssetPrefetcher.prefetchBackground(binding.activityModeAdditionBackground)
+                                            PrefetchViewHelper.makePrefetchViews(binding.activityModeAdditionBackground)
 
                                             // Both objects are created with this screen's
                                             // eventUuid, which the block checks in the handlers
@@ -140,8 +140,8 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
                                             // GetLedResult for that shoe replaces it. The position
                                             // keeps its default until a lacing or servo result
                                             // arrives.
-                                            rightModeSnapshot = ShoeSnapshot(Shoe.RIGHT, adaptColors.leftAdaptPreset.getNordaNorColorPreset())
-                                            leftModeSnapshot = ShoeSnapshot(Shoe.LEFT, adaptColors.rightAdaptPreset.getNordaNorColorPreset())
+                                            rightModeSnapshot = ShoeSnapshot(Shoe.RIGHT, getNordaNorColorPreset(adaptColors.rightAdaptPreset))
+                                            leftModeSnapshot = ShoeSnapshot(Shoe.LEFT, getNordaNorColorPreset(adaptColors.leftAdaptPreset))
 
                                             with(binding.activityModeAdditionEditText) {
                                                 // The focus listener is set before requestFocus, so
@@ -155,7 +155,7 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
                                             binding.activityModeAdditionCancel.setOnClickListener(this)
                                             binding.viewSetSelectionStart.setOnClickListener(this)
                                             binding.viewSetSelectionEnd.setOnClickListener(this)
-                                            a0_2.q(binding.messagingHeadlineTitle, true)
+                                            ViewCompat.setAccessibilityHeading(binding.messagingHeadlineTitle, true)
                                             return
                                         }
                                     }
@@ -191,6 +191,7 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
                 deviceController.requestTo(event.shoe, RefreshRequest)
                 deviceController.requestTo(event.shoe, ListDevicesRequest)
             }
+            else -> {}
         }
     }
 
@@ -207,6 +208,7 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
                     Shoe.RIGHT -> {
                         this.rightModeSnapshot = this.rightModeSnapshot.copy(position = event.relativePercent)
                     }
+                    else -> {}
                 }
             }
             is ServoMoveCompleteBroadcastResult -> {
@@ -217,16 +219,18 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
                     Shoe.RIGHT -> {
                         this.rightModeSnapshot = this.rightModeSnapshot.copy(position = event.relativePercent)
                     }
+                    else -> {}
                 }
             }
             is GetLedResult -> {
                 when (event.shoe) {
                     Shoe.LEFT -> {
-                        this.leftModeSnapshot = this.leftModeSnapshot.copy(color = event.shoeLed.getNordaNorColorPreset())
+                        this.leftModeSnapshot = this.leftModeSnapshot.copy(color = getNordaNorColorPreset(event.shoeLed))
                     }
                     Shoe.RIGHT -> {
-                        this.rightModeSnapshot = this.rightModeSnapshot.copy(color = event.shoeLed.getNordaNorColorPreset())
+                        this.rightModeSnapshot = this.rightModeSnapshot.copy(color = getNordaNorColorPreset(event.shoeLed))
                     }
+                    else -> {}
                 }
             }
             //the new mode was stored: track it and return the updated list
@@ -235,7 +239,7 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
                 TrackManager.isModeAdded(
                     leftModeSnapshot.position,
                     rightModeSnapshot.position,
-                    event.device!!.size,
+                    event.device!!.snapshots.size,
                     binding.activityModeAdditionEditText.text.toString()
                 )
                 getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(binding.activityModeAdditionEditText.windowToken, DEFAULT_VALUE)
@@ -247,7 +251,7 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
                 this.onBackPressed()
             }
             is StopAnimationNotificationResult -> {
-                AssetPrefetcher.prefetchBackground(binding.activityModeAdditionBackground)
+                PrefetchViewHelper.makePrefetchViews(binding.activityModeAdditionBackground)
             }
             else -> Unit
         }
@@ -328,7 +332,7 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
     }
 
 
-    override fun getErrorDisplays() = plugins
+    override val errorDisplays: List<ConnectionStateHandler> get() = plugins
 
     private fun enableOrDisableSaveButton(isEnabled: Boolean) {
         binding.activityModeAdditionSave.isEnabled = isEnabled

@@ -11,13 +11,13 @@ import app.adapt.request.ListDevicesRequest
 import app.adapt.request.PauseRequest
 import app.adapt.request.RefreshRequest
 import app.adapt.request.SelectModeRequest
-import theme.BackgroundHelper
+import app.assets.prefetch.PrefetchViewHelper
 import app.device.firmware.ModeSelectionDataSet
 import app.device.firmware.ShoeHelper
 import app.device.firmware.ShoeLightController
 import app.mode.listeners.ModeSelectionNoDeviceAction
 import app.mode.listeners.ModeSelectionNoOpAction
-import modelist.ModeListAdapter
+import app.modes.ModeListAdapter
 import app.navigation.FindYourFitDestination
 import app.navigation.ModeAdditionDestination
 import app.navigation.ModeEditDestination
@@ -61,8 +61,8 @@ import com.jalsalix.adapt.adk.model.AdaptShoeColor
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.ui.helper.BottomSheet
 import com.jalsalix.adapt.R
-import util.adaptRequesterProvider
-import util.getLocalizedString
+import locator.requesterFactory as adaptRequesterProvider
+import resources.StringResources.getString as getLocalizedString
 import androidx.core.view.ViewCompat as ViewUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -83,7 +83,7 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
     var modeAccessed: Boolean = false
     var adapter: ModeListAdapter? = null
     var pairAddress: String? = null
-    override val connectionHandlers = arrayListOf<ConnectionStateHandler>(
+    override val errorDisplays = arrayListOf<ConnectionStateHandler>(
         ConnectionErrorDialog(this),
         ConnectingFragmentHandler(R.id.mode_selection_main_container, this)
     )
@@ -96,7 +96,7 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
 
         binding = ActivityModeSelectionBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        BackgroundHelper.applyBackground(binding.activityModeSelectionBackground)
+        PrefetchViewHelper.makePrefetchViews(binding.activityModeSelectionBackground)
 
         // The provider must be an AdaptRequesterFactory, or this cast throws, as does the one for
         // the device controller.
@@ -111,8 +111,8 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
         val savedColor = appSettings.getShoeColor()
 
         // Snapshots start from the saved colours and are later updated by device results.
-        rightModeSnapshot = ShoeSnapshot(Shoe.RIGHT, savedColor.rightAdaptPreset.getNordaNorColorPreset())
-        leftModeSnapshot = ShoeSnapshot(Shoe.LEFT, savedColor.leftAdaptPreset.getNordaNorColorPreset())
+        rightModeSnapshot = ShoeSnapshot(Shoe.RIGHT, getNordaNorColorPreset(savedColor.rightAdaptPreset))
+        leftModeSnapshot = ShoeSnapshot(Shoe.LEFT, getNordaNorColorPreset(savedColor.leftAdaptPreset))
 
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
@@ -130,9 +130,9 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // With no data or no "PARAM_MODE_UPDATED" extra the list is unchanged. Otherwise it is
-        // replaced with that single device.
+        // replaced with that pair's modes.
         val deviceSaved = data?.getParcelableExtra<PairedDevices>("PARAM_MODE_UPDATED")
-        deviceSaved?.apply { adapter?.setModes(listOf(this), leftModeSnapshot, rightModeSnapshot) }
+        deviceSaved?.apply { adapter?.setModes(snapshots, leftModeSnapshot, rightModeSnapshot) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -155,13 +155,12 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
                 deviceController.requestTo(shoe, GetAnimationRequest())
 
                 // A missing snapshot name is stored as an empty string, never null.
-                ModeSelectionDataSet.placeholder = device.snapshotName ?: ""
-                pairAddress = device.address
+                ModeSelectionDataSet.placeholder = device.lastSnapshotUsedName ?: ""
+                pairAddress = device.colorway
 
                 device?.let {
-                    listOf(it).apply {
-                        // Tracked once per activity instance. The list here always holds exactly
-                        // one device, so the size is 1.
+                    it.snapshots.apply {
+                        // Tracked once per activity instance, with the number of the pair's modes.
                         if (!modeAccessed) {
                             TrackManager.isModeAccessed(this.size)
                             modeAccessed = true
@@ -173,6 +172,7 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -201,15 +201,15 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
 
             is GetLedResult -> {
                 when (result.shoe) {
-                    Shoe.LEFT -> leftModeSnapshot = leftModeSnapshot.copy(color = result.shoeLed.getNordaNorColorPreset())
-                    Shoe.RIGHT -> rightModeSnapshot = rightModeSnapshot.copy(color = result.shoeLed.getNordaNorColorPreset())
+                    Shoe.LEFT -> leftModeSnapshot = leftModeSnapshot.copy(color = getNordaNorColorPreset(result.shoeLed))
+                    Shoe.RIGHT -> rightModeSnapshot = rightModeSnapshot.copy(color = getNordaNorColorPreset(result.shoeLed))
                     else -> {}
                 }
             }
 
             is StartAnimationResult -> shoeEffects.setEffectsState(3)
             is StopAnimationResult -> {
-                // This sends the light marked pending in onPulsingToggled once the animation has
+                // This sends the light marked pending in onActiveChanged once the animation has
                 // stopped.
                 shoeLightController.sendPendingLight(result.shoe, shoeEffects, deviceController)
             }
@@ -217,9 +217,9 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
                 // The background is reapplied once the device reports that the animation has
                 // stopped.
                 shoeEffects.setEffectsState(2)
-                BackgroundHelper.applyBackground(binding.activityModeSelectionBackground)
+                PrefetchViewHelper.makePrefetchViews(binding.activityModeSelectionBackground)
             }
-            is SnapshotListUpdated -> ModeSelectionDataSet.placeholder = result.device.snapshotName ?: ""
+            is SnapshotListUpdated -> ModeSelectionDataSet.placeholder = result.device.lastSnapshotUsedName ?: ""
             is GetAnimationResult -> {
                 // Battery ending states pause both shoes instead of feeding the animation into the
                 // effects state.
@@ -229,6 +229,7 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
                     else -> shoeEffects.onAnimationUpdate(result.animation)
                 }
             }
+            else -> {}
         }
 
         // This runs after every result not dropped above, even ones that changed no snapshot.
@@ -282,8 +283,8 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
             )
         } else {
             TrackManager.isModeSelected(
-                mode.leftAttributes.lacing.tension.level,
-                mode.rightAttributes.lacing.tension.level,
+                mode.leftAttributes.lacingPosition.relative.percent,
+                mode.rightAttributes.lacingPosition.relative.percent,
                 if (mode.autoGenerated) {
                     try {
                         BigfootApplication.instance.getString(
@@ -300,8 +301,8 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
         deviceController.requestModeTo(SelectModeRequest(mode))
         // A side with no light colour falls back to HERO_BLUE, for both the saved setting and the
         // snapshot.
-        val adaptLeftPreset = mode.leftAttributes.light.color ?: LedColor.HERO_BLUE
-        val adaptRightPreset = mode.rightAttributes.light.color ?: LedColor.HERO_BLUE
+        val adaptLeftPreset = mode.leftAttributes.nordaNorDeviceColor.preset ?: LedColor.HERO_BLUE
+        val adaptRightPreset = mode.rightAttributes.nordaNorDeviceColor.preset ?: LedColor.HERO_BLUE
         if (!mode.autoGenerated) {
             appSettings.saveShoeColor(
                 AdaptShoeColor(
@@ -309,7 +310,7 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
                     AdaptMarshaller.AdaptPreset.parse(adaptRightPreset)
                 )
             )
-            BackgroundHelper.applyBackground(binding.activityModeSelectionBackground)
+            PrefetchViewHelper.makePrefetchViews(binding.activityModeSelectionBackground)
 
             leftModeSnapshot = leftModeSnapshot.copy(color = adaptLeftPreset)
             rightModeSnapshot = rightModeSnapshot.copy(color = adaptRightPreset)
@@ -319,12 +320,12 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
             val savedColor = appSettings.getShoeColor()
             // This is read before setColor so the check below sees the state from when the mode
             // was picked, not any state setColor may set.
-            val currentState = shoeEffects.state
+            val currentState = shoeEffects.effectsState
             shoeEffects.setColor(savedColor)
 
             // State 3 is the value set on StartAnimationResult, so this tracks a colour change
             // made while that state was active and the new colour is not off.
-            if (currentState == 3 && !savedColor.isOff) {
+            if (currentState == 3 && !savedColor.isOff()) {
                 TrackManager.colorChangeLacingScreenDuringPulsing()
             }
         } else {
@@ -366,8 +367,8 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
             overlayView = binding.shadedBackground
             animateEnabled = true
 
-            stateManager = object : BottomSheet.BottomSheetStateManager {
-                override fun show(context: Context?, bottomSheet: BottomSheet) {
+            setStateManager(object : BottomSheet.BottomSheetStateManager {
+                override fun show(context: Context, bottomSheet: BottomSheet) {
                     BreadcrumbLogger.log("Start Find Your Fit - Modes")
                     binding.modesSelectionBottomSheet.collapse()
                     // This runs 200 ms after collapse is requested. The onboarding preferences are
@@ -386,15 +387,15 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
                     }
                 }
                 override fun dismiss() {}
-                override fun onStateChanged(newState: Int, bottomSheet: ConstraintLayout?, context: Context?) {}
-                override fun onSheetAttached(bottomSheet: BottomSheet?) {}
-            }
+                override fun onStateChanged(newState: Int, bottomSheet: ConstraintLayout, context: Context) {}
+                override fun onSheetAttached(bottomSheet: BottomSheet) {}
+            })
 
             setupBehavior()
         }
     }
 
-    override fun onPulsingToggled(isOn: Boolean) {
+    override fun onActiveChanged(isOn: Boolean) {
         if (isOn) {
             // Both branches pause both shoes. When turning on, both shoes are marked pending
             // first, so the StopAnimationResult handler can send the pending light.

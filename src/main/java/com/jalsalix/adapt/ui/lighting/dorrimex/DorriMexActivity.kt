@@ -53,20 +53,20 @@ import connecting.DialogClickListener as NegativeDialogClickListener
 import databinding.LightPackTooltipHighlightBinding
 import app.ui.binding.DorriMexBinding
 import events.HighlightTooltipRunnable
-import fe.k_2
+import org.greenrobot.eventbus.Subscribe
 import androidx.lifecycle.lifecycleScope
 import connecting.ConnectingFragmentHandler as ConnectingHandler
 import connecting.ConnectionErrorDialog
 import connecting.DialogClickListener as NeutralDialogClickListener
 import connecting.DialogClickListener as PositiveDialogClickListener
 import connecting.ConnectionStateHandler as ResultHandler
-import helpers.adaptSdk
-import helpers.string
+import locator.requesterFactory as adaptSdk
+import resources.StringResources.getString as string
 import kotlin.math.max
 import app.ui.ClickActionListener as LightsOffClickListener
 import app.ui.SheetCallbacks
 import app.ui.ShoeEffectsState
-import lighting.addTopMarginDp
+import app.ui.addTopMarginDp
 import dorrimex.ColorChipView
 import dorrimex.ColorsClickListener
 import dorrimex.EffectsClickListener
@@ -102,7 +102,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
 
     private lateinit var requester: IAdaptRequester
     private lateinit var deviceController: IDeviceController
-    private lateinit var binding: DorriMexBinding
+    lateinit var binding: DorriMexBinding
     private var myLightsController: DorriMexRequestQueue? = null
     private lateinit var subtitleManager: LightPackSubtitle
     private val requestInterceptors =
@@ -114,12 +114,12 @@ class DorriMexActivity: ErrorDisplayActivity(),
     override val errorDisplays: List<ResultHandler>
         get() = requestInterceptors
 
-    private lateinit var lightPackAdapter: LightPackAdapter
-    private lateinit var lightPackLayoutManager: LightPackLayoutManager
+    lateinit var lightPackAdapter: LightPackAdapter
+    lateinit var lightPackLayoutManager: LightPackLayoutManager
     private lateinit var lightPackColorChipView: ColorChipView
     private val ratePromptViewModel by lazy(LazyThreadSafetyMode.NONE) { RateDialogManager() }
     private val shoeEffectsState = ShoeEffectsState(this)
-    private lateinit var selectedLightPack: LightPack
+    lateinit var selectedLightPack: LightPack
     private lateinit var displayedLightPack: LightPack
     private var dorriMexAvailable = false
     private var suppressNotification: Boolean = false
@@ -136,9 +136,9 @@ class DorriMexActivity: ErrorDisplayActivity(),
      * Reads selectedLightPack, so it can only be used after onCreate has assigned it.
      */
     private val isMyLightsSelected get() = selectedLightPack == LightPack.MY_LIGHTS
-    private var isTwoOfTwo = false
+    var isTwoOfTwo = false
     private var lowBatteryDialogShown = false
-    private val sessionState: AppSettings by lazy(LazyThreadSafetyMode.NONE) { SharedPrefsAppSettings }
+    val sessionState: AppSettings by lazy(LazyThreadSafetyMode.NONE) { SharedPrefsAppSettings }
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -203,8 +203,8 @@ class DorriMexActivity: ErrorDisplayActivity(),
                                     show()
                                 }
                             else {
-                                binding.dorriMexUpdateFirmwareBottomSheet.stateManager = SheetCallbacks.dorriMexUpdateSheet
-                                binding.dorriMexUpdateFirmwareBottomSheet.show()
+                                binding.dorriMexUpdateFirmwareBottomSheet.bottomSheetStateManager = SheetCallbacks.dorriMexUpdateSheet
+                                binding.dorriMexUpdateFirmwareBottomSheet.setupBehavior()
                                 binding.notSupportedShadedBackground.setOnClickListener(DebouncedClickListener(SecondaryClickHandler(this@DorriMexActivity, 2), 200))
                                 sessionState.markDorriMexFirmwareUpdateSheetSeen()
                             }
@@ -315,7 +315,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
         setLightsOffAlpha(true, animate)
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdaptDeviceControllerActionResult(result: DeviceControllerResult) {
         // Results that the responder blocks are ignored here.
         if (result.block(eventResponder)) return
@@ -386,7 +386,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
         }
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onAdaptDeviceConnectionActionResult(result: AdaptConnectionStatusResult) {
         if (result.block(eventResponder)) return
         super.onAdaptDeviceConnectionActionResult(result)
@@ -435,8 +435,8 @@ class DorriMexActivity: ErrorDisplayActivity(),
             }
             binding.dorriMexUpdateFirmwareBottomSheet.collapseIfExpanded() -> Unit
             shouldPromptForFirstTimeSave -> {
-                binding.dorriMexActivatedBottomSheet.stateManager = SheetCallbacks.dorriMexActivatedSheet
-                binding.dorriMexActivatedBottomSheet.show()
+                binding.dorriMexActivatedBottomSheet.bottomSheetStateManager = SheetCallbacks.dorriMexActivatedSheet
+                binding.dorriMexActivatedBottomSheet.setupBehavior()
                 sessionState.markDorriMexActivatedSheetSeen()
             }
             else -> {
@@ -453,7 +453,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
         LightPackAssets.prefetchFor(binding.dorriMexParent, lightPack)
         if (isMyLightsSelected) {
             lightPackColorChipView.setColors(ShoeColor.valueOf(sessionState.getLastNonOffShoeColor()))
-            updateLightsOffIcon(sessionState.getShoeColor().isOff)
+            updateLightsOffIcon(sessionState.getShoeColor().isOff())
         } else {
             updateLightsOffIcon(lightsOff)
         }
@@ -608,7 +608,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
         // Starts at half the adapter's item count plus the pack's index. Example: 1000 items and
         // index 2 give position 502.
         val targetPosition =
-            lightPackAdapter.totalItemCount / 2 + lightPackIndex(selectedLightPack)
+            lightPackAdapter.getItemCount() / 2 + lightPackIndex(selectedLightPack)
 
         val snapHelper = e0_2()
 
@@ -761,7 +761,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
         }
     }
 
-    private fun showLowBatteryDialog() {
+    fun showLowBatteryDialog() {
         // Guards against stacking dialogs when several scroll settles happen at low battery.
         // Dismissing the dialog allows it to be shown again.
         if (!lowBatteryDialogShown) {
