@@ -6,8 +6,8 @@ package app.syvabex
 abstract class NordaNorBaseResult(
 
         /**
-         * The [AdaptIdentifier] passed on to [NordaNorBase].
+         * The [AdaptIdentifier] passed on to [DeviceError].
          */
         adaptIdentifier: AdaptIdentifier
 
-) : NordaNorBase(adaptIdentifier)
+) : DeviceError(adaptIdentifier)
