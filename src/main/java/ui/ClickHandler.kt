@@ -61,7 +61,7 @@ class ClickHandler(val target: Any, val clickType: Int) : View.OnClickListener {
                     logger.logBreadcrumb("STOP_FW_UPDATE : FW_STATS")
                     // Set before the cancel message goes out.
                     service.stopRequested = true
-                    val channel = service.updateChannel
+                    val channel = service.requester
                     if (channel != null) {
                         channel.handleRequest(Side.BOTH, FirmwareCancelPushRequest())
                     }

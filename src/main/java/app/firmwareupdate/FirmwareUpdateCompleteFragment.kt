@@ -30,7 +30,7 @@ class FirmwareUpdateCompleteFragment : BaseFragment() {
 
     private val prefsHelper: SharedPrefsAppSettings = SharedPrefsAppSettings
     private lateinit var binding: LinearButtonBinding
-    private val coroutineScope = MainCoroutineScope()
+    val coroutineScope = MainCoroutineScope()
 
     override fun onCreateView(
             inflater: LayoutInflater,

@@ -9,7 +9,7 @@ class CancelNotificationAction(private val service: FirmwareUpdateService) :
     () -> Unit {
     override fun invoke() {
         // 42069 is the firmware update notification id
-        if(service.started)
+        if(service.stopRequested)
             // A null tag matches only a notification posted without a tag.
             service.notificationManager.cancel(null, 42069)
         else service.buildNotification(4)

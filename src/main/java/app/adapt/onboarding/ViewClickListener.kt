@@ -9,7 +9,7 @@ import com.jalsalix.adapt.ui.settings.SettingsRegulatoryActivity
 import com.jalsalix.adapt.ui.pelsalia.PelsaLiaActivity
 import extensions.modesOf
 import app.firmwareupdate.FirmwareUpdateCompleteFragment
-import firmwareupdate.firmwareCompleteCoroutine
+import app.firmwareupdate.firmwareCompleteCoroutine
 import app.adapt.flow.SetupStep
 import kotlinx.coroutines.launch
 import app.logging.Logger3

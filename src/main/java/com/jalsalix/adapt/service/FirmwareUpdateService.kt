@@ -46,7 +46,7 @@ const val PARAM_FIRMWARE_SERVICE_SHOES = "FIRMWARE_UPDATE_SERVICE_PAIRED_DEVICE"
 
 class FirmwareUpdateService : Service() {
     internal var progressTimer: Timer? = null
-    private var requester: NordaNorDeviceRequester? = null
+    internal var requester: NordaNorDeviceRequester? = null
     private lateinit var pairedDevices: PairedDevices
     internal lateinit var notificationManager: NotificationManagerCompat
     val crumbTag = FirmwareUpdateService::class.simpleName
@@ -57,7 +57,7 @@ class FirmwareUpdateService : Service() {
 
     internal var progress: Float = 0f
 
-    internal var started = false
+    internal var stopRequested = false
 
     private val binder = FirmwareBinder()
     internal val appInstance = AppSettings.instance
