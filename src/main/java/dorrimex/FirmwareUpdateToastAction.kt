@@ -7,8 +7,8 @@ import com.jalsalix.adapt.ui.lighting.dorrimex.DorriMexActivity
 class FirmwareUpdateToastAction(private val activity: DorriMexActivity) : () -> Unit {
 
     override fun invoke() {
-        // Opens firmware update as if launched from a notification, then records the toast tap.
-        FirmwareUpdateDestination(wasLaunchedFromNotification = true, false).navigate(activity)
+        // Opens firmware update as one the user asked for, then records the toast tap.
+        FirmwareUpdateDestination(isUserInitiated = true, false).navigate(activity)
         TrackManager.dorriMexUpdateFirmwareToastNotificationsSelected()
     }
 }

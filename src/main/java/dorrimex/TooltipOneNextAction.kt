@@ -3,6 +3,7 @@ package dorrimex
 import app.tooltip.TooltipPopUpView
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.ui.lighting.dorrimex.DorriMexActivity
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -20,8 +21,8 @@ class TooltipOneNextAction(
         // middle is a multiple of the pack count, so this lands on MY_LIGHTS.
         activity.lifecycleScope.launch{
             delay(500)
-            activity.binding.dorriMexRecyclerView.k0(
-                activity.lightPackAdapter.getItemCount()/2 + DorriMexActivity.getLightPackIndex(LightPack.MY_LIGHTS)
+            activity.binding.lightPackRecyclerView.smoothScrollToPosition(
+                activity.lightPackAdapter.getItemCount()/2 + DorriMexActivity.lightPackIndex(LightPack.MY_LIGHTS)
             )
         }
 

@@ -20,10 +20,9 @@ class QueueRunnable(
             4 -> {
 
                 val owner = target as GesturesTutorialActivity
-                // Reports 2 once either gesture is done, otherwise 1, before counting the timeout.
-                TrackManager.gestureTimeoutFailure(shoeNumber = if (owner.firstGestureDone || owner.secondGestureDone) 2 else 1)
-                owner.timeoutCount++
-                owner.updateTutorial(false, false)
+                // Reports 2 once either gesture is done, otherwise 1, before the failure counts it.
+                TrackManager.gestureTimeoutFailure(shoeNumber = if (owner.leftDone || owner.rightDone) 2 else 1)
+                owner.updateOnShoeResult(false, false)
             }
             5 -> {
                 val owner = target as PelsaLiaActivity

@@ -145,7 +145,7 @@ class AdaptShoesOnboardingFragment : BaseFragment() {
                 ?: throw IllegalStateException("Activity must implement ${SetupListener::class.java}")
     }
 
-    private lateinit var binding: PresetBinding
+    lateinit var binding: PresetBinding
 
     /**
      * Binding for the cta component shown below the left and right shoes.

@@ -20,9 +20,9 @@ import androidx.appcompat.widget.p_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.e0_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import app.lighting.LightEffects
-import assets.LightPackAssets
+import app.assets.prefetch.PrefetchViewHelper
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.click.DebouncedClickListener
 import com.bumptech.glide.Glide
@@ -92,7 +92,7 @@ import app.adapt.state.BusyGate
 import app.tooltip.TooltipData
 import app.tooltip.TooltipPopUpView
 import app.nordanor.util.roundFloat
-import viewhelpers.PreDrawRunner
+import androidx.core.view.OneShotPreDrawListener
 import androidx.appcompat.content.res.AppCompatResources
 
 class DorriMexActivity: ErrorDisplayActivity(),
@@ -203,8 +203,8 @@ class DorriMexActivity: ErrorDisplayActivity(),
                                     show()
                                 }
                             else {
-                                binding.dorriMexUpdateFirmwareBottomSheet.stateManager = SheetCallbacks.dorriMexUpdateSheet
-                                binding.dorriMexUpdateFirmwareBottomSheet.show()
+                                binding.dorriMexUpdateFirmwareBottomSheet.setStateManager(SheetCallbacks.dorriMexUpdateSheet)
+                                BottomSheet.showSheet(binding.dorriMexUpdateFirmwareBottomSheet)
                                 binding.notSupportedShadedBackground.setOnClickListener(DebouncedClickListener(SecondaryClickHandler(this@DorriMexActivity, 2), 200))
                                 sessionState.markDorriMexFirmwareUpdateSheetSeen()
                             }
@@ -242,16 +242,16 @@ class DorriMexActivity: ErrorDisplayActivity(),
         }
     }
 
-    override fun onDorriMexScroll(scrolling: Boolean) = Unit
+    override fun onActiveChanged(isActive: Boolean) = Unit
 
     override fun setLightPack(lightPack: LightPack) {
         val animation = LightEffects.loadAnimationFromAsset(this, "dorrimex/light_pack_${lightPack.fileName}")
         if (animation != null) {
             // Both busy flags are raised so the queue waits for a start result from each shoe
             // before it moves on.
-            deviceController.requestTo(Shoe.BOTH, StartNewAnimationRequest(animation.copy(lightPack.animationId), 3600))
-            startAnimationState.isLeftBusy = true
-            startAnimationState.isRightBusy = true
+            deviceController.requestTo(Shoe.BOTH, StartNewAnimationRequest(animation.copy(lightPack.code), 3600))
+            startAnimationState.leftBusy = true
+            startAnimationState.rightBusy = true
         }
     }
 
@@ -274,7 +274,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
 
     override fun setAnimating(animating: Boolean) {
         if (animating) {
-            subtitleManager.showOffSubtitle(LightPack.MY_LIGHTS)
+            subtitleManager.showSubtitle(LightPack.MY_LIGHTS)
             shoeEffectsState.setEffectsState(2)
             updateEffectsButton()
         } else {
@@ -284,7 +284,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
     }
 
     override fun turnOffLights() {
-        subtitleManager.showOffSubtitle(selectedLightPack)
+        subtitleManager.showSubtitle(selectedLightPack)
         setLightsOffAlpha(false, false)
         TrackManager.lightPackTurnedOff(selectedLightPack)
     }
@@ -297,21 +297,21 @@ class DorriMexActivity: ErrorDisplayActivity(),
             requestTo(Shoe.LEFT, ChangeColorRequest(AdaptDeviceColor(color.leftAdaptPreset)))
             requestTo(Shoe.RIGHT, ChangeColorRequest(AdaptDeviceColor(color.rightAdaptPreset)))
         }
-        ledSetState.isLeftBusy = true
-        ledSetState.isRightBusy = true
+        ledSetState.leftBusy = true
+        ledSetState.rightBusy = true
     }
 
     override fun stopAnimation() {
         deviceController.requestTo(Shoe.BOTH, PauseRequest)
-        stopAnimationState.isLeftBusy = true
-        stopAnimationState.isRightBusy = true
+        stopAnimationState.leftBusy = true
+        stopAnimationState.rightBusy = true
     }
 
-    override fun onLightPackRequestFinished() {
+    override fun onDelayComplete() {
         setLightsOffAlpha(false, false)
     }
 
-    override fun onLightPackRequestStarted(animate: Boolean) {
+    override fun setBusy(animate: Boolean) {
         setLightsOffAlpha(true, animate)
     }
 
@@ -323,7 +323,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
             is GetAnimationResult -> {
                 // An animation that is not running counts as My Lights, so the effects button
                 // reflects the stopped state.
-                val lightPack = if (result.animation.isRunning) LightPack.fromAnimationId(result.animation.id) else LightPack.MY_LIGHTS
+                val lightPack = if (result.animation.isRunning()) LightPack.fromCode(result.animation.id) else LightPack.MY_LIGHTS
                 if (lightPack == LightPack.MY_LIGHTS) {
                     shoeEffectsState.onAnimationUpdate(result.animation)
                     updateEffectsButton()
@@ -333,7 +333,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
                 // Each shoe reports its own result. The queue's pending color flag is cleared and
                 // the next step dispatched only through runIfIdle. A null queue after destroy
                 // makes this a no-op.
-                ledSetState.runIfIdle(result.shoe.isLeft) {
+                BusyGate.runIfIdle(ledSetState, result.shoe.isLeft) {
                     myLightsController.let {
                         it?.currentRequest?.pendingColorChange = false
                         it?.dispatchCurrent()
@@ -342,7 +342,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
             }
 
             is StopAnimationResult -> {
-                stopAnimationState.runIfIdle(result.shoe.isLeft) {
+                BusyGate.runIfIdle(stopAnimationState, result.shoe.isLeft) {
                     myLightsController.let {
                         it?.currentRequest?.pendingStopAnimation = false
                         it?.dispatchCurrent()
@@ -353,13 +353,13 @@ class DorriMexActivity: ErrorDisplayActivity(),
             is StartAnimationResult -> {
                 // This is read before runIfIdle records this shoe's result, so it reflects the
                 // gate state before this report.
-                if (!startAnimationState.isBusy) {
+                if (!startAnimationState.isBusy()) {
                     val activatedLightPack = InMemoryCache.activeLightPack
                     subtitleManager.updateSubtitle(activatedLightPack, selectedLightPack)
                     shoeEffectsState.setEffectsState(3)
                     updateEffectsButton()
                 }
-                startAnimationState.runIfIdle(result.shoe.isLeft) {
+                BusyGate.runIfIdle(startAnimationState, result.shoe.isLeft) {
                     myLightsController.let {
                         it?.currentRequest?.pendingStartAnimation = false
                         it?.dispatchCurrent()
@@ -377,12 +377,13 @@ class DorriMexActivity: ErrorDisplayActivity(),
                     // It is cleared when a new pack settles, so an expected stop does not reset
                     // the carousel assets.
                     !isMyLightsSelected && !suppressNotification -> {
-                        subtitleManager.showOffSubtitle(selectedLightPack)
-                        LightPackAssets.reset(binding.dorriMexParent)
+                        subtitleManager.showSubtitle(selectedLightPack)
+                        PrefetchViewHelper.makePrefetchViews(binding.dorriMexParent)
                         updateLightsOffIcon(true)
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -435,8 +436,8 @@ class DorriMexActivity: ErrorDisplayActivity(),
             }
             binding.dorriMexUpdateFirmwareBottomSheet.collapseIfExpanded() -> Unit
             shouldPromptForFirstTimeSave -> {
-                binding.dorriMexActivatedBottomSheet.stateManager = SheetCallbacks.dorriMexActivatedSheet
-                binding.dorriMexActivatedBottomSheet.show()
+                binding.dorriMexActivatedBottomSheet.setStateManager(SheetCallbacks.dorriMexActivatedSheet)
+                BottomSheet.showSheet(binding.dorriMexActivatedBottomSheet)
                 sessionState.markDorriMexActivatedSheetSeen()
             }
             else -> {
@@ -447,10 +448,10 @@ class DorriMexActivity: ErrorDisplayActivity(),
 
     /**
      * displayedLightPack always takes selectedLightPack, not the argument. The settle check in the
-     * scroll listener compares against it. The argument only picks which assets to prefetch.
+     * scroll listener compares against it. The backdrop follows the saved shoe colour.
      */
     private fun updateLightPackSelection(lightPack: LightPack, lightsOff: Boolean) {
-        LightPackAssets.prefetchFor(binding.dorriMexParent, lightPack)
+        PrefetchViewHelper.makePrefetchViews(binding.dorriMexParent)
         if (isMyLightsSelected) {
             lightPackColorChipView.setColors(ShoeColor.valueOf(sessionState.getLastNonOffShoeColor()))
             updateLightsOffIcon(sessionState.getShoeColor().isOff())
@@ -577,7 +578,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
 
         // Without firmware support only My Lights can be selected. On first use the default pack
         // is used, and otherwise the last activated pack.
-        dorriMexAvailable = FirmwareVersions.supportsDorriMex()
+        dorriMexAvailable = FirmwareVersions.isFirmware222Plus
         selectedLightPack = when {
             !dorriMexAvailable -> LightPack.MY_LIGHTS
             !sessionState.hasActivatedLightPack() -> DEFAULT_LIGHT_PACK
@@ -589,7 +590,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
         binding.colorsButton.run {
             lightPackColorChipView = ColorChipView(this@DorriMexActivity)
             lightPackColorChipView.setColors(ShoeColor.valueOf(sessionState.getShoeColor()))
-            customView = lightPackColorChipView
+            setCustomView(lightPackColorChipView)
         }
         binding.colorsButton.setOnClickListener(DebouncedClickListener(ColorsClickListener(this, 0), 200))
         binding.effectsButton.setOnClickListener(DebouncedClickListener(EffectsClickListener(this, 0), 200))
@@ -610,7 +611,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
         val targetPosition =
             lightPackAdapter.getItemCount() / 2 + lightPackIndex(selectedLightPack)
 
-        val snapHelper = e0_2()
+        val snapHelper = LinearSnapHelper()
 
         with(binding.lightPackRecyclerView) {
             layoutManager = this@DorriMexActivity.lightPackLayoutManager
@@ -623,10 +624,10 @@ class DorriMexActivity: ErrorDisplayActivity(),
             )
             addOnScrollListener(scrollListener)
             importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-            snapHelper.a(this)
+            snapHelper.attachToRecyclerView(this)
             // The snap scroll runs once, before the first draw, when the list has laid out its
             // items. The immediate scrollToPosition places the list before that.
-            PreDrawRunner.addOnce(this, ScrollToLightPackRunnable(this, this@DorriMexActivity, targetPosition, snapHelper))
+            OneShotPreDrawListener.add(this, ScrollToLightPackRunnable(this, this@DorriMexActivity, targetPosition, snapHelper))
         }
         lightPackLayoutManager.scrollToPosition(targetPosition)
 
@@ -637,14 +638,14 @@ class DorriMexActivity: ErrorDisplayActivity(),
         // The prompt is considered only if the user has never rated or declined and has seen both
         // the tooltip and the activated sheet. Each such start counts sessionsUntilPrompt down
         // without going below 0. At 0 the prompt appears unless disabled.
-        val showRatePrompt = if (rateDialogManager.ratingPrefs.getRatedCount() < 1 && rateDialogManager.ratingPrefs.getDeclinedCount() < 1 &&
-            rateDialogManager.settings.hasSeenDorriMexTutorial2() && rateDialogManager.settings.hasSeenDorriMexActivatedSheet()) {
-            val sessionsUntilPrompt = rateDialogManager.ratingPrefs.getSessionsUntilPrompt()
+        val showRatePrompt = if (rateDialogManager.settings.getHasRatedAppVersion() < 1 && rateDialogManager.settings.getDontShowVersion() < 1 &&
+            rateDialogManager.tracker.hasSeenDorriMexTutorial2() && rateDialogManager.tracker.hasSeenDorriMexActivatedSheet()) {
+            val sessionsUntilPrompt = rateDialogManager.settings.getVisitsBeforeShow()
             if (sessionsUntilPrompt != 0) {
-                rateDialogManager.ratingPrefs.setSessionsUntilPrompt((sessionsUntilPrompt - 1).coerceAtLeast(0))
+                rateDialogManager.settings.setVisitsBeforeShow((sessionsUntilPrompt - 1).coerceAtLeast(0))
                 false
             } else {
-                !rateDialogManager.ratingPrefs.isPromptDisabled()
+                !rateDialogManager.settings.isWaitingForNewSession()
             }
         } else {
             false
@@ -660,8 +661,8 @@ class DorriMexActivity: ErrorDisplayActivity(),
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")))
                 }
                 val manager = ratePromptViewModel
-                manager.ratingPrefs.incrementRatedCount()
-                manager.ratingPrefs.setSessionsUntilPrompt(1)
+                manager.settings.setHasRated()
+                manager.settings.setVisitsBeforeShow(1)
                 dialog.dismiss()
                 Logger3.instance.logBreadcrumb("App Rated")
             }
@@ -669,19 +670,19 @@ class DorriMexActivity: ErrorDisplayActivity(),
             // count, which stops every future prompt.
             val onLater: (AlertDialog) -> Unit = { dialog ->
                 val manager = ratePromptViewModel
-                manager.ratingPrefs.incrementLaterCount()
-                manager.ratingPrefs.setSessionsUntilPrompt(2)
+                manager.settings.markWaitingForNewSession()
+                manager.settings.setVisitsBeforeShow(2)
                 dialog.dismiss()
                 Logger3.instance.logBreadcrumb("Rate App: Later")
             }
             val onDecline: (AlertDialog) -> Unit = { dialog ->
-                ratePromptViewModel.ratingPrefs.incrementDeclinedCount()
+                ratePromptViewModel.settings.setDontShowVersion()
                 dialog.dismiss()
                 Logger3.instance.logBreadcrumb("Rate App: Cancelled")
             }
             val builder = MaterialAlertDialogBuilder(this, R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog)
-            builder.g(R.layout.three_button_dialog)
-            builder.a.k = false
+            builder.setView(R.layout.three_button_dialog)
+            builder.setCancelable(false)
             val dialog = builder.create()
             // The dialog is not shown while the activity is finishing. The button lookups below
             // can then return null, which is why every use of them goes through a null-safe call.
@@ -713,7 +714,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
                 try {
                     Glide.with(this)
                         .load(default.iconRes)
-                        .k()
+                        .centerInside()
                         .override(resources.getDimensionPixelSize(R.dimen.light_pack_image_width),resources.getDimensionPixelSize(R.dimen.light_pack_image_height))
                         .into(binding.tooltip1HighlightView.tooltip1LightPackImage)
                 } catch (e: Throwable) {
@@ -753,7 +754,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
             TrackManager.dorriMexTooltipTwoGotItSelected()
         }
         newTooltip.overlayDismiss = { onGotIt() }
-        TooltipPopUpView.show(newTooltip, binding.dorriMexParent, focusedView)
+        with(TooltipPopUpView) { newTooltip.show(binding.dorriMexParent, focusedView) }
         if(isTwoOfTwo) {
             TrackManager.dorriMexTooltipTwoPresented()
         } else {
