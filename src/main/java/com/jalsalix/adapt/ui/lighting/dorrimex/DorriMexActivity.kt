@@ -203,8 +203,8 @@ class DorriMexActivity: ErrorDisplayActivity(),
                                     show()
                                 }
                             else {
-                                binding.dorriMexUpdateFirmwareBottomSheet.setStateManager(SheetCallbacks.dorriMexUpdateSheet)
-                                BottomSheet.showSheet(binding.dorriMexUpdateFirmwareBottomSheet)
+                                binding.dorriMexUpdateFirmwareBottomSheet.bottomSheetStateManager = SheetCallbacks.dorriMexUpdateSheet
+                                binding.dorriMexUpdateFirmwareBottomSheet.setupBehavior()
                                 binding.notSupportedShadedBackground.setOnClickListener(DebouncedClickListener(SecondaryClickHandler(this@DorriMexActivity, 2), 200))
                                 sessionState.markDorriMexFirmwareUpdateSheetSeen()
                             }
@@ -436,8 +436,8 @@ class DorriMexActivity: ErrorDisplayActivity(),
             }
             binding.dorriMexUpdateFirmwareBottomSheet.collapseIfExpanded() -> Unit
             shouldPromptForFirstTimeSave -> {
-                binding.dorriMexActivatedBottomSheet.setStateManager(SheetCallbacks.dorriMexActivatedSheet)
-                BottomSheet.showSheet(binding.dorriMexActivatedBottomSheet)
+                binding.dorriMexActivatedBottomSheet.bottomSheetStateManager = SheetCallbacks.dorriMexActivatedSheet
+                binding.dorriMexActivatedBottomSheet.setupBehavior()
                 sessionState.markDorriMexActivatedSheetSeen()
             }
             else -> {
