@@ -207,8 +207,13 @@ class NordaNorDeviceController(
     override fun sendSelfTest(identifier: AdaptIdentifier) = send(GestureStatisticsCommand(identifier))
     override fun sendSensorCommand(identifier: AdaptIdentifier) = send(GestureConfigTask(this, identifier))
 
+    /** The firmware push's cancel: the transfer under way stops (TransferStopped) and the shoe drops it. */
+    override fun sendVersionCheck(identifier: AdaptIdentifier) {
+        pendingOperation?.cancel()
+        reportResult(FirmwareCancelPushResult(deviceId, identifier))
+    }
+
     // The session, auto-adapt start and gesture statistics commands have no command class yet.
-    override fun sendVersionCheck(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendVersionCheck")
     override fun sendCalibration(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendCalibration")
     override fun sendOption(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendOption")
     override fun sendDiagnostics(identifier: AdaptIdentifier) = throw UnsupportedOperationException("sendDiagnostics")
@@ -223,8 +228,7 @@ class NordaNorDeviceController(
 
     /** ConnectionManager's transitions for this shoe, as the controller's connection stage. */
     override fun onConnectionStateChanged(deviceId: String, address: String, state: AdaptTransition) {
-        val previous = connectionStage
-        connectionStage = when (state) {
+        val stage = when (state) {
             is NotInitiatedCoreRFConnectionState -> ConnectionStage.NOT_INITIATED
             is ConnectionStartingCoreRFConnectionState -> ConnectionStage.CONNECTION_STARTING
             is ConnectingCoreRFConnectionState -> ConnectionStage.CONNECTING
@@ -240,10 +244,13 @@ class NordaNorDeviceController(
             is UserInterventionRequired -> ConnectionStage.USER_INTERVENTION_REQUIRED
             else -> connectionStage
         }
+        if (stage == connectionStage) return
         // The shoe's firmware version is known once it is authenticated (read while connecting).
-        if (connectionStage == ConnectionStage.CONNECTED_AND_AUTHENTICATED) fwVersion = Version(device.state.version)
-        // Each stage reached goes to the listeners as a ConnectionUpdateResult.
-        if (connectionStage != previous) ExecutorType.IO.dispatch(ConnectionWaiter(this, deviceId, connectionStage))
+        if (stage == ConnectionStage.CONNECTED_AND_AUTHENTICATED) fwVersion = Version(device.state.version)
+        // Each stage reached goes to the listeners as a ConnectionUpdateResult before the controller
+        // shows it, so whoever sees the stage and then listens does not hear that update late.
+        ConnectionWaiter(this, deviceId, stage).invoke()
+        connectionStage = stage
     }
 
     // -----------------------------------------------------------------------
