@@ -47,8 +47,6 @@ const val PARAM_FIRMWARE_SERVICE_SHOES = "FIRMWARE_UPDATE_SERVICE_PAIRED_DEVICE"
 class FirmwareUpdateService : Service() {
     internal var progressTimer: Timer? = null
     internal var requester: NordaNorDeviceRequester? = null
-    /** Set when the user cancels the update, before the cancel goes to the shoes. */
-    internal var stopRequested = false
     private lateinit var pairedDevices: PairedDevices
     internal lateinit var notificationManager: NotificationManagerCompat
     val crumbTag = FirmwareUpdateService::class.simpleName
@@ -59,7 +57,7 @@ class FirmwareUpdateService : Service() {
 
     internal var progress: Float = 0f
 
-    internal var started = false
+    internal var stopRequested = false
 
     private val binder = FirmwareBinder()
     internal val appInstance = AppSettings.instance
