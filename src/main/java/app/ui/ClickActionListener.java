@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.jalsalix.adapt.adk.AdaptMarshaller;
 import com.jalsalix.adapt.adk.InMemoryCache;
+import com.jalsalix.adapt.adk.model.AdaptDeviceLEDIntensityADK;
 import com.jalsalix.adapt.adk.model.AdaptShoeColor;
 import com.jalsalix.adapt.analytics.TrackManager;
 import com.jalsalix.adapt.ui.helper.BottomSheet;
@@ -25,6 +26,7 @@ import app.navigation.SettingsWebViewDestination;
 import dorrimex.LightPack;
 import dorrimex.LightPackSubtitle;
 import dorrimex.DorriMexRequestQueue;
+import dorrimex.LightPackRequestType;
 
 /**
  * Kinds 0 to 3 each expect a specific owner type. Any other value runs the settings-support
@@ -70,7 +72,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         lightPackSubtitle.hide();
                         // Toggle: if the current colour is off, the last non-off colour is
                         // restored. Otherwise an all-off colour is saved.
-                        AdaptShoeColor adaptShoeColor = this$02.getSessionState().getCurrentShoeColor().isOff() ? this$02.getSessionState().getLastNonOffShoeColor() : new AdaptShoeColor(AdaptMarshaller.AdaptPreset.LIGHT_OFF, AdaptMarshaller.AdaptPreset.LIGHT_OFF, null, 4, null);
+                        AdaptShoeColor adaptShoeColor = this$02.getSessionState().getShoeColor().isOff() ? this$02.getSessionState().getLastNonOffShoeColor() : new AdaptShoeColor(AdaptMarshaller.AdaptPreset.LIGHT_OFF, AdaptMarshaller.AdaptPreset.LIGHT_OFF, AdaptDeviceLEDIntensityADK.HIGHEST);
                         this$02.getSessionState().saveShoeColor(adaptShoeColor);
                         this$02.updateLightPackSelection(LightPack.MY_LIGHTS, false);
                         DorriMexRequestQueue dorriMexRequestQueue = this$02.myLightsController;
@@ -78,10 +80,10 @@ public final class ClickActionListener implements View.OnClickListener {
                             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adaptShoeColor, "color");
                             // The request kind depends on whether the colour just saved is off.
                             if (adaptShoeColor.isOff()) {
-                                dorriMexRequestQueue.queueRequest(new DorriMexRequestQueue.Request2(4, adaptShoeColor, null, 60));
+                                dorriMexRequestQueue.queueRequest(new DorriMexRequestQueue.Request(LightPackRequestType.SET_COLOR_AND_STOP_ANIMATION, adaptShoeColor, null, false, false, false));
                                 return;
                             } else {
-                                dorriMexRequestQueue.queueRequest(new DorriMexRequestQueue.Request2(3, adaptShoeColor, null, 60));
+                                dorriMexRequestQueue.queueRequest(new DorriMexRequestQueue.Request(LightPackRequestType.SET_COLOR, adaptShoeColor, null, false, false, false));
                                 return;
                             }
                         }
@@ -117,7 +119,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // The off colour is saved before the selection is updated, so the update sees
                     // it.
                     if (this$02.suppressNotification) {
-                        this$02.getSessionState().saveShoeColor(new AdaptShoeColor(AdaptMarshaller.AdaptPreset.LIGHT_OFF, AdaptMarshaller.AdaptPreset.LIGHT_OFF, null, 4, null));
+                        this$02.getSessionState().saveShoeColor(new AdaptShoeColor(AdaptMarshaller.AdaptPreset.LIGHT_OFF, AdaptMarshaller.AdaptPreset.LIGHT_OFF, AdaptDeviceLEDIntensityADK.HIGHEST));
                     }
                     DorriMexActivity dorriMexActivity = this$02;
                     if (!this$02.suppressNotification) {
@@ -128,7 +130,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     if (this$02.suppressNotification) {
                         DorriMexRequestQueue dorriMexRequestQueue2 = this$02.myLightsController;
                         if (dorriMexRequestQueue2 != null) {
-                            dorriMexRequestQueue2.queueRequest(new DorriMexRequestQueue.Request2(6, null, null, 62));
+                            dorriMexRequestQueue2.queueRequest(new DorriMexRequestQueue.Request(LightPackRequestType.TURN_OFF_LIGHTS, null, null, false, false, false));
                         }
                     } else if (z2) {
                         this$02.showLowBatteryDialog();
@@ -137,7 +139,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         if (dorriMexRequestQueue3 != null) {
                             LightPack lightPack2 = this$02.selectedLightPack;
                             if (lightPack2 != null) {
-                                dorriMexRequestQueue3.queueRequest(new DorriMexRequestQueue.Request2(5, null, lightPack2, 58));
+                                dorriMexRequestQueue3.queueRequest(new DorriMexRequestQueue.Request(LightPackRequestType.STOP_LIGHT_PACK, null, lightPack2, false, false, false));
                             } else {
                                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("selectedLightPack");
                                 throw null;

@@ -103,7 +103,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
     private lateinit var requester: IAdaptRequester
     private lateinit var deviceController: IDeviceController
     lateinit var binding: DorriMexBinding
-    var myLightsController: DorriMexRequestQueue? = null
+    @JvmField var myLightsController: DorriMexRequestQueue? = null
     lateinit var subtitleManager: LightPackSubtitle
     private val requestInterceptors =
         arrayListOf<ResultHandler>(
@@ -121,9 +121,9 @@ class DorriMexActivity: ErrorDisplayActivity(),
     private val shoeEffectsState = ShoeEffectsState(this)
     lateinit var selectedLightPack: LightPack
     private lateinit var displayedLightPack: LightPack
-    private var dorriMexAvailable = false
-    private var suppressNotification: Boolean = false
-    private var lightsOff: Boolean = false
+    @JvmField var dorriMexAvailable = false
+    @JvmField var suppressNotification: Boolean = false
+    @JvmField var lightsOff: Boolean = false
     /**
      * Each command type has its own gate, so color, stop and start results from the two shoes are
      * tracked separately.
@@ -135,7 +135,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
     /**
      * Reads selectedLightPack, so it can only be used after onCreate has assigned it.
      */
-    private val isMyLightsSelected get() = selectedLightPack == LightPack.MY_LIGHTS
+    val isMyLightsSelected get() = selectedLightPack == LightPack.MY_LIGHTS
     var isTwoOfTwo = false
     private var lowBatteryDialogShown = false
     val sessionState: AppSettings by lazy(LazyThreadSafetyMode.NONE) { SharedPrefsAppSettings }
@@ -450,7 +450,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
      * displayedLightPack always takes selectedLightPack, not the argument. The settle check in the
      * scroll listener compares against it. The backdrop follows the saved shoe colour.
      */
-    private fun updateLightPackSelection(lightPack: LightPack, lightsOff: Boolean) {
+    fun updateLightPackSelection(lightPack: LightPack, lightsOff: Boolean) {
         PrefetchViewHelper.makePrefetchViews(binding.dorriMexParent)
         if (isMyLightsSelected) {
             lightPackColorChipView.setColors(ShoeColor.valueOf(sessionState.getLastNonOffShoeColor()))
