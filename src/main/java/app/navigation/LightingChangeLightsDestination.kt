@@ -22,7 +22,7 @@ data class LightingChangeLightsDestination(
             // No preset given: move on from the saved color to the next one
             val savedColor = SharedPrefsAppSettings.getShoeColor()
             // getNext takes this firmware check, so which color follows can differ by firmware.
-            val isFw220 = FirmwareVersions.isFirmware220Plus()
+            val isFw220 = FirmwareVersions.isFirmware220Plus
             // A saved pair of presets that no ShoeColor has gives HERO_BLUE.
             val nextColor = ShoeColor.valueOf(savedColor)
                 .getNext(isFw220)
