@@ -24,7 +24,6 @@ import events.EventUuid
 import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
-import nordanor.controller2.PairedDeviceRegistry
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,7 +62,7 @@ class AdkShoeJobTest {
         }
         shoes = ShoePair(app, "00:11:22:33:44:75", "00:11:22:33:44:76", byteArrayOf(1, 2, 3, 4, 5))
         val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
-        val pair = PairedDevices("pair-adk", "My pair", true,
+        val pair = PairedDevices(UUID.randomUUID().toString(), "My pair", true,
             NordaNorDevice(null, "scan-l", "L-adk", shoes.left.address, key, 100, true),
             NordaNorDevice(null, "scan-r", "R-adk", shoes.right.address, key, 100, true),
             null, null, emptyList(), 1L, 1L, ProductFamily.BIGFOOT)
@@ -80,7 +79,7 @@ class AdkShoeJobTest {
 
     @After fun tearDown() {
         EventBusWrapper.bus.unregister(collector)
-        PairedDeviceRegistry.disconnectAll()
+        NordaNor.clearCaches()
         shoes.shutdown()
         InMemoryCache.clear()
     }
@@ -100,8 +99,9 @@ class AdkShoeJobTest {
     private fun connectedController(): IDeviceController {
         val requester = AdaptRequesterFactory.createDefaultRequester(null, screen, {}, {})
         requester.subscribe()
-        next<ConnectedAndAuthenticatedToPair> { it.connectedShoe == Shoe.LEFT }
-        next<ConnectedAndAuthenticatedToPair> { it.connectedShoe == Shoe.RIGHT }
+        // Each shoe reports on its own, in either order.
+        val connected = mutableSetOf<Shoe>()
+        while (connected.size < 2) connected += next<ConnectedAndAuthenticatedToPair>().connectedShoe
         return AdaptRequesterFactory.createDeviceController(null, screen).also { it.subscribe(requester.currentDevice()!!) }
     }
 
