@@ -111,6 +111,8 @@ class NordaNorCalibrator(
 
     //region Business logic
 
+    // Results of both shoes arrive on IO threads at once: one at a time, so that a step is sent once.
+    @Synchronized
     private fun handleResult(result: NordaNorResult) {
         when (result) {
             is LaceGetPercentResult -> {
@@ -219,6 +221,7 @@ class NordaNorCalibrator(
      * Works on a snapshot, so changing this.leftState or rightState inside a branch does not
      * change which branch runs. Only the first matching branch runs.
      */
+    @Synchronized
     fun processState() {
         val leftState = this.leftState
         val rightState = this.rightState
