@@ -17,6 +17,7 @@ import app.shoe.conditional.LacingPercentCheck
 import app.shoe.conditional.ModeDoesNotExistCheck
 import app.shoe.conditional.ModeExistsCheck
 import app.shoe.conditional.ModeNameValidCheck
+import app.shoe.conditional.PairExistsCheck
 import app.shoe.conditional.PermissionCheck
 import app.syvabex.AckRequest
 import app.syvabex.AdaptIdentifier
@@ -157,12 +158,20 @@ class NordaNorPairedDevicesControllerImpl(
         notConnected: (NordaNorDeviceNotConnectedError) -> Unit,
         action: (KitController) -> Unit
     ) {
+        if (!pairExists()) return
         val check = ConnectedCheck(shoeSide, stage(leftNordaNor), stage(rightNordaNor), devices, notConnected)
         if (!check.evaluate()) forEachSide(shoeSide.shoe, action)
     }
 
-    private fun unchecked(shoeSide: NordaNorIdentifierShoe, action: (KitController) -> Unit) =
-        forEachSide(shoeSide.shoe, action)
+    private fun unchecked(shoeSide: NordaNorIdentifierShoe, action: (KitController) -> Unit) {
+        if (pairExists()) forEachSide(shoeSide.shoe, action)
+    }
+
+    /**
+     * A request goes on only while the pair is still one of the user's; the pair as kept replaces
+     * this one. A pair that is gone is reported to pairRemoved.
+     */
+    private fun pairExists() = !PairExistsCheck(repository(), devices, CacheUpdateCallback(this), pairRemoved).evaluate()
 
     override fun updatePair(pairedShoes: PairedDevices) {
         setPairedDevices(pairedShoes)
@@ -180,10 +189,14 @@ class NordaNorPairedDevicesControllerImpl(
 
     override fun getPairs(): List<NordaNorDeviceMode> = devices.snapshots
 
-    /** Keeps the pair's changed modes and hands them to the mode listeners. */
+    /**
+     * Keeps the pair's changed modes, stamped later than the pair they change so that the store
+     * takes them, and hands them to the mode listeners.
+     */
     private fun updateModes(identifier: AdaptIdentifier, changed: PairedDevices) {
-        updatePair(changed)
-        commandListeners.forEach { it.onSuccess(ModesUpdatedResult(identifier, changed)) }
+        val stamped = changed.copy(localUpdatedMillis = System.currentTimeMillis().coerceAtLeast(devices.localUpdatedMillis + 1))
+        updatePair(stamped)
+        commandListeners.forEach { it.onSuccess(ModesUpdatedResult(identifier, stamped)) }
     }
 
     override fun setErrorListener(errorListener: ResultDispatcher) {
@@ -249,6 +262,7 @@ class NordaNorPairedDevicesControllerImpl(
         shoeSide: NordaNorIdentifierShoe,
         stillConnectedCallback: (NordaNorDeviceAlreadyConnected) -> Unit
     ) {
+        if (!pairExists()) return
         if (!DisconnectedCheck(shoeSide, stage(leftNordaNor), stage(rightNordaNor), devices, stillConnectedCallback).evaluate()) {
             PairedDeviceCheck(shoeSide, this).invoke()
         }

@@ -133,7 +133,7 @@ class PairedDevicesControllerJobTest {
     }
 
     @Test fun connectsBothShoesAndLacesThem() {
-        val requester = NordaNorDeviceRequester(pair)
+        val requester = savedPairRequester()
         connectBoth(requester)
         val controller = requester.getDeviceManager() as NordaNorPairedDevicesControllerImpl
         assertTrue(controller.pairedDevices.leftDevice.hasConnectedLocally && controller.pairedDevices.rightDevice.hasConnectedLocally)
@@ -146,7 +146,7 @@ class PairedDevicesControllerJobTest {
     }
 
     @Test fun refusesALaceWhenAShoeIsMissingOrThePercentIsOutOfRangeAndASecondConnect() {
-        val requester = NordaNorDeviceRequester(pair)
+        val requester = savedPairRequester()
         connect(requester, Side.RIGHT)
         waitFor { kit(pair.rightDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
 
@@ -166,7 +166,7 @@ class PairedDevicesControllerJobTest {
     }
 
     @Test fun batteryOfBothShoesReachesTheRequestersDispatcherBySide() {
-        val requester = NordaNorDeviceRequester(pair)
+        val requester = savedPairRequester()
         connectBoth(requester)
         shoes.left.battery = 64
         shoes.right.battery = 31
@@ -190,10 +190,10 @@ class PairedDevicesControllerJobTest {
             val requester = savedPairRequester()
             requester.handleRequest(Side.BOTH, ConnectRequest())
             waitFor { shadowOf(manager.adapter.bluetoothLeScanner).activeScans.isNotEmpty() }
-            right.advertise()
-            left.advertise()
-
             val controller = requester.getDeviceManager() as NordaNorPairedDevicesControllerImpl
+            right.advertise()
+            waitFor { controller.pairedDevices.rightDevice.hasConnectedLocally }
+            left.advertise()
             waitFor { kit(controller.pairedDevices.leftDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED &&
                 kit(controller.pairedDevices.rightDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
             assertEquals(left.address, controller.pairedDevices.leftDevice.connectionAddress)
@@ -208,7 +208,7 @@ class PairedDevicesControllerJobTest {
     }
 
     @Test fun calibratesTheFitAndKeepsEachShoesMaximum() {
-        val requester = NordaNorDeviceRequester(pair)
+        val requester = savedPairRequester()
         connectBoth(requester)
         val completed = CopyOnWriteArrayList<Side>()
         requester.setTertiaryState(FitCalibrateStateNotifier().apply {
