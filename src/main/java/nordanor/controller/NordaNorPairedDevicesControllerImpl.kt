@@ -2,6 +2,7 @@ package nordanor.controller
 
 import adapt.kit.model.TurningOffFpsFitCalibrateState
 import android.Manifest
+import app.adapt.kit.LacingPosition
 import app.adapt.kit.LacingValue
 import app.adapt.kit.ModesUpdatedResult
 import app.adapt.kit.NordaNorDeviceColor
@@ -313,7 +314,10 @@ class NordaNorPairedDevicesControllerImpl(
         stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit, invalidObjectCallback: (NordaNorInvalidParameter) -> Unit
     ) = laceTo(shoeSide, value, stillConnectedCallback, invalidObjectCallback) { ApplyOptionAction(shoeSide, it) }
 
-    /** A lacing value goes out only when it is in range and the named sides are connected. */
+    /**
+     * A lacing value goes out only when it is in range and the named sides are connected. A
+     * relative value is a percent of each shoe's maximum tightness.
+     */
     private fun laceTo(
         shoeSide: NordaNorIdentifierShoe,
         value: LacingValue,
@@ -321,8 +325,11 @@ class NordaNorPairedDevicesControllerImpl(
         invalid: (NordaNorInvalidParameter) -> Unit,
         action: (LacingValue.Absolute) -> (KitController) -> Unit
     ) {
-        val absolute = LacingValue.Absolute(value.percent)
-        if (!LacingPercentCheck(shoeSide, absolute, invalid).evaluate()) whenConnected(shoeSide, notConnected, action(absolute))
+        if (LacingPercentCheck(shoeSide, LacingValue.Absolute(value.percent), invalid).evaluate()) return
+        whenConnected(shoeSide, notConnected) { kit ->
+            val device = if (kit === leftNordaNor) devices.leftDevice else devices.rightDevice
+            action(value as? LacingValue.Absolute ?: LacingPosition(value as LacingValue.Relative, device.maxTightness).absolute)(kit)
+        }
     }
 
     override fun requestVersion(shoeSide: NordaNorIdentifierShoe, stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit) =

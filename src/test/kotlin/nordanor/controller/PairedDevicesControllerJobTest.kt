@@ -143,6 +143,9 @@ class PairedDevicesControllerJobTest {
 
         requester.handleRequest(Side.BOTH, LaceToPercentRequest(LacingValue.Absolute(40), null, {}))
         waitFor { shoes.left.position == 40 && shoes.right.position == 40 }
+        // A relative value is a percent of each shoe's maximum tightness (80 here).
+        requester.handleRequest(Side.BOTH, LaceToPercentRequest(LacingValue.Relative(75), null, {}))
+        waitFor { shoes.left.position == 60 && shoes.right.position == 60 }
     }
 
     @Test fun refusesALaceWhenAShoeIsMissingOrThePercentIsOutOfRangeAndASecondConnect() {
