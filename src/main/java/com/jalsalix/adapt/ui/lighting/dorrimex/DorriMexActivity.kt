@@ -68,8 +68,8 @@ import app.ui.SheetCallbacks
 import app.ui.ShoeEffectsState
 import app.ui.addTopMarginDp
 import dorrimex.ColorChipView
-import dorrimex.ColorsClickListener
-import dorrimex.EffectsClickListener
+import dorrimex.ContactActionClickListener as ColorsClickListener
+import dorrimex.SettingsActionClickListener as EffectsClickListener
 import dorrimex.FirmwareUpdateToastAction
 import dorrimex.LightPack
 import dorrimex.LightPackAdapter
