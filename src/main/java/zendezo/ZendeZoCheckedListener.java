@@ -25,8 +25,8 @@ public final class ZendeZoCheckedListener implements CompoundButton.OnCheckedCha
             IDeviceController iDeviceController = zendeZoActivity.deviceController;
             if (iDeviceController != null) {
                 iDeviceController.requestTo(Shoe.BOTH, new SetFootPresenceSensorRequest(z));
-                zendeZoActivity.toggleState.leftBusy = true;
-                zendeZoActivity.toggleState.rightBusy = true;
+                zendeZoActivity.toggleState.setLeftBusy(true);
+                zendeZoActivity.toggleState.setRightBusy(true);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("deviceController");

@@ -37,7 +37,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 SettingsPartnersActivity partnersActivity = (SettingsPartnersActivity)this.owner;
                 int partnerDefaultFlags = SettingsPartnersActivity.DEFAULT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(partnersActivity, "this$0");
-                partnersActivity.openPartnerApp(partnersActivity.partnerAppPackage);
+                partnersActivity.openPartnerApp(partnersActivity.getNikeTrainingPackage());
                 return;
             default:
                 PelsaLiaActivity pelsaLiaActivity = (PelsaLiaActivity)this.owner;

@@ -22,6 +22,10 @@ import adapt.settings.SharedPrefsAppSettings
 import app.ui.UnitCallbackAnimatorListener
 
 class GoogleVoicePromptActivity : ErrorDisplayHost() {
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
     lateinit var binding: OnBoardGoogleVoiceBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -203,6 +203,8 @@ constructor(
     }
 
     companion object {
+        const val DEFAULT_FLAG = 0
+
         @JvmStatic
         fun showSheet(bottomSheet: BottomSheet) {
             // Prefers the Activity behind the view's context, falling back to the view's own

@@ -30,6 +30,10 @@ constructor(
     context: Context,
     attrs: AttributeSet?,
 ) : FrameLayout(context, attrs, 0) {
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
+
     private val binding: CardTextBinding
     private val hideRunnable = HideRunnable(this, 6)
     private val autoDismiss: Boolean

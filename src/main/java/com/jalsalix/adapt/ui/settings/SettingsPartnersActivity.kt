@@ -26,6 +26,10 @@ import resources.StringResources
 
 @Instrumented
 class SettingsPartnersActivity : AppCompatActivity(), View.OnClickListener, TraceFieldInterface {
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
     val nikePlusGpsPackage = "com.jalsalix.plusgps"
     val nikeTrainingPackage = "com.jalsalix.ntc"
     private lateinit var binding: TextButtonsBinding

@@ -28,6 +28,10 @@ import resources.StringResources
 
 @Instrumented
 class SettingsPrivacyActivity : AppCompatActivity() {
+    companion object {
+        const val DEFAULT_ARG = 0
+    }
+
 
     lateinit var binding: ProgressSwitchBinding
 
@@ -112,7 +116,7 @@ class SettingsPrivacyActivity : AppCompatActivity() {
     }
 
 
-    private fun updateFlagAndUi(animate: Boolean, hideSwitchOnFailure: Boolean) {
+    fun updateFlagAndUi(animate: Boolean, hideSwitchOnFailure: Boolean) {
         setProgressVisible(true)
         coroutineScope.launch {
             val success = withContext(Dispatchers.Default) {
@@ -160,7 +164,7 @@ class SettingsPrivacyActivity : AppCompatActivity() {
     }
 
 
-    private fun setClickListenerEnabled(enabled: Boolean) {
+    fun setClickListenerEnabled(enabled: Boolean) {
         if (enabled) {
             binding.view.setOnClickListener {
                 updateFlagAndUi(true, false)

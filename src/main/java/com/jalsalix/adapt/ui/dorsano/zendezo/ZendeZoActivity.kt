@@ -75,7 +75,7 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
         add(ConnectingFragmentHandler(R.id.auto_lace_activity_parent, this@ZendeZoActivity))
     }
 
-    private lateinit var deviceController: IDeviceController
+    lateinit var deviceController: IDeviceController
     private var adaptRequester: IAdaptRequester? = null
     private var optionsAdapter: ZendeZoAdapter? = null
     private var pendingFit: ShoeDeviceState = ShoeDeviceState()
@@ -83,9 +83,9 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
     private var rightFitPending = false
     private var leftFitPending = false
     private var saveFitPending = false
-    private lateinit var binding: ZendeZoBinding
+    lateinit var binding: ZendeZoBinding
 
-    private val toggleState = BusyGate()
+    @JvmField val toggleState = BusyGate()
     private val setFitState = BusyGate()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -501,6 +501,7 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
         get() = callbacks
 
     companion object {
+        const val DEFAULT_VALUE = 0
         private const val SAVE_FIT_REQUEST_CODE = 23
         /**
          * Marks an unset side percentage in pendingFit.
