@@ -17,13 +17,13 @@ import kotlin.math.round
 class ZendeZoAdapter(val clickListener: ZendeZoListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   class ZendeZoModeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val rowParent: View = view.findViewById(R.id.auto_lace_mode_row_parent)
-    val radio: RadioButton = view.findViewById(R.id.auto_lace_mode_radio)
+    @JvmField val radio: RadioButton = view.findViewById(R.id.auto_lace_mode_radio)
     val label: TextView = view.findViewById(R.id.auto_lace_mode_label)
   }
 
   class ZendeZoDefaultViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val rowParent: View = view.findViewById(R.id.auto_lace_default_row_parent)
-    val radio: RadioButton = view.findViewById(R.id.auto_lace_default_radio)
+    @JvmField val radio: RadioButton = view.findViewById(R.id.auto_lace_default_radio)
     val label: TextView = view.findViewById(R.id.auto_lace_default_label)
     val valueView: TextView = view.findViewById(R.id.auto_lace_default_value)
   }

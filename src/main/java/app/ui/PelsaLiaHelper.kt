@@ -76,11 +76,11 @@ abstract class PelsaLiaHelper(
     private var tightnessPercent: Int? = null
 
     private val side by lazy { if (isRight) binding.rightControllerContainer else binding.leftControllerContainer }
-    private val container: LinearLayout by lazy { side.parent }
-    private val shoeView: ImageView by lazy { side.pelsaLia }
+    val container: LinearLayout by lazy { side.parent }
+    val shoeView: ImageView by lazy { side.pelsaLia }
     internal val indicators: LinearLayout by lazy { side.indicatorsLayout }
     private val spacer: Space by lazy { side.space }
-    private val controller: LacingController by lazy(LacingControllerFactory(this))
+    val controller: LacingController by lazy(LacingControllerFactory(this))
     val scaleAnimator = AnimatorSet()
     private var translationOffset: Float = 0f
 

@@ -39,8 +39,8 @@ constructor(
     }
 
     var overlayView: View? = null
-    var behavior: BottomSheetBehavior<ConstraintLayout>? = null
-    var animateEnabled = true
+    @JvmField var behavior: BottomSheetBehavior<ConstraintLayout>? = null
+    @JvmField var animateEnabled = true
     var expandWhenDragged = false
     private val binding: BottomSheetBinding
     val viewBinding: BottomSheetBinding get() = binding
