@@ -39,8 +39,8 @@ constructor(
     }
 
     var overlayView: View? = null
-    var behavior: BottomSheetBehavior<ConstraintLayout>? = null
-    var animateEnabled = true
+    @JvmField var behavior: BottomSheetBehavior<ConstraintLayout>? = null
+    @JvmField var animateEnabled = true
     var expandWhenDragged = false
     private val binding: BottomSheetBinding
     val viewBinding: BottomSheetBinding get() = binding
@@ -203,6 +203,8 @@ constructor(
     }
 
     companion object {
+        const val DEFAULT_FLAG = 0
+
         @JvmStatic
         fun showSheet(bottomSheet: BottomSheet) {
             // Prefers the Activity behind the view's context, falling back to the view's own
