@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public final class LightPackTooltipHighlightBinding {
 
+    private final ConstraintLayout rootView;
+
     public final ImageView selectionRing;
 
     public final ImageView tooltip1LightPackImage;
@@ -20,8 +22,13 @@ public final class LightPackTooltipHighlightBinding {
     public LightPackTooltipHighlightBinding(
             ConstraintLayout rootView, ImageView selectionRing, ImageView tooltip1LightPackImage,
             TextView tooltip1LightPackTitle) {
+        this.rootView = rootView;
         this.selectionRing = selectionRing;
         this.tooltip1LightPackImage = tooltip1LightPackImage;
         this.tooltip1LightPackTitle = tooltip1LightPackTitle;
+    }
+
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 }

@@ -40,8 +40,8 @@ internal class UiTask(private val __target: Any, private val __kind: Int) : Runn
             2 -> {
                 val activity = __target as GesturesTutorialActivity
                 activity.binding.bottomSheet.apply {
-                    stateManager = activity.stateManager
-                    overlayView = activity.binding.shadedBackground
+                    setStateManager(activity.bottomSheetListener)
+                    overlayView = activity.binding.frame
                     animateEnabled = true
                     setupBehavior()
                 }

@@ -9,27 +9,19 @@ import com.jalsalix.adapt.ui.lighting.LightingEffectsActivity;
 import com.jalsalix.adapt.ui.settings.SupportDeleteAccountActivity;
 import com.jalsalix.adapt.ui.util.AdjustLacingActivity;
 
-import java.util.Arrays;
 import java.util.Objects;
-import java.util.Set;
 
 import resources.StringResources;
 
 import app.adapt.onboarding.AdaptShoesOnboardingFragment;
 
-import app.firmwareupdate.DismissDialogAction;
-
-import o3.AnalyticsCollector;
-import o3.AnalyticsListener;
+import app.firmwareupdate.DismissDialogActionKt;
 
 import kotlin.jvm.internal.Intrinsics;
-import p4.Player;
 
 import app.ui.binding.PresetBinding;
 
 import app.device.firmware.CommonDialogs;
-
-import u4.SampleStreamWrapper;
 
 import app.ui.IndicatorController;
 import app.ui.PelsaLiaHelper;
@@ -37,7 +29,8 @@ import app.ui.PelsaLiaHelper;
 /** Runnable whose task is picked by {@link #kind} and runs against {@link #target}. */
 public final class TaskRunnable implements Runnable {
     /**
-     * kind selects the task. target must be the type that case casts to, or run throws
+     * kind selects the task (the kinds below 4 were Room's and ExoPlayer's own runnables, merged here by
+     * R8; nothing in the app makes them). target must be the type that case casts to, or run throws
      * ClassCastException.
      */
     public final int kind;
@@ -47,35 +40,6 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         int i = this.kind;
         switch (i) {
-            case 0:
-                androidx.room.c_2 tracker = (androidx.room.c_2) this.target;
-                // The tracker is locked before its h member, nested. Wherever both are held, keep
-                // this order so two threads cannot deadlock.
-                synchronized (tracker) {
-                    tracker.f = false;
-                    androidx.room.c_2.b_2 tables = tracker.h;
-                    synchronized (tables) {
-                        Arrays.fill(tables.b, false);
-                        tables.d = true;
-                    }
-                }
-                return;
-            case 1:
-                AnalyticsCollector collector = (AnalyticsCollector) this.target;
-                AnalyticsListener.EventTime eventTime = collector.currentEventTime();
-                n3.ListenerEvent event = new n3.ListenerEvent(eventTime, 2);
-                // The event is sent before the listeners are released, so they still receive it.
-                collector.sendEvent(eventTime, 1028, event);
-                collector.listeners.release();
-                return;
-            case 2:
-                ((Player) this.target).ready = true;
-                return;
-            case 3:
-                SampleStreamWrapper wrapper = (SampleStreamWrapper) this.target;
-                Set<Integer> set = SampleStreamWrapper.MAPPABLE_TYPES;
-                wrapper.maybeFinishPrepare();
-                return;
             case 4:
                 TextView textView = (TextView) this.target;
                 int state = LightingEffectsActivity.defaultState;
@@ -114,7 +78,7 @@ public final class TaskRunnable implements Runnable {
                 TrackManager.INSTANCE.settingsDeleteAccountServiceErrorPresented();
                 CommonDialogs instance = CommonDialogs.instance;
                 String string = StringResources.getString(R.string.adapt_support_delete_account_service_error_title);
-                DismissDialogAction dismissDialogAction = DismissDialogAction.INSTANCE;
+                kotlin.jvm.functions.Function1<androidx.appcompat.app.AlertDialog, kotlin.Unit> dismissDialogAction = DismissDialogActionKt.getDismissDialogAction();
                 // The dialog is made cancelable, so the user can dismiss it with back.
                 instance.showCustomDialog(supportDeleteAccountActivity, R.string.adapt_support_delete_account_service_error_title, R.string.adapt_support_delete_account_service_error_description, string, dismissDialogAction).setCancelable(true);
                 return;

@@ -12,7 +12,7 @@ class ConnectionTimeoutTask(private val service: FirmwareUpdateService) : TimerT
         Logger.logBreadcrumb("FirmwareUpdateCrumb ${service.crumbTag} startRequestConnectionTimeoutTimer handleComplete")
 
         service.stopFirmwareService(
-            stopAction = {
+            afterConnectionStopped = {
                 service.buildNotification(3)
             }
         )

@@ -76,10 +76,13 @@ abstract class PelsaLiaHelper(
     private var tightnessPercent: Int? = null
 
     private val side by lazy { if (isRight) binding.rightControllerContainer else binding.leftControllerContainer }
+    @get:JvmName("containerLazy")
     private val container: LinearLayout by lazy { side.parent }
+    @get:JvmName("shoeViewLazy")
     private val shoeView: ImageView by lazy { side.pelsaLia }
     internal val indicators: LinearLayout by lazy { side.indicatorsLayout }
     private val spacer: Space by lazy { side.space }
+    @get:JvmName("controllerLazy")
     private val controller: LacingController by lazy(LacingControllerFactory(this))
     val scaleAnimator = AnimatorSet()
     private var translationOffset: Float = 0f

@@ -9,6 +9,7 @@ import app.device.firmware.PlaceholderFormatter as BigfootTokenStringUtil
 
 fun @receiver:StringRes Int.getString(): String = BigfootApplication.APPLICATION.getString(this)
 
+@JvmName("stringOf")
 fun getString(@StringRes resId: Int): String = resId.getString()
 
 /**
