@@ -7,6 +7,7 @@ import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.InMemoryCache
 import resources.StringResources
+import app.device.firmware.PlaceholderFormatter as TemplateFormatter
 import kotlin.math.ceil
 
 object FirmwareVersions {
