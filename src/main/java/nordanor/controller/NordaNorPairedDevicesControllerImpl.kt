@@ -2,8 +2,6 @@ package nordanor.controller
 
 import adapt.kit.model.TurningOffFpsFitCalibrateState
 import android.Manifest
-import android.content.pm.PackageManager
-import androidx.core.content.ContextCompat
 import app.adapt.kit.LacingValue
 import app.adapt.kit.ModesUpdatedResult
 import app.adapt.kit.NordaNorDeviceColor
@@ -14,10 +12,12 @@ import app.nordanor.ConnectionStage
 import app.nordanor.CoreRfLogger.Companion.toConnectionState
 import app.nordanor.CurrentConnection
 import app.shoe.conditional.ConnectedCheck
+import app.shoe.conditional.DisconnectedCheck
 import app.shoe.conditional.LacingPercentCheck
 import app.shoe.conditional.ModeDoesNotExistCheck
 import app.shoe.conditional.ModeExistsCheck
 import app.shoe.conditional.ModeNameValidCheck
+import app.shoe.conditional.PermissionCheck
 import app.syvabex.AckRequest
 import app.syvabex.AdaptIdentifier
 import app.syvabex.AnimationStartCustomRequest
@@ -57,6 +57,7 @@ import app.syvabex.SessionResumeRequest
 import app.syvabex.SessionStartRequest
 import app.syvabex.SessionStopRequest
 import app.syvabex.SessionsGetRequest
+import firmware.FirmwareRepository
 import firmware2.FirmwareCheckStatuses
 import firmware2.FirmwareUpdate
 import firmware2.FirmwareUpdateStates
@@ -123,6 +124,8 @@ class NordaNorPairedDevicesControllerImpl(
     val initLazy: Lazy<ConnectionChecker> = lazy(SideStateProvider())
 
     private val repository = DefaultScanConfig
+
+    val firmwareRepository: FirmwareRepository by lazy(ConnectionFactory())
 
     /** The listeners that setErrorListener registers; scan errors reach them too. */
     private val resultListeners = CopyOnWriteArrayList<ResultCallback<NordaNorResult, RequestError>>()
@@ -236,27 +239,30 @@ class NordaNorPairedDevicesControllerImpl(
     override fun getChannel(shoeSide: NordaNorIdentifierShoe): Version =
         (if (shoeSide.shoe == Side.RIGHT) rightNordaNor else leftNordaNor).getFirmwareInfo() ?: UNKNOWN_VERSION
 
-    override suspend fun awaitStatus(): FirmwareCheckStatuses? = null
+    /** The firmware catalogue's answer for each shoe's version. */
+    override suspend fun awaitStatus(): FirmwareCheckStatuses? = FirmwareCheckStatuses(leftFirmwareCheck(), rightFirmwareCheck())
 
     // Connection
 
+    /** A shoe that is already connected, or on its way, gets the callback instead of a second connect. */
     override fun readTemperature(
         shoeSide: NordaNorIdentifierShoe,
         stillConnectedCallback: (NordaNorDeviceAlreadyConnected) -> Unit
-    ) = PairedDeviceCheck(shoeSide, this).invoke()
+    ) {
+        if (!DisconnectedCheck(shoeSide, stage(leftNordaNor), stage(rightNordaNor), devices, stillConnectedCallback).evaluate()) {
+            PairedDeviceCheck(shoeSide, this).invoke()
+        }
+    }
 
+    /** The same connect, on Android 12 and later, where scanning and connecting need their permissions first. */
     override fun readColor(
         shoeSide: NordaNorIdentifierShoe,
         stillConnectedCallback: (NordaNorDeviceAlreadyConnected) -> Unit,
         stillNotPermittedCallback: (NordaNorPermissionNotGranted) -> Unit
     ) {
-        val missing = listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT).filter {
-            ContextCompat.checkSelfPermission(NordaNor.application, it) != PackageManager.PERMISSION_GRANTED
-        }
-        if (missing.isEmpty()) {
-            PairedDeviceCheck(shoeSide, this).invoke()
-        } else {
-            stillNotPermittedCallback(NordaNorPermissionNotGranted(shoeSide, missing))
+        val permissions = listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        if (!PermissionCheck(permissions, shoeSide, stillNotPermittedCallback).evaluate()) {
+            readTemperature(shoeSide, stillConnectedCallback)
         }
     }
 
@@ -482,7 +488,7 @@ class NordaNorPairedDevicesControllerImpl(
 
     companion object {
         /** The version of a shoe whose firmware has not been read yet. */
-        private val UNKNOWN_VERSION = Version("0.0.0")
+        internal val UNKNOWN_VERSION = Version("0.0.0")
 
         @JvmStatic
         fun getLeftClient(controller: NordaNorPairedDevicesControllerImpl): ScanUUID = controller.leftClient

@@ -34,6 +34,7 @@ import app.syvabex.FitCalibrateStartRequest
 import app.syvabex.FitCalibrateStateNotifier
 import app.syvabex.LaceToPercentRequest
 import app.syvabex.NordaNor
+import app.syvabex.NordaNorDeviceAlreadyConnected
 import app.syvabex.NordaNorDeviceNotConnectedError
 import app.syvabex.NordaNorDeviceRequester
 import app.syvabex.NordaNorInvalidParameter
@@ -49,8 +50,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import servers.StandIns
 import shoes.ShoePair
 import shoes.StandInShoe
+import firmware2.FirmwareCheckStatus
+import kotlinx.coroutines.runBlocking
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -141,7 +145,7 @@ class PairedDevicesControllerJobTest {
         waitFor { shoes.left.position == 40 && shoes.right.position == 40 }
     }
 
-    @Test fun refusesALaceWhenAShoeIsMissingOrThePercentIsOutOfRange() {
+    @Test fun refusesALaceWhenAShoeIsMissingOrThePercentIsOutOfRangeAndASecondConnect() {
         val requester = NordaNorDeviceRequester(pair)
         connect(requester, Side.RIGHT)
         waitFor { kit(pair.rightDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
@@ -154,6 +158,9 @@ class PairedDevicesControllerJobTest {
         assertEquals(1, notConnected.size)
         assertTrue(notConnected.single().message.contains("L-job"))
         assertEquals(1, invalid.size)
+        val alreadyConnected = mutableListOf<NordaNorDeviceAlreadyConnected>()
+        requester.handleRequest(Side.RIGHT, ConnectRequest { alreadyConnected.add(it) })
+        assertEquals(1, alreadyConnected.size)
         assertEquals(0, shoes.left.position)
         assertEquals(0, shoes.right.position)
     }
@@ -247,5 +254,18 @@ class PairedDevicesControllerJobTest {
         assertEquals(listOf(listOf("Game"), listOf("Game"), emptyList()), updates.toList())
         assertEquals(listOf("The mode with m1 already exists", "The mode with m1 does not exist"), refused.toList())
         assertTrue(NordaNor.sessionList.single().snapshots.isEmpty())
+    }
+
+    /** The firmware versions as the SDK asks for them: the catalogue's answer for each shoe. */
+    @Test fun eachShoesFirmwareIsCheckedWithTheCatalogue() = runBlocking {
+        StandIns.start()
+        StandIns.publish("https://api.vendor.example/exampleadapt/firmware/adaptfootwear",
+            """{"version":"1.5.0","md5":"x","url":"https://firmware.example/adapt/1.5.0.zip","beta":false,"forceUpdate":false}""")
+        signIn()
+        NordaNor.sessionId = "session-1"
+
+        val statuses = NordaNorDeviceRequester(pair).getDeviceManager().awaitStatus()!!
+        assertEquals(listOf("1.5.0", "1.5.0"), listOf(statuses.leftStatus, statuses.rightStatus)
+            .map { (it as FirmwareCheckStatus.UpdateAvailable).updatedVersion.versionString })
     }
 }
