@@ -1,6 +1,7 @@
 package owner
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 
 interface LifecycleOwnerRegistry : LifecycleOwner {
     /**

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
 import app.shared.core.ConnectionIndicator
-import app.shared.core.util.connection.ConnectionState
+import app.adapt.state.ConnectionState
 
 // Paging only reacts to touches while the device is connected
 class DynamicIconsViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {

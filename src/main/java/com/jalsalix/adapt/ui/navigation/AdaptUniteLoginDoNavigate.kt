@@ -13,6 +13,6 @@ object AdaptUniteLoginDoNavigate : ActivityDoNavigate<AdaptUniteLoginActivity>(A
 
     override fun applyToIntent(intent: Intent) {
         // The cast picks the Serializable overload and throws if the config is not Serializable.
-        intent.putExtra("NIKE_UNITE_CONFIG", UniteInitializer.getConfig() as Serializable)
+        intent.putExtra("NIKE_UNITE_CONFIG", UniteInitializer.config as Serializable)
     }
 }

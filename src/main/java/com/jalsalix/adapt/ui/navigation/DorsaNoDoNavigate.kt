@@ -6,5 +6,5 @@ import com.jalsalix.adapt.ui.dorsano.DorsaNoActivity
  * [DoNavigate] implementation to show the [com.jalsalix.adapt.ui.dorsano.DorsaNoActivity].
  */
 object DorsaNoDoNavigate : ActivityDoNavigate<DorsaNoActivity>(
-    clazz = DorsaNoActivity::class.java
+    activityClz = DorsaNoActivity::class.java
 )

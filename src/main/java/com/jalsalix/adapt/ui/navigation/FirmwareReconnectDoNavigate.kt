@@ -1,6 +1,7 @@
 package com.jalsalix.adapt.ui.navigation
 
 import android.content.Intent
+import app.device.firmware.FirmwareUpdateState
 import com.jalsalix.adapt.ui.settings.FirmwareUpdateActivity
 import java.io.Serializable
 
@@ -9,6 +10,6 @@ object FirmwareReconnectDoNavigate : ActivityDoNavigate<FirmwareUpdateActivity>(
 
         // Opens the firmware update flow directly at the RESTARTING screen. The enum goes in as
         // Serializable.
-        intent.putExtra("PARAM_LOAD_NEXT_STATE", FirmwareUpdateActivity.SoftwareUpdateScreen.RESTARTING as Serializable)
+        intent.putExtra("PARAM_LOAD_NEXT_STATE", FirmwareUpdateState.RESTARTING as Serializable)
     }
 }

@@ -1,6 +1,7 @@
 package com.jalsalix.adapt.ui.navigation
 
 import android.content.Intent
+import app.device.firmware.FirmwareUpdateState
 import com.jalsalix.adapt.ui.settings.FirmwareUpdateActivity
 import java.io.Serializable
 
@@ -8,6 +9,6 @@ object FirmwareRetryDoNavigate : ActivityDoNavigate<FirmwareUpdateActivity>(Firm
     override fun applyToIntent(intent: Intent) {
 
         // Opens the firmware update flow at UPDATE_AVAILABLE so the update can be started again.
-        intent.putExtra("PARAM_LOAD_NEXT_STATE", FirmwareUpdateActivity.SoftwareUpdateScreen.UPDATE_AVAILABLE as Serializable)
+        intent.putExtra("PARAM_LOAD_NEXT_STATE", FirmwareUpdateState.UPDATE_AVAILABLE as Serializable)
     }
 }

@@ -7,7 +7,7 @@ import com.jalsalix.adapt.ui.LoginActivity
  * keeping it in the history.
  */
 object LoginDoNavigate : ActivityDoNavigate<LoginActivity>(
-    clazz = LoginActivity::class.java
+    activityClz = LoginActivity::class.java
 ) {
 
     /**

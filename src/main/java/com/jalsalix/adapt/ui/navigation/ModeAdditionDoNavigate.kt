@@ -13,8 +13,7 @@ data class ModeAdditionDoNavigate(
         private val leftSnapshot: ModeSnapshot,
         private val rightSnapshot: ModeSnapshot
 ) : ActivityDoNavigate<ModeAdditionActivity>(
-        clazz = ModeAdditionActivity::class.java,
-        clearTop = true
+        activityClz = ModeAdditionActivity::class.java
 ) {
     /**
      * Both snapshots travel in one intent. Each cast selects the Parcelable overload of putExtra
@@ -22,6 +21,7 @@ data class ModeAdditionDoNavigate(
      */
     override fun applyToIntent(intent: Intent) {
         intent.apply {
+            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             putExtra("PARAM_LEFT_SNAPSHOT", leftSnapshot as Parcelable)
             putExtra("PARAM_RIGHT_SNAPSHOT", rightSnapshot as Parcelable)
         }

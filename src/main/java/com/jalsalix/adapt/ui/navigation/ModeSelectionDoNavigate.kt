@@ -6,5 +6,5 @@ import com.jalsalix.adapt.ui.modes.ModeSelectionActivity
  * [DoNavigate] implementation to show the [ModeSelectionActivity].
  */
 object ModeSelectionDoNavigate : ActivityDoNavigate<ModeSelectionActivity>(
-    clazz = ModeSelectionActivity::class.java
+    activityClz = ModeSelectionActivity::class.java
 )

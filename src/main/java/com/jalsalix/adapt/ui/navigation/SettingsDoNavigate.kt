@@ -12,7 +12,7 @@ data class SettingsDoNavigate(
     val deepLinkKey: String? = null,
     val addSettingsToBackStack: Boolean = true
 ) : ActivityDoNavigate<SettingsActivity>(
-    clazz = SettingsActivity::class.java
+    activityClz = SettingsActivity::class.java
 ) {
 
     override fun applyToIntent(intent: Intent) {

@@ -12,7 +12,7 @@ import com.jalsalix.adapt.ui.settings.model.RegulatoryCountry
 data class SettingsRegulatoryDoNavigate(
     private val regulatoryCountry: RegulatoryCountry
 ) : ActivityDoNavigate<SettingsRegulatoryActivity>(
-    clazz = SettingsRegulatoryActivity::class.java
+    activityClz = SettingsRegulatoryActivity::class.java
 ) {
     override fun applyToIntent(intent: Intent) {
         // The cast selects the Parcelable overload of putExtra and throws ClassCastException if

@@ -6,7 +6,7 @@ import com.jalsalix.adapt.ui.settings.SettingsResetShoesActivity
  * [DoNavigate] implementation to show the [SettingsResetShoesActivity].
  */
 object SettingsResetShoesDoNavigate : ActivityDoNavigate<SettingsResetShoesActivity>(
-    clazz = SettingsResetShoesActivity::class.java
+    activityClz = SettingsResetShoesActivity::class.java
 ) {
     /**
      * Both transition values return 0 instead of the inherited ones.

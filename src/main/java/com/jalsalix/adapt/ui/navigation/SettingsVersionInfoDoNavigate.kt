@@ -12,7 +12,7 @@ import com.jalsalix.adapt.ui.settings.SettingsVersionInfoActivity
 data class SettingsVersionInfoDoNavigate(
     private val state: SettingsNavigation.VersionInfo
 ) : ActivityDoNavigate<SettingsVersionInfoActivity>(
-    clazz = SettingsVersionInfoActivity::class.java
+    activityClz = SettingsVersionInfoActivity::class.java
 ) {
     override fun applyToIntent(intent: Intent) {
         // The cast selects the Parcelable overload of putExtra. A VersionInfo that is not

@@ -9,10 +9,10 @@ import com.jalsalix.adapt.ui.settings.SettingsWebViewActivity
 data class SettingsWebViewDoNavigate(private val state: SettingsNavigation.State) :
     ActivityDoNavigate<SettingsWebViewActivity>(SettingsWebViewActivity::class.java) {
 
-    override fun Intent.applyToIntent() {
+    override fun applyToIntent(intent: Intent) {
         // The cast selects the Parcelable overload of putExtra and throws if the state is not
         // Parcelable.
-        putExtra("web_view_state", state as Parcelable)
+        intent.putExtra("web_view_state", state as Parcelable)
     }
 
     override val animateIn: Int get() = 0

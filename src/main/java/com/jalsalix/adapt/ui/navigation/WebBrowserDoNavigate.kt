@@ -3,11 +3,11 @@ package com.jalsalix.adapt.ui.navigation
 import android.content.Intent
 import android.net.Uri
 
-data class WebBrowserDoNavigate(val uri: Uri) : ExternalActionDoNavigate(null) {
+data class WebBrowserDoNavigate(val uri: Uri) : ExternalActionDoNavigate() {
     override val action: String = Intent.ACTION_VIEW
-    override fun Intent.applyToIntent() {
+    override fun applyToIntent(intent: Intent) {
         // BROWSABLE limits matching to activities declared to open links from a browser.
-        addCategory(Intent.CATEGORY_BROWSABLE)
-        data = uri
+        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+        intent.data = uri
     }
 }
