@@ -25,7 +25,6 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 ZendeZoActivity zendeZoActivity = (ZendeZoActivity) this.target;
-                int i = ZendeZoActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(zendeZoActivity, "");
                 ZendeZoBinding zendeZoBinding = zendeZoActivity.binding;
                 if (zendeZoBinding != null) {

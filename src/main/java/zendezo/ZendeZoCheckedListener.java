@@ -19,14 +19,13 @@ public final class ZendeZoCheckedListener implements CompoundButton.OnCheckedCha
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         ZendeZoActivity zendeZoActivity = this.activity;
-        int i = ZendeZoActivity.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(zendeZoActivity, "");
-        if (!zendeZoActivity.toggleState.isBusy()) {
+        if (!zendeZoActivity.getToggleState().isBusy()) {
             IDeviceController iDeviceController = zendeZoActivity.deviceController;
             if (iDeviceController != null) {
                 iDeviceController.requestTo(Shoe.BOTH, new SetFootPresenceSensorRequest(z));
-                zendeZoActivity.toggleState.leftBusy = true;
-                zendeZoActivity.toggleState.rightBusy = true;
+                zendeZoActivity.getToggleState().setLeftBusy(true);
+                zendeZoActivity.getToggleState().setRightBusy(true);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("deviceController");

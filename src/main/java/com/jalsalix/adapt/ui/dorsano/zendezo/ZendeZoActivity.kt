@@ -75,7 +75,7 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
         add(ConnectingFragmentHandler(R.id.auto_lace_activity_parent, this@ZendeZoActivity))
     }
 
-    private lateinit var deviceController: IDeviceController
+    lateinit var deviceController: IDeviceController
     private var adaptRequester: IAdaptRequester? = null
     private var optionsAdapter: ZendeZoAdapter? = null
     private var pendingFit: ShoeDeviceState = ShoeDeviceState()
@@ -83,9 +83,9 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
     private var rightFitPending = false
     private var leftFitPending = false
     private var saveFitPending = false
-    private lateinit var binding: ZendeZoBinding
+    lateinit var binding: ZendeZoBinding
 
-    private val toggleState = BusyGate()
+    val toggleState = BusyGate()
     private val setFitState = BusyGate()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
