@@ -22,6 +22,6 @@ public final class ItemDisableClickListener implements View.OnClickListener {
         int position = this.position;
         Intrinsics.checkNotNullParameter(zendeZoAdapter, "");
         Intrinsics.checkNotNullParameter(holder, "$holder");
-        zendeZoAdapter.selectMode(holder.getRadio(), position, false);
+        zendeZoAdapter.selectMode(holder.radio, position, false);
     }
 }
