@@ -75,8 +75,9 @@ class BatteryCallback(request: Callback<BatteryStatus>) : ResponseHandler<Batter
 }
 
 class LedBaseColorCallback(request: Callback<ShoeLedLight>) : ResponseHandler<ShoeLedLight>(request) {
+    // The shoe's brightness is one above the level's index (0 is off), as setSecurityLevel sends it.
     override fun parse(data: Any?): ShoeLedLight =
-        LedColor.parseFrom(data as ByteArray).run { ShoeLedLight(red, green, blue, brightness.number) }
+        LedColor.parseFrom(data as ByteArray).run { ShoeLedLight(red, green, blue, brightness.number - 1) }
 }
 
 /**

@@ -27,18 +27,20 @@ class LeftScanResultCallback(val controller: NordaNorPairedDevicesControllerImpl
             // The later steps read controller.pairedDevices again and need the new left device, so
             // it is stored first: the scanned address becomes its address, the device is marked
             // connected locally and the timestamp is refreshed.
-            controller.setPairedDevices(
-                controller.pairedDevices.copy(
-                    localUpdatedMillis = System.currentTimeMillis(), leftDevice = controller.pairedDevices.leftDevice.copy(
-                        connectionAddress = scanResult.scannedDevice.address, hasConnectedLocally = true
+            synchronized(controller) { // both sides' results can arrive at once, each on an IO thread
+                controller.setPairedDevices(
+                    controller.pairedDevices.copy(
+                        localUpdatedMillis = System.currentTimeMillis(), leftDevice = controller.pairedDevices.leftDevice.copy(
+                            connectionAddress = scanResult.scannedDevice.address, hasConnectedLocally = true
+                        )
                     )
                 )
-            )
-            PairedDeviceRegistry.getOrCreateDevice(
-                controller.pairedDevices.pairId,
-                controller.pairedDevices.leftDevice
-            )
-            controller.updatePair(controller.pairedDevices)
+                PairedDeviceRegistry.getOrCreateDevice(
+                    controller.pairedDevices.pairId,
+                    controller.pairedDevices.leftDevice
+                )
+                controller.updatePair(controller.pairedDevices)
+            }
             controller.leftNordaNor.sendResume(AdaptIdentifier.INTERNAL)
             AppContext.logger().log(
                 "NordaNorPairedDevicesController",

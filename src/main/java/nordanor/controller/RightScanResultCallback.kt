@@ -27,17 +27,19 @@ class RightScanResultCallback(val controller: NordaNorPairedDevicesControllerImp
             // The later steps read controller.pairedDevices again and need the new right device,
             // so it is stored first: the scanned address becomes its address, the device is
             // marked connected locally and the timestamp is refreshed.
-            controller.setPairedDevices(
-                controller.pairedDevices.copy(
-                    localUpdatedMillis = System.currentTimeMillis(), rightDevice = controller.pairedDevices.rightDevice.copy(
-                        connectionAddress = scanResult.scannedDevice.address, hasConnectedLocally = true
+            synchronized(controller) { // both sides' results can arrive at once, each on an IO thread
+                controller.setPairedDevices(
+                    controller.pairedDevices.copy(
+                        localUpdatedMillis = System.currentTimeMillis(), rightDevice = controller.pairedDevices.rightDevice.copy(
+                            connectionAddress = scanResult.scannedDevice.address, hasConnectedLocally = true
+                        )
                     )
                 )
-            )
-            PairedDeviceRegistry.getOrCreateDevice(
-                controller.pairedDevices.pairId, controller.pairedDevices.rightDevice
-            )
-            controller.updatePair(controller.pairedDevices)
+                PairedDeviceRegistry.getOrCreateDevice(
+                    controller.pairedDevices.pairId, controller.pairedDevices.rightDevice
+                )
+                controller.updatePair(controller.pairedDevices)
+            }
             controller.rightNordaNor.sendResume(AdaptIdentifier.INTERNAL)
             AppContext.logger().log(
                 "NordaNorPairedDevicesController",

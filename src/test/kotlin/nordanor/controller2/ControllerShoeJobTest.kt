@@ -138,6 +138,14 @@ class ControllerShoeJobTest {
         kit.sendFlush(me)
         val read = next<LEDGetResult>().color
         assertEquals(listOf(200, 40, 10), listOf(read.red, read.green, read.blue))
+        // before 2.1.7 the colour travels with its brightness, and a level set reads back the same
+        shoes.left.firmwareVersion = "2.1.0"
+        val older = connected("L-led", shoes.left.address)
+        val four = colour.copy(intensity = AdaptKitDeviceBrightnessLevel.FOUR)
+        older.bindListener(me, four)
+        next<LEDSetResult> { it.id == "L-led" }
+        older.sendFlush(me)
+        assertEquals(four, next<LEDGetResult> { it.id == "L-led" }.color)
     }
 
     @Test fun readsTheBattery() {
