@@ -111,6 +111,7 @@ class NordaNorCalibrator(
 
     //region Business logic
 
+    @Synchronized // each side's results come on their own IO thread
     private fun handleResult(result: NordaNorResult) {
         when (result) {
             is LaceGetPercentResult -> {
@@ -219,6 +220,7 @@ class NordaNorCalibrator(
      * Works on a snapshot, so changing this.leftState or rightState inside a branch does not
      * change which branch runs. Only the first matching branch runs.
      */
+    @Synchronized
     fun processState() {
         val leftState = this.leftState
         val rightState = this.rightState
