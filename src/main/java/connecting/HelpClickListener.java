@@ -4,9 +4,7 @@ import android.view.View;
 
 
 import androidx.appcompat.app.AlertDialog;
-import app.device.firmware.ShoeHelper;
 import app.device.firmware.ShoeType;
-import app.adapt.flow.SetupListener;
 import app.logging.Logger3;
 import app.navigation.SettingsDestination;
 import app.adapt.onboarding.ChooseYourShoesFragment;
@@ -45,12 +43,12 @@ public final class HelpClickListener implements View.OnClickListener {
                 // close.
                 Logger3.instance.logBreadcrumb("Pressed: Get Help");
                 ((Ref.BooleanRef) obj).element = true;
-                AlertDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).dialog;
+                AlertDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).getDialog();
                 if (dismissibleDialog != null) {
                     dismissibleDialog.dismiss();
                 }
                 // The dialog is gone before the troubleshooting settings open from its activity.
-                new SettingsDestination(SettingsDestination.SETTINGS_KEYS.getSupportPrefKey(), false).navigate(((ConnectionErrorDialog) obj2).activity);
+                new SettingsDestination(SettingsDestination.Companion.getSETTINGS_KEYS().getSupportPrefKey(), false).navigate(((ConnectionErrorDialog) obj2).getActivity());
                 return;
             case 1:
                 ChooseYourShoesFragment fragment = (ChooseYourShoesFragment) obj;
@@ -58,28 +56,12 @@ public final class HelpClickListener implements View.OnClickListener {
                 ChooseYourShoesFragment.Companion companion = ChooseYourShoesFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(shoeType, "$shoeType");
-                // This path logs the same breadcrumb as the Next button.
                 Logger3.instance.logBreadcrumb("Choose Your Shoes - Pressed: Next");
-                // The choice is set on the view model and the fragment and saved before the key is
-                // reported.
-                fragment.shoesViewModel().selectShoeType(shoeType);
-                fragment.selectedShoeType = shoeType;
-                fragment.shoesViewModel().saveSelection();
-                ShoeHelper shoeHelper = ShoeHelper.INSTANCE;
-                String shoeKey = shoeHelper.keyFor(shoeType);
-                // A shoe type with no key skips the listener, yet setShoeKey below still receives
-                // the keyFor result even when it is null.
-                if (shoeKey != null) {
-                    SetupListener stateListener = fragment.stateListener;
-                    if (stateListener == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("stateListener");
-                        throw null;
-                    }
-                    stateListener.onShoeSelected(shoeKey);
-                }
-                fragment.shoesViewModel().setShoeKey(shoeHelper.keyFor(shoeType));
-                // Runs last, after the selection is stored and reported.
-                fragment.continueWith(shoeType);
+                // The choice is stored on the fragment and in the onboarding store before it is
+                // reported and the flow moves on.
+                fragment.setSelectedShoe(shoeType);
+                fragment.getViewModel().setShoeType(shoeType);
+                fragment.onShoeTypeSelected(shoeType);
                 return;
             default:
                 Intrinsics.checkNotNullParameter((Function1) obj, "$neutralAction");

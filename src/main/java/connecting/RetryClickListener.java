@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import app.device.firmware.ShoeType;
-import app.adapt.flow.SetupListener;
 import app.logging.Logger3;
 import app.adapt.onboarding.ChooseYourShoesFragment;
 
@@ -46,8 +45,8 @@ public final class RetryClickListener implements View.OnClickListener {
                 // a user close.
                 Logger3.instance.logBreadcrumb("Pressed: Try Again");
                 ((Ref.BooleanRef) obj).element = true;
-                ((ConnectionErrorDialog) obj2).onRetry.invoke();
-                AlertDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).dialog;
+                ((ConnectionErrorDialog) obj2).getOnRetry().invoke();
+                AlertDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).getDialog();
                 if (dismissibleDialog != null) {
                     dismissibleDialog.dismiss();
                 }
@@ -58,24 +57,8 @@ public final class RetryClickListener implements View.OnClickListener {
                 ChooseYourShoesFragment.Companion companion = ChooseYourShoesFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(shoeType, "$shoeType");
-                // While nextBlocked is set, the press does nothing, not even logging.
-                if (!fragment.nextBlocked) {
-                    Logger3.instance.logBreadcrumb("Choose Your Shoes - Pressed: Next");
-                    String shoeKey = fragment.shoesViewModel().currentShoeKey();
-                    // With no current shoe key, the state listener is skipped but continueWith
-                    // still runs.
-                    if (shoeKey != null) {
-                        SetupListener stateListener = fragment.stateListener;
-                        if (stateListener == null) {
-                            // A null stateListener ends the click with an exception, so
-                            // continueWith is never reached.
-                            Intrinsics.throwUninitializedPropertyAccessException("stateListener");
-                            throw null;
-                        }
-                        stateListener.onShoeSelected(shoeKey);
-                    }
-                    fragment.continueWith(shoeType);
-                }
+                Logger3.instance.logBreadcrumb("Choose Your Shoes - Pressed: Next");
+                fragment.onShoeTypeSelected(shoeType);
                 return;
             default:
                 Intrinsics.checkNotNullParameter((Function1) obj, "$action");

@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 ModeListAdapter modeListAdapter = (ModeListAdapter) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(modeListAdapter, "this$0");
-                modeListAdapter.clickListener.onSecondaryActionClicked();
+                modeListAdapter.getClickListener().onDismissed();
                 return;
             case 2:
                 FirmwareUpdateAvailableFragment firmwareUpdate = (FirmwareUpdateAvailableFragment) this.target;
@@ -80,7 +80,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // starting the update. InstallUpdateAction and ContactSupportAction are the
                 // dialog's two actions.
                 if (!notificationHelper.isChannelEnabled(notificationHelper.getAppName())) {
-                    CommonDialogs.show(CommonDialogs.instance, firmwareUpdate.c0(), R.string.aos_adapt_notifications_firmware_disabled_dialog_title, null, R.string.aos_adapt_notifications_firmware_disabled_dialog_description, 0, R.string.aos_adapt_notifications_firmware_disabled_dialog_continue, R.string.adapt_notifications_disabled_dialog_settings, true, new InstallUpdateAction(firmwareUpdate), new ContactSupportAction(firmwareUpdate), new CommonDialogs.DialogConfig("ALLOW_ADAPT_NOTIFICATIONS", "SETTINGS", "TRY_LATER", 8), 20);
+                    CommonDialogs.instance.showConnectionErrorDialog(firmwareUpdate.requireActivity(), R.string.aos_adapt_notifications_firmware_disabled_dialog_title, "", R.string.aos_adapt_notifications_firmware_disabled_dialog_description, -1, R.string.aos_adapt_notifications_firmware_disabled_dialog_continue, R.string.adapt_notifications_disabled_dialog_settings, true, new InstallUpdateAction(firmwareUpdate), new ContactSupportAction(firmwareUpdate), new CommonDialogs.DialogConfig("ALLOW_ADAPT_NOTIFICATIONS", "SETTINGS", "TRY_LATER", ""));
                 } else {
                     firmwareUpdate.startUpdate();
                 }

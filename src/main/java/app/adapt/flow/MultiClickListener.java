@@ -32,7 +32,7 @@ public final class MultiClickListener implements View.OnClickListener {
 
     /**
      * type picks the handler and fixes the class target must have: 0 GoogleVoicePromptActivity, 1
-     * qd.a_2, 2 LightingActivity, 3 ModeListAdapter, 4 SettingsAboutActivity, any other value
+     * Function0, 2 LightingActivity, 3 ModeListAdapter, 4 SettingsAboutActivity, any other value
      * PelsaLiaActivity. If target has a different class, the cast throws ClassCastException
      * on click.
      */
@@ -50,7 +50,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
                 return;
             case 1:
-                qd.a_2 function = (qd.a_2)this.target;
+                kotlin.jvm.functions.Function0 function = (kotlin.jvm.functions.Function0)this.target;
                 int defaultState = NotificationToast.DEFAULT_STATE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function, "$onClick");
                 function.invoke();
@@ -65,7 +65,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 3:
                 ModeListAdapter adapter = (ModeListAdapter)this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
-                adapter.clickListener.onPrimaryActionClicked();
+                adapter.getClickListener().onUpdatePresetsClicked();
                 return;
             case 4:
                 SettingsAboutActivity activity2 = (SettingsAboutActivity)this.target;

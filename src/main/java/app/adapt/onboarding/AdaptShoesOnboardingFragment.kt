@@ -121,7 +121,7 @@ class AdaptShoesOnboardingFragment : ErrorDisplayFragment() {
      * A no-argument Handler binds to the looper of the thread that constructs the fragment, so
      * preset steps run on that thread.
      */
-    private val handler = Handler()
+    @JvmField val handler = Handler()
 
     private var leftShoeState: AdaptShoeState = AdaptShoeState(
         Shoe.LEFT,

@@ -51,7 +51,7 @@ class ChooseYourShoesFragment : BaseFragment() {
         OnBoardingPreferenceStore.instance
     }
 
-    private lateinit var binding: ControllerPairBinding
+    lateinit var binding: ControllerPairBinding
 
     var confirmationShown: Boolean = false
 

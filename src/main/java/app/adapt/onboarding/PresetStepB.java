@@ -10,8 +10,8 @@ public final class PresetStepB implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Advances by exactly one. Whether index + 1 is past the end of the list is left to
-        // showPreset.
-        this.fragment.showPreset(this.presets, this.index + 1);
+        // showPresetStep.
+        this.fragment.showPresetStep(this.presets, this.index + 1);
     }
 
     public PresetStepB(AdaptShoesOnboardingFragment adaptShoesOnboardingFragment, List list, int i) {

@@ -35,19 +35,19 @@ public final class ShoeSelectionClickListener implements View.OnClickListener {
         ChooseYourShoesFragment.ChooseShoesAdapter adapter = this.adapter;
         // Tapping the row that is already selected does nothing, so the animation, scroll and log
         // fire only on a change.
-        if (position != adapter.selectedPosition) {
+        if (position != adapter.getSelectedIndex()) {
             // Stored before the null checks, so a row without an item or shoe is still marked
             // selected in the rebuilt list.
-            adapter.selectedPosition = position;
-            ChooseYourShoesFragment.ChooseShoesAdapter.ShoeItem item = (ChooseYourShoesFragment.ChooseShoesAdapter.ShoeItem) adapter.items.get(position);
+            adapter.setSelectedIndex(position);
+            ChooseYourShoesFragment.ChooseShoesAdapter.ShoeUi item = (ChooseYourShoesFragment.ChooseShoesAdapter.ShoeUi) adapter.getShoes().get(position);
             if (item != null) {
-                ShoeType shoe = item.shoe;
+                ShoeType shoe = item.getShoeType();
                 if (shoe != null) {
                     ChooseYourShoesFragment.Companion companion = ChooseYourShoesFragment.Companion;
-                    int viewTop = companion.getScreenTop(view);
+                    int viewTop = companion.calculateOffset(view);
                     int viewBottom = view.getHeight() + viewTop;
-                    ChooseYourShoesFragment fragment = adapter.fragment;
-                    int selectedPosition = adapter.selectedPosition;
+                    ChooseYourShoesFragment fragment = adapter.getFragment();
+                    int selectedPosition = adapter.getSelectedIndex();
                     ControllerPairBinding binding = fragment.binding;
                     View nextButton = binding.content.nextButton;
                     // Slide the next button in from below the first time a shoe is picked
@@ -70,12 +70,12 @@ public final class ShoeSelectionClickListener implements View.OnClickListener {
                         animator.setDuration(25L);
                         animator.start();
                     }
-                    Context context = fragment.k();
+                    Context context = fragment.requireContext();
                     OffsetSmoothScroller scroller = new OffsetSmoothScroller(context);
                     scroller.setTargetPosition(selectedPosition);
                     // Scroll the tapped item into view when it is cut off at the top or hidden behind the next button
                     if (viewTop < 0) {
-                        scroller.offset = 10;
+                        scroller.setTopOffset(10);
                         RecyclerView.LayoutManager layoutManager = fragment.binding.content.recyclerView.getLayoutManager();
                         if (layoutManager != null) {
                             layoutManager.startSmoothScroll(scroller);
@@ -84,7 +84,7 @@ public final class ShoeSelectionClickListener implements View.OnClickListener {
                         Button button = fragment.binding.content.nextButton;
                         // The row overlaps the next button when its bottom lies below the button's
                         // top.
-                        if (viewBottom > companion.getScreenTop(button)) {
+                        if (viewBottom > companion.calculateOffset(button)) {
                             int offset = -fragment.binding.content.nextButton.getHeight();
                             View buttonView = fragment.binding.content.nextButton;
                             ViewGroup.LayoutParams layoutParams = buttonView.getLayoutParams();
@@ -96,7 +96,7 @@ public final class ShoeSelectionClickListener implements View.OnClickListener {
                             }
                             // Offset is minus the button height and bottom margin, e.g. -(48 + 16)
                             // = -64 px. With no margin it is just minus the height.
-                            scroller.offset = offset - (params != null ? params.bottomMargin : 0);
+                            scroller.setTopOffset(offset - (params != null ? params.bottomMargin : 0));
                             RecyclerView.LayoutManager layoutManager = fragment.binding.content.recyclerView.getLayoutManager();
                             if (layoutManager != null) {
                                 layoutManager.startSmoothScroll(scroller);
@@ -108,13 +108,13 @@ public final class ShoeSelectionClickListener implements View.OnClickListener {
                 }
             }
             // A fresh list is built, so every row's selected flag is recomputed from
-            // selectedPosition.
-            ArrayList<ChooseYourShoesFragment.ChooseShoesAdapter.ShoeItem> list = new ArrayList<>();
-            int size = adapter.items.size();
+            // selectedIndex.
+            ArrayList<ChooseYourShoesFragment.ChooseShoesAdapter.ShoeUi> list = new ArrayList<>();
+            int size = adapter.getShoes().size();
             for (int i = 0; i < size; i++) {
-                list.add(new ChooseYourShoesFragment.ChooseShoesAdapter.ShoeItem(((ChooseYourShoesFragment.ChooseShoesAdapter.ShoeItem) adapter.items.get(i)).shoe, i == adapter.selectedPosition));
+                list.add(new ChooseYourShoesFragment.ChooseShoesAdapter.ShoeUi(((ChooseYourShoesFragment.ChooseShoesAdapter.ShoeUi) adapter.getShoes().get(i)).getShoeType(), i == adapter.getSelectedIndex()));
             }
-            adapter.updateItems(list);
+            adapter.submitList(list);
             Logger3.INSTANCE.log("Choose Your Shoes - Selected: New Shoe");
         }
     }
