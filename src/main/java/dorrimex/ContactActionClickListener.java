@@ -89,7 +89,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
 						break;
 					}
 					SupportCountry supportCountry = SupportCountry.values()[index];
-					if (Intrinsics.areEqual(supportCountry.countryCode, countryCode)) {
+					if (Intrinsics.areEqual(supportCountry.getCountryCode(), countryCode)) {
 						country = supportCountry;
 						break;
 					}
@@ -97,7 +97,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
 				}
 				// Separators are stripped so the dial data holds the number without formatting
 				// characters.
-				String number = PhoneNumberUtils.stripSeparators(StringResources.getString(country.supportNumberResId));
+				String number = PhoneNumberUtils.stripSeparators(StringResources.getString(country.getSupportNumberResId()));
 				Intent intent = new Intent("android.intent.action.DIAL");
 				intent.setData(Uri.parse("tel: " + number));
 				// With no app to handle the dial intent, startActivity would throw
@@ -114,7 +114,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
 				Intrinsics.checkNotNullParameter(tooltip, "this$0");
 				// The call-to-action is optional; with none set the click does nothing, and unlike
 				// dismissal it does not wait for the entry animation.
-				Function0<Unit> ctaAction = tooltip.ctaAction;
+				Function0<Unit> ctaAction = tooltip.getCtaAction();
 				if (ctaAction != null) {
 					ctaAction.invoke();
 					break;

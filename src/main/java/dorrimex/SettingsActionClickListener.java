@@ -64,8 +64,8 @@ public final class SettingsActionClickListener implements View.OnClickListener {
 				Intrinsics.checkNotNullParameter(tooltip, "this$0");
 				// Clicks before the entry animation finishes are ignored, so dismissal never
 				// starts mid-entry.
-				if (tooltip.entryAnimationDone) {
-					Function0<Unit> overlayDismiss = tooltip.overlayDismiss;
+				if (tooltip.getEntryAnimationDone()) {
+					Function0<Unit> overlayDismiss = tooltip.getOverlayDismiss();
 					// The overlay callback is optional and runs before the dismiss animation
 					// starts.
 					if (overlayDismiss != null) {

@@ -28,7 +28,7 @@ public final class ActivityClickListener implements android.view.View.OnClickLis
             case 0:
                 {
                     ModeListAdapter adapter = (ModeListAdapter) target;
-                    adapter.listener.onFooterClicked();
+                    adapter.getClickListener().onPlusClicked();
                     return;
                 }
             case 1:

@@ -1,7 +1,7 @@
 package app.modes;
 
 /**
- * Calls holder.h() on each click rather than storing it, so the value is read at click time.
+ * Calls holder.getBindingAdapterPosition() on each click rather than storing it, so the value is read at click time.
  */
 public final class AdapterClickListener implements android.view.View.OnClickListener {
 
@@ -10,7 +10,7 @@ public final class AdapterClickListener implements android.view.View.OnClickList
 
     @Override
     public final void onClick(android.view.View view) {
-        adapter.selectItem(holder.h());
+        adapter.removeMode(holder.getBindingAdapterPosition());
     }
 
     public AdapterClickListener(ModeEditAdapter adapter, ModeEditAdapter.ModeViewHolder holder) {

@@ -22,14 +22,14 @@ import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.ui.modes.ModeEditActivity
 
-class ModeEditAdapter(private val activity: ModeEditActivity) :
+class ModeEditAdapter(val activity: ModeEditActivity) :
   RecyclerView.Adapter<ModeEditAdapter.ModeViewHolder>() {
 
   /**
    * The callback needs this adapter, so the helper is built here and attached once a RecyclerView
    * attaches.
    */
-  private val itemTouchHelper = run {
+  val itemTouchHelper = run {
     val touchHelperCallback = ModeTouchCallback(this)
     ItemTouchHelper(touchHelperCallback)
   }

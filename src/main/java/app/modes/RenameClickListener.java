@@ -13,7 +13,7 @@ public final class RenameClickListener implements android.view.View.OnClickListe
     public final void onClick(android.view.View view) {
         Logger3.INSTANCE.log("Pressed: Mode Edit Rename");
         // A null item still navigates, with null passed for both the id and the name.
-        new ModeRenameDestination(item != null ? item.id : null, item != null ? item.name : null).navigate(adapter.context);
+        new ModeRenameDestination(item != null ? item.getId() : null, item != null ? item.getName() : null).navigate(adapter.getActivity());
     }
 
     public RenameClickListener(NordaNorDeviceMode item, ModeEditAdapter adapter) {

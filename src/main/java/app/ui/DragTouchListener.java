@@ -3,12 +3,9 @@ package app.ui;
 import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Rect;
-import android.util.Log;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.modes.ModeEditAdapter;
@@ -222,24 +219,8 @@ public final class DragTouchListener implements View.OnTouchListener {
         }
         if (z) {
             holder.itemView.performHapticFeedback(3);
-            ItemTouchHelper itemTouchHelper = this$02.itemTouchHelper;
-            // Drag start: the drag flags of the movement flags must be set.
-            if ((itemTouchHelper.m.d(itemTouchHelper.r, holder) & 16711680) == 0) {
-                Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");
-            } else if (holder.itemView.getParent() != itemTouchHelper.r) {
-                Log.e("ItemTouchHelper", "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.");
-            } else {
-                VelocityTracker velocityTracker = itemTouchHelper.t;
-                // The previous tracker is recycled before a new one is obtained, so only one is
-                // held at a time.
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                }
-                itemTouchHelper.t = VelocityTracker.obtain();
-                itemTouchHelper.i = 0.0f;
-                itemTouchHelper.h = 0.0f;
-                itemTouchHelper.r(holder, 2);
-            }
+            // Drag start: ItemTouchHelper checks the drag flags and the parent and resets its tracker.
+            this$02.getItemTouchHelper().startDrag(holder);
         }
         // Every event on the handle is consumed, whether or not a drag started.
         return true;

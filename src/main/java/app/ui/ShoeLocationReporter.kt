@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Data class equality compares the view by reference plus every index and flag.
  */
-data class ShoeLocationReporter(
+data class ShoeLocationReporter @JvmOverloads constructor(
   val view: View,
   val startingIndex: Int,
   val previousIndex: Int,
