@@ -64,7 +64,7 @@ public final class TaskRunnable implements Runnable {
                 if (presetBinding != null) {
                     // The follow-up is posted to the indicator view, so it runs later on that
                     // view's queue, not inside this task.
-                    presetBinding.shoeScale.scaleControl.indicator.post(
+                    presetBinding.shoeScaleController.leftShoeScaleControllerIndicators.post(
                             new androidx.activity.g_2(adaptShoesOnboardingFragment, 4));
                     return;
                 } else {
