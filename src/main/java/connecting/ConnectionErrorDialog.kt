@@ -22,21 +22,21 @@ import resources.StringResources
  */
 class ConnectionErrorDialog(
     val activity: Activity,
-    val onDismiss: () -> Unit = {},
+    @JvmField val onDismiss: () -> Unit = {},
     val onRetry: () -> Unit = {},
     runtimeOverride: () -> Boolean = { false },
-    val timeoutMillis: Long = 30000L,
+    @JvmField val timeoutMillis: Long = 30000L,
 ) : ConnectionStateHandler(runtimeOverride) {
-    var dialog: AlertDialog? = null
+    @JvmField var dialog: AlertDialog? = null
     lateinit var binding: ConnectionErrorBinding
-    val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
     val deviceSession: AppSettings by lazy(LazyThreadSafetyMode.NONE) { AppSettings.instance }
     // Starts true so the first disconnected showConnecting arms the timer. Set false while the
     // timer is pending, so repeated calls never post it twice.
     var dialogDismissed = true
     // The runnables are held as fields so removeCallbacks can match the same instances that were
     // posted.
-    val retryRunnable = Runnable { showDialog(true) }
+    @JvmField val retryRunnable = Runnable { showDialog(true) }
     val dismissRunnable = Runnable { onDismiss() }
 
     // Dismissing first also cancels any pending retry before the base state is reset.

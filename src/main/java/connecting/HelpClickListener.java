@@ -43,7 +43,7 @@ public final class HelpClickListener implements View.OnClickListener {
                 // close.
                 Logger3.instance.logBreadcrumb("Pressed: Get Help");
                 ((Ref.BooleanRef) obj).element = true;
-                AlertDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).getDialog();
+                AlertDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).dialog;
                 if (dismissibleDialog != null) {
                     dismissibleDialog.dismiss();
                 }

@@ -46,7 +46,7 @@ public final class RetryClickListener implements View.OnClickListener {
                 Logger3.instance.logBreadcrumb("Pressed: Try Again");
                 ((Ref.BooleanRef) obj).element = true;
                 ((ConnectionErrorDialog) obj2).getOnRetry().invoke();
-                AlertDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).getDialog();
+                AlertDialog dismissibleDialog = ((ConnectionErrorDialog) obj2).dialog;
                 if (dismissibleDialog != null) {
                     dismissibleDialog.dismiss();
                 }

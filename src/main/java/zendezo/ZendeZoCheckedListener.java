@@ -20,7 +20,7 @@ public final class ZendeZoCheckedListener implements CompoundButton.OnCheckedCha
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         ZendeZoActivity zendeZoActivity = this.activity;
         Intrinsics.checkNotNullParameter(zendeZoActivity, "");
-        if (!zendeZoActivity.getToggleState().isBusy()) {
+        if (!zendeZoActivity.toggleState.isBusy()) {
             IDeviceController iDeviceController = zendeZoActivity.deviceController;
             if (iDeviceController != null) {
                 iDeviceController.requestTo(Shoe.BOTH, new SetFootPresenceSensorRequest(z));

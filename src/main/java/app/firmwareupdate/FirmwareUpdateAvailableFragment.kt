@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
 
-    companion object
+    companion object {}
 
     private val fragmentName = "FirmwareUpdateAvailableFragment"
 
