@@ -85,7 +85,7 @@ import app.nordanor.receiver.RequirementsReceiver
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 
-class BigfootApplication : Application(), DefaultLifecycleObserver, Configuration.Provider {
+open class BigfootApplication : Application(), DefaultLifecycleObserver, Configuration.Provider {
 
     override fun getWorkManagerConfiguration(): Configuration {
         val component = WorkConfigComponent()
