@@ -58,7 +58,7 @@ class SignInTest {
         @Suppress("OPT_IN_USAGE")
         val result = GlobalScope.async(Dispatchers.IO) { OidcSignInProcessor(module.oidcAuthManager).signIn(activity) }
         var page: Intent? = null
-        while (page == null && !result.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); page = shadowOf(activity).nextStartedActivity; Thread.sleep(10) }
+        while (page == null && !result.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); page = shadowOf(activity).nextStartedActivity?.takeIf { it.data != null }; Thread.sleep(10) }
         val browser = URL(page!!.data.toString()).openConnection() as HttpURLConnection
         browser.instanceFollowRedirects = false
         assertEquals(302, browser.responseCode)

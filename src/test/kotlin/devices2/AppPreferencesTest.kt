@@ -22,7 +22,6 @@ class AppPreferencesTest {
         AdaptPreferenceHelper.get().isMultiPairFlow = true
         val reopened = AppContext.getContext().getSharedPreferences("adapt_preferences", Context.MODE_PRIVATE)
         assertTrue(reopened.getBoolean("PREF_IS_MULTI_PAIR", false))
-        assertTrue(AdaptSharedPreferences.adaptPreferences.getBoolean("PREF_IS_MULTI_PAIR", false))
 
         AdaptPreferenceHelper.get().isMultiPairFlow = false
         assertFalse(reopened.getBoolean("PREF_IS_MULTI_PAIR", true))

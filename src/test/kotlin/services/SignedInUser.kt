@@ -11,7 +11,8 @@ import servers.StandIns
 
 /**
  * The application's part for the service tests: the app configuration with a token provider holding the stand-in
- * provider's token for its signed-in account (BigfootApplication and its provider are not in the build yet).
+ * provider's token for its signed-in account, in place of the app's own provider, so that a test can hand the services a
+ * refused or missing token.
  */
 object SignedInUser : TokenProvider {
     @Volatile var token: String? = null
@@ -23,7 +24,7 @@ object SignedInUser : TokenProvider {
         Logger3.externalReporter = object : ExternalReporter {
             override fun log(level: LogLevel, tag: String, message: String, extras: Map<String, Any>?, throwable: Throwable?, timing: String?) {}
         }
-        if (p_2.g == null) p_2.g = AdaptConfig(app, sessionId = "session-1", appName = "Adapt", authProvider = this)
+        p_2.g = AdaptConfig(app, sessionId = "session-1", appName = "Adapt", authProvider = this)
     }
 
     override fun ensureSession() {}

@@ -47,6 +47,7 @@ class AdaptRequirementsGateTest {
         val gate = shadowOf(host.get()).nextStartedActivity
         assertEquals(AdaptRequirementsActivity::class.java.name, gate.component?.className)
 
+        shadowOf(host.get()).clearNextStartedActivities()   // the app may open the gate too: Bluetooth is off
         host.pause().stop()
         screen.permissionCallback(arrayOf(Manifest.permission.BLUETOOTH_CONNECT))
         assertNull(shadowOf(host.get()).nextStartedActivity)
