@@ -68,7 +68,7 @@ interface AppSettings {
 
     fun saveLastKnownPulsingDuration(duration: Int)
 
-    fun getShoeDataList(): ArrayList<PairData>
+    fun getShoeDataList(): ArrayList<PairData>?
 
     fun saveShoeDataList(list: ArrayList<PairData>?)
 

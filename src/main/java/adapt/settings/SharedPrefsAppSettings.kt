@@ -393,7 +393,7 @@ object SharedPrefsAppSettings : AppSettings {
         return AdaptShoeColor(defaultColor, defaultColor)
     }
 
-    override fun getShoeDataList(): ArrayList<PairData>{
+    override fun getShoeDataList(): ArrayList<PairData>? {
         val prefs = getSharedPreferences()
         val gson = Gson()
         val cachedShoeDataList = prefs.getString(SHOE_DATA_LIST, null)

@@ -30,10 +30,10 @@ suspend fun SplashScreenActivity.getNextActivity() {
                         is AdaptFirmwareStage.Flashing,
                         is AdaptFirmwareStage.FetchingData -> 4
                         else -> {
-                            // Chosen by the ordinal of the stored setup step
-                            when(getState().getPairInfo().ordinal) {
-                                1		-> 1
-                                11		-> 2
+                            // Chosen by the stored setup step
+                            when(getState().getPairInfo()) {
+                                SetupStep.NOT_STARTED	-> 1
+                                SetupStep.COMPLETED		-> 2
                                 else	-> 3
                             }
                         }

@@ -507,11 +507,11 @@ open class BigfootApplication : Application(), DefaultLifecycleObserver, Configu
 
         val applicationInstance: BigfootApplication by lazy { application }
         /**
-         * Each delegate caches the first successful read. A read before onCreate assigns the
-         * backing field throws, is not cached, and is retried on the next access.
+         * The scope caches the first successful read; the module is the current Application's. A
+         * read before onCreate assigns the backing field throws, is not cached, and is retried.
          */
         val applicationScope: CoroutineScope by lazy { _applicationScope }
-        val oauthModule: OauthModule by lazy { _oauthModule }
+        val oauthModule: OauthModule get() = _oauthModule
         /**
          * A new random UUID per process, fixed once first read. onCreate reads it on the main
          * thread, so the unsynchronized lazy is enough there.

@@ -1,10 +1,14 @@
 package com.jalsalix.adapt
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
 import auth.browser.AuthRedirectActivity
 import auth.oidc2.OidcSignInProcessor
 import g8.OauthModule
@@ -20,10 +24,15 @@ import java.net.URL
 object SignIn {
     @Suppress("OPT_IN_USAGE")
     fun playBrowser(module: OauthModule) {
+        // a browser on the device, which the sign-in page opens in
+        val browsers = shadowOf(ApplicationProvider.getApplicationContext<Application>().packageManager)
+        browsers.addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.browser"; name = "Browser" } })
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val result = GlobalScope.async(Dispatchers.IO) { OidcSignInProcessor(module.oidcAuthManager).signIn(activity) }
         var page: Intent? = null
-        while (page == null && !result.isCompleted) {
+        // the first screen the app opens over it may be another (the requirements screen): the browser's has the page
+        while (page?.data == null && !result.isCompleted) {
             shadowOf(Looper.getMainLooper()).idle(); page = shadowOf(activity).nextStartedActivity; Thread.sleep(10)
         }
         val browser = URL(page!!.data.toString()).openConnection() as HttpURLConnection
@@ -31,6 +40,8 @@ object SignIn {
         Robolectric.buildActivity(AuthRedirectActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location")))).create()
         while (!result.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        // what the app opened over the helper's own screen is not the caller's next screen
+        shadowOf(activity).clearNextStartedActivities()
     }
 }
 
