@@ -22,26 +22,35 @@ import java.net.URL
 
 /** Signs the stand-in provider's account in through the app's own sign-in; the test plays the browser. */
 object SignIn {
-    @Suppress("OPT_IN_USAGE")
-    fun playBrowser(module: OauthModule) {
-        // a browser on the device, which the sign-in page opens in
+    /** A browser on the device, which the sign-in page opens in (before the sign-in starts). */
+    fun installBrowser() {
         val browsers = shadowOf(ApplicationProvider.getApplicationContext<Application>().packageManager)
         browsers.addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://")),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.browser"; name = "Browser" } })
+    }
+
+    @Suppress("OPT_IN_USAGE")
+    fun playBrowser(module: OauthModule) {
+        installBrowser()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val result = GlobalScope.async(Dispatchers.IO) { OidcSignInProcessor(module.oidcAuthManager).signIn(activity) }
+        browse(activity) { result.isCompleted }
+        // what the app opened over the helper's own screen is not the caller's next screen
+        shadowOf(activity).clearNextStartedActivities()
+    }
+
+    /** Plays the browser for the sign-in that [activity] runs: opens its page, hands the redirect back, until [done]. */
+    fun browse(activity: Activity, done: () -> Boolean) {
         var page: Intent? = null
         // the first screen the app opens over it may be another (the requirements screen): the browser's has the page
-        while (page?.data == null && !result.isCompleted) {
+        while (page?.data == null && !done()) {
             shadowOf(Looper.getMainLooper()).idle(); page = shadowOf(activity).nextStartedActivity; Thread.sleep(10)
         }
         val browser = URL(page!!.data.toString()).openConnection() as HttpURLConnection
         browser.instanceFollowRedirects = false
         Robolectric.buildActivity(AuthRedirectActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location")))).create()
-        while (!result.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-        // what the app opened over the helper's own screen is not the caller's next screen
-        shadowOf(activity).clearNextStartedActivities()
+        while (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
     }
 }
 

@@ -12,8 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import servers.StandIns
 import com.jalsalix.adapt.ui.AdaptRestartActivity
+import com.jalsalix.adapt.ui.AdaptUniteLoginActivity
+import com.jalsalix.adapt.ui.LoginActivity
+import com.jalsalix.adapt.ui.onboarding.BigfootOnBoardingActivity
 import java.security.Permission
 
 /**
@@ -37,6 +41,20 @@ class StartRoutingTest {
 
     @Test fun aFirstStartRoutesToLogin() {
         assertEquals("com.jalsalix.adapt.ui.LoginActivity", route())
+    }
+
+    /** The login button signs in on the sign-in screen, whose result opens onboarding at the profile fetch. */
+    @Test fun signingInOnTheLoginScreenOpensOnboarding() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.binding.bigfootPreLoginLoginButton.performClick()
+        val request = shadowOf(login).nextStartedActivityForResult
+        shadowOf(login).clearNextStartedActivities()
+        SignIn.installBrowser()
+        val signIn = Robolectric.buildActivity(AdaptUniteLoginActivity::class.java, request.intent).setup().get()
+        SignIn.browse(signIn) { signIn.isFinishing }
+        shadowOf(login).receiveResult(request.intent, shadowOf(signIn).resultCode, shadowOf(signIn).resultIntent)
+        assertEquals(BigfootOnBoardingActivity::class.java.name, nextScreen(login).component!!.className)
+        assertEquals(SetupStep.FETCH_PROFILE, OnBoardingPreferenceStore.getPairInfo())
     }
 
     @Test fun aSignedInUserMidSetupRoutesToOnboarding() {

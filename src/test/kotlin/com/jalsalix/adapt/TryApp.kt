@@ -4,6 +4,7 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 import servers.StandIns
 import shoes.ShoePair
 import java.io.File
+import java.time.Duration
 
 /**
  * Not part of the normal run (excluded in the pom). Starts the app as Android would: the stand-ins,
@@ -35,6 +37,10 @@ class TryApp {
         ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5))
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         println("started ${splash.application.javaClass.simpleName}, launcher ${splash.javaClass.simpleName}")
+        // the intro video plays in time that passes, as on a device: the clock runs while the launcher waits for its end
+        while (shadowOf(splash).peekNextStartedActivity() == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10)
+        }
         val next = nextScreen(splash)
         val screen = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next)
             .setup().get()
