@@ -4,9 +4,12 @@ import adapt.settings.OnBoardingPreferenceStore
 import adapt.settings.SharedPrefsAppSettings
 import adapt.setup.SetupStep
 import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +44,18 @@ class StartRoutingTest {
 
     @Test fun aFirstStartRoutesToLogin() {
         assertEquals("com.jalsalix.adapt.ui.LoginActivity", route())
+    }
+
+    /** A touch on the intro video skips it, but only for a user who has once seen it to its end. */
+    @Test fun aTouchSkipsTheIntroOnceItWasSeen() {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        while (splash.launchState == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        val touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0)
+        splash.binding.playerView.dispatchTouchEvent(touch)
+        assertNull(shadowOf(splash).nextStartedActivity)
+        splash.getViewModel().markSplashScreenSeen()
+        splash.binding.playerView.dispatchTouchEvent(touch)
+        assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     /** The login button signs in on the sign-in screen, whose result opens onboarding at the profile fetch. */
