@@ -37,6 +37,7 @@ import request.DefaultAnimationRequestFix
 import app.adapt.request.DefaultModeRequest
 import app.adapt.request.DeleteDevicesRequest
 import app.adapt.request.DeleteModeRequest
+import app.adapt.request.DisconnectRequest
 import app.adapt.request.GetAnimationRequest
 import request.GetAutoLaceRequest
 import app.adapt.request.ListDevicesRequest
@@ -928,7 +929,7 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                     }
                 }
             }
-            is NoArgRequest -> {
+            is NoArgRequest, is DisconnectRequest -> {
                 when (shoe) {
                     Shoe.LEFT -> requester.handleRequest(Side.LEFT, LaceEngineStatsGetRequest())
                     Shoe.RIGHT -> requester.handleRequest(Side.RIGHT, LaceEngineStatsGetRequest())

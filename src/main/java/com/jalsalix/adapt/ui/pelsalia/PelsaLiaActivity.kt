@@ -27,6 +27,7 @@ import app.logging.AdaptRequesterFactory
 import app.modes.ActivityClickListener
 import app.nordanor.util.fadeView
 import app.pelsalia.CancelUpdatesListener
+import app.pelsalia.handleOptInData
 import app.pelsalia.LacingAnimatorUpdateListener
 import app.pelsalia.MinWithNoFpsAction
 import app.pelsalia.NoDeviceFoundAction
@@ -344,6 +345,8 @@ class PelsaLiaActivity : ErrorDisplayActivity(), PelsaLiaHelper.ShoeListener {
                 deviceController.requestTo(result.shoe, RefreshRequest)
                 deviceController.requestTo(result.shoe, ResumeRequest)
                 deviceController.requestTo(result.shoe, ListDevicesRequest)
+                // and its stats, when the user shares them
+                activityScope.launch { handleOptInData(this@PelsaLiaActivity, result.shoe) }
                 laceState.setBusy(false, result.shoe)
                 helperFor(result.shoe).updateAccessibility(true)
                 DeepLinkState.runIfActionMatches(

@@ -1,6 +1,8 @@
 package com.jalsalix.adapt
 
 import adapt.account.UserRepositoryImpl
+import android.Manifest
+import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -21,13 +23,17 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The signed-in user's profile read through the app's user repository (the identity service, then the user cached
- * from it). Held until BigfootApplication and SharedPrefsAppSettings are built; it passed with the two stood in.
+ * from it).
  */
 @RunWith(RobolectricTestRunner::class)
 class UserProfileTest {
     @Test fun readTheUsersProfile() {
         StandIns.start()
         val app = ApplicationProvider.getApplicationContext<BigfootApplication>()
+        // The shoes' requirements met, so that the app's requirements screen does not open over the sign-in.
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://")),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.browser"; name = "Browser" } })
         SignIn.playBrowser(BigfootApplication.oauthModule)

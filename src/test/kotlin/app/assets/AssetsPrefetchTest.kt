@@ -12,9 +12,7 @@ import servers.StandIns
 
 /**
  * The assets the manifest names are fetched at the screen's density or the nearest one (the manifest through the
- * client-config service, the files from the asset host); with no manifest served the stored one stands. Held until
- * BigfootApplication and AppSettings are built; it passed with the two stood in (the Application's start, the
- * manifest store).
+ * client-config service, the files from the asset host); with no manifest served the stored one stands.
  */
 @RunWith(RobolectricTestRunner::class)
 class AssetsPrefetchTest {

@@ -3,11 +3,16 @@ package com.jalsalix.adapt.adk
 import android.Manifest
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import app.adapt.kit.NordaNorDevice
 import app.adapt.kit.PairedDevices
 import app.adapt.kit.ProductFamily
 import app.adapt.request.ChangeColorRequest
+import app.adapt.request.DisconnectRequest
 import app.adapt.request.MoveToRequest
 import app.adapt.request.ResumeRequest
 import app.eventbus.EventBusWrapper
@@ -18,12 +23,16 @@ import app.logging.Logger3
 import app.ripley.DhKeyExchange
 import app.syvabex.NordaNor
 import app.syvabex.signInToSdk
+import com.jalsalix.adapt.BigfootApplication
+import com.jalsalix.adapt.SignIn
 import com.jalsalix.adapt.adk.model.AdaptDeviceColor
+import com.jalsalix.adapt.ui.pelsalia.ShoeStatsCoroutine
 import events.EventPayload
 import events.EventUuid
 import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import servers.StandIns
 import shoes.ShoePair
 
 /**
@@ -129,5 +139,17 @@ class AdkShoeJobTest {
         controller.requestTo(Shoe.RIGHT, ResumeRequest)
         assertEquals(37, next<GetBatteryPercentResult> { it.shoe == Shoe.RIGHT }.battery.percent)
         assertEquals(37, InMemoryCache.rightDevice.battery.percent)
+    }
+
+    /** Home's request for a shoe's stats (sent when the user shares them) reads the shoe, and the stats go to the stream. */
+    @Test fun aShoesStatsReadComesBackAndGoesToTheStream() = runBlocking {
+        StandIns.start()
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.browser"; name = "Browser" } })
+        SignIn.playBrowser(BigfootApplication.oauthModule)
+        val controller = connectedController()
+        controller.requestTo(Shoe.LEFT, DisconnectRequest)
+        ShoeStatsCoroutine(next<GetDeviceStatsResult> { it.shoe == Shoe.LEFT })
+        assertEquals("L-adk", StandIns.stats.single()["get_stats_left"].asJsonObject["shoe_id_left"].asString)
     }
 }
