@@ -3,10 +3,6 @@ package com.jalsalix.adapt.adk
 import android.Manifest
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
-import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
-import android.net.Uri
 import android.os.Looper
 import app.adapt.kit.NordaNorDevice
 import app.adapt.kit.PairedDevices
@@ -23,9 +19,8 @@ import app.logging.Logger3
 import app.ripley.DhKeyExchange
 import app.syvabex.NordaNor
 import app.syvabex.signInToSdk
-import com.jalsalix.adapt.BigfootApplication
-import com.jalsalix.adapt.SignIn
 import com.jalsalix.adapt.adk.model.AdaptDeviceColor
+import com.jalsalix.adapt.signInThroughTheApp
 import com.jalsalix.adapt.ui.pelsalia.ShoeStatsCoroutine
 import events.EventPayload
 import events.EventUuid
@@ -143,10 +138,7 @@ class AdkShoeJobTest {
 
     /** Home's request for a shoe's stats (sent when the user shares them) reads the shoe, and the stats go to the stream. */
     @Test fun aShoesStatsReadComesBackAndGoesToTheStream() = runBlocking {
-        StandIns.start()
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://")),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.browser"; name = "Browser" } })
-        SignIn.playBrowser(BigfootApplication.oauthModule)
+        signInThroughTheApp()
         val controller = connectedController()
         controller.requestTo(Shoe.LEFT, DisconnectRequest)
         ShoeStatsCoroutine(next<GetDeviceStatsResult> { it.shoe == Shoe.LEFT })
