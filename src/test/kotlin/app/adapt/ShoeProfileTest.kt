@@ -1,5 +1,6 @@
 package app.adapt
 
+import androidx.test.core.app.ApplicationProvider
 import app.adapt.kit.DeviceAttributes
 import app.adapt.kit.DevicesResult
 import app.adapt.kit.LacingPosition
@@ -15,7 +16,8 @@ import app.logging.AuthHandler
 import app.pairing.PairedDevicesRepositoryImpl
 import app.syvabex.NordaNor
 import nordanor.auth.NordaNorAuthProvider
-import com.jalsalix.adapt.signInThroughTheApp
+import com.jalsalix.adapt.BigfootApplication
+import com.jalsalix.adapt.SignIn
 import app.syvabex.AdaptIdentifier
 import app.syvabex.ResultCallback
 import device.AdaptKitDeviceBrightnessLevel
@@ -30,16 +32,17 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** The shoe-profile client and the paired-devices repository over NetworkAdaptRepository, signed in through the app, against the stand-in. */
+/** The shoe-profile client and the paired-devices repository over NetworkAdaptRepository, signed in through the app's sign-in, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ShoeProfileTest {
     /** The signed-in user's client, as the app sets it up. */
     private lateinit var client: AdaptClient
 
     @Before fun setUp() {
-        val app = signInThroughTheApp()
+        StandIns.start()
+        SignIn.playBrowser(BigfootApplication.oauthModule)
         // The SDK's sign-in as the Application gives it (NordaNor outlives the Application that other tests set up).
-        NordaNor.authProvider = NordaNorAuthProvider(AuthHandler(app))
+        NordaNor.authProvider = NordaNorAuthProvider(AuthHandler(ApplicationProvider.getApplicationContext()))
         client = NetworkAdaptRepository.client() as AdaptClient
     }
 

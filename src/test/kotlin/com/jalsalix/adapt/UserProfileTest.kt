@@ -20,7 +20,8 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class UserProfileTest {
     @Test fun readTheUsersProfile() {
-        signInThroughTheApp()
+        StandIns.start()
+        SignIn.playBrowser(BigfootApplication.oauthModule)
         StandIns.publish("https://backend.example/identity/user/v1/${StandIns.oidc.account.subject}", """{"nuId":"nu-1",
             "name":{"latin":{"given":"Ada","family":"Lace"}},"hometown":"Portland","avatar":{"medium":"https://images.example/a.png"},
             "dob":{"day":1,"month":0,"year":2000},"registration":{"timestamp":42},"contact":{"email":{"address":"ada@example.com"}}}""")

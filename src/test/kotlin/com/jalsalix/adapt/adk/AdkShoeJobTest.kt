@@ -19,8 +19,9 @@ import app.logging.Logger3
 import app.ripley.DhKeyExchange
 import app.syvabex.NordaNor
 import app.syvabex.signInToSdk
+import com.jalsalix.adapt.BigfootApplication
+import com.jalsalix.adapt.SignIn
 import com.jalsalix.adapt.adk.model.AdaptDeviceColor
-import com.jalsalix.adapt.signInThroughTheApp
 import com.jalsalix.adapt.ui.pelsalia.ShoeStatsCoroutine
 import events.EventPayload
 import events.EventUuid
@@ -138,7 +139,8 @@ class AdkShoeJobTest {
 
     /** Home's request for a shoe's stats (sent when the user shares them) reads the shoe, and the stats go to the stream. */
     @Test fun aShoesStatsReadComesBackAndGoesToTheStream() = runBlocking {
-        signInThroughTheApp()
+        StandIns.start()
+        SignIn.playBrowser(BigfootApplication.oauthModule)
         val controller = connectedController()
         controller.requestTo(Shoe.LEFT, DisconnectRequest)
         ShoeStatsCoroutine(next<GetDeviceStatsResult> { it.shoe == Shoe.LEFT })
