@@ -10,6 +10,7 @@ import c.w.s
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.ui.view.BulletPoint
@@ -32,6 +33,10 @@ class PrivacyPolicyActivity : AppCompatActivity(), ActivityContract, TraceFieldI
     }
 
     lateinit var binding: PrivacyPolicyBinding
+
+    override fun _nr_setTrace(trace: Trace?) {
+        // tracing is started explicitly in onCreate
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Tracing starts before super.onCreate, so the whole creation, including inflation, is
