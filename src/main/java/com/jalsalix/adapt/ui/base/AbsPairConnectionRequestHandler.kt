@@ -96,9 +96,8 @@ abstract class AbsPairConnectionRequestHandler(
         controllerRequest: ControllerRequest
     ) {
         if (presenter != null) {
-            // The three-argument request overload builds the device action using the tag; its
-            // result must be an ActionRequest, or this cast throws.
-            presenter.request(request(presenter.bigfootDevice, tag, controllerRequest) as ActionRequest)
+            // The device's request extension builds the device action using the tag.
+            presenter.request(presenter.bigfootDevice.request(tag, controllerRequest))
         } else {
             deviceControllerPresenterNotPresent(requestType, controllerRequest)
         }

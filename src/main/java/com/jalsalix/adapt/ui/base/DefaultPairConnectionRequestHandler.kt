@@ -32,8 +32,8 @@ internal class DefaultPairConnectionRequestHandler(
             // existing presenters.
             if (pair != previousPair) {
                 previousPair = pair.copy()
-                setLeftShoePresenter(BigfootControllerPresenter.create(leftUUID, pair.leftDevice, lifecycle, alwaysRespond))
-                setRightShoePresenter(BigfootControllerPresenter.create(rightUUID, pair.rightDevice, lifecycle, alwaysRespond))
+                leftShoePresenter = BigfootControllerPresenter.create(leftUUID, pair.leftDevice, lifecycle, alwaysRespond)
+                rightShoePresenter = BigfootControllerPresenter.create(rightUUID, pair.rightDevice, lifecycle, alwaysRespond)
             }
             // Reported on every availability callback, including repeats of the same pair.
             bigfootControllerState.ready(pair)
@@ -49,7 +49,9 @@ internal class DefaultPairConnectionRequestHandler(
      * The request is only logged, never queued or retried.
      */
     override fun deviceControllerPresenterNotPresent(requestType: RequestType, controllerRequest: ControllerRequest) =
-        getNikeLogger().log(getTag(), "An action was called when a BigfootControllerPresenter was not present")
+        nikeLogger.log(tag, "An action was called when a BigfootControllerPresenter was not present")
 
-    override fun created() = ConnectionHandler.start(eventUUID, lifecycle, connectionReporter, useInternetToFindConnection)
+    override fun created() {
+        ConnectionHandler.start(eventUUID, lifecycle, connectionReporter, useInternetToFindConnection)
+    }
 }

@@ -152,11 +152,11 @@ abstract class PreferencePairFragment : PreferenceFragmentCompat(),
         // Passing this routes noDevices, scanning and ready back to this fragment.
         connectionRequestHandler = ConnectionRequestHandler.createDefault(
             eventUUID = eventUUID,
-            leftDeviceUUID = leftDeviceUUID,
-            rightDeviceUUID = rightDeviceUUID,
+            leftUUID = leftDeviceUUID,
+            rightUUID = rightDeviceUUID,
             lifecycle = lifecycle,
-            useInternet = userInternetToGetPair,
-            stateChangeProcessor = this
+            useInternetToFindConnection = userInternetToGetPair,
+            bigfootControllerState = this
         )
     }
 }

@@ -67,10 +67,11 @@ class ConnectingFragment : EventBasedFragment() {
     private fun getResponder(requestType: RequestType): EitherBigfootEventResponder =
             EitherBigfootEventResponder(
                     "ConnectingFragment",
-                    onConnectionState = { result: BigfootConnectionStateControllerActionResult ->
+                    null,
+                    bigfootConnectionStateDeviceActionResult = { result: BigfootConnectionStateControllerActionResult ->
                         onConnectionState(requestType, result.result)
                     },
-                    onCurrentConnectionState = { result: BigfootCurrentConnectionStateControllerActionResult ->
+                    bigfootCurrentConnectionStateControllerActionResult = { result: BigfootCurrentConnectionStateControllerActionResult ->
                         onConnectionState(requestType, result.result)
                     }
             )

@@ -103,7 +103,7 @@ internal class ConnectionErrorViewHandlerImpl(
     private fun generateEventResponder(tag: String, deviceUUID: DeviceUUID): EitherBigfootEventResponder {
         return EitherBigfootEventResponder(tag,
                 null,
-                onConnectionStateResult = {
+                bigfootConnectionStateDeviceActionResult = {
                     for (display in errorDisplays) {
                         // List order is priority. Once a display reports a visual change, later
                         // displays never see this result and keep their previous left and right

@@ -97,9 +97,9 @@ class IssuesConnectingOnBoardingErrorDisplay(
             errorDialogView?.let { view ->
                 if (connectionErrorDialog != null && connectionErrorDialog?.isShowing == true) {
                     when {
-                        !leftConnected && !rightConnected -> view.findViewById<TextView>(R.id.dialog_connection_error_message)?.apply { text = getString(R.string.adapt_alert_connection_timeout_body) }
-                        !leftConnected -> view.findViewById<TextView>(R.id.dialog_connection_error_message).apply { text = getString(R.string.adapt_left_connection_failed_description) }
-                        else -> view.findViewById<TextView>(R.id.dialog_connection_error_message).apply { text = getString(R.string.adapt_right_connection_failed_description) }
+                        !leftConnected && !rightConnected -> view.findViewById<TextView>(R.id.dialog_connection_error_message)?.apply { text = getString(R.string.aos_adapt_alert_connection_timeout_body) }
+                        !leftConnected -> view.findViewById<TextView>(R.id.dialog_connection_error_message).apply { text = getString(R.string.aos_adapt_left_connection_failed_description) }
+                        else -> view.findViewById<TextView>(R.id.dialog_connection_error_message).apply { text = getString(R.string.aos_adapt_right_connection_failed_description) }
                     }
                 }
             }

@@ -19,6 +19,7 @@ import com.jalsalix.adapt.presenter.device.DefaultPairActionResult
 import com.jalsalix.adapt.presenter.device.GetDefaultBigfootPairActionRequest
 import com.jalsalix.adapt.presenter.device.GetFreshBigfootPairActionRequest
 import com.jalsalix.adapt.presenter.device.ScanForPairToConnectFirstTime
+import com.jalsalix.adapt.presenter.device.SuccessfulDeletedAllPairsActionResult
 import com.jalsalix.adapt.presenter.device.SuccessfulDeletedPairActionResult
 import com.jalsalix.adapt.presenter.device.SuccessfulUpdatedPairActionResult
 import com.jalsalix.adapt.presenter.device.UpdateBigfootPairActionRequest
@@ -132,7 +133,7 @@ internal class ConnectionHandlerImpl(
                 // through DefaultPairActionResult.
                 presenter.request(GetDefaultBigfootPairActionRequest)
             }
-            is SuccessfulDeletedPairActionResult -> {
+            is SuccessfulDeletedPairActionResult, is SuccessfulDeletedAllPairsActionResult -> {
                 // ignore
             }
         }
@@ -160,18 +161,18 @@ internal class ConnectionHandlerImpl(
                     // identifier equals that side's scanningKey. Its scanned address is then
                     // copied into the pending pair.
                     isRight && !rightScanFound -> {
-                        if(bigfootScanActionResult.device.getScanIdentifier() == scanRequiredPair?.rightDevice?.scanningKey) {
+                        if(bigfootScanActionResult.device.scanIdentifier == scanRequiredPair?.rightDevice?.scanningKey) {
                             scanRequiredPair?.also {
                                 rightScanFound = true
-                                scanRequiredPair = it.copy(rightDevice = it.rightDevice.copy(address = bigfootScanActionResult.device.address))
+                                scanRequiredPair = it.copy(rightDevice = it.rightDevice.copy(connectionAddress = bigfootScanActionResult.device.address))
                             }
                         }
                     }
                     !isRight && !leftScanFound -> {
-                        if (bigfootScanActionResult.device.getScanIdentifier() == scanRequiredPair?.leftDevice?.scanningKey) {
+                        if (bigfootScanActionResult.device.scanIdentifier == scanRequiredPair?.leftDevice?.scanningKey) {
                             scanRequiredPair?.also {
                                 leftScanFound = true
-                                scanRequiredPair = it.copy(leftDevice = it.leftDevice.copy(address = bigfootScanActionResult.device.address))
+                                scanRequiredPair = it.copy(leftDevice = it.leftDevice.copy(connectionAddress = bigfootScanActionResult.device.address))
                             }
 
                         }
