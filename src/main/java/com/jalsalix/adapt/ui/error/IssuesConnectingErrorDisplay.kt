@@ -147,11 +147,11 @@ class IssuesConnectingErrorDisplay(
         // The body names the missing side, or uses the generic timeout text when neither side is
         // connected.
         if (!leftConnected && !rightConnected) {
-          view.findViewById<TextView>(R.id.dialog_connection_error_message)?.text = getString(R.string.adapt_alert_connection_timeout_body)
+          view.findViewById<TextView>(R.id.dialog_connection_error_message)?.text = getString(R.string.aos_adapt_alert_connection_timeout_body)
         } else if (!leftConnected) {
-          view.findViewById<TextView>(R.id.dialog_connection_error_message).text = getString(R.string.adapt_left_connection_failed_description)
+          view.findViewById<TextView>(R.id.dialog_connection_error_message).text = getString(R.string.aos_adapt_left_connection_failed_description)
         } else {
-          view.findViewById<TextView>(R.id.dialog_connection_error_message).text = getString(R.string.adapt_right_connection_failed_description)
+          view.findViewById<TextView>(R.id.dialog_connection_error_message).text = getString(R.string.aos_adapt_right_connection_failed_description)
         }
       }
     }

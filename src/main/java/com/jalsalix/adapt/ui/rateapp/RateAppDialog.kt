@@ -54,7 +54,7 @@ class RateAppDialog : EventBasedDialogFragment(), ConditionalDialog {
 
     private lateinit var rateAppPresenter: RateAppPresenter
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host context must implement Dismissible, or this cast throws ClassCastException.
         callback = context as Dismissible
@@ -129,7 +129,7 @@ class RateAppDialog : EventBasedDialogFragment(), ConditionalDialog {
         super.dismissAllowingStateLoss()
     }
 
-    override fun onCancel(dialog: DialogInterface?) {
+    override fun onCancel(dialog: DialogInterface) {
         callback?.dismissed()
         super.onCancel(dialog)
     }

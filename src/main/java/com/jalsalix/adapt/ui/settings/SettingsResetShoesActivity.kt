@@ -92,15 +92,15 @@ class SettingsResetShoesActivity : DefaultPairActivity() {
      * state.
      */
     private fun getEventResponder(requestType: RequestType) = EitherBigfootEventResponder("SettingsResetShoesActivity",
-        if (requestType.isLeftShoe()) leftDeviceUUID else rightDeviceUUID,
-        onCurrentConnectionState = {
+        if (requestType.isLeftShoe) leftDeviceUUID else rightDeviceUUID,
+        bigfootCurrentConnectionStateControllerActionResult = {
             when (it.result) {
                 // Until a reset succeeds, an idle shoe is marked disconnected and a connect is
                 // requested, so the screen keeps trying to authenticate both shoes.
                 BigfootConnectionState.NOT_INITIATED -> {
                     //Going to try and connect next, don't log error
                     if (!shoesHaveBeenReset) {
-                        if (requestType.isLeftShoe()) {
+                        if (requestType.isLeftShoe) {
                             leftShoeConnected = false
                         } else {
                             rightShoeConnected = false
@@ -122,7 +122,7 @@ class SettingsResetShoesActivity : DefaultPairActivity() {
                 BigfootConnectionState.USER_INTERVENTION_REQUIRED,
                 BigfootConnectionState.USER_INTERVENTION_REQUIRED_BLE -> {
                     //Connect must be finished, don't log error
-                    if (requestType.isLeftShoe()) {
+                    if (requestType.isLeftShoe) {
                         leftShoeConnected = false
                     } else {
                         rightShoeConnected = false
@@ -132,7 +132,7 @@ class SettingsResetShoesActivity : DefaultPairActivity() {
                     // After a reset the flags stay false, so the confirm action cannot send a
                     // second reset.
                     if (!shoesHaveBeenReset) {
-                        if (requestType.isLeftShoe()) {
+                        if (requestType.isLeftShoe) {
                             leftShoeConnected = true
                         } else {
                             rightShoeConnected = true
@@ -141,7 +141,7 @@ class SettingsResetShoesActivity : DefaultPairActivity() {
                 }
             }
         },
-        onResetDeviceCommandSuccess = {
+        deviceResetActionResult = { if (it.result) {
             request(requestType, DisconnectRequest)
             shoesHaveBeenReset = true
             resetShoeDialog?.dismiss()
@@ -151,7 +151,7 @@ class SettingsResetShoesActivity : DefaultPairActivity() {
             preference.nuke()
             preference.setOnBoardingState(OnBoarding.State.WELCOME)
             preference.setOnBoardingType(OnBoarding.Type.NORMAL)
-        }
+        } }
     )
 
     /**
@@ -235,7 +235,7 @@ class SettingsResetShoesActivity : DefaultPairActivity() {
     }
 
     private fun goToOnBoarding() {
-        AdaptRestartActivity.terminateBluetoothConnectionAndRestartApp()
+        AdaptRestartActivity.restart(true, 0L)
     }
 
     override fun onBackPressed() {
