@@ -88,6 +88,7 @@ public final class StandInShoe {
   public volatile int lacingMoves = 0;
   public volatile int battery = 80;
   public volatile String firmwareVersion = "2.3.0";
+  public volatile boolean animationRunning = false;
   public volatile byte[] authKey;
   public volatile int modpGroup = 1;
   public final Map<Integer, byte[]> settings = Collections.synchronizedMap(new HashMap<>());
@@ -334,6 +335,17 @@ public final class StandInShoe {
         }
         case 50: // SERIAL_NUMBER_GET: the component asked for, and the shoe's id
           send(50, ACK, Wire.write(1, Wire.varint(in, 1, 0), 2, hex(id5) + (right ? "R" : "L")));
+          return;
+        case 236: // USER_ANIMATION_START_ANIMATION
+          animationRunning = true;
+          send(236, ACK, null);
+          return;
+        case 237: // USER_ANIMATION_STOP_ANIMATION
+          animationRunning = false;
+          send(237, ACK, null);
+          return;
+        case 235: case 238: // USER / CUSTOM_ANIMATION_GET_ANIMATION: state 0 running, 1 stopped
+          send(type, ACK, Wire.write(3, animationRunning ? 0 : 1));
           return;
         case 200: { // ASCII_COMMAND
           byte[] text = Wire.bytes(in, 1);

@@ -1,10 +1,14 @@
 package com.jalsalix.adapt
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
 import auth.browser.AuthRedirectActivity
 import auth.oidc2.OidcSignInProcessor
 import g8.OauthModule
@@ -20,6 +24,9 @@ import java.net.URL
 object SignIn {
     @Suppress("OPT_IN_USAGE")
     fun playBrowser(module: OauthModule) {
+        // a browser on the device, which the sign-in page opens in
+        shadowOf(ApplicationProvider.getApplicationContext<Context>().packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.browser"; name = "Browser" } })
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val result = GlobalScope.async(Dispatchers.IO) { OidcSignInProcessor(module.oidcAuthManager).signIn(activity) }
         var page: Intent? = null

@@ -29,7 +29,8 @@ class LightsStart(firmware: String = "2.3.0") {
     val shoes: ShoePair
 
     init {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         StandIns.start()
         shoes = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5))
