@@ -4,16 +4,23 @@ import adapt.settings.OnBoardingPreferenceStore
 import adapt.settings.SharedPrefsAppSettings
 import adapt.setup.SetupStep
 import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import servers.StandIns
 import com.jalsalix.adapt.ui.AdaptRestartActivity
+import com.jalsalix.adapt.ui.AdaptUniteLoginActivity
+import com.jalsalix.adapt.ui.LoginActivity
+import com.jalsalix.adapt.ui.onboarding.BigfootOnBoardingActivity
 import java.security.Permission
 
 /**
@@ -37,6 +44,32 @@ class StartRoutingTest {
 
     @Test fun aFirstStartRoutesToLogin() {
         assertEquals("com.jalsalix.adapt.ui.LoginActivity", route())
+    }
+
+    /** A touch on the intro video skips it, but only for a user who has once seen it to its end. */
+    @Test fun aTouchSkipsTheIntroOnceItWasSeen() {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        while (splash.launchState == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        val touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0)
+        splash.binding.playerView.dispatchTouchEvent(touch)
+        assertNull(shadowOf(splash).nextStartedActivity)
+        splash.getViewModel().markSplashScreenSeen()
+        splash.binding.playerView.dispatchTouchEvent(touch)
+        assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    /** The login button signs in on the sign-in screen, whose result opens onboarding at the profile fetch. */
+    @Test fun signingInOnTheLoginScreenOpensOnboarding() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.binding.bigfootPreLoginLoginButton.performClick()
+        val request = shadowOf(login).nextStartedActivityForResult
+        shadowOf(login).clearNextStartedActivities()
+        SignIn.installBrowser()
+        val signIn = Robolectric.buildActivity(AdaptUniteLoginActivity::class.java, request.intent).setup().get()
+        SignIn.browse(signIn) { signIn.isFinishing }
+        shadowOf(login).receiveResult(request.intent, shadowOf(signIn).resultCode, shadowOf(signIn).resultIntent)
+        assertEquals(BigfootOnBoardingActivity::class.java.name, nextScreen(login).component!!.className)
+        assertEquals(SetupStep.FETCH_PROFILE, OnBoardingPreferenceStore.getPairInfo())
     }
 
     @Test fun aSignedInUserMidSetupRoutesToOnboarding() {
