@@ -34,6 +34,7 @@ import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.coroutine.BackgroundCoroutineScope
 import com.jalsalix.adapt.migration.oldbigfoot.BigfootPairedDevices
 import com.jalsalix.adapt.service.FirmwareUpdateService
+import com.jalsalix.corerf.bigfoot.CoreRFModule
 import com.jalsalix.adapt.ui.requirements.AdaptRequirementsActivity
 import com.jalsalix.android.telemetry.internal.database.TelemetryDatabase
 import resources.StringResources
@@ -188,6 +189,8 @@ open class BigfootApplication : Application(), DefaultLifecycleObserver, Configu
         if (isRestartProcess) return
 
         _oauthModule = OauthModule(this)
+        // The old stack's radio module: its preferences (BigfootPreferenceHelper) hold the firmware restart state
+        CoreRFModule.init(this, NikeLogger)
 
         // Write the default preference values once
         val sharedPreferencesName = packageName + "_preferences"

@@ -5,6 +5,7 @@ import adapt.setup.SetupStep
 import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothManager
+import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.NavigationDestination
@@ -38,7 +39,9 @@ class LightsStart(firmware: String = "2.3.0") {
         shoes.right.firmwareVersion = firmware
         SignIn.playBrowser(BigfootApplication.oauthModule)
         OnBoardingPreferenceStore.setPairInfo(SetupStep.COMPLETED)
-        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        // the launcher without its intro video, as the start's routing tests open it
+        val launch = Intent(app, SplashScreenActivity::class.java).putExtra("PARAM_SPLASH_SCREEN_SHOW", false)
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, launch).setup().get()
         val home = nextScreen(splash)
         assertEquals(PelsaLiaActivity::class.java.name, home.component!!.className)
         Robolectric.buildActivity(PelsaLiaActivity::class.java, home).setup()
