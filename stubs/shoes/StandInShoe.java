@@ -90,6 +90,8 @@ public final class StandInShoe {
   public volatile String firmwareVersion = "2.3.0";
   public volatile byte[] authKey;
   public volatile int modpGroup = 1;
+  /** The signal strength that its advertising arrives with (held to the phone to pair: -40). */
+  public volatile int rssi = -55;
   public final Map<Integer, byte[]> settings = Collections.synchronizedMap(new HashMap<>());
   public final List<byte[]> files = Collections.synchronizedList(new ArrayList<>());
   public final List<String> asciiCommands = Collections.synchronizedList(new ArrayList<>());
@@ -129,7 +131,7 @@ public final class StandInShoe {
     for (int i = 0; i < 8; i++) ad.write((int) (hi >>> (8 * i)));
     ad.write(11); ad.write(0xFF); ad.write(0x78); ad.write(0x00); ad.write(0xAF); ad.write(0x28);
     ad.write(id5, 0, 5); ad.write(right ? 1 : 0);
-    ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(ad.toByteArray()), -55,
+    ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(ad.toByteArray()), rssi,
         SystemClock.elapsedRealtimeNanos());
     int n = 0;
     BluetoothAdapter adapter = context.getSystemService(BluetoothManager.class).getAdapter();

@@ -244,6 +244,12 @@ class NordaNorDeviceController(
 
     /** ConnectionManager's transitions for this shoe, as the controller's connection stage. */
     override fun onConnectionStateChanged(deviceId: String, address: String, state: AdaptTransition) {
+        // ConnectionManager hands on the shoe's auth key (hex): a key that the exchange gave it becomes the
+        // device's, and the listeners (the pairing) hear of it.
+        if (!address.equals(nordaNorDevice.authenticationKey, true)) {
+            nordaNorDevice = nordaNorDevice.copy(authenticationKey = address)
+            reportResult(AuthKeyUpdatedResult(nordaNorDevice))
+        }
         val stage = when (state) {
             is NotInitiatedCoreRFConnectionState -> ConnectionStage.NOT_INITIATED
             is ConnectionStartingCoreRFConnectionState -> ConnectionStage.CONNECTION_STARTING

@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
@@ -384,7 +385,7 @@ class PairingActivity : ErrorDisplayHost() {
                 isDeepLink = savedInstanceState?.getBoolean(EXTRA_IS_DEEP_LINK) ?: intent?.getBooleanExtra(EXTRA_IS_DEEP_LINK, false) ?: false
                 binding.secondFrame.background = ColorDrawable(Color.WHITE)
                 binding.playerView.setShutterBackgroundColor(Color.TRANSPARENT)
-                exoPlayer = ExoPlayer.Builder(this).build()
+                exoPlayer = SimpleExoPlayer.Builder(this).build()
                 // Repeat is off, so STATE_ENDED fires at the end of each playthrough and drives
                 // the listener below.
                 exoPlayer.repeatMode = Player.REPEAT_MODE_OFF
