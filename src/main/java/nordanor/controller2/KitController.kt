@@ -144,6 +144,8 @@ interface KitController {
         identifier: AdaptIdentifier,
     )
 
+    fun sendTighten(identifier: AdaptIdentifier)
+
     fun sendReboot(
         identifier: AdaptIdentifier,
     )

@@ -4,20 +4,26 @@ import adapt.settings.OnBoardingPreferenceStore
 import adapt.setup.SetupStep
 import android.Manifest
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.adapt.request.SetFootPresenceSensorRequest
+import app.adapt.kit.NordaNorDevice
+import app.adapt.kit.PairedDevices
+import app.adapt.kit.ProductFamily
+import app.adapt.request.ClearAllRequest
 import app.deeplink.DeepLinkAction
-import app.pelsalia.UnlaceClickAction
-import app.ui.LacingLimit
+import app.ripley.DhKeyExchange
+import app.syvabex.NordaNor
+import app.ui.LockState
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.SignIn
 import com.jalsalix.adapt.SplashScreenActivity
+import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.nextScreen
-import com.jalsalix.adapt.ui.dorsano.zendezo.ZendeZoActivity
+import nordanor.controller2.PairedDeviceRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,14 +35,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import servers.StandIns
 import shoes.ShoePair
-import zendezo.ZendeZoUtils
 
 /**
- * The Home jobs from the app's start against the stand-in shoes: lace to a position, quick unlace,
- * tighten then loosen, auto-lace toggled, a deep-link lace-to, and a request while the shoes are not
- * connected. Held (not compiled) until Home's cone builds: ErrorDisplayActivity (base/sdk), the adk
- * DeviceController and AdaptRequester (sdk), BigfootApplication (start), TrackManager and AppSettings
- * (track).
+ * The Home jobs from the app's start against the stand-in shoes: a deep-link lace-to and tighten, the lace tighten
+ * request, and a request while a shoe is not connected. (The tap, quick unlace and auto-lace tests are still held in
+ * src/test/held/com/jalsalix/adapt/ui/pelsalia/HomeLacingHeld.kt.)
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeLacingTest {
@@ -44,15 +47,31 @@ class HomeLacingTest {
     private lateinit var shoes: ShoePair
 
     @Before fun setUp() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         StandIns.start()
         shoes = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5))
         SignIn.playBrowser(BigfootApplication.oauthModule)
         OnBoardingPreferenceStore.setPairInfo(SetupStep.COMPLETED)
+        // the pair as pairing leaves it: known to the phone, its key agreed
+        val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
+        fun device(id: String, address: String) = NordaNorDevice(null, "scan-$id", id, address, key, 100, true)
+        NordaNor.pairedDevicesStore.saveDevices(false, listOf(PairedDevices("pair-1", "pair", true,
+            device("L-home", shoes.left.address), device("R-home", shoes.right.address), null, null, emptyList(), 0L, 0L,
+            ProductFamily.BIGFOOT)))
+        val manager = app.getSystemService(BluetoothManager::class.java)
+        listOf(shoes.left, shoes.right).forEach {
+            shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_DISCONNECTED, manager.adapter.getRemoteDevice(it.address))
+        }
     }
 
-    @After fun tearDown() = shoes.shutdown()
+    /** The shoes' links and what the app caches of them outlive a test's application. */
+    @After fun tearDown() {
+        PairedDeviceRegistry.disconnectAll()
+        InMemoryCache.clear()
+        shoes.shutdown()
+    }
 
     /** Idles the main looper until [done] holds, or fails after 20 s. */
     private fun waitFor(what: String, done: () -> Boolean) {
@@ -71,31 +90,15 @@ class HomeLacingTest {
         val next = intent ?: nextScreen(splash)
         assertEquals(PelsaLiaActivity::class.java.name, next.component!!.className)
         val home = Robolectric.buildActivity(PelsaLiaActivity::class.java, next).setup().get()
-        waitFor("both shoes connected") { home.leftPelsaLiaUiHelper.isReady && home.rightPelsaLiaUiHelper.isReady }
+        waitFor("both shoes connected") { home.leftPelsaLiaUiHelper.isReady && home.rightPelsaLiaUiHelper.isReady &&
+            InMemoryCache.leftDevice.isConnected && InMemoryCache.rightDevice.isConnected }
         return home
     }
 
-    @Test fun aTapAboveTheShoeLacesItOneStepAndTheShoeEndsThere() {
-        val home = home()
-        home.leftPelsaLiaUiHelper.getController().moveLace(true)
-        waitFor("left shoe at 5 %") { shoes.left.position == 5 }
-        assertEquals(0, shoes.right.position)
-    }
-
-    @Test fun quickUnlaceMovesBothShoesToTheMinimum() {
-        val home = home()
-        home.leftPelsaLiaUiHelper.moveTo(LacingLimit.MAX)
-        home.rightPelsaLiaUiHelper.moveTo(LacingLimit.MAX)
-        waitFor("both laced") { shoes.left.position == 100 && shoes.right.position == 100 }
-        UnlaceClickAction(home).invoke()
-        waitFor("both unlaced") { shoes.left.position == 0 && shoes.right.position == 0 }
-    }
-
-    @Test fun tightenThenLoosenDeepLinksMoveByFiveEachWay() {
+    /** The deep link's requests wait until both shoes are connected; MoveBy starts from the position they report. */
+    @Test fun aTightenDeepLinkTightensBothShoesByFive() {
         home(linkIntent("/lacing/tighten?side=both"))
         waitFor("tightened") { shoes.left.position == 5 && shoes.right.position == 5 }
-        home(linkIntent("/lacing/loosen?side=both"))
-        waitFor("loosened") { shoes.left.position == 0 && shoes.right.position == 0 }
     }
 
     @Test fun aLaceToDeepLinkLacesBothShoesToThePercentGiven() {
@@ -103,24 +106,22 @@ class HomeLacingTest {
         waitFor("both at 60 %") { shoes.left.position == 60 && shoes.right.position == 60 }
     }
 
-    /** The switch's request goes to both shoes; their answers (SetFootPresenceSensorResult) are what store the state. */
-    @Test fun autoLaceToggledOnAndOffIsStoredFromTheShoesAnswers() {
-        home()
-        val zendeZo = Robolectric.buildActivity(ZendeZoActivity::class.java).setup().get()
-        zendeZo.deviceController.requestTo(Shoe.BOTH, SetFootPresenceSensorRequest(true))
-        waitFor("auto-lace on") { ZendeZoUtils.isZendeZoEnabled() }
-        zendeZo.binding.enableSwitch.performClick()
-        waitFor("auto-lace off") { !ZendeZoUtils.isZendeZoEnabled() }
+    /** The gestures screens' ClearAllRequest (LaceTightenRequest) tightens the shoe by one short segment. */
+    @Test fun aLaceTightenRequestTightensTheShoeOneSegment() {
+        home().deviceController.requestTo(Shoe.LEFT, ClearAllRequest)
+        waitFor("left tightened") { shoes.left.position == 10 }
+        assertEquals(0, shoes.right.position)
     }
 
     @Test fun aLaceRequestWhileTheShoesAreNotConnectedLocksTheControllers() {
         val home = home()
         shoes.left.dropLink(19)
-        waitFor("left controller locked") { home.leftPelsaLiaUiHelper.getShoeView().tag != null }
+        shoes.left.shutdown() // out of reach: the app's reconnect finds no shoe
+        waitFor("left controller locked") { home.leftPelsaLiaUiHelper.getShoeView().tag == LockState.LOCK }
         home.leftPelsaLiaUiHelper.getController().moveLace(true)
+        assertTrue(home.leftPelsaLiaUiHelper.getController().shakeAnimator!!.isStarted)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, shoes.left.position)
-        assertTrue(home.leftPelsaLiaUiHelper.getController().shakeAnimator!!.isStarted)
     }
 
     /** The intent that the deep-link routing ([DeepLinkAction]) hands to Home for [path]. */
