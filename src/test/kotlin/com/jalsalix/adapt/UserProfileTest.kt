@@ -1,11 +1,6 @@
 package com.jalsalix.adapt
 
 import adapt.account.UserRepositoryImpl
-import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
-import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
 import app.result.AdaptTransition
 import app.result.SuccessResult
 import com.jalsalix.adapt.presenter.profile.AdaptUser
@@ -13,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import servers.StandIns
 import java.util.Calendar
 import java.util.concurrent.LinkedBlockingQueue
@@ -21,15 +15,12 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The signed-in user's profile read through the app's user repository (the identity service, then the user cached
- * from it). Held until BigfootApplication and SharedPrefsAppSettings are built; it passed with the two stood in.
+ * from it).
  */
 @RunWith(RobolectricTestRunner::class)
 class UserProfileTest {
     @Test fun readTheUsersProfile() {
         StandIns.start()
-        val app = ApplicationProvider.getApplicationContext<BigfootApplication>()
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://")),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.browser"; name = "Browser" } })
         SignIn.playBrowser(BigfootApplication.oauthModule)
         StandIns.publish("https://backend.example/identity/user/v1/${StandIns.oidc.account.subject}", """{"nuId":"nu-1",
             "name":{"latin":{"given":"Ada","family":"Lace"}},"hometown":"Portland","avatar":{"medium":"https://images.example/a.png"},
