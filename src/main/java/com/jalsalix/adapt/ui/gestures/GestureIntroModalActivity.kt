@@ -195,7 +195,7 @@ class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
             ?: throw missingView(root, R.id.gesture_into_modal_video)
         val bottomSheet = p_2.g(root, R.id.gesture_intro_bottom_sheet) as BottomSheet?
             ?: throw missingView(root, R.id.gesture_intro_bottom_sheet)
-        val ctaView = p_2.g(root, R.id.gesture_intro_cta)
+        val ctaView = p_2.g<View>(root, R.id.gesture_intro_cta)
             ?: throw missingView(root, R.id.gesture_intro_cta)
         val primaryButton = p_2.g(ctaView, R.id.messaging_cta_primary) as Button?
             ?: throw missingView(ctaView, R.id.messaging_cta_primary)

@@ -97,7 +97,7 @@ class GesturesActivity : ErrorDisplayActivity(), View.OnClickListener, CompoundB
             ?: missingView(R.id.activity_gestures_feedback_description)
         p_2.g(view, R.id.activity_gestures_heel_tap_description) as TextView?
             ?: missingView(R.id.activity_gestures_heel_tap_description)
-        p_2.g(view, R.id.activity_gestures_heel_tap_divider)
+        p_2.g<View>(view, R.id.activity_gestures_heel_tap_divider)
             ?: missingView(R.id.activity_gestures_heel_tap_divider)
         val heelTapSwitch = p_2.g(view, R.id.activity_gestures_heel_tap_switch) as Switch?
             ?: missingView(R.id.activity_gestures_heel_tap_switch)
@@ -107,7 +107,7 @@ class GesturesActivity : ErrorDisplayActivity(), View.OnClickListener, CompoundB
             ?: missingView(R.id.activity_gestures_heel_tap_tutorial_button)
         p_2.g(view, R.id.activity_gestures_heel_tap_tutorial_description) as TextView?
             ?: missingView(R.id.activity_gestures_heel_tap_tutorial_description)
-        p_2.g(view, R.id.activity_gestures_heel_tap_tutorial_divider)
+        p_2.g<View>(view, R.id.activity_gestures_heel_tap_tutorial_divider)
             ?: missingView(R.id.activity_gestures_heel_tap_tutorial_divider)
         p_2.g(view, R.id.activity_gestures_parent) as ConstraintLayout?
             ?: missingView(R.id.activity_gestures_parent)
@@ -115,7 +115,7 @@ class GesturesActivity : ErrorDisplayActivity(), View.OnClickListener, CompoundB
             ?: missingView(R.id.activity_gestures_title)
         p_2.g(view, R.id.activity_gestures_tutorials_title) as TextView?
             ?: missingView(R.id.activity_gestures_tutorials_title)
-        val toolbarView = p_2.g(view, R.id.view_toolbar)
+        val toolbarView = p_2.g<View>(view, R.id.view_toolbar)
             ?: missingView(R.id.view_toolbar)
         ToolbarBinding.bind(toolbarView)
 

@@ -26,7 +26,7 @@ class GesturesJobTest {
         val gestures = start.open(GesturesDestination)
         start.waitFor("both shoes connected") { InMemoryCache.leftDevice.isConnected && InMemoryCache.rightDevice.isConnected }
         gestures.findViewById<Switch>(R.id.activity_gestures_heel_tap_switch).isChecked = true
-        val unlace = listOf(AdaptGestureConfiguration.DoubleTapUnlace.action.code.toLong())
+        val unlace = listOf(AdaptGestureConfiguration.DoubleTapUnlace.action.state.toLong())
         start.waitFor("double-tap unlace on both shoes") {
             start.shoes.left.gestureActions() == unlace && start.shoes.right.gestureActions() == unlace
         }

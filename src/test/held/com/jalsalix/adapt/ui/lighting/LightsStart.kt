@@ -5,6 +5,15 @@ import adapt.setup.SetupStep
 import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import app.adapt.kit.NordaNorDevice
+import app.adapt.kit.PairedDevices
+import app.adapt.kit.ProductFamily
+import app.ripley.DhKeyExchange
+import app.syvabex.NordaNor
+import com.jalsalix.adapt.adk.InMemoryCache
+import java.util.UUID
+import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.NavigationDestination
@@ -29,15 +38,31 @@ class LightsStart(firmware: String = "2.3.0") {
     val shoes: ShoePair
 
     init {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         StandIns.start()
         shoes = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5))
         shoes.left.firmwareVersion = firmware
         shoes.right.firmwareVersion = firmware
+        // the pair as its set-up left it: stored with its key, and known to the phone
+        NordaNor.clearCaches()
+        InMemoryCache.clear()
+        val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
+        NordaNor.pairedDevicesStore.saveDevices(true, listOf(PairedDevices(UUID.randomUUID().toString(), "My pair", true,
+            NordaNorDevice(null, "scan-l", "L-lights", shoes.left.address, key, 100, true),
+            NordaNorDevice(null, "scan-r", "R-lights", shoes.right.address, key, 100, true),
+            null, null, emptyList(), 1L, 1L, ProductFamily.BIGFOOT)))
+        val manager = app.getSystemService(BluetoothManager::class.java)
+        listOf(shoes.left, shoes.right).forEach {
+            shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_DISCONNECTED, manager.adapter.getRemoteDevice(it.address))
+        }
+        // this session's pairs were already fetched, so the stored ones are used
+        InMemoryCache.useInternetPerSession = false
         SignIn.playBrowser(BigfootApplication.oauthModule)
         OnBoardingPreferenceStore.setPairInfo(SetupStep.COMPLETED)
-        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        // the launcher without the intro video, as the app's restart opens it
+        val launch = Intent(app, SplashScreenActivity::class.java).putExtra("PARAM_SPLASH_SCREEN_SHOW", false)
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, launch).setup().get()
         val home = nextScreen(splash)
         assertEquals(PelsaLiaActivity::class.java.name, home.component!!.className)
         Robolectric.buildActivity(PelsaLiaActivity::class.java, home).setup()
