@@ -44,6 +44,7 @@ class LightsStart(firmware: String = "2.3.0") {
         shoes = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5))
         shoes.left.firmwareVersion = firmware
         shoes.right.firmwareVersion = firmware
+        SignIn.playBrowser(BigfootApplication.oauthModule)
         // the pair as its set-up left it: stored with its key, and known to the phone
         NordaNor.clearCaches()
         InMemoryCache.clear()
@@ -58,7 +59,6 @@ class LightsStart(firmware: String = "2.3.0") {
         }
         // this session's pairs were already fetched, so the stored ones are used
         InMemoryCache.useInternetPerSession = false
-        SignIn.playBrowser(BigfootApplication.oauthModule)
         OnBoardingPreferenceStore.setPairInfo(SetupStep.COMPLETED)
         // the launcher without the intro video, as the app's restart opens it
         val launch = Intent(app, SplashScreenActivity::class.java).putExtra("PARAM_SPLASH_SCREEN_SHOW", false)

@@ -6,6 +6,7 @@ import app.navigation.ModeEditDestination
 import app.navigation.ModeRenameDestination
 import app.navigation.ModeSelectionDestination
 import com.jalsalix.adapt.R
+import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.ui.lighting.LightsStart
 import org.junit.After
 import org.junit.Test
@@ -29,6 +30,8 @@ class ModesJobTest {
         start.shoes.left.position = 70
         start.shoes.right.position = 60
         val addition = start.open(ModeAdditionDestination)
+        // the screen's controller sends requests once the screen has its connected pair
+        start.waitFor("both shoes connected") { InMemoryCache.leftDevice.isConnected && InMemoryCache.rightDevice.isConnected }
         addition.findViewById<EditText>(R.id.activity_mode_addition_edit_text).setText("Run")
         addition.findViewById<android.view.View>(R.id.activity_mode_addition_save).performClick()
         val list = start.open(ModeSelectionDestination)
