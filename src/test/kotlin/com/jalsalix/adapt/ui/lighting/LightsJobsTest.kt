@@ -1,14 +1,11 @@
 package com.jalsalix.adapt.ui.lighting
 
 import android.view.View
-import app.lighting.LightsEffectAdapter
-import app.navigation.DorriMexDestination
 import app.navigation.LightingDestination
 import app.navigation.LightingEffectsDestination
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.AdaptMarshaller.AdaptPreset
 import com.jalsalix.adapt.adk.InMemoryCache
-import dorrimex.LightPack
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,10 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import shoes.ledRgb
 
 /**
- * The lights jobs from the app's start against the stand-in shoes: a colour picked, an effect
- * started, a light pack applied, and an effect that the shoes' firmware does not support refused.
- * Held (not compiled) until the screens' cone builds: ErrorDisplayActivity (base), the adk
- * DeviceController and AdaptRequester (sdk), BigfootApplication (start), AppSettings (track).
+ * The lights jobs from the app's start against the stand-in shoes: a colour picked, and an effect that the shoes'
+ * firmware does not support refused (the effect and light-pack transfers are held: LightsFilesHeld.kt).
  */
 @RunWith(RobolectricTestRunner::class)
 class LightsJobsTest {
@@ -36,22 +31,6 @@ class LightsJobsTest {
         lighting.findViewById<View>(R.id.single_light_red_orbit).performClick()
         val red = AdaptPreset.RED_ORBIT.run { listOf(red, green, blue) }
         start.waitFor("red orbit on both shoes") { start.shoes.left.ledRgb() == red && start.shoes.right.ledRgb() == red }
-    }
-
-    @Test fun aPulsingEffectPickedIsSentToBothShoesAsACustomAnimation() {
-        start = LightsStart()
-        val effects = start.open(LightingEffectsDestination)
-        start.waitFor("both shoes connected") { InMemoryCache.leftDevice.isConnected && InMemoryCache.rightDevice.isConnected }
-        effects.deferEffectUntilStop(LightsEffectAdapter.LightsEffect(adapt.setup.LightEffect.PulsingEffect, false))
-        start.waitFor("the animation file on both shoes") { start.shoes.left.files.isNotEmpty() && start.shoes.right.files.isNotEmpty() }
-    }
-
-    @Test fun aLightPackAppliedSendsItsAnimationToBothShoes() {
-        start = LightsStart()
-        val packs = start.open(DorriMexDestination)
-        start.waitFor("both shoes connected") { InMemoryCache.leftDevice.isConnected && InMemoryCache.rightDevice.isConnected }
-        packs.setLightPack(LightPack.NIKE_MAG)
-        start.waitFor("the pack's animation on both shoes") { start.shoes.left.files.isNotEmpty() && start.shoes.right.files.isNotEmpty() }
     }
 
     /** Firmware 2.0.0 is pairing generation 2: gradient needs 2.2.0, so the screen shows the update toast and sends nothing. */

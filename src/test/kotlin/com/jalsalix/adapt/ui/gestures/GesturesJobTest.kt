@@ -14,7 +14,7 @@ import shoes.gestureActions
 
 /**
  * Heel-tap gestures from the app's start against the stand-in shoes: the switch turned on sets
- * double-tap unlace on both shoes. Held with the lights tests (same cone).
+ * double-tap unlace on both shoes.
  */
 @RunWith(RobolectricTestRunner::class)
 class GesturesJobTest {
