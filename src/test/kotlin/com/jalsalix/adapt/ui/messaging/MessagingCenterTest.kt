@@ -17,8 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The message center shows the critical battery message that the battery watcher sends it, and its
- * button closes it. Held (not compiled) until the click dispatchers (app.adapt.flow.ClickHandler,
- * app.ui.ClickHandler) build with the screens they reach.
+ * button closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MessagingCenterTest {
