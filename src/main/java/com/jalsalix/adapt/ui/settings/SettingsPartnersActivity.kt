@@ -101,10 +101,10 @@ class SettingsPartnersActivity : AppCompatActivity(), View.OnClickListener, Trac
                                                         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
                                                     }
                                                     ViewVisibilityHelper.setAccessibilityHeading(binding.text, true)
-                                                    binding.secondaryButton.setOnClickListener {
+                                                    binding.primaryButton.setOnClickListener {
                                                         openPartnerApp(nikePlusGpsPackage)
                                                     }
-                                                    binding.primaryButton.setOnClickListener {
+                                                    binding.secondaryButton.setOnClickListener {
                                                         openPartnerApp(nikeTrainingPackage)
                                                     }
                                                     // The page view is recorded only after setup
