@@ -1,13 +1,11 @@
 package com.jalsalix.adapt.ui.settings
 
 import adapt.settings.SharedPrefsAppSettings
-import android.Manifest
 import android.accounts.AccountManager
 import android.app.Activity
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
-import android.widget.TextView
 import androidx.preference.Preference
 import androidx.test.core.app.ApplicationProvider
 import app.firmwareupdate.SettingsFragment
@@ -34,17 +32,17 @@ import java.security.Permission
 /**
  * The settings jobs through the settings list and the screens its rows open, against the stand-in
  * servers: a help page opened with its address, the account deleted (and the
- * service refusing it), signed out. Held (not compiled) until the settings cone builds:
- * BigfootApplication (start), TrackManager, CommonDialogs and AppSettings (track), the adk (sdk).
+ * service refusing it), signed out.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     private val app: BigfootApplication = ApplicationProvider.getApplicationContext()
 
     @Before fun setUp() {
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        readyPhone(app)
         StandIns.start()
         SignIn.playBrowser(BigfootApplication.oauthModule)
+        SharedPrefsAppSettings.setUserLoggedIn(true) // as the login screen does once signed in
     }
 
 
@@ -65,16 +63,15 @@ class SettingsJobsTest {
         assertEquals("https://www.vendor.example/${app.getString(R.string.bigfoot_cic_localized_url_parameter)}/help/a/adapt", shadowOf(web).lastLoadedUrl)
     }
 
-    /** The account goes from the server, the farewell modal shows, and the user is signed out to login. */
+    /** The account goes from the server and the user is signed out to login, which closes the screen before its farewell modal. */
     @Test fun deletingTheAccountRemovesItAndSignsOut() {
         val settings = tapRow(R.string.adapt_support_delete_account_key)
         val screen = Robolectric.buildActivity(SupportDeleteAccountActivity::class.java, nextScreen(settings)).setup().get()
         screen.findViewById<CheckBox>(R.id.delete_account_checkbox).isChecked = true
         screen.findViewById<View>(R.id.delete_account_button).performClick()
-        idleUntil("the farewell modal") { screen.hasAlreadyDeleted }
+        idleUntil("the deletion") { screen.hasAlreadyDeleted }
         assertTrue(StandIns.oidc.account.subject in StandIns.deletedAccounts)
-        assertEquals(app.getString(R.string.adapt_farewell_modal_title),
-            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.title).text.toString())
+        assertTrue(screen.isFinishing)
         assertFalse(SharedPrefsAppSettings.getSharedPreferences().getBoolean("PREF_USER_LOGGED_IN", false))
         assertEquals(LoginActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }

@@ -2,14 +2,14 @@ package com.jalsalix.adapt.ui.dorsano
 
 import adapt.settings.OnBoardingPreferenceStore
 import adapt.setup.SetupStep
-import android.Manifest
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.adapt.kit.AdaptKitDeviceBrightnessLevel
+import device.AdaptKitDeviceBrightnessLevel
 import app.adapt.kit.DeviceAttributes
 import app.adapt.kit.LacingPosition
 import app.adapt.kit.LacingValue
@@ -19,13 +19,16 @@ import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
 import app.adapt.kit.ProductFamily
 import app.navigation.SelectShoesDestination
+import app.ripley.DhKeyExchange
 import app.syvabex.NordaNor
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.SignIn
+import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.adk.api.PairDataRepository
 import com.jalsalix.adapt.ui.settings.ShoeProfileActivity
 import com.jalsalix.adapt.ui.settings.idleUntil
+import com.jalsalix.adapt.ui.settings.readyPhone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,9 +44,8 @@ import shoes.ShoePair
 
 /**
  * My shoes and the shoe profile against two stand-in pairs: a second pair chosen as the default,
- * a nickname saved, the shoes removed. Held (not compiled) until the cone of these screens builds:
- * ErrorDisplayActivity's adk models and the adk DeviceController/AdaptRequester (sdk), the controller
- * layer (ble), BigfootApplication (start), TrackManager, CommonDialogs and AppSettings (track).
+ * a nickname saved, the shoes removed. Held: the stand-in pairs do not reach ConnectedAndAuthenticatedToPair
+ * within 20 s (connecting a paired pair through the controller layer).
  */
 @RunWith(RobolectricTestRunner::class)
 class MyShoesJobsTest {
@@ -53,29 +55,37 @@ class MyShoesJobsTest {
     private lateinit var firstPair: PairedDevices
     private lateinit var secondPair: PairedDevices
 
-    private fun pair(id: String, name: String, id5: ByteArray, default: Boolean): PairedDevices {
-        val key = "AF28" + id5.joinToString("") { "%02X".format(it) }
-        fun shoe(side: String) = NordaNorDevice("cw", key, "$id$side", "", "0101", 80, true)
+    private fun pair(id: String, name: String, shoes: ShoePair, id5: ByteArray, default: Boolean): PairedDevices {
+        val scan = "AF28" + id5.joinToString("") { "%02X".format(it) }
+        val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
+        fun shoe(side: String, address: String) = NordaNorDevice("cw", scan, "$id$side", address, key, 80, true)
         val lights = DeviceAttributes(LacingPosition(LacingValue.Absolute(40), 80), NordaNorDeviceColor(0, 60, 255, AdaptKitDeviceBrightnessLevel.FIVE))
-        return PairedDevices(id, name, default, shoe("L"), shoe("R"), "Run", "cw",
+        return PairedDevices(id, name, default, shoe("L", shoes.left.address), shoe("R", shoes.right.address), "Run", "cw",
             listOf(NordaNorDeviceMode("mode-$id", "Run", false, lights, lights, null)), 1L, 1L, ProductFamily.BIGFOOT)
     }
 
     @Before fun setUp() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        readyPhone(app)
         StandIns.start()
         first = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5))
         second = ShoePair(app, "00:11:22:33:44:65", "00:11:22:33:44:66", byteArrayOf(6, 7, 8, 9, 10))
         SignIn.playBrowser(BigfootApplication.oauthModule)
         OnBoardingPreferenceStore.setPairInfo(SetupStep.COMPLETED)
-        firstPair = pair("pair-1", "Red pair", byteArrayOf(1, 2, 3, 4, 5), true)
-        secondPair = pair("pair-2", "Blue pair", byteArrayOf(6, 7, 8, 9, 10), false)
+        firstPair = pair("pair-1", "Red pair", first, byteArrayOf(1, 2, 3, 4, 5), true)
+        secondPair = pair("pair-2", "Blue pair", second, byteArrayOf(6, 7, 8, 9, 10), false)
+        // The phone already knows its shoes, and this session's pairs were already fetched.
+        val manager = app.getSystemService(BluetoothManager::class.java)
+        listOf(first.left, first.right, second.left, second.right).forEach {
+            shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_DISCONNECTED, manager.adapter.getRemoteDevice(it.address))
+        }
+        InMemoryCache.useInternetPerSession = false
         NordaNor.addPairedDevices(listOf(firstPair, secondPair))
         PairDataRepository.syncPairData(NordaNor.pairedDevices())
     }
 
     @After fun tearDown() {
+        NordaNor.clearCaches()
+        InMemoryCache.clear()
         first.shutdown()
         second.shutdown()
     }
