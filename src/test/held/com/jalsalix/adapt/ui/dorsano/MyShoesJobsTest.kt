@@ -44,8 +44,9 @@ import shoes.ShoePair
 
 /**
  * My shoes and the shoe profile against two stand-in pairs: a second pair chosen as the default,
- * a nickname saved, the shoes removed. Held: the stand-in pairs do not reach ConnectedAndAuthenticatedToPair
- * within 20 s (connecting a paired pair through the controller layer).
+ * a nickname saved, the shoes removed. Held: the profile connects the default pair, but the second pair's
+ * connect does not complete, the renamed pair does not reach NordaNor.pairedDevices() and the removal does
+ * not close the profile, each within 20 s.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyShoesJobsTest {
