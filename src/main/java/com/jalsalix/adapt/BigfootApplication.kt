@@ -4,6 +4,11 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
+import app.logging.LogLevel
+import com.jalsalix.adapt.network.BigfootAuthProvider
+import com.jalsalix.innovation.android.bigfoot.ble.BigfootCoreConfig
+import com.jalsalix.innovation.android.bigfoot.ble.BigfootCoreModule
+import com.jalsalix.innovation.android.bigfoot.ble.ClientApi
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.bluetooth.BluetoothAdapter
@@ -320,6 +325,14 @@ open class BigfootApplication : Application(), DefaultLifecycleObserver, Configu
         val externalReporter = ReportingGateKeeper.externalReporter
         Logger.appName = "BigFoot"
         Logger.externalReporter = externalReporter
+        NikeLogger.initialize(reporter = object : ExternalReporter {
+            override fun log(logLevel: LogLevel, tag: String, message: String, additionalDetails: Map<String, Any?>?, throwable: Throwable?) =
+                externalReporter.log(logLevel, tag, message, additionalDetails?.filterValues { it != null }?.mapValues { it.value!! }, throwable)
+        })
+        val packageInfo = packageManager.getPackageInfo(packageName, 0)
+        BigfootCoreModule.init(BigfootCoreConfig(this, NikeLogger, packageName, applicationName, "BigFoot",
+            packageInfo.versionName.orEmpty(), packageInfo.versionCode, BuildConfig.BUILD_TYPE == "debug", BigfootAuthProvider,
+            ClientApi(ClientApi.BASE_API_PROD, ClientApi.BASE_API_PROD)))
         Logger.info(TAG, "Application Initialized", report = true)
 
         // Must stay after the NordaNor block, because the migration calls NordaNor.session().

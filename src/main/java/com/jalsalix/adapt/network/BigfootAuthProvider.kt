@@ -13,12 +13,11 @@ object BigfootAuthProvider : AuthProvider {
      */
     private val context by lazy { BigfootApplication.APPLICATION }
 
-    override fun getAccessToken(): String? {
-        return UniteAccountManager.getAccessTokenSync(context)
-    }
+    override val accessToken: String?
+        get() = UniteAccountManager.getAccessTokenSync(context)
 
-    override fun getRefreshedAccessToken(): String? {
-        return try {
+    override val refreshedAccessToken: String?
+        get() = try {
             UniteAccountManager.getAccessTokenSync(BigfootApplication.APPLICATION, true)
                 ?: run {
                     NikeLogger.errorWithNonPrivateData(
@@ -32,25 +31,16 @@ object BigfootAuthProvider : AuthProvider {
         } catch (e: Throwable) {
             null
         }
-    }
 
     /**
      * Basic auth is not used; both credentials are always null.
      */
-    override fun getBasicAuthUser(): String? {
-        return null
-    }
+    override val basicAuthUser: String? = null
 
-    override fun getBasicAuthPassword(): String? {
-        return null
-    }
+    override val basicAuthPassword: String? = null
 
-    override fun getUpmId(): String? {
-        val credential = UniteAccountManager.lastUsedCredentialForCurrentApplication(context)
-        return credential.uuid
-    }
+    override val upmId: String?
+        get() = UniteAccountManager.lastUsedCredentialForCurrentApplication(context)?.uuid
 
-    override fun getAppId(): String {
-        return "com.jalsalix.adapt"
-    }
+    override val appId: String = "com.jalsalix.adapt"
 }

@@ -54,6 +54,12 @@ object UniteAccountManager {
         })
     }
 
+    /** The user's access token; a refresh runs on the sign-in page, which stores the new tokens here. */
+    @JvmStatic
+    @JvmOverloads
+    fun getAccessTokenSync(context: Context, refresh: Boolean = false): String? =
+        lastUsedCredentialForCurrentApplication(context)?.accessToken
+
     @JvmStatic
     fun lastUsedCredentialForCurrentApplication(context: Context): UniteAccessCredential? =
         existingCredentials(context).firstOrNull { it.packageName == context.packageName }

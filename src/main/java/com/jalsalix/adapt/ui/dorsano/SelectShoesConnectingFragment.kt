@@ -84,9 +84,9 @@ class SelectShoesConnectingFragment : DefaultPairFragment() {
      */
     private fun createShoeResponders(requestType: RequestType) =
         EitherBigfootEventResponder(
-            retainByTag = "Firmware Update: Connection|${if (requestType.isRightShoe) "RIGHT" else "LEFT"}",
-            deviceUUID = if (requestType.isLeftShoe) leftDeviceUUID else rightDeviceUUID,
-            connectionStateCallback = {
+            tag = "Firmware Update: Connection|${if (requestType.isRightShoe) "RIGHT" else "LEFT"}",
+            eventUUID = if (requestType.isLeftShoe) leftDeviceUUID else rightDeviceUUID,
+            bigfootConnectionStateDeviceActionResult = {
                 NikeLogger.debug("${if (requestType.isRightShoe) "RIGHT" else "LEFT"}  ", "\uD83E\uDD2C${it.result}")
                 when (it.result) {
                     // A shoe that has not started connecting, or has dropped, gets a new connect
@@ -107,7 +107,7 @@ class SelectShoesConnectingFragment : DefaultPairFragment() {
                     }
                 }
             },
-            currentConnectionStateCallback = {
+            bigfootCurrentConnectionStateControllerActionResult = {
                 when (it.result) {
                     // Same handling as the change callback, applied to the current state, so a
                     // shoe that is already connected counts without waiting for a change.
@@ -174,7 +174,7 @@ class SelectShoesConnectingFragment : DefaultPairFragment() {
         return selectedShoesConnectingFragment
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement the listener, otherwise attach throws. This guarantees
         // listener is set before launchNextFragment can use it.

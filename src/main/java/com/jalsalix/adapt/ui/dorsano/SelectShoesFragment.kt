@@ -50,13 +50,13 @@ class SelectShoesFragment : DefaultPairFragment() {
     private fun createShoeResponders(requestType: RequestType): EitherBigfootEventResponder {
         val bluetoothDeviceUUID = if (requestType.isLeftShoe) leftDeviceUUID else rightDeviceUUID
         return EitherBigfootEventResponder(
-            bigfootConnectionControllerTag = "Firmware Update: Connection|" + if (requestType.isRightShoe) {
+            tag = "Firmware Update: Connection|" + if (requestType.isRightShoe) {
                 "RIGHT"
             } else {
                 "LEFT"
             },
-            mEventDeviceMacAddress = bluetoothDeviceUUID,
-            bigfootConnectionStateListener = {
+            eventUUID = bluetoothDeviceUUID,
+            bigfootConnectionStateDeviceActionResult = {
                 val message = "\uD83E\uDD2C${it.result}"
                 NikeLogger.debug(if (requestType.isRightShoe) {
                     "RIGHT"
@@ -83,8 +83,9 @@ class SelectShoesFragment : DefaultPairFragment() {
                         }
                         launchNextFragment()
                     }
+                    else -> {}
                 }
-            }, bigfootCurrentConnectionStateListener = {
+            }, bigfootCurrentConnectionStateControllerActionResult = {
                 when (it.result) {
                     BigfootConnectionState.NOT_INITIATED -> {
                         request(requestType, ConnectRequest)
@@ -100,6 +101,7 @@ class SelectShoesFragment : DefaultPairFragment() {
                         }
                         launchNextFragment()
                     }
+                    else -> {}
                 }
             }
         )
@@ -109,7 +111,7 @@ class SelectShoesFragment : DefaultPairFragment() {
         listener.loadNextState(SelectShoesActivity.SelectShoesScreen.CONNECTED)
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement FragmentTransitionListener or attaching fails.
         listener = (context as? FragmentTransitionListener) ?: throw IllegalStateException("Activity must implement " + FragmentTransitionListener::class.java)
@@ -138,12 +140,12 @@ class SelectShoesFragment : DefaultPairFragment() {
         view.findViewById<Button>(R.id.messaging_cta_primary).alpha = 1f
         view.findViewById<Button>(R.id.messaging_cta_primary).visibility = View.VISIBLE
 
-        insertString(R.string.adapt_dorsano_connect_cta, view.findViewById<Button>(R.id.messaging_cta_primary))
-        view.findViewById<Button>(R.id.messaging_cta_primary).setTextColor(getColor(R.color.text_color_white))
+        R.string.adapt_dorsano_connect_cta insertString view.findViewById<Button>(R.id.messaging_cta_primary)
+        view.findViewById<Button>(R.id.messaging_cta_primary).setTextColor(R.color.text_color_white.getColor())
         view.findViewById<Button>(R.id.messaging_cta_primary).background = view.resources.getDrawable(R.drawable.background_dark_rounded_button, null)
 
-        insertString(R.string.adapt_dorsano_remove_shoes, view.findViewById<SecondaryButton>(R.id.messaging_cta_secondary))
-        view.findViewById<SecondaryButton>(R.id.messaging_cta_secondary).setTextColor(getColor(R.color.text_color_black))
+        R.string.adapt_dorsano_remove_shoes insertString view.findViewById<SecondaryButton>(R.id.messaging_cta_secondary)
+        view.findViewById<SecondaryButton>(R.id.messaging_cta_secondary).setTextColor(R.color.text_color_black.getColor())
         view.findViewById<Button>(R.id.messaging_cta_primary).setOnClickListener {
             // With no selected pair nothing is sent, so the screen stays put until an update
             // result arrives.
@@ -172,14 +174,14 @@ class SelectShoesFragment : DefaultPairFragment() {
     }
 
     private fun updatePair(defaultPair: BigfootPairedDevices?, selectedShoe: BigfootPairedDevices?) {
-        // The selected pair is stored as the default with lastConnected set to now; the passed
+        // The selected pair is stored as the default with its saved time set to now; the passed
         // defaultPair is not used here.
         selectedShoe?.let {
             bigfootPairPresenter.request(
                 UpdateBigfootPairActionRequest(
                     it.copy(
                         isDefault = true,
-                        lastConnected = System.currentTimeMillis()
+                        localUpdatedMillis = System.currentTimeMillis()
                     )
                 )
             )
@@ -198,6 +200,7 @@ class SelectShoesFragment : DefaultPairFragment() {
             }
             is SuccessfulDeletedPairActionResult -> {
             }
+            else -> {}
         }
     }
 

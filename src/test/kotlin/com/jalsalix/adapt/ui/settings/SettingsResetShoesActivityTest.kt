@@ -4,37 +4,20 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.jalsalix.adapt.ExternalReporter
-import com.jalsalix.adapt.NikeLogger
 import com.jalsalix.adapt.R
-import com.jalsalix.flynet.nike.interceptors.AuthProvider
-import com.jalsalix.innovation.android.bigfoot.ble.BigfootCoreConfig
-import com.jalsalix.innovation.android.bigfoot.ble.BigfootCoreModule
-import com.jalsalix.innovation.android.bigfoot.ble.ClientApi
-import com.jalsalix.log.nikeliblog.NikeLibLogger
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The old reset-shoes screen, started by its intent: it asks before a reset and resets nothing while the shoes are not connected. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsResetShoesActivityTest {
-    private fun <T> proxy(type: Class<T>): T =
-        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null })
-
     @Test fun asksBeforeResettingAndSendsNoResetWhileTheShoesAreNotConnected() {
-        BigfootCoreModule.init(BigfootCoreConfig(RuntimeEnvironment.getApplication(), proxy(NikeLibLogger::class.java), "adapt",
-            "session", "Adapt", "1.0", 1, false, proxy(AuthProvider::class.java),
-            ClientApi(ClientApi.BASE_API_PROD, ClientApi.BASE_API_PROD)))
-        // the old stack's set-up, which nothing in the app does (as in its own tests)
-        NikeLogger.initialize(reporter = proxy(ExternalReporter::class.java))
         val activity = Robolectric.buildActivity(SettingsResetShoesActivity::class.java).setup().get()
         assertEquals(activity.getString(R.string.adapt_shoe_preferences_reset_shoes_title), activity.supportActionBar?.title)
 
