@@ -12,9 +12,8 @@ import org.robolectric.RobolectricTestRunner
 import shoes.ledRgb
 
 /**
- * The lights jobs from the app's start against the stand-in shoes: a colour picked (held in LightsFilesHeld.kt:
- * the effect and
- * light-pack transfers, and an effect that the shoes' firmware does not support refused).
+ * The lights jobs from the app's start against the stand-in shoes: a colour picked (held in LightsFilesHeld.kt: the
+ * effect and light-pack transfers, and an effect that the shoes' firmware does not support refused).
  */
 @RunWith(RobolectricTestRunner::class)
 class LightsJobsTest {
