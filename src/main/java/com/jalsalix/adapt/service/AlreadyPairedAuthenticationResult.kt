@@ -4,6 +4,7 @@ import android.os.Parcelable
 import com.jalsalix.adapt.model.DeviceUUID
 import com.jalsalix.innovation.android.bigfoot.ble.model.scanner.BigfootScannedDevice
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 /**
  * endOfTheLine() returns true for this result. Parcelize builds the Parcelable code from these two
@@ -11,6 +12,6 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 data class AlreadyPairedAuthenticationResult(
-    override val deviceUUID: DeviceUUID,
+    override val deviceUUID: @RawValue DeviceUUID,
     override val scannedDevice: BigfootScannedDevice
 ) : AuthenticationResult(deviceUUID, scannedDevice), Parcelable

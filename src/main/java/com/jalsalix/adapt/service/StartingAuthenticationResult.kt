@@ -3,6 +3,7 @@ package com.jalsalix.adapt.service
 import com.jalsalix.adapt.model.DeviceUUID
 import com.jalsalix.innovation.android.bigfoot.ble.model.scanner.BigfootScannedDevice
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 /**
  * Parcelize writes both constructor properties, so DeviceUUID and BigfootScannedDevice must be
@@ -10,6 +11,6 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 data class StartingAuthenticationResult(
-    override val deviceUUID: DeviceUUID,
+    override val deviceUUID: @RawValue DeviceUUID,
     override val scannedDevice: BigfootScannedDevice
 ) : AuthenticationResult(deviceUUID, scannedDevice)

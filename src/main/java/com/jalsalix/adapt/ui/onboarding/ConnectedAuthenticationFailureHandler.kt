@@ -10,8 +10,8 @@ class ConnectedAuthenticationFailureHandler(
     private val fragment: PairingShoeFragment
 ) : (BigfootConnectionStateControllerActionResult) -> Unit {
     override fun invoke(result: BigfootConnectionStateControllerActionResult) {
-        fragment.isCorrectScannedDeviceAndUuid(result) {
+        with(fragment) { result.isCorrectScannedDeviceAndUuid {
             fragment.activity?.let { fragment.showAlreadyPairedError(it) }
-        }
+        } }
     }
 }

@@ -9,15 +9,15 @@ class ConnectedAuthenticationHandler(
     private val fragment: PairingShoeFragment
 ) : (BigfootConnectionStateControllerActionResult) -> Unit {
     override fun invoke(result: BigfootConnectionStateControllerActionResult) {
-        fragment.isCorrectScannedDeviceAndUuid(result) {
+        with(fragment) { result.isCorrectScannedDeviceAndUuid {
             // A null scannedDevice counts as the left foot.
-            if (fragment.scannedDevice?.isRightFoot() == true) {
+            if (fragment.scannedDevice?.isRightFoot == true) {
                 fragment.isRightShoeConnected = true
             } else {
                 fragment.isLeftShoeConnected = true
             }
 
             fragment.createConnectedJob()
-        }
+        } }
     }
 }

@@ -65,9 +65,9 @@ class FetchingOnBoardingInformationFragment : PrePairingControllerBasedOnBoardin
     private var rightShoeConnected = false
     private var leftShoeConnected = false
     private fun getResponder(requestType: RequestType) = EitherBigfootEventResponder(
-        deviceID = if (requestType.isLeftShoe) leftDeviceUUID else rightDeviceUUID,
-        pageName = this::class.java.simpleName,
-        connectionStateControllerActionResult = { result: BigfootConnectionStateControllerActionResult ->
+        eventUUID = if (requestType.isLeftShoe) leftDeviceUUID else rightDeviceUUID,
+        tag = this::class.java.simpleName,
+        bigfootConnectionStateDeviceActionResult = { result: BigfootConnectionStateControllerActionResult ->
             when (result.result) {
                 // A shoe whose connection has not been started is asked to connect.
                 BigfootConnectionState.NOT_INITIATED -> request(requestType, ConnectRequest)
@@ -94,7 +94,7 @@ class FetchingOnBoardingInformationFragment : PrePairingControllerBasedOnBoardin
                 }
             }
         },
-        getColorControllerActionResult = { result: GetColorControllerActionResult ->
+        getColorActionResult = { result: GetColorControllerActionResult ->
             InMemoryBigfootCoreCache.leftDevice.color = result.result
             InMemoryBigfootCoreCache.rightDevice.color = result.result
             goToPelsaLia()
@@ -154,6 +154,7 @@ class FetchingOnBoardingInformationFragment : PrePairingControllerBasedOnBoardin
             is SuccessfulDeletedPairActionResult -> {
                 // nothing to do
             }
+            else -> {}
         }
     }
 

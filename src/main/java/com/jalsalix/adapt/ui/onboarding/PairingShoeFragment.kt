@@ -79,7 +79,7 @@ class PairingShoeFragment : PrePairingControllerBasedOnBoardingFragment() {
      * This helper is created without synchronisation, so it must only be touched from one thread.
      */
     private val preference: BigfootOnBoardingPreferenceHelper by lazy(LazyThreadSafetyMode.NONE) {
-        BigfootOnBoardingPreferenceHelper()
+        BigfootOnBoardingPreferenceHelper.get()
     }
 
     private val scanPresenter: ScanPresenter by lazy {
@@ -90,7 +90,7 @@ class PairingShoeFragment : PrePairingControllerBasedOnBoardingFragment() {
         PairingShoePresenter.create(eventUUID)
     }
 
-    private var scannedDevice: BigfootScannedDevice? = null
+    internal var scannedDevice: BigfootScannedDevice? = null
     private var timeoutDialog: AlertDialog? = null
     private var alreadyPairedDialog: AlertDialog? = null
     private var resetErrorDialog: AlertDialog? = null
@@ -111,7 +111,7 @@ class PairingShoeFragment : PrePairingControllerBasedOnBoardingFragment() {
             service: IBinder
         ) {
             authenticationService =
-                (service as AdaptAuthenticationService.AdaptAuthenticationBinder).service
+                (service as AdaptAuthenticationService.AuthBinder).authenticationService
             paringServiceBound = true
             // Replays the service's current state on bind, so an authentication already under way
             // when the screen returns is picked up again with its device and UI step.
@@ -140,16 +140,16 @@ class PairingShoeFragment : PrePairingControllerBasedOnBoardingFragment() {
     private var leftUuid: String? = null
     private var rightUuid: String? = null
 
-    private var isLeftShoeConnected = false
-    private var isRightShoeConnected = false
+    internal var isLeftShoeConnected = false
+    internal var isRightShoeConnected = false
 
     private var connectingLeft = false
 
     private var connectingRight = false
 
-    private var lights: ImageView? = null
+    internal var lights: ImageView? = null
     private var ringsAnimation: LottieAnimationView? = null
-    private var checkmarkIcon: LottieAnimationView? = null
+    internal var checkmarkIcon: LottieAnimationView? = null
 
     /**
      * Pairing both shoes counts as the first-shoe step; pairing a single shoe counts as the
@@ -188,6 +188,7 @@ class PairingShoeFragment : PrePairingControllerBasedOnBoardingFragment() {
                 showResetError(requireContext())
                 view?.also { it.setupView(null) }
             }
+            else -> {}
         }
     }
 
@@ -280,7 +281,7 @@ class PairingShoeFragment : PrePairingControllerBasedOnBoardingFragment() {
      */
     private var connectJob: Job? = null
     private var connectingJob: Job? = null
-    private var tapToConfirmJob: Job? = null
+    internal var tapToConfirmJob: Job? = null
     private var connectedJob: Job? = null
 
     fun createConnectingJob() {
@@ -325,13 +326,13 @@ class PairingShoeFragment : PrePairingControllerBasedOnBoardingFragment() {
         }
     }
 
-    private fun BigfootConnectionStateControllerActionResult.isCorrectScannedDeviceAndUuid(block: BigfootConnectionStateControllerActionResult.() -> Unit) {
+    internal fun BigfootConnectionStateControllerActionResult.isCorrectScannedDeviceAndUuid(block: BigfootConnectionStateControllerActionResult.() -> Unit) {
         // This matches only when the result's device id equals the uuid stored for the scanned
         // device's foot. A null scannedDevice never matches.
         if (scannedDevice?.isRightFoot == true && deviceId == rightUuid || scannedDevice?.isRightFoot == false && deviceId == leftUuid) block(this)
     }
 
-    private fun BigfootControllerActionResult.isCorrectDevice(block: BigfootControllerActionResult.() -> Unit) {
+    internal fun BigfootControllerActionResult.isCorrectDevice(block: BigfootControllerActionResult.() -> Unit) {
         if (scannedDevice?.isRightFoot == true && deviceId == rightUuid || scannedDevice?.isRightFoot == false && deviceId == leftUuid) block(this)
     }
 
@@ -430,7 +431,7 @@ class PairingShoeFragment : PrePairingControllerBasedOnBoardingFragment() {
             activity?.apply { showResetError(this) }
         }
 
-    private var pulsingAnimator: ValueAnimator? = null
+    internal var pulsingAnimator: ValueAnimator? = null
 
     private fun updateConnectShoeUi() {
         if (connectingLeft) {
@@ -467,7 +468,7 @@ class PairingShoeFragment : PrePairingControllerBasedOnBoardingFragment() {
             .start()
     }
 
-    private fun updateTapToConfirmUi(): kotlin.Pair<String, String> {
+    internal fun updateTapToConfirmUi(): kotlin.Pair<String, String> {
         // With no scanned device, the left-shoe text is used.
         val isRight = scannedDevice?.isRightFoot ?: false
         return Pair(
@@ -476,7 +477,7 @@ class PairingShoeFragment : PrePairingControllerBasedOnBoardingFragment() {
             else getResourceString(R.string.adapt_press_button_on_left_shoe_body))
     }
 
-    private fun updateConnectedUi() {
+    internal fun updateConnectedUi() {
         // When only one shoe is paired and a shoe is now connected, the screen shows the final
         // paired message. Otherwise it shows the transition text for the other foot: a scanned
         // right shoe gets the left-shoe body.
@@ -515,7 +516,7 @@ class PairingShoeFragment : PrePairingControllerBasedOnBoardingFragment() {
         }
     }
 
-    private var connectionIcon: LottieAnimationView? = null
+    internal var connectionIcon: LottieAnimationView? = null
     private var connectionAnimatorUpdateListener: ValueAnimator.AnimatorUpdateListener? = null
 
     override fun View.setupView(savedInstanceState: Bundle?) {
@@ -587,7 +588,7 @@ class PairingShoeFragment : PrePairingControllerBasedOnBoardingFragment() {
             authenticationConnection,
             Context.BIND_AUTO_CREATE
         )
-        TrackManager.isScreenViewed(TrackManager.Screen.PAIRING.value)
+        TrackManager.isScreenViewed(TrackManager.Screen.PAIRING)
         pairingShoePresenter.request(WhichShoeUserCanUseActionRequest)
         // If no device has been chosen within 45000 ms of start, timeoutRunnable shows the
         // connection error dialog.

@@ -35,11 +35,11 @@ fun PairingShoeFragment.connectingJob() = lifecycleScope.launch {
         delay(1000L)
     }
 
-    // ConnectingFadeListener is notified when the shoe finishes fading to alpha 0.
+    // ScanShoeAnimationListener is notified when the shoe finishes fading to alpha 0.
     requireView()
         .findViewById<ImageView>(R.id.scan_shoe)
         .animate()
         .alpha(0.0f)
-        .setListener(ConnectingFadeListener(fragment = this@connectingJob))
+        .setListener(ScanShoeAnimationListener(fragment = this@connectingJob))
         .start()
 }

@@ -6,5 +6,5 @@ import com.jalsalix.adapt.presenter.controller.BigfootControllerActionResult
  * Starts the tap-to-confirm job again once the result comes from the expected device.
  */
 fun PairingShoeFragment.tapToConfirmCallback(): (BigfootControllerActionResult) -> Unit = { controllerResult ->
-  isCorrectDevice(controllerResult) { createTapToConfirmJob() }
+  controllerResult.isCorrectDevice { createTapToConfirmJob() }
 }

@@ -46,7 +46,7 @@ fun PairingShoeFragment.tapToConfirmJob() = lifecycleScope.launch {
     ) as ImageView
 
     // The layout draws the left shoe's lights, so the right foot mirrors it horizontally.
-    if (scannedDevice?.isRightFoot() == true) {
+    if (scannedDevice?.isRightFoot == true) {
         lights?.scaleX = -1F
     }
 

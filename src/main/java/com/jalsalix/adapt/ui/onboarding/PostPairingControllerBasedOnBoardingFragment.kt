@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.CallSuper
 import com.jalsalix.adapt.NikeLogger
-import com.jalsalix.adapt.presenter.ActionRequest
 import com.jalsalix.adapt.presenter.controller.BigfootControllerPresenter
 import com.jalsalix.adapt.ui.base.ControllerRequest
 import com.jalsalix.adapt.ui.base.CurrentConnectionRequest
@@ -122,16 +121,15 @@ abstract class PostPairingControllerBasedOnBoardingFragment : BaseOnBoardingFrag
                 // An existing presenter is reused and the request is sent from the Default
                 // dispatcher; returning here skips creating a second presenter.
                 leftControllerPresenter?.apply {
-                    // request(...) must yield an ActionRequest, or this cast throws.
-                    request(request(bigfootDevice, this@PostPairingControllerBasedOnBoardingFragment.javaClass.toString(), controllerRequest) as ActionRequest)
-                    return@withContext this
+                    request(bigfootDevice.request(this@PostPairingControllerBasedOnBoardingFragment.javaClass.toString(), controllerRequest))
+                    return@withContext
                 }
                 // With no presenter and no device, the request is dropped without an error.
                 getLeftDevice()?.let { leftBigfootDevice ->
                     withContext(Dispatchers.Main) {
                         // The presenter is created on Main and bound to this fragment's lifecycle.
                         val presenter = BigfootControllerPresenter.create(leftDeviceUUID, leftBigfootDevice, this@PostPairingControllerBasedOnBoardingFragment.lifecycle)
-                        presenter.request(request(presenter.bigfootDevice, this@PostPairingControllerBasedOnBoardingFragment.javaClass.toString(), controllerRequest) as ActionRequest)
+                        presenter.request(presenter.bigfootDevice.request(this@PostPairingControllerBasedOnBoardingFragment.javaClass.toString(), controllerRequest))
                         leftControllerPresenter = presenter
                     }
                 }
@@ -147,13 +145,13 @@ abstract class PostPairingControllerBasedOnBoardingFragment : BaseOnBoardingFrag
         uiScope.launch {
             withContext(Dispatchers.Default) {
                 rightControllerPresenter?.apply {
-                    request(request(bigfootDevice, this@PostPairingControllerBasedOnBoardingFragment.javaClass.toString(), controllerRequest) as ActionRequest)
-                    return@withContext this
+                    request(bigfootDevice.request(this@PostPairingControllerBasedOnBoardingFragment.javaClass.toString(), controllerRequest))
+                    return@withContext
                 }
                 getRightDevice()?.let { rightBigfootDevice ->
                     withContext(Dispatchers.Main) {
                         val presenter = BigfootControllerPresenter.create(rightDeviceUUID, rightBigfootDevice, this@PostPairingControllerBasedOnBoardingFragment.lifecycle)
-                        presenter.request(request(presenter.bigfootDevice, this@PostPairingControllerBasedOnBoardingFragment.javaClass.toString(), controllerRequest) as ActionRequest)
+                        presenter.request(presenter.bigfootDevice.request(this@PostPairingControllerBasedOnBoardingFragment.javaClass.toString(), controllerRequest))
                         rightControllerPresenter = presenter
                     }
                 }

@@ -91,7 +91,7 @@ abstract class PrePairingControllerBasedOnBoardingFragment : BaseOnBoardingFragm
       // Requests are tagged with the runtime class, so each concrete subclass shows up under its
       // own name.
       leftPresenter.request(
-          request(leftPresenter.bigfootDevice, javaClass.toString(), controllerRequest)
+          leftPresenter.bigfootDevice.request(javaClass.toString(), controllerRequest)
       )
     } else {
       // With no stored left shoe the request is dropped and the next request tries again.
@@ -99,8 +99,8 @@ abstract class PrePairingControllerBasedOnBoardingFragment : BaseOnBoardingFragm
         // Created only on the first request that finds a stored shoe and reused for every later
         // one, so a shoe stored after that is not picked up. It is bound to this fragment's
         // lifecycle.
-        BigfootControllerPresenter.create(getLeftDeviceUUID(), it, lifecycle).apply {
-          request(request(bigfootDevice, this@PrePairingControllerBasedOnBoardingFragment.javaClass.toString(), controllerRequest))
+        BigfootControllerPresenter.create(leftDeviceUUID, it, lifecycle).apply {
+          request(bigfootDevice.request(this@PrePairingControllerBasedOnBoardingFragment.javaClass.toString(), controllerRequest))
           leftControllerPresenter = this
         }
       }
@@ -115,13 +115,13 @@ abstract class PrePairingControllerBasedOnBoardingFragment : BaseOnBoardingFragm
     val rightPresenter = rightControllerPresenter
     if (rightPresenter != null) {
       rightPresenter.request(
-          request(rightPresenter.bigfootDevice, javaClass.toString(), controllerRequest)
+          rightPresenter.bigfootDevice.request(javaClass.toString(), controllerRequest)
       )
     } else {
       // With no stored right shoe the request is dropped and the next request tries again.
       rightDevice()?.let {
-        BigfootControllerPresenter.create(getRightDeviceUUID(), it, lifecycle).apply {
-          request(request(bigfootDevice, this@PrePairingControllerBasedOnBoardingFragment.javaClass.toString(), controllerRequest))
+        BigfootControllerPresenter.create(rightDeviceUUID, it, lifecycle).apply {
+          request(bigfootDevice.request(this@PrePairingControllerBasedOnBoardingFragment.javaClass.toString(), controllerRequest))
           rightControllerPresenter = this
         }
       }

@@ -25,7 +25,7 @@ import com.jalsalix.adapt.ui.insertString
 import com.jalsalix.adapt.ui.navigation.WebBrowserDoNavigate
 import com.jalsalix.adapt.ui.view.SecondaryButton
 import com.jalsalix.adapt.util.AdaptPreferenceHelper
-import com.jalsalix.adapt.util.BigfootTokenStringUtil
+import app.device.firmware.PlaceholderFormatter as BigfootTokenStringUtil
 import app.device.firmware.LogoutHelper
 import com.jalsalix.adapt.util.ShowDialogUtil
 import org.greenrobot.eventbus.Subscribe
@@ -74,11 +74,11 @@ class WelcomeOnBoardingFragment : BaseOnBoardingFragment() {
             view?.findViewById<TextView>(R.id.messaging_headline_title)?.text = text
         }
         val textMessage = findViewById<TextView>(R.id.messaging_headline_title)
-        textMessage.setTextColor(getColor(R.color.text_color_black))
+        textMessage.setTextColor(R.color.text_color_black.getColor())
         val description_1 = findViewById<TextView>(R.id.messaging_headline_message_1)
-        insertString(R.string.adapt_onboarding_pairing_body_1, description_1)
+        R.string.adapt_onboarding_pairing_body_1.insertString(description_1)
         findViewById<TextView>(R.id.messaging_headline_message_1)
-            .setTextColor(getColor(R.color.text_color_black))
+            .setTextColor(R.color.text_color_black.getColor())
         val description_2_frame =
             findViewById<LinearLayout>(R.id.messaging_headline_message_2_frame)
         // INVISIBLE keeps the frame's space in the layout, unlike GONE.
@@ -101,22 +101,22 @@ class WelcomeOnBoardingFragment : BaseOnBoardingFragment() {
         findViewById<TextView>(R.id.item_adapt_learn_more_url).setLinkTextColor(Color.BLUE)
 
         findViewById<SecondaryButton>(R.id.messaging_cta_secondary).visibility = View.VISIBLE
-        insertString(R.string.adapt_about_adapt_bb, findViewById<SecondaryButton>(R.id.messaging_cta_secondary))
+        R.string.adapt_about_adapt_bb.insertString(findViewById<SecondaryButton>(R.id.messaging_cta_secondary))
         findViewById<SecondaryButton>(R.id.messaging_cta_secondary).setTextColor(ContextCompat.getColor(context, R.color.text_color_black))
         findViewById<SecondaryButton>(R.id.messaging_cta_secondary).background = resources.getDrawable(R.drawable.background_white_rounded_button, null)
 
         findViewById<SecondaryButton>(R.id.messaging_cta_secondary).setOnClickListener {
             NikeLogger.breadCrumb(BREADCRUMB_BUY_SHOE)
-            TrackManager.isBuyNowSelected()
+            TrackManager.isShopNowSelected()
             WebBrowserDoNavigate(Uri.parse(BUY_URL)).from(it.context)
         }
 
-        insertString(R.string.adapt_onboarding_next_button, findViewById<Button>(R.id.messaging_cta_primary))
+        R.string.adapt_onboarding_next_button.insertString(findViewById<Button>(R.id.messaging_cta_primary))
         findViewById<Button>(R.id.messaging_cta_primary).setTextColor(ContextCompat.getColor(context, R.color.text_color_white))
         findViewById<Button>(R.id.messaging_cta_primary).setOnClickListener {
             NikeLogger.breadCrumb(BREADCRUMB_NEXT)
             // Only the analytics event differs between the two flows; both move forward.
-            if (appPreferenceHelper.isMultiPairFlow()) {
+            if (appPreferenceHelper.isMultiPairFlow) {
                 TrackManager.multipairPairingFlowStarted()
             } else {
                 TrackManager.isPairingStarted()
@@ -143,7 +143,7 @@ class WelcomeOnBoardingFragment : BaseOnBoardingFragment() {
         super.started()
         // The profile is fetched on every start, so the headline refreshes even after a restore.
         presenter.request(FetchNetworkProfileRequest)
-        TrackManager.isScreenViewed(TrackManager.Screen.WELCOME.value)
+        TrackManager.isScreenViewed(TrackManager.Screen.WELCOME)
     }
 
     /**

@@ -35,9 +35,9 @@ data class AdaptShoeUtils(
 
     fun lockShoe(requestType: RequestType, result: Boolean) {
         if (requestType.isLeftShoe) {
-            leftShoeState.shoeLocked = result
+            leftShoeState.isShoeLocked = result
         } else {
-            rightShoeState.shoeLocked = result
+            rightShoeState.isShoeLocked = result
         }
     }
 
@@ -47,10 +47,10 @@ data class AdaptShoeUtils(
     fun setCurrentValues(requestType: RequestType, result: Int) {
         if (requestType.isLeftShoe) {
             leftShoeState.current = result
-            leftShoeState.shoeLocked = false
+            leftShoeState.isShoeLocked = false
         } else {
             rightShoeState.current = result
-            rightShoeState.shoeLocked = false
+            rightShoeState.isShoeLocked = false
         }
     }
 
@@ -78,7 +78,7 @@ data class AdaptShoeUtils(
 
         // Normal onboarding creates the pair; any other type updates it instead, with the same two
         // max values.
-        if (currentType.isNormal) {
+        if (currentType.isNormal()) {
             BigfootPairPresenter.create(eventUUID).run {
                 request(CreateOnBoardingPairActionRequest(leftShoeState.max, rightShoeState.max))
             }
@@ -107,9 +107,9 @@ data class AdaptShoeUtils(
     fun moveShoeTo(requestType: RequestType, moveTo: Int) {
         requestor.request(requestType, MoveToRequest(moveTo))
         if (requestType.isLeftShoe) {
-            leftShoeState.shoeLocked = true
+            leftShoeState.isShoeLocked = true
         } else {
-            rightShoeState.shoeLocked = true
+            rightShoeState.isShoeLocked = true
         }
     }
 

@@ -1,0 +1,89 @@
+package com.jalsalix.adapt.ui.onboarding
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.jalsalix.adapt.R
+import com.jalsalix.adapt.model.OnBoarding
+import com.jalsalix.adapt.model.OnBoardingDirection
+import com.jalsalix.adapt.service.AdaptAuthenticationService
+import com.jalsalix.adapt.util.BigfootOnBoardingPreferenceHelper
+import com.jalsalix.adapt.util.BigfootOnBoardingPreferenceHelper.ShoePreference
+import com.jalsalix.innovation.android.bigfoot.ble.util.getAuthKey
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import shoes.ShoePair
+
+/** The old onboarding's steps, each shown in a host that takes their moves (the part the old onboarding activity played). */
+@RunWith(RobolectricTestRunner::class)
+class OldOnBoardingScreensTest {
+    class Host : AppCompatActivity(), OnBoardingStateManager {
+        val moves = mutableListOf<Triple<OnBoardingDirection, OnBoarding.Type, OnBoarding.State>>()
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+        }
+        override fun nextState(onBoardingDirection: OnBoardingDirection, type: OnBoarding.Type, currentState: OnBoarding.State) {
+            moves += Triple(onBoardingDirection, type, currentState)
+        }
+        override fun currentType() = OnBoarding.Type.NORMAL
+    }
+
+    private fun show(fragment: Fragment): Host = Robolectric.buildActivity(Host::class.java).setup().get().also {
+        it.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test fun theWelcomeStepMovesOnWhenNextIsTapped() {
+        val fragment = WelcomeOnBoardingFragment()
+        val host = show(fragment)
+        fragment.requireView().findViewById<Button>(R.id.messaging_cta_primary).performClick()
+        assertEquals(listOf(Triple(OnBoardingDirection.FORWARD, OnBoarding.Type.NORMAL, OnBoarding.State.WELCOME)), host.moves)
+    }
+
+    /** The step's move on waits for the check animation's end, which Lottie's view does not reach under Robolectric. */
+    @Test fun thePairingStepPairsTheShoeHeldToThePhone() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        val shoe = ShoePair(app, "00:11:22:33:44:57", "00:11:22:33:44:58", byteArrayOf(1, 2, 3, 4, 6)).left
+        val service = Robolectric.buildService(AdaptAuthenticationService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AdaptAuthenticationService::class.java),
+            service.onBind(Intent(app, AdaptAuthenticationService::class.java)))
+        val fragment = PairingShoeFragment()
+        show(fragment)
+        val headline = fragment.requireView().findViewById<TextView>(R.id.messaging_headline_title)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))   // the prompt, then the scan starts
+        assertEquals(app.getString(R.string.adapt_connect_left_shoe_title), headline.text.toString())
+        shoe.rssi = -40
+        val store = BigfootOnBoardingPreferenceHelper.get()
+        val deadline = System.currentTimeMillis() + 30000
+        while (store.getBigfootShoe(ShoePreference.LEFT) == null && System.currentTimeMillis() < deadline) {
+            shoe.advertise()   // it advertises until it is connected
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertTrue(store.getBigfootShoe(ShoePreference.LEFT)!!.authKey.getAuthKey().contentEquals(shoe.authKey))
+        // both shoes were still to pair: the screen asks for the other one
+        assertEquals(app.getString(R.string.adapt_connect_transition_title), headline.text.toString())
+        assertEquals(app.getString(R.string.adapt_connect_right_shoe_transition_body),
+            fragment.requireView().findViewById<TextView>(R.id.messaging_headline_message_1).text.toString())
+    }
+}
