@@ -89,6 +89,8 @@ public final class StandInShoe {
   public volatile int battery = 80;
   public volatile String firmwareVersion = "2.3.0";
   public volatile boolean animationRunning = false;
+  /** The time a running animation has left, as the shoe reports it. */
+  public volatile int animationSecondsLeft = 600;
   public volatile byte[] authKey;
   public volatile int modpGroup = 1;
   /** The signal strength that its advertising arrives with (held to the phone to pair: -40). */
@@ -346,8 +348,8 @@ public final class StandInShoe {
           animationRunning = false;
           send(237, ACK, null);
           return;
-        case 235: case 238: // USER / CUSTOM_ANIMATION_GET_ANIMATION: state 0 running, 1 stopped
-          send(type, ACK, Wire.write(3, animationRunning ? 0 : 1));
+        case 235: case 238: // USER / CUSTOM_ANIMATION_GET_ANIMATION: state 0 running (with the time it has left), 1 stopped
+          send(type, ACK, Wire.write(2, animationRunning ? animationSecondsLeft : 0, 3, animationRunning ? 0 : 1));
           return;
         case 200: { // ASCII_COMMAND
           byte[] text = Wire.bytes(in, 1);

@@ -18,13 +18,12 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The battery jobs from the app's start against the stand-in shoes: the battery screen shows both
  * shoes' charge, and the background alarm posts the low-battery notification whose action pauses
- * the lights. Held (not compiled) until their cone builds: BigfootApplication (start), the adk
- * requesters and DeviceController (sdk); the lights check needs the stand-in shoe to keep whether
- * its animation runs (start 236, stop 237).
+ * the lights. The shoes are on 1.5.0: the alarm learns whether the lights run from the user
+ * animation read (235), which the SDK refuses on newer firmware (the alarm then times out silently).
  */
 @RunWith(RobolectricTestRunner::class)
 class BatteryJobsTest {
-    private val start = LightsStart()
+    private val start = LightsStart("1.5.0")
     private val app = start.app
     private val shoes = start.shoes
 
