@@ -174,10 +174,12 @@ class NordaNorPairedDevicesControllerImpl(
      */
     private fun pairExists() = !PairExistsCheck(repository(), devices, CacheUpdateCallback(this), pairRemoved).evaluate()
 
+    /** The changed pair is stamped later than the pair it changes, so that the store takes it. */
     override fun updatePair(pairedShoes: PairedDevices) {
-        setPairedDevices(pairedShoes)
+        val stamped = pairedShoes.copy(localUpdatedMillis = System.currentTimeMillis().coerceAtLeast(devices.localUpdatedMillis + 1))
+        setPairedDevices(stamped)
         val store = repository()
-        store.saveDevices(store.getCachedDevices().map { if (it.pairId == pairedShoes.pairId) pairedShoes else it })
+        store.saveDevices(store.getCachedDevices().map { if (it.pairId == stamped.pairId) stamped else it })
     }
 
     override fun observePairs(callback: (PairedDevices) -> Unit) {
@@ -190,14 +192,10 @@ class NordaNorPairedDevicesControllerImpl(
 
     override fun getPairs(): List<NordaNorDeviceMode> = devices.snapshots
 
-    /**
-     * Keeps the pair's changed modes, stamped later than the pair they change so that the store
-     * takes them, and hands them to the mode listeners.
-     */
+    /** Keeps the pair's changed modes and hands them to the mode listeners. */
     private fun updateModes(identifier: AdaptIdentifier, changed: PairedDevices) {
-        val stamped = changed.copy(localUpdatedMillis = System.currentTimeMillis().coerceAtLeast(devices.localUpdatedMillis + 1))
-        updatePair(stamped)
-        commandListeners.forEach { it.onSuccess(ModesUpdatedResult(identifier, stamped)) }
+        updatePair(changed)
+        commandListeners.forEach { it.onSuccess(ModesUpdatedResult(identifier, devices)) }
     }
 
     override fun setErrorListener(errorListener: ResultDispatcher) {

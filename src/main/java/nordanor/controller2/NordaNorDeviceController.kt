@@ -39,6 +39,9 @@ import app.intents.RemoteStubReceiver
 import app.nordanor.ConnectionStage
 import app.nordanor.SessionState
 import app.result.AdaptTransition
+import app.bigfoot.BigfootAnimationFrame
+import app.bigfoot.BigfootAnimationFrameData
+import app.bigfoot.BigfootAnimationLed
 import app.ripley.BleUuids
 import app.ripley.BluetoothAdaptDevice
 import app.ripley.DeviceType
@@ -186,7 +189,7 @@ class NordaNorDeviceController(
     override fun setEnabled(identifier: AdaptIdentifier, enabled: Boolean) = send(PresenceReporter(identifier, enabled))
     override fun sendBatch(identifier: AdaptIdentifier, config: List<GestureConfiguration>) = send(GestureConfig(identifier, config))
     override fun sendWithOptions(identifier: AdaptIdentifier, nordaNorAnimation: NordaNorAnimation) = send(StartAnimationHandler(this, identifier, nordaNorAnimation.animationId))
-    override fun startWithOptions(identifier: AdaptIdentifier, option: KitCustomAnimation) = send(StartCustomAnimationHandler(this, identifier))
+    override fun startWithOptions(identifier: AdaptIdentifier, option: KitCustomAnimation) = send(CustomAnimationTransfer(identifier, option))
 
     override fun sendPing(identifier: AdaptIdentifier) = send(ResultReporter(identifier))
     override fun sendTighten(identifier: AdaptIdentifier) = send(TightenToggleCommand(identifier))
@@ -223,6 +226,31 @@ class NordaNorDeviceController(
 
         override fun handleError(throwable: Throwable) =
             reportError(LaceEngineStatsGetError(deviceId, adaptIdentifier, throwable))
+    }
+
+    /**
+     * A custom animation reaches the shoe as a file, its frames as the device's animation data; once the shoe
+     * holds the whole file, it is started (StartCustomAnimationHandler).
+     */
+    private inner class CustomAnimationTransfer(private val adaptIdentifier: AdaptIdentifier, animation: KitCustomAnimation) :
+        CompletableCommand<Boolean, BigfootAnimationFrameData, Unit>() {
+        override val commandName = "$deviceId\tcustomAnimationTransfer"
+        override val request = adaptIdentifier
+        override val completion = { device.subscribeWithCallback(this); Unit }
+        override val value = BigfootAnimationFrameData(animation.type, animation.animationId, animation.systemCanInterrupt,
+            animation.systemCanResume, animation.repeatCount, 0, animation.frames.sumOf { it.duration },
+            animation.frames.map { frame ->
+                BigfootAnimationFrame(frame.duration, frame.leds.map {
+                    BigfootAnimationLed(it.red.red.toByte(), it.green.green.toByte(), it.blue.blue.toByte())
+                })
+            })
+
+        // the shoe's ACK only takes the file's offer: the command lasts until the file is in
+        override fun onSuccess(response: Boolean) {}
+        override fun onStart() {}
+        override fun onProgress(percentage: Float, total: Float) {}
+        override fun onCompleted() { send(StartCustomAnimationHandler(this@NordaNorDeviceController, adaptIdentifier)) }
+        override fun handleError(throwable: Throwable) = reportError(AnimationStartError(deviceId, adaptIdentifier, throwable))
     }
 
     /** The firmware push's cancel: the transfer under way stops (TransferStopped) and the shoe drops it. */

@@ -28,9 +28,8 @@ internal data class DeviceCache(
   override var adaptFirmwareVersion: AdaptFirmwareVersion = AdaptFirmwareVersion(firmwareVersion)
     get() = AdaptFirmwareVersion(firmwareVersion)
     set(value) {
-      // firmwareVersion gets the value's toString(), so later reads rebuild the version from that
-      // string.
-      firmwareVersion = value.toString()
+      // firmwareVersion gets the value's version string, so later reads rebuild the version from it.
+      firmwareVersion = value.version
       field = value
     }
 

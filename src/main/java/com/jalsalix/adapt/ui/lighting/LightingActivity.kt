@@ -45,7 +45,7 @@ import app.adapt.request.ChangeColorRequest
 import app.adapt.request.ErrorDisplayActivity
 import app.adapt.request.GetAnimationRequest
 import app.adapt.request.ListDevicesRequest
-import app.adapt.request.ListModesRequest
+import app.adapt.request.ResetRequest
 import app.adapt.request.PauseRequest
 import app.assets.prefetch.PrefetchViewHelper
 import app.deeplink.DeepLinkState
@@ -168,7 +168,7 @@ class LightingActivity: ErrorDisplayActivity(), LightIconsFragment.LightIconClic
     if (result is ConnectedAndAuthenticatedToPair && result.device != null) {
       deviceController.subscribe(result.device)
 
-      deviceController.requestTo(result.shoe, ListModesRequest)
+      deviceController.requestTo(result.shoe, ResetRequest)
       deviceController.requestTo(result.shoe, ListDevicesRequest)
       deviceController.requestTo(result.shoe, GetAnimationRequest())
 

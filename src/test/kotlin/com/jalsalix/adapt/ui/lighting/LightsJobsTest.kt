@@ -1,19 +1,27 @@
 package com.jalsalix.adapt.ui.lighting
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.lighting.LightsEffectAdapter
+import app.navigation.DorriMexDestination
 import app.navigation.LightingDestination
+import app.navigation.LightingEffectsDestination
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.AdaptMarshaller.AdaptPreset
 import com.jalsalix.adapt.adk.InMemoryCache
+import dorrimex.LightPack
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import shoes.ledRgb
 
 /**
- * The lights jobs from the app's start against the stand-in shoes: a colour picked (held in LightsFilesHeld.kt: the
- * effect and light-pack transfers, and an effect that the shoes' firmware does not support refused).
+ * The lights jobs from the app's start against the stand-in shoes: a colour picked, an effect and a
+ * light pack sent to the shoes as custom animations, and an effect that the shoes' firmware does not
+ * support refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class LightsJobsTest {
@@ -24,9 +32,41 @@ class LightsJobsTest {
     @Test fun aColourPickedOnTheLightingScreenIsWhatBothShoesShow() {
         start = LightsStart()
         val lighting = start.open(LightingDestination)
-        start.waitFor("both shoes connected") { InMemoryCache.leftDevice.isConnected && InMemoryCache.rightDevice.isConnected }
         lighting.findViewById<View>(R.id.single_light_red_orbit).performClick()
         val red = AdaptPreset.RED_ORBIT.run { listOf(red, green, blue) }
         start.waitFor("red orbit on both shoes") { start.shoes.left.ledRgb() == red && start.shoes.right.ledRgb() == red }
+    }
+
+    @Test fun aPulsingEffectPickedIsSentToBothShoesAsACustomAnimation() {
+        start = LightsStart()
+        val effects = start.open(LightingEffectsDestination)
+        effects.deferEffectUntilStop(LightsEffectAdapter.LightsEffect(adapt.setup.LightEffect.PulsingEffect, false))
+        start.waitFor("the animation started on both shoes") { start.shoes.left.animationRunning && start.shoes.right.animationRunning }
+        assertTrue(start.shoes.left.files.size == 1 && start.shoes.right.files.size == 1)
+    }
+
+    @Test fun aLightPackAppliedSendsItsAnimationToBothShoes() {
+        start = LightsStart()
+        val packs = start.open(DorriMexDestination)
+        packs.setLightPack(LightPack.NIKE_MAG)
+        start.waitFor("the pack's animation started on both shoes") { start.shoes.left.animationRunning && start.shoes.right.animationRunning }
+        assertTrue(start.shoes.left.files.size == 1 && start.shoes.right.files.size == 1)
+    }
+
+    /**
+     * Firmware 2.0.0 is pairing generation 2 (the lighting screen reads the versions): gradient needs 2.2.0, so the
+     * effects screen shows the update toast and sends nothing.
+     */
+    @Test fun aGradientOnFirmwareWithoutCustomAnimationsIsRefusedWithTheUpdateToast() {
+        start = LightsStart(firmware = "2.0.0")
+        start.open(LightingDestination)
+        start.waitFor("the firmware versions read") { InMemoryCache.leftDevice.firmwareVersion == "2.0.0" && InMemoryCache.rightDevice.firmwareVersion == "2.0.0" }
+        val effects = start.open(LightingEffectsDestination)
+        assertEquals(2, effects.pairingGeneration)
+        val list = effects.findViewById<RecyclerView>(R.id.lights_effects_recycle_view)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.effect_container).performClick()
+        start.waitFor("the update toast") { effects.binding.toast.visibility == View.VISIBLE }
+        assertTrue(start.shoes.left.files.isEmpty() && start.shoes.right.files.isEmpty())
+        assertEquals(null, start.shoes.left.settings[222])
     }
 }

@@ -3,7 +3,6 @@ package com.jalsalix.adapt.ui.lighting
 import adapt.settings.OnBoardingPreferenceStore
 import adapt.setup.SetupStep
 import android.Manifest
-import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import app.adapt.kit.NordaNorDevice
@@ -11,8 +10,18 @@ import app.adapt.kit.PairedDevices
 import app.adapt.kit.ProductFamily
 import app.ripley.DhKeyExchange
 import app.syvabex.NordaNor
+import app.adapt.request.ErrorDisplayActivity
+import app.eventbus.EventBusWrapper
+import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
+import com.jalsalix.adapt.adk.ConnectedAndAuthenticatedToPair
+import com.jalsalix.adapt.adk.DeviceControllerResult
 import com.jalsalix.adapt.adk.InMemoryCache
+import com.jalsalix.adapt.adk.Shoe
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import java.time.Duration
 import java.util.UUID
+import java.util.concurrent.ConcurrentLinkedQueue
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -30,12 +39,13 @@ import shoes.ShoePair
 
 /**
  * The start of the lights, modes and gestures tests: a signed-in user whose pair is set up, the
- * stand-in pair on [firmware], the launcher routed to Home; a screen is then opened through its own
- * destination's intent, as Home's buttons open it.
+ * stand-in pair on [firmware], the launcher routed to Home, which connects the pair and reads its
+ * batteries; a screen is then opened through its own destination's intent, as Home's buttons open it.
  */
 class LightsStart(firmware: String = "2.3.0") {
     val app: BigfootApplication = ApplicationProvider.getApplicationContext()
     val shoes: ShoePair
+    private val heard = Heard().also { EventBusWrapper.bus.register(it) }
 
     init {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -66,18 +76,43 @@ class LightsStart(firmware: String = "2.3.0") {
         val home = nextScreen(splash)
         assertEquals(PelsaLiaActivity::class.java.name, home.component!!.className)
         Robolectric.buildActivity(PelsaLiaActivity::class.java, home).setup()
+        // the lights screens refuse an effect while a shoe's battery is unknown or low
+        waitFor("both shoes connected, their batteries read") {
+            listOf(InMemoryCache.leftDevice, InMemoryCache.rightDevice).all { it.isConnected && it.battery.percent > 0 }
+        }
     }
 
-    fun <A : Activity> open(destination: NavigationDestination<A>): A =
-        Robolectric.buildActivity(destination.activityClass, destination.createIntent(app)).setup().get()
+    /** Opens the screen and waits until it has the connected pair (its requests go nowhere before). */
+    fun <A : ErrorDisplayActivity> open(destination: NavigationDestination<A>): A =
+        Robolectric.buildActivity(destination.activityClass, destination.createIntent(app)).setup().get().also { screen ->
+            waitFor("the screen's pair connected") {
+                heard<ConnectedAndAuthenticatedToPair>(screen).map { it.shoe }.containsAll(listOf(Shoe.LEFT, Shoe.RIGHT))
+            }
+        }
 
-    /** Idles the main looper until [done] holds, or fails after 20 s. */
+    /** The results of type [R] that [screen] was given so far. */
+    inline fun <reified R> heard(screen: ErrorDisplayActivity): List<R> = heardBy(screen).filterIsInstance<R>()
+
+    fun heardBy(screen: ErrorDisplayActivity): List<Any> = heard.results.filter { it.first == screen.eventUuid.uuid }.map { it.second }
+
+    /** Runs the main looper, its clock with the wait's, until [done] holds, or fails after 20 s. */
     fun waitFor(what: String, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20000
         while (!done()) {
             check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
             Thread.sleep(5)
         }
+    }
+
+    /** The screens' results, heard after the screens themselves (a lower priority), with the screen's id. */
+    class Heard {
+        val results = ConcurrentLinkedQueue<Pair<UUID, Any>>()
+
+        @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
+        fun onConnection(result: AdaptConnectionStatusResult) { results.add(result.eventUUID.uuid to result) }
+
+        @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
+        fun onController(result: DeviceControllerResult) { results.add(result.eventUUID.uuid to result) }
     }
 }
