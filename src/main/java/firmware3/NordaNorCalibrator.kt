@@ -233,11 +233,11 @@ class NordaNorCalibrator(
             leftCalibrator.setEnabled(adaptIdentifier, false)
             rightCalibrator!!.setEnabled(adaptIdentifier, false)
         } else if (leftState == StartingFitCalibrateState(Side.LEFT) && rightState == StartingFitCalibrateState(Side.RIGHT)) {
-            // ping both sides
+            // read both sides' lace percent (LaceGetPercentResult below)
             calibrationListener.onEvent(StartingFitCalibrateState(Side.LEFT))
             calibrationListener.onEvent(StartingFitCalibrateState(Side.RIGHT))
-            leftCalibrator.sendPing(adaptIdentifier)
-            rightCalibrator!!.sendPing(adaptIdentifier)
+            leftCalibrator.sendPause(adaptIdentifier)
+            rightCalibrator!!.sendPause(adaptIdentifier)
         } else if (leftState == MovingToZeroFitCalibrateState(Side.LEFT) && rightState == MovingToZeroFitCalibrateState(Side.RIGHT)) {
             calibrationListener.onEvent(MovingToZeroFitCalibrateState(Side.LEFT))
             calibrationListener.onEvent(MovingToZeroFitCalibrateState(Side.RIGHT))

@@ -164,7 +164,9 @@ class LacingController(@JvmField var shoeType: Int,
     val rangeRoundedWithOrigin = 1 - (pointerRangeExact)
 
     val rangeUsingPercents = rangeRoundedWithOrigin * validPercents().last()
+    // A miss gives the insertion point, the first percent above the pointer's, at most the last.
     val indexOfRange = validPercents().binarySearch(rangeUsingPercents)
+      .let { if (it < 0) minOf(-(it + 1), validPercents().lastIndex) else it }
 
     return when {
       allowExactMatch -> indexOfRange

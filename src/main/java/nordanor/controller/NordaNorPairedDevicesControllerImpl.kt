@@ -339,7 +339,7 @@ class NordaNorPairedDevicesControllerImpl(
         whenConnected(shoeSide, stillConnectedCallback, ClearDeviceAction(shoeSide))
 
     override fun readConfig(shoeSide: NordaNorIdentifierShoe, stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit) =
-        whenConnected(shoeSide, stillConnectedCallback) { it.sendTighten(shoeSide.identifier) }
+        whenConnected(shoeSide, stillConnectedCallback, ResetDeviceAction(shoeSide))
 
     override fun getStatus(shoeSide: NordaNorIdentifierShoe, stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit) =
         whenConnected(shoeSide, stillConnectedCallback, RequestShoeInfoLambda(shoeSide))

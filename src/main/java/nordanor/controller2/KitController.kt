@@ -144,8 +144,6 @@ interface KitController {
         identifier: AdaptIdentifier,
     )
 
-    fun sendTighten(identifier: AdaptIdentifier)
-
     fun sendReboot(
         identifier: AdaptIdentifier,
     )

@@ -188,8 +188,7 @@ class NordaNorDeviceController(
     override fun sendWithOptions(identifier: AdaptIdentifier, nordaNorAnimation: NordaNorAnimation) = send(StartAnimationHandler(this, identifier, nordaNorAnimation.animationId))
     override fun startWithOptions(identifier: AdaptIdentifier, option: KitCustomAnimation) = send(StartCustomAnimationHandler(this, identifier))
 
-    override fun sendPing(identifier: AdaptIdentifier) = send(ResultReporter(identifier))
-    override fun sendTighten(identifier: AdaptIdentifier) = send(TightenToggleCommand(identifier))
+    override fun sendPing(identifier: AdaptIdentifier) = send(TightenToggleCommand(identifier))
     override fun sendReboot(identifier: AdaptIdentifier) = send(GetProductInfoRequest(identifier))
     override fun sendStart(identifier: AdaptIdentifier) = send(LoosenHandler(this, identifier))
     override fun sendStop(identifier: AdaptIdentifier) = send(LedBlinkHandler(this, identifier))

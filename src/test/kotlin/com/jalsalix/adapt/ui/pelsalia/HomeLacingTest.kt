@@ -16,13 +16,17 @@ import app.adapt.request.ClearAllRequest
 import app.deeplink.DeepLinkAction
 import app.ripley.DhKeyExchange
 import app.syvabex.NordaNor
+import app.ui.LacingLimit
 import app.ui.LockState
+import app.pelsalia.UnlaceClickAction
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.SignIn
 import com.jalsalix.adapt.SplashScreenActivity
 import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.nextScreen
+import com.jalsalix.adapt.ui.dorsano.zendezo.ZendeZoActivity
+import zendezo.ZendeZoUtils
 import nordanor.controller2.PairedDeviceRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,9 +41,9 @@ import servers.StandIns
 import shoes.ShoePair
 
 /**
- * The Home jobs from the app's start against the stand-in shoes: a deep-link lace-to and tighten, the lace tighten
- * request, and a request while a shoe is not connected. (The tap, quick unlace and auto-lace tests are still held in
- * src/test/held/com/jalsalix/adapt/ui/pelsalia/HomeLacingHeld.kt.)
+ * The Home jobs from the app's start against the stand-in shoes: a tap on a shoe, quick unlace, deep-link lace-to,
+ * tighten then loosen (each link opens another Home), the lace tighten request, auto-lace on and off, and a request
+ * while a shoe is not connected.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeLacingTest {
@@ -90,15 +94,10 @@ class HomeLacingTest {
         val next = intent ?: nextScreen(splash)
         assertEquals(PelsaLiaActivity::class.java.name, next.component!!.className)
         val home = Robolectric.buildActivity(PelsaLiaActivity::class.java, next).setup().get()
-        waitFor("both shoes connected") { home.leftPelsaLiaUiHelper.isReady && home.rightPelsaLiaUiHelper.isReady &&
+        waitFor("both shoes connected") { home.leftPelsaLiaUiHelper.isControllerBound() &&
+            home.rightPelsaLiaUiHelper.isControllerBound() &&
             InMemoryCache.leftDevice.isConnected && InMemoryCache.rightDevice.isConnected }
         return home
-    }
-
-    /** The deep link's requests wait until both shoes are connected; MoveBy starts from the position they report. */
-    @Test fun aTightenDeepLinkTightensBothShoesByFive() {
-        home(linkIntent("/lacing/tighten?side=both"))
-        waitFor("tightened") { shoes.left.position == 5 && shoes.right.position == 5 }
     }
 
     @Test fun aLaceToDeepLinkLacesBothShoesToThePercentGiven() {
@@ -122,6 +121,49 @@ class HomeLacingTest {
         assertTrue(home.leftPelsaLiaUiHelper.getController().shakeAnimator!!.isStarted)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, shoes.left.position)
+    }
+
+    /** A tap laces the shoe one step (5 %) from where its controller stands. */
+    @Test fun aTapAboveTheShoeLacesItOneStepAndTheShoeEndsThere() {
+        val home = home()
+        home.leftPelsaLiaUiHelper.getController().moveLace(true)
+        waitFor("left shoe at 5 %") { shoes.left.position == 5 }
+        assertEquals(0, shoes.right.position)
+    }
+
+    /** Both controllers at the top, then the quick unlace button's action: both shoes go to the minimum. */
+    @Test fun quickUnlaceMovesBothShoesToTheMinimum() {
+        val home = home()
+        home.leftPelsaLiaUiHelper.moveTo(LacingLimit.MAX)
+        home.rightPelsaLiaUiHelper.moveTo(LacingLimit.MAX)
+        waitFor("both laced") { shoes.left.position == 100 && shoes.right.position == 100 }
+        UnlaceClickAction(home).invoke()
+        waitFor("both unlaced") { shoes.left.position == 0 && shoes.right.position == 0 }
+    }
+
+    /**
+     * The deep link's requests wait until both shoes are connected; MoveBy starts from the position they report. The
+     * second link's Home finds the shoes already connected and takes that from its requester as it starts.
+     */
+    @Test fun aLoosenLinkAfterATightenOneLoosensBothShoes() {
+        home(linkIntent("/lacing/tighten?side=both"))
+        waitFor("tightened") { shoes.left.position == 5 && shoes.right.position == 5 }
+        home(linkIntent("/lacing/loosen?side=both"))
+        waitFor("loosened") { shoes.left.position == 0 && shoes.right.position == 0 }
+    }
+
+    /**
+     * Auto-lace opened over Home (whose requester already holds the connected shoes): the switch's request goes to
+     * both shoes, and their answers store the new state for the pair.
+     */
+    @Test fun autoLaceToggledOffAndOnIsStoredFromTheShoesAnswers() {
+        home()
+        val zendeZo = Robolectric.buildActivity(ZendeZoActivity::class.java).setup().get()
+        val enabled = ZendeZoUtils.isZendeZoEnabled()
+        zendeZo.binding.enableSwitch.performClick()
+        waitFor("auto-lace toggled") { ZendeZoUtils.isZendeZoEnabled() != enabled }
+        zendeZo.binding.enableSwitch.performClick()
+        waitFor("auto-lace toggled back") { ZendeZoUtils.isZendeZoEnabled() == enabled }
     }
 
     /** The intent that the deep-link routing ([DeepLinkAction]) hands to Home for [path]. */
