@@ -10,9 +10,12 @@ import adapt.device.UserAnimation
 import adapt.kit.model.CurrentAnimation
 import adapt.kit.model.NordaNorAnimation
 import adapt.kit.model.CustomAnimation as KitCustomAnimation
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.appcompat.widget.p_2
 import app.adapt.kit.LacingPosition
@@ -36,6 +39,8 @@ import app.connection.state.UserDeviceSeveredConnectionCoreRFConnectionState
 import app.connection.state.UserInterventionRequired
 import app.connection.state.UserNeedsToManuallyBondConnectionState
 import app.intents.RemoteStubReceiver
+import app.nordanor.receiver.ConnectionStateReceiver
+import app.nordanor.receiver.DeviceNotificationReceiver
 import app.nordanor.ConnectionStage
 import app.nordanor.SessionState
 import app.result.AdaptTransition
@@ -63,6 +68,9 @@ import firmware3.Version
 import gesture.GestureConfiguration
 import gesture.GestureConfigurationResponse
 import nordanor.NordaNorBroadcaster
+import nordanor.NordaNorStatusParser
+import nordanor.controller.Side
+import org.json.JSONObject
 import nordanor.errors.NordaNorControllerCommandFailedException
 import nordanor.lang.ExhaustiveException
 import nordanor.session.NordaNorSessionInformation
@@ -144,7 +152,36 @@ class NordaNorDeviceController(
         ConnectionManager.disconnect(deviceId)
     }
 
-    override fun sendResume(identifier: AdaptIdentifier) {
+    /**
+     * A shoe that the phone already holds connected may be another app's: the user's other apps are asked first
+     * (ConnectionStateReceiver's request), and when one of them holds it authenticated the shoe is reached through
+     * that app. Else this phone's radio connects it.
+     */
+    override fun sendResume(identifier: AdaptIdentifier) =
+        if (NordaNor.application.getSystemService(BluetoothManager::class.java).getConnectedDevices(BluetoothProfile.GATT)
+                .any { it.address == nordaNorDevice.connectionAddress }) {
+            NordaNorBroadcaster.sendOrderedRequest(NordaNor.application, deviceId, ConnectionStateReceiver.getAction(), {}, ::resumeWith)
+        } else resumeWith(Bundle())
+
+    private fun resumeWith(answers: Bundle) {
+        val owner = answers.getStringArray("EXTRA_CONNECTION_APPLICATION_IDS").orEmpty().map { app ->
+            val answer = answers.getBundle(app) ?: Bundle()
+            RemoteStubReceiver(NordaNor.application, pairId, deviceId, app, answer.getString("EXTRA_CONTROLLER_RECEIVER_ACTION_TOKEN").orEmpty()) to answer
+        }.firstOrNull { (remote, answer) ->
+            val sides = JSONObject(answer.getString("EXTRA_REQUEST_CURRENT_CONNECTION") ?: "{}")
+            NordaNorStatusParser.parseConnectionStatus(sides.optJSONObject(if (remote.side == Side.LEFT) "left" else "right"))
+                .connection == ConnectionState.CONNECTED_AND_AUTHENTICATED
+        }?.first
+        if (owner != null) {
+            device = owner
+            // The owning app's results for this shoe (DeviceNotificationReceiver) reach the listeners.
+            notifications.register(NordaNor.application)
+            fwVersion = Version(owner.state.version)
+            ConnectionWaiter(this, deviceId, ConnectionStage.CONNECTED_AND_AUTHENTICATED_REMOTELY).invoke()
+            connectionStage = ConnectionStage.CONNECTED_AND_AUTHENTICATED_REMOTELY
+            return
+        }
+        if (device is RemoteStubReceiver) device = RipleyDevice(deviceId)
         ConnectionManager.setStateListener(deviceId, this)
         ConnectionManager.connect(
             NordaNor.application, deviceId, nordaNorDevice.connectionAddress, device,
@@ -152,11 +189,16 @@ class NordaNorDeviceController(
         )
     }
 
+    private val notifications by lazy {
+        DeviceNotificationReceiver(deviceId) { result, error -> result?.let(::reportResult); error?.let(::reportError) }
+    }
+
     override fun close() {
         commandLoop.cancel(true)
         LocalBroadcastManager.getInstance(NordaNor.application).unregisterReceiver(eventReceiver)
         generateSequence { commandQueue.poll() }.forEach { it.fail(CommandStoppedException(it.commandName)) }
         device.close()
+        if (device is RemoteStubReceiver) NordaNor.application.unregisterReceiver(notifications)
     }
 
     override fun hasCallback(callback: ResultCallback<NordaNorResult, RequestError>) = listeners.contains(callback)

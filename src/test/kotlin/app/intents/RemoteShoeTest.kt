@@ -1,64 +1,85 @@
 package app.intents
 
-import adapt.device.BatteryStatus
-import adapt.device.ChargingState
 import adapt.kit.model.NordaNorBattery
-import android.accounts.Account
-import android.accounts.AccountManager
-import android.app.Application
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import app.adapt.kit.DeviceAttributes
+import android.os.Bundle
 import app.adapt.kit.LacingPosition
 import app.adapt.kit.LacingValue
 import app.adapt.kit.NordaNorDevice
-import app.adapt.kit.NordaNorDeviceColor
-import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
 import app.adapt.kit.ProductFamily
+import app.nordanor.ConnectionStage
+import app.nordanor.receiver.ConnectionStateReceiver
 import app.syvabex.AdaptIdentifier
+import app.syvabex.BatteryGetRequest
 import app.syvabex.BatteryGetResult
-import app.syvabex.ClientAuthProvider
+import app.syvabex.ConnectRequest
+import app.syvabex.LaceGetPercentRequest
 import app.syvabex.LaceGetPercentResult
+import app.syvabex.LacePercentNotificationResult
+import app.syvabex.LaceToPercentRequest
 import app.syvabex.LaceToPercentResult
 import app.syvabex.NordaNor
-import device.AdaptKitDeviceBrightnessLevel
-import nordanor.auth.NordaNorAuthProvider
+import app.syvabex.NordaNorDeviceRequester
+import app.syvabex.NordaNorResult
+import app.syvabex.RequestError
+import app.syvabex.ResultCallback
+import app.syvabex.signInToSdk
+import nordanor.NordaNorBroadcaster
+import nordanor.controller.Side
+import nordanor.controller2.PairedDeviceRegistry
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import response.ResponseListener
-import response.ValueResponse
+import shoes.idleUntil
 import wellelor.BridgeCodec
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
+import wellelor.ResponseCodec
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The client side of the bridge: when another app owns the connection to the right shoe, this app drives it
- * through RemoteStubReceiver, whose requests reach the owning app as ordered broadcasts on the token that app
- * published, and whose replies come back as the shoe's values.
+ * The client side of the bridge: another app of the same user holds the right shoe connected, so when this app
+ * connects the pair the SDK asks its other apps first and reaches the shoe through that app (RemoteStubReceiver):
+ * requests go to it as ordered broadcasts on the token it published, and its notifications about the shoe come back
+ * to this app's listeners.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoteShoeTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
     private val token = "control-token"
+    private fun shoe(id: String) = NordaNorDevice(null, "AF28$id", id, "00:11:22:33:44:${id.takeLast(2)}", "00", 80, false)
+    private val pair = PairedDevices("pair-1", "My pair", true, shoe("L0001"), shoe("R0001"), null, null, emptyList(),
+        1L, 1L, ProductFamily.BIGFOOT, 2L)
 
-    /** The app that owns the shoe, as it answers the bridge: it keeps the lace position it is sent. */
+    /** The app that owns the right shoe, as it answers the bridge: it keeps the lace position it is sent. */
     private val owningApp = object : BroadcastReceiver() {
-        var lacePercent = 0
-        val requests = mutableListOf<Pair<String?, String?>>()
+        @Volatile var lacePercent = 0
+        val requests = CopyOnWriteArrayList<Pair<String?, String?>>()
 
         override fun onReceive(context: Context, intent: Intent) {
             val extras = intent.extras!!
-            requests += extras.getString("param_pair_id") to extras.getString("param_shoe")
             val out = getResultExtras(true)
+            if (intent.action == ConnectionStateReceiver.getAction()) {
+                out.putStringArray("EXTRA_CONNECTION_APPLICATION_IDS", arrayOf("com.jalsalix.other"))
+                out.putBundle("com.jalsalix.other", Bundle().apply {
+                    putString("EXTRA_REQUEST_CURRENT_CONNECTION", "{\"left\":{\"connection\":\"NOT_CONNECTED\",\"state\":\"idle\"}," +
+                        "\"right\":{\"connection\":\"CONNECTED_AND_AUTHENTICATED\",\"state\":\"idle\"}}")
+                    putString("EXTRA_CONTROLLER_RECEIVER_ACTION_TOKEN", token)
+                })
+                return
+            }
+            requests += extras.getString("param_pair_id") to extras.getString("param_shoe")
             val id = extras.getString("EXTRA_ADAPT_KIT_DEVICE_ID")!!
             when (extras.getString("param_remote_package_key")?.toInt()) {
                 BridgeCodec.PercentCodec.typeId -> {
@@ -74,53 +95,54 @@ class RemoteShoeTest {
         }
     }
 
+    private val results = CopyOnWriteArrayList<NordaNorResult>()
+
     @Before fun setUp() {
-        NordaNor.appContext = app
-        NordaNor.authModule = "com.jalsalix.authcomponent.v1"
-        NordaNor.authProvider = NordaNorAuthProvider(object : ClientAuthProvider {
-            override val keyProvider: () -> String = { "upm-1" }
-            override val tokenProvider: () -> String = { "token" }
-        })
-        AccountManager.get(app).addAccountExplicitly(Account("user@example.com", NordaNor.authModule), null, null)
-        val lights = DeviceAttributes(LacingPosition(LacingValue.Absolute(0), 80), NordaNorDeviceColor(0, 60, 255, AdaptKitDeviceBrightnessLevel.FIVE))
-        fun shoe(id: String) = NordaNorDevice(null, "AF28$id", id, "00:11:22:33:44:55", "00", 80, false)
-        NordaNor.pairedDevicesStore.saveDevices(false, listOf(PairedDevices("pair-1", "My pair", true, shoe("L0001"),
-            shoe("R0001"), null, null, listOf(NordaNorDeviceMode("m", "Run", false, lights, lights, 1)), 1L, 1L,
-            ProductFamily.BIGFOOT, 2L)))
-        app.registerReceiver(owningApp, IntentFilter(token))
-    }
-
-    private fun <T> await(reply: CompletableFuture<T>): T {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!reply.isDone && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            "com.jalsalix.android.nordanor.permission.ACCESS_ADAPT_KIT")
+        val manager = app.getSystemService(BluetoothManager::class.java)
+        shadowOf(manager.adapter).setEnabled(true)
+        // The phone knows the shoes (the other app connected them).
+        listOf(pair.leftDevice, pair.rightDevice).forEach {
+            shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, manager.adapter.getRemoteDevice(it.connectionAddress))
         }
-        return reply.get(1, TimeUnit.SECONDS)
-    }
-
-    private fun <T> listener(reply: CompletableFuture<T>) = object : ResponseListener<T> {
-        override fun onSuccess(response: T) { reply.complete(response) }
-        override fun onFailure(throwable: Throwable) { reply.completeExceptionally(throwable) }
-    }
-
-    @Test fun aShoeOwnedByAnotherAppIsLacedAndReadThroughThatApp() {
-        val shoe = RemoteStubReceiver(app, "pair-1", "R0001", "com.jalsalix.other", token)
-
-        val laced = CompletableFuture<Boolean>()
-        shoe.onPairingResult(object : ValueResponse<Boolean, Int>, ResponseListener<Boolean> by listener(laced) {
-            override val value = 40
+        signInToSdk(app) { "upm-1" }
+        NordaNor.pairedDevicesStore.saveDevices(false, listOf(pair))
+        app.registerReceiver(owningApp, IntentFilter(token).apply { addAction(ConnectionStateReceiver.getAction()) })
+        PairedDeviceRegistry.getOrCreateDevice(pair.pairId, pair.rightDevice).addCallback(object : ResultCallback<NordaNorResult, RequestError> {
+            override fun onSuccess(result: NordaNorResult) { results += result }
+            override fun onError(error: RequestError) {}
         })
-        assertEquals(true, await(laced))
+    }
 
-        val percent = CompletableFuture<Int>()
-        shoe.readRemoteRssi(listener(percent))
-        assertEquals(40, await(percent))
+    @After fun tearDown() = PairedDeviceRegistry.disconnectAll()
 
-        val battery = CompletableFuture<BatteryStatus>()
-        shoe.readBatteryInfo(listener(battery))
-        assertEquals(BatteryStatus(80, ChargingState.ON_CHARGER), await(battery))
+    private inline fun <reified T : NordaNorResult> awaitResult(): T {
+        assertTrue(idleUntil { results.any { it is T } })
+        return results.filterIsInstance<T>().last().also { results.clear() }
+    }
 
-        assertEquals(listOf("pair-1" to "r", "pair-1" to "r", "pair-1" to "r"), owningApp.requests)
+    @Test fun aShoeOwnedByAnotherAppIsConnectedLacedAndReadThroughThatApp() {
+        val requester = NordaNorDeviceRequester(pair)
+        requester.handleRequest(Side.RIGHT, ConnectRequest())
+        val right = PairedDeviceRegistry.getOrCreateDevice(pair.pairId, pair.rightDevice)
+        assertTrue(idleUntil { right.getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED_REMOTELY })
+
+        requester.handleRequest(Side.RIGHT, LaceToPercentRequest(LacingValue.Absolute(40), null, {}))
+        awaitResult<LaceToPercentResult>()
+        assertEquals(40, owningApp.lacePercent)
+        requester.handleRequest(Side.RIGHT, LaceGetPercentRequest())
+        assertEquals(40, awaitResult<LaceGetPercentResult>().lacingPosition.absolute.percent)
+        requester.handleRequest(Side.RIGHT, BatteryGetRequest())
+        assertEquals(80, awaitResult<BatteryGetResult>().battery.percent)
+        assertEquals(List(3) { "pair-1" to "r" }, owningApp.requests)
+
+        // The owning app tells of a lace change on the shoe itself.
+        NordaNorBroadcaster.sendDeviceNotification(app, "R0001") {
+            it.putExtra("EXTRA_APPLICATION_ID", "com.jalsalix.other")
+            ResponseCodec.PercentMessageCodec.writeResult(it,
+                LacePercentNotificationResult("R0001", LacingPosition(LacingValue.Absolute(55), 80)))
+        }
+        assertEquals(55, awaitResult<LacePercentNotificationResult>().lacingPosition.absolute.percent)
     }
 }

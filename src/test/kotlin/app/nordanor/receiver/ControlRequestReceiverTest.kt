@@ -5,6 +5,9 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Bundle
 import app.adapt.kit.NordaNorDevice
 import app.adapt.kit.PairedDevices
@@ -13,13 +16,16 @@ import app.bigfoot.BigfootColor
 import app.nordanor.ConnectionStage
 import app.ripley.DhKeyExchange
 import app.syvabex.ConnectRequest
+import app.syvabex.ConnectionState
 import app.syvabex.NordaNor
 import app.syvabex.signInToSdk
 import app.syvabex.NordaNorDeviceRequester
 import com.jalsalix.corerf.bigfoot.request.model.BigfootBrightness
 import nordanor.NordaNorBroadcaster
+import nordanor.NordaNorStatusParser
 import nordanor.controller.Side
 import nordanor.controller2.PairedDeviceRegistry
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -38,8 +44,9 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The bridge between apps, server side: this app owns the connection to the right stand-in shoe, and another app
- * signed in as the same user drives it with ordered broadcasts (the SDK's own sendOrderedRequest) to the control
- * receiver's token; a sender signed in as another user gets no answer.
+ * signed in as the same user asks which app holds it and drives it with ordered broadcasts (the SDK's own
+ * sendOrderedRequest) to the control receiver's token; a sender without the bridge's permission, or signed in as
+ * another user, gets no answer.
  */
 @RunWith(RobolectricTestRunner::class)
 class ControlRequestReceiverTest {
@@ -70,8 +77,11 @@ class ControlRequestReceiverTest {
         NordaNorDeviceRequester(pair).handleRequest(Side.RIGHT, ConnectRequest())
         assertTrue(idleUntil { PairedDeviceRegistry.getOrCreateDevice(pair.pairId, pair.rightDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED })
         // Each test has its own Application, while the receiver object stays registered with the first one.
-        NordaNorReceiver::class.java.getDeclaredField("registered").apply { isAccessible = true }.setBoolean(ControlRequestReceiver, false)
-        ControlRequestReceiver.register(app)
+        listOf(ConnectionStateReceiver, ControlRequestReceiver).forEach {
+            runCatching { app.unregisterReceiver(it) }
+            NordaNorReceiver::class.java.getDeclaredField("registered").apply { isAccessible = true }.setBoolean(it, false)
+            it.register(app)
+        }
     }
 
     @After fun tearDown() {
@@ -90,6 +100,16 @@ class ControlRequestReceiverTest {
     private fun <I> request(codec: BridgeCodec<I, *, *>, value: I, write: (android.content.Intent) -> Unit = {}) =
         send(ControlRequestReceiver.instanceToken) { codec.putRequest(it, pair, Side.RIGHT, value); write(it) }
 
+    @Test fun anotherAppReadsWhichAppHoldsTheShoeAndItsControlToken() {
+        val answer = send(ConnectionStateReceiver.getAction())
+        assertEquals(listOf(app.packageName), answer.getStringArray("EXTRA_CONNECTION_APPLICATION_IDS")!!.toList())
+        val held = answer.getBundle(app.packageName)!!
+        assertEquals(ControlRequestReceiver.instanceToken, held.getString("EXTRA_CONTROLLER_RECEIVER_ACTION_TOKEN"))
+        val right = JSONObject(held.getString("EXTRA_REQUEST_CURRENT_CONNECTION")!!).getJSONObject("right")
+        assertEquals(ConnectionState.CONNECTED_AND_AUTHENTICATED,
+            NordaNorStatusParser.parseConnectionStatus(right).connection)
+    }
+
     @Test fun anotherAppLacesTheShoeAndReadsTheLaceAndBattery() {
         shoes.right.battery = 41
         assertEquals(true, BridgeCodec.PercentCodec.readResult(request(BridgeCodec.PercentCodec, 35)))
@@ -104,6 +124,24 @@ class ControlRequestReceiverTest {
         val read = BridgeCodec.ColorCodec.readResult(request(BridgeCodec.ColorCodec, Unit))!!
         assertEquals(listOf(255, 40, 0), listOf(read.r, read.g, read.b))
         assertEquals(true, BridgeCodec.SuccessCodec.readResult(request(BridgeCodec.SuccessCodec, Unit)))
+    }
+
+    /** An app of the same user that does not hold the bridge's permission sends without it, and is not heard. */
+    @Test fun aSenderWithoutThePermissionGetsNoAnswerAndTheShoeStaysPut() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.jalsalix.stranger"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.jalsalix.stranger" }
+        })
+        val stranger = app.createPackageContext("com.jalsalix.stranger", 0)
+        val intent = NordaNorBroadcaster.putNordaNorExtras(stranger, Intent(ControlRequestReceiver.instanceToken), "R-bridge")
+        BridgeCodec.PercentCodec.putRequest(intent, pair, Side.RIGHT, 70)
+        val answer = CompletableFuture<Bundle>()
+        stranger.sendOrderedBroadcast(intent, null, NordaNorBroadcaster.ResultExtrasReceiver { answer.complete(it) },
+            NordaNorBroadcaster.ReceiverHandlerThread.handler, 0, null, null)
+        assertTrue(idleUntil { answer.isDone })
+        assertNull(BridgeCodec.PercentCodec.readResult(answer.get()))
+        assertNull(BridgeCodec.PercentCodec.readError(answer.get()))
+        assertEquals(0, shoes.right.position)
     }
 
     @Test fun aSenderSignedInAsAnotherUserGetsNoAnswerAndTheShoeStaysPut() {
