@@ -8,7 +8,8 @@ import java.util.UUID
 
 /**
  * Base of the screens that make their own requesters: [logger] is the id their requests and the
- * results they take from the event bus carry. The screen takes results while it is started, and
+ * results they take from the event bus carry. The screen takes results from its start, before its
+ * requesters (lifecycle observers) report the shoes already connected, until it stops;
  * [trackScreenView] runs each time it comes in front.
  */
 abstract class ErrorDisplayHost : AppCompatActivity(), ShoeConnectionListener {
@@ -16,7 +17,6 @@ abstract class ErrorDisplayHost : AppCompatActivity(), ShoeConnectionListener {
 
     open fun trackScreenView() {}
 
-    // On the bus from its start, as ErrorDisplayFragment: its requester hands it the pair from ON_START on.
     override fun onStart() {
         super.onStart()
         EventBusWrapper.instance.register(this)
