@@ -10,9 +10,12 @@ import adapt.device.UserAnimation
 import adapt.kit.model.CurrentAnimation
 import adapt.kit.model.NordaNorAnimation
 import adapt.kit.model.CustomAnimation as KitCustomAnimation
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.appcompat.widget.p_2
 import app.adapt.kit.LacingPosition
@@ -36,9 +39,14 @@ import app.connection.state.UserDeviceSeveredConnectionCoreRFConnectionState
 import app.connection.state.UserInterventionRequired
 import app.connection.state.UserNeedsToManuallyBondConnectionState
 import app.intents.RemoteStubReceiver
+import app.nordanor.receiver.ConnectionStateReceiver
+import app.nordanor.receiver.DeviceNotificationReceiver
 import app.nordanor.ConnectionStage
 import app.nordanor.SessionState
 import app.result.AdaptTransition
+import app.bigfoot.BigfootAnimationFrame
+import app.bigfoot.BigfootAnimationFrameData
+import app.bigfoot.BigfootAnimationLed
 import app.ripley.BleUuids
 import app.ripley.BluetoothAdaptDevice
 import app.ripley.DeviceType
@@ -63,6 +71,9 @@ import firmware3.Version
 import gesture.GestureConfiguration
 import gesture.GestureConfigurationResponse
 import nordanor.NordaNorBroadcaster
+import nordanor.NordaNorStatusParser
+import nordanor.controller.Side
+import org.json.JSONObject
 import nordanor.errors.NordaNorControllerCommandFailedException
 import nordanor.lang.ExhaustiveException
 import nordanor.session.NordaNorSessionInformation
@@ -144,7 +155,36 @@ class NordaNorDeviceController(
         ConnectionManager.disconnect(deviceId)
     }
 
-    override fun sendResume(identifier: AdaptIdentifier) {
+    /**
+     * A shoe that the phone already holds connected may be another app's: the user's other apps are asked first
+     * (ConnectionStateReceiver's request), and when one of them holds it authenticated the shoe is reached through
+     * that app. Else this phone's radio connects it.
+     */
+    override fun sendResume(identifier: AdaptIdentifier) =
+        if (NordaNor.application.getSystemService(BluetoothManager::class.java).getConnectedDevices(BluetoothProfile.GATT)
+                .any { it.address == nordaNorDevice.connectionAddress }) {
+            NordaNorBroadcaster.sendOrderedRequest(NordaNor.application, deviceId, ConnectionStateReceiver.getAction(), {}, ::resumeWith)
+        } else resumeWith(Bundle())
+
+    private fun resumeWith(answers: Bundle) {
+        val owner = answers.getStringArray("EXTRA_CONNECTION_APPLICATION_IDS").orEmpty().map { app ->
+            val answer = answers.getBundle(app) ?: Bundle()
+            RemoteStubReceiver(NordaNor.application, pairId, deviceId, app, answer.getString("EXTRA_CONTROLLER_RECEIVER_ACTION_TOKEN").orEmpty()) to answer
+        }.firstOrNull { (remote, answer) ->
+            val sides = JSONObject(answer.getString("EXTRA_REQUEST_CURRENT_CONNECTION") ?: "{}")
+            NordaNorStatusParser.parseConnectionStatus(sides.optJSONObject(if (remote.side == Side.LEFT) "left" else "right"))
+                .connection == ConnectionState.CONNECTED_AND_AUTHENTICATED
+        }?.first
+        if (owner != null) {
+            device = owner
+            // The owning app's results for this shoe (DeviceNotificationReceiver) reach the listeners.
+            notifications.register(NordaNor.application)
+            fwVersion = Version(owner.state.version)
+            ConnectionWaiter(this, deviceId, ConnectionStage.CONNECTED_AND_AUTHENTICATED_REMOTELY).invoke()
+            connectionStage = ConnectionStage.CONNECTED_AND_AUTHENTICATED_REMOTELY
+            return
+        }
+        if (device is RemoteStubReceiver) device = RipleyDevice(deviceId)
         ConnectionManager.setStateListener(deviceId, this)
         ConnectionManager.connect(
             NordaNor.application, deviceId, nordaNorDevice.connectionAddress, device,
@@ -152,11 +192,16 @@ class NordaNorDeviceController(
         )
     }
 
+    private val notifications by lazy {
+        DeviceNotificationReceiver(deviceId) { result, error -> result?.let(::reportResult); error?.let(::reportError) }
+    }
+
     override fun close() {
         commandLoop.cancel(true)
         LocalBroadcastManager.getInstance(NordaNor.application).unregisterReceiver(eventReceiver)
         generateSequence { commandQueue.poll() }.forEach { it.fail(CommandStoppedException(it.commandName)) }
         device.close()
+        if (device is RemoteStubReceiver) NordaNor.application.unregisterReceiver(notifications)
     }
 
     override fun hasCallback(callback: ResultCallback<NordaNorResult, RequestError>) = listeners.contains(callback)
@@ -186,10 +231,9 @@ class NordaNorDeviceController(
     override fun setEnabled(identifier: AdaptIdentifier, enabled: Boolean) = send(PresenceReporter(identifier, enabled))
     override fun sendBatch(identifier: AdaptIdentifier, config: List<GestureConfiguration>) = send(GestureConfig(identifier, config))
     override fun sendWithOptions(identifier: AdaptIdentifier, nordaNorAnimation: NordaNorAnimation) = send(StartAnimationHandler(this, identifier, nordaNorAnimation.animationId))
-    override fun startWithOptions(identifier: AdaptIdentifier, option: KitCustomAnimation) = send(StartCustomAnimationHandler(this, identifier))
+    override fun startWithOptions(identifier: AdaptIdentifier, option: KitCustomAnimation) = send(CustomAnimationTransfer(identifier, option))
 
-    override fun sendPing(identifier: AdaptIdentifier) = send(ResultReporter(identifier))
-    override fun sendTighten(identifier: AdaptIdentifier) = send(TightenToggleCommand(identifier))
+    override fun sendPing(identifier: AdaptIdentifier) = send(TightenToggleCommand(identifier))
     override fun sendReboot(identifier: AdaptIdentifier) = send(GetProductInfoRequest(identifier))
     override fun sendStart(identifier: AdaptIdentifier) = send(LoosenHandler(this, identifier))
     override fun sendStop(identifier: AdaptIdentifier) = send(LedBlinkHandler(this, identifier))
@@ -223,6 +267,31 @@ class NordaNorDeviceController(
 
         override fun handleError(throwable: Throwable) =
             reportError(LaceEngineStatsGetError(deviceId, adaptIdentifier, throwable))
+    }
+
+    /**
+     * A custom animation reaches the shoe as a file, its frames as the device's animation data; once the shoe
+     * holds the whole file, it is started (StartCustomAnimationHandler).
+     */
+    private inner class CustomAnimationTransfer(private val adaptIdentifier: AdaptIdentifier, animation: KitCustomAnimation) :
+        CompletableCommand<Boolean, BigfootAnimationFrameData, Unit>() {
+        override val commandName = "$deviceId\tcustomAnimationTransfer"
+        override val request = adaptIdentifier
+        override val completion = { device.subscribeWithCallback(this); Unit }
+        override val value = BigfootAnimationFrameData(animation.type, animation.animationId, animation.systemCanInterrupt,
+            animation.systemCanResume, animation.repeatCount, 0, animation.frames.sumOf { it.duration },
+            animation.frames.map { frame ->
+                BigfootAnimationFrame(frame.duration, frame.leds.map {
+                    BigfootAnimationLed(it.red.red.toByte(), it.green.green.toByte(), it.blue.blue.toByte())
+                })
+            })
+
+        // the shoe's ACK only takes the file's offer: the command lasts until the file is in
+        override fun onSuccess(response: Boolean) {}
+        override fun onStart() {}
+        override fun onProgress(percentage: Float, total: Float) {}
+        override fun onCompleted() { send(StartCustomAnimationHandler(this@NordaNorDeviceController, adaptIdentifier)) }
+        override fun handleError(throwable: Throwable) = reportError(AnimationStartError(deviceId, adaptIdentifier, throwable))
     }
 
     /** The firmware push's cancel: the transfer under way stops (TransferStopped) and the shoe drops it. */
