@@ -30,12 +30,12 @@ import app.syvabex.AutoAdaptCurrentStateRequest
 import app.syvabex.AutoAdaptStartRequest
 import app.syvabex.AutoAdaptStopRequest
 import app.syvabex.CallbackHolder
+import app.syvabex.EventDispatcher
 import app.syvabex.FirmwareRequirementRequest
 import app.syvabex.GestureConfigurationGetRequest
 import app.syvabex.GestureConfigurationSetRequest
 import app.syvabex.GestureStatisticsGetRequest
 import app.syvabex.GestureStatisticsResetRequest
-import app.syvabex.NordaNor
 import app.syvabex.NordaNorCannotDeleteError
 import app.syvabex.NordaNorDeviceAlreadyConnected
 import app.syvabex.NordaNorDeviceNotConnectedError
@@ -174,10 +174,12 @@ class NordaNorPairedDevicesControllerImpl(
      */
     private fun pairExists() = !PairExistsCheck(repository(), devices, CacheUpdateCallback(this), pairRemoved).evaluate()
 
+    /** The pair is stamped later than the one it changes, so that the store takes it. */
     override fun updatePair(pairedShoes: PairedDevices) {
-        setPairedDevices(pairedShoes)
+        val stamped = pairedShoes.copy(localUpdatedMillis = System.currentTimeMillis().coerceAtLeast(devices.localUpdatedMillis + 1))
+        setPairedDevices(stamped)
         val store = repository()
-        store.saveDevices(store.getCachedDevices().map { if (it.pairId == pairedShoes.pairId) pairedShoes else it })
+        store.saveDevices(store.getCachedDevices().map { if (it.pairId == stamped.pairId) stamped else it })
     }
 
     override fun observePairs(callback: (PairedDevices) -> Unit) {
@@ -285,7 +287,8 @@ class NordaNorPairedDevicesControllerImpl(
 
     /**
      * Deletes the pair: refused while another app holds a shoe's connection; otherwise both shoes
-     * are let go and the pair leaves the user's pairs and the shared controllers.
+     * are let go and the pair leaves the user's pairs (scheduled for deletion on the server, which
+     * is told at once) and the shared controllers.
      */
     override fun startScan(shoeSide: AdaptIdentifier, stillConnectedCallback: (NordaNorCannotDeleteError) -> Unit) {
         val remote = listOf(devices.leftDevice to leftNordaNor, devices.rightDevice to rightNordaNor)
@@ -295,7 +298,7 @@ class NordaNorPairedDevicesControllerImpl(
             return
         }
         forEachSide(Side.BOTH, SideConfigurer(NordaNorIdentifierShoe(shoeSide, Side.BOTH)))
-        NordaNor.pairedDevicesStore.removeDevices(listOf(devices.pairId))
+        repository().syncDevices(shoeSide, listOf(devices), EventDispatcher(false))
         pairRemoved(NordaNorPairNoLongerExists(shoeSide, devices.pairId))
     }
 

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.adapt.request.ErrorDisplayFragment
 import com.jalsalix.adapt.R
+import com.jalsalix.adapt.ui.settings.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,9 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The requirements gate: a screen that the requester tells of a missing requirement sends the user
- * to the gate while it is started; the gate stays while Bluetooth is off and closes, back to that
- * screen, once it is on.
+ * The requirements gate: with Bluetooth off, a screen of the app that starts sends the user to the
+ * gate, which stays while Bluetooth is off and closes, back to that screen, once it is on; a screen
+ * that the requester tells of a missing requirement sends the user there only while it is started.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdaptRequirementsGateTest {
@@ -53,8 +54,11 @@ class AdaptRequirementsGateTest {
         assertNull(shadowOf(host.get()).nextStartedActivity)
     }
 
-    @Test fun theGateStaysWhileBluetoothIsOffAndClosesOnceItIsOn() {
-        val gate = Robolectric.buildActivity(AdaptRequirementsActivity::class.java).setup()
+    @Test fun bluetoothOffOpensTheGateWhichClosesOnceItIsOn() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val opened = shadowOf(settings).nextStartedActivity
+        assertEquals(AdaptRequirementsActivity::class.java.name, opened.component?.className)
+        val gate = Robolectric.buildActivity(AdaptRequirementsActivity::class.java, opened).setup()
         val bluetooth = gate.get().findViewById<View>(R.id.activity_app_requirements_bluetooth_services)
         assertFalse(gate.get().isFinishing)
         assertTrue(bluetooth.isShown && bluetooth.isEnabled)

@@ -3,6 +3,7 @@ package com.jalsalix.adapt.ui.settings
 import adapt.settings.SharedPrefsAppSettings
 import android.accounts.AccountManager
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
@@ -13,6 +14,7 @@ import app.navigation.SettingsDestination
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.SignIn
+import com.jalsalix.adapt.SplashScreenActivity
 import com.jalsalix.adapt.nextScreen
 import com.jalsalix.adapt.ui.AdaptRestartActivity
 import com.jalsalix.adapt.ui.LoginActivity
@@ -91,7 +93,7 @@ class SettingsJobsTest {
 
     private class ProcessExit : SecurityException()
 
-    /** Sign-out wipes the settings, drops the credential and restarts the app, which then starts at login. */
+    /** Sign-out wipes the settings, drops the credential and restarts the app, which then opens at login. */
     @Test fun signingOutForgetsTheUserAndRestarts() {
         SharedPrefsAppSettings.setModesSaved(true)
         tapRow(R.string.adapt_logout_pref_key)
@@ -109,5 +111,9 @@ class SettingsJobsTest {
         assertFalse(SharedPrefsAppSettings.getSharedPreferences().contains("PARAM_MODES_SAVED"))
         assertEquals(0, AccountManager.get(app).getAccountsByType("com.jalsalix.authcomponent.v1").size)
         assertEquals(AdaptRestartActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        // the restarted app opens at login
+        val start = Intent(app, SplashScreenActivity::class.java).putExtra("PARAM_SPLASH_SCREEN_SHOW", false)
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, start).setup().get()
+        assertEquals(LoginActivity::class.java.name, nextScreen(splash).component!!.className)
     }
 }

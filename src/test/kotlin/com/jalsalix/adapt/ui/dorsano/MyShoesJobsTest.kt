@@ -1,15 +1,18 @@
 package com.jalsalix.adapt.ui.dorsano
 
 import adapt.settings.OnBoardingPreferenceStore
+import adapt.model.ShoesGet
 import adapt.setup.SetupStep
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import device.AdaptKitDeviceBrightnessLevel
+import app.adapt.NetworkAdaptRepository
 import app.adapt.kit.DeviceAttributes
 import app.adapt.kit.LacingPosition
 import app.adapt.kit.LacingValue
@@ -19,6 +22,7 @@ import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
 import app.adapt.kit.ProductFamily
 import app.navigation.SelectShoesDestination
+import app.network.callback.Callback
 import app.ripley.DhKeyExchange
 import app.syvabex.NordaNor
 import com.jalsalix.adapt.BigfootApplication
@@ -32,6 +36,7 @@ import com.jalsalix.adapt.ui.settings.readyPhone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,13 +45,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import servers.StandIns
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import shoes.ShoePair
 
 /**
  * My shoes and the shoe profile against two stand-in pairs: a second pair chosen as the default,
- * a nickname saved, the shoes removed. Held: the profile connects the default pair, but the second pair's
- * connect does not complete, the renamed pair does not reach NordaNor.pairedDevices() and the removal does
- * not close the profile, each within 20 s.
+ * a nickname saved, the shoes removed (from the shoes and the account).
  */
 @RunWith(RobolectricTestRunner::class)
 class MyShoesJobsTest {
@@ -59,7 +65,7 @@ class MyShoesJobsTest {
     private fun pair(id: String, name: String, shoes: ShoePair, id5: ByteArray, default: Boolean): PairedDevices {
         val scan = "AF28" + id5.joinToString("") { "%02X".format(it) }
         val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
-        fun shoe(side: String, address: String) = NordaNorDevice("cw", scan, "$id$side", address, key, 80, true)
+        fun shoe(side: String, address: String) = NordaNorDevice("cw", scan, "$side-$id", address, key, 80, true)
         val lights = DeviceAttributes(LacingPosition(LacingValue.Absolute(40), 80), NordaNorDeviceColor(0, 60, 255, AdaptKitDeviceBrightnessLevel.FIVE))
         return PairedDevices(id, name, default, shoe("L", shoes.left.address), shoe("R", shoes.right.address), "Run", "cw",
             listOf(NordaNorDeviceMode("mode-$id", "Run", false, lights, lights, null)), 1L, 1L, ProductFamily.BIGFOOT)
@@ -118,12 +124,21 @@ class MyShoesJobsTest {
 
     /** Remove on the profile deletes the pair from the shoes and the account, then opens the Bluetooth settings. */
     @Test fun removingTheShoesDeletesTheirPair() {
+        val onAccount = CountDownLatch(1) // the account holds the pair, as its pairing left it
+        NetworkAdaptRepository.refreshPairs(listOf(firstPair), object : Callback<List<ShoesGet>> {
+            override fun onSuccess(response: List<ShoesGet>) = onAccount.countDown()
+            override fun onFailure(e: Throwable) = throw e
+        })
+        assertTrue(onAccount.await(10, TimeUnit.SECONDS))
         val profile = Robolectric.buildActivity(ShoeProfileActivity::class.java).setup().get()
         idleUntil("the pair connected") { profile.currentDevice != null }
         profile.findViewById<View>(R.id.activity_shoe_profile_remove_button).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_connection_error_right_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the removal waits for the shoes to take the delete
         idleUntil("the profile closed") { profile.isFinishing }
         idleUntil("the pair deleted") { NordaNor.pairedDevices().none { it == firstPair } }
+        idleUntil("the pair deleted on the account") { "pair-1" in StandIns.deletedPairs[StandIns.oidc.account.subject].orEmpty() }
         assertFalse(PairDataRepository.getDefaultAndConnectedId() == firstPair.pairKey)
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(profile).nextStartedActivity.action)
     }
