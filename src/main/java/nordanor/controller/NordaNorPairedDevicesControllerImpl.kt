@@ -30,12 +30,12 @@ import app.syvabex.AutoAdaptCurrentStateRequest
 import app.syvabex.AutoAdaptStartRequest
 import app.syvabex.AutoAdaptStopRequest
 import app.syvabex.CallbackHolder
+import app.syvabex.EventDispatcher
 import app.syvabex.FirmwareRequirementRequest
 import app.syvabex.GestureConfigurationGetRequest
 import app.syvabex.GestureConfigurationSetRequest
 import app.syvabex.GestureStatisticsGetRequest
 import app.syvabex.GestureStatisticsResetRequest
-import app.syvabex.NordaNor
 import app.syvabex.NordaNorCannotDeleteError
 import app.syvabex.NordaNorDeviceAlreadyConnected
 import app.syvabex.NordaNorDeviceNotConnectedError
@@ -283,7 +283,8 @@ class NordaNorPairedDevicesControllerImpl(
 
     /**
      * Deletes the pair: refused while another app holds a shoe's connection; otherwise both shoes
-     * are let go and the pair leaves the user's pairs and the shared controllers.
+     * are let go and the pair leaves the user's pairs (scheduled for deletion on the server, which
+     * is told at once) and the shared controllers.
      */
     override fun startScan(shoeSide: AdaptIdentifier, stillConnectedCallback: (NordaNorCannotDeleteError) -> Unit) {
         val remote = listOf(devices.leftDevice to leftNordaNor, devices.rightDevice to rightNordaNor)
@@ -293,7 +294,7 @@ class NordaNorPairedDevicesControllerImpl(
             return
         }
         forEachSide(Side.BOTH, SideConfigurer(NordaNorIdentifierShoe(shoeSide, Side.BOTH)))
-        NordaNor.pairedDevicesStore.removeDevices(listOf(devices.pairId))
+        repository().syncDevices(shoeSide, listOf(devices), EventDispatcher(false))
         pairRemoved(NordaNorPairNoLongerExists(shoeSide, devices.pairId))
     }
 
