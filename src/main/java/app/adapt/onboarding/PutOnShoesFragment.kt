@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.adapt.request.ChangeColorRequest
 import app.adapt.request.ErrorDisplayFragment
-import app.adapt.request.DefaultAnimationRequest as GetBatteryPercentRequest
+import app.adapt.request.ResumeRequest as GetBatteryPercentRequest
 import adapt.settings.AppSettings
 import adapt.settings.OnBoardingPreferenceStore
 import adapt.setup.FlowType

@@ -1,0 +1,91 @@
+// Held: PairingManager takes the second shoe's scan result only while its state is a Searching one. Once the first
+// shoe connects, the state is SearchingForRight just between that shoe's CONNECTED_AND_REQUIRES_AUTHENTICATION update
+// and its AuthKeyExchangeReadyResult (UserPressButtonOnLeft), and after its AuthKeyUpdatedResult (ConnectedLeft) no
+// update brings a Searching state back, so the pairing completes only when the right shoe's advertisement lands in
+// that window (it did in one of two runs here). It also needs the results' side read from the end of the scanned id
+// ("0102030405L"): AdaptDeviceInfo.isLPrefixed reads the first letter, so every scanned shoe counts as the right one
+// (with it read from the end and the test pairs' ids turned to "job-L" and the like, FirmwareUpdateTest failed: its
+// screens take the side from deviceId.endsWith('R') and ran on the old ids as two left shoes). In the run that paired, the
+// stored pair's reconnection after clearCaches did not reach CONNECTED_AND_AUTHENTICATED in 20 s (not looked into).
+package app.syvabex
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import app.nordanor.ConnectionStage
+import androidx.appcompat.widget.p_2
+import nordanor.controller.Side
+import nordanor.controller2.PairedDeviceRegistry
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pairing.CompletedPairingState
+import pairing.PairingState
+import shoes.ShoePair
+import shoes.idleUntil
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Pairing at SDK level: PairingManager finds the two stand-in shoes held to the phone, exchanges a key with each
+ * and keeps them as the user's pair; after a restart (the SDK holding no shoe) the stored pair connects again with
+ * the keys it was given.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PairingManagerShoeJobTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var shoes: ShoePair
+
+    @Before fun setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        signInToSdk(app) { "upm-1" }
+        shoes = ShoePair(app, "00:11:22:33:44:95", "00:11:22:33:44:96", byteArrayOf(9, 8, 7, 6, 5))
+        shoes.left.rssi = -40
+        shoes.right.rssi = -40
+    }
+
+    @After fun tearDown() {
+        PairedDeviceRegistry.disconnectAll()
+        shoes.shutdown()
+    }
+
+    /** The shoes advertise every tenth of a second while the SDK scans for them. */
+    private fun advertisingUntil(done: () -> Boolean): Boolean {
+        var passes = 0
+        return idleUntil {
+            if (passes++ % 20 == 0) { shoes.left.advertise(); shoes.right.advertise() }
+            done()
+        }
+    }
+
+    @Test fun twoShoesArePairedAndConnectAgainAfterARestart() {
+        val states = CopyOnWriteArrayList<PairingState>()
+        PairingManager(NordaNorPairingListener(false).apply { onPairedListener = { states += this } }).startPairing()
+        assertTrue(states.toString(), advertisingUntil { states.any { it is CompletedPairingState } })
+        val paired = states.filterIsInstance<CompletedPairingState>().single().devices
+        assertEquals(listOf(p_2.h(shoes.left.authKey), p_2.h(shoes.right.authKey)),
+            listOf(paired.leftDevice.authenticationKey, paired.rightDevice.authenticationKey))
+
+        NordaNor.clearCaches()
+        // The phone knows the shoes it has paired.
+        val manager = app.getSystemService(BluetoothManager::class.java)
+        listOf(shoes.left, shoes.right).forEach {
+            shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_DISCONNECTED, manager.adapter.getRemoteDevice(it.address))
+        }
+        val stored = NordaNor.pairedDevices().single()
+        assertEquals(paired.pairId, stored.pairId)
+        NordaNorDeviceRequester(stored).handleRequest(Side.BOTH, ConnectRequest())
+        assertTrue(advertisingUntil {
+            listOf(stored.leftDevice, stored.rightDevice).all {
+                PairedDeviceRegistry.getOrCreateDevice(stored.pairId, it).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED
+            }
+        })
+    }
+}
