@@ -9,7 +9,7 @@ import telemetry.WarningTelemetry
      */
     object DeviceColorDefaults : (PairedDevicesError) -> Unit {
     override fun invoke(error: PairedDevicesError) {
-        logImmediately.telemetry.log(
+        NordaNor.logger.report(
             WarningTelemetry(
                 MessageTelemetryInfo(
                     "Error retrieving Shoes in init(): ${error.message}"

@@ -13,7 +13,7 @@ object LightPackReset : (FirmwareVersionOutOfDateError) -> Unit {
      * The error is never read, so any out-of-date firmware error causes this same reset.
      */
     override fun invoke(error: FirmwareVersionOutOfDateError) {
-        InMemoryCache.setActiveLightPack(LightPack.MY_LIGHTS)
-        InMemoryCache.setActiveLightEffect(LightEffect.NoEffect.instance)
+        InMemoryCache.activeLightPack = LightPack.MY_LIGHTS
+        InMemoryCache.activeLightEffect = LightEffect.NoEffect
     }
 }

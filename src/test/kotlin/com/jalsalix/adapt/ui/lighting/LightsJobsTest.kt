@@ -1,5 +1,6 @@
 package com.jalsalix.adapt.ui.lighting
 
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.lighting.LightsEffectAdapter
@@ -16,6 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import shoes.ledRgb
 
 /**
@@ -65,7 +68,8 @@ class LightsJobsTest {
         assertEquals(2, effects.pairingGeneration)
         val list = effects.findViewById<RecyclerView>(R.id.lights_effects_recycle_view)
         list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.effect_container).performClick()
-        start.waitFor("the update toast") { effects.binding.toast.visibility == View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) // the toast fades in from the next frame
+        assertEquals(View.VISIBLE, effects.binding.toast.visibility)
         assertTrue(start.shoes.left.files.isEmpty() && start.shoes.right.files.isEmpty())
         assertEquals(null, start.shoes.left.settings[222])
     }

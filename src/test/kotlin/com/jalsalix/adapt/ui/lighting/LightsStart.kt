@@ -19,7 +19,6 @@ import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.adk.Shoe
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.ConcurrentLinkedQueue
 import android.content.Intent
@@ -95,12 +94,12 @@ class LightsStart(firmware: String = "2.3.0") {
 
     fun heardBy(screen: ErrorDisplayActivity): List<Any> = heard.results.filter { it.first == screen.eventUuid.uuid }.map { it.second }
 
-    /** Runs the main looper, its clock with the wait's, until [done] holds, or fails after 20 s. */
+    /** Idles the main looper until [done] holds, or fails after 20 s. */
     fun waitFor(what: String, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20000
         while (!done()) {
             check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
     }
