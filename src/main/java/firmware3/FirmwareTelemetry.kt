@@ -1,5 +1,6 @@
 package firmware3
 
+import nordanor.controller.NordaNorPairedDevicesControllerImpl
 import nordanor.controller.Side
 import app.adapt.kit.PairedDevices
 import core.AppContext
@@ -24,7 +25,7 @@ import java.util.UUID
 class FirmwareTelemetry(
     private val device: PairedDevices
 ) {
-    private val telemetrySink: TelemetryReporter = TelemetryLogger.getInstance()
+    private val telemetrySink: TelemetryReporter = TelemetryLogger
 
     // ids reported for each side under FW_UPGRADE_LE_UUID
     @Volatile
@@ -59,12 +60,12 @@ class FirmwareTelemetry(
     @Volatile
     var startTimeMillis = System.currentTimeMillis()
 
-    private val defaultUpdate = FirmwareUpdate(
-        UpdatableFirmwareVersion.PLACEHOLDER, VersionState.PreFwCheck(UpdatableFirmwareVersion.PLACEHOLDER),
+    val defaultUpdate = FirmwareUpdate(
+        NordaNorPairedDevicesControllerImpl.UNKNOWN_VERSION, VersionState.PreFwCheck(NordaNorPairedDevicesControllerImpl.UNKNOWN_VERSION),
         FirmwareUpdateStatus.NotStarted)
 
     @Volatile
-    private var updates = FirmwareUpdateStates(defaultUpdate, defaultUpdate)
+    var updates = FirmwareUpdateStates(defaultUpdate, defaultUpdate)
 
     private val lock = Object()
 
@@ -75,8 +76,8 @@ class FirmwareTelemetry(
      * rightProgress, so the same progress passed twice returns true, then false.
      */
     fun shouldLogProgress(side: Side, states: FirmwareUpdateStates): Boolean {
-        val currentUpdate = if (side.isLeft()) updates.leftFirmwareUpdate else updates.rightFirmwareUpdate
-        val newUpdate = if (side.isLeft()) states.leftFirmwareUpdate else states.rightFirmwareUpdate
+        val currentUpdate = if (side.isLeft) updates.leftFirmwareUpdate else updates.rightFirmwareUpdate
+        val newUpdate = if (side.isLeft) states.leftFirmwareUpdate else states.rightFirmwareUpdate
         return if (currentUpdate == newUpdate) {
             false
         } else {
@@ -86,10 +87,10 @@ class FirmwareTelemetry(
                 val newState = newUpdate.state as FirmwareUpdateStatus.UploadProgress
                 // If percent is fractional, toInt drops the fraction, so 41.2 and 41.9 both count
                 // as 41 and the second is not logged.
-                if (side.isLeft() && newState.percent.toInt() != leftProgress) {
+                if (side.isLeft && newState.percent.toInt() != leftProgress) {
                     leftProgress = newState.percent.toInt()
                     true
-                } else if (!side.isLeft() && newState.percent.toInt() != rightProgress) {
+                } else if (!side.isLeft && newState.percent.toInt() != rightProgress) {
                     rightProgress = newState.percent.toInt()
                     true
                 } else {
@@ -110,23 +111,23 @@ class FirmwareTelemetry(
         val params = mutableMapOf(
             "FW_VERSION_CURRENT_LEFT" to states.leftFirmwareUpdate.currentFirmwareVersion.versionString,
             "FW_VERSION_CURRENT_RIGHT" to states.rightFirmwareUpdate.currentFirmwareVersion.versionString,
-            "FW_VERSION_TARGET_LEFT" to states.leftFirmwareUpdate.updatingToFirmwareVersion.versionString,
-            "FW_VERSION_TARGET_RIGHT" to states.rightFirmwareUpdate.updatingToFirmwareVersion.versionString,
-            "LEFT_IDENTIFIER" to device.leftDevice.identifier,
-            "RIGHT_IDENTIFIER" to device.rightDevice.identifier,
+            "FW_VERSION_TARGET_LEFT" to states.leftFirmwareUpdate.updatingToFirmwareVersion.getVersionString(),
+            "FW_VERSION_TARGET_RIGHT" to states.rightFirmwareUpdate.updatingToFirmwareVersion.getVersionString(),
+            "LEFT_IDENTIFIER" to device.leftDevice.deviceId,
+            "RIGHT_IDENTIFIER" to device.rightDevice.deviceId,
             "FW_UPGRADE_UUID" to upgradeUuid,
             "FW_DURATION_MILLIS" to (System.currentTimeMillis() - startTimeMillis).toString(),
-            "PAIR_IDENTIFIERS" to device.leftDevice.identifier + "," + device.rightDevice.identifier
+            "PAIR_IDENTIFIERS" to device.leftDevice.deviceId + "," + device.rightDevice.deviceId
         )
 
         val deviceUuid = side?.let {
-            val currentIdentifier = if (side.isLeft()) device.leftDevice else device.rightDevice
-            "CURRENT_IDENTIFIER" to currentIdentifier.identifier
+            val currentIdentifier = if (side.isLeft) device.leftDevice else device.rightDevice
+            "CURRENT_IDENTIFIER" to currentIdentifier.deviceId
         }
 
         // The opposite side's state goes into the same event, so one event shows both devices.
         val otherSide = side?.let {
-            return@let if (side.isLeft()) Side.RIGHT else Side.LEFT
+            return@let if (side.isLeft) Side.RIGHT else Side.LEFT
         }
 
         val otherMessage = otherSide?.let {
@@ -134,7 +135,7 @@ class FirmwareTelemetry(
         }
 
         val leUuid = side?.let {
-            "FW_UPGRADE_LE_UUID" to if (side.isLeft()) leftUuid else rightUuid
+            "FW_UPGRADE_LE_UUID" to if (side.isLeft) leftUuid else rightUuid
         }
 
         deviceUuid?.let { mutableUpdate ->
@@ -157,16 +158,16 @@ class FirmwareTelemetry(
      * progress code contains a literal " + ", as in "FW_UPLOAD_PROGRESS + 42".
      */
     fun describeState(shoe: Side, states: FirmwareUpdateStates): String {
-        val state = if (shoe.isLeft()) states.leftFirmwareUpdate.state else states.rightFirmwareUpdate.state
+        val state = if (shoe.isLeft) states.leftFirmwareUpdate.state else states.rightFirmwareUpdate.state
         return when (state) {
-            is FirmwareUpdateStatus.StartingEvent -> "FW_TELEMETRY_START"
+            is FirmwareUpdateStatus.Fetching -> "FW_TELEMETRY_START"
             is FirmwareUpdateStatus.NoUpdate -> "FW_ALREADY_UP_TO_DATE"
             is FirmwareUpdateStatus.UpgradeFailed -> "FW_UPGRADE_FAIL" + state.errorMessage
             is FirmwareUpdateStatus.FlashError -> "FW_FLASH_FAIL"
-            is FirmwareUpdateStatus.Succeeded -> "FW_FLASH_SUCCESS"
-            is FirmwareUpdateStatus.SuccessEvent -> "FW_UPGRADE_COMPLETE"
+            is FirmwareUpdateStatus.Reconnecting -> "FW_FLASH_SUCCESS"
+            is FirmwareUpdateStatus.Success -> "FW_UPGRADE_COMPLETE"
             is FirmwareUpdateStatus.NotStarted -> "FW_NO_UPGRADE_IN_PROCESS"
-            is FirmwareUpdateStatus.KickoffFirmware -> "FW_CHECK_UPDATE_STATUS"
+            is FirmwareUpdateStatus.KickoffFirmwareProcess -> "FW_CHECK_UPDATE_STATUS"
             is FirmwareUpdateStatus.Staged -> "FW_READY_TO_FLASH"
             is FirmwareUpdateStatus.Completed -> "FW_RECONNECTED"
             is FirmwareUpdateStatus.UploadProgress -> "FW_UPLOAD_PROGRESS + ${state.percent}"
@@ -178,7 +179,7 @@ class FirmwareTelemetry(
             is FirmwareUpdateStatus.DownloadFailed -> "FW_DOWNLOAD_FAIL"
             is FirmwareUpdateStatus.Waiting -> "FW_DOWNLOAD_START"
             is FirmwareUpdateStatus.Md5CheckFailed -> "FW_MD5_FAIL"
-            is FirmwareUpdateStatus.Md5Passed -> "FW_MD5_PASS"
+            is FirmwareUpdateStatus.Starting -> "FW_MD5_PASS"
             is FirmwareUpdateStatus.UpToDate -> "FW_UP_TO_DATE"
             is FirmwareUpdateStatus.UpdateAvailable -> "FW_UPGRADE_AVAILABLE"
             is FirmwareUpdateStatus.Verifying -> "FW_UPLOAD_COMPLETE"
@@ -239,20 +240,20 @@ class FirmwareTelemetry(
         // Either side reaching a terminal stage, or both sides in UPDATING_ERROR, ends the run.
         // Setting phase to 2 makes later calls return at the phase check, so the summary is sent
         // at most once while phase stays 2.
-        if (newStates.leftFirmwareUpdate.state.stage.isTerminal() || newStates.rightFirmwareUpdate.state.stage.isTerminal() ||
+        if (newStates.leftFirmwareUpdate.state.stage.isTerminal || newStates.rightFirmwareUpdate.state.stage.isTerminal ||
             (newStates.leftFirmwareUpdate.state.stage == FirmwareUpdateStatus.Stage.UPDATING_ERROR && newStates.rightFirmwareUpdate.state.stage == FirmwareUpdateStatus.Stage.UPDATING_ERROR)) {
             phase = 2
 
             val leftUpToDate = newStates.leftFirmwareUpdate.state is FirmwareUpdateStatus.NoUpdate ||
-                newStates.leftFirmwareUpdate.state is FirmwareUpdateStatus.SuccessEvent
+                newStates.leftFirmwareUpdate.state is FirmwareUpdateStatus.Success
 
             val rightUpToDate = newStates.rightFirmwareUpdate.state is FirmwareUpdateStatus.NoUpdate ||
-                newStates.rightFirmwareUpdate.state is FirmwareUpdateStatus.SuccessEvent
+                newStates.rightFirmwareUpdate.state is FirmwareUpdateStatus.Success
 
             val params = buildTelemetryParams(null, newStates)
 
-            // Overall success needs both sides to be NoUpdate or SuccessEvent. For example, left
-            // SuccessEvent with right NoUpdate counts as success; any other pair counts as
+            // Overall success needs both sides to be NoUpdate or Success. For example, left
+            // Success with right NoUpdate counts as success; any other pair counts as
             // failure.
             if (leftUpToDate && rightUpToDate) {
                 params["FW_UPGRADE_TELEMETRY"] = "FW_UPGRADE_OVERALL_SUCCESSFUL"
@@ -268,7 +269,7 @@ class FirmwareTelemetry(
     }
 
     fun logUpdate(side: Side, newStates: FirmwareUpdateStates) {
-        val update = if (side.isLeft()) newStates.leftFirmwareUpdate else newStates.rightFirmwareUpdate
+        val update = if (side.isLeft) newStates.leftFirmwareUpdate else newStates.rightFirmwareUpdate
         // Copy of the stored states, taken before this event is built. For ConnectionLost,
         // FW_STATE_LEFT and FW_STATE_RIGHT describe this copy, not newStates.
         val localUpdate = updates.let { FirmwareUpdateStates(it.leftFirmwareUpdate, it.rightFirmwareUpdate) }
@@ -280,20 +281,20 @@ class FirmwareTelemetry(
         // One state can implement HasBattery, DeviceStatus and Describable at the same time; each
         // adds its own keys.
         if (state is HasBattery) {
-            params["BATTERY_PERCENT"] = state.battery.percent.toString()
-            params["BATTERY_STATE"] = state.battery.batteryState.label
+            params["BATTERY_PERCENT"] = state.battery?.percent.toString()
+            params["BATTERY_STATE"] = state.battery?.state?.title.toString()
             // The threshold is sent as a fixed "30" whatever the battery reading.
             params["BATTERY_THRESHOLD"] = "30"
         }
 
         if (state is DeviceStatus) {
-            params["FW_MCU_STATE"] = state.mcuError.status.describe()
-            params["FW_BLE_STATE"] = state.bleError.status.describe()
-            params["FW_CAPSENSE_STATE"] = state.capsenseError.status.describe()
+            params["FW_MCU_STATE"] = state.mcuError.errorType.describe()
+            params["FW_BLE_STATE"] = state.bleError.errorType.describe()
+            params["FW_CAPSENSE_STATE"] = state.capsenseError.errorType.describe()
         }
 
         if (state is Describable) {
-            params["FW_ERROR_MESSAGE"] = state.description
+            params["FW_ERROR_MESSAGE"] = state.describe()
         }
 
         if (state is FirmwareUpdateStatus.ConnectionLost) {
@@ -313,19 +314,19 @@ class FirmwareTelemetry(
         // that differ only in CURRENT_IDENTIFIER, and the caller's map is left unchanged.
         when (side) {
             Side.LEFT -> {
-                params["CURRENT_IDENTIFIER"] = devices.leftDevice.identifier
+                params["CURRENT_IDENTIFIER"] = devices.leftDevice.deviceId
                 sendTelemetry(params)
             }
             Side.RIGHT -> {
-                params["CURRENT_IDENTIFIER"] = devices.rightDevice.identifier
+                params["CURRENT_IDENTIFIER"] = devices.rightDevice.deviceId
                 sendTelemetry(params)
             }
             Side.BOTH -> {
                 val leftParams = params.toMutableMap()
-                leftParams["CURRENT_IDENTIFIER"] = devices.leftDevice.identifier
+                leftParams["CURRENT_IDENTIFIER"] = devices.leftDevice.deviceId
 
                 val rightParams = params.toMutableMap()
-                rightParams["CURRENT_IDENTIFIER"] = devices.rightDevice.identifier
+                rightParams["CURRENT_IDENTIFIER"] = devices.rightDevice.deviceId
 
                 sendTelemetry(leftParams)
                 sendTelemetry(rightParams)
@@ -333,8 +334,8 @@ class FirmwareTelemetry(
         }
     }
 
-    private fun sendTelemetry(params: Map<String, String>) {
-        // Every event is reported as a WarningTelemetry, and its message2 is always
+    fun sendTelemetry(params: Map<String, String>) {
+        // Every event is reported as a WarningTelemetry, and its message is always
         // "FW_TELEMETRY".
         telemetrySink.report(WarningTelemetry(Event(params)))
     }
@@ -342,7 +343,7 @@ class FirmwareTelemetry(
     class Event(
         override val attributes: Map<String, String>
     ) : TelemetryInfo {
-        override val message2: String
+        override val message: String
             get() = "FW_TELEMETRY"
     }
 }

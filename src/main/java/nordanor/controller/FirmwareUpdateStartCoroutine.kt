@@ -20,8 +20,8 @@ class FirmwareUpdateStartCoroutine(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Firmware info is read before the battery checks and is later passed to the firmware
         // checks.
-        val leftFirmwareInfo = controller.leftNordaNor.getFirmwareInfo()
-        val rightFirmwareInfo = controller.rightNordaNor.getFirmwareInfo()
+        val leftFirmwareInfo = controller.leftNordaNor.getFirmwareInfo() ?: NordaNorPairedDevicesControllerImpl.UNKNOWN_VERSION
+        val rightFirmwareInfo = controller.rightNordaNor.getFirmwareInfo() ?: NordaNorPairedDevicesControllerImpl.UNKNOWN_VERSION
 
         val leftDevice = controller.syncBatteryCheck(controller.leftNordaNor)
         val rightDevice = controller.syncBatteryCheck(controller.rightNordaNor)
@@ -45,13 +45,10 @@ class FirmwareUpdateStartCoroutine(
             // and only then are the kickoff states published at the end.
             synchronized(stateStore) {
                 stateStore.phase = 1
-                stateStore.updates = FirmwareUpdateStates(
-                    leftState = stateStore.defaultUpdate,
-                    rightState = stateStore.defaultUpdate
-                )
+                stateStore.updates = FirmwareUpdateStates(stateStore.defaultUpdate, stateStore.defaultUpdate)
                 val updates = FirmwareUpdateStates(
-                    leftState = stateStore.defaultUpdate.copy(state = FirmwareUpdateStatus.KickoffFirmware(leftDevice)),
-                    rightState = stateStore.defaultUpdate.copy(state = FirmwareUpdateStatus.KickoffFirmware(rightDevice))
+                    stateStore.defaultUpdate.copy(state = FirmwareUpdateStatus.KickoffFirmwareProcess(leftDevice)),
+                    stateStore.defaultUpdate.copy(state = FirmwareUpdateStatus.KickoffFirmwareProcess(rightDevice))
                 )
 
                 // Reset progress tracking

@@ -60,12 +60,18 @@ import app.syvabex.SessionStartRequest
 import app.syvabex.SessionStopRequest
 import app.syvabex.SessionsGetRequest
 import firmware.FirmwareRepository
+import adapt.kit.model.NordaNorBattery
+import firmware2.FirmwareCheckStatus
 import firmware2.FirmwareCheckStatuses
+import firmware2.FirmwareDownload
 import firmware2.FirmwareUpdate
 import firmware2.FirmwareUpdateStates
+import firmware2.FirmwareUpdateStatus
+import firmware2.UpdateState
 import firmware2.Level2
 import firmware2.VersionState
 import firmware3.Cancellable
+import firmware3.FirmwareTelemetry
 import firmware3.ConnectedDevicesChecker
 import firmware3.ConnectionChecker
 import firmware3.Listener
@@ -77,6 +83,11 @@ import scan.ScanController
 import scan.ScanRepository
 import scanning.ScanUUID
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -128,6 +139,13 @@ class NordaNorPairedDevicesControllerImpl(
     private val repository = DefaultScanConfig
 
     val firmwareRepository: FirmwareRepository by lazy(ConnectionFactory())
+
+    /** The firmware update's telemetry, with the states it last logged. */
+    val stateStore = FirmwareTelemetry(initialDevices)
+
+    /** The update under way: its request, and whether its staged shoes were told to flash. */
+    private var firmwareUpdate: NordaNorIdentifierShoe? = null
+    private val flashStarted = AtomicBoolean()
 
     /** The listeners that setErrorListener registers; scan errors reach them too. */
     private val resultListeners = CopyOnWriteArrayList<ResultCallback<NordaNorResult, RequestError>>()
@@ -235,6 +253,55 @@ class NordaNorPairedDevicesControllerImpl(
     }
 
     override fun sendAck(ack: AckRequest) {}
+
+    /**
+     * A shoe's update state changed: the telemetry logs it and the state listeners get both shoes'
+     * states. Once every shoe that takes the update is staged, those shoes flash it (a shoe that is
+     * not connected then shows FlashError).
+     */
+    fun onSessionState(kit: KitController) {
+        val states = getStates() ?: return
+        stateStore.logStates(if (kit === rightNordaNor) Side.RIGHT else Side.LEFT, states)
+        stateListeners.forEach { StateNotifyRunnable(it, states).invoke() }
+        val update = firmwareUpdate ?: return
+        if (states.overallState is UpdateState.Flashing && flashStarted.compareAndSet(false, true)) {
+            for (side in listOf(Side.LEFT, Side.RIGHT)) {
+                val shoe = NordaNorIdentifierShoe(update.identifier, side)
+                val staged = (if (side == Side.LEFT) states.leftFirmwareUpdate else states.rightFirmwareUpdate).state
+                if (staged is FirmwareUpdateStatus.Staged) whenConnected(shoe, SideStateUpdater(shoe, this), ConnectShoeLambda(shoe))
+            }
+        }
+    }
+
+    /** The shoe's battery, read for the update's start; null when the read fails. */
+    suspend fun syncBatteryCheck(kit: KitController): NordaNorBattery? {
+        val dispatcher = Ref.ObjectRef<ResultDispatcher>()
+        try {
+            return kit.syncBatteryCheck(dispatcher)
+        } finally {
+            dispatcher.element?.let(kit::removeCallback)
+        }
+    }
+
+    /** The catalogue's answer becomes the shoe's update state and the version it is to run. */
+    fun applyFirmwareCheckStatus(kit: KitController, status: FirmwareCheckStatus) = when (status) {
+        is FirmwareCheckStatus.UpToDate ->
+            kit.applyState(FirmwareUpdateStatus.UpToDate(status), VersionState.UpToDate(status.currentVersion), false)
+        is FirmwareCheckStatus.UpdateAvailable ->
+            kit.applyState(FirmwareUpdateStatus.UpdateAvailable(status), VersionState.VersionInfo(status.updatedVersion), true)
+        is FirmwareCheckStatus.ErrorOccurred ->
+            kit.applyState(FirmwareUpdateStatus.CheckUpdateStatusError(status), VersionState.PreFwCheck(status.currentVersion), false)
+    }
+
+    /** A shoe's download: a file (or none to fetch) lets the update go on; a failed one ends it for the shoe. */
+    fun handleSideState(download: FirmwareDownload?, kit: KitController): Boolean {
+        when (download) {
+            is FirmwareDownload.FirmwareFile -> kit.setState(FirmwareUpdateStatus.Checking)
+            is FirmwareDownload.InvalidMD5 -> kit.setState(FirmwareUpdateStatus.Md5CheckFailed(download.expected, download.actual))
+            is FirmwareDownload.Error -> kit.setState(FirmwareUpdateStatus.DownloadFailed)
+        }
+        return download == null || download is FirmwareDownload.FirmwareFile
+    }
 
     /** Each shoe's firmware version and update state, as its kit holds them. */
     override fun getStates(): FirmwareUpdateStates? = FirmwareUpdateStates(firmwareOf(leftNordaNor), firmwareOf(rightNordaNor))
@@ -377,11 +444,18 @@ class NordaNorPairedDevicesControllerImpl(
 
     // Firmware
 
+    /** The firmware update of the connected shoes, run by FirmwareUpdateStartCoroutine; its states go to the state listeners. */
     override fun requestShoeInfo(
         level: Level2,
         shoeSide: NordaNorIdentifierShoe,
         stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit
-    ) = whenConnected(shoeSide, stillConnectedCallback, ConnectShoeLambda(shoeSide))
+    ) {
+        if (!pairExists()) return
+        if (ConnectedCheck(shoeSide, stage(leftNordaNor), stage(rightNordaNor), devices, stillConnectedCallback).evaluate()) return
+        firmwareUpdate = shoeSide
+        flashStarted.set(false)
+        CoroutineScope(Dispatchers.IO).launch { FirmwareUpdateStartCoroutine(this@NordaNorPairedDevicesControllerImpl, shoeSide)(this) }
+    }
 
     override fun readVoltage(shoeSide: NordaNorIdentifierShoe, stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit) =
         whenConnected(shoeSide, stillConnectedCallback, ResetSideConfigurer(shoeSide))

@@ -11,7 +11,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
 
 /**
- * Sends a heartbeat and suspends until a matching battery result arrives, or returns null on a
+ * Reads the battery and suspends until a matching battery result arrives, or returns null on a
  * matching error.
  */
 suspend fun KitController.syncBatteryCheck(dispatcherRef: Ref.ObjectRef<ResultDispatcher>): NordaNorBattery? {
@@ -37,10 +37,10 @@ suspend fun KitController.syncBatteryCheck(dispatcherRef: Ref.ObjectRef<ResultDi
                 }
             }
         }
-        // Registered before the heartbeat goes out, so an immediate reply is not missed.
+        // Registered before the read goes out, so an immediate reply is not missed.
         addCallback(resultDispatcher)
         // Hands the dispatcher back to the caller through the shared reference.
         dispatcherRef.element = resultDispatcher
-        sendHeartbeat(adaptIdentifier)
+        sendIdentify(adaptIdentifier)
     }
 }

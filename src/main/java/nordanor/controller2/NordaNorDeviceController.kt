@@ -63,6 +63,8 @@ import firmware3.Version
 import gesture.GestureConfiguration
 import gesture.GestureConfigurationResponse
 import nordanor.NordaNorBroadcaster
+import nordanor.controller.DeviceApi
+import nordanor.controller.NordaNorPairedDevicesControllerImpl
 import nordanor.errors.NordaNorControllerCommandFailedException
 import nordanor.lang.ExhaustiveException
 import nordanor.session.NordaNorSessionInformation
@@ -101,7 +103,12 @@ class NordaNorDeviceController(
     @Volatile var connectionMode: SessionState = SessionState.IDLE
     /** The identifier of whoever last set the shoe's colour. */
     @Volatile var colorIdentifier: AdaptIdentifier = AdaptIdentifier.NONE
+    /** The shoe's firmware update; each change goes to the pair's controller (its state listeners). */
     @Volatile var sessionState = SessionDetails()
+        set(value) {
+            field = value
+            (DeviceApi.pairedShoes[pairId] as? NordaNorPairedDevicesControllerImpl)?.onSessionState(this)
+        }
     @Volatile var fwVersion: Version? = null
     @Volatile var sessionInformation: NordaNorSessionInformation? = null
     /** The session download in progress, if any: the shoe's raw data speeds it up. */
@@ -270,6 +277,10 @@ class NordaNorDeviceController(
         if (stage == connectionStage) return
         // The shoe's firmware version is known once it is authenticated (read while connecting).
         if (stage == ConnectionStage.CONNECTED_AND_AUTHENTICATED) fwVersion = Version(device.state.version)
+        // A shoe that restarts on flashed firmware has its update completed once it is back.
+        if (stage == ConnectionStage.CONNECTED_AND_AUTHENTICATED && sessionState.state is FirmwareUpdateStatus.Reconnecting) {
+            setState(FirmwareUpdateStatus.Completed)
+        }
         // Each stage reached goes to the listeners as a ConnectionUpdateResult before the controller
         // shows it, so whoever sees the stage and then listens does not hear that update late.
         ConnectionWaiter(this, deviceId, stage).invoke()

@@ -1,11 +1,15 @@
 package com.jalsalix.adapt.ui.settings
 
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.widget.Button
 import androidx.fragment.app.Fragment
 import app.firmwareupdate.FirmwareUpdateAvailableFragment
 import app.firmwareupdate.FirmwareUpdateCompleteFragment
 import app.firmwareupdate.FirmwareUpdatingFragment
+import app.firmwareupdate.RestartingShoesFragment
+import android.os.Looper
+import java.time.Duration
 import app.navigation.FirmwareUpdateDestination
 import com.google.protobuf.CodedOutputStream
 import com.jalsalix.adapt.BigfootApplication
@@ -27,10 +31,8 @@ import java.util.Base64
 
 /**
  * The firmware update from the app's start: the stand-in catalogue offers 2.4.0 to shoes on 2.3.0,
- * the app downloads it, sends it to both stand-in shoes, restarts them and shows the update complete;
+ * the app downloads it, sends it to both stand-in shoes, flashes them and shows the update complete;
  * and a link lost midway ends in the service's failure notification with the shoes left on 2.3.0.
- * Held (not compiled) until the cone builds: BigfootApplication (start), the adk requesters (sdk),
- * the controller and its FirmwareUpdateStartCoroutine (ctrl), the request types of app.syvabex.
  */
 @RunWith(RobolectricTestRunner::class)
 class FirmwareUpdateTest {
@@ -39,7 +41,9 @@ class FirmwareUpdateTest {
     private val shoes = start.shoes
 
     @Before fun publish() {
-        val file = firmwareFile("2.4.0", ByteArray(3000) { (it * 7).toByte() })
+        // the app's notifications are on, as on a device (the shadow starts with them off)
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setImportance(NotificationManager.IMPORTANCE_DEFAULT)
+        val file = firmwareFile("2.4.0", List(3) { n -> ByteArray(1000) { (it * 7 + n).toByte() } })
         val md5 = Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(file))
         StandIns.publish("https://firmware.example/adapt/2.4.0.zip", file)
         StandIns.publish("https://api.vendor.example/exampleadapt/firmware/adaptfootwear",
@@ -48,16 +52,23 @@ class FirmwareUpdateTest {
 
     @After fun tearDown() = shoes.shutdown()
 
-    /** Two bytes, the header's length (little-endian), the ImageList header (one MCU image), the image. */
-    private fun firmwareFile(version: String, image: ByteArray): ByteArray {
-        fun header(offset: Int): ByteArray {
-            val info = ByteArrayOutputStream().also { CodedOutputStream.newInstance(it).apply {
-                writeInt32(1, 0); writeString(2, version); writeInt32(3, offset); writeInt32(4, image.size); flush() } }
-            return ByteArrayOutputStream().also { CodedOutputStream.newInstance(it).apply {
-                writeByteArray(1, info.toByteArray()); flush() } }.toByteArray()
+    /** The marker BE EF, the header's length (little-endian), the ImageList header (MCU, radio and touch sensor), the images. */
+    private fun firmwareFile(version: String, images: List<ByteArray>): ByteArray {
+        fun header(start: Int): ByteArray {
+            val list = ByteArrayOutputStream()
+            val out = CodedOutputStream.newInstance(list)
+            var offset = start
+            images.forEachIndexed { type, image ->
+                val info = ByteArrayOutputStream().also { CodedOutputStream.newInstance(it).apply {
+                    writeInt32(1, type); writeString(2, version); writeInt32(3, offset); writeInt32(4, image.size); flush() } }
+                out.writeByteArray(1, info.toByteArray())
+                offset += image.size
+            }
+            out.flush()
+            return list.toByteArray()
         }
         val header = header(4 + header(0).size)
-        return byteArrayOf(0, 0, header.size.toByte(), (header.size shr 8).toByte()) + header + image
+        return byteArrayOf(0xBE.toByte(), 0xEF.toByte(), header.size.toByte(), (header.size shr 8).toByte()) + header + images.reduce(ByteArray::plus)
     }
 
     private fun FirmwareUpdateActivity.shown(): Fragment? =
@@ -69,13 +80,21 @@ class FirmwareUpdateTest {
         start.waitFor("the update offered") {
             screen.shown() is FirmwareUpdateAvailableFragment && screen.findViewById<Button>(R.id.btn_install).isEnabled
         }
+        // the service that install starts and binds: the binding hands the screen this service
+        val service = Robolectric.buildService(FirmwareUpdateService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FirmwareUpdateService::class.java), service.get().onBind(null))
         screen.findViewById<Button>(R.id.btn_install).performClick()
-        Robolectric.buildService(FirmwareUpdateService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val started = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == FirmwareUpdateService::class.java.name }
+        service.withIntent(started).startCommand(0, 1)
         return screen
     }
 
     @Test fun anUpdateGoesFromCheckToCompleteWithTheShoesOnTheNewVersion() {
         val screen = installFromTheUpdateScreen()
+        // the shoes flashed: the restart screen gives them its time (two minutes at most), then the update is complete
+        start.waitFor("the shoes restarting") { screen.shown() is RestartingShoesFragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
         start.waitFor("the update complete") { screen.shown() is FirmwareUpdateCompleteFragment }
         assertEquals("2.4.0", shoes.left.firmwareVersion)
         assertEquals("2.4.0", shoes.right.firmwareVersion)
