@@ -91,6 +91,8 @@ public final class StandInShoe {
   public volatile boolean animationRunning = false;
   public volatile byte[] authKey;
   public volatile int modpGroup = 1;
+  /** Pairing: the shoe lights up for a new key and exchanges it only once it is pressed ({@link #tap()}). */
+  public volatile boolean confirmByTap = false;
   /** The signal strength that its advertising arrives with (held to the phone to pair: -40). */
   public volatile int rssi = -55;
   public final Map<Integer, byte[]> settings = Collections.synchronizedMap(new HashMap<>());
@@ -152,6 +154,12 @@ public final class StandInShoe {
     radio.post(() -> l.app.onConnectionStateChange(l.gatt, status, BluetoothProfile.STATE_DISCONNECTED));
   }
 
+  /** The user presses the lit shoe: a key exchange that waits for it goes on. */
+  public void tap() {
+    Link l = link;
+    radio.post(() -> { byte[] key = l.phoneKey; l.phoneKey = null; if (key != null) l.exchange(key); });
+  }
+
   /** The shoe sends an event of its own (its charge changing, an animation ending, ...) as it is given. */
   public void event(int type, byte[] payload) {
     Link l = link;
@@ -195,6 +203,7 @@ public final class StandInShoe {
     private int outSequence;
     private KeyPair dh;
     private byte[] deviceNonce;
+    private byte[] phoneKey;
     private Transfer transfer;
 
     Link(BluetoothGatt gatt, BluetoothGattCallback app) {
@@ -262,6 +271,26 @@ public final class StandInShoe {
 
     // ---- the shoe's protocol ----
 
+    /** Diffie-Hellman on the phone's public key: the auth key is the MD5 of the shared secret, the shoe's key goes back. */
+    void exchange(byte[] phoneKey) {
+      try {
+        DHParameterSpec spec = modp(phoneKey.length);
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("DH");
+        generator.initialize(spec);
+        dh = generator.generateKeyPair();
+        KeyAgreement agreement = KeyAgreement.getInstance("DH");
+        agreement.init(dh.getPrivate());
+        agreement.doPhase(KeyFactory.getInstance("DH").generatePublic(
+            new DHPublicKeySpec(new BigInteger(1, phoneKey), spec.getP(), spec.getG())), true);
+        authKey = MessageDigest.getInstance("MD5").digest(agreement.generateSecret());
+        byte[] mine = ((DHPublicKey) dh.getPublic()).getY().toByteArray();
+        if (mine[0] == 0) mine = Arrays.copyOfRange(mine, 1, mine.length);
+        send(111, ACK, Wire.write(1, mine));
+      } catch (Exception e) {
+        send(111, NAK, null);
+      }
+    }
+
     private void handle(int type, int action, byte[] payload) {
       // a segment of a file is raw data; every other payload is a protobuf message
       Map<Integer, List<Object>> in = type == 15 ? Collections.emptyMap() : Wire.read(payload);
@@ -269,26 +298,9 @@ public final class StandInShoe {
         case 110: // START_AUTH_KEY_GENERATION: the shoe names the MODP group of the exchange
           send(110, ACK, Wire.write(1, modpGroup));
           return;
-        case 111: { // EXCHANGE_PUBLIC_KEY: Diffie-Hellman, the auth key is the MD5 of the shared secret
-          byte[] phoneKey = Wire.bytes(in, 1);
-          try {
-            DHParameterSpec spec = modp(phoneKey.length);
-            KeyPairGenerator generator = KeyPairGenerator.getInstance("DH");
-            generator.initialize(spec);
-            dh = generator.generateKeyPair();
-            KeyAgreement agreement = KeyAgreement.getInstance("DH");
-            agreement.init(dh.getPrivate());
-            agreement.doPhase(KeyFactory.getInstance("DH").generatePublic(
-                new DHPublicKeySpec(new BigInteger(1, phoneKey), spec.getP(), spec.getG())), true);
-            authKey = MessageDigest.getInstance("MD5").digest(agreement.generateSecret());
-            byte[] mine = ((DHPublicKey) dh.getPublic()).getY().toByteArray();
-            if (mine[0] == 0) mine = Arrays.copyOfRange(mine, 1, mine.length);
-            send(111, ACK, Wire.write(1, mine));
-          } catch (Exception e) {
-            send(111, NAK, null);
-          }
+        case 111: // EXCHANGE_PUBLIC_KEY: with a tap to wait for, the shoe lights up (event 111) and holds the phone's key
+          if (confirmByTap) { phoneKey = Wire.bytes(in, 1); send(111, EVENT, null); } else exchange(Wire.bytes(in, 1));
           return;
-        }
         case 112: { // START_AUTHENTICATION: prove the key on the phone's nonce, give the shoe's own
           byte[] phoneNonce = Wire.bytes(in, 1);
           if (authKey == null || phoneNonce == null) { send(112, NAK, null); return; }

@@ -13,12 +13,13 @@ abstract class AdaptDeviceInfo(
   adaptIdentifier: AdaptIdentifier
 ) : Parcelable {
   /**
-   * Indicates that the device id starts with 'L'
+   * Indicates a left shoe: the scan ends its device id with the side ("...L"); an id that starts
+   * with 'L' counts too
    */
-  val isLPrefixed = deviceId.startsWith('L', ignoreCase = true)
+  val isLPrefixed = deviceId.startsWith('L', ignoreCase = true) || deviceId.endsWith('L', ignoreCase = true)
 
   /**
-   * Indicates that the device id does not start with 'L'
+   * Indicates a right shoe
    */
   val isNotLPrefixed = !isLPrefixed
 }

@@ -93,10 +93,11 @@ class PairingListenerConfigurator(private val service: AdaptAuthenticationServic
 
                     // Left alone gives 2 and right alone gives 3; whichever connects second sees
                     // the other's value and sets 4. Example: right connects (3), then left sees 3
-                    // and sets 4.
+                    // and sets 4. A shoe is connected twice (before and after its key is
+                    // confirmed), so 4 stays 4.
                     this is ConnectedLeftPairingState -> {
                         // step 4 once the right shoe was already connected
-                        service.pairingStep = if (service.pairingStep != 3) 2 else 4
+                        service.pairingStep = if (service.pairingStep == 3 || service.pairingStep == 4) 4 else 2
 
                         // The step is already updated when the event is published and
                         // logPairedState runs.
@@ -106,7 +107,7 @@ class PairingListenerConfigurator(private val service: AdaptAuthenticationServic
                     }
                     this is ConnectedRightPairingState -> {
                         // step 4 once the left shoe was already connected
-                        service.pairingStep = if (service.pairingStep != 2) 3 else 4
+                        service.pairingStep = if (service.pairingStep == 2 || service.pairingStep == 4) 4 else 3
 
                         service.publishPairingEvent(SuccessAuthenticationResult(RIGHT))
                         service

@@ -4,9 +4,10 @@ abstract class RequestError(open val id: String, override val adaptIdentifier: A
     DeviceError(adaptIdentifier) {
 
     /**
-     * Case-insensitive, so an id starting with 'l' also counts.
+     * A left shoe's error: the scan ends its device id with the side ("...L"); an id that starts
+     * with 'L' counts too. Case-insensitive.
      */
-    val idStartsWithL: Boolean get() = id.startsWith('L', true)
+    val idStartsWithL: Boolean get() = id.startsWith('L', true) || id.endsWith('L', true)
 
     val idNotStartsWithL: Boolean get() = !idStartsWithL
 

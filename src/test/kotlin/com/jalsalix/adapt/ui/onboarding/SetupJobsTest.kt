@@ -4,30 +4,43 @@ import adapt.settings.OnBoardingPreferenceStore
 import adapt.setup.SetupStep
 import android.Manifest
 import android.bluetooth.BluetoothManager
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import app.eventbus.EventBusWrapper
+import app.pairing2.AlreadyPairedAuthenticationResult
+import app.syvabex.NordaNor
 import androidx.test.core.app.ApplicationProvider
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.SignIn
 import com.jalsalix.adapt.SplashScreenActivity
+import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.nextScreen
+import com.jalsalix.adapt.service.AdaptAuthenticationService
+import com.jalsalix.adapt.ui.FindYourFitActivity
 import com.jalsalix.adapt.ui.PairingActivity
+import com.jalsalix.adapt.ui.requirements.AdaptRequirementsActivity
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import servers.StandIns
 import shoes.ShoePair
 
 /**
  * The setup jobs from the app's start against the stand-in shoes and servers: a signed-in user with no pairs is led
- * from the splash through the onboarding's welcome screen to pairing. The pairing and fit jobs are held in
- * src/test/held (PairingJobsTest) until the pairing screen can be driven under Robolectric.
+ * from the splash through the onboarding's welcome screen to pairing, pairs the stand-in shoes (scan, tap to
+ * confirm, authenticate, save) and finds their fit. The pairing screen polls its state by posting itself again at
+ * once, so the main looper is run here task by task for a bounded time: its idle() would never end.
  */
 @RunWith(RobolectricTestRunner::class)
 class SetupJobsTest {
@@ -42,6 +55,13 @@ class SetupJobsTest {
         shoes = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5))
         SignIn.playBrowser(BigfootApplication.oauthModule)
         OnBoardingPreferenceStore.setPairInfo(SetupStep.FETCH_PROFILE)
+        // pairing takes only shoes held to the phone
+        shoes.left.rssi = -40; shoes.right.rssi = -40
+        shoes.left.confirmByTap = true; shoes.right.confirmByTap = true
+        // Robolectric binds only the services it is told of
+        val auth = ComponentName(app, AdaptAuthenticationService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(auth), auth,
+            Robolectric.buildService(AdaptAuthenticationService::class.java).create().get().onBind(Intent()))
     }
 
     @After fun tearDown() = shoes.shutdown()
@@ -49,16 +69,30 @@ class SetupJobsTest {
     private fun bluetooth(on: Boolean) =
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(on)
 
-    /** Idles the main looper while the shoes advertise until [done] holds, for 20 s at most. */
+    /** Runs the main looper's due tasks, 10 ms of its clock a pass, while the shoes advertise until [done] holds (20 s at most). */
     private fun waitFor(what: String, done: () -> Boolean) {
+        val main = shadowOf(Looper.getMainLooper())
         repeat(4000) {
             if (done()) return
             if (it % 20 == 0) { shoes.left.advertise(); shoes.right.advertise() }
-            shadowOf(Looper.getMainLooper()).idle()
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10))
+            var tasks = 0
+            while (!main.isIdle && tasks++ < 500) main.runOneTask()
             Thread.sleep(5)
         }
         error("timed out waiting for $what")
     }
+
+    /** The screen that [activity] starts next, once it does. */
+    private fun next(activity: android.app.Activity): Intent {
+        var intent: Intent? = null
+        waitFor("the next screen") { shadowOf(activity).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
+    }
+
+    /** Opens the pairing screen as the welcome screen's Start button does, without idling its looper. */
+    private fun pair(intent: Intent): PairingActivity =
+        Robolectric.buildActivity(PairingActivity::class.java, intent).create().start().postCreate(null).resume().get()
 
     /** From the launcher to the onboarding's welcome screen, then its Start button. */
     private fun startPairing(): Intent {
@@ -77,4 +111,46 @@ class SetupJobsTest {
         assertEquals(PairingActivity::class.java.name, next.component!!.className)
         assertEquals(SetupStep.PAIR_FIRST_SHOE, OnBoardingPreferenceStore.getPairInfo())
     }
+
+    /** The user presses the shoes that light up whenever the screen asks for it, until the pairing moves on; the presses. */
+    private fun pairBoth(pairing: PairingActivity): Int {
+        val title = pairing.itemMessagingHeadlineBinding.messagingHeadlineTitle
+        val asksForATap = setOf(app.getString(R.string.adapt_pairing_press_left_light_to_confirm),
+            app.getString(R.string.adapt_pairing_press_right_light_to_confirm))
+        var taps = 0
+        waitFor("both shoes paired") {
+            if (title.text.toString() in asksForATap) { taps++; shoes.left.tap(); shoes.right.tap() }
+            shadowOf(pairing).peekNextStartedActivity() != null
+        }
+        return taps
+    }
+
+    @Test fun bothShoesArePairedConfirmedByATapSavedAndTheFitScreenFollows() {
+        val pairing = pair(startPairing())
+        assertTrue(pairBoth(pairing) > 0)
+        assertEquals(FindYourFitActivity::class.java.name, next(pairing).component!!.className)
+        assertEquals(SetupStep.ADAPT_SHOE, OnBoardingPreferenceStore.getPairInfo())
+        // the pair is kept with the keys the shoes exchanged, as the app finds it afterwards
+        val pair = NordaNor.pairedDevices().single()
+        assertEquals(hex(shoes.left.authKey), pair.leftDevice.authenticationKey.uppercase())
+        assertEquals(hex(shoes.right.authKey), pair.rightDevice.authenticationKey.uppercase())
+    }
+
+    private fun hex(bytes: ByteArray) = bytes.joinToString("") { "%02X".format(it) }
+
+    @Test fun aShoeThatIsAlreadyPairedShowsTheAlreadyPairedDialog() {
+        val pairing = pair(startPairing())
+        EventBusWrapper.instance.postActionResult(AlreadyPairedAuthenticationResult(Shoe.LEFT, "needs reset"))
+        waitFor("the dialog") { pairing.alreadyPairedDialog?.isShowing == true }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test fun withBluetoothOffPairingDoesNotStartAndTheRequirementsScreenOpens() {
+        val intent = startPairing()
+        bluetooth(false)
+        val pairing = pair(intent)
+        assertEquals(AdaptRequirementsActivity::class.java.name, next(pairing).component!!.className)
+        assertEquals(null, pairing.authenticationService)
+    }
 }
+
