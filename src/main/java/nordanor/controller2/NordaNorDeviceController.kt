@@ -72,13 +72,13 @@ import gesture.GestureConfiguration
 import gesture.GestureConfigurationResponse
 import nordanor.NordaNorBroadcaster
 import nordanor.NordaNorStatusParser
-import nordanor.controller.Side
-import org.json.JSONObject
 import nordanor.controller.DeviceApi
 import nordanor.controller.NordaNorPairedDevicesControllerImpl
+import nordanor.controller.Side
 import nordanor.errors.NordaNorControllerCommandFailedException
 import nordanor.lang.ExhaustiveException
 import nordanor.session.NordaNorSessionInformation
+import org.json.JSONObject
 import telemetry.ErrorTelemetry
 import telemetry.WarningTelemetry
 import java.util.concurrent.CopyOnWriteArrayList
