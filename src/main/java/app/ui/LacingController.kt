@@ -9,6 +9,7 @@ import com.jalsalix.adapt.adk.InMemoryCache
 import app.adapt.kit.EnumHelpers
 import enums.EnumUnboxing
 import app.logging.Logger3
+import com.jalsalix.adapt.ui.findClosestTo
 
 /* Draggable that reports lace index changes based on the position of the drag */
 class LacingController(@JvmField var shoeType: Int,
@@ -157,16 +158,14 @@ class LacingController(@JvmField var shoeType: Int,
   // Maps a y position of the controller to an index of the significant percents
   fun indexForY(input: Float, allowExactMatch: Boolean): Int {
     val pointerY = input
-    // minY and maxY must differ, and the percents must be sorted ascending for binarySearch. With
-    // minY 100, maxY 500 and y 300, this gives 0.5, flipped to 0.5, which times 100 is 50 at index
-    // 10.
+    // minY and maxY must differ. With minY 100, maxY 500 and y 300, this gives 0.5, flipped to
+    // 0.5, which times 100 is 50 at index 10.
     val pointerRangeExact = (pointerY - getMinY()) / (getMaxY() - getMinY())
     val rangeRoundedWithOrigin = 1 - (pointerRangeExact)
 
     val rangeUsingPercents = rangeRoundedWithOrigin * validPercents().last()
-    // A miss gives the insertion point, the first percent above the pointer's, at most the last.
-    val indexOfRange = validPercents().binarySearch(rangeUsingPercents)
-      .let { if (it < 0) minOf(-(it + 1), validPercents().lastIndex) else it }
+    // The nearest percent's index, which the branches below compare with the pointer's percent.
+    val indexOfRange = validPercents().findClosestTo(rangeUsingPercents)
 
     return when {
       allowExactMatch -> indexOfRange

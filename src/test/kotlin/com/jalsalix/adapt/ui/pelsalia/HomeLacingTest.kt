@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import androidx.test.core.app.ApplicationProvider
 import app.adapt.kit.NordaNorDevice
 import app.adapt.kit.PairedDevices
@@ -41,9 +42,9 @@ import servers.StandIns
 import shoes.ShoePair
 
 /**
- * The Home jobs from the app's start against the stand-in shoes: a tap on a shoe, quick unlace, deep-link lace-to,
- * tighten then loosen (each link opens another Home), the lace tighten request, auto-lace on and off, and a request
- * while a shoe is not connected.
+ * The Home jobs from the app's start against the stand-in shoes: a tap on a shoe, a drag, quick unlace, deep-link
+ * lace-to, tighten then loosen (each link opens another Home), the lace tighten request, auto-lace on and off, and a
+ * request while a shoe is not connected.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeLacingTest {
@@ -128,6 +129,23 @@ class HomeLacingTest {
         val home = home()
         home.leftPelsaLiaUiHelper.getController().moveLace(true)
         waitFor("left shoe at 5 %") { shoes.left.position == 5 }
+        assertEquals(0, shoes.right.position)
+    }
+
+    /** A drag of the shoe to just past the middle of its track, let go there: the shoe ends at 50 %. */
+    @Test fun aDragLacesTheShoeToWhereItIsLetGo() {
+        val home = home()
+        val controller = home.leftPelsaLiaUiHelper.getController()
+        val shoe = controller.laceControllerView
+        val bottom = controller.getMaxY().toFloat()
+        waitFor("the shoe free to move") { shoe.tag == LockState.UNLOCK }
+        val x = (controller.cancelX1 + controller.cancelX2) / 2
+        val past = bottom - (bottom - controller.getMinY()) * 0.52f
+        fun touch(action: Int, y: Float) = shoe.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, x, y, 0))
+        touch(MotionEvent.ACTION_DOWN, shoe.y)
+        touch(MotionEvent.ACTION_MOVE, past)
+        touch(MotionEvent.ACTION_UP, past)
+        waitFor("left shoe at 50 %") { shoes.left.position == 50 }
         assertEquals(0, shoes.right.position)
     }
 
