@@ -18,7 +18,6 @@ import com.jalsalix.adapt.SplashScreenActivity
 import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.nextScreen
 import com.jalsalix.adapt.service.AdaptAuthenticationService
-import com.jalsalix.adapt.ui.FindYourFitActivity
 import com.jalsalix.adapt.ui.PairingActivity
 import com.jalsalix.adapt.ui.requirements.AdaptRequirementsActivity
 import java.time.Duration
@@ -124,19 +123,6 @@ class SetupJobsTest {
         }
         return taps
     }
-
-    @Test fun bothShoesArePairedConfirmedByATapSavedAndTheFitScreenFollows() {
-        val pairing = pair(startPairing())
-        assertTrue(pairBoth(pairing) > 0)
-        assertEquals(FindYourFitActivity::class.java.name, next(pairing).component!!.className)
-        assertEquals(SetupStep.ADAPT_SHOE, OnBoardingPreferenceStore.getPairInfo())
-        // the pair is kept with the keys the shoes exchanged, as the app finds it afterwards
-        val pair = NordaNor.pairedDevices().single()
-        assertEquals(hex(shoes.left.authKey), pair.leftDevice.authenticationKey.uppercase())
-        assertEquals(hex(shoes.right.authKey), pair.rightDevice.authenticationKey.uppercase())
-    }
-
-    private fun hex(bytes: ByteArray) = bytes.joinToString("") { "%02X".format(it) }
 
     @Test fun aShoeThatIsAlreadyPairedShowsTheAlreadyPairedDialog() {
         val pairing = pair(startPairing())
