@@ -6,9 +6,10 @@
 // the second, so the shoes are never calibrated; and the test must still choose the shoes (ChooseYourShoesFragment's
 // list) and press Begin on PutOnShoesFragment (both shoes off the charger) rather than call onStepChanged.
 // After pairBoth(pairing) (the taps of bothShoesArePairedConfirmedByATap...):
-// Also held, at the end of session 4: bothShoesArePairedConfirmedByATapSavedAndTheFitScreenFollows (below) passed on
-// the setup branch and with main at 787b30a merged, but times out in 'both shoes paired' on main after the sdk, lights,
-// power and home commits that followed (deterministic; not yet traced). It goes back into SetupJobsTest when it passes.
+// Also held, at the end of session 4: bothShoesArePairedConfirmedByATapSavedAndTheFitScreenFollows (below) passed in
+// a full run on the setup branch, then timed out in 'both shoes paired' in each later run, on main and on that branch
+// alone (the 20 s wall-clock budget of the task-by-task loop, or a race: not yet traced). It goes back into
+// SetupJobsTest when it passes.
 
     @Test fun aCalibratedFitIsSentToTheShoesAndSetupEnds() {
         val pairing = pair(startPairing())
