@@ -177,10 +177,12 @@ class NordaNorPairedDevicesControllerImpl(
         notConnected: (NordaNorDeviceNotConnectedError) -> Unit,
         action: (KitController) -> Unit
     ) {
-        if (!pairExists()) return
-        val check = ConnectedCheck(shoeSide, stage(leftNordaNor), stage(rightNordaNor), devices, notConnected)
-        if (!check.evaluate()) forEachSide(shoeSide.shoe, action)
+        if (connected(shoeSide, notConnected)) forEachSide(shoeSide.shoe, action)
     }
+
+    /** The pair still exists and the shoes that [shoeSide] names are connected (else [notConnected] hears of it). */
+    private fun connected(shoeSide: NordaNorIdentifierShoe, notConnected: (NordaNorDeviceNotConnectedError) -> Unit) =
+        pairExists() && !ConnectedCheck(shoeSide, stage(leftNordaNor), stage(rightNordaNor), devices, notConnected).evaluate()
 
     private fun unchecked(shoeSide: NordaNorIdentifierShoe, action: (KitController) -> Unit) {
         if (pairExists()) forEachSide(shoeSide.shoe, action)
@@ -449,8 +451,7 @@ class NordaNorPairedDevicesControllerImpl(
         shoeSide: NordaNorIdentifierShoe,
         stillConnectedCallback: (NordaNorDeviceNotConnectedError) -> Unit
     ) {
-        if (!pairExists()) return
-        if (ConnectedCheck(shoeSide, stage(leftNordaNor), stage(rightNordaNor), devices, stillConnectedCallback).evaluate()) return
+        if (!connected(shoeSide, stillConnectedCallback)) return
         firmwareUpdate = shoeSide
         flashStarted.set(false)
         CoroutineScope(Dispatchers.IO).launch { FirmwareUpdateStartCoroutine(this@NordaNorPairedDevicesControllerImpl, shoeSide)(this) }
