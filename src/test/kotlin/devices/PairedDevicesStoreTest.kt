@@ -37,7 +37,7 @@ class PairedDevicesStoreTest {
 
     private fun pair(id: String, updated: Long, deleted: Boolean = false): PairedDevices {
         val lights = DeviceAttributes(LacingPosition(LacingValue.Absolute(40), 80), NordaNorDeviceColor(0, 60, 255, AdaptKitDeviceBrightnessLevel.FIVE))
-        return PairedDevices(id, "Pair $id", false, shoe("L$id"), shoe("R$id"), "Run", "cw",
+        return PairedDevices(id, "Pair $id", false, shoe("${id}L"), shoe("${id}R"), "Run", "cw",
             listOf(NordaNorDeviceMode("mode-$id", "Run", false, lights, lights, null)), 1L, updated, ProductFamily.BIGFOOT,
             updated, deleted)
     }

@@ -13,10 +13,9 @@ abstract class AdaptDeviceInfo(
   adaptIdentifier: AdaptIdentifier
 ) : Parcelable {
   /**
-   * Indicates a left shoe: the scan ends its device id with the side ("...L"); an id that starts
-   * with 'L' counts too
+   * Indicates a left shoe: the scan ends its device id with the side ("...L")
    */
-  val isLPrefixed = deviceId.startsWith('L', ignoreCase = true) || deviceId.endsWith('L', ignoreCase = true)
+  val isLPrefixed = deviceId.endsWith('L', ignoreCase = true)
 
   /**
    * Indicates a right shoe

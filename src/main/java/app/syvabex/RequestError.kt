@@ -4,10 +4,9 @@ abstract class RequestError(open val id: String, override val adaptIdentifier: A
     DeviceError(adaptIdentifier) {
 
     /**
-     * A left shoe's error: the scan ends its device id with the side ("...L"); an id that starts
-     * with 'L' counts too. Case-insensitive.
+     * A left shoe's error: the scan ends its device id with the side ("...L"). Case-insensitive.
      */
-    val idStartsWithL: Boolean get() = id.startsWith('L', true) || id.endsWith('L', true)
+    val idStartsWithL: Boolean get() = id.endsWith('L', true)
 
     val idNotStartsWithL: Boolean get() = !idStartsWithL
 

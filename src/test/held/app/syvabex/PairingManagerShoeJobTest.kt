@@ -2,11 +2,8 @@
 // shoe connects, the state is SearchingForRight just between that shoe's CONNECTED_AND_REQUIRES_AUTHENTICATION update
 // and its AuthKeyExchangeReadyResult (UserPressButtonOnLeft), and after its AuthKeyUpdatedResult (ConnectedLeft) no
 // update brings a Searching state back, so the pairing completes only when the right shoe's advertisement lands in
-// that window (it did in one of two runs here). It also needs the results' side read from the end of the scanned id
-// ("0102030405L"): AdaptDeviceInfo.isLPrefixed reads the first letter, so every scanned shoe counts as the right one
-// (with it read from the end and the test pairs' ids turned to "job-L" and the like, FirmwareUpdateTest failed: its
-// screens take the side from deviceId.endsWith('R') and ran on the old ids as two left shoes). In the run that paired, the
-// stored pair's reconnection after clearCaches did not reach CONNECTED_AND_AUTHENTICATED in 20 s (not looked into).
+// that window (it did in one of two runs here). In the run that paired, the stored pair's reconnection after
+// clearCaches did not reach CONNECTED_AND_AUTHENTICATED in 20 s (not looked into).
 package app.syvabex
 
 import android.Manifest

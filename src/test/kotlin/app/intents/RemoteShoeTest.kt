@@ -58,8 +58,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 class RemoteShoeTest {
     private val app = RuntimeEnvironment.getApplication()
     private val token = "control-token"
-    private fun shoe(id: String) = NordaNorDevice(null, "AF28$id", id, "00:11:22:33:44:${id.takeLast(2)}", "00", 80, false)
-    private val pair = PairedDevices("pair-1", "My pair", true, shoe("L0001"), shoe("R0001"), null, null, emptyList(),
+    private fun shoe(id: String) = NordaNorDevice(null, "AF28$id", id, "00:11:22:33:44:${id.dropLast(1).takeLast(2)}", "00", 80, false)
+    private val pair = PairedDevices("pair-1", "My pair", true, shoe("0001L"), shoe("0001R"), null, null, emptyList(),
         1L, 1L, ProductFamily.BIGFOOT, 2L)
 
     /** The app that owns the right shoe, as it answers the bridge: it keeps the lace position it is sent. */
@@ -138,10 +138,10 @@ class RemoteShoeTest {
         assertEquals(List(3) { "pair-1" to "r" }, owningApp.requests)
 
         // The owning app tells of a lace change on the shoe itself.
-        NordaNorBroadcaster.sendDeviceNotification(app, "R0001") {
+        NordaNorBroadcaster.sendDeviceNotification(app, "0001R") {
             it.putExtra("EXTRA_APPLICATION_ID", "com.jalsalix.other")
             ResponseCodec.PercentMessageCodec.writeResult(it,
-                LacePercentNotificationResult("R0001", LacingPosition(LacingValue.Absolute(55), 80)))
+                LacePercentNotificationResult("0001R", LacingPosition(LacingValue.Absolute(55), 80)))
         }
         assertEquals(55, awaitResult<LacePercentNotificationResult>().lacingPosition.absolute.percent)
     }

@@ -34,7 +34,7 @@ class NordaNorSessionTest {
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         NordaNor.appContext = app
         val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
-        val shoe = NordaNorDevice(null, "scan", "L-session", shoes.left.address, key, 100, true)
+        val shoe = NordaNorDevice(null, "scan", "session-L", shoes.left.address, key, 100, true)
         val kit = PairedDeviceRegistry.getOrCreateDevice("pair", shoe)
         kit.sendResume(AdaptIdentifier.APP)
         val deadline = System.currentTimeMillis() + 20000

@@ -81,8 +81,8 @@ class PairedDevicesControllerJobTest {
         val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
         fun device(id: String, address: String) = NordaNorDevice(null, "scan-$id", id, address, key, 80, false)
         pair = PairedDevices(
-            UUID.randomUUID().toString(), "pair", true, device("L-job", shoes.left.address),
-            device("R-job", shoes.right.address), null, null, emptyList(), 0L, 0L, ProductFamily.BIGFOOT
+            UUID.randomUUID().toString(), "pair", true, device("job-L", shoes.left.address),
+            device("job-R", shoes.right.address), null, null, emptyList(), 0L, 0L, ProductFamily.BIGFOOT
         )
     }
 
@@ -159,7 +159,7 @@ class PairedDevicesControllerJobTest {
         requester.handleRequest(Side.RIGHT, LaceToPercentRequest(LacingValue.Absolute(150), { notConnected.add(it) }, { invalid.add(it) }))
 
         assertEquals(1, notConnected.size)
-        assertTrue(notConnected.single().message.contains("L-job"))
+        assertTrue(notConnected.single().message.contains("job-L"))
         assertEquals(1, invalid.size)
         val alreadyConnected = mutableListOf<NordaNorDeviceAlreadyConnected>()
         requester.handleRequest(Side.RIGHT, ConnectRequest { alreadyConnected.add(it) })

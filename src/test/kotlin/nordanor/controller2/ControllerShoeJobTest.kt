@@ -114,7 +114,7 @@ class ControllerShoeJobTest {
     }
 
     @Test fun lacesToAPercentAndReadsItBack() {
-        val kit = connected("L-lace", shoes.left.address)
+        val kit = connected("lace-L", shoes.left.address)
         kit.sendAsync(me, LacingValue.Absolute(55))
         next<LaceToPercentResult>()
         assertEquals(55, shoes.left.position)
@@ -123,7 +123,7 @@ class ControllerShoeJobTest {
     }
 
     @Test fun readsTheLaceEngineStats() {
-        val kit = connected("L-stats", shoes.left.address)
+        val kit = connected("stats-L", shoes.left.address)
         kit.sendAsync(me, LacingValue.Absolute(20))
         next<LaceToPercentResult>()
         kit.sendConfig(me)
@@ -131,7 +131,7 @@ class ControllerShoeJobTest {
     }
 
     @Test fun setsAndReadsTheLedColour() {
-        val kit = connected("R-led", shoes.right.address)
+        val kit = connected("led-R", shoes.right.address)
         val colour = NordaNorDeviceColor(200, 40, 10, AdaptKitDeviceBrightnessLevel.values()[1])
         kit.bindListener(me, colour)
         assertEquals(colour, next<LEDSetResult>().color)
@@ -140,23 +140,23 @@ class ControllerShoeJobTest {
         assertEquals(listOf(200, 40, 10), listOf(read.red, read.green, read.blue))
         // before 2.1.7 the colour travels with its brightness, and a level set reads back the same
         shoes.left.firmwareVersion = "2.1.0"
-        val older = connected("L-led", shoes.left.address)
+        val older = connected("led-L", shoes.left.address)
         val four = colour.copy(intensity = AdaptKitDeviceBrightnessLevel.FOUR)
         older.bindListener(me, four)
-        next<LEDSetResult> { it.id == "L-led" }
+        next<LEDSetResult> { it.id == "led-L" }
         older.sendFlush(me)
-        assertEquals(four, next<LEDGetResult> { it.id == "L-led" }.color)
+        assertEquals(four, next<LEDGetResult> { it.id == "led-L" }.color)
     }
 
     @Test fun readsTheBattery() {
-        val kit = connected("L-battery", shoes.left.address)
+        val kit = connected("battery-L", shoes.left.address)
         shoes.left.battery = 64
         kit.sendIdentify(me)
         assertEquals(64, next<BatteryGetResult>().battery.percent)
     }
 
     @Test fun aCommandWhileDisconnectedFailsWithDeviceNotConnected() {
-        val kit = controller("R-off", shoes.right.address)
+        val kit = controller("off-R", shoes.right.address)
         kit.sendAsync(me, LacingValue.Absolute(30))
         val error = next<LaceToPercentError>()
         assertTrue(error.error is DeviceNotConnectedError)
@@ -164,20 +164,20 @@ class ControllerShoeJobTest {
     }
 
     @Test fun theConnectionAndFirmwareVersionAreKnownOnceAuthenticated() {
-        assertEquals("2.3.0", connected("R-link", shoes.right.address).getFirmwareInfo()?.versionString)
+        assertEquals("2.3.0", connected("link-R", shoes.right.address).getFirmwareInfo()?.versionString)
     }
 
     @Test fun theShoesEventsReachTheApp() {
-        val kit = connected("L-events", shoes.left.address)
+        val kit = connected("events-L", shoes.left.address)
         kit.sendAsync(me, LacingValue.Absolute(40))
         val moved = next<LacePercentNotificationResult>()
-        assertEquals(listOf("L-events", 40), listOf(moved.deviceId, moved.lacingPosition.absolute.percent))
+        assertEquals(listOf("events-L", 40), listOf(moved.deviceId, moved.lacingPosition.absolute.percent))
         shoes.left.event(81, byteArrayOf(0x08, 0x02, 0x20, 70)) // its charge: state 2, 70 %
         assertEquals(70, next<BatteryNotificationResult>().battery.percent)
     }
 
     @Test fun aMalformedEventIsDropped() {
-        connected("R-events", shoes.right.address)
+        connected("events-R", shoes.right.address)
         shoes.right.event(5, byteArrayOf(0x10)) // a servo event cut off inside its position
         shoes.right.event(81, byteArrayOf(0x08, 0x01, 0x20, 50))
         assertTrue(next<NordaNorResult> { it is LacePercentNotificationResult || it is BatteryNotificationResult } is BatteryNotificationResult)
@@ -185,8 +185,8 @@ class ControllerShoeJobTest {
 
     /** The fit calibration as the SDK starts it: both foot presence sensors off, then the calibrator runs. */
     @Test fun calibratesTheFit() {
-        val left = connected("L-fit", shoes.left.address)
-        val right = connected("R-fit", shoes.right.address)
+        val left = connected("fit-L", shoes.left.address)
+        val right = connected("fit-R", shoes.right.address)
         shoes.left.position = 30
         val states = LinkedBlockingQueue<FitState>()
         val calibrator = NordaNorCalibrator(me, left, right, object : Listener {
@@ -244,7 +244,7 @@ class ControllerShoeJobTest {
     }
 
     @Test fun sendsAFirmwareImageToBothShoesAndStagesIt() {
-        val kits = listOf(connected("L-fw", shoes.left.address), connected("R-fw", shoes.right.address))
+        val kits = listOf(connected("fw-L", shoes.left.address), connected("fw-R", shoes.right.address))
         val images = arrayOf(ByteArray(1100) { it.toByte() }, ByteArray(700) { (it * 3).toByte() }, ByteArray(300) { 7 })
         val file = firmwareFile("2.4.0", *images)
         runBlocking { kits.forEach { it.transferFirmware(me, file) } }
@@ -256,14 +256,14 @@ class ControllerShoeJobTest {
     }
 
     @Test fun aFirmwareFileTheShoeRefusesStopsTheTransfer() {
-        val kit = connected("L-refused", shoes.left.address)
+        val kit = connected("refused-L", shoes.left.address)
         runBlocking { kit.transferFirmware(me, firmwareFile("2.4.0")) } // a header that lists no image
         assertTrue(awaitFirmwareState(kit) { it is FirmwareUpdateStatus.Updating.TransferStopped } is FirmwareUpdateStatus.Updating.TransferStopped)
         assertTrue(shoes.left.files.isEmpty())
     }
 
     @Test fun aCancelledFirmwarePushStops() {
-        val kit = connected("R-cancel", shoes.right.address)
+        val kit = connected("cancel-R", shoes.right.address)
         runBlocking { kit.transferFirmware(me, firmwareFile("2.4.0", ByteArray(40000) { it.toByte() })) }
         awaitFirmwareState(kit) { it is FirmwareUpdateStatus.UploadProgress && it.percent > 0 }
         kit.sendVersionCheck(me)

@@ -57,11 +57,11 @@ class AdaptKitBridgeTest {
     private fun sendFromOtherApp(upmId: String, write: (Intent) -> Unit): Pair<NordaNorResult?, RequestError?>? {
         val delivered = CountDownLatch(1)
         var received: Pair<NordaNorResult?, RequestError?>? = null
-        DeviceNotificationReceiver("L0001") { result, error ->
+        DeviceNotificationReceiver("0001L") { result, error ->
             received = result to error
             delivered.countDown()
         }.register(app)
-        NordaNorBroadcaster.sendDeviceNotification(app, "L0001") { intent: Intent ->
+        NordaNorBroadcaster.sendDeviceNotification(app, "0001L") { intent: Intent ->
             intent.putExtra("EXTRA_APPLICATION_ID", "com.jalsalix.other")
             intent.putExtra("EXTRA_UPM_ID", upmId)
             write(intent)
@@ -73,7 +73,7 @@ class AdaptKitBridgeTest {
 
     private fun sendColourFromOtherApp(upmId: String) = sendFromOtherApp(upmId) { intent ->
         val colour = NordaNorDeviceColor(0, 60, 255, AdaptKitDeviceBrightnessLevel.THREE)
-        ResponseCodec.ColorBrightnessCodec.writeResult(intent, LEDGetResult("L0001", AdaptIdentifier.APP, colour))
+        ResponseCodec.ColorBrightnessCodec.writeResult(intent, LEDGetResult("0001L", AdaptIdentifier.APP, colour))
     }
 
     @Test fun aResultFromAnotherAppOfTheSameUserReachesTheListener() {
@@ -81,7 +81,7 @@ class AdaptKitBridgeTest {
         assertNull(error)
         val colour = (result as LEDGetResult).color
         assertEquals(NordaNorDeviceColor(0, 60, 255, AdaptKitDeviceBrightnessLevel.THREE), colour)
-        assertEquals("L0001", result.deviceId)
+        assertEquals("0001L", result.deviceId)
         assertTrue(result.adaptIdentifier.isApp())
     }
 
@@ -92,14 +92,14 @@ class AdaptKitBridgeTest {
         val attributes = DeviceAttributes(LacingPosition(LacingValue.Absolute(0), 80), colour)
         fun shoe(id: String) = NordaNorDevice(null, "AF28$id", id, "00:11:22:33:44:$id", "00", 80, true)
         NordaNor.pairedDevicesStore.saveDevices(false, listOf(PairedDevices(
-            "pair-1", "My pair", true, shoe("L0001"), shoe("R0001"), null, null,
+            "pair-1", "My pair", true, shoe("0001L"), shoe("0001R"), null, null,
             listOf(NordaNorDeviceMode("mode-1", "Run", false, attributes, attributes, 1)),
             1L, 1L, ProductFamily.BIGFOOT, 2L
         )))
 
         val (result, _) = sendFromOtherApp("upm-1") { intent ->
             val position = LacingPosition(LacingValue.Absolute(40), 80)
-            ResponseCodec.PercentMessageCodec.writeResult(intent, LacePercentNotificationResult("L0001", position))
+            ResponseCodec.PercentMessageCodec.writeResult(intent, LacePercentNotificationResult("0001L", position))
         }!!
         val position = (result as LacePercentNotificationResult).lacingPosition
         assertEquals(40, position.absolute.percent)

@@ -68,8 +68,8 @@ class ControlRequestReceiverTest {
         shoes = ShoePair(app, "00:11:22:33:44:85", "00:11:22:33:44:86", byteArrayOf(1, 2, 3, 4, 5))
         val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
         fun device(id: String, address: String) = NordaNorDevice(null, "scan-$id", id, address, key, 100, false)
-        pair = PairedDevices("pair-bridge", "My pair", true, device("L-bridge", shoes.left.address),
-            device("R-bridge", shoes.right.address), null, null, emptyList(), 1L, 1L, ProductFamily.BIGFOOT)
+        pair = PairedDevices("pair-bridge", "My pair", true, device("bridge-L", shoes.left.address),
+            device("bridge-R", shoes.right.address), null, null, emptyList(), 1L, 1L, ProductFamily.BIGFOOT)
         NordaNor.pairedDevicesStore.saveDevices(false, listOf(pair))
         listOf(shoes.left, shoes.right).forEach {
             shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_DISCONNECTED, manager.adapter.getRemoteDevice(it.address))
@@ -92,7 +92,7 @@ class ControlRequestReceiverTest {
     /** The other app's ordered broadcast about the right shoe, and the result extras that come back to it. */
     private fun send(action: String, write: (android.content.Intent) -> Unit = {}): Bundle {
         val answer = CompletableFuture<Bundle>()
-        NordaNorBroadcaster.sendOrderedRequest(otherApp, "R-bridge", action, write) { answer.complete(it) }
+        NordaNorBroadcaster.sendOrderedRequest(otherApp, "bridge-R", action, write) { answer.complete(it) }
         assertTrue(idleUntil { answer.isDone })
         return answer.get(1, TimeUnit.SECONDS)
     }
@@ -133,7 +133,7 @@ class ControlRequestReceiverTest {
             applicationInfo = ApplicationInfo().apply { packageName = "com.jalsalix.stranger" }
         })
         val stranger = app.createPackageContext("com.jalsalix.stranger", 0)
-        val intent = NordaNorBroadcaster.putNordaNorExtras(stranger, Intent(ControlRequestReceiver.instanceToken), "R-bridge")
+        val intent = NordaNorBroadcaster.putNordaNorExtras(stranger, Intent(ControlRequestReceiver.instanceToken), "bridge-R")
         BridgeCodec.PercentCodec.putRequest(intent, pair, Side.RIGHT, 70)
         val answer = CompletableFuture<Bundle>()
         stranger.sendOrderedBroadcast(intent, null, NordaNorBroadcaster.ResultExtrasReceiver { answer.complete(it) },

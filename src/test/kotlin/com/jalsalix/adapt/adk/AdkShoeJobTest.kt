@@ -69,8 +69,8 @@ class AdkShoeJobTest {
         shoes = ShoePair(app, "00:11:22:33:44:75", "00:11:22:33:44:76", byteArrayOf(1, 2, 3, 4, 5))
         val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
         val pair = PairedDevices(UUID.randomUUID().toString(), "My pair", true,
-            NordaNorDevice(null, "scan-l", "L-adk", shoes.left.address, key, 100, true),
-            NordaNorDevice(null, "scan-r", "R-adk", shoes.right.address, key, 100, true),
+            NordaNorDevice(null, "scan-l", "adk-L", shoes.left.address, key, 100, true),
+            NordaNorDevice(null, "scan-r", "adk-R", shoes.right.address, key, 100, true),
             null, null, emptyList(), 1L, 1L, ProductFamily.BIGFOOT)
         NordaNor.pairedDevicesStore.saveDevices(true, listOf(pair))
         // The phone already knows its shoes.
@@ -144,6 +144,6 @@ class AdkShoeJobTest {
         val controller = connectedController()
         controller.requestTo(Shoe.LEFT, DisconnectRequest)
         ShoeStatsCoroutine(next<GetDeviceStatsResult> { it.shoe == Shoe.LEFT })
-        assertEquals("L-adk", StandIns.stats.single()["get_stats_left"].asJsonObject["shoe_id_left"].asString)
+        assertEquals("adk-L", StandIns.stats.single()["get_stats_left"].asJsonObject["shoe_id_left"].asString)
     }
 }

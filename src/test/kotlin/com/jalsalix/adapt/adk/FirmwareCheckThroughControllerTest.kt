@@ -36,8 +36,8 @@ class FirmwareCheckThroughControllerTest {
         })
         val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
         fun device(id: String, address: String) = NordaNorDevice(null, "scan-$id", id, address, key, 80, false)
-        val pair = PairedDevices(UUID.randomUUID().toString(), "pair", true, device("L-fw", "00:11:22:33:44:85"),
-            device("R-fw", "00:11:22:33:44:86"), null, null, emptyList(), 0L, 0L, ProductFamily.BIGFOOT)
+        val pair = PairedDevices(UUID.randomUUID().toString(), "pair", true, device("fw-L", "00:11:22:33:44:85"),
+            device("fw-R", "00:11:22:33:44:86"), null, null, emptyList(), 0L, 0L, ProductFamily.BIGFOOT)
 
         val controller = DeviceController(null, EventUuid("test", UUID.randomUUID()))
         controller.subscribe(pair)

@@ -65,7 +65,7 @@ class MyShoesJobsTest {
     private fun pair(id: String, name: String, shoes: ShoePair, id5: ByteArray, default: Boolean): PairedDevices {
         val scan = "AF28" + id5.joinToString("") { "%02X".format(it) }
         val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
-        fun shoe(side: String, address: String) = NordaNorDevice("cw", scan, "$side-$id", address, key, 80, true)
+        fun shoe(side: String, address: String) = NordaNorDevice("cw", scan, "$id-$side", address, key, 80, true)
         val lights = DeviceAttributes(LacingPosition(LacingValue.Absolute(40), 80), NordaNorDeviceColor(0, 60, 255, AdaptKitDeviceBrightnessLevel.FIVE))
         return PairedDevices(id, name, default, shoe("L", shoes.left.address), shoe("R", shoes.right.address), "Run", "cw",
             listOf(NordaNorDeviceMode("mode-$id", "Run", false, lights, lights, null)), 1L, 1L, ProductFamily.BIGFOOT)

@@ -59,8 +59,8 @@ class LightsStart(firmware: String = "2.3.0") {
         InMemoryCache.clear()
         val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
         NordaNor.pairedDevicesStore.saveDevices(true, listOf(PairedDevices(UUID.randomUUID().toString(), "My pair", true,
-            NordaNorDevice(null, "scan-l", "L-lights", shoes.left.address, key, 100, true),
-            NordaNorDevice(null, "scan-r", "R-lights", shoes.right.address, key, 100, true),
+            NordaNorDevice(null, "scan-l", "lights-L", shoes.left.address, key, 100, true),
+            NordaNorDevice(null, "scan-r", "lights-R", shoes.right.address, key, 100, true),
             null, null, emptyList(), 1L, 1L, ProductFamily.BIGFOOT)))
         val manager = app.getSystemService(BluetoothManager::class.java)
         listOf(shoes.left, shoes.right).forEach {

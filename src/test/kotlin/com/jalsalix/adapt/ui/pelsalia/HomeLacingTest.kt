@@ -63,7 +63,7 @@ class HomeLacingTest {
         val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
         fun device(id: String, address: String) = NordaNorDevice(null, "scan-$id", id, address, key, 100, true)
         NordaNor.pairedDevicesStore.saveDevices(false, listOf(PairedDevices("pair-1", "pair", true,
-            device("L-home", shoes.left.address), device("R-home", shoes.right.address), null, null, emptyList(), 0L, 0L,
+            device("home-L", shoes.left.address), device("home-R", shoes.right.address), null, null, emptyList(), 0L, 0L,
             ProductFamily.BIGFOOT)))
         val manager = app.getSystemService(BluetoothManager::class.java)
         listOf(shoes.left, shoes.right).forEach {
