@@ -156,6 +156,24 @@ public final class StandInShoe {
     radio.post(() -> l.app.onConnectionStateChange(l.gatt, status, BluetoothProfile.STATE_DISCONNECTED));
   }
 
+  /**
+   * The shoe restarts (after a flash): the link drops as the radio goes down (8: supervision timeout), the shoe is
+   * unreachable for a second (a connection asked for meanwhile comes up after it) and then advertises again.
+   */
+  void restart() {
+    Link l = link;
+    radio.post(() -> {
+      l.notifying = false;
+      l.app.onConnectionStateChange(l.gatt, 8, BluetoothProfile.STATE_DISCONNECTED);
+      try {
+        Thread.sleep(1000);
+      } catch (InterruptedException e) {
+        return;
+      }
+      advertise();
+    });
+  }
+
   /** The user presses the lit shoe: a key exchange that waits for it goes on. */
   public void tap() {
     Link l = link;
@@ -369,11 +387,12 @@ public final class StandInShoe {
           send(200, ACK, null);
           return;
         }
-        case 14: // FIRMWARE_UPGRADE: the staged image becomes the running firmware
+        case 14: // FIRMWARE_UPGRADE: the staged image becomes the running firmware, and the shoe restarts on it
           if (stagedFirmware == null) { send(14, NAK, null); return; }
           firmwareVersion = stagedFirmware;
           stagedFirmware = null;
           send(14, ACK, null);
+          restart();
           return;
         case 10: // FIRMWARE_AVAILABLE: the phone offers a file, the shoe pulls its images one by one
           transfer = new Transfer(in);

@@ -725,7 +725,9 @@ class RipleyDevice(@JvmField val address: String) : BluetoothAdaptDevice {
         if (transfer == null) {
             val transport = core
             val transferAddress = address
-            val handler = UpdateResponseHandler(listener)
+            // As an animation's, the transfer frees the device's slot once it completes or fails (a flashed shoe
+            // that restarts then drops no transfer that is over).
+            val handler = UpdateResponseHandler(ResponseHandlerCallback(listener, this))
             val newTransfer = FirmwareTransfer(transport, transferAddress, handler)
             val destinationCallback = FirmwareDestinationCallback(newTransfer, listener, this, toGoldSlot, request)
             val callback: ResponseHandler<Boolean> = AckResponseHandler(destinationCallback)

@@ -7,9 +7,6 @@ import androidx.fragment.app.Fragment
 import app.firmwareupdate.FirmwareUpdateAvailableFragment
 import app.firmwareupdate.FirmwareUpdateCompleteFragment
 import app.firmwareupdate.FirmwareUpdatingFragment
-import app.firmwareupdate.RestartingShoesFragment
-import android.os.Looper
-import java.time.Duration
 import app.navigation.FirmwareUpdateDestination
 import com.google.protobuf.CodedOutputStream
 import com.jalsalix.adapt.BigfootApplication
@@ -31,7 +28,8 @@ import java.util.Base64
 
 /**
  * The firmware update from the app's start: the stand-in catalogue offers 2.4.0 to shoes on 2.3.0,
- * the app downloads it, sends it to both stand-in shoes, flashes them and shows the update complete;
+ * the app downloads it, sends it to both stand-in shoes and flashes them; they restart, are connected again, and
+ * their return completes the update;
  * and a link lost midway ends in the service's failure notification with the shoes left on 2.3.0.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -92,10 +90,12 @@ class FirmwareUpdateTest {
 
     @Test fun anUpdateGoesFromCheckToCompleteWithTheShoesOnTheNewVersion() {
         val screen = installFromTheUpdateScreen()
-        // the shoes flashed: the restart screen gives them its time (two minutes at most), then the update is complete
-        start.waitFor("the shoes restarting") { screen.shown() is RestartingShoesFragment }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        // the shoes flash and restart; once both are connected again the update is complete (the clock stands still,
+        // so the restart screen's two minutes never run out): the service stops with the complete notification
         start.waitFor("the update complete") { screen.shown() is FirmwareUpdateCompleteFragment }
+        assertEquals(null, BigfootApplication.getInstance().firmwareUpdateService)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertEquals(app.getString(R.string.firmware_update_complete_title), shadowOf(notifications.allNotifications.single()).contentTitle)
         assertEquals("2.4.0", shoes.left.firmwareVersion)
         assertEquals("2.4.0", shoes.right.firmwareVersion)
     }
