@@ -458,6 +458,10 @@ class PairingManager(private val events: NordaNorPairingListener) {
                         val state = CompletedPairingState(paired)
                         // Applying this state stops the scan and sets finished.
                         manager.setState(state)
+                    } else if (manager.leftConnection == null || manager.rightConnection == null) {
+                        // One shoe has its key and the other is not found yet: search for it again.
+                        manager.setState(if (left == null) SearchingForLeftAdaptDevicePairingState
+                            else SearchingForRightAdaptDevicePairingState)
                     }
                 }
             }

@@ -1,12 +1,3 @@
-// Held: PairingManager takes the second shoe's scan result only while its state is a Searching one. Once the first
-// shoe connects, the state is SearchingForRight just between that shoe's CONNECTED_AND_REQUIRES_AUTHENTICATION update
-// and its AuthKeyExchangeReadyResult (UserPressButtonOnLeft), and after its AuthKeyUpdatedResult (ConnectedLeft) no
-// update brings a Searching state back, so the pairing completes only when the right shoe's advertisement lands in
-// that window (it did in one of two runs here). It also needs the results' side read from the end of the scanned id
-// ("0102030405L"): AdaptDeviceInfo.isLPrefixed reads the first letter, so every scanned shoe counts as the right one
-// (with it read from the end and the test pairs' ids turned to "job-L" and the like, FirmwareUpdateTest failed: its
-// screens take the side from deviceId.endsWith('R') and ran on the old ids as two left shoes). In the run that paired, the
-// stored pair's reconnection after clearCaches did not reach CONNECTED_AND_AUTHENTICATED in 20 s (not looked into).
 package app.syvabex
 
 import android.Manifest
@@ -26,15 +17,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pairing.CompletedPairingState
+import pairing.ConnectedLeftPairingState
 import pairing.PairingState
 import shoes.ShoePair
+import shoes.StandInShoe
 import shoes.idleUntil
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Pairing at SDK level: PairingManager finds the two stand-in shoes held to the phone, exchanges a key with each
- * and keeps them as the user's pair; after a restart (the SDK holding no shoe) the stored pair connects again with
- * the keys it was given.
+ * and keeps them as the user's pair (the second shoe is still found once the first has its key); after a restart
+ * (the SDK holding no shoe) the stored pair connects again with the keys it was given.
  */
 @RunWith(RobolectricTestRunner::class)
 class PairingManagerShoeJobTest {
@@ -56,19 +49,22 @@ class PairingManagerShoeJobTest {
         shoes.shutdown()
     }
 
-    /** The shoes advertise every tenth of a second while the SDK scans for them. */
-    private fun advertisingUntil(done: () -> Boolean): Boolean {
+    /** The [held] shoes advertise every tenth of a second while the SDK scans for them. */
+    private fun advertisingUntil(held: List<StandInShoe> = listOf(shoes.left, shoes.right), done: () -> Boolean): Boolean {
         var passes = 0
         return idleUntil {
-            if (passes++ % 20 == 0) { shoes.left.advertise(); shoes.right.advertise() }
+            if (passes++ % 20 == 0) held.forEach { it.advertise() }
             done()
         }
     }
 
-    @Test fun twoShoesArePairedAndConnectAgainAfterARestart() {
+    @Test fun twoShoesArePairedOneAfterTheOtherAndConnectAgainAfterARestart() {
         val states = CopyOnWriteArrayList<PairingState>()
         PairingManager(NordaNorPairingListener(false).apply { onPairedListener = { states += this } }).startPairing()
-        assertTrue(states.toString(), advertisingUntil { states.any { it is CompletedPairingState } })
+        // The left shoe is held to the phone until it is connected with its new key (its second Connected state),
+        // then the right one, which the pairing searches for again.
+        assertTrue(states.toString(), advertisingUntil(listOf(shoes.left)) { states.count { it == ConnectedLeftPairingState } == 2 })
+        assertTrue(states.toString(), advertisingUntil(listOf(shoes.right)) { states.any { it is CompletedPairingState } })
         val paired = states.filterIsInstance<CompletedPairingState>().single().devices
         assertEquals(listOf(p_2.h(shoes.left.authKey), p_2.h(shoes.right.authKey)),
             listOf(paired.leftDevice.authenticationKey, paired.rightDevice.authenticationKey))
