@@ -156,6 +156,12 @@ public final class StandInShoe {
     radio.post(() -> l.app.onConnectionStateChange(l.gatt, status, BluetoothProfile.STATE_DISCONNECTED));
   }
 
+  /** Whether the shoe is lit, holding a key exchange until it is pressed. */
+  public boolean lit() {
+    Link l = link;
+    return l != null && l.phoneKey != null;
+  }
+
   /** The user presses the lit shoe: a key exchange that waits for it goes on. */
   public void tap() {
     Link l = link;
@@ -205,7 +211,7 @@ public final class StandInShoe {
     private int outSequence;
     private KeyPair dh;
     private byte[] deviceNonce;
-    private byte[] phoneKey;
+    private volatile byte[] phoneKey;
     private Transfer transfer;
 
     Link(BluetoothGatt gatt, BluetoothGattCallback app) {

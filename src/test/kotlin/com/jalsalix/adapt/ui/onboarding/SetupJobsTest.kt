@@ -18,6 +18,7 @@ import com.jalsalix.adapt.SplashScreenActivity
 import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.nextScreen
 import com.jalsalix.adapt.service.AdaptAuthenticationService
+import com.jalsalix.adapt.ui.FindYourFitActivity
 import com.jalsalix.adapt.ui.PairingActivity
 import com.jalsalix.adapt.ui.requirements.AdaptRequirementsActivity
 import java.time.Duration
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import servers.StandIns
 import shoes.ShoePair
+import shoes.StandInShoe
 
 /**
  * The setup jobs from the app's start against the stand-in shoes and servers: a signed-in user with no pairs is led
@@ -111,18 +113,32 @@ class SetupJobsTest {
         assertEquals(SetupStep.PAIR_FIRST_SHOE, OnBoardingPreferenceStore.getPairInfo())
     }
 
-    /** The user presses the shoes that light up whenever the screen asks for it, until the pairing moves on; the presses. */
+    /**
+     * The user presses each shoe while it is lit for its key exchange, until the pairing moves on; the shoes pressed.
+     * The screen's prompt to press may never show: a shoe connects (ConnectedJobCoroutine) before its key exchange and
+     * that job cancels the prompt's job if the shoe lit up first, so it is the lit shoe that the user goes by.
+     */
     private fun pairBoth(pairing: PairingActivity): Int {
-        val title = pairing.itemMessagingHeadlineBinding.messagingHeadlineTitle
-        val asksForATap = setOf(app.getString(R.string.adapt_pairing_press_left_light_to_confirm),
-            app.getString(R.string.adapt_pairing_press_right_light_to_confirm))
-        var taps = 0
+        val pressed = mutableSetOf<StandInShoe>()
         waitFor("both shoes paired") {
-            if (title.text.toString() in asksForATap) { taps++; shoes.left.tap(); shoes.right.tap() }
+            for (shoe in listOf(shoes.left, shoes.right)) if (shoe.lit()) { pressed += shoe; shoe.tap() }
             shadowOf(pairing).peekNextStartedActivity() != null
         }
-        return taps
+        return pressed.size
     }
+
+    @Test fun bothShoesArePairedConfirmedByATapSavedAndTheFitScreenFollows() {
+        val pairing = pair(startPairing())
+        assertEquals(2, pairBoth(pairing))
+        assertEquals(FindYourFitActivity::class.java.name, next(pairing).component!!.className)
+        assertEquals(SetupStep.ADAPT_SHOE, OnBoardingPreferenceStore.getPairInfo())
+        // the pair is kept with the keys the shoes exchanged, as the app finds it afterwards
+        val pair = NordaNor.pairedDevices().single()
+        assertEquals(hex(shoes.left.authKey), pair.leftDevice.authenticationKey.uppercase())
+        assertEquals(hex(shoes.right.authKey), pair.rightDevice.authenticationKey.uppercase())
+    }
+
+    private fun hex(bytes: ByteArray) = bytes.joinToString("") { "%02X".format(it) }
 
     @Test fun aShoeThatIsAlreadyPairedShowsTheAlreadyPairedDialog() {
         val pairing = pair(startPairing())
