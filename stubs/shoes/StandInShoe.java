@@ -174,6 +174,12 @@ public final class StandInShoe {
     });
   }
 
+  /** Whether the shoe is lit, holding a key exchange until it is pressed. */
+  public boolean lit() {
+    Link l = link;
+    return l != null && l.phoneKey != null;
+  }
+
   /** The user presses the lit shoe: a key exchange that waits for it goes on. */
   public void tap() {
     Link l = link;
@@ -223,7 +229,7 @@ public final class StandInShoe {
     private int outSequence;
     private KeyPair dh;
     private byte[] deviceNonce;
-    private byte[] phoneKey;
+    private volatile byte[] phoneKey;
     private Transfer transfer;
 
     Link(BluetoothGatt gatt, BluetoothGattCallback app) {
