@@ -54,11 +54,14 @@ object UniteAccountManager {
         })
     }
 
-    /** The user's access token; a refresh runs on the sign-in page, which stores the new tokens here. */
+    /**
+     * The user's access token. A refresh runs only on the sign-in page, which stores the new tokens here, so a
+     * refresh asked for here has none to give (null), and the caller signs the user out.
+     */
     @JvmStatic
     @JvmOverloads
     fun getAccessTokenSync(context: Context, refresh: Boolean = false): String? =
-        lastUsedCredentialForCurrentApplication(context)?.accessToken
+        lastUsedCredentialForCurrentApplication(context)?.accessToken?.takeUnless { refresh }
 
     @JvmStatic
     fun lastUsedCredentialForCurrentApplication(context: Context): UniteAccessCredential? =
