@@ -27,6 +27,7 @@ import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.nextScreen
 import com.jalsalix.adapt.ui.dorsano.zendezo.ZendeZoActivity
+import com.jalsalix.adapt.ui.util.AdjustLacingActivity
 import zendezo.ZendeZoUtils
 import nordanor.controller2.PairedDeviceRegistry
 import org.junit.After
@@ -38,13 +39,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import servers.StandIns
 import shoes.ShoePair
 
 /**
- * The Home jobs from the app's start against the stand-in shoes: a tap on a shoe, a drag, quick unlace, deep-link
- * lace-to, tighten then loosen (each link opens another Home), the lace tighten request, auto-lace on and off, and a
- * request while a shoe is not connected.
+ * The Home jobs from the app's start against the stand-in shoes: a tap on a shoe, a drag, quick unlace (and the voice
+ * prompt it leads to), deep-link lace-to, tighten then loosen (each link opens another Home), the lace tighten request,
+ * auto-lace on and off and its fit adjusted, and a request while a shoe is not connected.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeLacingTest {
@@ -127,6 +129,7 @@ class HomeLacingTest {
     /** A tap laces the shoe one step (5 %) from where its controller stands. */
     @Test fun aTapAboveTheShoeLacesItOneStepAndTheShoeEndsThere() {
         val home = home()
+        waitFor("the shoe free to move") { home.leftPelsaLiaUiHelper.getShoeView().tag == LockState.UNLOCK }
         home.leftPelsaLiaUiHelper.getController().moveLace(true)
         waitFor("left shoe at 5 %") { shoes.left.position == 5 }
         assertEquals(0, shoes.right.position)
@@ -182,6 +185,33 @@ class HomeLacingTest {
         waitFor("auto-lace toggled") { ZendeZoUtils.isZendeZoEnabled() != enabled }
         zendeZo.binding.enableSwitch.performClick()
         waitFor("auto-lace toggled back") { ZendeZoUtils.isZendeZoEnabled() == enabled }
+    }
+
+    /**
+     * Auto-lace's default row opens the lacing adjustment for a result: each shoe goes to the stored fit, the user
+     * laces the left one a step and saves; back on auto-lace the shoes get where they stand as their auto-lace
+     * tightness, and it is stored as the pair's default.
+     */
+    @Test fun adjustLacingForAutoLaceSetsTheShoesFitAndStoresIt() {
+        home()
+        val autoLace = Robolectric.buildActivity(ZendeZoActivity::class.java).setup()
+        autoLace.get().onDefaultRowClicked()
+        val started = shadowOf(autoLace.get()).nextStartedActivityForResult
+        assertEquals(AdjustLacingActivity::class.java.name, started.intent.component!!.className)
+        autoLace.pause().stop()
+        val adjust = Robolectric.buildActivity(AdjustLacingActivity::class.java, started.intent).setup()
+        waitFor("both at the stored fit") { shoes.left.position == 50 && shoes.right.position == 50 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the controllers' slide to 50 %
+        adjust.get().leftPelsaLiaUiHelper.getController().moveLace(true)
+        waitFor("left a step tighter") { shoes.left.position == 55 }
+        waitFor("save enabled") { adjust.get().binding.button.isEnabled }
+        adjust.get().binding.button.performClick()
+        assertTrue(adjust.get().isFinishing)
+        adjust.pause().stop().destroy()
+        autoLace.restart() // the platform (target SDK 33 and later) hands the result over between start and resume
+        shadowOf(autoLace.get()).receiveResult(started.intent, shadowOf(adjust.get()).resultCode, shadowOf(adjust.get()).resultIntent)
+        autoLace.resume()
+        waitFor("the fit stored") { ZendeZoUtils.getPresetSize().let { it.leftPercent == 55 && it.rightPercent == 50 } }
     }
 
     /** The intent that the deep-link routing ([DeepLinkAction]) hands to Home for [path]. */

@@ -92,10 +92,12 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
         super.onActivityResult(requestCode, resultCode, data)
 
         // A successful return from request 23 marks both shoes as having a saved fit to apply on
-        // reconnect.
+        // reconnect. The result comes after onStart, where the requester has already reported the
+        // connected shoes: it starts again so that they report once more.
         if (requestCode == SAVE_FIT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             leftFitPending = true
             rightFitPending = true
+            adaptRequester?.run { unsubscribe(); subscribe() }
         }
     }
 
