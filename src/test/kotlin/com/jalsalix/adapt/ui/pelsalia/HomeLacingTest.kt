@@ -28,10 +28,12 @@ import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.nextScreen
 import com.jalsalix.adapt.ui.dorsano.zendezo.ZendeZoActivity
 import com.jalsalix.adapt.ui.util.AdjustLacingActivity
+import com.jalsalix.adapt.ui.GoogleVoicePromptActivity
 import zendezo.ZendeZoUtils
 import nordanor.controller2.PairedDeviceRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.Locale
 import servers.StandIns
 import shoes.ShoePair
 
@@ -212,6 +215,31 @@ class HomeLacingTest {
         shadowOf(autoLace.get()).receiveResult(started.intent, shadowOf(adjust.get()).resultCode, shadowOf(adjust.get()).resultIntent)
         autoLace.resume()
         waitFor("the fit stored") { ZendeZoUtils.getPresetSize().let { it.leftPercent == 55 && it.rightPercent == 50 } }
+    }
+
+    /**
+     * The quick unlace counts towards the Google voice prompt only in en-US: there the fourth opens it, and once it has
+     * been shown it opens no more.
+     */
+    @Test fun theFourthQuickUnlaceInUsEnglishOpensTheVoicePromptOnce() {
+        val home = home()
+        shadowOf(home).clearNextStartedActivities()
+        fun unlace(): List<String?> {
+            // the button takes taps again once the last unlace and its animations are over
+            waitFor("the quick unlace ready") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                home.binding.unlaceOrLaceUp.hasOnClickListeners() && !home.laceState.isBusy() }
+            assertTrue(home.binding.unlaceOrLaceUp.performClick())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the button's pulse
+            return generateSequence { shadowOf(home).nextStartedActivity }.map { it.component?.className }.toList()
+        }
+        val prompt = GoogleVoicePromptActivity::class.java.name
+        Locale.setDefault(Locale.UK)
+        repeat(4) { assertFalse(prompt in unlace()) }
+        Locale.setDefault(Locale.US)
+        repeat(3) { assertFalse(prompt in unlace()) }
+        assertEquals(listOf(prompt), unlace())
+        Robolectric.buildActivity(GoogleVoicePromptActivity::class.java).setup()
+        assertFalse(prompt in unlace())
     }
 
     /** The intent that the deep-link routing ([DeepLinkAction]) hands to Home for [path]. */
