@@ -1,11 +1,16 @@
 package auth
 
+import android.Manifest
 import android.accounts.AccountManager
+import android.accounts.IAccountAuthenticator
+import android.accounts.IAccountAuthenticatorResponse
 import android.app.Application
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -13,6 +18,7 @@ import app.oidc.OidcAuthException
 import app.oidc.OidcAuthState
 import auth.browser.AuthRedirectActivity
 import auth.oidc2.OidcSignInProcessor
+import com.jalsalix.authcomponent.oidc.internal.store.OIDCAuthenticationService
 import g8.OauthModule
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.xmlpull.v1.XmlPullParser
 import servers.StandIns
 import java.net.HttpURLConnection
 import java.net.URL
@@ -122,5 +129,27 @@ class SignInTest {
         }
         assertEquals(0, accounts.size)
         assertNull(module.getAdapter().cachedCredential)
+    }
+
+    /**
+     * The authenticator that the manifest offers AccountManager is the one of the stored credential's account type;
+     * bound, it answers AccountManager (which holds ACCOUNT_MANAGER) for the token the credential is kept under.
+     */
+    @Test fun theAuthenticatorServiceIsTheStoredCredentialsAuthenticator() {
+        signIn(OauthModule(app))
+        val intent = Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)
+        val service = app.packageManager.queryIntentServices(intent, PackageManager.GET_META_DATA).single().serviceInfo
+        val xml = service.loadXmlMetaData(app.packageManager, AccountManager.AUTHENTICATOR_META_DATA_NAME)
+        while (xml.next() != XmlPullParser.START_TAG) continue
+        assertEquals(accounts.single().type, xml.getAttributeValue("http://schemas.android.com/apk/res/android", "accountType"))
+        val binder = Robolectric.buildService(OIDCAuthenticationService::class.java, intent).create().get().onBind(intent)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCOUNT_MANAGER)
+        var label: String? = null
+        IAccountAuthenticator.Stub.asInterface(binder).getAuthTokenLabel(object : IAccountAuthenticatorResponse.Stub() {
+            override fun onResult(result: Bundle) { label = result.getString(AccountManager.KEY_AUTH_TOKEN_LABEL) }
+            override fun onRequestContinued() {}
+            override fun onError(code: Int, message: String?) {}
+        }, app.packageName)
+        assertEquals(app.packageName, label)
     }
 }
