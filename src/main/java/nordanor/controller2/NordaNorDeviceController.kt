@@ -191,7 +191,10 @@ class NordaNorDeviceController(
             connectionStage = ConnectionStage.CONNECTED_AND_AUTHENTICATED_REMOTELY
             return
         }
-        if (device is RemoteStubReceiver) device = RipleyDevice(deviceId)
+        if (device is RemoteStubReceiver) {
+            notifications.unregister(NordaNor.application)
+            device = RipleyDevice(deviceId)
+        }
         ConnectionManager.setStateListener(deviceId, this)
         ConnectionManager.connect(
             NordaNor.application, deviceId, nordaNorDevice.connectionAddress, device,
@@ -208,7 +211,7 @@ class NordaNorDeviceController(
         LocalBroadcastManager.getInstance(NordaNor.application).unregisterReceiver(eventReceiver)
         generateSequence { commandQueue.poll() }.forEach { it.fail(CommandStoppedException(it.commandName)) }
         device.close()
-        if (device is RemoteStubReceiver) NordaNor.application.unregisterReceiver(notifications)
+        if (device is RemoteStubReceiver) notifications.unregister(NordaNor.application)
     }
 
     override fun hasCallback(callback: ResultCallback<NordaNorResult, RequestError>) = listeners.contains(callback)

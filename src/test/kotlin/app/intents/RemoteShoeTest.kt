@@ -16,6 +16,7 @@ import app.adapt.kit.PairedDevices
 import app.adapt.kit.ProductFamily
 import app.nordanor.ConnectionStage
 import app.nordanor.receiver.ConnectionStateReceiver
+import app.nordanor.receiver.DeviceNotificationReceiver
 import app.syvabex.AdaptIdentifier
 import app.syvabex.BatteryGetRequest
 import app.syvabex.BatteryGetResult
@@ -33,6 +34,7 @@ import app.syvabex.ResultCallback
 import app.syvabex.signInToSdk
 import nordanor.NordaNorBroadcaster
 import nordanor.controller.Side
+import nordanor.controller2.NordaNorDeviceController
 import nordanor.controller2.PairedDeviceRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,6 +67,7 @@ class RemoteShoeTest {
     /** The app that owns the right shoe, as it answers the bridge: it keeps the lace position it is sent. */
     private val owningApp = object : BroadcastReceiver() {
         @Volatile var lacePercent = 0
+        @Volatile var holdsRight = true
         val requests = CopyOnWriteArrayList<Pair<String?, String?>>()
 
         override fun onReceive(context: Context, intent: Intent) {
@@ -74,7 +77,7 @@ class RemoteShoeTest {
                 out.putStringArray("EXTRA_CONNECTION_APPLICATION_IDS", arrayOf("com.jalsalix.other"))
                 out.putBundle("com.jalsalix.other", Bundle().apply {
                     putString("EXTRA_REQUEST_CURRENT_CONNECTION", "{\"left\":{\"connection\":\"NOT_CONNECTED\",\"state\":\"idle\"}," +
-                        "\"right\":{\"connection\":\"CONNECTED_AND_AUTHENTICATED\",\"state\":\"idle\"}}")
+                        "\"right\":{\"connection\":\"${if (holdsRight) "CONNECTED_AND_AUTHENTICATED" else "NOT_CONNECTED"}\",\"state\":\"idle\"}}")
                     putString("EXTRA_CONTROLLER_RECEIVER_ACTION_TOKEN", token)
                 })
                 return
@@ -117,6 +120,13 @@ class RemoteShoeTest {
 
     @After fun tearDown() = PairedDeviceRegistry.disconnectAll()
 
+    /** The owning app tells of a lace change on the right shoe itself. */
+    private fun laceChangedOnTheShoe(percent: Int) = NordaNorBroadcaster.sendDeviceNotification(app, "R0001") {
+        it.putExtra("EXTRA_APPLICATION_ID", "com.jalsalix.other")
+        ResponseCodec.PercentMessageCodec.writeResult(it,
+            LacePercentNotificationResult("R0001", LacingPosition(LacingValue.Absolute(percent), 80)))
+    }
+
     private inline fun <reified T : NordaNorResult> awaitResult(): T {
         assertTrue(idleUntil { results.any { it is T } })
         return results.filterIsInstance<T>().last().also { results.clear() }
@@ -137,12 +147,30 @@ class RemoteShoeTest {
         assertEquals(80, awaitResult<BatteryGetResult>().battery.percent)
         assertEquals(List(3) { "pair-1" to "r" }, owningApp.requests)
 
-        // The owning app tells of a lace change on the shoe itself.
-        NordaNorBroadcaster.sendDeviceNotification(app, "R0001") {
-            it.putExtra("EXTRA_APPLICATION_ID", "com.jalsalix.other")
-            ResponseCodec.PercentMessageCodec.writeResult(it,
-                LacePercentNotificationResult("R0001", LacingPosition(LacingValue.Absolute(55), 80)))
-        }
+        laceChangedOnTheShoe(55)
         assertEquals(55, awaitResult<LacePercentNotificationResult>().lacingPosition.absolute.percent)
+    }
+
+    /** The receivers that take the owning app's notifications about a shoe. */
+    private fun notificationReceivers() = shadowOf(app).registeredReceivers.count { it.broadcastReceiver is DeviceNotificationReceiver }
+
+    @Test fun aShoeHandedBackToThisAppAndTakenAgainHearsTheOwningAppOnlyWhileItHoldsIt() {
+        val requester = NordaNorDeviceRequester(pair)
+        val right = PairedDeviceRegistry.getOrCreateDevice(pair.pairId, pair.rightDevice) as NordaNorDeviceController
+        requester.handleRequest(Side.RIGHT, ConnectRequest())
+        assertTrue(idleUntil { right.device is RemoteStubReceiver })
+        // The shoe is resumed (as a pairing or a scan does) when the other app has let go of it: this app's radio
+        // connects it, and the other app's notifications no longer count.
+        owningApp.holdsRight = false
+        right.sendResume(AdaptIdentifier.INTERNAL)
+        assertTrue(idleUntil { right.device !is RemoteStubReceiver })
+        assertEquals(0, notificationReceivers())
+        // The other app holds it again: its notifications reach the listeners again, once.
+        owningApp.holdsRight = true
+        right.sendResume(AdaptIdentifier.INTERNAL)
+        assertTrue(idleUntil { right.device is RemoteStubReceiver })
+        assertEquals(1, notificationReceivers())
+        laceChangedOnTheShoe(30)
+        assertEquals(30, awaitResult<LacePercentNotificationResult>().lacingPosition.absolute.percent)
     }
 }

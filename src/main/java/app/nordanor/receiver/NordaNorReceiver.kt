@@ -41,6 +41,14 @@ abstract class NordaNorReceiver : BroadcastReceiver() {
         }
     }
 
+    /** Undoes register, so that a later register takes again. */
+    fun unregister(context: Context) {
+        if (registered) {
+            registered = false
+            context.unregisterReceiver(this)
+        }
+    }
+
 
     private val guard = NordaNorBroadcaster
 
