@@ -60,8 +60,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 class RemoteShoeTest {
     private val app = RuntimeEnvironment.getApplication()
     private val token = "control-token"
-    private fun shoe(id: String) = NordaNorDevice(null, "AF28$id", id, "00:11:22:33:44:${id.takeLast(2)}", "00", 80, false)
-    private val pair = PairedDevices("pair-1", "My pair", true, shoe("L0001"), shoe("R0001"), null, null, emptyList(),
+    private fun shoe(id: String) = NordaNorDevice(null, "AF28$id", id, "00:11:22:33:44:${id.dropLast(1).takeLast(2)}", "00", 80, false)
+    private val pair = PairedDevices("pair-1", "My pair", true, shoe("0001L"), shoe("0001R"), null, null, emptyList(),
         1L, 1L, ProductFamily.BIGFOOT, 2L)
 
     /** The app that owns the right shoe, as it answers the bridge: it keeps the lace position it is sent. */
@@ -121,10 +121,10 @@ class RemoteShoeTest {
     @After fun tearDown() = PairedDeviceRegistry.disconnectAll()
 
     /** The owning app tells of a lace change on the right shoe itself. */
-    private fun laceChangedOnTheShoe(percent: Int) = NordaNorBroadcaster.sendDeviceNotification(app, "R0001") {
+    private fun laceChangedOnTheShoe(percent: Int) = NordaNorBroadcaster.sendDeviceNotification(app, "0001R") {
         it.putExtra("EXTRA_APPLICATION_ID", "com.jalsalix.other")
         ResponseCodec.PercentMessageCodec.writeResult(it,
-            LacePercentNotificationResult("R0001", LacingPosition(LacingValue.Absolute(percent), 80)))
+            LacePercentNotificationResult("0001R", LacingPosition(LacingValue.Absolute(percent), 80)))
     }
 
     private inline fun <reified T : NordaNorResult> awaitResult(): T {

@@ -69,8 +69,8 @@ class AdkShoeJobTest {
         shoes = ShoePair(app, "00:11:22:33:44:75", "00:11:22:33:44:76", byteArrayOf(1, 2, 3, 4, 5))
         val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
         val pair = PairedDevices(UUID.randomUUID().toString(), "My pair", true,
-            NordaNorDevice(null, "scan-l", "L-adk", shoes.left.address, key, 100, true),
-            NordaNorDevice(null, "scan-r", "R-adk", shoes.right.address, key, 100, true),
+            NordaNorDevice(null, "scan-l", "adk-L", shoes.left.address, key, 100, true),
+            NordaNorDevice(null, "scan-r", "adk-R", shoes.right.address, key, 100, true),
             null, null, emptyList(), 1L, 1L, ProductFamily.BIGFOOT)
         NordaNor.pairedDevicesStore.saveDevices(true, listOf(pair))
         // The phone already knows its shoes.
@@ -114,8 +114,10 @@ class AdkShoeJobTest {
     @Test fun aLaceRequestReachesBothShoesAndTheMoveComesBackOnTheBus() {
         val controller = connectedController()
         controller.requestTo(Shoe.BOTH, MoveToRequest(55, 0))
-        val moved = next<ServoMoveCompleteBroadcastResult>()
-        assertEquals(55, moved.absolutePercent)
+        // Each shoe's move comes back on its own, in either order.
+        val moved = mutableMapOf<Shoe, Int>()
+        while (moved.size < 2) next<ServoMoveCompleteBroadcastResult>().let { moved[it.shoe] = it.absolutePercent }
+        assertEquals(mapOf(Shoe.LEFT to 55, Shoe.RIGHT to 55), moved)
         assertEquals(listOf(55, 55), listOf(shoes.left.position, shoes.right.position))
         assertEquals(55, InMemoryCache.leftDevice.lastKnownAbsoluteTightness)
     }
@@ -144,6 +146,6 @@ class AdkShoeJobTest {
         val controller = connectedController()
         controller.requestTo(Shoe.LEFT, DisconnectRequest)
         ShoeStatsCoroutine(next<GetDeviceStatsResult> { it.shoe == Shoe.LEFT })
-        assertEquals("L-adk", StandIns.stats.single()["get_stats_left"].asJsonObject["shoe_id_left"].asString)
+        assertEquals("adk-L", StandIns.stats.single()["get_stats_left"].asJsonObject["shoe_id_left"].asString)
     }
 }
