@@ -114,8 +114,10 @@ class AdkShoeJobTest {
     @Test fun aLaceRequestReachesBothShoesAndTheMoveComesBackOnTheBus() {
         val controller = connectedController()
         controller.requestTo(Shoe.BOTH, MoveToRequest(55, 0))
-        val moved = next<ServoMoveCompleteBroadcastResult>()
-        assertEquals(55, moved.absolutePercent)
+        // Each shoe's move comes back on its own, in either order.
+        val moved = mutableMapOf<Shoe, Int>()
+        while (moved.size < 2) next<ServoMoveCompleteBroadcastResult>().let { moved[it.shoe] = it.absolutePercent }
+        assertEquals(mapOf(Shoe.LEFT to 55, Shoe.RIGHT to 55), moved)
         assertEquals(listOf(55, 55), listOf(shoes.left.position, shoes.right.position))
         assertEquals(55, InMemoryCache.leftDevice.lastKnownAbsoluteTightness)
     }
