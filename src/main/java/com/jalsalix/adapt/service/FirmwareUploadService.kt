@@ -30,9 +30,10 @@ import com.jalsalix.adapt.ui.base.SetGoldSlotRequest
 import com.jalsalix.adapt.ui.base.SetUpgradeSlotRequest
 import com.jalsalix.adapt.ui.base.UpdateFirmwareRequest
 import com.jalsalix.adapt.ui.settings.FirmwareUpdateActivity
+import app.device.firmware.FirmwareUpdateState
 import com.jalsalix.adapt.util.FirmwareUpdateUtil
 import com.jalsalix.adapt.util.deleteFirmwareFileFromDisk
-import com.jalsalix.adapt.util.getFileName
+import com.jalsalix.adapt.util.fileName
 import com.jalsalix.innovation.android.bigfoot.ble.model.device.BigfootPairedDevices
 import com.jalsalix.innovation.android.bigfoot.ble.preferences.BigfootPairedDevicesPreferenceHelper
 import com.jalsalix.innovation.android.bigfoot.ble.repository.bigfoot.controller.BigfootControllerRepository
@@ -52,7 +53,7 @@ fun Float.uploadProgress(other: Float): Float {
 class FirmwareUploadService : EventBasedService() {
     var startUpdateTime: Long = -1
 
-    private val notificationBuilder = BigfootNotification.getNotificationBuilder()
+    private val notificationBuilder = BigfootNotification.notificationBuilder
     private var percentR = 0f
     private var percentL = 0f
     var firmwareUploadStageR = 0
@@ -68,33 +69,33 @@ class FirmwareUploadService : EventBasedService() {
             )
         } else {
             startUpdateTime = System.currentTimeMillis()
-            FirmwareUpdateUtil.setStartUpdateTime(startUpdateTime)
+            FirmwareUpdateUtil.startUpdateTime = startUpdateTime
         }
     }
 
     private fun createShoeResponders(requestType: RequestType): EitherBigfootEventResponder {
         return EitherBigfootEventResponder(
-            breadcrumbContext = "Firmware Upload Service|" +
-                if (requestType.isRightShoe()) {
+            tag = "Firmware Upload Service|" +
+                if (requestType.isRightShoe) {
                     "RIGHT"
                 } else {
                     "LEFT"
                 },
-            source = if (requestType.isLeftShoe()) leftUUID else rightUUID,
-            onGetLargeFileTransferResponse = { largeFileTransferResult ->
+            eventUUID = if (requestType.isLeftShoe) leftUUID else rightUUID,
+            getLargeFileTransferActionResult = { largeFileTransferResult ->
                 if (startUpdateTime == -1L) {
                     // The first transfer response starts the performance clock.
                     logFirmwarePerformance()
                 }
-                if (largeFileTransferResult.isComplete && requestType.isLeftShoe() && !isLefShoeInGoldSlot) {
+                if (largeFileTransferResult.isComplete && requestType.isLeftShoe && !isLefShoeInGoldSlot) {
                     logFirmwarePerformance("LFT Completed Left Shoe")
-                } else if (largeFileTransferResult.isComplete && requestType.isRightShoe() && !isRightShoeInGoldSlot) {
+                } else if (largeFileTransferResult.isComplete && requestType.isRightShoe && !isRightShoeInGoldSlot) {
                     logFirmwarePerformance("LFT Completed Right Shoe")
                 }
                 processLFTResult(requestType, largeFileTransferResult)
             },
-            onUpdateFirmwareResponse = { updateResult ->
-                if (requestType.isRightShoe()) {
+            updateFirmwareControllerActionResult = { updateResult ->
+                if (requestType.isRightShoe) {
                     logFirmwarePerformance("LFT + Update Completed Right Shoe")
                     rightShoeFullyDone = true
                 } else {
@@ -105,7 +106,7 @@ class FirmwareUploadService : EventBasedService() {
                 NikeLogger.breadCrumb("${requestType.name} :$BREADCRUMB_UPDATE_SHOE_REQUEST_RESULT : ${updateResult.result}")
                 stopService()
             },
-            onSetGoldSlotResponse = { goldSlotSuccessfullyWritten ->
+            setGoldSlotActionResult = { goldSlotSuccessfullyWritten ->
                 if (goldSlotSuccessfullyWritten.result) {
                     // A gold slot pass adds a transfer per shoe, so the stage count grows from 3
                     // to 6.
@@ -113,11 +114,11 @@ class FirmwareUploadService : EventBasedService() {
                     NikeLogger.debug("${requestType.name} Switched to gold slot & starting transfer @@@@@@^^^^^^\uD83D\uDE43", goldSlotSuccessfullyWritten.result.toString())
                     NikeLogger.breadCrumb("${requestType.name} : $BREADCRUMB_GOLD_SLOT_SWITCH")
                     // The gold slot transfer passes true; both upgrade slot transfers pass false.
-                    request(requestType, GetLargeFileTransferRequest(getFileName(), true))
+                    request(requestType, GetLargeFileTransferRequest(fileName, true))
                 }
             },
-            onSetUpgradeSlotResponse = { upgradeSlotSuccessfullyWritten ->
-                if (requestType.isRightShoe()) {
+            setUpgradeSlotActionResult = { upgradeSlotSuccessfullyWritten ->
+                if (requestType.isRightShoe) {
                     // Only a shoe that went through the gold slot is switched back; the flag is
                     // cleared so this shoe's next transfer completion goes to the upgrade slot
                     // check.
@@ -127,22 +128,22 @@ class FirmwareUploadService : EventBasedService() {
                             upgradeSlotSuccessfullyWritten.result.toString()
                         )
                         NikeLogger.breadCrumb("${requestType.name} : $BREADCRUMB_UPGRADE_SLOT_SWITCH")
-                        request(requestType, GetLargeFileTransferRequest(getFileName(), false))
+                        request(requestType, GetLargeFileTransferRequest(fileName, false))
                         isRightShoeInGoldSlot = false
                     }
                 } else {
                     if (upgradeSlotSuccessfullyWritten.result && isLefShoeInGoldSlot) {
                         NikeLogger.debug(
-                            "${if (requestType.isRightShoe()) "RIGHT" else "LEFT"} Switched back to Upgrade slot & starting transfer ^^^^^^\uD83D\uDE43",
+                            "${if (requestType.isRightShoe) "RIGHT" else "LEFT"} Switched back to Upgrade slot & starting transfer ^^^^^^\uD83D\uDE43",
                             upgradeSlotSuccessfullyWritten.result.toString()
                         )
                         NikeLogger.breadCrumb("${requestType.name} : $BREADCRUMB_UPGRADE_SLOT_SWITCH")
-                        request(requestType, GetLargeFileTransferRequest(getFileName(), false))
+                        request(requestType, GetLargeFileTransferRequest(fileName, false))
                         isLefShoeInGoldSlot = false
                     }
                 }
             },
-            onFirmwareUpdateStatsResponse = { firmwareUpgradeStatsResult ->
+            getFirmwareImageStatsResult = { firmwareUpgradeStatsResult ->
                 when (currentState) {
                     GOLD_SLOT_CHECK_BEFORE_UPLOAD -> {
                         if (firmwareUpgradeStatsResult.requiresUpgrade) {
@@ -151,7 +152,7 @@ class FirmwareUploadService : EventBasedService() {
                             request(requestType, SetGoldSlotRequest)
                             // The flag is set here because the later transfer-complete step reads
                             // it to choose the gold slot check over the upgrade slot check.
-                            if (requestType.isRightShoe()) {
+                            if (requestType.isRightShoe) {
                                 isRightShoeInGoldSlot = true
                             } else {
                                 isLefShoeInGoldSlot = true
@@ -159,7 +160,7 @@ class FirmwareUploadService : EventBasedService() {
                         } else {
                             NikeLogger.breadCrumb("Starting ${requestType.name} : Gold slot check came back as update not required before LFT @@@@@^^^^^^")
                             NikeLogger.breadCrumb(" ${requestType.name} : $BREADCRUMB_GOLD_SLOT_CHECK_BEFORE_UPDATE_NOT_REQ")
-                            request(requestType, GetLargeFileTransferRequest(getFileName(), false))
+                            request(requestType, GetLargeFileTransferRequest(fileName, false))
                         }
                     }
                     GOLD_SLOT_CHECK_AFTER_LFT -> {
@@ -188,12 +189,12 @@ class FirmwareUploadService : EventBasedService() {
                     }
                 }
             },
-            onUpgradeSlotStatsResponse = { upgradeSlotStatsResult ->
+            getFirmwareImageStatsInUpgradeSlotResult = { upgradeSlotStatsResult ->
                 if (!eitherLFTToUpgradeSlotFailed) {
                     if (!upgradeSlotStatsResult.requiresUpgrade) {
                         NikeLogger.debug("${requestType.name} Upgrade Slot Image slot status check after file transfer to UPGRADE slot SUCCESSFUL ^^^^^^\uD83D\uDE43 ", upgradeSlotStatsResult.requiresUpgrade.toString())
                         NikeLogger.breadCrumb(" ${requestType.name} : $BREADCRUMB_UPGRADE_SLOT_CHECK_AFTER_UPDATE_NOT_REQ")
-                        if (requestType.isRightShoe()) {
+                        if (requestType.isRightShoe) {
                             rightLFTSuccessful = true
                         } else {
                             leftLFTSuccessful = true
@@ -293,7 +294,7 @@ class FirmwareUploadService : EventBasedService() {
         currentState = GOLD_SLOT_CHECK_BEFORE_UPLOAD
         request(
             requestType = RequestType.BOTH,
-            action = GetFirmwareImageStatsInGoldSlotRequest
+            controllerRequest = GetFirmwareImageStatsInGoldSlotRequest
         )
         return super.onStartCommand(intent, flags, startId)
     }
@@ -308,7 +309,7 @@ class FirmwareUploadService : EventBasedService() {
                     Intent.FLAG_ACTIVITY_CLEAR_TASK
                 // Tapping the notification during the transfer opens the update screen in its
                 // UPDATING state.
-                putExtra("PARAM_LOAD_NEXT_STATE", FirmwareUpdateActivity.SoftwareUpdateScreen.UPDATING)
+                putExtra("PARAM_LOAD_NEXT_STATE", FirmwareUpdateState.UPDATING)
                 action = FW_UPLOAD_IN_PROGRESS
             }
 
@@ -344,7 +345,7 @@ class FirmwareUploadService : EventBasedService() {
                 .apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or
                         Intent.FLAG_ACTIVITY_CLEAR_TASK
-                    putExtra("PARAM_LOAD_NEXT_STATE", FirmwareUpdateActivity.SoftwareUpdateScreen.RESTARTING)
+                    putExtra("PARAM_LOAD_NEXT_STATE", FirmwareUpdateState.RESTARTING)
                 }
             val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT)
             val notification = notificationBuilder
@@ -369,7 +370,7 @@ class FirmwareUploadService : EventBasedService() {
             mNotificationManager?.cancel(212)
             mNotificationManager?.notify(200, notification)
 
-            TrackManager.isSoftwareUpdated()
+            TrackManager.softwareFlashSuccess()
             // Mark the default device as updated
             val pairedShoes = BigfootPairedDevicesPreferenceHelper.getPairedShoes().toMutableList()
             val defaultShoe = pairedShoes.find { it.isDefault }
@@ -389,7 +390,7 @@ class FirmwareUploadService : EventBasedService() {
                 .apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or
                         Intent.FLAG_ACTIVITY_CLEAR_TASK
-                    putExtra("PARAM_LOAD_NEXT_STATE", FirmwareUpdateActivity.SoftwareUpdateScreen.UPDATE_AVAILABLE)
+                    putExtra("PARAM_LOAD_NEXT_STATE", FirmwareUpdateState.UPDATE_AVAILABLE)
                 }
             val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT)
             val notification = notificationBuilder
@@ -463,12 +464,12 @@ class FirmwareUploadService : EventBasedService() {
         }
         if (!LFTFailedAndAborted)
             if (!largeFileTransferResult.isComplete) {
-                val percent = if (requestType.isRightShoe()) {
+                val percent = if (requestType.isRightShoe) {
                     // The result is scaled by 100, so a reported 0.42 becomes 42%.
                     percentR = largeFileTransferResult.result.toFloat() * 100
                     // The shown percentage combines both shoes' latest values, not only this
                     // shoe's.
-                    val percent = uploadProgress(percentR, percentL)
+                    val percent = percentR.uploadProgress(percentL)
                     // The stage counter goes up on every report at 0%, which marks the start of a
                     // transfer.
                     if (percentR == 0f) {
@@ -477,7 +478,7 @@ class FirmwareUploadService : EventBasedService() {
                     percent
                 } else {
                     percentL = largeFileTransferResult.result.toFloat() * 100
-                    val percent = uploadProgress(percentR, percentL)
+                    val percent = percentR.uploadProgress(percentL)
                     if (percentL == 0f) {
                         firmwareUploadStageL++
                     }
@@ -501,7 +502,7 @@ class FirmwareUploadService : EventBasedService() {
                 mNotificationManager?.notify(212, notification)
             } else {
                 // The shoe's gold slot flag picks which slot is checked after the transfer.
-                if (requestType.isLeftShoe()) {
+                if (requestType.isLeftShoe) {
                     largeFileTransferComplete(RequestType.LEFT_SHOE, isLefShoeInGoldSlot)
                 } else {
                     largeFileTransferComplete(RequestType.RIGHT_SHOE, isRightShoeInGoldSlot)

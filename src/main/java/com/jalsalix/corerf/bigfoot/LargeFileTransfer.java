@@ -240,7 +240,7 @@ public class LargeFileTransfer extends BroadcastReceiver {
         }
 
         // byte array 2 & 3 is the body size of the archive header
-        fileHeaderLength = (short)(((fileData[3] & 0xff) << 8) | (fileData[2] & 0xcf));
+        fileHeaderLength = (short)(((fileData[3] & 0xff) << 8) | (fileData[2] & 0xff));
         // The header protobuf follows a 4-byte prefix of two signature bytes and two length bytes.
         try {
             //get the header data

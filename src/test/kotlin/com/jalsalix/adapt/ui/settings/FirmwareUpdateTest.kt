@@ -11,7 +11,6 @@ import app.firmwareupdate.RestartingShoesFragment
 import android.os.Looper
 import java.time.Duration
 import app.navigation.FirmwareUpdateDestination
-import com.google.protobuf.CodedOutputStream
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.service.FirmwareUpdateService
@@ -25,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import servers.StandIns
-import java.io.ByteArrayOutputStream
+import shoes.firmwareFile
 import java.security.MessageDigest
 import java.util.Base64
 
@@ -51,25 +50,6 @@ class FirmwareUpdateTest {
     }
 
     @After fun tearDown() = shoes.shutdown()
-
-    /** The marker BE EF, the header's length (little-endian), the ImageList header (MCU, radio and touch sensor), the images. */
-    private fun firmwareFile(version: String, images: List<ByteArray>): ByteArray {
-        fun header(start: Int): ByteArray {
-            val list = ByteArrayOutputStream()
-            val out = CodedOutputStream.newInstance(list)
-            var offset = start
-            images.forEachIndexed { type, image ->
-                val info = ByteArrayOutputStream().also { CodedOutputStream.newInstance(it).apply {
-                    writeInt32(1, type); writeString(2, version); writeInt32(3, offset); writeInt32(4, image.size); flush() } }
-                out.writeByteArray(1, info.toByteArray())
-                offset += image.size
-            }
-            out.flush()
-            return list.toByteArray()
-        }
-        val header = header(4 + header(0).size)
-        return byteArrayOf(0xBE.toByte(), 0xEF.toByte(), header.size.toByte(), (header.size shr 8).toByte()) + header + images.reduce(ByteArray::plus)
-    }
 
     private fun FirmwareUpdateActivity.shown(): Fragment? =
         supportFragmentManager.findFragmentById(R.id.activity_settings_shoe_prefs_frag_container)

@@ -35,7 +35,11 @@ data class BigfootPairedDevices(
     /**
      * Returns true if a pair has been connected, locally.
      */
-    val hasConnectedLocally: Boolean = false
+    val hasConnectedLocally: Boolean = false,
+    /** True while a software update is offered for this pair. */
+    val isSoftwareUpdateAvailable: Boolean = false,
+    /** When the pair's last software update finished, in milliseconds; 0 until then. */
+    val softwareUpdatedTimeStamp: Long = 0L
 ) : Parcelable {
 
     /**
