@@ -9,7 +9,7 @@ out="$1/standin"
 # do not share one port 443.
 h=$(printf '%s' "$(cd "$1/.." && pwd)" | cksum | cut -d' ' -f1)
 ip="${STANDIN_IP:-127.$((h % 250 + 1)).$((h / 250 % 250 + 1)).$((h / 62500 % 250 + 1))}"
-names=(accounts.example accounts.cn.example backend.example privacy.example api.shoes.example api.vendor.example
+names=(accounts.example accounts.cn.example backend.example privacy.example api.example api.shoes.example api.vendor.example
        firmware.example images.example stats-stream.example insights-collector.newrelic.com)
 mkdir -p "$out"
 # Once set, the hosts file is the JVM's only resolver: keep localhost and this machine's own name in it.

@@ -26,11 +26,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import servers.StandIns
 import shoes.ShoePair
+import com.jalsalix.adapt.ui.pelsalia.PelsaLiaActivity
+import com.jalsalix.adapt.ui.settings.readyPhone
 
 /** The old onboarding's steps, each shown in a host that takes their moves (the part the old onboarding activity played). */
 @RunWith(RobolectricTestRunner::class)
 class OldOnBoardingScreensTest {
+
     class Host : AppCompatActivity(), OnBoardingStateManager {
         val moves = mutableListOf<Triple<OnBoardingDirection, OnBoarding.Type, OnBoarding.State>>()
         override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,5 +89,38 @@ class OldOnBoardingScreensTest {
         assertEquals(app.getString(R.string.adapt_connect_transition_title), headline.text.toString())
         assertEquals(app.getString(R.string.adapt_connect_right_shoe_transition_body),
             fragment.requireView().findViewById<TextView>(R.id.messaging_headline_message_1).text.toString())
+    }
+
+    /** A user whose profile holds a pair: the step finds it on the server, marks onboarding done and opens Home. */
+    @Test fun theFetchingStepTakesAUserWithAPairHome() {
+        readyPhone(RuntimeEnvironment.getApplication())
+        StandIns.start().publish(PROFILE, """[{"pairId":"p1","pairName":"Mine","isDefault":true,"createdDateUTC":1,
+            "updatedDateUTC":2,"clientUpdatedDateUTC":2,"rightKey":"0a","leftKey":"0b","rightEngineDiscoveryKey":"0102030406",
+            "leftEngineDiscoveryKey":"0102030405","rightDeviceIdentifier":"0102030405R","leftDeviceIdentifier":"0102030405L",
+            "rightMaxTightness":90,"leftMaxTightness":80,"lastSelectedPreset":null,"presets":[],"colorway":null}]""")
+        val host = show(FetchingOnBoardingInformationFragment())
+        val deadline = System.currentTimeMillis() + 20000
+        // the main looper's clock stands still: the step's own 20 s wait does not run out
+        while (shadowOf(host).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        assertEquals(PelsaLiaActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+        assertEquals(OnBoarding.State.COMPLETED, BigfootOnBoardingPreferenceHelper.get().getOnBoardingState())
+        assertEquals(emptyList<Any>(), host.moves)
+    }
+
+    /** With no pair on the server the step moves on to the welcome, at the latest when its 20 s wait is over. */
+    @Test fun theFetchingStepLeadsAUserWithNoPairsOnToTheWelcome() {
+        readyPhone(RuntimeEnvironment.getApplication())
+        StandIns.start().publish(PROFILE, "[]")
+        val host = show(FetchingOnBoardingInformationFragment())
+        Thread.sleep(2000)   // the profile and pair reads answer on their own threads
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        assertEquals(listOf(Triple(OnBoardingDirection.FORWARD, OnBoarding.Type.NORMAL, OnBoarding.State.FETCH_PROFILE)), host.moves)
+        assertEquals(null, shadowOf(host).nextStartedActivity)
+    }
+
+    private companion object {
+        const val PROFILE = "https://api.example/nikeadapt/profile/"
     }
 }
