@@ -156,6 +156,12 @@ public final class StandInShoe {
     radio.post(() -> l.app.onConnectionStateChange(l.gatt, status, BluetoothProfile.STATE_DISCONNECTED));
   }
 
+  /** Whether the phone holds a connection to the shoe (a connected shoe does not advertise). */
+  public boolean connected() {
+    Link l = link;
+    return l != null && shadowOf(l.gatt).isConnected();
+  }
+
   /** Whether the shoe is lit, holding a key exchange until it is pressed. */
   public boolean lit() {
     Link l = link;

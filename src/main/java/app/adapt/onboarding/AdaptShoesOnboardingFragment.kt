@@ -238,7 +238,7 @@ class AdaptShoesOnboardingFragment : ErrorDisplayFragment() {
         val rootLayout = view as FrameLayout
 
         // finding fit staging views
-        val presetCreationView = p_2.g(view, R.id.item_preset_creation)
+        val presetCreationView = p_2.g<View>(view, R.id.item_preset_creation)
             ?: throw missingViewException(view, R.id.item_preset_creation)
         val presetCreationLayout = presetCreationView as ConstraintLayout
         val presetCreationAnimation =
@@ -273,7 +273,7 @@ class AdaptShoesOnboardingFragment : ErrorDisplayFragment() {
                 ?: throw missingViewException(view, R.id.preset_creation_checkmark_text)
 
         // Shoe controller animation run during the preset creation.
-        val pelsaLiaCombinedView = p_2.g(view, R.id.shoe_controller_combined)
+        val pelsaLiaCombinedView = p_2.g<View>(view, R.id.shoe_controller_combined)
             ?: throw missingViewException(view, R.id.shoe_controller_combined)
         val shoePairBinding = ShoePairBinding.bind(pelsaLiaCombinedView)
 
@@ -285,7 +285,7 @@ class AdaptShoesOnboardingFragment : ErrorDisplayFragment() {
                 ?: throw missingViewException(view, R.id.shoe_controller_messaging_container)
 
         // Found shoe relative amount progress bars during finding fit staging.
-        val shoeScaleControllerView = p_2.g(view, R.id.shoe_scale_controller)
+        val shoeScaleControllerView = p_2.g<View>(view, R.id.shoe_scale_controller)
             ?: throw missingViewException(view, R.id.shoe_scale_controller)
         val leftShoeScaleControllerIndicators =
             p_2.g(shoeScaleControllerView, R.id.left_shoe_scale_controller_indicators) as LinearLayout?

@@ -84,7 +84,7 @@ class ChooseYourShoesFragment : BaseFragment() {
         // Every required child is checked here, and a missing one throws with its resource name.
         // The casts below also require the root to be a FrameLayout, the confirmation a
         // ConstraintLayout and the selection a RelativeLayout.
-        val confirmationView = p_2.g(view, R.id.choose_your_shoes_confirmation)
+        val confirmationView = p_2.g<View>(view, R.id.choose_your_shoes_confirmation)
             ?: throw missingView(view, R.id.choose_your_shoes_confirmation)
         val confirmationButton =
             p_2.g(confirmationView, R.id.choose_your_shoes_confirmation_next_button) as Button?
@@ -104,7 +104,7 @@ class ChooseYourShoesFragment : BaseFragment() {
         )
 
         val rootLayout = view as FrameLayout
-        val selectionView = p_2.g(view, R.id.choose_your_shoes_selection)
+        val selectionView = p_2.g<View>(view, R.id.choose_your_shoes_selection)
             ?: throw missingView(view, R.id.choose_your_shoes_selection)
         val shoeList = p_2.g(selectionView, R.id.choose_your_shoes_recycle_view) as RecyclerView?
             ?: throw missingView(selectionView, R.id.choose_your_shoes_recycle_view)

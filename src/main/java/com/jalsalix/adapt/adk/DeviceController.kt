@@ -665,13 +665,13 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
     override fun requestFitCalibrate(request: NoArgRequest) {
         Logger.debug("${request::class.java.simpleName}  $request")
         when (request) {
-            is DefaultAnimationRequest -> {
+            is DefaultModeRequest -> {
                 requester?.let {
                     val startRequest = FitCalibrateStartRequest(notConnected, notConnected)
                     it.handleRequest(Side.BOTH, startRequest)
                 }
             }
-            is DefaultModeRequest -> {
+            is DefaultAnimationRequest -> {
                 requester?.let {
                     it.handleRequest(
                         Side.BOTH, FitCalibrateCancelRequest)

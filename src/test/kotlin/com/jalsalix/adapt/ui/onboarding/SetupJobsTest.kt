@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import servers.StandIns
@@ -41,12 +42,12 @@ import shoes.StandInShoe
  * The setup jobs from the app's start against the stand-in shoes and servers: a signed-in user with no pairs is led
  * from the splash through the onboarding's welcome screen to pairing, pairs the stand-in shoes (scan, tap to
  * confirm, authenticate, save) and finds their fit. The pairing screen polls its state by posting itself again at
- * once, so the main looper is run here task by task for a bounded time: its idle() would never end.
+ * once, so the main looper is run here task by task for a bounded time: its idle() would never end. These are the
+ * steps that SetupJobsTest and FitJobTest share (each class runs in its own process: a process pairs its shoes once).
  */
-@RunWith(RobolectricTestRunner::class)
-class SetupJobsTest {
-    private val app: BigfootApplication = ApplicationProvider.getApplicationContext()
-    private lateinit var shoes: ShoePair
+abstract class SetupRun {
+    protected val app: BigfootApplication = ApplicationProvider.getApplicationContext()
+    protected lateinit var shoes: ShoePair
 
     @Before fun setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
@@ -67,15 +68,18 @@ class SetupJobsTest {
 
     @After fun tearDown() = shoes.shutdown()
 
-    private fun bluetooth(on: Boolean) =
+    protected fun bluetooth(on: Boolean) =
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(on)
 
-    /** Runs the main looper's due tasks, 10 ms of its clock a pass, while the shoes advertise until [done] holds (20 s at most). */
-    private fun waitFor(what: String, done: () -> Boolean) {
+    /**
+     * Runs the main looper's due tasks, 10 ms of its clock a pass, while the shoes that are not connected advertise (a
+     * connected shoe does not), until [done] holds (20 s at most).
+     */
+    protected fun waitFor(what: String, done: () -> Boolean) {
         val main = shadowOf(Looper.getMainLooper())
         repeat(4000) {
             if (done()) return
-            if (it % 20 == 0) { shoes.left.advertise(); shoes.right.advertise() }
+            if (it % 20 == 0) for (shoe in listOf(shoes.left, shoes.right)) if (!shoe.connected()) shoe.advertise()
             ShadowSystemClock.advanceBy(Duration.ofMillis(10))
             var tasks = 0
             while (!main.isIdle && tasks++ < 500) main.runOneTask()
@@ -85,18 +89,22 @@ class SetupJobsTest {
     }
 
     /** The screen that [activity] starts next, once it does. */
-    private fun next(activity: android.app.Activity): Intent {
+    protected fun next(activity: android.app.Activity): Intent {
         var intent: Intent? = null
         waitFor("the next screen") { shadowOf(activity).nextStartedActivity?.also { intent = it } != null }
         return intent!!
     }
 
+    protected lateinit var pairingScreen: ActivityController<PairingActivity>
+
     /** Opens the pairing screen as the welcome screen's Start button does, without idling its looper. */
-    private fun pair(intent: Intent): PairingActivity =
-        Robolectric.buildActivity(PairingActivity::class.java, intent).create().start().postCreate(null).resume().get()
+    protected fun pair(intent: Intent): PairingActivity {
+        pairingScreen = Robolectric.buildActivity(PairingActivity::class.java, intent).create().start().postCreate(null).resume()
+        return pairingScreen.get()
+    }
 
     /** From the launcher to the onboarding's welcome screen, then its Start button. */
-    private fun startPairing(): Intent {
+    protected fun startPairing(): Intent {
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java,
             Intent(app, SplashScreenActivity::class.java).putExtra("PARAM_SPLASH_SCREEN_SHOW", false)).setup().get()
         val next = nextScreen(splash)
@@ -107,24 +115,29 @@ class SetupJobsTest {
         return nextScreen(onboarding)
     }
 
-    @Test fun aNewUserWithNoPairsIsLedFromTheWelcomeScreenToPairing() {
-        val next = startPairing()
-        assertEquals(PairingActivity::class.java.name, next.component!!.className)
-        assertEquals(SetupStep.PAIR_FIRST_SHOE, OnBoardingPreferenceStore.getPairInfo())
-    }
-
     /**
      * The user presses each shoe while it is lit for its key exchange, until the pairing moves on; the shoes pressed.
      * The screen's prompt to press may never show: a shoe connects (ConnectedJobCoroutine) before its key exchange and
      * that job cancels the prompt's job if the shoe lit up first, so it is the lit shoe that the user goes by.
      */
-    private fun pairBoth(pairing: PairingActivity): Int {
+    protected fun pairBoth(pairing: PairingActivity): Int {
         val pressed = mutableSetOf<StandInShoe>()
         waitFor("both shoes paired") {
             for (shoe in listOf(shoes.left, shoes.right)) if (shoe.lit()) { pressed += shoe; shoe.tap() }
             shadowOf(pairing).peekNextStartedActivity() != null
         }
         return pressed.size
+    }
+
+}
+
+/** The onboarding and pairing jobs. */
+@RunWith(RobolectricTestRunner::class)
+class SetupJobsTest : SetupRun() {
+    @Test fun aNewUserWithNoPairsIsLedFromTheWelcomeScreenToPairing() {
+        val next = startPairing()
+        assertEquals(PairingActivity::class.java.name, next.component!!.className)
+        assertEquals(SetupStep.PAIR_FIRST_SHOE, OnBoardingPreferenceStore.getPairInfo())
     }
 
     @Test fun bothShoesArePairedConfirmedByATapSavedAndTheFitScreenFollows() {
@@ -155,4 +168,3 @@ class SetupJobsTest {
         assertEquals(null, pairing.authenticationService)
     }
 }
-
