@@ -174,6 +174,12 @@ public final class StandInShoe {
     });
   }
 
+  /** Whether the phone holds a connection to the shoe (a connected shoe does not advertise). */
+  public boolean connected() {
+    Link l = link;
+    return l != null && shadowOf(l.gatt).isConnected();
+  }
+
   /** Whether the shoe is lit, holding a key exchange until it is pressed. */
   public boolean lit() {
     Link l = link;
