@@ -38,10 +38,10 @@ import shoes.ShoePair
 
 /**
  * The start of the lights, modes and gestures tests: a signed-in user whose pair is set up, the
- * stand-in pair on [firmware], the launcher routed to Home, which connects the pair and reads its
+ * stand-in pair on [firmware] (the right shoe on [rightFirmware]), the launcher routed to Home, which connects the pair and reads its
  * batteries; a screen is then opened through its own destination's intent, as Home's buttons open it.
  */
-class LightsStart(firmware: String = "2.3.0") {
+class LightsStart(firmware: String = "2.3.0", rightFirmware: String = firmware) {
     val app: BigfootApplication = ApplicationProvider.getApplicationContext()
     val shoes: ShoePair
     private val heard = Heard().also { EventBusWrapper.bus.register(it) }
@@ -52,7 +52,7 @@ class LightsStart(firmware: String = "2.3.0") {
         StandIns.start()
         shoes = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5))
         shoes.left.firmwareVersion = firmware
-        shoes.right.firmwareVersion = firmware
+        shoes.right.firmwareVersion = rightFirmware
         SignIn.playBrowser(BigfootApplication.oauthModule)
         // the pair as its set-up left it: stored with its key, and known to the phone
         NordaNor.clearCaches()
