@@ -9,6 +9,7 @@ import app.adapt.kit.PairedDevices
 import app.adapt.kit.ProductFamily
 import app.adapt.request.ChangeColorRequest
 import app.adapt.request.DisconnectRequest
+import app.adapt.request.ListDevicesRequest
 import app.adapt.request.MoveToRequest
 import app.adapt.request.ResumeRequest
 import app.eventbus.EventBusWrapper
@@ -129,6 +130,17 @@ class AdkShoeJobTest {
         val right = next<SetLedResult> { it.shoe == Shoe.RIGHT }
         assertEquals(AdaptMarshaller.AdaptPreset.TOTAL_ORANGE, left.shoeLed.adaptColorPreset)
         assertEquals(AdaptMarshaller.AdaptPreset.TOTAL_ORANGE, right.shoeLed.adaptColorPreset)
+    }
+
+    /** The lighting screen's read (ListDevicesRequest) gives each shoe's own colour once both shoes answered. */
+    @Test fun anLedReadComesBackWithEachShoesColour() {
+        val controller = connectedController()
+        controller.requestTo(Shoe.LEFT, ChangeColorRequest(AdaptDeviceColor(AdaptMarshaller.AdaptPreset.TOTAL_ORANGE)))
+        controller.requestTo(Shoe.RIGHT, ChangeColorRequest(AdaptDeviceColor(AdaptMarshaller.AdaptPreset.RED_ORBIT)))
+        next<SetLedResult> { it.shoe == Shoe.RIGHT }
+        controller.requestTo(Shoe.BOTH, ListDevicesRequest)
+        val read = listOf(next<GetLedResult>(), next<GetLedResult>()).associate { it.shoe to it.shoeLed.adaptColorPreset }
+        assertEquals(mapOf(Shoe.LEFT to AdaptMarshaller.AdaptPreset.TOTAL_ORANGE, Shoe.RIGHT to AdaptMarshaller.AdaptPreset.RED_ORBIT), read)
     }
 
     @Test fun aBatteryReadComesBackPerShoeAndIsCached() {

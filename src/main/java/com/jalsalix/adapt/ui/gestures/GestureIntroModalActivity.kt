@@ -12,7 +12,7 @@ import androidx.appcompat.widget.p_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.adapt.request.ClearAllRequest
+import app.adapt.request.StopRequest
 import app.adapt.request.ErrorDisplayActivity
 import com.google.android.exoplayer2.ui.PlayerView
 import com.jalsalix.adapt.R
@@ -127,7 +127,7 @@ class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
                     ctaBinding.firstButton.isClickable = true
                     deviceController.requestTo(
                         result.shoe,
-                        ClearAllRequest
+                        StopRequest
                     )
                 }
             }

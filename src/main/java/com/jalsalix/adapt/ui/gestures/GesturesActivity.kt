@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.p_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import app.adapt.request.ClearAllRequest
+import app.adapt.request.StopRequest
 import app.adapt.request.ErrorDisplayActivity
 import app.adapt.request.SetGestureConfigRequest
 import app.device.firmware.CommonDialogs
@@ -191,13 +191,13 @@ class GesturesActivity : ErrorDisplayActivity(), View.OnClickListener, CompoundB
         if (result.block(eventUuid)) return
         super.onAdaptDeviceConnectionActionResult(result)
 
-        // Only an authenticated pair with a device gets a subscription, then a ClearAllRequest to
-        // that shoe.
+        // Only an authenticated pair with a device gets a subscription, then a StopRequest (the
+        // gestures read, answered with GetGestureConfigResult) to that shoe.
         if (result is ConnectedAndAuthenticatedToPair && result.device != null) {
             deviceController.subscribe(result.device)
             deviceController.requestTo(
                 result.shoe,
-                ClearAllRequest
+                StopRequest
             )
         }
     }

@@ -7,6 +7,7 @@ import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.adk.model.AdaptGestureConfiguration
 import com.jalsalix.adapt.ui.lighting.LightsStart
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,7 +15,7 @@ import shoes.gestureActions
 
 /**
  * Heel-tap gestures from the app's start against the stand-in shoes: the switch turned on sets
- * double-tap unlace on both shoes.
+ * double-tap unlace on both shoes, and the screen opened again reads it back from them (and laces nothing).
  */
 @RunWith(RobolectricTestRunner::class)
 class GesturesJobTest {
@@ -22,7 +23,7 @@ class GesturesJobTest {
 
     @After fun tearDown() = start.shoes.shutdown()
 
-    @Test fun theHeelTapSwitchTurnedOnSetsDoubleTapUnlaceOnBothShoes() {
+    @Test fun theHeelTapSwitchTurnedOnSetsDoubleTapUnlaceOnBothShoesAndIsReadBack() {
         val gestures = start.open(GesturesDestination)
         start.waitFor("both shoes connected") { InMemoryCache.leftDevice.isConnected && InMemoryCache.rightDevice.isConnected }
         gestures.findViewById<Switch>(R.id.activity_gestures_heel_tap_switch).isChecked = true
@@ -30,5 +31,8 @@ class GesturesJobTest {
         start.waitFor("double-tap unlace on both shoes") {
             start.shoes.left.gestureActions() == unlace && start.shoes.right.gestureActions() == unlace
         }
+        val again = start.open(GesturesDestination)
+        start.waitFor("the switch read back from the shoes") { again.findViewById<Switch>(R.id.activity_gestures_heel_tap_switch).isChecked }
+        assertEquals(listOf(0, 0), listOf(start.shoes.left.position, start.shoes.right.position))
     }
 }

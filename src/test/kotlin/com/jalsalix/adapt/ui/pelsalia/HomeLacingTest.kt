@@ -111,7 +111,7 @@ class HomeLacingTest {
         waitFor("both at 60 %") { shoes.left.position == 60 && shoes.right.position == 60 }
     }
 
-    /** The gestures screens' ClearAllRequest (LaceTightenRequest) tightens the shoe by one short segment. */
+    /** The adk's ClearAllRequest (LaceTightenRequest) tightens the shoe by one short segment. */
     @Test fun aLaceTightenRequestTightensTheShoeOneSegment() {
         home().deviceController.requestTo(Shoe.LEFT, ClearAllRequest)
         waitFor("left tightened") { shoes.left.position == 10 }
