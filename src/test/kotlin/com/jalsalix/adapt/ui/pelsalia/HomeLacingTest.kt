@@ -10,7 +10,12 @@ import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
 import androidx.test.core.app.ApplicationProvider
+import app.adapt.kit.DeviceAttributes
+import app.adapt.kit.LacingPosition
+import app.adapt.kit.LacingValue
 import app.adapt.kit.NordaNorDevice
+import app.adapt.kit.NordaNorDeviceColor
+import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
 import app.adapt.kit.ProductFamily
 import app.adapt.request.ClearAllRequest
@@ -29,6 +34,9 @@ import com.jalsalix.adapt.nextScreen
 import com.jalsalix.adapt.ui.dorsano.zendezo.ZendeZoActivity
 import com.jalsalix.adapt.ui.util.AdjustLacingActivity
 import com.jalsalix.adapt.ui.GoogleVoicePromptActivity
+import device.AdaptKitDeviceBrightnessLevel
+import device.telemetry.Position
+import zendezo.ZendeZoAdapter
 import zendezo.ZendeZoUtils
 import nordanor.controller2.PairedDeviceRegistry
 import org.junit.After
@@ -45,11 +53,13 @@ import java.time.Duration
 import java.util.Locale
 import servers.StandIns
 import shoes.ShoePair
+import shoes.StandInShoe
 
 /**
  * The Home jobs from the app's start against the stand-in shoes: a tap on a shoe, a drag, quick unlace (and the voice
  * prompt it leads to), deep-link lace-to, tighten then loosen (each link opens another Home), the lace tighten request,
- * auto-lace on and off and its fit adjusted, and a request while a shoe is not connected.
+ * auto-lace on and off, the preset that the shoes hold shown and its fit adjusted, and a request while a shoe is not
+ * connected.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeLacingTest {
@@ -91,6 +101,11 @@ class HomeLacingTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
+    }
+
+    /** Gives the shoe [percent] as its auto-lace preset, as the preset set (command 1) leaves it for a read. */
+    private fun StandInShoe.holdPreset(percent: Int) {
+        settings[1] = Position.newBuilder().setPositionPercentage(percent).build().toByteArray()
     }
 
     /** Starts the launcher, follows its routing to Home and waits until both shoes are connected. */
@@ -190,12 +205,29 @@ class HomeLacingTest {
         waitFor("auto-lace toggled back") { ZendeZoUtils.isZendeZoEnabled() == enabled }
     }
 
+    /** Auto-lace opened over shoes that hold one of the pair's presets as their auto-lace fit shows that preset. */
+    @Test fun autoLaceOpenedOverShoesAtAPresetShowsThatPresetSelected() {
+        fun side(percent: Int) = DeviceAttributes(LacingPosition(LacingValue.Relative(percent), 100),
+            NordaNorDeviceColor(0, 60, 255, AdaptKitDeviceBrightnessLevel.FIVE))
+        val run = NordaNorDeviceMode("m1", "Run", false, side(40), side(60), 0)
+        NordaNor.pairedDevicesStore.saveDevices(false, NordaNor.pairedDevicesStore.loadDevices(false)
+            .map { it.copy(snapshots = listOf(run), localUpdatedMillis = 1L) }) // newer than the stored copy
+        shoes.left.holdPreset(40)
+        shoes.right.holdPreset(60)
+        home()
+        val zendeZo = Robolectric.buildActivity(ZendeZoActivity::class.java).setup().get()
+        val list = zendeZo.binding.optionsList.adapter as ZendeZoAdapter
+        waitFor("the preset selected") { list.items.map { it.isSelected } == listOf(false, true) }
+    }
+
     /**
      * Auto-lace's default row opens the lacing adjustment for a result: each shoe goes to the stored fit, the user
      * laces the left one a step and saves; back on auto-lace the shoes get where they stand as their auto-lace
      * tightness, and it is stored as the pair's default.
      */
     @Test fun adjustLacingForAutoLaceSetsTheShoesFitAndStoresIt() {
+        // the shoes' auto-lace preset, which auto-lace reads as it opens: the stored fit
+        listOf(shoes.left, shoes.right).forEach { it.holdPreset(50) }
         home()
         val autoLace = Robolectric.buildActivity(ZendeZoActivity::class.java).setup()
         autoLace.get().onDefaultRowClicked()

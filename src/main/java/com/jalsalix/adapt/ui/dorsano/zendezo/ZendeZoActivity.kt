@@ -44,7 +44,7 @@ import zendezo.DismissAlertDialog
 import zendezo.DismissAlertDialogAlt
 import app.adapt.request.ZendeZoSetRequest
 import app.adapt.request.ErrorDisplayActivity
-import app.adapt.request.StopRequest
+import request.GetAutoLaceRequest
 import connecting.ConnectingFragmentHandler
 import connecting.ConnectionErrorDialog
 import connecting.ConnectionStateHandler
@@ -131,9 +131,9 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
                     saveFitPending = true
                 }
             } else {
-                // With no saved fit waiting, the reconnected shoe is told to stop, and the list is
-                // rebuilt from this one device.
-                deviceController.requestTo(result.shoe, StopRequest)
+                // With no saved fit waiting, the reconnected shoe is asked for its auto-lace preset,
+                // and the list is rebuilt from this one device.
+                deviceController.requestTo(result.shoe, GetAutoLaceRequest)
 
                 optionsAdapter?.setModes(device.snapshots)
             }
@@ -222,7 +222,7 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
             toggleState.rightBusy = false
         } else if (errorResult is SetZendeZoError) {
             // A set error releases both sides and cancels any pending save. Its tracking step also
-            // sends StopRequest to both shoes.
+            // asks both shoes for their auto-lace preset again.
             if (!setFitState.isBusy()) return
 
             val notificationType = SET_ERROR
@@ -415,7 +415,7 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
     }
 
     /**
-     * Besides tracking, SET_ERROR sends StopRequest to both shoes. Any type other than the three
+     * Besides tracking, SET_ERROR asks both shoes for their auto-lace preset. Any type other than the three
      * constants throws.
      */
     private fun showErrorTrackingKey(notificationType: ZendeZoError) {
@@ -423,8 +423,8 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
             ENABLE_ERROR -> TrackManager.zendeZoEnableErrorPresented()
             DISABLE_ERROR -> TrackManager.zendeZoDisableErrorPresented()
             SET_ERROR -> {
-                deviceController.requestTo(Shoe.LEFT, StopRequest)
-                deviceController.requestTo(Shoe.RIGHT, StopRequest)
+                deviceController.requestTo(Shoe.LEFT, GetAutoLaceRequest)
+                deviceController.requestTo(Shoe.RIGHT, GetAutoLaceRequest)
 
                 TrackManager.zendeZoSetFpsErrorPresented()
             }
