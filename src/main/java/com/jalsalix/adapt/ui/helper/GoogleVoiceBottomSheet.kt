@@ -1,6 +1,5 @@
 package com.jalsalix.adapt.ui.helper
 
-import app.common.android.util.helpers.AppUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.util.Pair
@@ -15,6 +14,8 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
+import app.device.firmware.PlaceholderFormatter
+import resources.StringResources
 
 /**
  * This will display the bottom sheet.
@@ -41,9 +42,9 @@ class GoogleVoiceBottomSheet @JvmOverloads constructor(
     fun bindContent(percent: Int, shadedBackground: View) {
 
         // Fills the "percent" placeholder in the description, e.g. percent 40 gives "40".
-        bottom_sheet_description.text = AppUtils.formatNamed(AppUtils.getString(R.string.google_voice_lacing_notification_description), Pair("percent", percent.toString()))
-        bottom_sheet_button.text = AppUtils.getString(R.string.google_voice_lacing_notification_try_now)
-        bottom_sheet_button_two.text = AppUtils.getString(R.string.google_voice_lacing_notification_dismiss)
+        bottom_sheet_description.text = PlaceholderFormatter.format(StringResources.getString(R.string.google_voice_lacing_notification_description), Pair("percent", percent.toString()))
+        bottom_sheet_button.text = StringResources.getString(R.string.google_voice_lacing_notification_try_now)
+        bottom_sheet_button_two.text = StringResources.getString(R.string.google_voice_lacing_notification_dismiss)
         bottom_sheet_image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.hey_google))
         var lastState = BottomSheetBehavior.STATE_COLLAPSED
         bottomSheetBehavior = BottomSheetBehavior.from<ConstraintLayout>(findViewById<GoogleVoiceBottomSheet>(R.id.shoe_controller_bottom_sheet))

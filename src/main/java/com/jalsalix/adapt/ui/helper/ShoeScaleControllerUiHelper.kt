@@ -67,8 +67,8 @@ class ShoeScaleControllerUiHelper(private val scaleCombinedController: LinearLay
         percents = generateSignificantPercent(indicatorCount, usersMaximumPercent)
         setupIndividualIndicators(leftIndicators)
         setupIndividualIndicators(rightIndicators)
-        scaleAnimationLeft = leftIndicators.getScaleAnimator(percents.size, true)
-        scaleAnimationRight = rightIndicators.getScaleAnimator(percents.size, true)
+        scaleAnimationLeft = getScaleAnimator(leftIndicators, percents.size, true)
+        scaleAnimationRight = getScaleAnimator(rightIndicators, percents.size, true)
     }
 
     private fun setupIndividualIndicators(indicators: LinearLayout) {

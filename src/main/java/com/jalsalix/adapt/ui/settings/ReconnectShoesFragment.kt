@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import app.device.firmware.FirmwareUpdateState
+import app.firmwareupdate.FirmwareUpdateAvailableFragment
 import com.jalsalix.adapt.NikeLogger
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.marshaller.EitherBigfootEventResponder
@@ -38,7 +40,7 @@ class ReconnectShoesFragment : DefaultPairFragment() {
 
     private var handlerStartedSecond= false
 
-    private lateinit var listener: FirmwareUpdateAvailableFragment.FragmentTransitionListener
+    private lateinit var listener: FirmwareUpdateAvailableFragment.OnUpdateListener
 
     /**
      * Fires when the timeout elapses. It shows the OTA connection error, then finishes the host
@@ -67,7 +69,7 @@ class ReconnectShoesFragment : DefaultPairFragment() {
         return EitherBigfootEventResponder(
             "Firmware Update: Connection|${if(requestType.isRightShoe) "RIGHT" else "LEFT"}",
             deviceUUID,
-            connectionStateResponder = {
+            bigfootConnectionStateDeviceActionResult = {
                 NikeLogger.debug("${if(requestType.isRightShoe) "RIGHT" else "LEFT"}  ", "\uD83E\uDD2C" + it.result)
                 when (it.result) {
                     // This shoe has no connection attempt yet, so one is requested for it alone.
@@ -98,7 +100,7 @@ class ReconnectShoesFragment : DefaultPairFragment() {
 
     private fun launchNextFragment(){
         if(leftConnected && rightConnected){
-            listener.loadNextState(FirmwareUpdateActivity.SoftwareUpdateScreen.UPDATE_AVAILABLE)
+            listener.onAction(FirmwareUpdateState.UPDATE_AVAILABLE)
         }
     }
 
@@ -126,12 +128,12 @@ class ReconnectShoesFragment : DefaultPairFragment() {
     }
 
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement the listener; otherwise error() throws
         // IllegalStateException.
         listener =
-            context as? FirmwareUpdateAvailableFragment.FragmentTransitionListener ?: error("Activity must implement ${FirmwareUpdateAvailableFragment.FragmentTransitionListener::class.java}")
+            context as? FirmwareUpdateAvailableFragment.OnUpdateListener ?: error("Activity must implement ${FirmwareUpdateAvailableFragment.OnUpdateListener::class.java}")
     }
 
 
