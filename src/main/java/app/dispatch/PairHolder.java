@@ -26,12 +26,12 @@ public final class PairHolder {
     public final boolean equals(Object obj) {
         switch (this.type) {
             case 1:
-                // For type 1, equality holds only when obj is an i0.Pair and both slots here are
-                // null.
-                boolean isPair = obj instanceof i0.Pair;
+                // For type 1, equality holds only when obj is an androidx.core.util.Pair and both slots
+                // here are null.
+                boolean isPair = obj instanceof androidx.core.util.Pair;
                 boolean result = false;
                 if (isPair) {
-                    Objects.requireNonNull((i0.Pair) obj);
+                    Objects.requireNonNull((androidx.core.util.Pair) obj);
                     if (this.first == null && this.second == null) {
                         result = true;
                     }

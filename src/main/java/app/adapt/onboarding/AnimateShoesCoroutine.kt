@@ -1,5 +1,6 @@
 package app.adapt.onboarding
 
+import app.ui.IndicatorController
 import kotlinx.coroutines.delay
 
 class AnimateShoesCoroutine(private val fragment: AdaptShoesOnboardingFragment) {
@@ -7,7 +8,7 @@ class AnimateShoesCoroutine(private val fragment: AdaptShoesOnboardingFragment) 
     suspend operator fun invoke() {
         // Waits 500 ms first; cancellation during the delay skips both indicator updates.
         delay(500)
-        fragment.leftShoeScaleControllerUiHelper.updateIndicators()
-        fragment.rightShoeScaleControllerUiHelper.updateIndicators()
+        IndicatorController.updateIndicators(fragment.leftShoeScaleControllerUiHelper, true, 0, null)
+        IndicatorController.updateIndicators(fragment.rightShoeScaleControllerUiHelper, true, 0, null)
     }
 }

@@ -8,5 +8,5 @@ class LeftShoeViewProvider(
   /**
    * The binding is read on each call, so the view comes from the current binding.
    */
-  override operator fun invoke(): View = fragment.binding.shoeControllers.primaryButton
+  override operator fun invoke(): View = fragment.itemMessagingCtaBinding.primaryButton
 }

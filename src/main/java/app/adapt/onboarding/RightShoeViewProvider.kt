@@ -8,5 +8,5 @@ class RightShoeViewProvider(
   /**
    * The right shoe maps to the secondaryButton of the shared shoeControllers layout.
    */
-  override operator fun invoke(): View = fragment.binding.shoeControllers.secondaryButton
+  override operator fun invoke(): View = fragment.itemMessagingCtaBinding.secondaryButton
 }
