@@ -3,8 +3,6 @@ package scan
 import android.Manifest
 import android.bluetooth.BluetoothManager
 import android.os.Looper
-import app.logging.ExternalReporter
-import app.logging.LogLevel
 import app.logging.Logger3
 import app.syvabex.NordaNor
 import app.syvabex.ResultCallback
@@ -24,6 +22,7 @@ import scanning.NordaNorScanError
 import scanning.NordaNorScanResult
 import scanning.NordaNorScannedDevice
 import scanning.ScanUUID
+import services.inert
 import shoes.ShoePair
 
 /** The SDK's scan over the stand-in shoes: each shoe is found once, and its side comes from its scanned name. */
@@ -46,9 +45,7 @@ class ScanRepositoryTest {
 
     @Before fun setUp() {
         NordaNor.appContext = app
-        Logger3.externalReporter = object : ExternalReporter {
-            override fun log(level: LogLevel, tag: String, message: String, extras: Map<String, Any>?, throwable: Throwable?, timing: String?) {}
-        }
+        Logger3.externalReporter = inert()
     }
 
     @After fun tearDown() = ScanRepository.stopScan(uuid)

@@ -4,8 +4,6 @@ import android.app.Application
 import androidx.appcompat.widget.p_2
 import app.adapt.network.TokenProvider
 import app.logging.AdaptConfig
-import app.logging.ExternalReporter
-import app.logging.LogLevel
 import app.logging.Logger3
 import servers.StandIns
 
@@ -21,9 +19,7 @@ object SignedInUser : TokenProvider {
     fun signIn(app: Application) {
         StandIns.start()
         token = StandIns.oidc.signedInToken()
-        Logger3.externalReporter = object : ExternalReporter {
-            override fun log(level: LogLevel, tag: String, message: String, extras: Map<String, Any>?, throwable: Throwable?, timing: String?) {}
-        }
+        Logger3.externalReporter = inert()
         p_2.g = AdaptConfig(app, sessionId = "session-1", appName = "Adapt", authProvider = this)
     }
 

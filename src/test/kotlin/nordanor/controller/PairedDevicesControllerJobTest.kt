@@ -13,8 +13,6 @@ import app.adapt.kit.LacingValue
 import app.adapt.kit.NordaNorDeviceColor
 import app.adapt.kit.NordaNorDeviceMode
 import device.AdaptKitDeviceBrightnessLevel
-import app.logging.ExternalReporter
-import app.logging.LogLevel
 import app.logging.Logger3
 import app.adapt.kit.NordaNorDevice
 import app.adapt.kit.PairedDevices
@@ -51,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.StandIns
+import services.inert
 import shoes.ShoePair
 import shoes.StandInShoe
 import firmware2.FirmwareCheckStatus
@@ -74,9 +73,7 @@ class PairedDevicesControllerJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf(manager.adapter).setEnabled(true)
         NordaNor.appContext = app
-        Logger3.externalReporter = object : ExternalReporter {
-            override fun log(level: LogLevel, tag: String, message: String, extras: Map<String, Any>?, throwable: Throwable?, timing: String?) {}
-        }
+        Logger3.externalReporter = inert()
         shoes = ShoePair(app, "00:11:22:33:44:75", "00:11:22:33:44:76", byteArrayOf(1, 2, 3, 4, 5))
         val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
         fun device(id: String, address: String) = NordaNorDevice(null, "scan-$id", id, address, key, 80, false)

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
+import java.security.Permission
 
 /** Signs the stand-in provider's account in through the app's own sign-in; the test plays the browser. */
 object SignIn {
@@ -66,3 +67,17 @@ fun nextScreen(activity: Activity): Intent {
     }
     return next!!
 }
+
+/**
+ * Runs [block] with the process exit stopped, as the app's restart ends the process: an exit throws where it is called,
+ * which ends [block] when it is called there. Gives what [block] gave, or null after an exit.
+ */
+fun <T> exitStopped(block: () -> T): T? {
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkExit(status: Int) = throw ProcessExit()
+        override fun checkPermission(perm: Permission) {}
+    })
+    return try { block() } catch (e: ProcessExit) { null } finally { System.setSecurityManager(null) }
+}
+
+private class ProcessExit : SecurityException()

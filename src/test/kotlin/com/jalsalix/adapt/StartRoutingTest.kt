@@ -21,7 +21,6 @@ import com.jalsalix.adapt.ui.AdaptRestartActivity
 import com.jalsalix.adapt.ui.AdaptUniteLoginActivity
 import com.jalsalix.adapt.ui.LoginActivity
 import com.jalsalix.adapt.ui.onboarding.BigfootOnBoardingActivity
-import java.security.Permission
 
 /**
  * The splash's routing, one test a branch, through the Application that Robolectric makes from the
@@ -92,21 +91,11 @@ class StartRoutingTest {
         assertFalse(SharedPrefsAppSettings.isFirmwareUpdateRetryAfterFailure())
     }
 
-    private class ProcessExit : SecurityException()
-
     /** The restart screen opens the launcher again, without its video, then ends the process (stopped here). */
     @Test fun theRestartScreenRestartsTheApp() {
         val intent = Intent(app, AdaptRestartActivity::class.java)
             .putExtra("PARAM_DELAY_TIME", 0L).putExtra("SHOW_SPLASH_SCREEN", false)
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkExit(status: Int) = throw ProcessExit()
-            override fun checkPermission(perm: Permission) {}
-        })
-        val next = try {
-            nextScreen(Robolectric.buildActivity(AdaptRestartActivity::class.java, intent).setup().get())
-        } finally {
-            System.setSecurityManager(null)
-        }
+        val next = exitStopped { nextScreen(Robolectric.buildActivity(AdaptRestartActivity::class.java, intent).setup().get()) }!!
         assertEquals(SplashScreenActivity::class.java.name, next.component!!.className)
         assertFalse(next.getBooleanExtra("PARAM_SPLASH_SCREEN_SHOW", true))
     }

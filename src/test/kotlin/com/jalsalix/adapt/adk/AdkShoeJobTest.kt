@@ -13,8 +13,6 @@ import app.adapt.request.MoveToRequest
 import app.adapt.request.ResumeRequest
 import app.eventbus.EventBusWrapper
 import app.logging.AdaptRequesterFactory
-import app.logging.ExternalReporter
-import app.logging.LogLevel
 import app.logging.Logger3
 import app.ripley.DhKeyExchange
 import app.syvabex.NordaNor
@@ -39,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.StandIns
+import services.inert
 import shoes.ShoePair
 
 /**
@@ -63,9 +62,7 @@ class AdkShoeJobTest {
             Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         signInToSdk(app) { "upm-adk" }
-        Logger3.externalReporter = object : ExternalReporter {
-            override fun log(level: LogLevel, tag: String, message: String, extras: Map<String, Any>?, throwable: Throwable?, timing: String?) {}
-        }
+        Logger3.externalReporter = inert()
         shoes = ShoePair(app, "00:11:22:33:44:75", "00:11:22:33:44:76", byteArrayOf(1, 2, 3, 4, 5))
         val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
         val pair = PairedDevices(UUID.randomUUID().toString(), "My pair", true,

@@ -1,6 +1,7 @@
 package com.jalsalix.adapt.network
 
 import adapt.settings.SharedPrefsAppSettings
+import com.jalsalix.adapt.exitStopped
 import com.jalsalix.adapt.ui.AdaptRestartActivity
 import com.jalsalix.innovation.android.bigfoot.ble.BigfootCoreConfig
 import com.jalsalix.innovation.android.bigfoot.ble.BigfootCoreModule
@@ -13,8 +14,6 @@ import com.jalsalix.innovation.android.bigfoot.ble.repository.bigfoot.device.Big
 import com.jalsalix.log.nikeliblog.NikeLibLogger
 import com.jalsalix.unite.sdk.UniteAccessCredential
 import com.jalsalix.unite.sdk.UniteAccountManager
-import java.lang.reflect.Proxy
-import java.security.Permission
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -26,12 +25,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.StandIns
+import services.inert
 
 /** The old stack's calls: a token the server refuses (401) and that cannot be refreshed signs the user out. */
 @RunWith(RobolectricTestRunner::class)
 class RefusedTokenSignOutTest {
-    private class ProcessExit : SecurityException()
-
     @Test fun aRefusedTokenSignsTheUserOutAndRestarts() {
         val app = RuntimeEnvironment.getApplication()
         StandIns.start()
@@ -39,24 +37,17 @@ class RefusedTokenSignOutTest {
         UniteAccountManager.saveCredential(app, UniteAccessCredential("u1", "expired", "r1", "3600").apply {
             packageName = app.packageName
         })
-        val logger = NikeLibLogger::class.java.let { it.cast(Proxy.newProxyInstance(it.classLoader, arrayOf(it)) { _, _, _ -> null }) }
-        BigfootCoreModule.init(BigfootCoreConfig(app, logger, "adapt", "session", "Adapt", "1.0", 1, false,
+        BigfootCoreModule.init(BigfootCoreConfig(app, inert<NikeLibLogger>(), "adapt", "session", "Adapt", "1.0", 1, false,
             BigfootAuthProvider, ClientApi("https://api.shoes.example", "https://api.shoes.example")))
         val results = LinkedBlockingQueue<BigfootResult<BigfootPairedDeviceResult>>()
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkExit(status: Int) = throw ProcessExit()
-            override fun checkPermission(perm: Permission) {}
-        })
-        try {
+        val result = exitStopped {
             BigfootPairedDevicesRepository.get().getPairedDevices(object : BigfootResultListener<BigfootPairedDeviceResult> {
                 override fun onEvent(result: BigfootResult<BigfootPairedDeviceResult>) { results.add(result) }
             })
-            val result = results.poll(20, TimeUnit.SECONDS)
-            assertNotNull(result)
-            assertFalse(result is OnSuccessBigfootResult)
-        } finally {
-            System.setSecurityManager(null)
+            results.poll(20, TimeUnit.SECONDS)
         }
+        assertNotNull(result)
+        assertFalse(result is OnSuccessBigfootResult)
         assertFalse(SharedPrefsAppSettings.getSharedPreferences().contains("PREF_USER_LOGGED_IN"))
         assertEquals(AdaptRestartActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }

@@ -5,7 +5,6 @@ import com.jalsalix.corerf.bigfoot.request.BigfootRequest
 import com.jalsalix.log.nikeliblog.NikeLibLogger
 import device.telemetry.ModpGroupMessage
 import device.telemetry.PublicKeyInfo
-import java.lang.reflect.Proxy
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Assert.assertArrayEquals
@@ -18,13 +17,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import services.inert
 
 /** The old stack's framing and handshake: what CoreRFBigfoot sends to the shoe and reads back. */
 @RunWith(RobolectricTestRunner::class)
 class CoreRFProtocolTest {
     @Before fun quietLogger() {
-        val logger = Proxy.newProxyInstance(NikeLibLogger::class.java.classLoader, arrayOf(NikeLibLogger::class.java)) { _, _, _ -> null }
-        CoreRFModule.init(RuntimeEnvironment.getApplication(), logger as NikeLibLogger)
+        CoreRFModule.init(RuntimeEnvironment.getApplication(), inert<NikeLibLogger>())
     }
 
     private fun gather(segments: List<ByteArray>): Message? {

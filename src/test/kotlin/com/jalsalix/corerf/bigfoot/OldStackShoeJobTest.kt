@@ -9,7 +9,6 @@ import com.jalsalix.corerf.bigfoot.connection.getAuthKey
 import com.jalsalix.corerf.bigfoot.request.BigfootRequest
 import com.jalsalix.corerf.bigfoot.request.BigfootRequestWithValue
 import com.jalsalix.log.nikeliblog.NikeLibLogger
-import java.lang.reflect.Proxy
 import java.util.concurrent.CompletableFuture
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import services.inert
 import shoes.ShoePair
 
 /** The old screens' job through the old stack: connect, pair by key exchange, lace to a position and read it back. */
@@ -33,8 +33,7 @@ class OldStackShoeJobTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
-        val logger = Proxy.newProxyInstance(NikeLibLogger::class.java.classLoader, arrayOf(NikeLibLogger::class.java)) { _, _, _ -> null }
-        CoreRFModule.init(app, logger as NikeLibLogger)
+        CoreRFModule.init(app, inert<NikeLibLogger>())
         val shoe = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5)).left
         val bigfoot = ICoreRFBigfoot.create("left")
 

@@ -5,12 +5,11 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.view.View
-import app.logging.ExternalReporter
-import app.logging.LogLevel
 import app.logging.Logger3
 import com.jalsalix.adapt.JordanLauncherAlias
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.SplashScreenActivity
+import com.jalsalix.adapt.exitStopped
 import com.jalsalix.adapt.ui.AdaptRestartActivity
 import core.AppContext
 import org.junit.Assert.assertEquals
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.security.Permission
+import services.inert
 
 /**
  * The app icon switch: choosing the Jordan icon and confirming enables the launcher alias, disables
@@ -31,30 +30,16 @@ import java.security.Permission
 @RunWith(RobolectricTestRunner::class)
 class AppIconSwitchTest {
 
-    private class ProcessExit : SecurityException()
-
     @Test fun choosingTheOtherIconSwitchesTheLauncherEntryAndRestarts() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
         if (!AppContext.applicationLazy.isInitialized()) AppContext.internalApplication = app
-        Logger3.externalReporter = object : ExternalReporter {
-            override fun log(level: LogLevel, tag: String, message: String, extras: Map<String, Any>?, throwable: Throwable?, timing: String?) {}
-        }
+        Logger3.externalReporter = inert()
         val screen = Robolectric.buildActivity(AppIconsActivity::class.java).setup().get()
         screen.findViewById<View>(R.id.app_icons_jordan_select_button).performClick()
         assertEquals(AppIcon.Jordan, SharedPrefsAppSettings.getAppIconSelection())
 
-        val exits = object : SecurityManager() {
-            override fun checkExit(status: Int) = throw ProcessExit()
-            override fun checkPermission(perm: Permission) {}
-        }
-        System.setSecurityManager(exits)
-        try {
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.common_dialog_icon_button).performClick()
-        } catch (e: ProcessExit) {
-        } finally {
-            System.setSecurityManager(null)
-        }
+        exitStopped { ShadowDialog.getLatestDialog().findViewById<View>(R.id.common_dialog_icon_button).performClick() }
 
         val pm = app.packageManager
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,

@@ -15,6 +15,7 @@ import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.SignIn
 import com.jalsalix.adapt.SplashScreenActivity
+import com.jalsalix.adapt.exitStopped
 import com.jalsalix.adapt.nextScreen
 import com.jalsalix.adapt.ui.AdaptRestartActivity
 import com.jalsalix.adapt.ui.LoginActivity
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import servers.StandIns
-import java.security.Permission
 
 /**
  * The settings jobs through the settings list and the screens its rows open, against the stand-in
@@ -91,22 +91,11 @@ class SettingsJobsTest {
         assertEquals(app.getString(R.string.adapt_support_delete_account_title), screen.binding.deleteAccountButton.text.toString())
     }
 
-    private class ProcessExit : SecurityException()
-
     /** Sign-out wipes the settings, drops the credential and restarts the app, which then opens at login. */
     @Test fun signingOutForgetsTheUserAndRestarts() {
         SharedPrefsAppSettings.setModesSaved(true)
         tapRow(R.string.adapt_logout_pref_key)
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkExit(status: Int) = throw ProcessExit()
-            override fun checkPermission(perm: Permission) {}
-        })
-        try {
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_connection_error_right_button).performClick()
-        } catch (e: ProcessExit) {
-        } finally {
-            System.setSecurityManager(null)
-        }
+        exitStopped { ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_connection_error_right_button).performClick() }
         assertFalse(SharedPrefsAppSettings.getSharedPreferences().contains("PREF_USER_LOGGED_IN"))
         assertFalse(SharedPrefsAppSettings.getSharedPreferences().contains("PARAM_MODES_SAVED"))
         assertEquals(0, AccountManager.get(app).getAccountsByType("com.jalsalix.authcomponent.v1").size)

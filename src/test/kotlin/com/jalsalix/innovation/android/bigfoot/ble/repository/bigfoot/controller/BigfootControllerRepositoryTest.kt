@@ -26,7 +26,6 @@ import com.jalsalix.innovation.android.bigfoot.ble.model.device.BigfootDevice
 import com.jalsalix.innovation.android.bigfoot.ble.model.device.BigfootDeviceLEDIntensity
 import com.jalsalix.innovation.android.bigfoot.ble.model.firmware.ServoMoveCompleteUpdateNotification
 import com.jalsalix.log.nikeliblog.NikeLibLogger
-import java.lang.reflect.Proxy
 import java.util.concurrent.LinkedBlockingQueue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import services.inert
 import shoes.ShoePair
 
 /** The old screens' shoe job through the controller repository, CoreRFBigfoot and the stand-in shoe. */
@@ -54,15 +54,12 @@ class BigfootControllerRepositoryTest {
         throw AssertionError("no ${T::class.java.simpleName}")
     }
 
-    private fun <T> proxy(type: Class<T>): T =
-        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null })
-
     @Test fun lacesLightsMovesToThePresetAndChecksTheGoldSlotOfAShoe() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
-        BigfootCoreModule.init(BigfootCoreConfig(app, proxy(NikeLibLogger::class.java), "adapt", "session", "Adapt", "1.0", 1,
-            false, proxy(AuthProvider::class.java), ClientApi(ClientApi.BASE_API_PROD, ClientApi.BASE_API_PROD)))
+        BigfootCoreModule.init(BigfootCoreConfig(app, inert<NikeLibLogger>(), "adapt", "session", "Adapt", "1.0", 1,
+            false, inert<AuthProvider>(), ClientApi(ClientApi.BASE_API_PROD, ClientApi.BASE_API_PROD)))
         val shoe = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5)).left
         val repository = BigfootControllerRepository.get(BigfootDevice("0102030405", "0102030405L", shoe.address, "", 100))
         repository.addListener(object : BigfootResultListener<BigfootControllerResult> {

@@ -10,7 +10,6 @@ import com.jalsalix.innovation.android.bigfoot.ble.listener.OnSuccessBigfootResu
 import com.jalsalix.innovation.android.bigfoot.ble.model.device.BigfootPairedDeviceResult
 import com.jalsalix.innovation.android.bigfoot.ble.model.device.RetrievedRemotelyBigfootPairedDeviceResult
 import com.jalsalix.log.nikeliblog.NikeLibLogger
-import java.lang.reflect.Proxy
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -19,21 +18,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import servers.StandIns
+import services.inert
 
 /** The old screens' pair list: the paired-devices repository reads the user's pairs from the profile server. */
 @RunWith(RobolectricTestRunner::class)
 class BigfootPairedDevicesRepositoryTest {
-    private fun <T> proxy(type: Class<T>): T =
-        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null })
-
     @Test fun readsThePairsStoredOnTheServer() {
         StandIns.start().publish("https://api.vendor.example/nikeadapt/profile/", """[{"pairId":"p1","pairName":"Mine",
             "isDefault":true,"createdDateUTC":1,"updatedDateUTC":2,"clientUpdatedDateUTC":2,"rightKey":"0a","leftKey":"0b",
             "rightEngineDiscoveryKey":"0102030406","leftEngineDiscoveryKey":"0102030405","rightDeviceIdentifier":"0102030405R",
             "leftDeviceIdentifier":"0102030405L","rightMaxTightness":90,"leftMaxTightness":80,"lastSelectedPreset":null,
             "presets":[],"colorway":null}]""")
-        BigfootCoreModule.init(BigfootCoreConfig(RuntimeEnvironment.getApplication(), proxy(NikeLibLogger::class.java), "adapt",
-            "session", "Adapt", "1.0", 1, false, proxy(AuthProvider::class.java),
+        BigfootCoreModule.init(BigfootCoreConfig(RuntimeEnvironment.getApplication(), inert<NikeLibLogger>(), "adapt",
+            "session", "Adapt", "1.0", 1, false, inert<AuthProvider>(),
             ClientApi("https://api.vendor.example", "https://api.vendor.example")))
         val results = LinkedBlockingQueue<BigfootResult<BigfootPairedDeviceResult>>()
 
