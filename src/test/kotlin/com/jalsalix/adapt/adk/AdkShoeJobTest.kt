@@ -9,12 +9,11 @@ import app.adapt.kit.PairedDevices
 import app.adapt.kit.ProductFamily
 import app.adapt.request.ChangeColorRequest
 import app.adapt.request.DisconnectRequest
+import app.adapt.request.ListDevicesRequest
 import app.adapt.request.MoveToRequest
 import app.adapt.request.ResumeRequest
 import app.eventbus.EventBusWrapper
 import app.logging.AdaptRequesterFactory
-import app.logging.ExternalReporter
-import app.logging.LogLevel
 import app.logging.Logger3
 import app.ripley.DhKeyExchange
 import app.syvabex.NordaNor
@@ -39,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.StandIns
+import services.inert
 import shoes.ShoePair
 
 /**
@@ -63,9 +63,7 @@ class AdkShoeJobTest {
             Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         signInToSdk(app) { "upm-adk" }
-        Logger3.externalReporter = object : ExternalReporter {
-            override fun log(level: LogLevel, tag: String, message: String, extras: Map<String, Any>?, throwable: Throwable?, timing: String?) {}
-        }
+        Logger3.externalReporter = inert()
         shoes = ShoePair(app, "00:11:22:33:44:75", "00:11:22:33:44:76", byteArrayOf(1, 2, 3, 4, 5))
         val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
         val pair = PairedDevices(UUID.randomUUID().toString(), "My pair", true,
@@ -129,6 +127,17 @@ class AdkShoeJobTest {
         val right = next<SetLedResult> { it.shoe == Shoe.RIGHT }
         assertEquals(AdaptMarshaller.AdaptPreset.TOTAL_ORANGE, left.shoeLed.adaptColorPreset)
         assertEquals(AdaptMarshaller.AdaptPreset.TOTAL_ORANGE, right.shoeLed.adaptColorPreset)
+    }
+
+    /** The lighting screen's read (ListDevicesRequest) gives each shoe's own colour once both shoes answered. */
+    @Test fun anLedReadComesBackWithEachShoesColour() {
+        val controller = connectedController()
+        controller.requestTo(Shoe.LEFT, ChangeColorRequest(AdaptDeviceColor(AdaptMarshaller.AdaptPreset.TOTAL_ORANGE)))
+        controller.requestTo(Shoe.RIGHT, ChangeColorRequest(AdaptDeviceColor(AdaptMarshaller.AdaptPreset.RED_ORBIT)))
+        next<SetLedResult> { it.shoe == Shoe.RIGHT }
+        controller.requestTo(Shoe.BOTH, ListDevicesRequest)
+        val read = listOf(next<GetLedResult>(), next<GetLedResult>()).associate { it.shoe to it.shoeLed.adaptColorPreset }
+        assertEquals(mapOf(Shoe.LEFT to AdaptMarshaller.AdaptPreset.TOTAL_ORANGE, Shoe.RIGHT to AdaptMarshaller.AdaptPreset.RED_ORBIT), read)
     }
 
     @Test fun aBatteryReadComesBackPerShoeAndIsCached() {
