@@ -4,41 +4,28 @@ import adapt.settings.OnBoardingPreferenceStore
 import adapt.settings.SharedPrefsAppSettings
 import adapt.setup.SetupStep
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import app.adapt.onboarding.ChooseYourShoesFragment
+import app.adapt.onboarding.AdaptShoesOnboardingFragment
+import app.adapt.onboarding.CalibrateOrthoticsFragment
 import app.syvabex.NordaNor
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.ui.FindYourFitActivity
 import com.jalsalix.adapt.ui.pelsalia.PelsaLiaActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
  * The fit job: after pairing, the fit screen as the app starts it finds the fit on the chosen shoes, keeps it and
- * completes setup. Robolectric adds a window without the window manager's app-visible flag unless
- * robolectric.areWindowsMarkedVisible is set (ShadowWindowManagerGlobal), so ViewRootImpl's window visibility reads
- * GONE even after ActivityController.visible(), the Lottie views' drawables stay hidden and their animations, which
- * lead to the end of setup, would only wait to be shown: the fit screen's window is marked visible as on a phone.
+ * completes setup (SetupRun.putOnScreen tells why its window is marked visible).
  */
 @RunWith(RobolectricTestRunner::class)
 class FitJobTest : SetupRun() {
     @Test fun aFitIsFoundOnTheChosenShoesSavedToThemAndSetupCompletes() {
-        val pairing = pair(startPairing())
-        pairBoth(pairing)
-        val intent = next(pairing)
-        pairingScreen.pause().stop() // it finished and the fit screen covers it (its poll ends)
-        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
-        val fit = Robolectric.buildActivity(FindYourFitActivity::class.java, intent).setup().get()
-        // the shoes are chosen from the list, then put on: Begin
-        val list = fit.findViewById<RecyclerView>(R.id.choose_your_shoes_recycle_view)
-        waitFor("the list of shoes") { list.findViewHolderForAdapterPosition(1) != null }
-        (list.findViewHolderForAdapterPosition(1) as ChooseYourShoesFragment.ChooseShoesAdapter.ShoeViewHolder).cardView.performClick()
-        fit.findViewById<View>(R.id.choose_your_shoes_selection_next_button).performClick()
-        waitFor("the put-on screen") { fit.findViewById<View>(R.id.put_on_shoes_begin_button) != null }
+        val fit = putOnScreen()
+        // the shoes are put on: Begin
         fit.findViewById<View>(R.id.put_on_shoes_begin_button).performClick()
         // both shoes off the charger: the shoes are calibrated (unlaced, laced fully) and moved to the fit found
         val save = { fit.findViewById<View>(R.id.messaging_cta_primary) }
@@ -55,5 +42,26 @@ class FitJobTest : SetupRun() {
         waitFor("setup completed") { OnBoardingPreferenceStore.getPairInfo() == SetupStep.COMPLETED }
         assertEquals(PelsaLiaActivity::class.java.name, next(fit).component!!.className)
         assertTrue(SharedPrefsAppSettings.areModesSaved())
+    }
+}
+
+/** The fit with orthotics: the put-on screen's third button (a class of its own, as a process pairs its shoes once). */
+@RunWith(RobolectricTestRunner::class)
+class FitWithOrthoticsTest : SetupRun() {
+    @Test fun withOrthoticsTheShoesAreOpenedForThemAndLacedDownBeforeTheFit() {
+        val fit = putOnScreen()
+        fit.findViewById<View>(R.id.put_on_your_shoes_tertiary_button).performClick()
+        // both shoes off the charger: the orthotics screen opens both shoes for the insoles (moved to 5)
+        val cta = { fit.findViewById<View>(R.id.messaging_cta_primary) }
+        waitFor("the orthotics screen") { fit.supportFragmentManager.findFragmentByTag(CalibrateOrthoticsFragment.TAG) != null }
+        waitFor("both shoes opened") { cta()?.isClickable == true }
+        assertEquals(listOf(5, 5), listOf(shoes.left.position, shoes.right.position))
+        cta().performClick() // the shoes down on the floor
+        cta().performClick() // and calibrated: both moved to 0, the button waits for them
+        assertFalse(cta().isClickable)
+        waitFor("both shoes moved to 0") { cta().isClickable }
+        assertEquals(listOf(0, 0), listOf(shoes.left.position, shoes.right.position))
+        cta().performClick() // finished: the fit is found next
+        waitFor("the fit screen") { fit.supportFragmentManager.findFragmentByTag(AdaptShoesOnboardingFragment.TAG) != null }
     }
 }

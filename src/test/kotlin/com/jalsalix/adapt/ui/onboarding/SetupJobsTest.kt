@@ -6,9 +6,17 @@ import android.Manifest
 import android.bluetooth.BluetoothManager
 import android.content.ComponentName
 import android.content.Intent
+import android.bluetooth.le.ScanCallback
 import android.os.Looper
+import android.provider.Settings
+import androidx.lifecycle.Lifecycle
+import android.view.View
+import android.widget.TextView
 import app.eventbus.EventBusWrapper
+import androidx.recyclerview.widget.RecyclerView
+import app.adapt.onboarding.ChooseYourShoesFragment
 import app.pairing2.AlreadyPairedAuthenticationResult
+import app.pairing2.BondingFailedAuthenticationResult
 import app.syvabex.NordaNor
 import androidx.test.core.app.ApplicationProvider
 import com.jalsalix.adapt.BigfootApplication
@@ -24,6 +32,7 @@ import com.jalsalix.adapt.ui.requirements.AdaptRequirementsActivity
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -66,7 +75,19 @@ abstract class SetupRun {
             Robolectric.buildService(AdaptAuthenticationService::class.java).create().get().onBind(Intent()))
     }
 
-    @After fun tearDown() = shoes.shutdown()
+    /**
+     * The screens still open are left as a user leaves them: the fit screen as the lacing screen's new task closes it,
+     * the pairing screen as it stops (its pairing and scan stop); then the shoes.
+     */
+    @After fun tearDown() {
+        if (::fitScreen.isInitialized) fitScreen.pause().stop().destroy()
+        if (::pairingScreen.isInitialized && pairingScreen.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            pairingScreen.pause().stop()
+            val scanner = shadowOf(app.getSystemService(BluetoothManager::class.java).adapter.bluetoothLeScanner)
+            waitFor("the scan stopped") { scanner.activeScans.isEmpty() }
+        }
+        shoes.shutdown()
+    }
 
     protected fun bluetooth(on: Boolean) =
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(on)
@@ -101,6 +122,31 @@ abstract class SetupRun {
     protected fun pair(intent: Intent): PairingActivity {
         pairingScreen = Robolectric.buildActivity(PairingActivity::class.java, intent).create().start().postCreate(null).resume()
         return pairingScreen.get()
+    }
+
+    protected lateinit var fitScreen: ActivityController<FindYourFitActivity>
+
+    /**
+     * From pairing to the fit screen as the app starts it, the shoes chosen from its list: the put-on screen. Robolectric
+     * adds a window without the window manager's app-visible flag unless robolectric.areWindowsMarkedVisible is set
+     * (ShadowWindowManagerGlobal), so ViewRootImpl's window visibility reads GONE even after ActivityController.visible(),
+     * the Lottie views' drawables stay hidden and their animations, which lead to the end of setup, would only wait to be
+     * shown: the fit screen's window is marked visible as on a phone.
+     */
+    protected fun putOnScreen(): FindYourFitActivity {
+        val pairing = pair(startPairing())
+        pairBoth(pairing)
+        val intent = next(pairing)
+        pairingScreen.pause().stop() // it finished and the fit screen covers it (its poll ends)
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
+        fitScreen = Robolectric.buildActivity(FindYourFitActivity::class.java, intent).setup()
+        val fit = fitScreen.get()
+        val list = fit.findViewById<RecyclerView>(R.id.choose_your_shoes_recycle_view)
+        waitFor("the list of shoes") { list.findViewHolderForAdapterPosition(1) != null }
+        (list.findViewHolderForAdapterPosition(1) as ChooseYourShoesFragment.ChooseShoesAdapter.ShoeViewHolder).cardView.performClick()
+        fit.findViewById<View>(R.id.choose_your_shoes_selection_next_button).performClick()
+        waitFor("the put-on screen") { fit.findViewById<View>(R.id.put_on_shoes_begin_button) != null }
+        return fit
     }
 
     /** From the launcher to the onboarding's welcome screen, then its Start button. */
@@ -166,5 +212,43 @@ class SetupJobsTest : SetupRun() {
         val pairing = pair(intent)
         assertEquals(AdaptRequirementsActivity::class.java.name, next(pairing).component!!.className)
         assertEquals(null, pairing.authenticationService)
+    }
+
+    /** The dialog that the pairing screen shows last, once it shows. */
+    private fun dialog(): android.app.Dialog {
+        waitFor("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        return ShadowDialog.getLatestDialog()
+    }
+
+    @Test fun aScannerThatFailsShowsTheResetDialogWhoseSettingsButtonOpensBluetoothSettings() {
+        shoes.left.rssi = -90; shoes.right.rssi = -90 // not held to the phone
+        val pairing = pair(startPairing())
+        val scanner = shadowOf(app.getSystemService(BluetoothManager::class.java).adapter.bluetoothLeScanner)
+        waitFor("the scan") { scanner.scanCallbacks.isNotEmpty() }
+        // the phone refuses the scan, as it does an app that scans too often
+        scanner.scanCallbacks.forEach { it.onScanFailed(ScanCallback.SCAN_FAILED_APPLICATION_REGISTRATION_FAILED) }
+        val reset = dialog()
+        assertEquals(app.getString(R.string.adapt_reset_shoes_button_title),
+            reset.findViewById<TextView>(R.id.dialog_connection_error_title).text.toString())
+        reset.findViewById<View>(R.id.dialog_connection_error_right_button).performClick()
+        assertFalse(reset.isShowing)
+        val settings = shadowOf(pairing).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, settings.intent.action)
+        assertEquals(212, settings.requestCode)
+    }
+
+    @Test fun aBondThatFailsShowsTheConnectionErrorWhoseReconnectKeepsPairingOnThisScreen() {
+        shoes.left.rssi = -90; shoes.right.rssi = -90 // not held to the phone
+        val pairing = pair(startPairing())
+        waitFor("the pairing service") { pairing.authenticationService != null }
+        EventBusWrapper.instance.postActionResult(BondingFailedAuthenticationResult(Shoe.LEFT, "bonding did not complete"))
+        val error = dialog()
+        assertEquals(app.getString(R.string.aos_adapt_pairing_connection_error),
+            error.findViewById<TextView>(R.id.dialog_connection_error_title).text.toString())
+        error.findViewById<View>(R.id.dialog_connection_error_right_button).performClick() // Reconnect
+        assertFalse(error.isShowing)
+        // pairing starts again here: the service goes on (Get Help would stop it and leave for help)
+        assertFalse(shadowOf(pairing.authenticationService!!).isStoppedBySelf)
+        assertEquals(null, shadowOf(pairing).peekNextStartedActivity())
     }
 }
