@@ -50,10 +50,11 @@ class FitJobTest : SetupRun() {
 class FitWithOrthoticsTest : SetupRun() {
     @Test fun withOrthoticsTheShoesAreOpenedForThemAndLacedDownBeforeTheFit() {
         val fit = putOnScreen()
+        val screen = { tag: String -> fit.supportFragmentManager.findFragmentByTag(tag) }
         fit.findViewById<View>(R.id.put_on_your_shoes_tertiary_button).performClick()
-        // both shoes off the charger: the orthotics screen opens both shoes for the insoles (moved to 5)
+        waitFor("the orthotics screen") { screen(CalibrateOrthoticsFragment.TAG) != null }
+        // both shoes off the charger: the orthotics screen opens both shoes for the insoles (moved to 5), then goes on
         val cta = { fit.findViewById<View>(R.id.messaging_cta_primary) }
-        waitFor("the orthotics screen") { fit.supportFragmentManager.findFragmentByTag(CalibrateOrthoticsFragment.TAG) != null }
         waitFor("both shoes opened") { cta()?.isClickable == true }
         assertEquals(listOf(5, 5), listOf(shoes.left.position, shoes.right.position))
         cta().performClick() // the shoes down on the floor
@@ -62,6 +63,6 @@ class FitWithOrthoticsTest : SetupRun() {
         waitFor("both shoes moved to 0") { cta().isClickable }
         assertEquals(listOf(0, 0), listOf(shoes.left.position, shoes.right.position))
         cta().performClick() // finished: the fit is found next
-        waitFor("the fit screen") { fit.supportFragmentManager.findFragmentByTag(AdaptShoesOnboardingFragment.TAG) != null }
+        waitFor("the fit screen") { screen(AdaptShoesOnboardingFragment.TAG) != null }
     }
 }

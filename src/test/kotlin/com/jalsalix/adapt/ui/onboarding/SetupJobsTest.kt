@@ -213,7 +213,14 @@ class SetupJobsTest : SetupRun() {
         assertEquals(AdaptRequirementsActivity::class.java.name, next(pairing).component!!.className)
         assertEquals(null, pairing.authenticationService)
     }
+}
 
+/**
+ * The pairing's error dialogs, with no shoe held to the phone (a class of its own: a scan or a key exchange left behind
+ * in a process can hold up a later pairing in it).
+ */
+@RunWith(RobolectricTestRunner::class)
+class PairingDialogsTest : SetupRun() {
     /** The dialog that the pairing screen shows last, once it shows. */
     private fun dialog(): android.app.Dialog {
         waitFor("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
