@@ -174,6 +174,12 @@ public final class StandInShoe {
     });
   }
 
+  /** Whether the shoe is taking in a file that the phone offered (its images not all in yet). */
+  public boolean receiving() {
+    Link l = link;
+    return l != null && l.transfer != null;
+  }
+
   /** Whether the phone holds a connection to the shoe (a connected shoe does not advertise). */
   public boolean connected() {
     Link l = link;
@@ -236,7 +242,7 @@ public final class StandInShoe {
     private KeyPair dh;
     private byte[] deviceNonce;
     private volatile byte[] phoneKey;
-    private Transfer transfer;
+    private volatile Transfer transfer;
 
     Link(BluetoothGatt gatt, BluetoothGattCallback app) {
       this.gatt = gatt;

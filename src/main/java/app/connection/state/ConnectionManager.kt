@@ -131,7 +131,7 @@ object ConnectionManager : ConnectionController {
     override fun disconnect(deviceId: String) {
         // The JVM monitor is reentrant, so this is safe when the same thread already holds the
         // device lock.
-        synchronized(getDeviceLock(deviceId)) {
+        val bond = synchronized(getDeviceLock(deviceId)) {
             val bond = connections[deviceId]
             if (bond != null) {
                 getCoreLogger().logError("shutdownDevice with $bond", null, false, null)
@@ -149,9 +149,12 @@ object ConnectionManager : ConnectionController {
                 updateConnectionState(NotInitiatedCoreRFConnectionState(deviceId))
                 connections.remove(deviceId)
                 bond.bluetoothGatt.close()
-                bond.coreRFBigfoot.disconnect()
             }
+            bond
         }
+        // The device's teardown runs once the lock is let go: a transfer that it fails can end the firmware update,
+        // whose teardown disconnects both shoes (and the other shoe's shutdown may hold that lock while it waits for this one).
+        bond?.coreRFBigfoot?.disconnect()
     }
 
     private fun establishConnection(

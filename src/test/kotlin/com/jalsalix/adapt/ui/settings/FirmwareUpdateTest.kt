@@ -3,10 +3,13 @@ package com.jalsalix.adapt.ui.settings
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.widget.Button
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.firmwareupdate.FirmwareUpdateAvailableFragment
 import app.firmwareupdate.FirmwareUpdateCompleteFragment
 import app.firmwareupdate.FirmwareUpdatingFragment
+import app.connection.state.ConnectedAndAuthenticatedCoreRFConnectionState
+import app.connection.state.ConnectionManager
 import app.navigation.FirmwareUpdateDestination
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
@@ -14,12 +17,14 @@ import com.jalsalix.adapt.service.FirmwareUpdateService
 import com.jalsalix.adapt.ui.lighting.LightsStart
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import servers.StandIns
 import shoes.firmwareFile
 import java.security.MessageDigest
@@ -29,7 +34,8 @@ import java.util.Base64
  * The firmware update from the app's start: the stand-in catalogue offers 2.4.0 to shoes on 2.3.0,
  * the app downloads it, sends it to both stand-in shoes and flashes them; they restart, are connected again, and
  * their return completes the update;
- * and a link lost midway ends in the service's failure notification with the shoes left on 2.3.0.
+ * and a link lost midway (one shoe's, or both at once) fails the update: the screen's failure dialog and the service's
+ * failure notification, the shoes left on 2.3.0 and connected again.
  */
 @RunWith(RobolectricTestRunner::class)
 class FirmwareUpdateTest {
@@ -80,15 +86,46 @@ class FirmwareUpdateTest {
         assertEquals("2.4.0", shoes.right.firmwareVersion)
     }
 
-    @Test fun anUpdateThatLosesTheShoesMidwayEndsInTheFailureNotification() {
+    /**
+     * A failed update as the app shows it: the screen's failure dialog (restart or try again) and the service's
+     * failure notification, the service stopped; the pair, let go by the failure, is connected again.
+     */
+    private fun failureShownAndPairBack() {
+        val failed = app.getString(R.string.adapt_firmware_update_failed_title)
+        start.waitFor("the failure dialog") {
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.dialog_connection_error_title)?.text?.toString() == failed
+        }
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertEquals(failed, shadowOf(notifications.allNotifications.single()).contentTitle)
+        assertEquals(null, BigfootApplication.getInstance().firmwareUpdateService)
+        start.waitFor("the pair connected again") {
+            listOf("lights-L", "lights-R").all { ConnectionManager.getConnectionState(it) is ConnectedAndAuthenticatedCoreRFConnectionState }
+        }
+    }
+
+    @Test fun anUpdateThatLosesOneShoeMidwayFails() {
         val screen = installFromTheUpdateScreen()
         start.waitFor("the transfer running") { screen.shown() is FirmwareUpdatingFragment }
         shoes.left.dropLink(19)
-        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        start.waitFor("the failure notification") {
-            notifications.allNotifications.any { shadowOf(it).contentTitle == app.getString(R.string.adapt_firmware_update_failed_title) }
-        }
-        assertEquals(null, BigfootApplication.getInstance().firmwareUpdateService)
+        failureShownAndPairBack()
         assertEquals("2.3.0", shoes.left.firmwareVersion)
+    }
+
+    @Test fun anUpdateThatLosesBothShoesAtOnceFails() {
+        val screen = installFromTheUpdateScreen()
+        start.waitFor("both shoes taking the file in") { shoes.left.receiving() && shoes.right.receiving() }
+        // both links end together: each shoe's teardown runs on its own shutdown thread, and the update's failure
+        // stops the service from there; waited for with the main looper still (its reconnects take the shoes' locks
+        // too), so shutdowns that wait for each other fail the test rather than hang it
+        assertNotNull(BigfootApplication.getInstance().firmwareUpdateService)
+        shoes.left.dropLink(19)
+        shoes.right.dropLink(19)
+        val deadline = System.currentTimeMillis() + 10000
+        while (BigfootApplication.getInstance().firmwareUpdateService != null) {
+            check(System.currentTimeMillis() < deadline) { "the shoes' teardowns wait for each other" }
+            Thread.sleep(5)
+        }
+        failureShownAndPairBack()
+        assertEquals(listOf("2.3.0", "2.3.0"), listOf(shoes.left.firmwareVersion, shoes.right.firmwareVersion))
     }
 }
