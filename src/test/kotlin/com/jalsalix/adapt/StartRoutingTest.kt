@@ -71,6 +71,15 @@ class StartRoutingTest {
         assertEquals(SetupStep.FETCH_PROFILE, OnBoardingPreferenceStore.getPairInfo())
     }
 
+    /** Learn more on the login screen opens the shop's page in the browser. */
+    @Test fun learnMoreOnTheLoginScreenOpensTheShopPage() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.binding.bigfootPreLoginLearnMoreButton.performClick()
+        val page = shadowOf(login).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals("https://shop.example/learn-more", page.dataString)
+    }
+
     @Test fun aSignedInUserMidSetupRoutesToOnboarding() {
         SignIn.playBrowser(BigfootApplication.oauthModule)
         OnBoardingPreferenceStore.setPairInfo(SetupStep.WELCOME)

@@ -1,10 +1,12 @@
 package com.jalsalix.adapt.ui.lighting
 
+import adapt.settings.SharedPrefsAppSettings
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.lighting.LightsEffectAdapter
 import app.navigation.DorriMexDestination
+import app.navigation.LightingChangeLightsDestination
 import app.navigation.LightingDestination
 import app.navigation.LightingEffectsDestination
 import com.jalsalix.adapt.R
@@ -18,12 +20,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ratedialog.SharedPreferencesRateDialogSettings
 import java.time.Duration
 import shoes.ledRgb
 
 /**
- * The lights jobs from the app's start against the stand-in shoes: a colour picked, an effect and a
- * light pack sent to the shoes as custom animations, and an effect that the shoes' firmware does not
+ * The lights jobs from the app's start against the stand-in shoes: a colour picked or given by a link, an effect and a
+ * light pack sent to the shoes as custom animations, the packs' rate prompt, and an effect that the shoes' firmware does not
  * support refused.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +44,14 @@ class LightsJobsTest {
         start.waitFor("red orbit on both shoes") { start.shoes.left.ledRgb() == red && start.shoes.right.ledRgb() == red }
     }
 
+    /** The lighting screen as the /lacing/change-lights link opens it: the link's colour goes to both shoes. */
+    @Test fun aChangeLightsLinksColourIsWhatBothShoesShow() {
+        start = LightsStart()
+        start.open(LightingChangeLightsDestination(AdaptPreset.PINK_BLAST))
+        val pink = AdaptPreset.PINK_BLAST.run { listOf(red, green, blue) }
+        start.waitFor("pink blast on both shoes") { start.shoes.left.ledRgb() == pink && start.shoes.right.ledRgb() == pink }
+    }
+
     @Test fun aPulsingEffectPickedIsSentToBothShoesAsACustomAnimation() {
         start = LightsStart()
         val effects = start.open(LightingEffectsDestination)
@@ -54,6 +66,21 @@ class LightsJobsTest {
         packs.setLightPack(LightPack.NIKE_MAG)
         start.waitFor("the pack's animation started on both shoes") { start.shoes.left.animationRunning && start.shoes.right.animationRunning }
         assertTrue(start.shoes.left.files.size == 1 && start.shoes.right.files.size == 1)
+    }
+
+    /**
+     * Once the user has seen both light-pack tutorials, the second visit to the packs (the first is counted down) asks
+     * for a rating: Rate opens the app's store listing and is remembered.
+     */
+    @Test fun theRatePromptOnTheLightPacksOpensTheStoreListing() {
+        start = LightsStart()
+        SharedPrefsAppSettings.markDorriMexTutorial2Seen()
+        SharedPrefsAppSettings.markDorriMexActivatedSheetSeen()
+        start.open(DorriMexDestination)
+        val packs = start.open(DorriMexDestination)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_button).performClick()
+        assertEquals("market://details?id=com.example.app", shadowOf(packs).nextStartedActivity.dataString)
+        assertEquals(1, SharedPreferencesRateDialogSettings.getHasRatedAppVersion())
     }
 
     /**

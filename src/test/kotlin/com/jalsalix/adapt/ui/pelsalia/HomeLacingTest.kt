@@ -48,7 +48,7 @@ import shoes.ShoePair
 
 /**
  * The Home jobs from the app's start against the stand-in shoes: a tap on a shoe, a drag, quick unlace (and the voice
- * prompt it leads to), deep-link lace-to, tighten then loosen (each link opens another Home), the lace tighten request,
+ * prompt it leads to), deep-link lace-to, one-side unlace, tighten then loosen (each link opens another Home), the lace tighten request,
  * auto-lace on and off and its fit adjusted, and a request while a shoe is not connected.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -109,6 +109,17 @@ class HomeLacingTest {
     @Test fun aLaceToDeepLinkLacesBothShoesToThePercentGiven() {
         home(linkIntent("/lacing/laceTo?percent=60&side=both"))
         waitFor("both at 60 %") { shoes.left.position == 60 && shoes.right.position == 60 }
+    }
+
+    /** An unlace link for one side: that shoe goes to the minimum, the other stays where it is. */
+    @Test fun anUnlaceLinkForTheLeftSideUnlacesOnlyTheLeftShoe() {
+        val home = home()
+        home.leftPelsaLiaUiHelper.moveTo(LacingLimit.MAX)
+        home.rightPelsaLiaUiHelper.moveTo(LacingLimit.MAX)
+        waitFor("both laced") { shoes.left.position == 100 && shoes.right.position == 100 }
+        home(linkIntent("/lacing/unlace?side=left"))
+        waitFor("left unlaced") { shoes.left.position == 0 }
+        assertEquals(100, shoes.right.position)
     }
 
     /** The adk's ClearAllRequest (LaceTightenRequest) tightens the shoe by one short segment. */

@@ -39,6 +39,12 @@ class SettingsInfoScreensTest {
             details.findViewById<TextView>(R.id.activity_settings_regulatory_text_us).text.toString())
     }
 
+    /** The tips screen lists its six tips. */
+    @Test fun tipsListsItsSixTips() {
+        val tips = Robolectric.buildActivity(SupportTipsActivity::class.java).setup().get()
+        assertEquals(6, tips.binding.recyclerView.adapter!!.itemCount)
+    }
+
     /** Voice lists its five phrases; the first visit is remembered. */
     @Test fun voiceListsItsPhrasesAndRemembersTheFirstVisit() {
         val voice = Robolectric.buildActivity(SettingsVoiceActivity::class.java).setup().get()

@@ -4,6 +4,9 @@ import adapt.settings.SharedPrefsAppSettings
 import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
@@ -33,7 +36,7 @@ import servers.StandIns
 
 /**
  * The settings jobs through the settings list and the screens its rows open, against the stand-in
- * servers: a help page opened with its address, the account deleted (and the
+ * servers: a help page opened with its address, support called, the account deleted (and the
  * service refusing it), signed out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +66,15 @@ class SettingsJobsTest {
         val page = Robolectric.buildActivity(SettingsWebViewActivity::class.java, nextScreen(settings)).setup().get()
         val web = page.findViewById<WebView>(R.id.activity_settings_web_view_holder)
         assertEquals("https://www.vendor.example/${app.getString(R.string.bigfoot_cic_localized_url_parameter)}/help/a/adapt", shadowOf(web).lastLoadedUrl)
+    }
+
+    /** Call support opens the dialer at the support number, its separators dropped. */
+    @Test fun theCallRowOpensTheDialerAtTheSupportNumber() {
+        val dial = Intent(Intent.ACTION_DIAL, Uri.parse("tel: 0800000000"))
+        shadowOf(app.packageManager).addResolveInfoForIntent(dial,
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.dialer"; name = "Dialer" } })
+        val settings = tapRow(R.string.adapt_support_call_nike_pref_key)
+        assertTrue(dial.filterEquals(shadowOf(settings).nextStartedActivity))
     }
 
     /** The account goes from the server and the user is signed out to login, which closes the screen before its farewell modal. */
