@@ -11,7 +11,16 @@ import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.SignIn
 import com.jalsalix.adapt.nextScreen
 import com.jalsalix.adapt.ui.DeepLinkRoutingActivity
+import com.jalsalix.adapt.ui.FindYourFitActivity
+import com.jalsalix.adapt.ui.PairingActivity
 import com.jalsalix.adapt.ui.battery.BatteryStateActivity
+import com.jalsalix.adapt.ui.dorsano.DorsaNoActivity
+import com.jalsalix.adapt.ui.lighting.LightingActivity
+import com.jalsalix.adapt.ui.lighting.dorrimex.DorriMexActivity
+import com.jalsalix.adapt.ui.modes.ModeAdditionActivity
+import com.jalsalix.adapt.ui.pelsalia.PelsaLiaActivity
+import com.jalsalix.adapt.ui.settings.FirmwareUpdateActivity
+import com.jalsalix.adapt.ui.settings.SettingsActivity
 import com.jalsalix.adapt.ui.settings.readyPhone
 import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
@@ -26,9 +35,9 @@ import org.robolectric.Shadows.shadowOf
 import servers.StandIns
 
 /**
- * The deep-link entry: a link from outside reaches the routing screen through the manifest and opens the screen its
- * route names; and the rule that every route rests on: a link is handled only when it carries each required query
- * parameter. (The routes themselves come into the build with the screens they open.)
+ * The deep-link entry: a link from outside reaches the routing screen through the manifest, and each route of
+ * [DeepLinkAction] through it opens its screen; and the rule that every route rests on: a link is handled only when it
+ * carries each required query parameter.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkHandlerTest {
@@ -81,5 +90,27 @@ class DeepLinkHandlerTest {
         assertFalse(lighting.hasRequiredParams(Uri.parse("https://adapt.example/lighting?pairid=7")))
         assertTrue(lighting.hasRequiredParams(Uri.parse("https://adapt.example/lighting?pairID=7&x=1")))
         assertTrue(lighting.hasRequiredParams(Uri.parse("https://adapt.example/lighting?pairID=")))
+    }
+
+    @Test fun eachLinkOpensItsScreenThroughTheRoutingScreen() {
+        readyPhone(app)
+        fun open(link: String): Intent = nextScreen(Robolectric.buildActivity(DeepLinkRoutingActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("com.jalsalix.adapt://deeplink$link"))).setup().get())
+        val routes = listOf(
+            "/lacing?pairID=p1" to PelsaLiaActivity::class.java,
+            "/lacing/unlace?side=left" to PelsaLiaActivity::class.java,
+            "/lacing/change-lights?color=red" to LightingActivity::class.java,
+            "/pairing" to PairingActivity::class.java,
+            "/settings" to SettingsActivity::class.java,
+            "/support" to SettingsActivity::class.java,
+            "/software-update?pairID=p1" to FirmwareUpdateActivity::class.java,
+            "/lighting?pairID=p1" to DorriMexActivity::class.java,
+            "/battery" to BatteryStateActivity::class.java,
+            "/calibrate-fit?pairID=p1" to FindYourFitActivity::class.java,
+            "/my-shoes?pairID=p1" to DorsaNoActivity::class.java,
+            "/modes?pairID=p1" to ModeAdditionActivity::class.java)
+        for ((link, screen) in routes) assertEquals(link, screen.name, open(link).component?.className)
+        assertEquals("p1", open("/lacing?pairID=p1").getStringExtra("pairID"))
+        assertEquals(DeepLinkAction.UNLACING, open("/lacing/unlace?side=left").getSerializableExtra("deep_link_action"))
     }
 }
