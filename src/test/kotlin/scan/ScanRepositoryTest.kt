@@ -2,7 +2,6 @@ package scan
 
 import android.Manifest
 import android.bluetooth.BluetoothManager
-import android.os.Looper
 import app.logging.Logger3
 import app.syvabex.NordaNor
 import app.syvabex.ResultCallback
@@ -24,6 +23,7 @@ import scanning.NordaNorScannedDevice
 import scanning.ScanUUID
 import services.inert
 import shoes.ShoePair
+import shoes.idleUntil
 
 /** The SDK's scan over the stand-in shoes: each shoe is found once, and its side comes from its scanned name. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,11 +36,6 @@ class ScanRepositoryTest {
     private val listener = object : ResultCallback<NordaNorScanResult, NordaNorScanError> {
         override fun onSuccess(result: NordaNorScanResult) { found[result.scannedDevice.address] = result.scannedDevice }
         override fun onError(error: NordaNorScanError) { synchronized(errors) { errors.add(error) } }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
     }
 
     @Before fun setUp() {
@@ -56,9 +51,9 @@ class ScanRepositoryTest {
         val shoes = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5))
         try {
             ScanRepository.startScan(uuid, listener)
-            waitFor { shadowOf(adapter.bluetoothLeScanner).activeScans.isNotEmpty() }
+            idleUntil { shadowOf(adapter.bluetoothLeScanner).activeScans.isNotEmpty() }
             shoes.left.advertise(); shoes.right.advertise(); shoes.left.advertise()
-            waitFor { found.size == 2 && ScanRepository.scannedDevices.size == 2 }
+            idleUntil { found.size == 2 && ScanRepository.scannedDevices.size == 2 }
 
             val left = found.getValue(shoes.left.address)
             val right = found.getValue(shoes.right.address)
@@ -75,7 +70,7 @@ class ScanRepositoryTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN)
         shadowOf(adapter).setEnabled(false)
         ScanRepository.startScan(uuid, listener)
-        waitFor { synchronized(errors) { errors.isNotEmpty() } }
+        idleUntil { synchronized(errors) { errors.isNotEmpty() } }
 
         assertEquals("Bluetooth is disabled", errors.single().message)
         assertTrue(ScanRepository.resultListeners.isEmpty())

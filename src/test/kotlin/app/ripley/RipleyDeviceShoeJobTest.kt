@@ -3,12 +3,10 @@ package app.ripley
 import adapt.device.BatteryStatus
 import adapt.device.ChargingState
 import adapt.device.ShoeLedLight
-import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.bluetooth.BluetoothManager
 import android.os.Looper
 import app.bigfoot.BigfootAnimationFrame
 import app.bigfoot.BigfootAnimationFrameData
@@ -23,6 +21,7 @@ import app.connection.state.NotInitiatedCoreRFConnectionState
 import app.result.AdaptTransition
 import app.syvabex.NordaNor
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.jalsalix.adapt.ui.settings.readyPhone
 import com.jalsalix.corerf.bigfoot.request.model.BigfootBrightness
 import firmware4.DeviceNotReadyForCommands
 import java.util.concurrent.CompletableFuture
@@ -41,6 +40,7 @@ import response.ResponseListener
 import response.ValueCompletion
 import response.ValueResponse
 import shoes.ShoePair
+import shoes.idleUntil
 
 /**
  * The device jobs through the app's own RipleyDevice, GattTransport and ConnectionManager against
@@ -54,8 +54,7 @@ class RipleyDeviceShoeJobTest {
     private val states = CopyOnWriteArrayList<Pair<String, AdaptTransition>>()
 
     @Before fun setUp() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        readyPhone(app)
         NordaNor.appContext = app
         shoes = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5))
     }
@@ -63,11 +62,7 @@ class RipleyDeviceShoeJobTest {
     @After fun tearDown() = shoes.shutdown()
 
     private fun <T> await(done: CompletableFuture<T>): T {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!done.isDone && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        idleUntil { done.isDone }
         return done.get(1, java.util.concurrent.TimeUnit.SECONDS)
     }
 

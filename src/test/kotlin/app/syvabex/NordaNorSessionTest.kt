@@ -1,11 +1,10 @@
 package app.syvabex
 
-import android.Manifest
-import android.bluetooth.BluetoothManager
 import android.os.Looper
 import app.adapt.kit.NordaNorDevice
 import app.nordanor.ConnectionStage
 import app.ripley.DhKeyExchange
+import com.jalsalix.adapt.ui.settings.readyPhone
 import nordanor.controller2.PairedDeviceRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shoes.ShoePair
+import shoes.idleUntil
 
 /**
  * Signing out resets the SDK's session: it gets a new session id, the shoes it holds connected are let go,
@@ -30,18 +30,13 @@ class NordaNorSessionTest {
     @After fun tearDown() = shoes.shutdown()
 
     @Test fun resettingTheSessionLetsGoOfTheConnectedShoes() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        readyPhone(app)
         NordaNor.appContext = app
         val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
         val shoe = NordaNorDevice(null, "scan", "session-L", shoes.left.address, key, 100, true)
         val kit = PairedDeviceRegistry.getOrCreateDevice("pair", shoe)
         kit.sendResume(AdaptIdentifier.APP)
-        val deadline = System.currentTimeMillis() + 20000
-        while (kit.getConnectionState() != ConnectionStage.CONNECTED_AND_AUTHENTICATED && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        idleUntil { kit.getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
         assertEquals(ConnectionStage.CONNECTED_AND_AUTHENTICATED, kit.getConnectionState())
 
         NordaNor.sessionId = "signed-in"

@@ -1,10 +1,10 @@
 package app.syvabex
 
-import android.Manifest
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import app.nordanor.ConnectionStage
 import androidx.appcompat.widget.p_2
+import com.jalsalix.adapt.ui.settings.readyPhone
 import nordanor.controller.Side
 import nordanor.controller2.PairedDeviceRegistry
 import org.junit.After
@@ -35,9 +35,7 @@ class PairingManagerShoeJobTest {
     private lateinit var shoes: ShoePair
 
     @Before fun setUp() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        readyPhone(app)
         signInToSdk(app) { "upm-1" }
         shoes = ShoePair(app, "00:11:22:33:44:95", "00:11:22:33:44:96", byteArrayOf(9, 8, 7, 6, 5))
         shoes.left.rssi = -40

@@ -6,7 +6,6 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
-import android.os.Looper
 import app.adapt.kit.DeviceAttributes
 import app.adapt.kit.LacingPosition
 import app.adapt.kit.LacingValue
@@ -56,6 +55,7 @@ import firmware2.FirmwareCheckStatus
 import kotlinx.coroutines.runBlocking
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
+import shoes.idleUntil
 
 /**
  * The SDK's requests through NordaNorDeviceRequester and the paired-device controller it creates,
@@ -88,14 +88,7 @@ class PairedDevicesControllerJobTest {
         shoes.shutdown()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(done())
-    }
+    private fun waitFor(done: () -> Boolean) = assertTrue(idleUntil(done))
 
     private fun signIn() {
         NordaNor.authModule = "com.jalsalix.authcomponent.v1"

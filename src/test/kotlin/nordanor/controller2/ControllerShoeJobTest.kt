@@ -1,7 +1,5 @@
 package nordanor.controller2
 
-import android.Manifest
-import android.bluetooth.BluetoothManager
 import android.os.Looper
 import app.adapt.kit.LacingValue
 import app.adapt.kit.NordaNorDevice
@@ -31,6 +29,7 @@ import app.syvabex.NordaNor
 import app.syvabex.NordaNorResult
 import app.syvabex.RequestError
 import app.syvabex.ResultCallback
+import com.jalsalix.adapt.ui.settings.readyPhone
 import device.AdaptKitDeviceBrightnessLevel
 import com.google.protobuf.CodedOutputStream
 import firmware2.FirmwareDownload
@@ -54,6 +53,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shoes.ShoePair
+import shoes.idleUntil
 
 /**
  * The device jobs through the shoe's controller (PairedDeviceRegistry's NordaNorDeviceController, the
@@ -72,8 +72,7 @@ class ControllerShoeJobTest {
     private val me = AdaptIdentifier.APP
 
     @Before fun setUp() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        readyPhone(app)
         NordaNor.appContext = app
         shoes = ShoePair(app, "00:11:22:33:44:65", "00:11:22:33:44:66", byteArrayOf(1, 2, 3, 4, 5))
     }
@@ -92,11 +91,7 @@ class ControllerShoeJobTest {
     private fun connected(deviceId: String, address: String): KitController {
         val kit = controller(deviceId, address)
         kit.sendResume(me)
-        val deadline = System.currentTimeMillis() + 20000
-        while (kit.getConnectionState() != ConnectionStage.CONNECTED_AND_AUTHENTICATED && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        idleUntil { kit.getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
         assertEquals(ConnectionStage.CONNECTED_AND_AUTHENTICATED, kit.getConnectionState())
         // the app hears of it as a ConnectionUpdateResult
         assertEquals(deviceId, next<ConnectionUpdateResult> { it.connection == ConnectionState.CONNECTED_AND_AUTHENTICATED }.deviceId)

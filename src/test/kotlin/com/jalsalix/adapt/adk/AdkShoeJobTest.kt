@@ -1,6 +1,5 @@
 package com.jalsalix.adapt.adk
 
-import android.Manifest
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.os.Looper
@@ -21,6 +20,7 @@ import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.SignIn
 import com.jalsalix.adapt.adk.model.AdaptDeviceColor
 import com.jalsalix.adapt.ui.pelsalia.ShoeStatsCoroutine
+import com.jalsalix.adapt.ui.settings.readyPhone
 import events.EventPayload
 import events.EventUuid
 import java.util.UUID
@@ -58,9 +58,7 @@ class AdkShoeJobTest {
     private val collector = Collector(events)
 
     @Before fun setUp() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-            Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        readyPhone(app)
         signInToSdk(app) { "upm-adk" }
         Logger3.externalReporter = inert()
         shoes = ShoePair(app, "00:11:22:33:44:75", "00:11:22:33:44:76", byteArrayOf(1, 2, 3, 4, 5))

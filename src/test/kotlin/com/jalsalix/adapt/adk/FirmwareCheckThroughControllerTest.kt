@@ -1,6 +1,5 @@
 package com.jalsalix.adapt.adk
 
-import android.os.Looper
 import app.adapt.kit.NordaNorDevice
 import app.adapt.kit.PairedDevices
 import app.adapt.kit.ProductFamily
@@ -14,11 +13,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import servers.StandIns
 import java.security.MessageDigest
 import java.util.Base64
 import java.util.UUID
+import shoes.idleUntil
 
 /** The screens' firmware check (DeviceController over the pair's controller and the firmware catalogue). */
 @RunWith(RobolectricTestRunner::class)
@@ -43,11 +42,7 @@ class FirmwareCheckThroughControllerTest {
         controller.subscribe(pair)
         InMemoryCache.updateToFirmwareVersion = ""
         controller.requestTo(Shoe.BOTH, CancelRequest)
-        val deadline = System.currentTimeMillis() + 20000
-        while (InMemoryCache.updateToFirmwareVersion.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        idleUntil { InMemoryCache.updateToFirmwareVersion.isNotEmpty() }
         assertEquals("2.4.0", InMemoryCache.updateToFirmwareVersion)
         controller.unsubscribe()
     }

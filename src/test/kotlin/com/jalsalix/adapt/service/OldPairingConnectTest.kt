@@ -1,10 +1,9 @@
 package com.jalsalix.adapt.service
 
-import android.Manifest
-import android.bluetooth.BluetoothManager
 import android.os.Looper
 import com.jalsalix.adapt.eventbus.EventBased
 import com.jalsalix.adapt.eventbus.EventBus
+import com.jalsalix.adapt.ui.settings.readyPhone
 import com.jalsalix.adapt.util.BigfootOnBoardingPreferenceHelper
 import com.jalsalix.adapt.util.BigfootOnBoardingPreferenceHelper.ShoePreference
 import com.jalsalix.innovation.android.bigfoot.ble.model.scanner.BigfootScannedDevice
@@ -33,8 +32,7 @@ class OldPairingConnectTest {
 
     @Test fun pairsTheScannedShoeAndStoresItWithItsKey() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        readyPhone(app)
         val shoe = ShoePair(app, "00:11:22:33:44:57", "00:11:22:33:44:58", byteArrayOf(1, 2, 3, 4, 6)).right
         val results = Results().also { EventBus.register(it) }
         val service = Robolectric.buildService(AdaptAuthenticationService::class.java).create().get()

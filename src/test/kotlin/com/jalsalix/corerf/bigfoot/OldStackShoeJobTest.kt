@@ -1,8 +1,7 @@
 package com.jalsalix.corerf.bigfoot
 
-import android.Manifest
-import android.bluetooth.BluetoothManager
 import android.os.Looper
+import com.jalsalix.adapt.ui.settings.readyPhone
 import com.jalsalix.corerf.bigfoot.connection.ConnectedAndAuthenticatedCoreRFConnectionState
 import com.jalsalix.corerf.bigfoot.connection.IConnectionManager
 import com.jalsalix.corerf.bigfoot.connection.getAuthKey
@@ -31,8 +30,7 @@ class OldStackShoeJobTest {
 
     @Test fun pairsAndLacesAShoe() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        readyPhone(app)
         CoreRFModule.init(app, inert<NikeLibLogger>())
         val shoe = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5)).left
         val bigfoot = ICoreRFBigfoot.create("left")

@@ -2,7 +2,6 @@ package com.jalsalix.adapt.ui.elvinor
 
 import adapt.settings.SharedPrefsAppSettings
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.elvinor.ElviNorConfirmationFragment
@@ -17,10 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import servers.StandIns
 import services.SignedInUser
+import shoes.idleUntil
 
 /** Home's data-sharing prompt against the stand-in consent service. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,11 +29,6 @@ class ElviNorPromptTest {
         if (!AppContext.applicationLazy.isInitialized()) AppContext.internalApplication = app
         SignedInUser.signIn(app)
         SharedPrefsAppSettings.setElviNorEnabled(false)
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
     }
 
     /** Allow: the consent is accepted on the service, saved on the phone, and the confirmation follows. */

@@ -1,7 +1,5 @@
 package com.jalsalix.adapt.ui.onboarding
 
-import android.Manifest
-import android.bluetooth.BluetoothManager
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
@@ -62,9 +60,7 @@ class OldOnBoardingScreensTest {
     /** The step's move on waits for the check animation's end, which Lottie's view does not reach under Robolectric. */
     @Test fun thePairingStepPairsTheShoeHeldToThePhone() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-            Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        readyPhone(app)
         val shoe = ShoePair(app, "00:11:22:33:44:57", "00:11:22:33:44:58", byteArrayOf(1, 2, 3, 4, 6)).left
         val service = Robolectric.buildService(AdaptAuthenticationService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AdaptAuthenticationService::class.java),

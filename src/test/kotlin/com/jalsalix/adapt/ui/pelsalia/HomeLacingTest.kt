@@ -2,7 +2,6 @@ package com.jalsalix.adapt.ui.pelsalia
 
 import adapt.settings.OnBoardingPreferenceStore
 import adapt.setup.SetupStep
-import android.Manifest
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.content.Intent
@@ -27,6 +26,8 @@ import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.nextScreen
 import com.jalsalix.adapt.ui.dorsano.zendezo.ZendeZoActivity
+import com.jalsalix.adapt.ui.settings.idleUntil
+import com.jalsalix.adapt.ui.settings.readyPhone
 import com.jalsalix.adapt.ui.util.AdjustLacingActivity
 import com.jalsalix.adapt.ui.GoogleVoicePromptActivity
 import zendezo.ZendeZoUtils
@@ -57,9 +58,7 @@ class HomeLacingTest {
     private lateinit var shoes: ShoePair
 
     @Before fun setUp() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        readyPhone(app)
         StandIns.start()
         shoes = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5))
         SignIn.playBrowser(BigfootApplication.oauthModule)
@@ -83,16 +82,6 @@ class HomeLacingTest {
         shoes.shutdown()
     }
 
-    /** Idles the main looper until [done] holds, or fails after 20 s. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
     /** Starts the launcher, follows its routing to Home and waits until both shoes are connected. */
     private fun home(intent: Intent? = null): PelsaLiaActivity {
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java,
@@ -100,7 +89,7 @@ class HomeLacingTest {
         val next = intent ?: nextScreen(splash)
         assertEquals(PelsaLiaActivity::class.java.name, next.component!!.className)
         val home = Robolectric.buildActivity(PelsaLiaActivity::class.java, next).setup().get()
-        waitFor("both shoes connected") { home.leftPelsaLiaUiHelper.isControllerBound() &&
+        idleUntil("both shoes connected") { home.leftPelsaLiaUiHelper.isControllerBound() &&
             home.rightPelsaLiaUiHelper.isControllerBound() &&
             InMemoryCache.leftDevice.isConnected && InMemoryCache.rightDevice.isConnected }
         return home
@@ -108,13 +97,13 @@ class HomeLacingTest {
 
     @Test fun aLaceToDeepLinkLacesBothShoesToThePercentGiven() {
         home(linkIntent("/lacing/laceTo?percent=60&side=both"))
-        waitFor("both at 60 %") { shoes.left.position == 60 && shoes.right.position == 60 }
+        idleUntil("both at 60 %") { shoes.left.position == 60 && shoes.right.position == 60 }
     }
 
     /** The gestures screens' ClearAllRequest (LaceTightenRequest) tightens the shoe by one short segment. */
     @Test fun aLaceTightenRequestTightensTheShoeOneSegment() {
         home().deviceController.requestTo(Shoe.LEFT, ClearAllRequest)
-        waitFor("left tightened") { shoes.left.position == 10 }
+        idleUntil("left tightened") { shoes.left.position == 10 }
         assertEquals(0, shoes.right.position)
     }
 
@@ -122,7 +111,7 @@ class HomeLacingTest {
         val home = home()
         shoes.left.dropLink(19)
         shoes.left.shutdown() // out of reach: the app's reconnect finds no shoe
-        waitFor("left controller locked") { home.leftPelsaLiaUiHelper.getShoeView().tag == LockState.LOCK }
+        idleUntil("left controller locked") { home.leftPelsaLiaUiHelper.getShoeView().tag == LockState.LOCK }
         home.leftPelsaLiaUiHelper.getController().moveLace(true)
         assertTrue(home.leftPelsaLiaUiHelper.getController().shakeAnimator!!.isStarted)
         shadowOf(Looper.getMainLooper()).idle()
@@ -132,9 +121,9 @@ class HomeLacingTest {
     /** A tap laces the shoe one step (5 %) from where its controller stands. */
     @Test fun aTapAboveTheShoeLacesItOneStepAndTheShoeEndsThere() {
         val home = home()
-        waitFor("the shoe free to move") { home.leftPelsaLiaUiHelper.getShoeView().tag == LockState.UNLOCK }
+        idleUntil("the shoe free to move") { home.leftPelsaLiaUiHelper.getShoeView().tag == LockState.UNLOCK }
         home.leftPelsaLiaUiHelper.getController().moveLace(true)
-        waitFor("left shoe at 5 %") { shoes.left.position == 5 }
+        idleUntil("left shoe at 5 %") { shoes.left.position == 5 }
         assertEquals(0, shoes.right.position)
     }
 
@@ -144,14 +133,14 @@ class HomeLacingTest {
         val controller = home.leftPelsaLiaUiHelper.getController()
         val shoe = controller.laceControllerView
         val bottom = controller.getMaxY().toFloat()
-        waitFor("the shoe free to move") { shoe.tag == LockState.UNLOCK }
+        idleUntil("the shoe free to move") { shoe.tag == LockState.UNLOCK }
         val x = (controller.cancelX1 + controller.cancelX2) / 2
         val past = bottom - (bottom - controller.getMinY()) * 0.52f
         fun touch(action: Int, y: Float) = shoe.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, x, y, 0))
         touch(MotionEvent.ACTION_DOWN, shoe.y)
         touch(MotionEvent.ACTION_MOVE, past)
         touch(MotionEvent.ACTION_UP, past)
-        waitFor("left shoe at 50 %") { shoes.left.position == 50 }
+        idleUntil("left shoe at 50 %") { shoes.left.position == 50 }
         assertEquals(0, shoes.right.position)
     }
 
@@ -160,9 +149,9 @@ class HomeLacingTest {
         val home = home()
         home.leftPelsaLiaUiHelper.moveTo(LacingLimit.MAX)
         home.rightPelsaLiaUiHelper.moveTo(LacingLimit.MAX)
-        waitFor("both laced") { shoes.left.position == 100 && shoes.right.position == 100 }
+        idleUntil("both laced") { shoes.left.position == 100 && shoes.right.position == 100 }
         UnlaceClickAction(home).invoke()
-        waitFor("both unlaced") { shoes.left.position == 0 && shoes.right.position == 0 }
+        idleUntil("both unlaced") { shoes.left.position == 0 && shoes.right.position == 0 }
     }
 
     /**
@@ -171,9 +160,9 @@ class HomeLacingTest {
      */
     @Test fun aLoosenLinkAfterATightenOneLoosensBothShoes() {
         home(linkIntent("/lacing/tighten?side=both"))
-        waitFor("tightened") { shoes.left.position == 5 && shoes.right.position == 5 }
+        idleUntil("tightened") { shoes.left.position == 5 && shoes.right.position == 5 }
         home(linkIntent("/lacing/loosen?side=both"))
-        waitFor("loosened") { shoes.left.position == 0 && shoes.right.position == 0 }
+        idleUntil("loosened") { shoes.left.position == 0 && shoes.right.position == 0 }
     }
 
     /**
@@ -185,9 +174,9 @@ class HomeLacingTest {
         val zendeZo = Robolectric.buildActivity(ZendeZoActivity::class.java).setup().get()
         val enabled = ZendeZoUtils.isZendeZoEnabled()
         zendeZo.binding.enableSwitch.performClick()
-        waitFor("auto-lace toggled") { ZendeZoUtils.isZendeZoEnabled() != enabled }
+        idleUntil("auto-lace toggled") { ZendeZoUtils.isZendeZoEnabled() != enabled }
         zendeZo.binding.enableSwitch.performClick()
-        waitFor("auto-lace toggled back") { ZendeZoUtils.isZendeZoEnabled() == enabled }
+        idleUntil("auto-lace toggled back") { ZendeZoUtils.isZendeZoEnabled() == enabled }
     }
 
     /**
@@ -203,18 +192,18 @@ class HomeLacingTest {
         assertEquals(AdjustLacingActivity::class.java.name, started.intent.component!!.className)
         autoLace.pause().stop()
         val adjust = Robolectric.buildActivity(AdjustLacingActivity::class.java, started.intent).setup()
-        waitFor("both at the stored fit") { shoes.left.position == 50 && shoes.right.position == 50 }
+        idleUntil("both at the stored fit") { shoes.left.position == 50 && shoes.right.position == 50 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the controllers' slide to 50 %
         adjust.get().leftPelsaLiaUiHelper.getController().moveLace(true)
-        waitFor("left a step tighter") { shoes.left.position == 55 }
-        waitFor("save enabled") { adjust.get().binding.button.isEnabled }
+        idleUntil("left a step tighter") { shoes.left.position == 55 }
+        idleUntil("save enabled") { adjust.get().binding.button.isEnabled }
         adjust.get().binding.button.performClick()
         assertTrue(adjust.get().isFinishing)
         adjust.pause().stop().destroy()
         autoLace.restart() // the platform (target SDK 33 and later) hands the result over between start and resume
         shadowOf(autoLace.get()).receiveResult(started.intent, shadowOf(adjust.get()).resultCode, shadowOf(adjust.get()).resultIntent)
         autoLace.resume()
-        waitFor("the fit stored") { ZendeZoUtils.getPresetSize().let { it.leftPercent == 55 && it.rightPercent == 50 } }
+        idleUntil("the fit stored") { ZendeZoUtils.getPresetSize().let { it.leftPercent == 55 && it.rightPercent == 50 } }
     }
 
     /**
@@ -226,7 +215,7 @@ class HomeLacingTest {
         shadowOf(home).clearNextStartedActivities()
         fun unlace(): List<String?> {
             // the button takes taps again once the last unlace and its animations are over
-            waitFor("the quick unlace ready") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            idleUntil("the quick unlace ready") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 home.binding.unlaceOrLaceUp.hasOnClickListeners() && !home.laceState.isBusy() }
             assertTrue(home.binding.unlaceOrLaceUp.performClick())
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the button's pulse

@@ -1,8 +1,7 @@
 package com.jalsalix.innovation.android.bigfoot.ble.repository.bigfoot.controller
 
-import android.Manifest
-import android.bluetooth.BluetoothManager
 import android.os.Looper
+import com.jalsalix.adapt.ui.settings.readyPhone
 import com.jalsalix.flynet.nike.interceptors.AuthProvider
 import com.jalsalix.innovation.android.bigfoot.ble.BigfootCoreConfig
 import com.jalsalix.innovation.android.bigfoot.ble.BigfootCoreModule
@@ -56,8 +55,7 @@ class BigfootControllerRepositoryTest {
 
     @Test fun lacesLightsMovesToThePresetAndChecksTheGoldSlotOfAShoe() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        readyPhone(app)
         BigfootCoreModule.init(BigfootCoreConfig(app, inert<NikeLibLogger>(), "adapt", "session", "Adapt", "1.0", 1,
             false, inert<AuthProvider>(), ClientApi(ClientApi.BASE_API_PROD, ClientApi.BASE_API_PROD)))
         val shoe = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5)).left
