@@ -1,9 +1,6 @@
 package nordanor.controller
 
 import adapt.kit.model.CompletedFitCalibrateState
-import android.Manifest
-import android.accounts.Account
-import android.accounts.AccountManager
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import app.adapt.kit.DeviceAttributes
@@ -11,6 +8,8 @@ import app.adapt.kit.LacingPosition
 import app.adapt.kit.LacingValue
 import app.adapt.kit.NordaNorDeviceColor
 import app.adapt.kit.NordaNorDeviceMode
+import app.syvabex.signInToSdk
+import com.jalsalix.adapt.ui.settings.readyPhone
 import device.AdaptKitDeviceBrightnessLevel
 import app.logging.Logger3
 import app.adapt.kit.NordaNorDevice
@@ -19,7 +18,6 @@ import app.adapt.kit.ProductFamily
 import app.nordanor.ConnectionStage
 import app.ripley.DhKeyExchange
 import app.syvabex.BatteryGetRequest
-import app.syvabex.ClientAuthProvider
 import app.syvabex.ConnectRequest
 import app.syvabex.ModeAddRequest
 import app.syvabex.ModeDeleteRequest
@@ -36,7 +34,6 @@ import app.syvabex.NordaNorDeviceNotConnectedError
 import app.syvabex.NordaNorDeviceRequester
 import app.syvabex.NordaNorInvalidParameter
 import app.syvabex.ResultDispatcher
-import nordanor.auth.NordaNorAuthProvider
 import nordanor.controller2.PairedDeviceRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,8 +67,7 @@ class PairedDevicesControllerJobTest {
     private lateinit var pair: PairedDevices
 
     @Before fun setUp() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        shadowOf(manager.adapter).setEnabled(true)
+        readyPhone(app)
         NordaNor.appContext = app
         Logger3.externalReporter = inert()
         shoes = ShoePair(app, "00:11:22:33:44:75", "00:11:22:33:44:76", byteArrayOf(1, 2, 3, 4, 5))
@@ -90,15 +86,6 @@ class PairedDevicesControllerJobTest {
 
     private fun waitFor(done: () -> Boolean) = assertTrue(idleUntil(done))
 
-    private fun signIn() {
-        NordaNor.authModule = "com.jalsalix.authcomponent.v1"
-        NordaNor.authProvider = NordaNorAuthProvider(object : ClientAuthProvider {
-            override val keyProvider: () -> String = { "upm-1" }
-            override val tokenProvider: () -> String = { "token" }
-        })
-        AccountManager.get(app).addAccountExplicitly(Account("user@example.com", NordaNor.authModule), null, null)
-    }
-
     private fun connectBoth(requester: NordaNorDeviceRequester) {
         connect(requester, Side.BOTH)
         waitFor { kit(pair.leftDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED &&
@@ -107,7 +94,7 @@ class PairedDevicesControllerJobTest {
 
     /** A requester of the pair as the signed-in user keeps it. */
     private fun savedPairRequester(): NordaNorDeviceRequester {
-        signIn()
+        signInToSdk(app) { "upm-1" }
         NordaNor.pairedDevicesStore.saveDevices(false, listOf(pair))
         return NordaNorDeviceRequester(pair)
     }
@@ -254,7 +241,7 @@ class PairedDevicesControllerJobTest {
         StandIns.start()
         StandIns.publish("https://api.vendor.example/exampleadapt/firmware/adaptfootwear",
             """{"version":"1.5.0","md5":"x","url":"https://firmware.example/adapt/1.5.0.zip","beta":false,"forceUpdate":false}""")
-        signIn()
+        signInToSdk(app) { "upm-1" }
         NordaNor.sessionId = "session-1"
 
         val statuses = NordaNorDeviceRequester(pair).getDeviceManager().awaitStatus()!!
