@@ -1,17 +1,15 @@
 package nordanor.controller
 
 import adapt.kit.model.CompletedFitCalibrateState
-import android.Manifest
-import android.accounts.Account
-import android.accounts.AccountManager
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
-import android.os.Looper
 import app.adapt.kit.DeviceAttributes
 import app.adapt.kit.LacingPosition
 import app.adapt.kit.LacingValue
 import app.adapt.kit.NordaNorDeviceColor
 import app.adapt.kit.NordaNorDeviceMode
+import app.syvabex.signInToSdk
+import com.jalsalix.adapt.ui.settings.readyPhone
 import device.AdaptKitDeviceBrightnessLevel
 import app.logging.Logger3
 import app.adapt.kit.NordaNorDevice
@@ -20,7 +18,6 @@ import app.adapt.kit.ProductFamily
 import app.nordanor.ConnectionStage
 import app.ripley.DhKeyExchange
 import app.syvabex.BatteryGetRequest
-import app.syvabex.ClientAuthProvider
 import app.syvabex.ConnectRequest
 import app.syvabex.ModeAddRequest
 import app.syvabex.ModeDeleteRequest
@@ -37,7 +34,6 @@ import app.syvabex.NordaNorDeviceNotConnectedError
 import app.syvabex.NordaNorDeviceRequester
 import app.syvabex.NordaNorInvalidParameter
 import app.syvabex.ResultDispatcher
-import nordanor.auth.NordaNorAuthProvider
 import nordanor.controller2.PairedDeviceRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,6 +52,7 @@ import firmware2.FirmwareCheckStatus
 import kotlinx.coroutines.runBlocking
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
+import shoes.idleUntil
 
 /**
  * The SDK's requests through NordaNorDeviceRequester and the paired-device controller it creates,
@@ -70,8 +67,7 @@ class PairedDevicesControllerJobTest {
     private lateinit var pair: PairedDevices
 
     @Before fun setUp() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        shadowOf(manager.adapter).setEnabled(true)
+        readyPhone(app)
         NordaNor.appContext = app
         Logger3.externalReporter = inert()
         shoes = ShoePair(app, "00:11:22:33:44:75", "00:11:22:33:44:76", byteArrayOf(1, 2, 3, 4, 5))
@@ -88,23 +84,7 @@ class PairedDevicesControllerJobTest {
         shoes.shutdown()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(done())
-    }
-
-    private fun signIn() {
-        NordaNor.authModule = "com.jalsalix.authcomponent.v1"
-        NordaNor.authProvider = NordaNorAuthProvider(object : ClientAuthProvider {
-            override val keyProvider: () -> String = { "upm-1" }
-            override val tokenProvider: () -> String = { "token" }
-        })
-        AccountManager.get(app).addAccountExplicitly(Account("user@example.com", NordaNor.authModule), null, null)
-    }
+    private fun waitFor(done: () -> Boolean) = assertTrue(idleUntil(done))
 
     private fun connectBoth(requester: NordaNorDeviceRequester) {
         connect(requester, Side.BOTH)
@@ -114,7 +94,7 @@ class PairedDevicesControllerJobTest {
 
     /** A requester of the pair as the signed-in user keeps it. */
     private fun savedPairRequester(): NordaNorDeviceRequester {
-        signIn()
+        signInToSdk(app) { "upm-1" }
         NordaNor.pairedDevicesStore.saveDevices(false, listOf(pair))
         return NordaNorDeviceRequester(pair)
     }
@@ -261,7 +241,7 @@ class PairedDevicesControllerJobTest {
         StandIns.start()
         StandIns.publish("https://api.vendor.example/exampleadapt/firmware/adaptfootwear",
             """{"version":"1.5.0","md5":"x","url":"https://firmware.example/adapt/1.5.0.zip","beta":false,"forceUpdate":false}""")
-        signIn()
+        signInToSdk(app) { "upm-1" }
         NordaNor.sessionId = "session-1"
 
         val statuses = NordaNorDeviceRequester(pair).getDeviceManager().awaitStatus()!!
