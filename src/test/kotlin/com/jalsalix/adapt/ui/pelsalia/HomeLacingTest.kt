@@ -120,9 +120,9 @@ class HomeLacingTest {
         val home = home()
         home.leftPelsaLiaUiHelper.moveTo(LacingLimit.MAX)
         home.rightPelsaLiaUiHelper.moveTo(LacingLimit.MAX)
-        waitFor("both laced") { shoes.left.position == 100 && shoes.right.position == 100 }
+        idleUntil("both laced") { shoes.left.position == 100 && shoes.right.position == 100 }
         home(linkIntent("/lacing/unlace?side=left"))
-        waitFor("left unlaced") { shoes.left.position == 0 }
+        idleUntil("left unlaced") { shoes.left.position == 0 }
         assertEquals(100, shoes.right.position)
     }
 
