@@ -915,7 +915,7 @@ public final class GattTransport implements Listener {
       synchronized (responseBuffer) {
         // wait returns on notify, on timeout or spuriously; only the check below decides the
         // outcome.
-        responseBuffer.wait(delay);
+        if (responseBuffer[0] == null) responseBuffer.wait(delay); // a reply already in was notified before the wait
       }
 
       // Success is judged only by responseBuffer[0]. A wakeup that stored nothing, such as the
