@@ -21,6 +21,7 @@ import com.jalsalix.adapt.ui.modes.ModeAdditionActivity
 import com.jalsalix.adapt.ui.pelsalia.PelsaLiaActivity
 import com.jalsalix.adapt.ui.settings.FirmwareUpdateActivity
 import com.jalsalix.adapt.ui.settings.SettingsActivity
+import com.jalsalix.adapt.ui.settings.idleUntil
 import com.jalsalix.adapt.ui.settings.readyPhone
 import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
@@ -73,12 +74,7 @@ class DeepLinkHandlerTest {
     @Test fun aLinkThatNoRouteKnowsOpensNothingAndTheRoutingScreenCloses() {
         val routing = follow("com.jalsalix.adapt://deeplink/nowhere")
         val routed = (routing as DeepLinkRoutingActivity).lifecycleScope.coroutineContext.job
-        val deadline = System.currentTimeMillis() + 20_000
-        while (routed.children.any()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for the routing" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        idleUntil("routing") { routed.children.none() }
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(routing).nextStartedActivity)
         assertTrue(routing.isFinishing)
