@@ -9,10 +9,12 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import device.AdaptKitDeviceBrightnessLevel
 import app.adapt.NetworkAdaptRepository
+import app.assets.prefetch.AssetsRequester
 import app.adapt.kit.DeviceAttributes
 import app.adapt.kit.LacingPosition
 import app.adapt.kit.LacingValue
@@ -30,6 +32,7 @@ import com.jalsalix.adapt.R
 import com.jalsalix.adapt.SignIn
 import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.adk.api.PairDataRepository
+import com.jalsalix.adapt.ui.settings.ColorWayActivity
 import com.jalsalix.adapt.ui.settings.ShoeProfileActivity
 import com.jalsalix.adapt.ui.settings.idleUntil
 import com.jalsalix.adapt.ui.settings.readyPhone
@@ -48,6 +51,7 @@ import servers.StandIns
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import shoes.ShoePair
 
 /**
@@ -141,5 +145,28 @@ class MyShoesJobsTest {
         idleUntil("the pair deleted on the account") { "pair-1" in StandIns.deletedPairs[StandIns.oidc.account.subject].orEmpty() }
         assertFalse(PairDataRepository.getDefaultAndConnectedId() == firstPair.pairKey)
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(profile).nextStartedActivity.action)
+    }
+
+    /** A colorway picked on the profile's colorway screen, from the served manifest's list for the shoe, is kept on the pair and shown. */
+    @Test fun aColorwayPickedFromTheProfileIsKeptAndShown() {
+        fun colorway(name: String, code: String) = """{"color_name":"$name","colorway_version":1,"shoe_identifier":"001","shoe_name":"Adapt BB",
+            "style_code":["$code"],"identifier":"$code","assets_profile":{},"assets_angled":{}}"""
+        StandIns.publish("https://backend.example/plus/v3/client-config/com.jalsalix.adapt.appconfig.prod/1.29.2/en", """{"files":[{"name":"colorways",
+            "version":"1"}],"configuration":{"version":"1","settings":{"colorway_v1":{"asset_base_url":"https://images.example/","models":[],
+            "colorways":[${colorway("Black", "AO2582-001")},${colorway("Pure Platinum", "AO2582-002")}]}}}}""")
+        runBlocking { AssetsRequester.fetchManifestJsonAndPreloadAsset() } // as the splash does
+        NordaNor.addPairedDevices(listOf(firstPair.copy(colorway = "001-AO2582-001", localUpdatedMillis = 2L))) // the pair as pairing keeps it, under its model code
+        val profile = Robolectric.buildActivity(ShoeProfileActivity::class.java).setup().get()
+        idleUntil("the pair connected") { profile.currentDevice != null }
+        profile.findViewById<View>(R.id.activity_shoe_profile_color_selectable).performClick()
+        val opened = shadowOf(profile).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(ColorWayActivity::class.java, opened.intent).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.color_way_activity_recycle_view)
+        idleUntil("both colorways listed") { list.childCount == 2 }
+        list.getChildAt(1).findViewById<View>(R.id.shoe_row_card_view).performClick()
+        screen.onBackPressed()
+        idleUntil("the colorway kept") { NordaNor.pairedDevices().first { it == firstPair }.colorway == "001-AO2582-002" }
+        shadowOf(profile).receiveResult(opened.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertEquals("Pure Platinum", profile.findViewById<TextView>(R.id.activity_shoe_profile_color_value).text.toString())
     }
 }
