@@ -18,7 +18,6 @@ import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
 import app.adapt.kit.ProductFamily
 import app.adapt.request.ClearAllRequest
-import app.deeplink.DeepLinkAction
 import app.ripley.DhKeyExchange
 import app.syvabex.NordaNor
 import app.ui.LacingLimit
@@ -34,6 +33,7 @@ import com.jalsalix.adapt.ui.dorsano.zendezo.ZendeZoActivity
 import com.jalsalix.adapt.ui.settings.idleUntil
 import com.jalsalix.adapt.ui.settings.readyPhone
 import com.jalsalix.adapt.ui.util.AdjustLacingActivity
+import com.jalsalix.adapt.ui.DeepLinkRoutingActivity
 import com.jalsalix.adapt.ui.GoogleVoicePromptActivity
 import device.AdaptKitDeviceBrightnessLevel
 import device.telemetry.Position
@@ -274,12 +274,7 @@ class HomeLacingTest {
         assertFalse(prompt in unlace())
     }
 
-    /** The intent that the deep-link routing ([DeepLinkAction]) hands to Home for [path]. */
-    private fun linkIntent(path: String): Intent {
-        val uri = Uri.parse("adapt://app$path")
-        val action = DeepLinkAction.values().first { it.path == uri.path }
-        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).get()
-        action.handler!!.handle(splash, uri)
-        return shadowOf(splash).nextStartedActivity
-    }
+    /** The intent that the deep-link routing screen, given the app's link for [path], hands to Home. */
+    private fun linkIntent(path: String): Intent = nextScreen(Robolectric.buildActivity(DeepLinkRoutingActivity::class.java,
+        Intent(Intent.ACTION_VIEW, Uri.parse("com.jalsalix.adapt://deeplink$path"))).setup().get())
 }
