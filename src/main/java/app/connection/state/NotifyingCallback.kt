@@ -18,7 +18,7 @@ class NotifyingCallback(
     private val address: String
 ) : ResponseListener<Any> {
     /**
-     * This flag is per instance, so it only reflects a UserInterventionRequired delivered earlier
+     * This flag is per instance, so it only reflects a NOT_BONDED_CANNOT_WRITE delivered earlier
      * to this same callback.
      */
     private val bondedNotified = AtomicBoolean(false)
@@ -27,18 +27,18 @@ class NotifyingCallback(
         result as PairingResult
         getCoreLogger().logDetailed("subscribeAndAuthenticate::UpdateDeviceNotifications: $deviceId\t${System.identityHashCode(this)} response: $result")
         when (result) {
-            PairingResult.UserInterventionRequired -> {
+            PairingResult.NOT_BONDED_CANNOT_WRITE -> {
                 bondedNotified.set(true)
                 ConnectionManager.updateConnectionState(UserNeedsToManuallyBondConnectionState(deviceId))
             }
-            PairingResult.BondingFailed -> ConnectionManager.updateConnectionState(BondingFailedCoreRFConnectionState(deviceId))
-            PairingResult.Disconnected -> ConnectionManager.updateConnectionState(DisconnectedCoreRFConnectionState(deviceId))
+            PairingResult.USER_DID_NO_ACTION -> ConnectionManager.updateConnectionState(BondingFailedCoreRFConnectionState(deviceId))
+            PairingResult.CANCELED -> ConnectionManager.updateConnectionState(DisconnectedCoreRFConnectionState(deviceId))
             else -> {
             }
         }
         // Every result other than these two ends the current connection attempt.
         when (result) {
-            PairingResult.UserInterventionRequired, PairingResult.BONDED_AND_READY -> {
+            PairingResult.NOT_BONDED_CANNOT_WRITE, PairingResult.BONDED_AND_READY -> {
             }
             else -> ConnectionManager.releaseLatch()
         }

@@ -7,7 +7,7 @@ import app.result.AdaptTransition
  */
 data class UserInterventionRequired(val deviceId: String) : AdaptTransition() {
     /**
-     * NotifyingCallback does not report this for PairingResult.UserInterventionRequired. It
+     * NotifyingCallback does not report this for PairingResult.NOT_BONDED_CANNOT_WRITE. It
      * reports UserNeedsToManuallyBondConnectionState.
      */
     override fun getTitle(): String = deviceId

@@ -8,7 +8,7 @@ import app.result.AdaptTransition
  */
 data class UserNeedsToManuallyBondConnectionState(val deviceId: String) : AdaptTransition() {
     /**
-     * Reported on PairingResult.UserInterventionRequired, and the latch stays held while it is
+     * Reported on PairingResult.NOT_BONDED_CANNOT_WRITE, and the latch stays held while it is
      * current.
      */
     override fun getTitle(): String = deviceId
