@@ -95,6 +95,8 @@ public final class StandInShoe {
   public volatile int modpGroup = 1;
   /** Pairing: the shoe lights up for a new key and exchanges it only once it is pressed ({@link #tap()}). */
   public volatile boolean confirmByTap = false;
+  /** Pairing: the phone's request to bond, which the shoe's CCCD asks for, waits for the user ({@link #declineBond()}). */
+  public volatile boolean bondWaitsForUser = false;
   /** The signal strength that its advertising arrives with (held to the phone to pair: -40). */
   public volatile int rssi = -55;
   public final Map<Integer, byte[]> settings = Collections.synchronizedMap(new HashMap<>());
@@ -196,6 +198,11 @@ public final class StandInShoe {
   public void tap() {
     Link l = link;
     radio.post(() -> { byte[] key = l.phoneKey; l.phoneKey = null; if (key != null) l.exchange(key); });
+  }
+
+  /** The user declines the phone's request to bond: the bond fails and the shoe goes on refusing the CCCD write. */
+  public void declineBond() {
+    radio.post(() -> sendBond(BluetoothDevice.BOND_NONE, BluetoothDevice.BOND_BONDING));
   }
 
   /** The shoe sends an event of its own (its charge changing, an animation ending, ...) as it is given. */
@@ -524,11 +531,12 @@ public final class StandInShoe {
     @Override public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
       byte[] v = d.getValue() == null ? null : d.getValue().clone();
       radio.post(() -> {
-        notifying = Arrays.equals(v, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
         if (device.getBondState() != BluetoothDevice.BOND_BONDED) { // an encrypted CCCD: the phone pairs
           sendBond(BluetoothDevice.BOND_BONDING, BluetoothDevice.BOND_NONE);
+          if (bondWaitsForUser) return; // the write is not taken until bonded
           sendBond(BluetoothDevice.BOND_BONDED, BluetoothDevice.BOND_BONDING);
         }
+        notifying = Arrays.equals(v, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
         app.onDescriptorWrite(g, d, status);
       });
     }

@@ -160,8 +160,8 @@ class PairingManager(private val events: NordaNorPairingListener) {
      */
     private val maxRetries = 3
     /**
-     * Set once a side reaches key exchange or authentication. From then on, connection updates for
-     * that side are dropped. Nothing here clears them.
+     * Set once a side is authenticated. From then on, connection updates for that side are
+     * dropped. Nothing here clears them.
      */
     private val leftFailed = AtomicBoolean(false)
     private val rightFailed = AtomicBoolean(false)
@@ -314,10 +314,10 @@ class PairingManager(private val events: NordaNorPairingListener) {
                             // second post is skipped as a duplicate unless it is swapped for a
                             // Searching state.
                             val connectedState: PairingState = if (nordaNorResult.isLPrefixed) {
-                                manager.leftFailed.set(true)
+                                manager.leftFailed.set(connectionUpdateResult.connection == ConnectionState.CONNECTED_AND_AUTHENTICATED)
                                 ConnectedLeftPairingState
                             } else {
-                                manager.rightFailed.set(true)
+                                manager.rightFailed.set(connectionUpdateResult.connection == ConnectionState.CONNECTED_AND_AUTHENTICATED)
                                 ConnectedRightPairingState
                             }
                             manager.setState(connectedState)

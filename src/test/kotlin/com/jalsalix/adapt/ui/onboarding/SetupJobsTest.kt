@@ -16,7 +16,8 @@ import app.eventbus.EventBusWrapper
 import androidx.recyclerview.widget.RecyclerView
 import app.adapt.onboarding.ChooseYourShoesFragment
 import app.pairing2.AlreadyPairedAuthenticationResult
-import app.pairing2.BondingFailedAuthenticationResult
+import app.connection.state.ConnectionManager
+import app.connection.state.UserNeedsToManuallyBondConnectionState
 import app.syvabex.NordaNor
 import androidx.test.core.app.ApplicationProvider
 import com.jalsalix.adapt.BigfootApplication
@@ -216,8 +217,8 @@ class SetupJobsTest : SetupRun() {
 }
 
 /**
- * The pairing's error dialogs, with no shoe held to the phone (a class of its own: a scan or a key exchange left behind
- * in a process can hold up a later pairing in it).
+ * The pairing's error dialogs (a class of its own: a scan or a key exchange left behind in a process can hold up a later
+ * pairing in it).
  */
 @RunWith(RobolectricTestRunner::class)
 class PairingDialogsTest : SetupRun() {
@@ -245,10 +246,14 @@ class PairingDialogsTest : SetupRun() {
     }
 
     @Test fun aBondThatFailsShowsTheConnectionErrorWhoseReconnectKeepsPairingOnThisScreen() {
-        shoes.left.rssi = -90; shoes.right.rssi = -90 // not held to the phone
+        shoes.right.rssi = -90 // only the left shoe is held to the phone, and its bond waits for the user
+        shoes.left.bondWaitsForUser = true
         val pairing = pair(startPairing())
-        waitFor("the pairing service") { pairing.authenticationService != null }
-        EventBusWrapper.instance.postActionResult(BondingFailedAuthenticationResult(Shoe.LEFT, "bonding did not complete"))
+        // the app has found the left shoe not bonded and steps aside for the phone's request, which the user declines
+        // (the left shoe's id as the app reads it from the advertising: its five id bytes little-endian, then its side)
+        val left = "${0x0504030201L}L"
+        waitFor("the bond asked for") { ConnectionManager.getConnectionState(left) is UserNeedsToManuallyBondConnectionState }
+        shoes.left.declineBond()
         val error = dialog()
         assertEquals(app.getString(R.string.aos_adapt_pairing_connection_error),
             error.findViewById<TextView>(R.id.dialog_connection_error_title).text.toString())
