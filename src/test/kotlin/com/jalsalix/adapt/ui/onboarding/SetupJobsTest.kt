@@ -19,6 +19,10 @@ import app.pairing2.AlreadyPairedAuthenticationResult
 import app.connection.state.ConnectionManager
 import app.connection.state.UserNeedsToManuallyBondConnectionState
 import app.syvabex.NordaNor
+import app.adapt.kit.NordaNorDevice
+import app.adapt.kit.PairedDevices
+import app.adapt.kit.ProductFamily
+import app.ripley.DhKeyExchange
 import androidx.test.core.app.ApplicationProvider
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
@@ -217,12 +221,13 @@ class SetupJobsTest : SetupRun() {
 }
 
 /**
- * The pairing's error dialogs (a class of its own: a scan or a key exchange left behind in a process can hold up a later
- * pairing in it).
+ * The setup screens' error dialogs (a class of its own: a scan or a key exchange left behind in a process can hold up a
+ * later pairing in it, and the put-on screen's case, which comes last, leaves a pair out of reach that the app goes on
+ * connecting).
  */
 @RunWith(RobolectricTestRunner::class)
 class PairingDialogsTest : SetupRun() {
-    /** The dialog that the pairing screen shows last, once it shows. */
+    /** The dialog that the screen shows last, once it shows. */
     private fun dialog(): android.app.Dialog {
         waitFor("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         return ShadowDialog.getLatestDialog()
@@ -262,5 +267,27 @@ class PairingDialogsTest : SetupRun() {
         // pairing starts again here: the service goes on (Get Help would stop it and leave for help)
         assertFalse(shadowOf(pairing.authenticationService!!).isStoppedBySelf)
         assertEquals(null, shadowOf(pairing).peekNextStartedActivity())
+    }
+
+    @Test fun onThePutOnScreenShoesThatDoNotConnectBringTheConnectionErrorWhoseTryAgainWaitsForThemAgain() {
+        // a user whose setup is done finds the fit again, with the pair's shoes out of reach (nothing answers there)
+        OnBoardingPreferenceStore.setPairInfo(SetupStep.COMPLETED)
+        val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
+        fun device(id: String, address: String) = NordaNorDevice(null, "scan-$id", id, address, key, 100, true)
+        NordaNor.pairedDevicesStore.saveDevices(false, listOf(PairedDevices("pair-1", "pair", true,
+            device("away-L", "00:11:22:33:44:77"), device("away-R", "00:11:22:33:44:78"), null, null, emptyList(), 0L, 0L,
+            ProductFamily.BIGFOOT)))
+        fitScreen = Robolectric.buildActivity(FindYourFitActivity::class.java, Intent(app, FindYourFitActivity::class.java))
+            .setup()
+        val fit = fitScreen.get()
+        waitFor("the put-on screen") { fit.findViewById<View>(R.id.put_on_shoes_begin_button) != null }
+        val error = dialog() // 30 s on, the shoes not connected (waitFor's clock runs 10 ms a pass)
+        assertEquals(app.getString(R.string.adapt_alert_connection_timeout_title),
+            error.findViewById<TextView>(R.id.dialog_connection_error_title).text.toString())
+        assertEquals(app.getString(R.string.aos_adapt_alert_connection_timeout_body),
+            error.findViewById<TextView>(R.id.dialog_connection_error_message).text.toString())
+        error.findViewById<View>(R.id.dialog_connection_error_right_button).performClick() // Try Again
+        assertFalse(error.isShowing)
+        dialog() // the shoes are waited for another 30 s, then the error is back
     }
 }
