@@ -53,6 +53,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Locale
 import servers.StandIns
+import services.ServiceCache
 import shoes.ShoePair
 import shoes.StandInShoe
 
@@ -73,6 +74,7 @@ class HomeLacingTest {
         shoes = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5))
         SignIn.playBrowser(BigfootApplication.oauthModule)
         OnBoardingPreferenceStore.setPairInfo(SetupStep.COMPLETED)
+        ServiceCache.elviNorDismissed = true // the data-sharing prompt was answered: Home opens no screen of its own
         // the pair as pairing leaves it: known to the phone, its key agreed
         val key = DhKeyExchange.FILLER_BYTES.joinToString("") { "%02x".format(it) }
         fun device(id: String, address: String) = NordaNorDevice(null, "scan-$id", id, address, key, 100, true)
