@@ -23,7 +23,7 @@ import scanning.NordaNorScannedDevice
 import scanning.ScanUUID
 import services.inert
 import shoes.ShoePair
-import shoes.idleUntil
+import com.jalsalix.adapt.ui.settings.idleUntil
 
 /** The SDK's scan over the stand-in shoes: each shoe is found once, and its side comes from its scanned name. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,9 +51,9 @@ class ScanRepositoryTest {
         val shoes = ShoePair(app, "00:11:22:33:44:55", "00:11:22:33:44:56", byteArrayOf(1, 2, 3, 4, 5))
         try {
             ScanRepository.startScan(uuid, listener)
-            idleUntil { shadowOf(adapter.bluetoothLeScanner).activeScans.isNotEmpty() }
+            idleUntil("the scan") { shadowOf(adapter.bluetoothLeScanner).activeScans.isNotEmpty() }
             shoes.left.advertise(); shoes.right.advertise(); shoes.left.advertise()
-            idleUntil { found.size == 2 && ScanRepository.scannedDevices.size == 2 }
+            idleUntil("both shoes found") { found.size == 2 && ScanRepository.scannedDevices.size == 2 }
 
             val left = found.getValue(shoes.left.address)
             val right = found.getValue(shoes.right.address)
@@ -70,7 +70,7 @@ class ScanRepositoryTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN)
         shadowOf(adapter).setEnabled(false)
         ScanRepository.startScan(uuid, listener)
-        idleUntil { synchronized(errors) { errors.isNotEmpty() } }
+        idleUntil("the error") { synchronized(errors) { errors.isNotEmpty() } }
 
         assertEquals("Bluetooth is disabled", errors.single().message)
         assertTrue(ScanRepository.resultListeners.isEmpty())

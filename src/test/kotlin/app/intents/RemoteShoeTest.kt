@@ -45,7 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import shoes.idleUntil
+import com.jalsalix.adapt.ui.settings.idleUntil
 import wellelor.BridgeCodec
 import wellelor.ResponseCodec
 import java.util.concurrent.CopyOnWriteArrayList
@@ -128,7 +128,7 @@ class RemoteShoeTest {
     }
 
     private inline fun <reified T : NordaNorResult> awaitResult(): T {
-        assertTrue(idleUntil { results.any { it is T } })
+        idleUntil("a ${T::class.simpleName}") { results.any { it is T } }
         return results.filterIsInstance<T>().last().also { results.clear() }
     }
 
@@ -136,7 +136,7 @@ class RemoteShoeTest {
         val requester = NordaNorDeviceRequester(pair)
         requester.handleRequest(Side.RIGHT, ConnectRequest())
         val right = PairedDeviceRegistry.getOrCreateDevice(pair.pairId, pair.rightDevice)
-        assertTrue(idleUntil { right.getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED_REMOTELY })
+        idleUntil("the right shoe connected remotely") { right.getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED_REMOTELY }
 
         requester.handleRequest(Side.RIGHT, LaceToPercentRequest(LacingValue.Absolute(40), null, {}))
         awaitResult<LaceToPercentResult>()
@@ -158,17 +158,17 @@ class RemoteShoeTest {
         val requester = NordaNorDeviceRequester(pair)
         val right = PairedDeviceRegistry.getOrCreateDevice(pair.pairId, pair.rightDevice) as NordaNorDeviceController
         requester.handleRequest(Side.RIGHT, ConnectRequest())
-        assertTrue(idleUntil { right.device is RemoteStubReceiver })
+        idleUntil("the link through the other app") { right.device is RemoteStubReceiver }
         // The shoe is resumed (as a pairing or a scan does) when the other app has let go of it: this app's radio
         // connects it, and the other app's notifications no longer count.
         owningApp.holdsRight = false
         right.sendResume(AdaptIdentifier.INTERNAL)
-        assertTrue(idleUntil { right.device !is RemoteStubReceiver })
+        idleUntil("the link of its own") { right.device !is RemoteStubReceiver }
         assertEquals(0, notificationReceivers())
         // The other app holds it again: its notifications reach the listeners again, once.
         owningApp.holdsRight = true
         right.sendResume(AdaptIdentifier.INTERNAL)
-        assertTrue(idleUntil { right.device is RemoteStubReceiver })
+        idleUntil("the link through the other app") { right.device is RemoteStubReceiver }
         assertEquals(1, notificationReceivers())
         laceChangedOnTheShoe(30)
         assertEquals(30, awaitResult<LacePercentNotificationResult>().lacingPosition.absolute.percent)

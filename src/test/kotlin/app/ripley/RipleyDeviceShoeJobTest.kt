@@ -40,7 +40,7 @@ import response.ResponseListener
 import response.ValueCompletion
 import response.ValueResponse
 import shoes.ShoePair
-import shoes.idleUntil
+import com.jalsalix.adapt.ui.settings.idleUntil
 
 /**
  * The device jobs through the app's own RipleyDevice, GattTransport and ConnectionManager against
@@ -62,7 +62,7 @@ class RipleyDeviceShoeJobTest {
     @After fun tearDown() = shoes.shutdown()
 
     private fun <T> await(done: CompletableFuture<T>): T {
-        idleUntil { done.isDone }
+        idleUntil("the outcome") { done.isDone }
         return done.get(1, java.util.concurrent.TimeUnit.SECONDS)
     }
 

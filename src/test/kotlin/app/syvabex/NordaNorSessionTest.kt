@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shoes.ShoePair
-import shoes.idleUntil
+import com.jalsalix.adapt.ui.settings.idleUntil
 
 /**
  * Signing out resets the SDK's session: it gets a new session id, the shoes it holds connected are let go,
@@ -36,7 +36,7 @@ class NordaNorSessionTest {
         val shoe = NordaNorDevice(null, "scan", "session-L", shoes.left.address, key, 100, true)
         val kit = PairedDeviceRegistry.getOrCreateDevice("pair", shoe)
         kit.sendResume(AdaptIdentifier.APP)
-        idleUntil { kit.getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
+        idleUntil("the shoe connected") { kit.getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
         assertEquals(ConnectionStage.CONNECTED_AND_AUTHENTICATED, kit.getConnectionState())
 
         NordaNor.sessionId = "signed-in"

@@ -21,7 +21,7 @@ import pairing.ConnectedLeftPairingState
 import pairing.PairingState
 import shoes.ShoePair
 import shoes.StandInShoe
-import shoes.idleUntil
+import com.jalsalix.adapt.ui.settings.idleUntil
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -47,13 +47,15 @@ class PairingManagerShoeJobTest {
         shoes.shutdown()
     }
 
-    /** The [held] shoes advertise every tenth of a second while the SDK scans for them. */
+    /** The [held] shoes advertise every tenth of a second while the SDK scans for them; whether [done] came to hold. */
     private fun advertisingUntil(held: List<StandInShoe> = listOf(shoes.left, shoes.right), done: () -> Boolean): Boolean {
         var passes = 0
-        return idleUntil {
-            if (passes++ % 20 == 0) held.forEach { it.advertise() }
-            done()
-        }
+        return runCatching {
+            idleUntil("the pairing's state") {
+                if (passes++ % 20 == 0) held.forEach { it.advertise() }
+                done()
+            }
+        }.isSuccess
     }
 
     @Test fun twoShoesArePairedOneAfterTheOtherAndConnectAgainAfterARestart() {

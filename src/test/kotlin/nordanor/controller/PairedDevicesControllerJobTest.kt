@@ -52,7 +52,7 @@ import firmware2.FirmwareCheckStatus
 import kotlinx.coroutines.runBlocking
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
-import shoes.idleUntil
+import com.jalsalix.adapt.ui.settings.idleUntil
 
 /**
  * The SDK's requests through NordaNorDeviceRequester and the paired-device controller it creates,
@@ -84,7 +84,7 @@ class PairedDevicesControllerJobTest {
         shoes.shutdown()
     }
 
-    private fun waitFor(done: () -> Boolean) = assertTrue(idleUntil(done))
+    private fun waitFor(done: () -> Boolean) = idleUntil("the shoes' answer", done)
 
     private fun connectBoth(requester: NordaNorDeviceRequester) {
         connect(requester, Side.BOTH)

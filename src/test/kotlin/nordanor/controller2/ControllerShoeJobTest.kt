@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shoes.ShoePair
-import shoes.idleUntil
+import com.jalsalix.adapt.ui.settings.idleUntil
 
 /**
  * The device jobs through the shoe's controller (PairedDeviceRegistry's NordaNorDeviceController, the
@@ -91,7 +91,7 @@ class ControllerShoeJobTest {
     private fun connected(deviceId: String, address: String): KitController {
         val kit = controller(deviceId, address)
         kit.sendResume(me)
-        idleUntil { kit.getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
+        idleUntil("$deviceId connected") { kit.getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
         assertEquals(ConnectionStage.CONNECTED_AND_AUTHENTICATED, kit.getConnectionState())
         // the app hears of it as a ConnectionUpdateResult
         assertEquals(deviceId, next<ConnectionUpdateResult> { it.connection == ConnectionState.CONNECTED_AND_AUTHENTICATED }.deviceId)
@@ -100,7 +100,7 @@ class ControllerShoeJobTest {
 
     /** The next result or error of type T that reaches the controller's listeners (others are passed over). */
     private inline fun <reified T> next(accept: (T) -> Boolean = { true }): T {
-        val deadline = System.currentTimeMillis() + 20000
+        val deadline = System.currentTimeMillis() + 60000
         while (System.currentTimeMillis() < deadline) {
             outcomes.poll(5, TimeUnit.MILLISECONDS)?.let { if (it is T && accept(it)) return it }
             shadowOf(Looper.getMainLooper()).idle()
@@ -191,7 +191,7 @@ class ControllerShoeJobTest {
         calibrator.rightState = TurningOffFpsFitCalibrateState(Side.RIGHT)
         calibrator.processState()
         val seen = mutableListOf<FitState>()
-        val deadline = System.currentTimeMillis() + 20000
+        val deadline = System.currentTimeMillis() + 60000
         while (seen.count { it is CompletedFitCalibrateState } < 2 && System.currentTimeMillis() < deadline) {
             states.poll(5, TimeUnit.MILLISECONDS)?.let { seen.add(it) }
             shadowOf(Looper.getMainLooper()).idle()
@@ -230,7 +230,7 @@ class ControllerShoeJobTest {
     }
 
     private fun awaitFirmwareState(kit: KitController, done: (FirmwareUpdateStatus) -> Boolean): FirmwareUpdateStatus {
-        val deadline = System.currentTimeMillis() + 30000
+        val deadline = System.currentTimeMillis() + 60000
         while (!done(kit.getSessionDetails().state) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shoes.ShoePair
-import shoes.idleUntil
+import com.jalsalix.adapt.ui.settings.idleUntil
 import wellelor.BridgeCodec
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
@@ -75,7 +75,7 @@ class ControlRequestReceiverTest {
             shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_DISCONNECTED, manager.adapter.getRemoteDevice(it.address))
         }
         NordaNorDeviceRequester(pair).handleRequest(Side.RIGHT, ConnectRequest())
-        assertTrue(idleUntil { PairedDeviceRegistry.getOrCreateDevice(pair.pairId, pair.rightDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED })
+        idleUntil("the right shoe connected") { PairedDeviceRegistry.getOrCreateDevice(pair.pairId, pair.rightDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
         // Each test has its own Application, while the receiver object stays registered with the first one.
         listOf(ConnectionStateReceiver, ControlRequestReceiver).forEach {
             runCatching { app.unregisterReceiver(it) }
@@ -93,7 +93,7 @@ class ControlRequestReceiverTest {
     private fun send(action: String, write: (android.content.Intent) -> Unit = {}): Bundle {
         val answer = CompletableFuture<Bundle>()
         NordaNorBroadcaster.sendOrderedRequest(otherApp, "bridge-R", action, write) { answer.complete(it) }
-        assertTrue(idleUntil { answer.isDone })
+        idleUntil("the answer") { answer.isDone }
         return answer.get(1, TimeUnit.SECONDS)
     }
 
@@ -138,7 +138,7 @@ class ControlRequestReceiverTest {
         val answer = CompletableFuture<Bundle>()
         stranger.sendOrderedBroadcast(intent, null, NordaNorBroadcaster.ResultExtrasReceiver { answer.complete(it) },
             NordaNorBroadcaster.ReceiverHandlerThread.handler, 0, null, null)
-        assertTrue(idleUntil { answer.isDone })
+        idleUntil("the answer") { answer.isDone }
         assertNull(BridgeCodec.PercentCodec.readResult(answer.get()))
         assertNull(BridgeCodec.PercentCodec.readError(answer.get()))
         assertEquals(0, shoes.right.position)

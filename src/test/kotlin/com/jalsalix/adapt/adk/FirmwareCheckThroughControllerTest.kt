@@ -17,7 +17,7 @@ import servers.StandIns
 import java.security.MessageDigest
 import java.util.Base64
 import java.util.UUID
-import shoes.idleUntil
+import com.jalsalix.adapt.ui.settings.idleUntil
 
 /** The screens' firmware check (DeviceController over the pair's controller and the firmware catalogue). */
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +42,7 @@ class FirmwareCheckThroughControllerTest {
         controller.subscribe(pair)
         InMemoryCache.updateToFirmwareVersion = ""
         controller.requestTo(Shoe.BOTH, CancelRequest)
-        idleUntil { InMemoryCache.updateToFirmwareVersion.isNotEmpty() }
+        idleUntil("the firmware check") { InMemoryCache.updateToFirmwareVersion.isNotEmpty() }
         assertEquals("2.4.0", InMemoryCache.updateToFirmwareVersion)
         controller.unsubscribe()
     }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import servers.StandIns
 import services.SignedInUser
-import shoes.idleUntil
+import com.jalsalix.adapt.ui.settings.idleUntil
 
 /** Home's data-sharing prompt against the stand-in consent service. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +35,7 @@ class ElviNorPromptTest {
     @Test fun allowSharesTheDataAndConfirms() {
         val prompt = Robolectric.buildActivity(ElviNorActivity::class.java).setup().get()
         prompt.findViewById<View>(R.id.data_opt_in_allow).performClick()
-        idleUntil { prompt.supportFragmentManager.findFragmentByTag("Confirmed") != null }
+        idleUntil("the confirmation") { prompt.supportFragmentManager.findFragmentByTag("Confirmed") != null }
 
         assertTrue(prompt.supportFragmentManager.findFragmentByTag("Confirmed") is ElviNorConfirmationFragment)
         assertEquals("accept", StandIns.consents.getValue(SignedInUser.subject).last().asJsonObject["consent"].asString)
@@ -47,7 +47,7 @@ class ElviNorPromptTest {
         SignedInUser.token = null
         val prompt = Robolectric.buildActivity(ElviNorActivity::class.java).setup().get()
         prompt.findViewById<View>(R.id.data_opt_in_allow).performClick()
-        idleUntil { ShadowDialog.getLatestDialog() != null }
+        idleUntil("the retry dialog") { ShadowDialog.getLatestDialog() != null }
 
         assertNotNull(ShadowDialog.getLatestDialog())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)

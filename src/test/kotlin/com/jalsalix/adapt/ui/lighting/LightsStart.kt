@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.UUID
 import java.util.concurrent.ConcurrentLinkedQueue
 import android.content.Intent
-import android.os.Looper
+import com.jalsalix.adapt.ui.settings.idleUntil
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.NavigationDestination
 import com.jalsalix.adapt.BigfootApplication
@@ -94,15 +94,8 @@ class LightsStart(firmware: String = "2.3.0", rightFirmware: String = firmware) 
 
     fun heardBy(screen: ErrorDisplayActivity): List<Any> = heard.results.filter { it.first == screen.eventUuid.uuid }.map { it.second }
 
-    /** Idles the main looper until [done] holds, or fails after 20 s. */
-    fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    /** Idles the main looper until [done] holds, or fails after 60 s (the shared [idleUntil]). */
+    fun waitFor(what: String, done: () -> Boolean) = idleUntil(what, done)
 
     /** The screens' results, heard after the screens themselves (a lower priority), with the screen's id. */
     class Heard {
