@@ -93,20 +93,25 @@ abstract class SetupRun {
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(on)
 
     /**
-     * Runs the main looper's due tasks, 10 ms of its clock a pass, while the shoes that are not connected advertise (a
-     * connected shoe does not), until [done] holds (20 s at most).
+     * Runs the main looper's due tasks, its clock moved on a pass by the real time that passed (no faster: the app's
+     * timers must not run out before the shoes' radio threads and the key exchange could answer), while the shoes that
+     * are not connected advertise (a connected shoe does not), until [done] holds (60 s of real time at most).
      */
     protected fun waitFor(what: String, done: () -> Boolean) {
         val main = shadowOf(Looper.getMainLooper())
-        repeat(4000) {
-            if (done()) return
-            if (it % 20 == 0) for (shoe in listOf(shoes.left, shoes.right)) if (!shoe.connected()) shoe.advertise()
-            ShadowSystemClock.advanceBy(Duration.ofMillis(10))
+        val start = System.nanoTime()
+        var last = start
+        var passes = 0
+        while (!done()) {
+            val now = System.nanoTime()
+            if (now - start > 60_000_000_000L) error("timed out waiting for $what")
+            if (passes++ % 20 == 0) for (shoe in listOf(shoes.left, shoes.right)) if (!shoe.connected()) shoe.advertise()
+            ShadowSystemClock.advanceBy(Duration.ofNanos(now - last))
+            last = now
             var tasks = 0
             while (!main.isIdle && tasks++ < 500) main.runOneTask()
             Thread.sleep(5)
         }
-        error("timed out waiting for $what")
     }
 
     /** The screen that [activity] starts next, once it does. */
