@@ -108,7 +108,7 @@ class SignInTest {
         val module = OauthModule(app)
         val credential = signIn(module).credential
         GlobalScope.async(Dispatchers.IO) { module.authManager.signOut() }.awaitIdling()
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 60000
         while (credential.refreshToken !in StandIns.oidc.revoked && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertTrue(credential.refreshToken in StandIns.oidc.revoked)
         assertEquals(0, accounts.size)

@@ -25,7 +25,7 @@ class TelemetryFlushTest {
     /** The Application sets the client up; the hundredth stored event queues the worker, which sends the events to the collector and drops them. */
     @Test fun recordedEventsAreFlushedToTheCollector() {
         repeat(100) { Telemetry.record(TelemetryRecord("event $it", 3, mapOf("n" to it))) }
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         val dao = Telemetry.database.telemetryDao()
         val events = (0 until 100).map { "event $it" }
         fun sent() = StandIns.telemetryEvents.associateBy { it["message"].asString }

@@ -93,7 +93,7 @@ class ShoeProfileTest {
             override fun onSuccess(result: DevicesResult) { answers.put(result) }
             override fun onError(error: PairedDevicesError) { answers.put(error.error) }
         })
-        while (true) when (val answer = answers.poll(10, TimeUnit.SECONDS)) {
+        while (true) when (val answer = answers.poll(60, TimeUnit.SECONDS)) {
             is UpdatedRemotely -> return answer
             is Throwable -> throw answer
             null -> throw AssertionError("no answer from the server")

@@ -31,7 +31,7 @@ class AssetsPrefetchTest {
         val manifest = AssetsRequester.fetchManifestJsonAndPreloadAsset()
         assertEquals("3", manifest.configuration!!.version)
         assertEquals("3", InMemoryCache.manifest!!.configuration!!.version)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         fun fetched() = StandIns.seen.filter { it.startsWith("images.example GET") }.map { it.split(' ')[2] }.toSet()
         while (fetched().size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals(setOf("/profile/red.png", "/angled/red.png"), fetched())

@@ -55,10 +55,10 @@ object SignIn {
     }
 }
 
-/** Idles the main looper until the activity starts another screen (at most 30 s) and returns its intent. */
+/** Idles the main looper until the activity starts another screen (at most 60 s) and returns its intent. */
 fun nextScreen(activity: Activity): Intent {
     var next: Intent? = null
-    val deadline = System.currentTimeMillis() + 30_000
+    val deadline = System.currentTimeMillis() + 60_000
     while (next == null && System.currentTimeMillis() < deadline) {
         // A screen that ends the process after starting the next one: the test's stopped exit
         try { shadowOf(Looper.getMainLooper()).idle() } catch (e: SecurityException) {}

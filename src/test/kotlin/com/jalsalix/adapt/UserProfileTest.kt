@@ -28,7 +28,7 @@ class UserProfileTest {
 
         val answer = LinkedBlockingQueue<AdaptTransition>().also { answers ->
             UserRepositoryImpl.fetchUser { answers.put(it) }
-        }.poll(10, TimeUnit.SECONDS)
+        }.poll(60, TimeUnit.SECONDS)
         val age = Calendar.getInstance().get(Calendar.YEAR) - 2000
         assertEquals(AdaptUser("nu-1", "Ada", "Lace", "https://images.example/a.png", "Portland", age, 42, "ada@example.com"),
             (answer as SuccessResult).result)

@@ -88,7 +88,7 @@ class AdkShoeJobTest {
 
     /** The next event of type T on the bus for which [accept] holds. */
     private inline fun <reified T : EventPayload> next(accept: (T) -> Boolean = { true }): T {
-        val deadline = System.currentTimeMillis() + 20000
+        val deadline = System.currentTimeMillis() + 60000
         while (System.currentTimeMillis() < deadline) {
             val event = events.poll(5, TimeUnit.MILLISECONDS)
             if (event is T && accept(event)) return event

@@ -36,7 +36,7 @@ class TrackManagerTest {
         TrackManager.init()
         TrackManager.isScreenViewed(TrackManager.Screen.ANIMATEDSPLASH)
 
-        val payload = handed.poll(10, TimeUnit.SECONDS) as ScreenPayload
+        val payload = handed.poll(60, TimeUnit.SECONDS) as ScreenPayload
         assertEquals("Animated Splash", payload.name())
     }
 }

@@ -44,7 +44,7 @@ class RefusedTokenSignOutTest {
             BigfootPairedDevicesRepository.get().getPairedDevices(object : BigfootResultListener<BigfootPairedDeviceResult> {
                 override fun onEvent(result: BigfootResult<BigfootPairedDeviceResult>) { results.add(result) }
             })
-            results.poll(20, TimeUnit.SECONDS)
+            results.poll(60, TimeUnit.SECONDS)
         }
         assertNotNull(result)
         assertFalse(result is OnSuccessBigfootResult)

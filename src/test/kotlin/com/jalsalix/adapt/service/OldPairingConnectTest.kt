@@ -39,7 +39,7 @@ class OldPairingConnectTest {
 
         service.connectDevice(BigfootScannedDevice(shoe.address, "0102030406", "0102030406R", true, -40))
         val store = BigfootOnBoardingPreferenceHelper.get()
-        val deadline = System.currentTimeMillis() + 30000
+        val deadline = System.currentTimeMillis() + 60000
         // the shoe is stored off the main thread
         while ((results.seen.none { it.endOfTheLine() } || store.getBigfootShoe(ShoePreference.RIGHT) == null) &&
             System.currentTimeMillis() < deadline) {

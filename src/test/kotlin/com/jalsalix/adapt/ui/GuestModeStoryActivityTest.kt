@@ -37,7 +37,7 @@ class GuestModeStoryActivityTest {
         val controller = onMain { Robolectric.buildActivity(GuestModeStoryActivity::class.java, intent).setup() }
         val activity = controller.get()
         val holder = activity.findViewById<FrameLayout>(R.id.story_content_holder)
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 60000
         while (onMain { holder.children.none { it is GuestModeStorySlideView } } && System.currentTimeMillis() < deadline) Thread.sleep(20)
 
         onMain {

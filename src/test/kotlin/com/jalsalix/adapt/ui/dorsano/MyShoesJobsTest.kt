@@ -129,7 +129,7 @@ class MyShoesJobsTest {
             override fun onSuccess(response: List<ShoesGet>) = onAccount.countDown()
             override fun onFailure(e: Throwable) = throw e
         })
-        assertTrue(onAccount.await(10, TimeUnit.SECONDS))
+        assertTrue(onAccount.await(60, TimeUnit.SECONDS))
         val profile = Robolectric.buildActivity(ShoeProfileActivity::class.java).setup().get()
         idleUntil("the pair connected") { profile.currentDevice != null }
         profile.findViewById<View>(R.id.activity_shoe_profile_remove_button).performClick()

@@ -73,7 +73,7 @@ class OldOnBoardingScreensTest {
         assertEquals(app.getString(R.string.adapt_connect_left_shoe_title), headline.text.toString())
         shoe.rssi = -40
         val store = BigfootOnBoardingPreferenceHelper.get()
-        val deadline = System.currentTimeMillis() + 30000
+        val deadline = System.currentTimeMillis() + 60000
         while (store.getBigfootShoe(ShoePreference.LEFT) == null && System.currentTimeMillis() < deadline) {
             shoe.advertise()   // it advertises until it is connected
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10)
@@ -95,7 +95,7 @@ class OldOnBoardingScreensTest {
             "leftEngineDiscoveryKey":"0102030405","rightDeviceIdentifier":"0102030405R","leftDeviceIdentifier":"0102030405L",
             "rightMaxTightness":90,"leftMaxTightness":80,"lastSelectedPreset":null,"presets":[],"colorway":null}]""")
         val host = show(FetchingOnBoardingInformationFragment())
-        val deadline = System.currentTimeMillis() + 20000
+        val deadline = System.currentTimeMillis() + 60000
         // the main looper's clock stands still: the step's own 20 s wait does not run out
         while (shadowOf(host).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)

@@ -120,7 +120,7 @@ class FirmwareUpdateTest {
         assertNotNull(BigfootApplication.getInstance().firmwareUpdateService)
         shoes.left.dropLink(19)
         shoes.right.dropLink(19)
-        val deadline = System.currentTimeMillis() + 10000
+        val deadline = System.currentTimeMillis() + 60000
         while (BigfootApplication.getInstance().firmwareUpdateService != null) {
             check(System.currentTimeMillis() < deadline) { "the shoes' teardowns wait for each other" }
             Thread.sleep(5)

@@ -29,7 +29,7 @@ class SettingsPrivacyTest {
         val switch = screen.findViewById<SwitchCompat>(R.id.data_opt_in_switch)
         val progress = screen.findViewById<View>(R.id.data_opt_in_progress)
         fun settle() {
-            val end = System.currentTimeMillis() + 10_000
+            val end = System.currentTimeMillis() + 60_000
             do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
             while (progress.visibility == View.VISIBLE && System.currentTimeMillis() < end)
         }

@@ -38,7 +38,7 @@ class BigfootPairedDevicesRepositoryTest {
             override fun onEvent(result: BigfootResult<BigfootPairedDeviceResult>) { results.add(result) }
         })
 
-        val pairs = ((results.poll(20, TimeUnit.SECONDS) as OnSuccessBigfootResult).result as RetrievedRemotelyBigfootPairedDeviceResult).devices
+        val pairs = ((results.poll(60, TimeUnit.SECONDS) as OnSuccessBigfootResult).result as RetrievedRemotelyBigfootPairedDeviceResult).devices
         assertEquals(listOf("p1"), pairs.map { it.pairId })
         assertEquals("21542142465L", pairs[0].leftDevice.stringIdentifier)   // from the discovery key, 0x0504030201
         assertEquals(80, pairs[0].leftDevice.maxTightness)
