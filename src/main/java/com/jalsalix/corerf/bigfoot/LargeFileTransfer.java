@@ -768,9 +768,11 @@ public class LargeFileTransfer extends BroadcastReceiver {
             if (currentSegment < totalSegments) {
                 CoreRFModuleKt.getLogger().debug("calling next sendHandler()", null, false, TAG);
 
-                // we should be waiting on notification that segment was sent if we have more outstanding segments
-                while (outstandingSegments.get() > 0) {
-                    synchronized (segmentSent) {
+                // we should be waiting on notification that segment was sent if we have more outstanding segments;
+                // the count is checked under the lock the acknowledgements notify in, so one that comes before the
+                // wait is not missed
+                synchronized (segmentSent) {
+                    while (outstandingSegments.get() > 0) {
                         try {
                             CoreRFModuleKt.getLogger().debug(String.format("waiting for segment %d sent notification on ThreadID: %d", currentSegment, Thread.currentThread().getId()), null, false, TAG);
 

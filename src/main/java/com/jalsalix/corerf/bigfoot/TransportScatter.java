@@ -70,9 +70,9 @@ public class TransportScatter implements Runnable {
                         return;
                     }
                     if (intent.getAction().equals("com.jalsalix.corerf.ACTION_RIPLEY_TRANSPORT_WINDOW_MOVED")) {
-                        // Falls back to 0 when the extra is missing.
-                        lastAckSegment = intent.getIntExtra("com.jalsalix.corerf.EXTRA_DATA", 0);
                         synchronized (windowReceived) {
+                            // Falls back to 0 when the extra is missing.
+                            lastAckSegment = intent.getIntExtra("com.jalsalix.corerf.EXTRA_DATA", 0);
                             windowReceived.notifyAll();
                         }
                     }
@@ -212,12 +212,13 @@ public class TransportScatter implements Runnable {
             // As a signed byte, any header with the end bit set is negative. Neither that packet
             // nor sequence 0 triggers the window wait.
             if (cacheBlock[HEADER_INDEX] > 0) {
-                // wait for the peer to move the window once too far ahead of the last ack
-                byte delta = (byte) (CoreRF.sequenceDistance(lastAckSegment, cacheBlock[HEADER_INDEX] & 0x3F) & 0xFF);
-                // WINDOW_SIZE * WINDOWS_BEFORE_WAIT = 4, so sending pauses once a packet is 4 or
-                // more sequences past the last acknowledgement.
-                if(delta >= TransportGather.WINDOW_SIZE * TransportGather.WINDOWS_BEFORE_WAIT) {
-                    synchronized (windowReceived) {
+                // wait for the peer to move the window once too far ahead of the last ack; the ack is read under
+                // the lock its receiver writes it in, so an ack that comes before the wait is not missed
+                synchronized (windowReceived) {
+                    byte delta = (byte) (CoreRF.sequenceDistance(lastAckSegment, cacheBlock[HEADER_INDEX] & 0x3F) & 0xFF);
+                    // WINDOW_SIZE * WINDOWS_BEFORE_WAIT = 4, so sending pauses once a packet is 4 or
+                    // more sequences past the last acknowledgement.
+                    if(delta >= TransportGather.WINDOW_SIZE * TransportGather.WINDOWS_BEFORE_WAIT) {
                         try {
                             windowReceived.wait();
                         } catch (InterruptedException e) {
