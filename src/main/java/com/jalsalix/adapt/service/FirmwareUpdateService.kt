@@ -135,7 +135,7 @@ class FirmwareUpdateService : Service() {
     internal fun stopFirmwareService(afterConnectionStopped: () -> Unit) {
         Logger.instance.logBreadcrumb("FirmwareUpdateCrumb $crumbTag stopFirmwareService Killed all listeners, services, timers")
         requester?.reset()
-        requester = null
+        synchronized(this) { requester = null }
         stopSelf()
         (application as BigfootApplication).firmwareUpdateService = null
         cancelTimeoutTimer()
@@ -148,7 +148,7 @@ class FirmwareUpdateService : Service() {
     }
 
     /**
-     * Builds and also posts the notification. States other than the four constants throw
+     * Builds and also posts the notification (a progress one only while the update runs). States other than the four constants throw
      * NoWhenBranchMatchedException.
      */
     internal fun buildNotification(state: Int) = NotificationCompat.Builder(
@@ -216,7 +216,11 @@ class FirmwareUpdateService : Service() {
             setProgress(0, 0, true)
         }
     }.build().also { notification ->
-        notificationManager.notify(FIRMWARE_NOTIFICATION_ID, notification)
+        // Each shoe's thread hands its states on: a progress state that comes after the update stopped does not
+        // replace the stopped update's notification (checked under the lock that requester is cleared in).
+        synchronized(this@FirmwareUpdateService) {
+            if (state != FIRMWARE_IN_PROGRESS || requester != null) notificationManager.notify(FIRMWARE_NOTIFICATION_ID, notification)
+        }
     }
 
     internal fun handleFailures(reason: String) {
