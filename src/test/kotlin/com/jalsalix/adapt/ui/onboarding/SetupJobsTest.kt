@@ -93,9 +93,11 @@ abstract class SetupRun {
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(on)
 
     /**
-     * Runs the main looper's due tasks, its clock moved on a pass by the real time that passed (no faster: the app's
-     * timers must not run out before the shoes' radio threads and the key exchange could answer), while the shoes that
-     * are not connected advertise (a connected shoe does not), until [done] holds (60 s of real time at most).
+     * Runs the main looper's due tasks, its clock moved on a pass by the real time that passed but 10 ms at most (no
+     * faster: the app's timers, and the pairing video's player with its 4 s check that its loader keeps up, must not run
+     * out before the real threads (the shoes' radio, the key exchange, the player's loader) could answer, which on a
+     * busy machine get less of the time), while the shoes that are not connected advertise (a connected shoe does not),
+     * until [done] holds (60 s of real time at most).
      */
     protected fun waitFor(what: String, done: () -> Boolean) {
         val main = shadowOf(Looper.getMainLooper())
@@ -106,7 +108,7 @@ abstract class SetupRun {
             val now = System.nanoTime()
             if (now - start > 60_000_000_000L) error("timed out waiting for $what")
             if (passes++ % 20 == 0) for (shoe in listOf(shoes.left, shoes.right)) if (!shoe.connected()) shoe.advertise()
-            ShadowSystemClock.advanceBy(Duration.ofNanos(now - last))
+            ShadowSystemClock.advanceBy(Duration.ofNanos(minOf(now - last, 10_000_000L)))
             last = now
             var tasks = 0
             while (!main.isIdle && tasks++ < 500) main.runOneTask()
