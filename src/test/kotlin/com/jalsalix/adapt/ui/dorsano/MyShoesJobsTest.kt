@@ -36,6 +36,7 @@ import com.jalsalix.adapt.ui.settings.ColorWayActivity
 import com.jalsalix.adapt.ui.settings.ShoeProfileActivity
 import com.jalsalix.adapt.ui.settings.idleUntil
 import com.jalsalix.adapt.ui.settings.readyPhone
+import nordanor.controller2.PairedDeviceRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,6 +96,7 @@ class MyShoesJobsTest {
     }
 
     @After fun tearDown() {
+        PairedDeviceRegistry.disconnectAll()
         NordaNor.clearCaches()
         InMemoryCache.clear()
         first.shutdown()
