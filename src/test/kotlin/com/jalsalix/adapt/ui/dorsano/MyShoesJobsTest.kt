@@ -24,6 +24,8 @@ import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
 import app.adapt.kit.ProductFamily
 import app.navigation.SelectShoesDestination
+import app.connection.state.ConnectedAndAuthenticatedCoreRFConnectionState
+import app.connection.state.ConnectionManager
 import app.network.callback.Callback
 import app.ripley.DhKeyExchange
 import app.syvabex.NordaNor
@@ -110,6 +112,10 @@ class MyShoesJobsTest {
         val list = myShoes.findViewById<RecyclerView>(R.id.dorsa_no_recycler_view)
         idleUntil("both pairs listed") { list.adapter!!.itemCount == 2 }
         assertEquals(setOf(firstPair, secondPair), myShoes.adapter.items.map { it.device }.toSet())
+        // the default pair connected first, as the screen shows it, before the user switches
+        idleUntil("the default pair connected") {
+            listOf("pair-1-L", "pair-1-R").all { ConnectionManager.getConnectionState(it) is ConnectedAndAuthenticatedCoreRFConnectionState }
+        }
 
         SelectShoesDestination(secondPair).navigate(myShoes)
         val select = Robolectric.buildActivity(SelectShoesActivity::class.java, shadowOf(myShoes).nextStartedActivity).setup().get()
