@@ -25,6 +25,7 @@ import app.navigation.SettingsAcknowledgementDestination
 import app.navigation.SettingsNotificationsDestination
 import app.navigation.SettingsPartnersDestination
 import app.navigation.SettingsPrivacyDestination
+import app.navigation.SettingsRegulatoryDestination
 import app.navigation.SettingsSupportDestination
 import app.navigation.SettingsVersionInfoDestination
 import app.navigation.SettingsVoiceDestination
@@ -199,6 +200,8 @@ class SettingsFragment : ErrorDisplayComposeFragment(), PreferenceFragmentCompat
         return true
       }
       regulatoryPrefKey -> {
+        // The regulatory ids of the user's shoes are shown by the regulatory screen that About opens too.
+        SettingsRegulatoryDestination.navigate(requireActivity())
         // The colorway is stored only when a paired device has been received from a connection
         // event and it has a colorway. Otherwise the click is simply consumed.
         connectedDevice?.let { device ->

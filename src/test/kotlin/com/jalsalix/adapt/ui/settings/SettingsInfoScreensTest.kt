@@ -1,9 +1,15 @@
 package com.jalsalix.adapt.ui.settings
 
 import adapt.settings.SharedPrefsAppSettings
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.jalsalix.adapt.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,10 +58,24 @@ class SettingsInfoScreensTest {
         assertTrue(SharedPrefsAppSettings.hasSeenVoiceSettingsPrompt())
     }
 
-    /** A partner app that is not installed opens its store listing. */
-    @Test fun aMissingPartnerAppOpensItsStoreListing() {
+    /** Both partners' buttons are reached by a finger: the installed run club app opens, the missing training app its store listing. */
+    @Test fun bothPartnersOpenTheirAppOrItsStoreListing() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.jalsalix.plusgps"),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.jalsalix.plusgps"; name = "Main" } })
         val partners = Robolectric.buildActivity(SettingsPartnersActivity::class.java).setup().get()
-        partners.findViewById<View>(R.id.partners_ntc_button).performClick()
-        assertEquals("market://details?id=com.jalsalix.ntc", shadowOf(partners).nextStartedActivity.dataString)
+        assertEquals("com.jalsalix.plusgps", press(partners, R.id.partners_nrc_button).component!!.packageName)
+        assertEquals("market://details?id=com.jalsalix.ntc", press(partners, R.id.partners_ntc_button).dataString)
+    }
+
+    /** Touches the screen at the middle of the view [id], as a finger does, and returns what that opens. */
+    private fun press(on: android.app.Activity, id: Int): Intent {
+        val view = on.findViewById<View>(id)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            on.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(on).nextStartedActivity
     }
 }

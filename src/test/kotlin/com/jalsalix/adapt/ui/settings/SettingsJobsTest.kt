@@ -12,6 +12,7 @@ import android.webkit.WebView
 import android.widget.CheckBox
 import androidx.preference.Preference
 import androidx.test.core.app.ApplicationProvider
+import app.device.firmware.ShoeType
 import app.firmwareupdate.SettingsFragment
 import app.navigation.SettingsDestination
 import com.jalsalix.adapt.BigfootApplication
@@ -75,6 +76,23 @@ class SettingsJobsTest {
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.dialer"; name = "Dialer" } })
         val settings = tapRow(R.string.adapt_support_call_nike_pref_key)
         assertTrue(dial.filterEquals(shadowOf(settings).nextStartedActivity))
+    }
+
+    /** The Regulatory row shows the regulatory ids of the user's shoe type. */
+    @Test fun theRegulatoryRowShowsTheIdsOfTheUsersShoes() {
+        SharedPrefsAppSettings.setShoeType(ShoeType.JORDAN)
+        val settings = tapRow(R.string.adapt_regulatory_screen_pref_key)
+        val screen = Robolectric.buildActivity(SettingsRegulatoryActivity::class.java, nextScreen(settings)).setup().get()
+        assertEquals("FCC ID: QYU-LE01", screen.binding.usIdText.text.toString())
+        assertEquals("IC: 4571A-LE01", screen.binding.canadaIdText.text.toString())
+    }
+
+    /** The delete button is hidden, so it cannot be pressed, until "I understand" is ticked. */
+    @Test fun theDeleteButtonShowsOnlyOnceTheBoxIsTicked() {
+        val screen = Robolectric.buildActivity(SupportDeleteAccountActivity::class.java).setup().get()
+        assertFalse(screen.binding.deleteAccountButton.isShown)
+        screen.binding.checkbox.isChecked = true
+        assertTrue(screen.binding.deleteAccountButton.isShown)
     }
 
     /** The account goes from the server and the user is signed out to login, which closes the screen before its farewell modal. */
