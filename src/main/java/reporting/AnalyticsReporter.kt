@@ -7,6 +7,7 @@ import com.jalsalix.adapt.adk.ConnectedAndAuthenticatedToPair
 import com.jalsalix.adapt.adk.ConnectingToPair
 import com.jalsalix.adapt.adk.DeviceFoundAndReadyToConnect
 import com.jalsalix.adapt.adk.NotInitiated
+import connecting.ConnectingFragmentHandler
 import connecting.ConnectionStateHandler
 
 /**
@@ -37,9 +38,17 @@ object AnalyticsReporter {
         }
         for (rightShoe in listOf(false, true)) {
             if (result.shoe.isBoth || result.shoe.isRight == rightShoe) {
-                errorDisplays.any { it.onConnectionStateChanged(rightShoe, state) }
+                errorDisplays.any { it.settle(); it.onConnectionStateChanged(rightShoe, state) }
             }
         }
+    }
+
+    /**
+     * The overlay handler looks its overlay up by tag, and its adds and removals are only committed:
+     * what the start or an earlier shoe or result committed in the same pass is done first.
+     */
+    private fun ConnectionStateHandler.settle() {
+        (this as? ConnectingFragmentHandler)?.fragmentManager?.executePendingTransactions()
     }
 
     fun report(errorDisplays: List<ConnectionStateHandler>, result: AdaptConnectionStatusResult) =

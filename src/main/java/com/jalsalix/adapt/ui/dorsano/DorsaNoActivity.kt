@@ -48,9 +48,10 @@ class DorsaNoActivity : ErrorDisplayActivity() {
         adaptRequester = requesterFactory().createDefaultRequester(this, eventUuid, NoOpCallback, NoOpCallback)
     }
 
-    override fun onResume() {
-        super.onResume()
-        // A pair chosen, renamed or removed on the screens this one opens shows on return.
+    override fun onStart() {
+        super.onStart()
+        // Filled before the requester reports the connected pair on start, so that its results find
+        // the rows. A pair chosen, renamed or removed on the screens this one opens shows on return.
         adapter.updateDevices(DeviceListRepository.getLocalDevices())
     }
 

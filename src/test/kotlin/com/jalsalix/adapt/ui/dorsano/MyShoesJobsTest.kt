@@ -125,6 +125,21 @@ class MyShoesJobsTest {
         assertEquals(ShoeProfileActivity::class.java.name, shadowOf(select).nextStartedActivity.component!!.className)
     }
 
+    /** My shoes opened again with the default pair connected shows it connected and opens its profile; the other pair opens the selection screen. */
+    @Test fun theConnectedDefaultPairOpensItsProfile() {
+        val first = Robolectric.buildActivity(DorsaNoActivity::class.java).setup().get()
+        idleUntil("the default pair connected") { first.adapter.items.any { it.leftConnection.isConnected() && it.rightConnection.isConnected() } }
+        val myShoes = Robolectric.buildActivity(DorsaNoActivity::class.java).setup().get()
+        val list = myShoes.findViewById<RecyclerView>(R.id.dorsa_no_recycler_view)
+        idleUntil("both pairs listed") { list.childCount == 2 }
+        fun row(name: String) = (0 until list.childCount).map(list::getChildAt).single { it.findViewById<TextView>(R.id.item_dorsa_no_nick_name).text == name }
+        assertEquals("Connected", row("Red pair").findViewById<TextView>(R.id.item_dorsa_no_connection_status).text.toString())
+        row("Red pair").performClick()
+        assertEquals(ShoeProfileActivity::class.java.name, shadowOf(myShoes).nextStartedActivity.component!!.className)
+        row("Blue pair").performClick()
+        assertEquals(SelectShoesActivity::class.java.name, shadowOf(myShoes).nextStartedActivity.component!!.className)
+    }
+
     /** A nickname typed on the profile of the connected pair is saved for the pair when the screen is left. */
     @Test fun aNicknameTypedOnTheProfileIsSaved() {
         val profile = Robolectric.buildActivity(ShoeProfileActivity::class.java).setup()

@@ -9,6 +9,7 @@ import app.navigation.DorriMexDestination
 import app.navigation.LightingChangeLightsDestination
 import app.navigation.LightingDestination
 import app.navigation.LightingEffectsDestination
+import connecting.ConnectingFragment
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.AdaptMarshaller.AdaptPreset
 import com.jalsalix.adapt.adk.InMemoryCache
@@ -42,6 +43,22 @@ class LightsJobsTest {
         lighting.findViewById<View>(R.id.single_light_red_orbit).performClick()
         val red = AdaptPreset.RED_ORBIT.run { listOf(red, green, blue) }
         start.waitFor("red orbit on both shoes") { start.shoes.left.ledRgb() == red && start.shoes.right.ledRgb() == red }
+    }
+
+    /**
+     * Opened over the connected pair, the screen shows no connecting overlay (its start hands it the pair found, then
+     * each shoe connected, in one pass); a shoe that drops its link brings one overlay back, and its return takes it away.
+     */
+    @Test fun theConnectingOverlayShowsOnlyWhileAShoeIsNotConnected() {
+        start = LightsStart()
+        val lighting = start.open(LightingDestination)
+        fun overlays() = lighting.supportFragmentManager.fragments.count { it is ConnectingFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, overlays())
+        start.shoes.left.dropLink(19)
+        start.waitFor("the overlay back") { overlays() > 0 }
+        assertEquals(1, overlays())
+        start.waitFor("the overlay gone with the left shoe back") { overlays() == 0 }
     }
 
     /** The lighting screen as the /lacing/change-lights link opens it: the link's colour goes to both shoes. */
