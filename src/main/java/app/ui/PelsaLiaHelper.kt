@@ -211,9 +211,13 @@ abstract class PelsaLiaHelper(
         shoeView.y = (shoeView.parent as View).paddingTop.toFloat() + ((shoeView.parent as View).height - ((shoeView.parent as View).paddingTop.toFloat()) - (shoeView.parent as View).paddingBottom) / 2 + shoeHeight / 2
     }
 
-    val boundView: View? get() = controller.takeIf { it.isReady }?.laceControllerView
+    /**
+     * The shoe view the helper is bound to, there before its controller is attached: a lacing read
+     * attaches the controller through updateFromCache.
+     */
+    val boundView: View? get() = shoeView
 
-    fun isControllerBound() = boundView != null
+    fun isControllerBound() = controller.isReady
 
     internal fun updateFromCache(cache: IDeviceCacheADK) {
 

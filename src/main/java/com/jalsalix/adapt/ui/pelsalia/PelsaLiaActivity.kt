@@ -18,6 +18,7 @@ import app.adapt.onboarding.ViewClickListener
 import app.adapt.request.ErrorDisplayActivity
 import app.adapt.request.ListDevicesRequest
 import app.adapt.request.RefreshRequest
+import app.adapt.request.ResetRequest
 import app.adapt.request.ResumeRequest
 import app.adapt.state.BusyGate
 import app.bigfoot.notification.AnimatingController
@@ -46,6 +47,7 @@ import app.ui.RightPelsaLia
 import app.ui.ShoeConfigDefaults
 import app.ui.binding.ActivityShoeControllerBinding
 
+import com.jalsalix.adapt.CanShowBatteryMessage
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
 import com.jalsalix.adapt.adk.BatteryUpdateBroadCastNotificationResult
@@ -82,9 +84,10 @@ import ui2.UiTask
 /**
  * Home: the two shoe controllers laced by drag or tap, the quick unlace button and the battery,
  * lights, modes, settings and my-shoes shortcuts. Each shoe asks for its lacing, battery, LED
- * and stats once it is connected and authenticated; a deep link's queued lacing runs then.
+ * and stats once it is connected and authenticated; a deep link's queued lacing runs then. A low
+ * battery read over Home opens the message center (app.logging.NotificationWatcher).
  */
-class PelsaLiaActivity : ErrorDisplayActivity(), PelsaLiaHelper.ShoeListener {
+class PelsaLiaActivity : ErrorDisplayActivity(), PelsaLiaHelper.ShoeListener, CanShowBatteryMessage {
 
     lateinit var binding: ActivityShoeControllerBinding
 
@@ -341,8 +344,10 @@ class PelsaLiaActivity : ErrorDisplayActivity(), PelsaLiaHelper.ShoeListener {
             }
             is ConnectedAndAuthenticatedToPair -> {
                 result.device?.let { deviceController.subscribe(it) }
-                // Lacing, battery and LED of the shoe that connected.
+                // Lacing, battery and LED of the shoe that connected, and both shoes' firmware versions
+                // for the lighting screens.
                 deviceController.requestTo(result.shoe, RefreshRequest)
+                deviceController.requestTo(result.shoe, ResetRequest)
                 deviceController.requestTo(result.shoe, ResumeRequest)
                 deviceController.requestTo(result.shoe, ListDevicesRequest)
                 // and its stats, when the user shares them

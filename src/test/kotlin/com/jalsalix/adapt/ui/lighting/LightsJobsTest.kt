@@ -4,7 +4,6 @@ import adapt.settings.SharedPrefsAppSettings
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.lighting.LightsEffectAdapter
 import app.navigation.DorriMexDestination
 import app.navigation.LightingChangeLightsDestination
 import app.navigation.LightingDestination
@@ -52,10 +51,12 @@ class LightsJobsTest {
         start.waitFor("pink blast on both shoes") { start.shoes.left.ledRgb() == pink && start.shoes.right.ledRgb() == pink }
     }
 
+    /** From a fresh start: the effects screen reads the versions that Home cached as the shoes connected. */
     @Test fun aPulsingEffectPickedIsSentToBothShoesAsACustomAnimation() {
         start = LightsStart()
         val effects = start.open(LightingEffectsDestination)
-        effects.deferEffectUntilStop(LightsEffectAdapter.LightsEffect(adapt.setup.LightEffect.PulsingEffect, false))
+        effects.findViewById<RecyclerView>(R.id.lights_effects_recycle_view).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<View>(R.id.effect_container).performClick()
         start.waitFor("the animation started on both shoes") { start.shoes.left.animationRunning && start.shoes.right.animationRunning }
         assertTrue(start.shoes.left.files.size == 1 && start.shoes.right.files.size == 1)
     }

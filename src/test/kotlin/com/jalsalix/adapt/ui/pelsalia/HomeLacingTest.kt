@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.Parcelable
 import android.view.MotionEvent
 import androidx.test.core.app.ApplicationProvider
 import app.adapt.kit.DeviceAttributes
@@ -18,6 +19,7 @@ import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
 import app.adapt.kit.ProductFamily
 import app.adapt.request.ClearAllRequest
+import app.bigfoot.notification.CriticalBatteryNotification
 import app.ripley.DhKeyExchange
 import app.syvabex.NordaNor
 import app.ui.LacingLimit
@@ -35,6 +37,7 @@ import com.jalsalix.adapt.ui.settings.readyPhone
 import com.jalsalix.adapt.ui.util.AdjustLacingActivity
 import com.jalsalix.adapt.ui.DeepLinkRoutingActivity
 import com.jalsalix.adapt.ui.GoogleVoicePromptActivity
+import com.jalsalix.adapt.ui.messaging.MessagingCenterActivity
 import device.AdaptKitDeviceBrightnessLevel
 import device.telemetry.Position
 import zendezo.ZendeZoAdapter
@@ -49,6 +52,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Locale
@@ -60,8 +64,8 @@ import shoes.StandInShoe
 /**
  * The Home jobs from the app's start against the stand-in shoes: a tap on a shoe, a drag, quick unlace (and the voice
  * prompt it leads to), deep-link lace-to, one-side unlace, tighten then loosen (each link opens another Home), the lace
- * tighten request, auto-lace on and off, the preset that the shoes hold shown and its fit adjusted, and a request while a
- * shoe is not connected.
+ * tighten request, auto-lace on and off, the preset that the shoes hold shown and its fit adjusted (or left), a low
+ * battery opening the message center, and a request while a shoe is not connected.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeLacingTest {
@@ -146,6 +150,14 @@ class HomeLacingTest {
         assertEquals(0, shoes.left.position)
     }
 
+    /** A shoe's battery read low as Home connects: the battery watcher opens the message center over Home. */
+    @Test fun aLowBatteryReadOnHomeOpensTheMessageCenterWithTheBatteryMessage() {
+        shoes.left.battery = 15
+        val message = nextScreen(home())
+        assertEquals(MessagingCenterActivity::class.java.name, message.component!!.className)
+        assertTrue(message.getParcelableExtra<Parcelable>("PARAM_MESSAGE_TYPE") is CriticalBatteryNotification)
+    }
+
     /** A tap laces the shoe one step (5 %) from where its controller stands. */
     @Test fun aTapAboveTheShoeLacesItOneStepAndTheShoeEndsThere() {
         val home = home()
@@ -224,10 +236,32 @@ class HomeLacingTest {
 
     /**
      * Auto-lace's default row opens the lacing adjustment for a result: each shoe goes to the stored fit, the user
-     * laces the left one a step and saves; back on auto-lace the shoes get where they stand as their auto-lace
+     * laces each one a step and saves; back on auto-lace the shoes get where they stand as their auto-lace
      * tightness, and it is stored as the pair's default.
      */
     @Test fun adjustLacingForAutoLaceSetsTheShoesFitAndStoresIt() {
+        val (autoLace, started, adjust) = adjustLacing()
+        adjust.get().rightPelsaLiaUiHelper.getController().moveLace(true)
+        idleUntil("both heard a step tighter, save enabled") { adjust.get().binding.button.isEnabled &&
+            InMemoryCache.leftDevice.lastKnownRelativeTightness == 55 && InMemoryCache.rightDevice.lastKnownRelativeTightness == 55 }
+        adjust.get().binding.button.performClick()
+        backTo(autoLace, started, adjust)
+        idleUntil("the fit stored") { ZendeZoUtils.getPresetSize().let { it.leftPercent == 55 && it.rightPercent == 55 } }
+        assertEquals(listOf(55, 55), listOf(shoes.left, shoes.right).map { Position.parseFrom(it.settings[1]).positionPercentage })
+    }
+
+    /** Leaving the adjustment without Done: auto-lace gets no fit, and the stored one stays. */
+    @Test fun leavingAdjustLacingWithoutDoneKeepsTheStoredFit() {
+        val (autoLace, started, adjust) = adjustLacing()
+        adjust.get().onBackPressed()
+        backTo(autoLace, started, adjust)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf(50, 50), ZendeZoUtils.getPresetSize().let { listOf(it.leftPercent, it.rightPercent) })
+        assertEquals(50, Position.parseFrom(shoes.left.settings[1]).positionPercentage)
+    }
+
+    /** Home, then auto-lace's default row: the adjustment over shoes holding the fit 50/50, the left laced a step. */
+    private fun adjustLacing(): Triple<ActivityController<ZendeZoActivity>, Intent, ActivityController<AdjustLacingActivity>> {
         // the shoes' auto-lace preset, which auto-lace reads as it opens: the stored fit
         listOf(shoes.left, shoes.right).forEach { it.holdPreset(50) }
         home()
@@ -241,14 +275,16 @@ class HomeLacingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the controllers' slide to 50 %
         adjust.get().leftPelsaLiaUiHelper.getController().moveLace(true)
         idleUntil("left a step tighter") { shoes.left.position == 55 }
-        idleUntil("save enabled") { adjust.get().binding.button.isEnabled }
-        adjust.get().binding.button.performClick()
+        return Triple(autoLace, started.intent, adjust)
+    }
+
+    /** The adjustment closed: auto-lace comes back and is handed its result. */
+    private fun backTo(autoLace: ActivityController<ZendeZoActivity>, started: Intent, adjust: ActivityController<AdjustLacingActivity>) {
         assertTrue(adjust.get().isFinishing)
         adjust.pause().stop().destroy()
         autoLace.restart() // the platform (target SDK 33 and later) hands the result over between start and resume
-        shadowOf(autoLace.get()).receiveResult(started.intent, shadowOf(adjust.get()).resultCode, shadowOf(adjust.get()).resultIntent)
+        shadowOf(autoLace.get()).receiveResult(started, shadowOf(adjust.get()).resultCode, shadowOf(adjust.get()).resultIntent)
         autoLace.resume()
-        idleUntil("the fit stored") { ZendeZoUtils.getPresetSize().let { it.leftPercent == 55 && it.rightPercent == 50 } }
     }
 
     /**
