@@ -97,6 +97,8 @@ public final class StandInShoe {
   public volatile boolean confirmByTap = false;
   /** Pairing: the phone's request to bond, which the shoe's CCCD asks for, waits for the user ({@link #declineBond()}). */
   public volatile boolean bondWaitsForUser = false;
+  /** Gestures: the status it refuses a gesture configuration (178) with, as its response type (1 critical battery, 2 active session); 0 takes it. */
+  public volatile int gestureRefusal = 0;
   /** The signal strength that its advertising arrives with (held to the phone to pair: -40). */
   public volatile int rssi = -55;
   public final Map<Integer, byte[]> settings = Collections.synchronizedMap(new HashMap<>());
@@ -405,6 +407,10 @@ public final class StandInShoe {
           return;
         case 235: case 238: // USER / CUSTOM_ANIMATION_GET_ANIMATION: state 0 running (with the time it has left), 1 stopped
           send(type, ACK, Wire.write(2, animationRunning ? animationSecondsLeft : 0, 3, animationRunning ? 0 : 1));
+          return;
+        case 178: // SESSION_SET_GESTURE_CONFIGURATION: kept and answered CONFIG_SET (3), or refused with its status
+          if (gestureRefusal == 0) settings.put(178, payload);
+          send(178, ACK, Wire.write(1, gestureRefusal == 0 ? 3 : gestureRefusal));
           return;
         case 200: { // ASCII_COMMAND
           byte[] text = Wire.bytes(in, 1);

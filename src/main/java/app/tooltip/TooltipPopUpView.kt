@@ -338,6 +338,24 @@ class TooltipPopUpView(val tooltipData: TooltipData, context: Context) : FrameLa
                     layoutTooltip(this@show)
                 }
                 handler.postDelayed({
+                    // The entry, once layoutTooltip has placed it: the overlay dims in, then the
+                    // snapshot, the pop-up with its arrow, and its content fade in at their delays.
+                    // The content's end lets the back key dismiss.
+                    tooltipParentView.visibility = View.VISIBLE
+                    tooltipOverlayView.visibility = View.VISIBLE
+                    listOf(tooltipOverlayView, focusedViewImage, tooltipArrowTop, tooltipPopUpView, tooltipContentView).forEach { it.alpha = ALPHA_END }
+                    tooltipOverlayView.animate().alpha(tooltipData.overlayAlphaEndValue).setDuration(tooltipData.overlayAlphaInDuration).start()
+                    handler.postDelayed({
+                        imageAnimator = focusedViewImage.animate().alpha(1F).setDuration(tooltipData.focusedViewAlphaInDuration).also { it.start() }
+                    }, tooltipData.focusedViewAlphaInDelay)
+                    handler.postDelayed({
+                        arrowAnimator = tooltipArrowTop.animate().alpha(1F).setDuration(tooltipData.popUpTranslationInDuration).also { it.start() }
+                        popUpAnimator = tooltipPopUpView.animate().alpha(1F).setDuration(tooltipData.popUpTranslationInDuration).also { it.start() }
+                    }, tooltipData.popUpTranslationInDelay)
+                    handler.postDelayed({
+                        contentAnimator = tooltipContentView.animate().alpha(1F).setDuration(tooltipData.popUpContentAlphaInDuration)
+                            .setListener(EntryAnimationListener(this@show)).also { it.start() }
+                    }, tooltipData.popUpContentAlphaInDelay)
                 }, 100)
             }
         }

@@ -5,22 +5,27 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.lighting.LightsEffectAdapter
+import app.device.firmware.FirmwareVersions
 import app.navigation.DorriMexDestination
 import app.navigation.LightingChangeLightsDestination
 import app.navigation.LightingDestination
 import app.navigation.LightingEffectsDestination
+import app.tooltip.TooltipPopUpView
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.AdaptMarshaller.AdaptPreset
 import com.jalsalix.adapt.adk.InMemoryCache
+import com.jalsalix.adapt.ui.lighting.dorrimex.DorriMexActivity
 import dorrimex.LightPack
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import ratedialog.SharedPreferencesRateDialogSettings
 import java.time.Duration
 import shoes.ledRgb
@@ -33,6 +38,9 @@ import shoes.ledRgb
 @RunWith(RobolectricTestRunner::class)
 class LightsJobsTest {
     private lateinit var start: LightsStart
+
+    /** The settings object outlives a case: each starts with none (no pack activated, no tutorial seen). */
+    @Before fun freshSettings() { SharedPrefsAppSettings.getSharedPreferences().edit().clear().commit() }
 
     @After fun tearDown() = start.shoes.shutdown()
 
@@ -60,12 +68,36 @@ class LightsJobsTest {
         assertTrue(start.shoes.left.files.size == 1 && start.shoes.right.files.size == 1)
     }
 
-    @Test fun aLightPackAppliedSendsItsAnimationToBothShoes() {
+    /** Packs on firmware 2.3.0 (the lighting screen reads the versions): the first visit shows the first tooltip. */
+    @Test fun aLightPackAppliedOnTheFirstVisitSendsItsAnimationToBothShoes() {
         start = LightsStart()
-        val packs = start.open(DorriMexDestination)
+        val packs = openPacks()
+        assertEquals(R.id.tooltip1_highlight_view, shownTooltip(packs).anchorView!!.id)
         packs.setLightPack(LightPack.NIKE_MAG)
         start.waitFor("the pack's animation started on both shoes") { start.shoes.left.animationRunning && start.shoes.right.animationRunning }
         assertTrue(start.shoes.left.files.size == 1 && start.shoes.right.files.size == 1)
+    }
+
+    /** A later visit on My Lights while its tutorial is unseen points the My Lights tooltip at its buttons. */
+    @Test fun aLaterVisitOnMyLightsShowsItsTooltip() {
+        start = LightsStart()
+        SharedPrefsAppSettings.markDorriMexActivatedSheetSeen()
+        val packs = openPacks()
+        assertEquals(R.id.my_lights_buttons_container, shownTooltip(packs).anchorView!!.id)
+    }
+
+    private fun openPacks(): DorriMexActivity {
+        start.open(LightingDestination)
+        start.waitFor("the firmware versions read") { FirmwareVersions.isFirmware222Plus }
+        return start.open(DorriMexDestination)
+    }
+
+    /** The tooltip in the screen's window, once it has come in. */
+    private fun shownTooltip(packs: DorriMexActivity): TooltipPopUpView {
+        val windows = shadowOf(packs.windowManager) as ShadowWindowManagerImpl
+        start.waitFor("a tooltip") { windows.views.any { it is TooltipPopUpView } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return windows.views.filterIsInstance<TooltipPopUpView>().single().also { assertTrue(it.tooltipParentView.isShown && it.entryAnimationDone) }
     }
 
     /**
