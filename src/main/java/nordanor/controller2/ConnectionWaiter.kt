@@ -73,7 +73,10 @@ class ConnectionWaiter(
         }catch (e: Throwable){
             // continue even if the session was not set up in time
         }
-        val listeners = controller.listeners
+        // The stage is shown before anyone hears of it (a request sent on hearing it is not refused as not connected),
+        // and heard by the listeners there were before it showed (one that starts on seeing it does not hear it late).
+        val listeners = controller.listeners.toTypedArray()
+        controller.connectionStage = stage
         val result: NordaNorResult = ConnectionUpdateResult(
             id = deviceId,
             connection = stage.toConnectionState()
@@ -86,7 +89,7 @@ class ConnectionWaiter(
         controller.resultListener?.onSuccess(result)
         // Iterates over an array copy, so listeners added or removed during dispatch do not
         // disturb this loop.
-        listeners.toTypedArray().forEach {
+        listeners.forEach {
             ExecutorType.IO.dispatch(
                 ResultNotifier(
                     it,

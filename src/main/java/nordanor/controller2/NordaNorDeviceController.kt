@@ -188,7 +188,6 @@ class NordaNorDeviceController(
             notifications.register(NordaNor.application)
             fwVersion = Version(owner.state.version)
             ConnectionWaiter(this, deviceId, ConnectionStage.CONNECTED_AND_AUTHENTICATED_REMOTELY).invoke()
-            connectionStage = ConnectionStage.CONNECTED_AND_AUTHENTICATED_REMOTELY
             return
         }
         if (device is RemoteStubReceiver) {
@@ -353,10 +352,8 @@ class NordaNorDeviceController(
         if (stage == ConnectionStage.CONNECTED_AND_AUTHENTICATED && sessionState.state is FirmwareUpdateStatus.Reconnecting) {
             setState(FirmwareUpdateStatus.Completed)
         }
-        // Each stage reached goes to the listeners as a ConnectionUpdateResult before the controller
-        // shows it, so whoever sees the stage and then listens does not hear that update late.
+        // Each stage reached is shown by ConnectionWaiter and goes to the listeners as a ConnectionUpdateResult.
         ConnectionWaiter(this, deviceId, stage).invoke()
-        connectionStage = stage
     }
 
     // -----------------------------------------------------------------------
