@@ -154,7 +154,7 @@ class SettingsVoiceActivity : AppCompatActivity(), TraceFieldInterface {
     setSupportActionBar(findViewById<View>(R.id.bgf_toolbar) as Toolbar)
     val actionBar = supportActionBar
     if (actionBar != null) {
-      actionBar.setWindowTitle(title)
+      actionBar.title = title
       actionBar.setDisplayHomeAsUpEnabled(true)
     }
   }
