@@ -154,7 +154,7 @@ class SettingsVoiceActivity : AppCompatActivity(), TraceFieldInterface {
     setSupportActionBar(findViewById<View>(R.id.bgf_toolbar) as Toolbar)
     val actionBar = supportActionBar
     if (actionBar != null) {
-      actionBar.title = title
+      actionBar.setWindowTitle(title)
       actionBar.setDisplayHomeAsUpEnabled(true)
     }
   }
