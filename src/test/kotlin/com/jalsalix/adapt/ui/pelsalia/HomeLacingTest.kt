@@ -24,6 +24,7 @@ import app.ripley.DhKeyExchange
 import app.syvabex.NordaNor
 import app.ui.LacingLimit
 import app.ui.LockState
+import app.ui.PelsaLiaHelper
 import app.pelsalia.UnlaceClickAction
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.SignIn
@@ -53,9 +54,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Locale
+import kotlin.math.abs
 import servers.StandIns
 import services.ServiceCache
 import shoes.ShoePair
@@ -235,13 +238,22 @@ class HomeLacingTest {
     }
 
     /**
-     * Auto-lace's default row opens the lacing adjustment for a result: each shoe goes to the stored fit, the user
-     * laces each one a step and saves; back on auto-lace the shoes get where they stand as their auto-lace
-     * tightness, and it is stored as the pair's default.
+     * Auto-lace's default row opens the lacing adjustment for a result: each shoe goes to the stored fit, and the user
+     * steps each one by touch at its place on the screen: a tap above it laces it a step tighter, a tap below a step
+     * looser, and a short drag upward a step tighter again; then saves. Back on auto-lace the shoes get where they
+     * stand as their auto-lace tightness, and it is stored as the pair's default.
      */
+    @Config(qualifiers = PHONE)
     @Test fun adjustLacingForAutoLaceSetsTheShoesFitAndStoresIt() {
         val (autoLace, started, adjust) = adjustLacing()
-        adjust.get().rightPelsaLiaUiHelper.getController().moveLace(true)
+        for ((side, shoe) in listOf(adjust.get().leftPelsaLiaUiHelper to shoes.left, adjust.get().rightPelsaLiaUiHelper to shoes.right)) {
+            tapBeside(adjust.get(), side, above = true)
+            settled("${shoe.address} a step tighter") { shoe.position == 55 }
+            tapBeside(adjust.get(), side, above = false)
+            settled("${shoe.address} a step looser") { shoe.position == 50 }
+            dragUpOneStep(adjust.get(), side)
+            settled("${shoe.address} a step tighter by a drag") { shoe.position == 55 }
+        }
         idleUntil("both heard a step tighter, save enabled") { adjust.get().binding.button.isEnabled &&
             InMemoryCache.leftDevice.lastKnownRelativeTightness == 55 && InMemoryCache.rightDevice.lastKnownRelativeTightness == 55 }
         adjust.get().binding.button.performClick()
@@ -251,8 +263,11 @@ class HomeLacingTest {
     }
 
     /** Leaving the adjustment without Done: auto-lace gets no fit, and the stored one stays. */
+    @Config(qualifiers = PHONE)
     @Test fun leavingAdjustLacingWithoutDoneKeepsTheStoredFit() {
         val (autoLace, started, adjust) = adjustLacing()
+        tapBeside(adjust.get(), adjust.get().leftPelsaLiaUiHelper, above = true)
+        idleUntil("left a step tighter") { shoes.left.position == 55 }
         adjust.get().onBackPressed()
         backTo(autoLace, started, adjust)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -260,7 +275,7 @@ class HomeLacingTest {
         assertEquals(50, Position.parseFrom(shoes.left.settings[1]).positionPercentage)
     }
 
-    /** Home, then auto-lace's default row: the adjustment over shoes holding the fit 50/50, the left laced a step. */
+    /** Home, then auto-lace's default row: the adjustment over shoes holding the fit 50/50. */
     private fun adjustLacing(): Triple<ActivityController<ZendeZoActivity>, Intent, ActivityController<AdjustLacingActivity>> {
         // the shoes' auto-lace preset, which auto-lace reads as it opens: the stored fit
         listOf(shoes.left, shoes.right).forEach { it.holdPreset(50) }
@@ -273,9 +288,39 @@ class HomeLacingTest {
         val adjust = Robolectric.buildActivity(AdjustLacingActivity::class.java, started.intent).setup()
         idleUntil("both at the stored fit") { shoes.left.position == 50 && shoes.right.position == 50 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the controllers' slide to 50 %
-        adjust.get().leftPelsaLiaUiHelper.getController().moveLace(true)
-        idleUntil("left a step tighter") { shoes.left.position == 55 }
         return Triple(autoLace, started.intent, adjust)
+    }
+
+    /** A finger's touch at ([x], [y]) in the window of [screen]. */
+    private fun touch(screen: AdjustLacingActivity, action: Int, x: Float, y: Float) =
+        screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, x, y, 0))
+
+    /** A tap a little above or below the shoe of [side], where it is on the screen. */
+    private fun tapBeside(screen: AdjustLacingActivity, side: PelsaLiaHelper, above: Boolean) {
+        val shoe = side.getShoeView()
+        val at = IntArray(2).also { shoe.getLocationInWindow(it) }
+        val y = if (above) at[1] - 10f else at[1] + shoe.height + 10f
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) touch(screen, action, at[0] + shoe.width / 2f, y)
+    }
+
+    /** The shoe of [side] held and dragged upward about a step and a half of its track, then let go. */
+    private fun dragUpOneStep(screen: AdjustLacingActivity, side: PelsaLiaHelper) {
+        val shoe = side.getShoeView()
+        val controller = side.getController()
+        val at = IntArray(2).also { shoe.getLocationInWindow(it) }
+        val x = at[0] + shoe.width / 2f
+        val y = at[1] + shoe.height / 2f
+        val step = abs(controller.getMaxY() - controller.getMinY()) / 20f
+        touch(screen, MotionEvent.ACTION_DOWN, x, y)
+        touch(screen, MotionEvent.ACTION_MOVE, x, y - step * 0.7f)
+        touch(screen, MotionEvent.ACTION_MOVE, x, y - step * 1.4f)
+        touch(screen, MotionEvent.ACTION_UP, x, y - step * 1.4f)
+    }
+
+    /** Waits until [done] holds, then lets the controllers' slides end, so that the next touch finds the shoe in place. */
+    private fun settled(what: String, done: () -> Boolean) {
+        idleUntil(what, done)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     /** The adjustment closed: auto-lace comes back and is handed its result. */
@@ -310,6 +355,11 @@ class HomeLacingTest {
         assertEquals(listOf(prompt), unlace())
         Robolectric.buildActivity(GoogleVoicePromptActivity::class.java).setup()
         assertFalse(prompt in unlace())
+    }
+
+    private companion object {
+        /** The adjustment's touches land where a phone's screen shows the shoes. */
+        const val PHONE = "w360dp-h640dp-xhdpi"
     }
 
     /** The intent that the deep-link routing screen, given the app's link for [path], hands to Home. */
