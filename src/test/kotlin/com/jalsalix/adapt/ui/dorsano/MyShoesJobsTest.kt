@@ -5,9 +5,12 @@ import adapt.model.ShoesGet
 import adapt.setup.SetupStep
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
+import android.graphics.Rect
 import android.os.Looper
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -159,7 +162,13 @@ class MyShoesJobsTest {
         assertTrue(onAccount.await(60, TimeUnit.SECONDS))
         val profile = Robolectric.buildActivity(ShoeProfileActivity::class.java).setup().get()
         idleUntil("the pair connected") { profile.currentDevice != null }
-        profile.findViewById<View>(R.id.activity_shoe_profile_remove_button).performClick()
+        idleUntil("the connecting overlay gone") { profile.findViewById<ViewGroup>(R.id.activity_shoe_profile_frame_layout).childCount == 0 }
+        val remove = profile.findViewById<View>(R.id.activity_shoe_profile_remove_button) // a finger on the row, scrolled to
+        remove.requestRectangleOnScreen(Rect(0, 0, remove.width, remove.height), true)
+        val at = IntArray(2).also { remove.getLocationInWindow(it) }
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            profile.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + remove.width / 2f, at[1] + remove.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_connection_error_right_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the removal waits for the shoes to take the delete
@@ -173,7 +182,8 @@ class MyShoesJobsTest {
     /** A colorway picked on the profile's colorway screen, from the served manifest's list for the shoe, is kept on the pair and shown. */
     @Test fun aColorwayPickedFromTheProfileIsKeptAndShown() {
         fun colorway(name: String, code: String) = """{"color_name":"$name","colorway_version":1,"shoe_identifier":"001","shoe_name":"Adapt BB",
-            "style_code":["$code"],"identifier":"$code","assets_profile":{},"assets_angled":{}}"""
+            "style_code":["$code"],"identifier":"$code","assets_profile":{"mdpi":"$code.png"},"assets_angled":{}}"""
+            .also { StandIns.publish("https://images.example/$code.png", javaClass.getResource("/colorways/$code.png")!!.readBytes()) } // its picture: one solid colour
         StandIns.publish("https://backend.example/plus/v3/client-config/com.jalsalix.adapt.appconfig.prod/1.29.2/en", """{"files":[{"name":"colorways",
             "version":"1"}],"configuration":{"version":"1","settings":{"colorway_v1":{"asset_base_url":"https://images.example/","models":[],
             "colorways":[${colorway("Black", "AO2582-001")},${colorway("Pure Platinum", "AO2582-002")}]}}}}""")
