@@ -9,10 +9,9 @@ import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.adk.api.PairDataRepository
 
 /**
- * Each badge type contributes 0 or 1, so the displayed total ranges from 0 to 4. A badge given a
- * label shows the label instead of the total.
+ * Each badge type contributes 0 or 1, so the displayed total ranges from 0 to 4.
  */
-class BadgeCounter(private val badgeTextView: TextView, private val label: String? = null) {
+class BadgeCounter(private val badgeTextView: TextView) {
 
     enum class BadgeType {
         FirmwareUpdate,
@@ -57,7 +56,7 @@ class BadgeCounter(private val badgeTextView: TextView, private val label: Strin
         typeCountMap[badgeType] = count
 
         val totalCount = typeCountMap.values.sum()
-        badgeTextView.text = label ?: totalCount.toString()
+        badgeTextView.text = totalCount.toString()
         // A zero total hides the badge entirely instead of showing "0".
         badgeTextView.visibility = if (totalCount > 0) View.VISIBLE else View.GONE
     }

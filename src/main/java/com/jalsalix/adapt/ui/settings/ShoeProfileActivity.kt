@@ -422,11 +422,10 @@ class ShoeProfileActivity : ErrorDisplayActivity(), View.OnClickListener, TextVi
         )
         deviceController = (requesterFactory() as AdaptRequesterFactory).createDeviceController(this, eventUuid)
 
-        // Badges are created after binding exists; onResume refreshes their counts. Each marks one
-        // row: auto-lace's intro not yet seen, gestures not yet opened, a firmware update waiting.
-        zendeZoBadge = BadgeCounter(binding.shoeProfileZendeZoBadge, getString(R.string.profile_badge_new))
-        firmwareBadge = BadgeCounter(binding.shoeProfileFirmwareBadge, getString(R.string.profile_badge_update))
-        gesturesBadge = BadgeCounter(binding.shoeProfileGesturesBadge, getString(R.string.profile_badge_new))
+        // Badges are created after binding exists; onResume refreshes their counts.
+        zendeZoBadge = BadgeCounter(binding.shoeProfileZendeZoBadge)
+        firmwareBadge = BadgeCounter(binding.shoeProfileFirmwareBadge)
+        gesturesBadge = BadgeCounter(binding.shoeProfileGesturesBadge)
 
         // The activity is listener for text changes, IME actions and clicks; onClick dispatches on
         // view id.
