@@ -149,25 +149,25 @@ class LightsEffectAdapter(
         }
     }
 
-    // Pulsing needs a pairing generation ordinal of at least 1; strobe and gradient need at least
-    // 2. NoEffect always looks disabled. The icon, background and alpha blocks repeat these
+    // As LightIconClickHandler allows them: pulsing at a pairing generation ordinal of at most 1
+    // (1.5.0 and up), strobe and gradient only at 0 (2.2.0 and up). NoEffect always looks disabled. The icon, background and alpha blocks repeat these
     // thresholds and must change together.
     holder.icon.setImageResource(
       when (effect.effectType) {
         PulsingEffect -> {
-          when (pairingGeneration.ordinal >= 1) {
+          when (pairingGeneration.ordinal <= 1) {
             true -> R.drawable.ic_effect_pulsing_inactive
             false -> R.drawable.ic_effect_pulsing_disable
           }
         }
         StrobeEffect -> {
-          when (pairingGeneration.ordinal >= 2) {
+          when (pairingGeneration.ordinal < 1) {
             true -> R.drawable.ic_effect_strobe_inactive
             false -> R.drawable.ic_effect_strobe_disable
           }
         }
         GradientEffect -> {
-          when (pairingGeneration.ordinal >= 2) {
+          when (pairingGeneration.ordinal < 1) {
             true -> R.drawable.ic_effect_gradient_inactive
             false -> R.drawable.ic_effect_gradient_disable
           }
@@ -182,19 +182,19 @@ class LightsEffectAdapter(
       holder.rowBackground.setBackgroundColor(
         when (type) {
           PulsingEffect -> {
-            when (pairingGeneration.ordinal >= 1) {
+            when (pairingGeneration.ordinal <= 1) {
               true -> R.color.button_light_background_color
               false -> R.color.disabled_lighting_background
             }
           }
           StrobeEffect -> {
-            when (pairingGeneration.ordinal >= 2) {
+            when (pairingGeneration.ordinal < 1) {
               true -> R.color.button_light_background_color
               false -> R.color.disabled_lighting_background
             }
           }
           GradientEffect -> {
-            when (pairingGeneration.ordinal >= 2) {
+            when (pairingGeneration.ordinal < 1) {
               true -> R.color.button_light_background_color
               false -> R.color.disabled_lighting_background
             }
@@ -209,19 +209,19 @@ class LightsEffectAdapter(
     effect.effectType.let { type ->
       holder.name.alpha = when (type) {
         PulsingEffect -> {
-          when (pairingGeneration.ordinal >= 1) {
+          when (pairingGeneration.ordinal <= 1) {
             true -> 1f
             false -> 0.45f
           }
         }
         StrobeEffect -> {
-          when (pairingGeneration.ordinal >= 2) {
+          when (pairingGeneration.ordinal < 1) {
             true -> 1f
             false -> 0.45f
           }
         }
         GradientEffect -> {
-          when (pairingGeneration.ordinal >= 2) {
+          when (pairingGeneration.ordinal < 1) {
             true -> 1f
             false -> 0.45f
           }

@@ -80,6 +80,7 @@ class LightsJobsTest {
     @Test fun aPulsingEffectPickedIsSentToBothShoesAsACustomAnimation() {
         start = LightsStart()
         val effects = start.open(LightingEffectsDestination)
+        assertEquals(listOf(1f, 1f, 1f), namesAlpha(effects)) // 2.3.0 allows every effect, and the rows show it
         effects.findViewById<RecyclerView>(R.id.lights_effects_recycle_view).findViewHolderForAdapterPosition(0)!!
             .itemView.findViewById<View>(R.id.effect_container).performClick()
         start.waitFor("the animation started on both shoes") { start.shoes.left.animationRunning && start.shoes.right.animationRunning }
@@ -142,11 +143,17 @@ class LightsJobsTest {
         start.waitFor("the firmware versions read") { InMemoryCache.leftDevice.firmwareVersion == "2.0.0" && InMemoryCache.rightDevice.firmwareVersion == "2.0.0" }
         val effects = start.open(LightingEffectsDestination)
         assertEquals(2, effects.pairingGeneration)
+        assertEquals(listOf(1f, 0.45f, 0.45f), namesAlpha(effects)) // pulsing only, as a tap allows
         val list = effects.findViewById<RecyclerView>(R.id.lights_effects_recycle_view)
         list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.effect_container).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) // the toast fades in from the next frame
         assertEquals(View.VISIBLE, effects.binding.toast.visibility)
         assertTrue(start.shoes.left.files.isEmpty() && start.shoes.right.files.isEmpty())
         assertEquals(null, start.shoes.left.settings[222])
+    }
+
+    /** The effect rows' names as drawn: dimmed (0.45) where the shoes' firmware does not allow the effect. */
+    private fun namesAlpha(effects: android.app.Activity) = (0..2).map {
+        effects.findViewById<RecyclerView>(R.id.lights_effects_recycle_view).findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.effect_name).alpha
     }
 }
