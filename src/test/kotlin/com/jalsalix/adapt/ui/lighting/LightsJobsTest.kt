@@ -2,6 +2,7 @@ package com.jalsalix.adapt.ui.lighting
 
 import adapt.settings.SharedPrefsAppSettings
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.device.firmware.FirmwareVersions
@@ -18,12 +19,14 @@ import com.jalsalix.adapt.ui.lighting.dorrimex.DorriMexActivity
 import dorrimex.LightPack
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import ratedialog.SharedPreferencesRateDialogSettings
@@ -86,11 +89,24 @@ class LightsJobsTest {
         assertTrue(start.shoes.left.files.size == 1 && start.shoes.right.files.size == 1)
     }
 
-    /** Packs on firmware 2.3.0 (Home reads the versions): the first visit shows the first tooltip. */
+    /**
+     * Packs on firmware 2.3.0 (Home reads the versions): the first visit shows the first tooltip; a finger's tap on its
+     * Next scrolls My Lights to the centre, where the second tooltip comes in, and once that is closed no shade is left.
+     */
+    @Config(qualifiers = "w360dp-h640dp")
     @Test fun aLightPackAppliedOnTheFirstVisitSendsItsAnimationToBothShoes() {
         start = LightsStart()
         val packs = openPacks()
-        assertEquals(R.id.tooltip1_highlight_view, shownTooltip(packs).anchorView!!.id)
+        tap(shownTooltip(packs).also { assertEquals(R.id.tooltip1_highlight_view, it.anchorView!!.id) }.findViewById(R.id.tooltipButton))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the scroll starts 500 ms after Next, the first tooltip fades out
+        val second = shownTooltip(packs)
+        assertEquals(R.id.my_lights_buttons_container, second.anchorView!!.id)
+        assertEquals("2/2", second.tooltipData.step)
+        assertEquals(LightPack.MY_LIGHTS, packs.lightPackLayoutManager.currentLightPack)
+        tap(second.findViewById(R.id.tooltipButton))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue((shadowOf(packs.windowManager) as ShadowWindowManagerImpl).views.none { it is TooltipPopUpView })
+        assertFalse(packs.binding.tooltip1ShadedBackground.isShown || packs.binding.tooltip1HighlightView.root.isShown)
         packs.setLightPack(LightPack.NIKE_MAG)
         start.waitFor("the pack's animation started on both shoes") { start.shoes.left.animationRunning && start.shoes.right.animationRunning }
         assertTrue(start.shoes.left.files.size == 1 && start.shoes.right.files.size == 1)
@@ -115,6 +131,14 @@ class LightsJobsTest {
         start.waitFor("a tooltip") { windows.views.any { it is TooltipPopUpView } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         return windows.views.filterIsInstance<TooltipPopUpView>().single().also { assertTrue(it.tooltipParentView.isShown && it.entryAnimationDone) }
+    }
+
+    /** Touches the middle of [view] as a finger does, through its window. */
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /**
