@@ -157,7 +157,7 @@ public final class StandInShoe {
   /** The shoe ends the link itself (19: remote user terminated). */
   public void dropLink(int status) {
     Link l = link;
-    radio.post(() -> l.app.onConnectionStateChange(l.gatt, status, BluetoothProfile.STATE_DISCONNECTED));
+    radio.post(() -> { l.up = false; l.app.onConnectionStateChange(l.gatt, status, BluetoothProfile.STATE_DISCONNECTED); });
   }
 
   /**
@@ -168,6 +168,7 @@ public final class StandInShoe {
     Link l = link;
     radio.post(() -> {
       l.notifying = false;
+      l.up = false;
       l.app.onConnectionStateChange(l.gatt, 8, BluetoothProfile.STATE_DISCONNECTED);
       try {
         Thread.sleep(1000);
@@ -246,6 +247,8 @@ public final class StandInShoe {
     final List<BluetoothGattService> services = new ArrayList<>();
     final BluetoothGattCharacteristic write, notify, batteryLevel;
     volatile boolean notifying;
+    /** Radio thread: the link is up (a connected state passed on, no disconnected one since). */
+    boolean up;
     private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
     private int outSequence;
     private KeyPair dh;
@@ -526,7 +529,13 @@ public final class StandInShoe {
     // ---- the shadow's callbacks, seen by the shoe and handed on from its radio thread ----
 
     @Override public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-      radio.post(() -> app.onConnectionStateChange(g, status, newState));
+      radio.post(() -> {
+        // A link comes up once: the shadow's connect() answers at once, also while this link is coming up or up,
+        // where a phone's stack reports no second connection.
+        if (newState == BluetoothProfile.STATE_CONNECTED && up) return;
+        up = newState == BluetoothProfile.STATE_CONNECTED;
+        app.onConnectionStateChange(g, status, newState);
+      });
     }
     @Override public void onServicesDiscovered(BluetoothGatt g, int status) {
       radio.post(() -> app.onServicesDiscovered(g, status));
