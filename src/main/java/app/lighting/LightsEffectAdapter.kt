@@ -150,8 +150,9 @@ class LightsEffectAdapter(
     }
 
     // As LightIconClickHandler allows them: pulsing at a pairing generation ordinal of at most 1
-    // (1.5.0 and up), strobe and gradient only at 0 (2.2.0 and up). NoEffect always looks disabled. The icon, background and alpha blocks repeat these
-    // thresholds and must change together.
+    // (1.5.0 and up), strobe and gradient only at 0 (2.2.0 and up). NoEffect always looks
+    // disabled. The icon, background and alpha blocks repeat these thresholds and must change
+    // together.
     holder.icon.setImageResource(
       when (effect.effectType) {
         PulsingEffect -> {

@@ -8,7 +8,6 @@ import android.bluetooth.BluetoothProfile
 import android.graphics.Rect
 import android.os.Looper
 import android.provider.Settings
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -40,6 +39,7 @@ import com.jalsalix.adapt.adk.api.PairDataRepository
 import com.jalsalix.adapt.ui.settings.ColorWayActivity
 import com.jalsalix.adapt.ui.settings.ShoeProfileActivity
 import com.jalsalix.adapt.ui.settings.idleUntil
+import com.jalsalix.adapt.ui.settings.tap
 import com.jalsalix.adapt.ui.settings.readyPhone
 import nordanor.controller2.PairedDeviceRegistry
 import org.junit.After
@@ -165,10 +165,7 @@ class MyShoesJobsTest {
         idleUntil("the connecting overlay gone") { profile.findViewById<ViewGroup>(R.id.activity_shoe_profile_frame_layout).childCount == 0 }
         val remove = profile.findViewById<View>(R.id.activity_shoe_profile_remove_button) // a finger on the row, scrolled to
         remove.requestRectangleOnScreen(Rect(0, 0, remove.width, remove.height), true)
-        val at = IntArray(2).also { remove.getLocationInWindow(it) }
-        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            profile.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + remove.width / 2f, at[1] + remove.height / 2f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(remove)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_connection_error_right_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the removal waits for the shoes to take the delete

@@ -2,7 +2,6 @@ package com.jalsalix.adapt.ui.lighting
 
 import adapt.settings.SharedPrefsAppSettings
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.device.firmware.FirmwareVersions
@@ -16,6 +15,7 @@ import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.AdaptMarshaller.AdaptPreset
 import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.ui.lighting.dorrimex.DorriMexActivity
+import com.jalsalix.adapt.ui.settings.tap
 import dorrimex.LightPack
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -132,14 +132,6 @@ class LightsJobsTest {
         start.waitFor("a tooltip") { windows.views.any { it is TooltipPopUpView } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         return windows.views.filterIsInstance<TooltipPopUpView>().single().also { assertTrue(it.tooltipParentView.isShown && it.entryAnimationDone) }
-    }
-
-    /** Touches the middle of [view] as a finger does, through its window. */
-    private fun tap(view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /**

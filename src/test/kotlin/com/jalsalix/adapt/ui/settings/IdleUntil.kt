@@ -1,6 +1,8 @@
 package com.jalsalix.adapt.ui.settings
 
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -14,4 +16,12 @@ fun idleUntil(what: String, done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(5)
     }
+}
+
+/** Touches the middle of [view] as a finger does, through its window, and runs what the touch posts. */
+fun tap(view: View) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -4,8 +4,6 @@ import adapt.settings.SharedPrefsAppSettings
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
-import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -71,11 +69,7 @@ class SettingsInfoScreensTest {
 
     /** Touches the screen at the middle of the view [id], as a finger does, and returns what that opens. */
     private fun press(on: android.app.Activity, id: Int): Intent {
-        val view = on.findViewById<View>(id)
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            on.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(on.findViewById<View>(id))
         return shadowOf(on).nextStartedActivity
     }
 }
