@@ -186,8 +186,8 @@ class RipleyDeviceShoeJobTest {
             }
         })
         shoes.left.dropLink(19)
-        await(shutDown)
-        assertTrue(states.any { it.second is DisconnectedCoreRFConnectionState })
+        // the shutdown pool's NotInitiated may reach the listener before the radio thread hands on Disconnected
+        idleUntil("a disconnect and a shutdown") { shutDown.isDone && states.any { it.second is DisconnectedCoreRFConnectionState } }
         assertTrue(ConnectionManager.getConnectionState("dropped") is NotInitiatedCoreRFConnectionState)
     }
 
