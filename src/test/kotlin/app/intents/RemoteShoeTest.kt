@@ -168,7 +168,8 @@ class RemoteShoeTest {
         // The other app holds it again: its notifications reach the listeners again, once.
         owningApp.holdsRight = true
         right.sendResume(AdaptIdentifier.INTERNAL)
-        idleUntil("the link through the other app") { right.device is RemoteStubReceiver }
+        // the handler thread sets the device before it registers the receiver
+        idleUntil("the link through the other app") { right.device is RemoteStubReceiver && notificationReceivers() > 0 }
         assertEquals(1, notificationReceivers())
         laceChangedOnTheShoe(30)
         assertEquals(30, awaitResult<LacePercentNotificationResult>().lacingPosition.absolute.percent)
