@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import servers.StandIns
 import shoes.ShoePair
 import com.jalsalix.adapt.ui.pelsalia.PelsaLiaActivity
+import com.jalsalix.adapt.ui.settings.idleUntil
 import com.jalsalix.adapt.ui.settings.readyPhone
 
 /** The old onboarding's steps, each shown in a host that takes their moves (the part the old onboarding activity played). */
@@ -69,6 +70,8 @@ class OldOnBoardingScreensTest {
         show(fragment)
         val headline = fragment.requireView().findViewById<TextView>(R.id.messaging_headline_title)
 
+        // which shoe to pair comes back from the presenter's pool thread, which the main looper's idling does not wait for
+        idleUntil("the prompt") { headline.text.toString() == app.getString(R.string.adapt_connect_left_shoe_title) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))   // the prompt, then the scan starts
         assertEquals(app.getString(R.string.adapt_connect_left_shoe_title), headline.text.toString())
         shoe.rssi = -40
@@ -78,6 +81,8 @@ class OldOnBoardingScreensTest {
             shoe.advertise()   // it advertises until it is connected
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10)
         }
+        // the presenter's pool thread stores the key from the key result; the prompt waits for the state the radio thread hands on after it
+        idleUntil("the prompt for the other shoe") { headline.text.toString() == app.getString(R.string.adapt_connect_transition_title) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         assertTrue(store.getBigfootShoe(ShoePreference.LEFT)!!.authKey.getAuthKey().contentEquals(shoe.authKey))

@@ -195,6 +195,8 @@ class SetupJobsTest : SetupRun() {
     @Test fun aNewUserWithNoPairsIsLedFromTheWelcomeScreenToPairing() {
         val next = startPairing()
         assertEquals(PairingActivity::class.java.name, next.component!!.className)
+        // the onboarding presenter stores the step on its pool thread; the screen starts on the main thread apart from it
+        waitFor("the step stored") { OnBoardingPreferenceStore.getPairInfo() == SetupStep.PAIR_FIRST_SHOE }
         assertEquals(SetupStep.PAIR_FIRST_SHOE, OnBoardingPreferenceStore.getPairInfo())
     }
 
