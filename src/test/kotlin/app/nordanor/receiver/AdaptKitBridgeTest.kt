@@ -31,7 +31,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -66,8 +65,9 @@ class AdaptKitBridgeTest {
             intent.putExtra("EXTRA_UPM_ID", upmId)
             write(intent)
         }
-        shadowOf(app.mainLooper).idle()
-        delivered.await(2, TimeUnit.SECONDS)
+        // the receiver runs on the bridge's handler thread, not the main looper: a task posted there now runs after it
+        NordaNorBroadcaster.ReceiverHandlerThread.handler.post { delivered.countDown() }
+        delivered.await(60, TimeUnit.SECONDS)
         return received
     }
 
