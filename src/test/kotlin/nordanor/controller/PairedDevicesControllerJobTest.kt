@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.StandIns
+import scan.ScanRepository
 import services.inert
 import shoes.ShoePair
 import shoes.StandInShoe
@@ -169,8 +170,10 @@ class PairedDevicesControllerJobTest {
             pair = pair.copy(leftDevice = moved(pair.leftDevice, "0102030405"), rightDevice = moved(pair.rightDevice, "060708090a"))
             val requester = savedPairRequester()
             requester.handleRequest(Side.BOTH, ConnectRequest())
-            waitFor { shadowOf(manager.adapter.bluetoothLeScanner).activeScans.isNotEmpty() }
             val controller = requester.getDeviceManager() as NordaNorPairedDevicesControllerImpl
+            // Each side joins the scan in its own task on the IO pool: the first starts it, the other may join only later.
+            waitFor { shadowOf(manager.adapter.bluetoothLeScanner).activeScans.isNotEmpty() &&
+                ScanRepository.resultListeners.keys.containsAll(listOf(controller.leftClient, controller.rightClient)) }
             right.advertise()
             waitFor { controller.pairedDevices.rightDevice.hasConnectedLocally }
             left.advertise()
