@@ -95,6 +95,8 @@ public final class StandInShoe {
   public volatile int modpGroup = 1;
   /** Pairing: the shoe lights up for a new key and exchanges it only once it is pressed ({@link #tap()}). */
   public volatile boolean confirmByTap = false;
+  /** Pairing: the shoe holds another phone's key and refuses a new one, as a key it can't agree on, until it is reset (70). */
+  public volatile boolean pairedElsewhere = false;
   /** Pairing: the phone's request to bond, which the shoe's CCCD asks for, waits for the user ({@link #declineBond()}). */
   public volatile boolean bondWaitsForUser = false;
   /** Gestures: the status it refuses a gesture configuration (178) with, as its response type (1 critical battery, 2 active session); 0 takes it. */
@@ -349,7 +351,13 @@ public final class StandInShoe {
           send(110, ACK, Wire.write(1, modpGroup));
           return;
         case 111: // EXCHANGE_PUBLIC_KEY: with a tap to wait for, the shoe lights up (event 111) and holds the phone's key
-          if (confirmByTap) { phoneKey = Wire.bytes(in, 1); send(111, EVENT, null); } else exchange(Wire.bytes(in, 1));
+          if (pairedElsewhere) send(111, NAK, null);
+          else if (confirmByTap) { phoneKey = Wire.bytes(in, 1); send(111, EVENT, null); } else exchange(Wire.bytes(in, 1));
+          return;
+        case 70: // FACTORY_RESET: the other phone's key is dropped, a new one is taken
+          pairedElsewhere = false;
+          authKey = null;
+          send(70, ACK, null);
           return;
         case 112: { // START_AUTHENTICATION: prove the key on the phone's nonce, give the shoe's own
           byte[] phoneNonce = Wire.bytes(in, 1);

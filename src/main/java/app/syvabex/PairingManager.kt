@@ -233,6 +233,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
                                     run {
                                         Thread.sleep(500L)
                                         nn.connect(nordaNorResult.adaptIdentifier)
+                                        nn.sendResume(nordaNorResult.adaptIdentifier) // the link comes back on a resume
                                     }
                                 }
                                 // Returning the current state makes the final setState a no-op
@@ -244,6 +245,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
                                     run {
                                         Thread.sleep(500L)
                                         rr.connect(nordaNorResult.adaptIdentifier)
+                                        rr.sendResume(nordaNorResult.adaptIdentifier) // the link comes back on a resume
                                     }
                                 }
                                 manager.state

@@ -57,7 +57,8 @@ object Telemetry : Observable() {
         setChanged()
         super.notifyObservers(this)
         val waiting = synchronized(pending) { pending.toList().also { pending.clear() } }
-        if (waiting.isNotEmpty()) store(waiting)
+        // held from before the set-up, they are stored with this session's and app's ids
+        if (waiting.isNotEmpty()) store(waiting.map { it.copy(sessionId = sessionId, appId = appId, appVersion = appVersion) })
     }
 
     fun record(record: TelemetryRecord) {

@@ -12,10 +12,8 @@ import android.provider.Settings
 import androidx.lifecycle.Lifecycle
 import android.view.View
 import android.widget.TextView
-import app.eventbus.EventBusWrapper
 import androidx.recyclerview.widget.RecyclerView
 import app.adapt.onboarding.ChooseYourShoesFragment
-import app.pairing2.AlreadyPairedAuthenticationResult
 import app.connection.state.ConnectionManager
 import app.connection.state.UserNeedsToManuallyBondConnectionState
 import app.syvabex.NordaNor
@@ -28,7 +26,6 @@ import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.SignIn
 import com.jalsalix.adapt.SplashScreenActivity
-import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.nextScreen
 import com.jalsalix.adapt.service.AdaptAuthenticationService
 import com.jalsalix.adapt.ui.FindYourFitActivity
@@ -102,16 +99,16 @@ abstract class SetupRun {
      * faster: the app's timers, and the pairing video's player with its 4 s check that its loader keeps up, must not run
      * out before the real threads (the shoes' radio, the key exchange, the player's loader) could answer, which on a
      * busy machine get less of the time), while the shoes that are not connected advertise (a connected shoe does not),
-     * until [done] holds (60 s of real time at most).
+     * until [done] holds ([seconds] of real time at most).
      */
-    protected fun waitFor(what: String, done: () -> Boolean) {
+    protected fun waitFor(what: String, seconds: Long = 60, done: () -> Boolean) {
         val main = shadowOf(Looper.getMainLooper())
         val start = System.nanoTime()
         var last = start
         var passes = 0
         while (!done()) {
             val now = System.nanoTime()
-            if (now - start > 60_000_000_000L) error("timed out waiting for $what")
+            if (now - start > seconds * 1_000_000_000L) error("timed out waiting for $what")
             if (passes++ % 20 == 0) for (shoe in listOf(shoes.left, shoes.right)) if (!shoe.connected()) shoe.advertise()
             ShadowSystemClock.advanceBy(Duration.ofNanos(minOf(now - last, 10_000_000L)))
             last = now
@@ -214,9 +211,12 @@ class SetupJobsTest : SetupRun() {
     private fun hex(bytes: ByteArray) = bytes.joinToString("") { "%02X".format(it) }
 
     @Test fun aShoeThatIsAlreadyPairedShowsTheAlreadyPairedDialog() {
+        shoes.right.rssi = -90 // only the left shoe is held to the phone, and it holds another phone's key
+        shoes.left.pairedElsewhere = true
         val pairing = pair(startPairing())
-        EventBusWrapper.instance.postActionResult(AlreadyPairedAuthenticationResult(Shoe.LEFT, "needs reset"))
-        waitFor("the dialog") { pairing.alreadyPairedDialog?.isShowing == true }
+        // it refuses the new key on the app's first try and its three retries (each connect at least 3 s after the
+        // last link ended), and then the app asks for a reset
+        waitFor("the dialog", 120) { pairing.alreadyPairedDialog?.isShowing == true }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
