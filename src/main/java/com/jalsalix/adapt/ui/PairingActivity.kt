@@ -273,7 +273,7 @@ class PairingActivity : ErrorDisplayHost() {
                                 crumbLeftButton = "TRY_AGAIN",
                                 crumbRightButton = "GET_HELP",
                             ),
-                            rightButtonResId = R.string.adapt_connection_failed_cta_dialog_title,
+                            rightButtonResId = R.string.adapt_get_help_button_title,
                             leftAction = AlreadyPairedDismissListener(this),
                             rightAction = AlreadyPairedGetHelpListener(this)
                         )
@@ -378,7 +378,7 @@ class PairingActivity : ErrorDisplayHost() {
                 setSupportActionBar(bgfToolbar)
                 window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 val actionBar = supportActionBar
-                actionBar?.title = resources.getString(R.string.adapt_settings_firmware_update_title)
+                actionBar?.title = resources.getString(R.string.adapt_pairing_title)
                 actionBar?.setDisplayHomeAsUpEnabled(true)
                 // The saved state takes precedence over the launch intent extra. The default is
                 // false.

@@ -144,7 +144,7 @@ object ShowDialogUtil {
         title = R.string.adapt_shoe_already_paired_title,
         message = R.string.adapt_shoe_already_paired_body,
         leftButton = R.string.adapt_dismiss_button_title,
-        rightButton = R.string.adapt_connection_failed_cta_dialog_title,
+        rightButton = R.string.adapt_get_help_button_title,
         cancel = cancel,
         action = action,
         crumb = Crumb("SHOE_ALREADY_PAIRED_DIALOG", TRY_AGAIN_BUTTON, GET_HELP_BUTTON)
