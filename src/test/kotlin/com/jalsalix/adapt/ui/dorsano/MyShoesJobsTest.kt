@@ -178,7 +178,7 @@ class MyShoesJobsTest {
 
     /** A colorway picked on the profile's colorway screen, from the served manifest's list for the shoe, is kept on the pair and shown. */
     @Test fun aColorwayPickedFromTheProfileIsKeptAndShown() {
-        fun colorway(name: String, code: String) = """{"color_name":"$name","colorway_version":1,"shoe_identifier":"001","shoe_name":"Adapt BB",
+        fun colorway(name: String, code: String) = """{"color_name":"$name","colorway_version":1,"shoe_identifier":"001","shoe_name":"Basketball model",
             "style_code":["$code"],"identifier":"$code","assets_profile":{"mdpi":"$code.png"},"assets_angled":{}}"""
             .also { StandIns.publish("https://images.example/$code.png", javaClass.getResource("/colorways/$code.png")!!.readBytes()) } // its picture: one solid colour
         StandIns.publish("https://backend.example/plus/v3/client-config/com.jalsalix.adapt.appconfig.prod/1.29.2/en", """{"files":[{"name":"colorways",
