@@ -3,6 +3,8 @@ package com.jalsalix.adapt
 import adapt.settings.OnBoardingPreferenceStore
 import adapt.settings.SharedPrefsAppSettings
 import adapt.setup.SetupStep
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
@@ -32,6 +34,10 @@ class StartRoutingTest {
 
     @Before fun setUp() {
         StandIns.start()
+        // Bluetooth on and allowed, as on the user's phone: else each screen that starts also opens the requirements
+        // screen, which a slow run could take for the screen that the routing opens
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
     }
 
     /** Starts the launcher without its intro video and returns the screen its routing opens. */
