@@ -37,9 +37,11 @@ class TelemetryFlushTest {
         assertTrue(sent().keys.containsAll(events))   // with the app's own events
         assertEquals("ERROR", sent().getValue("event 0")["level"].asString)
         assertEquals(Telemetry.sessionId, sent().getValue("event 0")["sessionId"].asString)
-        // the sign-in component's event, recorded before the client was set up, is sent with the app's ids
+        // the sign-in component's event, recorded before the client was set up, is sent with the app's and SDK's ids
         assertEquals(Telemetry.appId to Telemetry.sessionId,
             sent().getValue("OIDCAuthManager initialized").let { it["appId"].asString to it["sessionId"].asString })
+        assertEquals(Telemetry.sdkName to Telemetry.sdkVersion,
+            sent().getValue("OIDCAuthManager initialized").let { it["libraryId"].asString to it["libraryVersion"].asString })
         assertTrue(dao.getInactiveStates().isEmpty())
         assertTrue(dao.getStates().isEmpty())
     }

@@ -57,8 +57,10 @@ object Telemetry : Observable() {
         setChanged()
         super.notifyObservers(this)
         val waiting = synchronized(pending) { pending.toList().also { pending.clear() } }
-        // held from before the set-up, they are stored with this session's and app's ids
-        if (waiting.isNotEmpty()) store(waiting.map { it.copy(sessionId = sessionId, appId = appId, appVersion = appVersion) })
+        // held from before the set-up, they are stored with this session's, app's and SDK's ids
+        if (waiting.isNotEmpty()) store(waiting.map {
+            it.copy(sessionId = sessionId, appId = appId, appVersion = appVersion, libraryId = sdkName, libraryVersion = sdkVersion)
+        })
     }
 
     fun record(record: TelemetryRecord) {
