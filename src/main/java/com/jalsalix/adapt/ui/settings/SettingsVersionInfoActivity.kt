@@ -243,6 +243,7 @@ class SettingsVersionInfoActivity : ErrorDisplayActivity() {
         }
 
         val titleText = getTitleString(versionInfoType.titleRes)
+        title = titleText
 
         // findViewById needs setContentView to have run first. The cast throws if no Toolbar has
         // this id.

@@ -137,6 +137,7 @@ class SettingsWebViewActivity : AppCompatActivity(), TraceFieldInterface {
   }
 
   private fun setupToolbar(title: String) {
+    setTitle(title)
     setSupportActionBar(findViewById<View>(R.id.bgf_toolbar) as Toolbar)
     val actionBar = supportActionBar
     if (actionBar != null) {
