@@ -205,6 +205,12 @@ public final class StandInShoe {
     radio.post(() -> { byte[] key = l.phoneKey; l.phoneKey = null; if (key != null) l.exchange(key); });
   }
 
+  /** The user resets the shoe on the shoe itself, as FACTORY_RESET (70) does: the other phone's key is dropped. */
+  public void reset() {
+    pairedElsewhere = false;
+    authKey = null;
+  }
+
   /** The user declines the phone's request to bond: the bond fails and the shoe goes on refusing the CCCD write. */
   public void declineBond() {
     radio.post(() -> sendBond(BluetoothDevice.BOND_NONE, BluetoothDevice.BOND_BONDING));
@@ -355,8 +361,7 @@ public final class StandInShoe {
           else if (confirmByTap) { phoneKey = Wire.bytes(in, 1); send(111, EVENT, null); } else exchange(Wire.bytes(in, 1));
           return;
         case 70: // FACTORY_RESET: the other phone's key is dropped, a new one is taken
-          pairedElsewhere = false;
-          authKey = null;
+          reset();
           send(70, ACK, null);
           return;
         case 112: { // START_AUTHENTICATION: prove the key on the phone's nonce, give the shoe's own

@@ -15,6 +15,8 @@ import pairing.ConnectedLeftPairingState
 import pairing.ConnectedRightPairingState
 import pairing.ConnectingLeftPairingState
 import pairing.ConnectingRightPairingState
+import pairing.CouldNotConnectLeftPairingState
+import pairing.CouldNotConnectRightPairingState
 import pairing.DeviceFoundLeftPairingState
 import pairing.DeviceFoundRightPairingState
 import pairing.DeviceNeedsResetLeftPairingState
@@ -113,8 +115,15 @@ class PairingListenerConfigurator(private val service: AdaptAuthenticationServic
                         service
                             .logPairedState()
                     }
+                    // A shoe whose link or key failed (retried or given up) is not paired: it leaves the step,
+                    // so that the pairing does not end on shoes that were only connected.
+                    this is CouldNotConnectLeftPairingState ->
+                        service.pairingStep = if (service.pairingStep == 4) 3 else if (service.pairingStep == 2) 1 else service.pairingStep
+                    this is CouldNotConnectRightPairingState ->
+                        service.pairingStep = if (service.pairingStep == 4) 2 else if (service.pairingStep == 3) 1 else service.pairingStep
                     // The state's own describe() text travels with the event as its result string.
                     this is DeviceNeedsResetLeftPairingState -> {
+                        service.pairingStep = if (service.pairingStep == 4) 3 else if (service.pairingStep == 2) 1 else service.pairingStep
                         service.publishPairingEvent(
                             AlreadyPairedAuthenticationResult(
                                 LEFT,
@@ -123,6 +132,7 @@ class PairingListenerConfigurator(private val service: AdaptAuthenticationServic
                         )
                     }
                     this is DeviceNeedsResetRightPairingState -> {
+                        service.pairingStep = if (service.pairingStep == 4) 2 else if (service.pairingStep == 3) 1 else service.pairingStep
                         service.publishPairingEvent(
                             AlreadyPairedAuthenticationResult(
                                 RIGHT,

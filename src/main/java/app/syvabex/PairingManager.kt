@@ -236,9 +236,8 @@ class PairingManager(private val events: NordaNorPairingListener) {
                                         nn.sendResume(nordaNorResult.adaptIdentifier) // the link comes back on a resume
                                     }
                                 }
-                                // Returning the current state makes the final setState a no-op
-                                // while the retry is pending.
-                                manager.state
+                                // The failed attempt is posted (the side is not paired) while the retry is pending.
+                                CouldNotConnectLeftPairingState
                             } else if (rr != null && nordaNorResult.isNotLPrefixed &&
                                 manager.rightRetries.incrementAndGet() <= manager.maxRetries) {
                                 ExecutorType.IO.dispatch {
@@ -248,7 +247,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
                                         rr.sendResume(nordaNorResult.adaptIdentifier) // the link comes back on a resume
                                     }
                                 }
-                                manager.state
+                                CouldNotConnectRightPairingState
                             } else if (nordaNorResult.isLPrefixed) {
                                 manager.leftRetries.set(0)
 
@@ -256,7 +255,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
                                     connect(nordaNorResult.adaptIdentifier)
                                 }
                                 manager.leftConnection?.apply {
-                                    setCallback(this@ResultListener)
+                                    removeCallback(this@ResultListener) // a scan hit takes the shoe again
                                 }
 
                                 manager.leftConnection = null
@@ -286,7 +285,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
                                     connect(nordaNorResult.adaptIdentifier)
                                 }
                                 manager.rightConnection?.apply {
-                                    setCallback(this@ResultListener)
+                                    removeCallback(this@ResultListener) // a scan hit takes the shoe again
                                 }
 
                                 manager.rightConnection = null

@@ -35,7 +35,6 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -184,6 +183,7 @@ abstract class SetupRun {
         return pressed.size
     }
 
+    protected fun hex(bytes: ByteArray) = bytes.joinToString("") { "%02X".format(it) }
 }
 
 /** The onboarding and pairing jobs. */
@@ -208,24 +208,45 @@ class SetupJobsTest : SetupRun() {
         assertEquals(hex(shoes.right.authKey), pair.rightDevice.authenticationKey.uppercase())
     }
 
-    private fun hex(bytes: ByteArray) = bytes.joinToString("") { "%02X".format(it) }
-
-    @Test fun aShoeThatIsAlreadyPairedShowsTheAlreadyPairedDialog() {
-        shoes.right.rssi = -90 // only the left shoe is held to the phone, and it holds another phone's key
-        shoes.left.pairedElsewhere = true
-        val pairing = pair(startPairing())
-        // it refuses the new key on the app's first try and its three retries (each connect at least 3 s after the
-        // last link ended), and then the app asks for a reset
-        waitFor("the dialog", 120) { pairing.alreadyPairedDialog?.isShowing == true }
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
-    }
-
     @Test fun withBluetoothOffPairingDoesNotStartAndTheRequirementsScreenOpens() {
         val intent = startPairing()
         bluetooth(false)
         val pairing = pair(intent)
         assertEquals(AdaptRequirementsActivity::class.java.name, next(pairing).component!!.className)
         assertEquals(null, pairing.authenticationService)
+    }
+}
+
+/**
+ * A pair that another phone holds (a class of its own: a process pairs its shoes once, and this pairing ends with the
+ * pair stored).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AlreadyPairedShoesTest : SetupRun() {
+    @Test fun aPairThatIsAlreadyPairedShowsTheAlreadyPairedDialogAndPairsOnceItIsReset() {
+        shoes.left.pairedElsewhere = true // both shoes, held to the phone, hold another phone's key
+        shoes.right.pairedElsewhere = true
+        val pairing = pair(startPairing())
+        // they refuse the new key on the app's first try and its three retries (each connect at least 3 s after the
+        // last link ended), and then the app asks for a reset
+        waitFor("the dialog", 180) { pairing.alreadyPairedDialog?.isShowing == true }
+        val dialog = pairing.alreadyPairedDialog!!
+        assertEquals(app.getString(R.string.adapt_dismiss_button_title),
+            dialog.findViewById<TextView>(R.id.dialog_connection_error_left_button)!!.text.toString())
+        dialog.findViewById<View>(R.id.dialog_connection_error_left_button)!!.performClick() // Dismiss
+        assertFalse(dialog.isShowing)
+        // the user resets the shoes as the dialog says and presses each lit shoe; the screen, searching still, finds
+        // them and pairs them (the dialog of a shoe that the app gave up on meanwhile is dismissed as well)
+        shoes.left.reset(); shoes.right.reset()
+        waitFor("both shoes paired", 180) {
+            pairing.alreadyPairedDialog?.takeIf { it.isShowing }?.findViewById<View>(R.id.dialog_connection_error_left_button)?.performClick()
+            for (shoe in listOf(shoes.left, shoes.right)) if (shoe.lit()) shoe.tap()
+            shadowOf(pairing).peekNextStartedActivity() != null
+        }
+        assertEquals(FindYourFitActivity::class.java.name, next(pairing).component!!.className)
+        val pair = NordaNor.pairedDevices().single()
+        assertEquals(hex(shoes.left.authKey), pair.leftDevice.authenticationKey.uppercase())
+        assertEquals(hex(shoes.right.authKey), pair.rightDevice.authenticationKey.uppercase())
     }
 }
 
