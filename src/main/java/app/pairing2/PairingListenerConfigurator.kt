@@ -47,6 +47,12 @@ class PairingListenerConfigurator(private val service: AdaptAuthenticationServic
                                 " : " +
                                 ToStringHelper.stepName(service.pairingStep)
                     )
+                // A shoe whose link or key failed (retried or given up) is not paired: it leaves the step,
+                // so that the pairing does not end on shoes that were only connected.
+                if (this is CouldNotConnectLeftPairingState || this is DeviceNeedsResetLeftPairingState)
+                    service.pairingStep = if (service.pairingStep == 4) 3 else if (service.pairingStep == 2) 1 else service.pairingStep
+                if (this is CouldNotConnectRightPairingState || this is DeviceNeedsResetRightPairingState)
+                    service.pairingStep = if (service.pairingStep == 4) 2 else if (service.pairingStep == 3) 1 else service.pairingStep
                 when {
 
                     // Branches are tried in order and the first matching type wins; a state
@@ -115,15 +121,8 @@ class PairingListenerConfigurator(private val service: AdaptAuthenticationServic
                         service
                             .logPairedState()
                     }
-                    // A shoe whose link or key failed (retried or given up) is not paired: it leaves the step,
-                    // so that the pairing does not end on shoes that were only connected.
-                    this is CouldNotConnectLeftPairingState ->
-                        service.pairingStep = if (service.pairingStep == 4) 3 else if (service.pairingStep == 2) 1 else service.pairingStep
-                    this is CouldNotConnectRightPairingState ->
-                        service.pairingStep = if (service.pairingStep == 4) 2 else if (service.pairingStep == 3) 1 else service.pairingStep
                     // The state's own describe() text travels with the event as its result string.
                     this is DeviceNeedsResetLeftPairingState -> {
-                        service.pairingStep = if (service.pairingStep == 4) 3 else if (service.pairingStep == 2) 1 else service.pairingStep
                         service.publishPairingEvent(
                             AlreadyPairedAuthenticationResult(
                                 LEFT,
@@ -132,7 +131,6 @@ class PairingListenerConfigurator(private val service: AdaptAuthenticationServic
                         )
                     }
                     this is DeviceNeedsResetRightPairingState -> {
-                        service.pairingStep = if (service.pairingStep == 4) 2 else if (service.pairingStep == 3) 1 else service.pairingStep
                         service.publishPairingEvent(
                             AlreadyPairedAuthenticationResult(
                                 RIGHT,
