@@ -11,6 +11,7 @@ import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.GetLacingPercentResult
 import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.ui.lighting.LightsStart
+import com.jalsalix.adapt.ui.settings.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,13 +38,13 @@ class ModesJobTest {
         start.waitFor("the shoes' lacing read") {
             start.heard<GetLacingPercentResult>(addition).map { it.shoe }.containsAll(listOf(Shoe.LEFT, Shoe.RIGHT))
         }
-        addition.findViewById<EditText>(R.id.activity_mode_addition_edit_text).setText("Run")
-        addition.findViewById<View>(R.id.activity_mode_addition_save).performClick()
+        addition.findViewById<EditText>(R.id.activity_mode_addition_edit_text).also { tap(it) }.setText("Run")
+        tap(addition.findViewById(R.id.activity_mode_addition_save))
         val run = modes().single { it.name == "Run" }
 
         val rename = start.open(ModeRenameDestination(run.id.toString(), run.name))
-        rename.findViewById<EditText>(R.id.activity_mode_rename_edit_text).setText("Trail")
-        rename.findViewById<View>(R.id.activity_mode_rename_save).performClick()
+        rename.findViewById<EditText>(R.id.activity_mode_rename_edit_text).also { tap(it) }.setText("Trail")
+        tap(rename.findViewById(R.id.activity_mode_rename_save))
         val trail = modes().single { it.id == run.id }
         assertEquals("Trail", trail.name)
 
