@@ -1,5 +1,10 @@
 package com.jalsalix.adapt.ui.modes
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -11,11 +16,15 @@ import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.GetLacingPercentResult
 import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.ui.lighting.LightsStart
+import com.jalsalix.adapt.ui.settings.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * Modes from the app's start against the stand-in shoes, each step through its own screen: a mode
@@ -56,5 +65,37 @@ class ModesJobTest {
         start.waitFor("the mode's row") { rows.findViewHolderForAdapterPosition(0) != null }
         rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.delete).performClick()
         assertEquals(emptyList<Any>(), modes().filter { it.id == run.id })
+    }
+
+    /**
+     * Two modes; the first row's handle dragged slowly, by finger, below the second (a frame drawn after each move, as
+     * the screen draws one, since the drag's callback works in its drawing); Done stores the new order.
+     */
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Test fun aModeIsMovedBySlowlyDraggingItsHandle() {
+        for (name in listOf("Run", "Walk")) start.open(ModeAdditionDestination).run {
+            start.waitFor("the shoes' lacing read") { start.heard<GetLacingPercentResult>(this).size >= 2 }
+            findViewById<EditText>(R.id.activity_mode_addition_edit_text).setText(name)
+            findViewById<View>(R.id.activity_mode_addition_save).performClick()
+        }
+        assertEquals(listOf("Run", "Walk"), modes().map { it.name })
+
+        val edit = start.open(ModeEditDestination)
+        val rows = edit.findViewById<RecyclerView>(R.id.activity_mode_edit_recycle_view)
+        start.waitFor("the modes' rows") { rows.findViewHolderForAdapterPosition(1) != null }
+        val handle = rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_edit_mode_drag_handle)
+        val at = IntArray(2).also { handle.getLocationInWindow(it) }
+        val window = handle.rootView
+        val frame = Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888))
+        val down = SystemClock.uptimeMillis()
+        for (i in 0..20) {
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 20 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val y = at[1] + handle.height / 2f + i * rows.getChildAt(0).height * 1.5f / 20
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + handle.width / 2f, y, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            window.draw(frame)
+        }
+        tap(edit.findViewById(R.id.activity_edit_mode_done))
+        assertEquals(listOf("Walk", "Run"), modes().map { it.name })
     }
 }
