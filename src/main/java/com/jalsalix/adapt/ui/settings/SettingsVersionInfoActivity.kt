@@ -28,6 +28,7 @@ import locator.requesterFactory
 import connecting.ConnectingFragmentHandler
 import connecting.ConnectionErrorDialog
 import connecting.ConnectionStateHandler
+import request.DefaultAnimationRequestFix
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
 import com.jalsalix.adapt.adk.ConnectedAndAuthenticatedToPair
@@ -75,6 +76,7 @@ class SettingsVersionInfoActivity : ErrorDisplayActivity() {
                 deviceController.subscribe(connectedDevice)
                 device = connectedDevice
                 deviceController.requestTo(Shoe.BOTH, ResetRequest)
+                deviceController.requestTo(Shoe.BOTH, DefaultAnimationRequestFix)
             }
             else -> {}
         }

@@ -3,7 +3,10 @@ package com.jalsalix.adapt.ui.settings
 import adapt.setup.DeviceInfoItem
 import app.navigation.SettingsVersionInfoDestination
 import com.jalsalix.adapt.adk.GetCurrentFirmwareVersionsResult
+import com.jalsalix.adapt.adk.GetSerialNumberResult
+import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.ui.lighting.LightsStart
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +24,17 @@ class SettingsVersionInfoTest {
             start.waitFor("the versions re-read") { start.heard<GetCurrentFirmwareVersionsResult>(screen).isNotEmpty() }
             assertTrue(screen.binding.activitySettingsVersionInfoSubtext1.text.contains("2.0.0"))
             assertTrue(screen.binding.activitySettingsVersionInfoSubtext2.text.contains("2.3.0"))
+        } finally { start.shoes.shutdown() }
+    }
+
+    /** The model info screen asks the connected pair for its serial numbers and shows each shoe's (its stand-in's id and side). */
+    @Test fun theModelInfoScreenShowsEachShoesSerialNumber() {
+        val start = LightsStart()
+        try {
+            val screen = start.open(SettingsVersionInfoDestination(DeviceInfoItem.MODEL_INFO))
+            start.waitFor("each shoe's serial number") { start.heard<GetSerialNumberResult>(screen).map { it.shoe }.containsAll(listOf(Shoe.LEFT, Shoe.RIGHT)) }
+            assertEquals("Left engine: 0102030405L", screen.binding.activitySettingsVersionInfoSubtext1.text.toString())
+            assertEquals("Right engine: 0102030405R", screen.binding.activitySettingsVersionInfoSubtext2.text.toString())
         } finally { start.shoes.shutdown() }
     }
 }
