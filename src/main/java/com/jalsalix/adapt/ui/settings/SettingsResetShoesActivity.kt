@@ -217,7 +217,7 @@ class SettingsResetShoesActivity : DefaultPairActivity() {
             text = com.jalsalix.adapt.ui.getString(R.string.adapt_settings_title)
             setOnClickListener {
                 NikeLogger.breadCrumb(BREADCRUMB_SETTINGS)
-                startActivityForResult(Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS), 23)
+                this@SettingsResetShoesActivity.startActivityForResult(Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS), 23)
             }
         }
         builder.create().apply {
