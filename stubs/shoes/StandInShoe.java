@@ -235,7 +235,10 @@ public final class StandInShoe {
       } catch (InterruptedException e) {
         return;
       }
-      sg.notifyConnection(address);
+      // Robolectric keeps all addresses' links in one plain map: the shoes' radio threads register one at a time
+      synchronized (StandInShoe.class) {
+        sg.notifyConnection(address);
+      }
     });
   }
 
