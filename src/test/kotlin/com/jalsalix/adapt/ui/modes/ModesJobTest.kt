@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.ModeAdditionDestination
 import app.navigation.ModeEditDestination
@@ -29,7 +30,7 @@ import java.time.Duration
 /**
  * Modes from the app's start against the stand-in shoes, each step through its own screen: a mode
  * added from the shoes' current lacing, renamed, selected (both shoes lace to it) and deleted. The
- * mode list shows the pair's modes as it has them when it opens.
+ * mode list shows the pair's modes as it has them when it opens; with none, its Create row's toast says how one is made.
  */
 @RunWith(RobolectricTestRunner::class)
 class ModesJobTest {
@@ -40,6 +41,13 @@ class ModesJobTest {
     private fun modes() = start.open(ModeSelectionDestination).adapter!!.items.mapNotNull { it.devicePreset }
 
     @Test fun aModeIsAddedRenamedSelectedAndDeleted() {
+        val list = start.open(ModeSelectionDestination)
+        tap(list.findViewById(R.id.mode_add_row_text))
+        val toast = list.findViewById<View>(R.id.modes_selection_activity_notification_toast)
+        start.waitFor("the toast shown") { toast.isShown }
+        assertEquals(listOf(R.string.modes_selection_toast_title, R.string.modes_selection_toast_message).map(list::getString),
+            listOf(R.id.notification_toast_title, R.id.notification_toast_description).map { toast.findViewById<TextView>(it).text.toString() })
+
         start.shoes.left.position = 70
         start.shoes.right.position = 60
         val addition = start.open(ModeAdditionDestination)
