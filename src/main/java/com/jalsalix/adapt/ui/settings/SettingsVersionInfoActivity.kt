@@ -67,6 +67,7 @@ class SettingsVersionInfoActivity : ErrorDisplayActivity() {
         // Results for which block(eventUuid) is true are ignored.
         if (result.block(eventUuid))
             return
+        super.onAdaptDeviceConnectionActionResult(result)
         when (result) {
             is ConnectedAndAuthenticatedToPair -> {
                 // A connection result without a device is ignored, and no reset is sent.
