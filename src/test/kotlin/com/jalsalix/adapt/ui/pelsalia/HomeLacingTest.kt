@@ -248,11 +248,11 @@ class HomeLacingTest {
         val (autoLace, started, adjust) = adjustLacing()
         for ((side, shoe) in listOf(adjust.get().leftPelsaLiaUiHelper to shoes.left, adjust.get().rightPelsaLiaUiHelper to shoes.right)) {
             tapBeside(adjust.get(), side, above = true)
-            settled("${shoe.address} a step tighter") { shoe.position == 55 }
+            settled("${shoe.address} a step tighter", side, shoe, 55)
             tapBeside(adjust.get(), side, above = false)
-            settled("${shoe.address} a step looser") { shoe.position == 50 }
+            settled("${shoe.address} a step looser", side, shoe, 50)
             dragUpOneStep(adjust.get(), side)
-            settled("${shoe.address} a step tighter by a drag") { shoe.position == 55 }
+            settled("${shoe.address} a step tighter by a drag", side, shoe, 55)
         }
         idleUntil("both heard a step tighter, save enabled") { adjust.get().binding.button.isEnabled &&
             InMemoryCache.leftDevice.lastKnownRelativeTightness == 55 && InMemoryCache.rightDevice.lastKnownRelativeTightness == 55 }
@@ -286,8 +286,8 @@ class HomeLacingTest {
         assertEquals(AdjustLacingActivity::class.java.name, started.intent.component!!.className)
         autoLace.pause().stop()
         val adjust = Robolectric.buildActivity(AdjustLacingActivity::class.java, started.intent).setup()
-        idleUntil("both at the stored fit") { shoes.left.position == 50 && shoes.right.position == 50 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the controllers' slide to 50 %
+        for ((side, shoe) in listOf(adjust.get().leftPelsaLiaUiHelper to shoes.left, adjust.get().rightPelsaLiaUiHelper to shoes.right))
+            settled("${shoe.address} at the stored fit", side, shoe, 50)
         return Triple(autoLace, started.intent, adjust)
     }
 
@@ -317,9 +317,14 @@ class HomeLacingTest {
         touch(screen, MotionEvent.ACTION_UP, x, y - step * 1.4f)
     }
 
-    /** Waits until [done] holds, then lets the controllers' slides end, so that the next touch finds the shoe in place. */
-    private fun settled(what: String, done: () -> Boolean) {
-        idleUntil(what, done)
+    /**
+     * Waits until [shoe] is at [percent] and the app has heard it there (its answer comes over real threads): the
+     * controller of [side] stands at that step, free to move; then lets the slides end, so that the next touch counts.
+     */
+    private fun settled(what: String, side: PelsaLiaHelper, shoe: StandInShoe, percent: Int) {
+        idleUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shoe.position == percent && (if (shoe.right) InMemoryCache.rightDevice else InMemoryCache.leftDevice).lastKnownRelativeTightness == percent &&
+                side.getController().currentIndex == percent / 5 && side.getShoeView().tag == LockState.UNLOCK }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
