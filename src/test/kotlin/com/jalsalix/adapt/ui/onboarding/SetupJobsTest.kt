@@ -15,6 +15,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapt.onboarding.ChooseYourShoesFragment
 import app.connection.state.ConnectionManager
+import app.eventbus.EventBusWrapper
+import app.pairing2.LightedUpAuthenticationResult
 import app.connection.state.UserNeedsToManuallyBondConnectionState
 import app.syvabex.NordaNor
 import app.adapt.kit.NordaNorDevice
@@ -26,6 +28,7 @@ import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.SignIn
 import com.jalsalix.adapt.SplashScreenActivity
+import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.nextScreen
 import com.jalsalix.adapt.service.AdaptAuthenticationService
 import com.jalsalix.adapt.ui.FindYourFitActivity
@@ -38,6 +41,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -74,6 +79,7 @@ abstract class SetupRun {
         val auth = ComponentName(app, AdaptAuthenticationService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(auth), auth,
             Robolectric.buildService(AdaptAuthenticationService::class.java).create().get().onBind(Intent()))
+        EventBusWrapper.bus.register(this)
     }
 
     /**
@@ -88,6 +94,7 @@ abstract class SetupRun {
             waitFor("the scan stopped") { scanner.activeScans.isEmpty() }
         }
         shoes.shutdown()
+        EventBusWrapper.bus.unregister(this)
     }
 
     protected fun bluetooth(on: Boolean) =
@@ -169,15 +176,27 @@ abstract class SetupRun {
         return nextScreen(onboarding)
     }
 
+    /** The sides whose ask to be pressed (their shoe lit) the pairing screen has heard, not pressed since. */
+    private val asked = mutableSetOf<Shoe>()
+
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
+    fun onAsked(result: LightedUpAuthenticationResult) { asked += result.shoeType }
+
     /**
      * The user presses each shoe while it is lit for its key exchange, until the pairing moves on; the shoes pressed.
      * The screen's prompt to press may never show: a shoe connects (ConnectedJobCoroutine) before its key exchange and
-     * that job cancels the prompt's job if the shoe lit up first, so it is the lit shoe that the user goes by.
+     * that job cancels the prompt's job if the shoe lit up first, so it is the lit shoe that the user goes by; but only
+     * once the screen has heard that shoe's ask (its LightedUpAuthenticationResult, which the app sends on the main
+     * thread): a press before it lets the shoe's new key overtake the ask in the app.
      */
     protected fun pairBoth(pairing: PairingActivity): Int {
         val pressed = mutableSetOf<StandInShoe>()
         waitFor("both shoes paired") {
-            for (shoe in listOf(shoes.left, shoes.right)) if (shoe.lit()) { pressed += shoe; shoe.tap() }
+            for (shoe in listOf(shoes.left, shoes.right)) {
+                val side = if (shoe.right) Shoe.RIGHT else Shoe.LEFT
+                if (!shoe.lit()) asked -= side // the ask of a lighting that ended unpressed
+                else if (asked.remove(side)) { pressed += shoe; shoe.tap() }
+            }
             shadowOf(pairing).peekNextStartedActivity() != null
         }
         return pressed.size
