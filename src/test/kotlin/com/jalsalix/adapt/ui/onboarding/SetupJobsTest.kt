@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapt.onboarding.ChooseYourShoesFragment
 import app.connection.state.ConnectionManager
 import app.eventbus.EventBusWrapper
+import app.pairing2.BondingDialogMightBeShowing
 import app.pairing2.LightedUpAuthenticationResult
 import app.connection.state.UserNeedsToManuallyBondConnectionState
 import app.syvabex.NordaNor
@@ -299,14 +300,24 @@ class PairingDialogsTest : SetupRun() {
         assertEquals(212, settings.requestCode)
     }
 
+    /** The sides whose request to bond the pairing screen has heard (it steps aside then for the phone's request). */
+    private val bondAsked = mutableSetOf<Shoe>()
+
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
+    fun onBondAsked(result: BondingDialogMightBeShowing) { bondAsked += result.shoeType }
+
     @Test fun aBondThatFailsShowsTheConnectionErrorWhoseReconnectKeepsPairingOnThisScreen() {
         shoes.right.rssi = -90 // only the left shoe is held to the phone, and its bond waits for the user
         shoes.left.bondWaitsForUser = true
         val pairing = pair(startPairing())
         // the app has found the left shoe not bonded and steps aside for the phone's request, which the user declines
+        // once the screen has heard of it: a decline before it lets the bond's failure overtake the request in the app,
+        // whose late request then closes the error dialog
         // (the left shoe's id as the app reads it from the advertising: its five id bytes little-endian, then its side)
         val left = "${0x0504030201L}L"
-        waitFor("the bond asked for") { ConnectionManager.getConnectionState(left) is UserNeedsToManuallyBondConnectionState }
+        waitFor("the bond asked for") {
+            ConnectionManager.getConnectionState(left) is UserNeedsToManuallyBondConnectionState && Shoe.LEFT in bondAsked
+        }
         shoes.left.declineBond()
         val error = dialog()
         assertEquals(app.getString(R.string.aos_adapt_pairing_connection_error),
