@@ -28,6 +28,7 @@ import app.adapt.kit.ProductFamily
 import app.navigation.SelectShoesDestination
 import app.connection.state.ConnectedAndAuthenticatedCoreRFConnectionState
 import app.connection.state.ConnectionManager
+import app.connection.state.NotInitiatedCoreRFConnectionState
 import app.network.callback.Callback
 import app.ripley.DhKeyExchange
 import app.syvabex.NordaNor
@@ -101,6 +102,10 @@ class MyShoesJobsTest {
     }
 
     @After fun tearDown() {
+        // A shoe still connecting holds the app's one authentication turn (ConnectionManager's latch), which its
+        // disconnect does not give back: the next case's shoes would wait for it. The case ends once each shoe is through.
+        idleUntil("the shoes' connections settled") { listOf("pair-1-L", "pair-1-R", "pair-2-L", "pair-2-R").all {
+            ConnectionManager.getConnectionState(it).let { s -> s is NotInitiatedCoreRFConnectionState || s is ConnectedAndAuthenticatedCoreRFConnectionState } } }
         PairedDeviceRegistry.disconnectAll()
         NordaNor.clearCaches()
         InMemoryCache.clear()
