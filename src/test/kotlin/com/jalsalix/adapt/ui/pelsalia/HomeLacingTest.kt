@@ -144,6 +144,8 @@ class HomeLacingTest {
 
     @Test fun aLaceRequestWhileTheShoesAreNotConnectedLocksTheControllers() {
         val home = home()
+        // Home at rest first: its move of the controller to where the shoe stands, still going, unlocks it as it ends
+        settled("the left controller at rest", home.leftPelsaLiaUiHelper, shoes.left, 0)
         shoes.left.dropLink(19)
         shoes.left.shutdown() // out of reach: the app's reconnect finds no shoe
         idleUntil("left controller locked") { home.leftPelsaLiaUiHelper.getShoeView().tag == LockState.LOCK }
