@@ -30,7 +30,8 @@ import java.time.Duration
 /**
  * Modes from the app's start against the stand-in shoes, each step through its own screen: a mode
  * added from the shoes' current lacing, renamed, selected (both shoes lace to it) and deleted. The
- * mode list shows the pair's modes as it has them when it opens; with none, its Create row's toast says how one is made.
+ * mode list shows the pair's modes as it has them when it opens; with none, its Create row's toast says how one is made,
+ * and goes by itself after 5 s.
  */
 @RunWith(RobolectricTestRunner::class)
 class ModesJobTest {
@@ -47,6 +48,8 @@ class ModesJobTest {
         start.waitFor("the toast shown") { toast.isShown }
         assertEquals(listOf(R.string.modes_selection_toast_title, R.string.modes_selection_toast_message).map(list::getString),
             listOf(R.id.notification_toast_title, R.id.notification_toast_description).map { toast.findViewById<TextView>(it).text.toString() })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500)) // its 5 s, then its fade
+        assertEquals(View.GONE, toast.visibility)
 
         start.shoes.left.position = 70
         start.shoes.right.position = 60
