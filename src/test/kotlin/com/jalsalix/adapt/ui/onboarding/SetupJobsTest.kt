@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapt.onboarding.ChooseYourShoesFragment
+import app.adapt.onboarding.PutOnShoesFragment
 import app.connection.state.ConnectionManager
 import app.eventbus.EventBusWrapper
 import app.pairing2.BondingDialogMightBeShowing
@@ -29,6 +30,7 @@ import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.SignIn
 import com.jalsalix.adapt.SplashScreenActivity
+import com.jalsalix.adapt.adk.ConnectedAndAuthenticatedToPair
 import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.nextScreen
 import com.jalsalix.adapt.service.AdaptAuthenticationService
@@ -162,6 +164,10 @@ abstract class SetupRun {
         (list.findViewHolderForAdapterPosition(1) as ChooseYourShoesFragment.ChooseShoesAdapter.ShoeViewHolder).cardView.performClick()
         fit.findViewById<View>(R.id.choose_your_shoes_selection_next_button).performClick()
         waitFor("the put-on screen") { fit.findViewById<View>(R.id.put_on_shoes_begin_button) != null }
+        // its buttons act once it has heard both shoes connected (its "Connecting" cover gone): its controller drops
+        // the shoes' requests until then
+        val putOn = fit.supportFragmentManager.findFragmentByTag(PutOnShoesFragment.TAG) as PutOnShoesFragment
+        waitFor("the put-on screen's shoes connected") { connected[putOn.sessionId.uuid]?.size == 2 }
         return fit
     }
 
@@ -179,6 +185,14 @@ abstract class SetupRun {
 
     /** The sides whose ask to be pressed (their shoe lit) the pairing screen has heard, not pressed since. */
     private val asked = mutableSetOf<Shoe>()
+
+    /** The sides that each screen's session has heard connected and authenticated. */
+    private val connected = mutableMapOf<java.util.UUID, MutableSet<Shoe>>()
+
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
+    fun onConnected(result: ConnectedAndAuthenticatedToPair) {
+        connected.getOrPut(result.eventUUID.uuid) { mutableSetOf() } += result.connectedShoe
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
     fun onAsked(result: LightedUpAuthenticationResult) { asked += result.shoeType }
