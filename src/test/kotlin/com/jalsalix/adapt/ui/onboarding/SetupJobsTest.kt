@@ -36,6 +36,7 @@ import com.jalsalix.adapt.nextScreen
 import com.jalsalix.adapt.service.AdaptAuthenticationService
 import com.jalsalix.adapt.ui.FindYourFitActivity
 import com.jalsalix.adapt.ui.PairingActivity
+import com.jalsalix.adapt.ui.lighting.LightsStart
 import com.jalsalix.adapt.ui.requirements.AdaptRequirementsActivity
 import java.time.Duration
 import org.junit.After
@@ -66,6 +67,8 @@ import shoes.StandInShoe
 abstract class SetupRun {
     protected val app: BigfootApplication = ApplicationProvider.getApplicationContext()
     protected lateinit var shoes: ShoePair
+    /** The screens' results by their session (the put-on screen's shoes connected). */
+    private val heard = LightsStart.Heard()
 
     @Before fun setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
@@ -83,6 +86,7 @@ abstract class SetupRun {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(auth), auth,
             Robolectric.buildService(AdaptAuthenticationService::class.java).create().get().onBind(Intent()))
         EventBusWrapper.bus.register(this)
+        EventBusWrapper.bus.register(heard)
     }
 
     /**
@@ -98,6 +102,7 @@ abstract class SetupRun {
         }
         shoes.shutdown()
         EventBusWrapper.bus.unregister(this)
+        EventBusWrapper.bus.unregister(heard)
     }
 
     protected fun bluetooth(on: Boolean) =
@@ -167,7 +172,10 @@ abstract class SetupRun {
         // its buttons act once it has heard both shoes connected (its "Connecting" cover gone): its controller drops
         // the shoes' requests until then
         val putOn = fit.supportFragmentManager.findFragmentByTag(PutOnShoesFragment.TAG) as PutOnShoesFragment
-        waitFor("the put-on screen's shoes connected") { connected[putOn.sessionId.uuid]?.size == 2 }
+        waitFor("the put-on screen's shoes connected") {
+            heard.results.filter { it.first == putOn.sessionId.uuid }.map { (it.second as? ConnectedAndAuthenticatedToPair)?.connectedShoe }
+                .containsAll(listOf(Shoe.LEFT, Shoe.RIGHT))
+        }
         return fit
     }
 
@@ -185,14 +193,6 @@ abstract class SetupRun {
 
     /** The sides whose ask to be pressed (their shoe lit) the pairing screen has heard, not pressed since. */
     private val asked = mutableSetOf<Shoe>()
-
-    /** The sides that each screen's session has heard connected and authenticated. */
-    private val connected = mutableMapOf<java.util.UUID, MutableSet<Shoe>>()
-
-    @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
-    fun onConnected(result: ConnectedAndAuthenticatedToPair) {
-        connected.getOrPut(result.eventUUID.uuid) { mutableSetOf() } += result.connectedShoe
-    }
 
     @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
     fun onAsked(result: LightedUpAuthenticationResult) { asked += result.shoeType }
