@@ -6,6 +6,7 @@ import services.ServiceCache
 import retrofit2.HttpException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 object ServiceAccountDeleter: AccountDeleter {
 
@@ -13,6 +14,8 @@ object ServiceAccountDeleter: AccountDeleter {
         return try {
             api.value.deleteAccount().let { if (!it.isSuccessful) throw HttpException(it) }
             DeleteAccountResult.Success
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Throwable) {
             // Every failure is logged first, and none is rethrown to the caller.
             Logger.logBreadcrumb("deleteAccount api : " + error.cause + " : " + error.message)
