@@ -46,7 +46,7 @@ public class SemanticVersion(public val version: String) : Comparable<SemanticVe
         }
     }
 
-    override fun hashCode(): Int = version.hashCode()
+    override fun hashCode(): Int = parts(version).map { Integer.parseInt(it) }.dropLastWhile { it == 0 }.hashCode()
 
     override fun toString(): String = version
 
