@@ -52,7 +52,7 @@ object NetworkAdaptRepository : AdaptDataSource {
                 try {
                     adaptClient.okHttpClient.newCall(adaptClient.buildRequest {
                         url("${AdaptClient.baseUrl}/shoeadapt/profile/$it").delete()
-                    }).execute().networkResponse?.isSuccessful
+                    }).execute().use { it.networkResponse?.isSuccessful }
                 } catch (e: Exception) {
                     throw NordaNorNetworkException(e)
                 }
@@ -88,6 +88,8 @@ object NetworkAdaptRepository : AdaptDataSource {
                     if (selectedOnlinePair != null && selectedPair.localUpdatedMillis > selectedOnlinePair.clientUpdatedDate) {
                         // The local default is newer, so the server default has to give up its
                         // default flag.
+                        val indexOfOnlineDefault =
+                            onlinePairs.indexOf(selectedOnlinePair)
                         onlinePairs.remove(selectedOnlinePair)
 
                         val localEntity = pairs.firstOrNull {
@@ -97,13 +99,10 @@ object NetworkAdaptRepository : AdaptDataSource {
                         // A non-default copy of the server default is queued only when no local
                         // pair has its id.
                         if (localEntity == null) {
-                            val indexOfOnlineDefault =
-                                onlinePairs.indexOf(selectedOnlinePair)
                             val updatedDefaultOnlinePair =
                                 ShoesGet.withoutDefault(selectedOnlinePair)
                             val updatedDefaultOnlinePairEntity =
                                 updatedDefaultOnlinePair.toEntityPair()
-                            onlinePairs.removeAt(indexOfOnlineDefault)
                             onlinePairs.add(
                                 indexOfOnlineDefault,
                                 updatedDefaultOnlinePair
@@ -186,7 +185,7 @@ object NetworkAdaptRepository : AdaptDataSource {
                                             put("colorway", shoesPut.colorway)
                                             put("deviceType", shoesPut.deviceType)
                                         }.toString().toRequestBody(AdaptClient.jsonMediaType))
-                                    }).execute().networkResponse?.isSuccessful
+                                    }).execute().use { it.networkResponse?.isSuccessful }
                                 } catch (e: Exception) {
                                     throw NordaNorNetworkException(e)
                                 }
