@@ -132,6 +132,9 @@ class WelcomeOnBoardingFragment : BusAwareFragment() {
         itemMessagingCtaBinding = CtaButtonsBinding.bind(binding.root)
         with(binding.root) {
             forAllChildren { alpha = 1f }
+            if (resultState == STATE_NO_DATA_FOR_USER) {
+                actionStarted = false
+            }
             viewCreated = true
             // Handles the case where the lookup finished before the view existed.
             applyResultState()
@@ -153,8 +156,9 @@ class WelcomeOnBoardingFragment : BusAwareFragment() {
     }
 
     private fun applyResultState() {
-        // Runs at most once, and only when the view exists and a lookup result is known; whichever
-        // of the coroutine or onCreateView finishes last triggers it.
+        // Runs once per view for the welcome screen and at most once otherwise, and only when the
+        // view exists and a lookup result is known; whichever of the coroutine or onCreateView
+        // finishes last triggers it.
         if (!viewCreated || resultState == STATE_NONE || actionStarted) {
             return
         }
