@@ -27,8 +27,16 @@ abstract class BusAwareFragment : BaseFragment(), ShoeConnectionListener {
     }
 
     final override fun onDestroyView() {
-        this.lifecycle.removeObserver(coroutineScope)
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        if (registered) {
+            registered = false
+            EventBusWrapper.instance.unregister(this)
+        }
+        this.lifecycle.removeObserver(coroutineScope)
+        super.onDestroy()
     }
 
     /**
