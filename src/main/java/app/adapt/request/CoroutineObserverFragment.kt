@@ -7,7 +7,7 @@ abstract class CoroutineObserverFragment : BaseFragment() {
     protected val coroutineScope = MainCoroutineScope()
 
     /**
-     * Both overrides are final, so the scope observes the lifecycle only between onCreate and onDestroyView.
+     * The onCreate and onDestroyView overrides are final; the scope observes the lifecycle from onCreate until onDestroy.
      */
     final override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -15,7 +15,11 @@ abstract class CoroutineObserverFragment : BaseFragment() {
     }
 
     final override fun onDestroyView() {
-        this.lifecycle.removeObserver(coroutineScope)
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        this.lifecycle.removeObserver(coroutineScope)
     }
 }
