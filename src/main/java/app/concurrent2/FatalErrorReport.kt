@@ -17,7 +17,7 @@ class FatalErrorReport(
             }
             // The thread name is read when message is evaluated, not when the error was thrown.
             return "ADK_FATAL_ERROR prevented: ${Thread.currentThread().name}: " +
-                "${FatalErrorReport::class.java.simpleName}, message: ${error.message}$moreInfo"
+                "${error::class.java.simpleName}, message: ${error.message}$moreInfo"
         }
 
     override val attributes: Map<String, Any> get() {
