@@ -199,8 +199,8 @@ object ConnectionManager : ConnectionController {
                 context.getSystemService(BluetoothManager::class.java).adapter.getRemoteDevice(address).connectGatt(context, false, callback, BluetoothDevice.TRANSPORT_LE)
             }?.let { bluetoothGatt ->
                 CoreRFDeviceManager(coreRfBigfoot, bluetoothGatt, deviceId, authKey).apply {
-                    updateConnectionState(ConnectionStartingCoreRFConnectionState(deviceId))
                     connections[deviceId] = this
+                    updateConnectionState(ConnectionStartingCoreRFConnectionState(deviceId))
                 }
             }?.let { bond ->
                 return true
@@ -433,7 +433,7 @@ object ConnectionManager : ConnectionController {
                                     it.coreRFBigfoot.reset()
                                     subscribeAndAuthenticate(it)
                                 }
-                                    ?.let { ConnectingCoreRFConnectionState(deviceId) } ?: ConnectingCoreRFConnectionState(deviceId)
+                                    ?.let { connections[deviceId]?.connectionState ?: ConnectingCoreRFConnectionState(deviceId) } ?: ConnectingCoreRFConnectionState(deviceId)
                             }
 
                             else -> {
