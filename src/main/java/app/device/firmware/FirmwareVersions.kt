@@ -159,7 +159,7 @@ object FirmwareVersions {
 
     fun pickLatest(currentFirmwareVersion: String?, updateFirmwareVersion: String?): String {
         when {
-            isOlderThan(currentFirmwareVersion, updateFirmwareVersion) -> {
+            isOlderThan(updateFirmwareVersion, currentFirmwareVersion) -> {
                 updateFirmwareVersion?.let { return updateFirmwareVersion }
             }
             else -> {
