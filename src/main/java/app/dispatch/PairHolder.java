@@ -27,12 +27,12 @@ public final class PairHolder {
         switch (this.type) {
             case 1:
                 // For type 1, equality holds only when obj is an androidx.core.util.Pair and both slots
-                // here are null.
+                // here equal the pair's first and second.
                 boolean isPair = obj instanceof androidx.core.util.Pair;
                 boolean result = false;
                 if (isPair) {
-                    Objects.requireNonNull((androidx.core.util.Pair) obj);
-                    if (this.first == null && this.second == null) {
+                    androidx.core.util.Pair pair = (androidx.core.util.Pair) obj;
+                    if (Objects.equals(pair.first, this.first) && Objects.equals(pair.second, this.second)) {
                         result = true;
                     }
                 }
