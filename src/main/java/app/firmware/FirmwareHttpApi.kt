@@ -31,6 +31,7 @@ object FirmwareHttpApi : ApiClientBase(), FirmwareApi {
             val body = builder.body
 
             if (!builder.isSuccessful) {
+                builder.close()
                 throw NordaNorNetworkException(
                     IllegalStateException(), if (!builder.isSuccessful)
                         "Error Code: ${builder.code} message: ${builder.message}"
@@ -62,6 +63,7 @@ object FirmwareHttpApi : ApiClientBase(), FirmwareApi {
             val body = response.body
 
             if (!response.isSuccessful) {
+                response.close()
                 throw NordaNorNetworkException(
                     IllegalStateException(), if (!response.isSuccessful)
                         "Error Code: ${response.code} message: ${response.message}"
