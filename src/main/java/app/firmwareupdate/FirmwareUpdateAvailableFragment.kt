@@ -19,6 +19,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.p_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.edit
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import adapt.settings.SharedPrefsAppSettings
 import app.adapt.flow.ActionClickListener
 import app.adapt.kit.PairedDevices
@@ -258,7 +260,14 @@ class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
                 // The service is started as well as bound, so it keeps running after this fragment
                 // unbinds.
                 context.startService(serviceIntent)
-                context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE)
+                val connection = serviceConnection
+                if (context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE)) {
+                    // The activity holds the binding through the update's later screens, so it is
+                    // released when the activity is destroyed.
+                    context.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                        override fun onDestroy(owner: LifecycleOwner) = context.unbindService(connection)
+                    })
+                }
             }
         }
     }
