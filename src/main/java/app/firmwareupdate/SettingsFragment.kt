@@ -156,7 +156,7 @@ class SettingsFragment : ErrorDisplayComposeFragment(), PreferenceFragmentCompat
         // Separators are removed before dialing, e.g. "(503) 555-0100" becomes "5035550100".
         val supportNumber = PhoneNumberUtils.stripSeparators(StringResources.getString(states.supportNumberResId))
 
-        val callIntent = Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel: $supportNumber"))
+        val callIntent = Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:$supportNumber"))
         // ACTION_DIAL only opens the dialer and places no call. The resolve check avoids
         // ActivityNotFoundException on devices with no dialer, and the click counts as handled
         // either way.

@@ -71,7 +71,7 @@ class SettingsJobsTest {
 
     /** Call support opens the dialer at the support number, its separators dropped. */
     @Test fun theCallRowOpensTheDialerAtTheSupportNumber() {
-        val dial = Intent(Intent.ACTION_DIAL, Uri.parse("tel: 0800000000"))
+        val dial = Intent(Intent.ACTION_DIAL, Uri.parse("tel:0800000000"))
         shadowOf(app.packageManager).addResolveInfoForIntent(dial,
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.dialer"; name = "Dialer" } })
         val settings = tapRow(R.string.adapt_support_call_nike_pref_key)
