@@ -24,6 +24,7 @@ internal class SettingsWebViewClient(private val activity: SettingsWebViewActivi
         e?.description?.let {
             if (it.contains("ERR_INTERNET_DISCONNECTED")) {
                 val container = activity.binding.progressBar
+                if ((0 until container.childCount).any { i -> container.getChildAt(i) is NoInternetView }) return@let
                 val noInternetView = NoInternetView(container.context).apply {
                     // The overlay takes the container's layout params so it covers the same area.
                     layoutParams = container.layoutParams
