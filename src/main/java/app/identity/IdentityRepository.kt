@@ -35,6 +35,7 @@ object IdentityRepository : IdentityFetcher {
     // execute() blocks, so the call runs on the network executor; the callback is invoked on that
     // thread, not on the caller's.
     ExecutorType.NETWORK.executor.execute {
+      var identity: AdaptIdentity? = null
       try {
         BigfootApplication
           .globals
@@ -48,7 +49,7 @@ object IdentityRepository : IdentityFetcher {
                 if (response.isSuccessful) {
                   // A successful response is assumed to carry a body; a null body throws and
                   // reaches the catch below as a failure.
-                  callback.onSuccess(response.body()!!)
+                  identity = response.body()!!
                 } else {
                   callback.onFailure(Exception("Failed network request with status code of: ${response.code()}"))
                 }
@@ -58,9 +59,10 @@ object IdentityRepository : IdentityFetcher {
           callback.onFailure(Exception("upmId not found"))
         }
       } catch (e: Throwable) {
-        // Any throwable is reported here, including one thrown by the callback's own onSuccess.
+        // Any throwable from the request is reported here; onSuccess is called after this block.
         callback.onFailure(e)
       }
+      identity?.let { callback.onSuccess(it) }
     }
   }
 }
