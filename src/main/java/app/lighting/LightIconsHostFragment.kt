@@ -2,6 +2,7 @@ package app.lighting
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -35,6 +36,12 @@ class LightIconsHostFragment(fragmentManager: FragmentManager) : FragmentPagerAd
     override fun getItem(position: Int): Fragment {
         val fragment = LightIconsFragment()
         fragment.arguments = Bundle().apply { putInt(LightIconsFragment.PARAM_POSITION, position) }
+        if (position == 1) duoFragment = fragment else singleFragment = fragment
+        return fragment
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as LightIconsFragment
         if (position == 1) duoFragment = fragment else singleFragment = fragment
         return fragment
     }
