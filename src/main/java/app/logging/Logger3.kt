@@ -192,7 +192,7 @@ object Logger3: ErrorLog {
         try {
             val tag = buildTag(tags)
             val errorStackTrace = if (cause != null) { stackTraceToString(cause) } else {""}
-            val timestamp = dateFormat.format(Date())
+            val timestamp = synchronized(dateFormat) { dateFormat.format(Date()) }
             val stackTrace = if (cause != null) stackTraceToString(cause) else "No Exception Caught"
             // Reported entries are still stored locally below as well.
             if (isNetReported) {
