@@ -61,7 +61,7 @@ object NotificationWatcher : ShoeConnectionListener, Application.ActivityLifecyc
    */
   fun updateSnackbar() {
     // Shows an indefinite snackbar on screens that need it, otherwise dismisses the visible one.
-    if (currentFragmentActivity is InternetRequiredScreen && dialogTracker.internetAvailable) {
+    if (currentFragmentActivity is InternetRequiredScreen && !dialogTracker.internetAvailable) {
 
       currentFragmentActivity?.apply {
         if (snackbar == null) {
