@@ -61,7 +61,11 @@ class MessagingCenterFragment : BaseFragment() {
      * from arguments.
      */
     override fun onSaveInstanceState(bundle: Bundle) {
-        bundle.putParcelable(PARAM_BIGFOOT_MESSAGE_TYPE, messageType)
+        if (::messageType.isInitialized) {
+            bundle.putParcelable(PARAM_BIGFOOT_MESSAGE_TYPE, messageType)
+        } else {
+            bundle.putParcelable(PARAM_BIGFOOT_MESSAGE_TYPE, arguments?.getParcelable<BigfootMessageType>(PARAM_BIGFOOT_MESSAGE_TYPE))
+        }
     }
 
     /** Setup views based on messaging type, and also associate click handlers with the views. */
