@@ -11,12 +11,15 @@ class SlideAnimationListener(
   private val slideAnimator: ValueAnimator
 ) :
   ValueAnimator.AnimatorUpdateListener {
+  init {
+    slideAnimator.addListener(ModeAnimationListener(owner))
+  }
+
   override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
 
     // animatedValue must be an Int; a float animator would throw ClassCastException. Each frame
     // sets the content width.
     layoutParams.width = valueAnimator.animatedValue as Int
     slideViewContent.layoutParams = layoutParams
-    slideAnimator.addListener(ModeAnimationListener(owner))
   }
 }
