@@ -9,17 +9,17 @@ import com.jalsalix.adapt.ui.PairingActivity
  */
 class PairingDestination : NavigationDestination<PairingActivity> {
   /**
-   * Both flags are always equal: the constructors set both true or both false.
+   * Both flags are set from the constructor arguments, or both false for the no-argument form.
    */
   val isDeepLink: Boolean
   val startWithResults: Boolean
-  // This constructor always enables both flags, whatever is passed in.
+  // This constructor sets both flags from the values passed in.
   constructor(isDeepLink: Boolean, startWithResults: Boolean) : super(
     activityClass = PairingActivity::class.java,
     isForResult = true
   ) {
-    this.isDeepLink = true
-    this.startWithResults = true
+    this.isDeepLink = isDeepLink
+    this.startWithResults = startWithResults
   }
 
   /**
