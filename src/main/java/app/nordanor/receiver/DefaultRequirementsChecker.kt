@@ -70,8 +70,8 @@ object DefaultRequirementsChecker : RequirementsChecker {
 
         // This check runs on every Android version.
         val bluetoothEnabledRequirement =
-            if (context.getSystemService(BluetoothManager::class.java).adapter
-                    .isEnabled
+            if (context.getSystemService(BluetoothManager::class.java)?.adapter
+                    ?.isEnabled == true
             ) {
                 RequirementIsMet
             } else {
