@@ -54,6 +54,7 @@ public final class AuthChallengeTask implements Runnable {
             androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError("authenticationChallenge() encryption failure", e, true, "Authentication");
             completableFuture.completeExceptionally(e);
             bArr = null;
+            return;
         }
         EncryptedNonce.Builder builder = EncryptedNonce.newBuilder();
         Intrinsics.checkNotNull(bArr);
