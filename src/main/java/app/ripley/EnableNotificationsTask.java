@@ -33,6 +33,7 @@ public final class EnableNotificationsTask implements Runnable {
             final BondStateReceiver receiver = new BondStateReceiver(ripleyDevice, responseListener);
             BluetoothGattService ripleyService = currentGatt.getService(BleUuids.deviceServiceUuid);
             if (ripleyService == null) {
+                responseListener.onSuccess(PairingResult.RIPLEY_SERVICE_NOT_FOUND);
                 return;
             }
             BluetoothGattCharacteristic writeUartCharacteristic = ripleyService.getCharacteristic(BleUuids.writeCharacteristicUuid);
@@ -50,6 +51,7 @@ public final class EnableNotificationsTask implements Runnable {
             boolean bondStartResult = currentGatt.writeDescriptor(descriptor);
             androidx.lifecycle.ConversionUtilsKt.getApplication().registerReceiver(receiver, new IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED"));
             if (!bondStartResult) {
+                androidx.lifecycle.ConversionUtilsKt.getApplication().unregisterReceiver(receiver);
                 responseListener.onFailure(new Throwable("writeDescriptor was not ready"));
             } else {
                 ripleyDevice.callbackExecutor.execute(new WaitForBondTask(requiresBonding, currentGatt, responseListener, ripleyDevice, receiver));
