@@ -644,20 +644,22 @@ public final class GattTransport implements Listener {
         this.setExecutor(null);
       }
     }
-    if (queue != null) {
-      // The cancel flag and the cleared queue stop writes that were already enqueued; a new queue
-      // must be assigned before the next ack or flow-control frame.
-      queue.canWrite = false;
-      queue.transmitQueue.clear();
-      queue = null;
+    synchronized (this) {
+      if (queue != null) {
+        // The cancel flag and the cleared queue stop writes that were already enqueued; a new queue
+        // must be assigned before the next ack or flow-control frame.
+        queue.canWrite = false;
+        queue.transmitQueue.clear();
+        queue = null;
+      }
+      // Counters return to the constructor's starting values, so sequence numbering restarts at 0
+      // on the next connection.
+      windowStart = 0;
+      sequenceNumber = 0;
+      expectedAck = 1;
+      receivedCount = 0;
+      expectedSequence = 0;
     }
-    // Counters return to the constructor's starting values, so sequence numbering restarts at 0 on
-    // the next connection.
-    windowStart = 0;
-    sequenceNumber = 0;
-    expectedAck = 1;
-    receivedCount = 0;
-    expectedSequence = 0;
 
     // Clearing gatt also silences broadcastAction, broadcastIntAction and broadcastUpdate until a
     // new gatt is set.
@@ -710,6 +712,7 @@ public final class GattTransport implements Listener {
             null, log_error,
             "Invalid ACK created.",
             null);
+        sender.unregisterReceiver();
         return;
       }
 
@@ -754,6 +757,7 @@ public final class GattTransport implements Listener {
                 null, log_error,
                 "Invalid payload created.",
                 null);
+        sender.unregisterReceiver();
         return;
       }
 
@@ -801,6 +805,7 @@ public final class GattTransport implements Listener {
               "Couldn't find ripley service during command: "
         + BleUuids.deviceServiceUuid.toString(),
               null);
+      handler.fail(new NoBluetoothGattExists());
       return;
     }
 
@@ -898,6 +903,9 @@ public final class GattTransport implements Listener {
                 null, log_error,
                 "Invalid payload created.",
                 null);
+        LocalBroadcastManager.getInstance(ConversionUtilsKt.getApplication()).unregisterReceiver(receiver);
+        sender.unregisterReceiver();
+        handler.fail(new IllegalStateException("Invalid payload created."));
         return;
       }
 
@@ -932,6 +940,8 @@ public final class GattTransport implements Listener {
     } catch (InterruptedException e) {
       TimeoutException te = new TimeoutException(description + " TimedOut");
       log(null, log_error, "Timeout occurred when issuing request of " + description + ".", te);
+      Thread.currentThread().interrupt();
+      handler.fail(te);
       LocalBroadcastManager.getInstance(ConversionUtilsKt.getApplication()).unregisterReceiver(receiver);
       throw te;
     }
