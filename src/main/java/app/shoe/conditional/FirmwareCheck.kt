@@ -40,11 +40,15 @@ class FirmwareCheck<T>(
             } else {
                 leftDeviceId ?: rightDeviceId.toString()
             }
-            // The actual version reported is the lower of both sides, whichever side was flagged.
+            // The actual version reported is the lower of the flagged sides, or of both sides when
+            // no side was flagged.
             return FirmwareVersionOutOfDateError(
                 shoe,
                 deviceIds,
-                minOf(leftFirmwareVersion, rightFirmwareVersion).versionString,
+                minOf(
+                    if (leftFlagged || !rightFlagged) leftFirmwareVersion else rightFirmwareVersion,
+                    if (rightFlagged || !leftFlagged) rightFirmwareVersion else leftFirmwareVersion
+                ).versionString,
                 requiredVersion.versionString
             )
         }
