@@ -22,7 +22,7 @@ public class AutoAdaptCurrentActivityRequest : FirmwareVersioned(),
         return other is AutoAdaptCurrentActivityRequest
     }
 
-    override fun hashCode(): Int = throw NullPointerException()
+    override fun hashCode(): Int = javaClass.hashCode()
 
     override fun toString(): String =
         "AutoAdaptCurrentActivityRequest(notConnected=null, minimumFirmwareRequirementNotMet=null)"
