@@ -9,5 +9,5 @@ data class FirmwareRequirementRequest(
     override val minimumFirmwareRequirementNotMet: ((FirmwareVersionOutOfDateError) -> Unit)
 ) : FirmwareVersioned(), HasNotConnectedCallback, StopListenerProvider {
     override fun toString(): String =
-        "AnimationGetRequest(notConnected=$notConnected, minimumFirmwareRequirementNotMet=$minimumFirmwareRequirementNotMet)"
+        "FirmwareRequirementRequest(notConnected=$notConnected, minimumFirmwareRequirementNotMet=$minimumFirmwareRequirementNotMet)"
 }
