@@ -109,7 +109,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
         client.stopScan(session)
 
         val kitController = leftConnection
-        kitController?.setCallback(resultListener)
+        kitController?.removeCallback(resultListener)
 
         kitController?.apply {
             if (!shouldDisconnect) {
@@ -118,8 +118,9 @@ class PairingManager(private val events: NordaNorPairingListener) {
         }
         leftConnection = null
         leftRetries.set(0)
+        leftFailed.set(false)
 
-        rightConnection?.setCallback(resultListener)
+        rightConnection?.removeCallback(resultListener)
 
         rightConnection?.apply {
             if (!shouldDisconnect) {
@@ -128,6 +129,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
         }
         rightConnection = null
         rightRetries.set(0)
+        rightFailed.set(false)
 
         // StoppingPairingState is posted first, so listeners see both states.
         setState(NotStartedPairingState)
@@ -161,7 +163,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
     private val maxRetries = 3
     /**
      * Set once a side is authenticated. From then on, connection updates for that side are
-     * dropped. Nothing here clears them.
+     * dropped. stopPairing clears them.
      */
     private val leftFailed = AtomicBoolean(false)
     private val rightFailed = AtomicBoolean(false)
