@@ -36,6 +36,7 @@ internal suspend fun moveCursorToLace(
   // The shoe view stays locked until the unlock at the end, after all indicator waits.
   helper.getShoeView().tag = LockState.LOCK
   helper.lock()
+  try {
   helper.dispatchState(locationReporter.currentIndex)
   delay(10)
   helper.getIndicators().animateIndicators(false, locationReporter.currentIndex, helper.interactive)
@@ -95,7 +96,9 @@ internal suspend fun moveCursorToLace(
 
     delay(percentageDelay)
   }
-  helper.unlock()
+  } finally {
+    helper.unlock()
+  }
 }
 
 /**
