@@ -207,8 +207,8 @@ abstract class PelsaLiaHelper(
         val maxOffset = (if (isRightController) -shoeWidth else shoeWidth).toFloat()
         shoeView.translationX = if (availableSpace) maxOffset else translationOffset
         // shoeHeight / 2 is integer division. For example, a 1000px parent with 20px top and
-        // bottom padding and a 541px shoe gives 20 + 480 + 270 = 770.
-        shoeView.y = (shoeView.parent as View).paddingTop.toFloat() + ((shoeView.parent as View).height - ((shoeView.parent as View).paddingTop.toFloat()) - (shoeView.parent as View).paddingBottom) / 2 + shoeHeight / 2
+        // bottom padding and a 541px shoe gives 20 + 480 - 270 = 230.
+        shoeView.y = (shoeView.parent as View).paddingTop.toFloat() + ((shoeView.parent as View).height - ((shoeView.parent as View).paddingTop.toFloat()) - (shoeView.parent as View).paddingBottom) / 2 - shoeHeight / 2
     }
 
     /**
