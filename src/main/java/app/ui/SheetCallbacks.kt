@@ -21,7 +21,6 @@ object SheetCallbacks {
         private var lastState: Int = 4
 
         override fun onSheetAttached(bottomSheet: BottomSheet) {
-            TrackManager.googleVoiceLacingNotificationDismiss()
         }
 
         override fun show(context: Context, bottomSheet: BottomSheet) {
