@@ -18,9 +18,9 @@ public final class SheetTouchListener implements View.OnTouchListener {
         Rect outRect = new Rect();
         float rawY = motionEvent.getRawY();
         this$0.getContainer().getHitRect(outRect);
-        // Both edges of the hit rect move down. For example, top 100 and bottom 500 with spacings
-        // 20 and 40 give 120 to 540.
-        Rect extensionOfRect = new Rect(outRect.left, outRect.top + i, outRect.right, outRect.bottom + i2);
+        // The hit rect extends up by the top spacing and down by the bottom spacing. For example,
+        // top 100 and bottom 500 with spacings 20 and 40 give 80 to 540.
+        Rect extensionOfRect = new Rect(outRect.left, outRect.top - i, outRect.right, outRect.bottom + i2);
         if (extensionOfRect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
             int[] iArr = new int[2];
             this$0.getShoeView().getLocationInWindow(iArr);
