@@ -66,6 +66,13 @@ abstract class BatteryAlarmReceiver2 : BroadcastReceiver(), ShoeConnectionListen
     // Runs on the main thread after 30 seconds unless release cancels it first.
     handler.postDelayed(timeoutTask, 30000L)
 
+    // A repeated connect replaces the requester and controller, so the current ones are let go first.
+    if (registered) {
+      adaptRequester.disconnect()
+      adaptRequester.unsubscribe()
+      deviceController.unsubscribe()
+    }
+
     // The flag keeps repeated connect calls from posting this listener more than once.
     if (!registered) {
       registered = true
