@@ -52,7 +52,7 @@ object BigfootNotificationWatcher : Application.ActivityLifecycleCallbacks, Even
     private fun showOrDismissInternetState() {
         val activity = this.activity
 
-        if (activity is ShowLackOfInternetConnection && lastKnownInternetState.internetAvailable) {
+        if (activity is ShowLackOfInternetConnection && !lastKnownInternetState.internetAvailable) {
             if (activity != null && snackbar == null) {
                 val snackbar = Snackbar.make(activity.findViewById(android.R.id.content),
                     "InternetRequired",
