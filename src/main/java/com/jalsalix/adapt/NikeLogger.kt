@@ -151,7 +151,7 @@ object NikeLogger : INikeLogger {
     log(
       normalizedModuleName,
       msg ?: strippedTag,
-      LogLevel.DEBUG,
+      LogLevel.WARN,
       strippedTag.split("|").toTypedArray(),
       throwable = cause
     )
@@ -162,7 +162,7 @@ object NikeLogger : INikeLogger {
     log(
       normalizedModuleName,
       msg ?: strippedTag,
-      LogLevel.DEBUG,
+      LogLevel.WARN,
       strippedTag.split("|").toTypedArray(),
       logToCloud = true
     )
@@ -173,7 +173,7 @@ object NikeLogger : INikeLogger {
     log(
       normalizedModuleName,
       msg ?: strippedTag,
-      LogLevel.DEBUG,
+      LogLevel.WARN,
       strippedTag.split("|").toTypedArray(),
       throwable = cause,
       logToCloud = true
@@ -190,7 +190,7 @@ object NikeLogger : INikeLogger {
     log(
       normalizedModuleName,
       msg ?: strippedTag,
-      LogLevel.DEBUG,
+      LogLevel.WARN,
       strippedTag.split("|").toTypedArray(),
       additionalData,
       cause,
