@@ -15,6 +15,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.IBinder
 import android.provider.Settings
+import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -376,7 +377,7 @@ class PairingActivity : BaseActivity() {
             it.c(true)
         }
 
-        parent_frame.background = ColorDrawable(Color.WHITE)
+        findViewById<View>(R.id.parent_frame).background = ColorDrawable(Color.WHITE)
 
         pairing_video.apply {
             setShutterBackgroundColor(Color.TRANSPARENT)
@@ -461,6 +462,16 @@ class PairingActivity : BaseActivity() {
         controller = player
     }
 
+    override fun onDestroy() {
+        try {
+            serviceBound = false
+            unbindService(serviceConnection)
+        } catch (e: Throwable) {
+            // The service may already be unbound
+        }
+        super.onDestroy()
+    }
+
     internal fun getHandler(): Handler {
         return handler
     }
@@ -529,7 +540,7 @@ class PairingActivity : BaseActivity() {
                 }
             }
         } catch (e: WindowManager.BadTokenException) {
-            Logger.log("WindowManager.BadTokenException crash :$e.message.toString()")
+            Logger.log("WindowManager.BadTokenException crash :${e.message.toString()}")
         }
     }
 
