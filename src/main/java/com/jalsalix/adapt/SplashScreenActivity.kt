@@ -172,6 +172,7 @@ open class SplashScreenActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
 
         VideoAnimation.open(DataSpec(mediaItem2))
         val videoUri = VideoAnimation.uri
+        VideoAnimation.close()
         // The video is loaded and started only when a URI was produced.
         if (videoUri != null) {
             player.setMediaItem(MediaItem.fromUri(videoUri))
@@ -216,6 +217,13 @@ open class SplashScreenActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
         ApplicationStateMonitor
             .getInstance()
             .activityStopped()
+    }
+
+    override fun onDestroy() {
+        if (::exoPlayer.isInitialized) {
+            exoPlayer.release()
+        }
+        super.onDestroy()
     }
 
     fun navigateByLaunchState() {
