@@ -50,6 +50,7 @@ class AdaptRequester(
     private val adaptIdentifier = AdaptIdentifier(eventUUID.uuid)
     private val requesterEventUUID: EventUuid = eventUUID
     private val uiScope = MainCoroutineScope()
+    private var manuallyDisconnected = false
 
     /**
      * Without a lifecycle neither this nor uiScope gets lifecycle callbacks, so subscribe and
@@ -72,6 +73,7 @@ class AdaptRequester(
             shoe: Shoe,
             permissionsCallback: NordaNorDeviceAlreadyConnected.() -> Unit = {}
     ) {
+        manuallyDisconnected = false
         // From Android 12, ConnectRequestV2 hands back the permissions not granted. The host is
         // asked for them only while the lifecycle is at least RESUMED. With a null lifecycle it is
         // never asked.
@@ -119,10 +121,10 @@ class AdaptRequester(
                             // branch are only cached and logged.
                             0, 1 -> {
                                 postResults(Disconnected(requesterEventUUID, Shoe.LEFT, myDevice))
-                                // Each disconnect report starts a new connect for the same side.
-                                // Reconnecting keeps going for as long as the states keep
-                                // arriving.
-                                connectTo(Shoe.LEFT)
+                                // Each disconnect report starts a new connect for the same side,
+                                // unless disconnect() was called. Reconnecting keeps going for as
+                                // long as the states keep arriving.
+                                if (!manuallyDisconnected) connectTo(Shoe.LEFT)
                             }
                             2 -> postResults(ConnectingToPair(requesterEventUUID, Shoe.LEFT, myDevice))
                             6 -> {
@@ -145,11 +147,12 @@ class AdaptRequester(
                         // Branches on the position of the state within ConnectionState
                         when (connection.ordinal) {
                             // Same ordinal mapping as the left side: 0 and 1 report a disconnect
-                            // and reconnect, 2 reports connecting, and 6 reports connected and
+                            // and reconnect unless disconnect() was called, 2 reports connecting,
+                            // and 6 reports connected and
                             // authenticated.
                             0, 1 -> {
                                 postResults(Disconnected(requesterEventUUID, Shoe.RIGHT, myDevice))
-                                connectTo(Shoe.RIGHT)
+                                if (!manuallyDisconnected) connectTo(Shoe.RIGHT)
                             }
                             2 -> postResults(ConnectingToPair(requesterEventUUID, Shoe.RIGHT, myDevice))
                             6 -> {
@@ -351,6 +354,7 @@ class AdaptRequester(
 
     override fun disconnect() {
         Logger3.instance.logBreadcrumb("${Shoe.BOTH} DisconnectRequest")
+        manuallyDisconnected = true
         when {
             canExecuteOnRequester() -> requester.handleRequest(Side.LEFT, DisconnectRequest)
             else -> noDevices.invoke()
