@@ -25,7 +25,7 @@ data class FitCalibrateResult(override val eventUUID: EventUuid, val shoe: Shoe,
       override fun createFromParcel(sourceParcel: Parcel) = FitCalibrateResult(
           eventUUID = EventUuid.CREATOR.createFromParcel(sourceParcel),
           shoe = Shoe.valueOf(sourceParcel.readString()!!),
-          result = CalibrateResult.valueOf(sourceParcel.readString()),
+          result = CalibrateResult.valueOf(sourceParcel.readString()!!),
           maxPercent = sourceParcel.readString())
 
       override fun newArray(size: Int) = arrayOfNulls<FitCalibrateResult>(size)
