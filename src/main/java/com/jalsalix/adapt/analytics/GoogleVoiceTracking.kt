@@ -7,9 +7,7 @@ import com.segment.analytics.Properties
 // build only with the screens that they open.
 fun TrackManager.manageGoogleVoice(deepLink: DeepLinkAction) {
     val properties = Properties()
-    properties.put(
-        PROPERTY_GOOGLE_VOICE_APP_ACTION_TYPE,
-        when (deepLink) {
+    val actionType = when (deepLink) {
             // Maps the voice deep link to the label sent as app_action_type. Six actions have
             // a label here, and the event is sent for every action passed in.
             DeepLinkAction.LOOSEN -> PROPERTY_GOOGLE_VOICE_LOOSEN_SHOES
@@ -18,8 +16,8 @@ fun TrackManager.manageGoogleVoice(deepLink: DeepLinkAction) {
             DeepLinkAction.UNLACING -> PROPERTY_GOOGLE_VOICE_UNLACE_SHOES
             DeepLinkAction.BATTERY -> PROPERTY_GOOGLE_VOICE_CHECK_MY_BATTERIES
             DeepLinkAction.CHANGE_LIGHTS -> PROPERTY_GOOGLE_VOICE_CHANGE_LIGHTS
-            else ->{}
+            else -> null
         }
-    )
+    if (actionType != null) properties.put(PROPERTY_GOOGLE_VOICE_APP_ACTION_TYPE, actionType)
     trackEvent(EVENT_GOOGLE_VOICE_ACTION_EXECUTED, properties, analytics)
 }
