@@ -254,9 +254,9 @@ internal data class BigfootPairPresenterImpl(override val eventUUID: EventUUID) 
                 is OnSuccessBigfootResult -> {
                     when (result.result) {
                         is RetrievedLocallyBigfootPairedDeviceResult -> {
-                            // An empty local list posts nothing at all, even for the local-only
+                            // An empty local list posts nothing, except for the local-only
                             // lookup.
-                            if ((result.result as RetrievedLocallyBigfootPairedDeviceResult).devices.isNotEmpty()) {
+                            if ((result.result as RetrievedLocallyBigfootPairedDeviceResult).devices.isNotEmpty() || !usingInternet) {
                                 val default =
                                     (result.result as RetrievedLocallyBigfootPairedDeviceResult).devices.find { it.isDefault }
                                 if (default != null) {
