@@ -52,6 +52,8 @@ class AdaptAuthenticationService : LifecycleService(), EventBased {
     override fun onBind(intent: Intent): IBinder = super.onBind(intent).let { binder }
 
     override fun onDestroy() {
+        if (registered) EventBus.unregister(this)
+        registered = false
         stopSelf()
         super.onDestroy()
     }
@@ -92,6 +94,7 @@ class AdaptAuthenticationService : LifecycleService(), EventBased {
     private var scanned: BigfootScannedDevice? = null
     private var scannedUUID: DeviceUUID? = null
     private var lastResult: ShoeAuthenticationResult? = null
+    private var registered = false
 
     fun currentState(): ShoeAuthenticationResult? = lastResult
 
@@ -100,7 +103,8 @@ class AdaptAuthenticationService : LifecycleService(), EventBased {
         val deviceUUID = if (device.isRightFoot) RightDeviceUUID(eventUUID) else LeftDeviceUUID(eventUUID)
         scanned = device
         scannedUUID = deviceUUID
-        EventBus.register(this)
+        if (!registered) EventBus.register(this)
+        registered = true
         BigfootControllerPresenter.create(deviceUUID, BigfootDevice(device.scanIdentifier, device.stringIdentifier,
             device.address, BigfootCoreModule.DEFAULT_KEY.getAuthKey(), 0), lifecycle, alwaysRespond = true).apply {
             request(bigfootDevice.request(javaClass.simpleName, ConnectRequest))
@@ -133,7 +137,10 @@ class AdaptAuthenticationService : LifecycleService(), EventBased {
 
     private fun publish(result: ShoeAuthenticationResult) {
         lastResult = result
-        if (result.endOfTheLine()) EventBus.unregister(this)
+        if (result.endOfTheLine() && registered) {
+            EventBus.unregister(this)
+            registered = false
+        }
         EventBus.post(result)
     }
 
