@@ -517,6 +517,7 @@ class FirmwareUploadService : EventBasedService() {
      * both done flags are set.
      */
     internal fun handleLFTFailures() {
+        LFTFailedAndAborted = true
         loadErrorDialog()
         stopService()
     }
