@@ -29,13 +29,14 @@ class AdaptRestartActivity : AppCompatActivity(), TraceFieldInterface {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         TraceMachine.startTracing("AdaptRestartActivity")
-        // Retries enterMethod until it returns without a NoSuchFieldError; any other exception
+        // Calls enterMethod once and ignores a NoSuchFieldError; any other exception
         // still escapes onCreate.
         while (true) {
             try {
                 TraceMachine.enterMethod(null, "AdaptRestartActivity#onCreate", null)
                 break
             } catch (e: NoSuchFieldError) {
+                break
             }
         }
         super.onCreate(savedInstanceState)
