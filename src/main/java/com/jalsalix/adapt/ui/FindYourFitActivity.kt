@@ -226,7 +226,7 @@ class FindYourFitActivity : ErrorDisplayHost(), SetupListener {
             }
 
             // apply preset color to both shoes
-            ShoeHelper.getPreset(name)?.let { preset ->
+            ShoeHelper.getPreset(currentName)?.let { preset ->
                 val color = AdaptDeviceColor(preset, AdaptDeviceLEDIntensityADK.HIGHEST)
                 deviceController.requestTo(Shoe.LEFT, ChangeColorRequest(color))
                 deviceController.requestTo(Shoe.RIGHT, ChangeColorRequest(color))
