@@ -107,7 +107,7 @@ class PairingActivity : ErrorDisplayHost() {
     var retryCount: Int = 0
     private var stopServiceOnExit: Boolean = false
     /**
-     * Set true in onServiceConnected and cleared on disconnect. It stops a second bindService and
+     * Set true when bindService succeeds and cleared on disconnect. It stops a second bindService and
      * a second unbindService.
      */
     private var isServiceBound: Boolean = false
@@ -137,7 +137,7 @@ class PairingActivity : ErrorDisplayHost() {
         // Binding is asynchronous, so on a first call authenticationService is still null here and
         // the step below falls back to 0.
         if (!isServiceBound) {
-            bindService(
+            isServiceBound = bindService(
                 Intent(this, AdaptAuthenticationService::class.java),
                 serviceConnection,
                 Context.BIND_AUTO_CREATE
@@ -399,7 +399,9 @@ class PairingActivity : ErrorDisplayHost() {
                         RawResourceDataSource.buildRawResourceUri(R.raw.adapt_pairing_flow)
                     )
                 )
-                dataSource.uri?.let { uri ->
+                val rawUri = dataSource.uri
+                dataSource.close()
+                rawUri?.let { uri ->
                     val mediaItem = MediaItem.fromUri(uri)
                     exoPlayer.setMediaItem(mediaItem)
                     exoPlayer.prepare()
@@ -460,6 +462,13 @@ class PairingActivity : ErrorDisplayHost() {
     override fun onStop() {
         super.onStop()
         disconnectService()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::exoPlayer.isInitialized) {
+            exoPlayer.release()
+        }
     }
 
     fun resetPairing() {
@@ -525,7 +534,7 @@ class PairingActivity : ErrorDisplayHost() {
                     TrackManager.isPairingConnectionErrorShown()
                 }
         } catch (e: WindowManager.BadTokenException) {
-            Logger3.instance.logBreadcrumb("WindowManager.BadTokenException crash :$e.message.toString()")
+            Logger3.instance.logBreadcrumb("WindowManager.BadTokenException crash :${e.message.toString()}")
         }
     }
 
