@@ -41,8 +41,8 @@ internal class DefaultPairConnectionRequestHandler(
 
         override fun scanningForDefaultDevices(pair: BigfootPairedDevices) = bigfootControllerState.scanning(pair)
 
-        // Ignored here, so noDevices() on the state listener is never called from this handler.
-        override fun noDevicesAvailable() = Unit
+        // Forwarded so the state listener is told when no devices are available.
+        override fun noDevicesAvailable() = bigfootControllerState.noDevices()
     }
 
     /**
