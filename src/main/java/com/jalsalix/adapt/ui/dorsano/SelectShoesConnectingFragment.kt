@@ -25,6 +25,7 @@ import com.jalsalix.innovation.android.bigfoot.ble.model.connection.BigfootConne
 import com.jalsalix.innovation.android.bigfoot.ble.model.device.BigfootPairedDevices
 import com.jalsalix.innovation.android.bigfoot.ble.preferences.BigfootPairedDevicesPreferenceHelper
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -46,6 +47,7 @@ class SelectShoesConnectingFragment : DefaultPairFragment() {
 
     private var leftConnected = false
     private var rightConnected = false
+    private var transitionJob: Job? = null
     private lateinit var listener: SelectShoesFragment.FragmentTransitionListener
     private var checkmarkIcon: LottieAnimationView? = null
     private var defaultPair: BigfootPairedDevices? = null
@@ -131,9 +133,9 @@ class SelectShoesConnectingFragment : DefaultPairFragment() {
      * Runs after each side connects; when the first side connects it does nothing.
      */
     private fun launchNextFragment() {
-        if (leftConnected && rightConnected) {
+        if (leftConnected && rightConnected && transitionJob?.isCancelled != false) {
             // Show the connected state briefly before moving on
-            uiScope.launch {
+            transitionJob = uiScope.launch {
                 delay(TRANSITION_DELAY)
                 listener.loadNextState(SelectShoesActivity.SelectShoesScreen.CONNECTED)
             }
