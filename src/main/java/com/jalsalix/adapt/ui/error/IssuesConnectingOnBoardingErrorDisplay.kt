@@ -113,7 +113,12 @@ class IssuesConnectingOnBoardingErrorDisplay(
             var userClosed = false
             val builder = AlertDialog.Builder(activity)
                     .setCancelable(false) // Don't allow dialog to be cancelled
-                    .setOnDismissListener { if (userClosed) timeoutHandler.postDelayed(connectionTimeout, CONNECTION_TIMEOUT) }
+                    .setOnDismissListener {
+                        if (userClosed) {
+                            timeoutHandler.removeCallbacks(connectionTimeout)
+                            timeoutHandler.postDelayed(connectionTimeout, CONNECTION_TIMEOUT)
+                        }
+                    }
 
             val layoutInflater = LayoutInflater.from(BigfootApplication.APPLICATION)
             val view = layoutInflater.inflate(R.layout.dialog_connection_error, null, false)
