@@ -125,7 +125,7 @@ fun ViewGroup.showNoInternet(coroutineScope: CoroutineScope, onTryAgain: () -> U
             // 250 ms pause. The removal and onTryAgain then run on the scope's dispatcher, in that
             // order.
             withContext(Dispatchers.Default) { delay((100 * 2.5).toLong()) } // anti-spam mechanism
-            removeView(view) // Remove the clicked view, revealing the parent view
+            removeView(noInternet) // Remove the No Internet View, revealing the parent view
             onTryAgain() // This can be anything: refresh(), etc.
         }
     }
