@@ -97,6 +97,9 @@ internal class ConnectionHandlerImpl(
                     .getConnectedDevices(BluetoothProfile.GATT)
                     .also {connectedLocally ->
                         scanRequiredPair = bigfootPairActionResult.device
+                        terminateScan = false
+                        rightScanFound = false
+                        leftScanFound = false
                         // Only the two addresses of this pair matter. Any other connected device
                         // is skipped.
                         for(device in connectedLocally) {
