@@ -234,6 +234,7 @@ class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
         val dataSource = RawResourceDataSource(this)
         dataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.gesture_tutorial)))
         val videoUri = dataSource.uri
+        dataSource.close()
         // With a null URI no media item is set and prepare is skipped, but the player is still
         // attached to the view.
         if (videoUri != null) {
@@ -257,12 +258,18 @@ class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
         )
         // The button starts unclickable and is enabled only by a ConnectedAndAuthenticatedToPair
         // result that carries a device.
-        ctaBinding.firstButton.isClickable = false
         ctaBinding.firstButton.setOnClickListener(ClickHandler(this, 0))
+        ctaBinding.firstButton.isClickable = false
 
         ctaBinding.secondButton.setText(R.string.adapt_learn_more_title)
         ctaBinding.secondButton.setTextColor(resolveColor(R.color.text_color_white))
         ctaBinding.secondButton.isClickable = true
         ctaBinding.secondButton.setOnClickListener(SecondaryClickHandler(this, 0))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        player?.release()
+        player = null
     }
 }
