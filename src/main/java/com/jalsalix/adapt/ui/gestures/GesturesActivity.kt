@@ -297,9 +297,9 @@ class GesturesActivity : ErrorDisplayActivity(), View.OnClickListener, CompoundB
         when (buttonView.id) {
             R.id.activity_gestures_heel_tap_switch -> {
                 // The coroutine is tied to the activity lifecycle, and the request is made on
-                // Dispatchers.Default, off the main thread.
+                // the main thread, where gestureEnabled is also read and written.
                 lifecycleScope.launch {
-                    withContext(Dispatchers.Default) {
+                    withContext(Dispatchers.Main.immediate) {
                         // Programmatic toggles have already set gestureEnabled, so they stop here.
                         // Only a real change sends a request.
                         if (gestureEnabled != isChecked) {
@@ -316,7 +316,6 @@ class GesturesActivity : ErrorDisplayActivity(), View.OnClickListener, CompoundB
 
                             // set gesture on both shoes
                             deviceController.requestTo(Shoe.BOTH, SetGestureConfigRequest(configurations))
-                            TrackManager.gestureToggleUpdated(gestureEnabled)
                         }
                     }
                 }
