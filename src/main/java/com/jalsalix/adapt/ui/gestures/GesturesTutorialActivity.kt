@@ -290,6 +290,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
     override fun onClick(view: View?) {
         // A null view throws here; only the tutorial button is handled.
         if (view!!.id == R.id.btn_gesture_tutorial) {
+            val previousState = state
             if (state == STATE_FIRST_SHOE_SUCCESS) {
                 // showDoneScreen sets STATE_SECOND_SHOE, so the mapping below moves on to
                 // STATE_SECOND_SHOE_TIPS rather than STATE_SECOND_SHOE.
@@ -314,9 +315,9 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
                 else -> state
             }
             updateViews()
-            // Tracking is keyed on the state after the move, e.g. going from tips back to
-            // STATE_FIRST_SHOE logs the more-tips events with "Learn".
-            when (state) {
+            // Tracking is keyed on the state before the move, e.g. tapping on STATE_FIRST_SHOE
+            // logs the more-tips events with "Learn".
+            when (previousState) {
                 STATE_FIRST_SHOE -> {
                     TrackManager.gestureMoreTips(screenFrom = "Learn")
                     TrackManager.gestureTipScreen()
@@ -433,6 +434,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
         val dataSource = RawResourceDataSource(this)
         dataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.gesture_tutorial)))
         val uri: Uri? = dataSource.uri
+        dataSource.close()
         // With no uri, no source is set and prepare() is never called.
         if (uri != null) {
             val videoSource = MediaItem.fromUri(uri)
