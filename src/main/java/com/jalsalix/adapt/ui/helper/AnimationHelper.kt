@@ -273,11 +273,9 @@ fun getMessageHeadlineFadeOutAnimator(
     val fadeOutTitle = ObjectAnimator.ofFloat(messageHeadlineTitleView, "alpha", 1F, 0F)
     fadeOutTitle.interpolator = DecelerateInterpolator()
     fadeOutTitle.duration = MESSAGING_INITIAL_ANIMATION_DURATION
-    fadeOutTitle.start()
     val fadeOutMessage1 = ObjectAnimator.ofFloat(messageHeadlineMessage1View, "alpha", 1F, 0F)
     fadeOutMessage1.interpolator = DecelerateInterpolator()
     fadeOutMessage1.duration = MESSAGING_INITIAL_ANIMATION_DURATION
-    fadeOutMessage1.start()
 
     animatorSet.duration = duration
     animatorSet.playTogether(fadeOutTitle, fadeOutMessage1)
@@ -297,11 +295,9 @@ fun getMessageHeadlineFadeInAnimator(
     val fadeInTitle = ObjectAnimator.ofFloat(messageHeadlineTitleView, "alpha", 0F, 1F)
     fadeInTitle.interpolator = DecelerateInterpolator()
     fadeInTitle.duration = MESSAGING_INITIAL_ANIMATION_DURATION
-    fadeInTitle.start()
     val fadeInMessage1 = ObjectAnimator.ofFloat(messageHeadlineMessage1View, "alpha", 0F, 1F)
     fadeInMessage1.interpolator = DecelerateInterpolator()
     fadeInMessage1.duration = MESSAGING_INITIAL_ANIMATION_DURATION
-    fadeInMessage1.start()
 
     animatorSet.duration = duration
     animatorSet.playTogether(fadeInTitle, fadeInMessage1)
