@@ -88,10 +88,15 @@ object BlurImageHelper {
             script.forEach(allocationOut)
             allocationOut.copyTo(outputBitmap)
             // The next pass reads this pass's result, so the blurs add up.
+            allocationIn.destroy()
             allocationIn = Allocation.createFromBitmap(rs, outputBitmap)
         }
 
         allocationOut.copyTo(outputBitmap)
+        allocationIn.destroy()
+        allocationOut.destroy()
+        script.destroy()
+        rs.destroy()
 
         val paint = Paint()
         // LIGHTEN keeps the lighter of each pixel and the translucent grey, so dark areas are
