@@ -129,13 +129,13 @@ abstract class PelsaLiaUiHelper(
                 controllerContainer.getHitRect(rect)
                 val outerRect = Rect(
                     rect.left,
-                    rect.top + margin,
+                    rect.top - margin,
                     rect.right,
                     rect.bottom + longMargin
                 )
 
                 // When I touched a region within the shoe controller
-                if (outerRect.contains(event.rawX.toInt(), event.rawY.toInt())) {
+                if (outerRect.contains((event.x + rect.left).toInt(), (event.y + rect.top).toInt())) {
                     val pelsaLiaDimension: IntArray = IntArray(2).apply {
                         pelsaLia.getLocationInWindow(this)
                     }
@@ -190,10 +190,10 @@ abstract class PelsaLiaUiHelper(
         // pelsaLiaXOrigin.
         pelsaLia.translationX =
             if (offscreen) (if (isRightFoot) -newWidth else newWidth).toFloat() else pelsaLiaXOrigin
-        // The shoe's y is the vertical center of the parent's padded area plus half the shoe's
+        // The shoe's y is the vertical center of the parent's padded area minus half the shoe's
         // height.
         pelsaLia.y =
-            (pelsaLia.parent as View).paddingTop.toFloat() + ((pelsaLia.parent as View).height.toFloat() - (pelsaLia.parent as View).paddingTop - (pelsaLia.parent as View).paddingBottom) / 2 + newHeight / 2
+            (pelsaLia.parent as View).paddingTop.toFloat() + ((pelsaLia.parent as View).height.toFloat() - (pelsaLia.parent as View).paddingTop - (pelsaLia.parent as View).paddingBottom) / 2 - newHeight / 2
     }
 
     /**
