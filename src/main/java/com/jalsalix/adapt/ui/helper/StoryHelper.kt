@@ -49,6 +49,7 @@ class StoryHelper(
     /**
      * Milliseconds elapsed across the whole story; every bar's progress is derived from it.
      */
+    @Volatile
     var currentTime: Int = startingTime
         private set
     private var maxTime = 0
@@ -57,7 +58,9 @@ class StoryHelper(
     private var lastActionDownTime = 0L
     private var progressBarScheduler: Timer? = null
     private lateinit var progressBarLayout: View
+    @Volatile
     private var currentSlideIndex = -1
+    @Volatile
     private var haltProgress = false
 
     private var currentSlideView: StorySlideView? = null
@@ -109,7 +112,7 @@ class StoryHelper(
                             return
                         }
 
-                        currentTime += CALL_AT_FIXED_RATE.toInt()
+                        synchronized(this@StoryHelper) { currentTime += CALL_AT_FIXED_RATE.toInt() }
 
                         for (it in 0 until slideCount) {
                             inflatedProgressBars[it]?.apply {
@@ -132,7 +135,7 @@ class StoryHelper(
                                 // The timer runs on its own thread, so inflation is posted to the
                                 // UI thread.
                                 activity.runOnUiThread {
-                                    initNewSlide(currentSlideIndex)
+                                    initNewSlide(it)
                                 }
                             }
                         }
@@ -189,7 +192,7 @@ class StoryHelper(
             // The layout's root must be a StorySlideView or this cast throws.
             currentSlideView = inflater.inflate(slides[index].layoutRes, contentView, false)
                     as StorySlideView
-            inflatedSlideViews.add(index, currentSlideView)
+            inflatedSlideViews[index] = currentSlideView
         } else {
             currentSlideView = inflatedSlideViews[index]
         }
@@ -213,8 +216,8 @@ class StoryHelper(
         }
 
         currentSlideView?.apply {
-            onSlideLoaded(currentSlideIndex)
-            storyListener.onPageLoaded(currentSlideIndex, this)
+            onSlideLoaded(index)
+            storyListener.onPageLoaded(index, this)
             updateOnClickListeners(currentSlideView, true)
         }
     }
@@ -248,6 +251,9 @@ class StoryHelper(
                 haltProgress = true
                 lastActionDownTime = System.currentTimeMillis()
             }
+            MotionEvent.ACTION_CANCEL -> {
+                haltProgress = false
+            }
             MotionEvent.ACTION_UP -> {
                 // Resume progress once the finger is lifted
                 haltProgress = false
@@ -256,7 +262,7 @@ class StoryHelper(
                 if (System.currentTimeMillis() - lastActionDownTime < 150L) {
                     // Landing exactly on a slide start makes the next tick give that bar progress
                     // 10, which selects it.
-                    currentTime = if (isNext) {
+                    val target = if (isNext) {
                         // On the last slide this restarts its timing instead of advancing.
                         if (currentSlideIndex + 1 >= timeToStartPage.size) {
                             // This shouldn't really happen but you never know
@@ -273,6 +279,7 @@ class StoryHelper(
                             }
                         ]
                     }
+                    synchronized(this) { currentTime = target }
                 }
             }
         }
