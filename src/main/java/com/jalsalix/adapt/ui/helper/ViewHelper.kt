@@ -64,7 +64,7 @@ fun ImageView.scaleImage(desiredWidth: Int, desiredHeight: Int, bitmap: Bitmap) 
     val originalHeight = desiredHeight
     // Calculate ratios of height and width to requested amount
     val widthRatio = bitmapWidth / desiredWidth
-    val heightRatio = bitmapWidth / desiredHeight
+    val heightRatio = context.dpToPx(desiredHeight).toFloat() / desiredHeight
     // Calculate ratio
     val ratioMax = if (widthRatio <= heightRatio) widthRatio else heightRatio
     val matrix = Matrix()
