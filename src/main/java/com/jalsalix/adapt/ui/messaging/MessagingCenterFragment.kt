@@ -126,7 +126,10 @@ class MessagingCenterFragment : EventBasedFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Read back ahead of the arguments in onCreateView when the fragment is recreated.
-        outState.putParcelable(PARAM_BIGFOOT_MESSAGE_TYPE, messageType)
+        outState.putParcelable(
+            PARAM_BIGFOOT_MESSAGE_TYPE,
+            if (::messageType.isInitialized) messageType else arguments?.getParcelable<Parcelable>(PARAM_BIGFOOT_MESSAGE_TYPE)
+        )
     }
 
     override fun onStop() {
