@@ -286,7 +286,7 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
      * Enables/disables the save button depending on the processed entry, and writes the processed entry back when it differs.
      */
     override fun afterTextChanged(s: Editable) {
-        val string = s.trim()
+        val string = s.trimStart()
         // A null or empty processed value disables save, so a blank name cannot be submitted from
         // the button.
         if (string.isNullOrEmpty()) {
@@ -340,19 +340,20 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
 
     /**
      * The name is read from the edit text, which afterTextChanged has already replaced with the
-     * processed value whenever the two differed.
+     * processed value whenever the two differed; trailing whitespace is removed here.
      */
     fun requestModeChange() {
         BreadcrumbLogger.logBreadcrumb("Pressed: Mode Addition Save")
         // If the edit text value is somehow null or empty we should go ahead and exit the screen.
         if (binding.activityModeAdditionEditText.text.isNullOrEmpty()) {
             this.onBackPressed()
+            return
         }
 
         //name and save mode
         deviceController.requestModeTo(
             AddModeRequest(
-                binding.activityModeAdditionEditText.text.toString(),
+                binding.activityModeAdditionEditText.text.toString().trim(),
                 leftModeSnapshot,
                 rightModeSnapshot
             )
