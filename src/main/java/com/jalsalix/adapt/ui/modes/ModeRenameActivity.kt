@@ -81,13 +81,13 @@ class ModeRenameActivity : ErrorDisplayActivity(), View.OnClickListener {
             setOnEditorActionListener(RenameEditorActionListener(this@ModeRenameActivity))
         }
 
-        // strips surrounding whitespace and only allows saving a non-blank name
+        // strips leading whitespace while typing and only allows saving a non-blank name
         binding.editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 // Writing the trimmed text back fires this watcher again, but the second pass sees
-                // no change, so it stops there. For example, " Run " becomes "Run" and the next
-                // call leaves it alone.
-                var string = s.trim()
+                // no change, so it stops there. For example, " Run" becomes "Run" and the next
+                // call leaves it alone. Trailing whitespace is removed when saving.
+                var string = s.trimStart()
                 binding.save.isEnabled = string.isNotEmpty()
 
                 if (string.toString() != s.toString())
@@ -146,7 +146,7 @@ class ModeRenameActivity : ErrorDisplayActivity(), View.OnClickListener {
 
     fun saveRename() {
         Logger3.instance.logBreadcrumb("Pressed: Mode Rename Save")
-        val newName = binding.editText.text.toString()
+        val newName = binding.editText.text.toString().trim()
         // nordaNorPairedDevices is only set once a ConnectedAndAuthenticatedToPair result arrives.
         // Before that, reading the lateinit field would throw, so saving cancels instead. An empty
         // or unchanged name also cancels without touching the device.
