@@ -52,6 +52,8 @@ class ModeViewGroup @JvmOverloads constructor(
 
     var doneWithFitAnimation: DoneWithFitAnimation? = null
 
+    private var runningAnimator: Animator? = null
+
     init {
         LayoutInflater.from(context).inflate(R.layout.item_mode_selection_container, this)
         // The grow animation composites its mask with SRC_IN into an off-screen bitmap, and this
@@ -91,6 +93,8 @@ class ModeViewGroup @JvmOverloads constructor(
         visibility = View.VISIBLE
         // Requesting the current state only makes the view visible; it starts no animation.
         if (modeSelectionState != state) {
+            runningAnimator?.cancel()
+            runningAnimator = null
             when (state) {
                 ModeSelectionState.SELECTED -> animateToSelected(duration)
                 ModeSelectionState.SELECTED_WITH_GROW_ANIMATION -> animateToSelectedWithGrow(
@@ -149,6 +153,7 @@ class ModeViewGroup @JvmOverloads constructor(
                 modeSelectionState = ModeSelectionState.NOT_SELECTED
             }
         })
+        runningAnimator = animatorSet
         animatorSet.setDuration(duration).start()
     }
 
@@ -181,6 +186,7 @@ class ModeViewGroup @JvmOverloads constructor(
                 modeSelectionState = ModeSelectionState.SELECTED
             }
         })
+        runningAnimator = animatorSet
         animatorSet.setDuration(duration).start()
     }
 
@@ -320,6 +326,7 @@ class ModeViewGroup @JvmOverloads constructor(
             }
         })
         progressAnimator.setDuration(duration)
+        runningAnimator = progressAnimator
         progressAnimator.start()
     }
 }
