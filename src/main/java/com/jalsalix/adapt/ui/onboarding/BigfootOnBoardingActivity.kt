@@ -107,10 +107,13 @@ class BigfootOnBoardingActivity : ErrorDisplayHost(),
         // Back is consumed entirely: the default handling is never called, so back does nothing
         // unless the welcome fragment is showing.
         frag?.let {
-            // Any step other than WELCOME is treated as FETCH_PROFILE, and the move backward
-            // starts from there.
+            // WELCOME and the pairing steps are kept, any other step is treated as FETCH_PROFILE,
+            // and the move backward starts from there.
             val tempState = when (it.stateManager.getPairInfo()) {
                  SetupStep.WELCOME -> SetupStep.WELCOME
+                SetupStep.PAIR_FIRST_SHOE -> SetupStep.PAIR_FIRST_SHOE
+                SetupStep.CONNECTED_FIRST_SHOE -> SetupStep.CONNECTED_FIRST_SHOE
+                SetupStep.PAIR_SECOND_SHOE -> SetupStep.PAIR_SECOND_SHOE
                 else -> SetupStep.FETCH_PROFILE
             }
             if(currentType == FlowType.SETTINGS_ADD_PAIR &&
@@ -164,7 +167,7 @@ class BigfootOnBoardingActivity : ErrorDisplayHost(),
         // Every fragment is removed when the activity stops, each in its own transaction. The
         // screen stays empty until a new state is navigated to.
         for (frag: Fragment in supportFragmentManager.fragments) {
-            supportFragmentManager.beginTransaction().remove(frag).commit()
+            supportFragmentManager.beginTransaction().remove(frag).commitAllowingStateLoss()
         }
         super.onStop()
     }
