@@ -201,6 +201,7 @@ class FetchingOnBoardingInformationFragment : PrePairingControllerBasedOnBoardin
         profileReady = false
         bigfootPairReady = false
         noBigfootPair = false
+        movedOn = false
         presenter.request(FetchNetworkProfileRequest)
         bigfootPairPresenter.request(GetFreshBigfootPairActionRequest)
         // After 20000 ms both ready flags are forced on, so goToWelcome can pass even if no result
