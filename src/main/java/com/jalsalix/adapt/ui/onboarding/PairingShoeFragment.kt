@@ -173,7 +173,14 @@ class PairingShoeFragment : PrePairingControllerBasedOnBoardingFragment() {
         when (authenticationResult) {
             is ConnectingAuthenticationResult -> createConnectingJob()
             is LightedUpAuthenticationResult -> createTapToConfirmJob()
-            is SuccessAuthenticationResult -> createConnectedJob()
+            is SuccessAuthenticationResult -> {
+                if (scannedDevice?.isRightFoot == true) {
+                    isRightShoeConnected = true
+                } else if (scannedDevice?.isRightFoot == false) {
+                    isLeftShoeConnected = true
+                }
+                createConnectedJob()
+            }
             is AlreadyPairedAuthenticationResult -> {
                 showAlreadyPairedError(requireContext())
                 // Calling setupView(null) puts the text colours and animations back to their
