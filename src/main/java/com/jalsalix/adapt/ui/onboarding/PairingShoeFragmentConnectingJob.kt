@@ -14,10 +14,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Runs in lifecycleScope, so it is cancelled with the fragment's lifecycle; every requireView()
+ * Runs in the view lifecycle's scope, so it is cancelled when the fragment's view is destroyed; every requireView()
  * call assumes the view still exists when it resumes.
  */
-fun PairingShoeFragment.connectingJob() = lifecycleScope.launch {
+fun PairingShoeFragment.connectingJob() = viewLifecycleOwner.lifecycleScope.launch {
     activity?.vibrate(50L)
     requireView()
         .findViewById<TextView>(R.id.messaging_headline_title)
