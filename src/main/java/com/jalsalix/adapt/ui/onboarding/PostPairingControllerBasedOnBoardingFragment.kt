@@ -128,7 +128,8 @@ abstract class PostPairingControllerBasedOnBoardingFragment : BaseOnBoardingFrag
                 getLeftDevice()?.let { leftBigfootDevice ->
                     withContext(Dispatchers.Main) {
                         // The presenter is created on Main and bound to this fragment's lifecycle.
-                        val presenter = BigfootControllerPresenter.create(leftDeviceUUID, leftBigfootDevice, this@PostPairingControllerBasedOnBoardingFragment.lifecycle)
+                        val presenter = leftControllerPresenter
+                            ?: BigfootControllerPresenter.create(leftDeviceUUID, leftBigfootDevice, this@PostPairingControllerBasedOnBoardingFragment.lifecycle)
                         presenter.request(presenter.bigfootDevice.request(this@PostPairingControllerBasedOnBoardingFragment.javaClass.toString(), controllerRequest))
                         leftControllerPresenter = presenter
                     }
@@ -150,7 +151,8 @@ abstract class PostPairingControllerBasedOnBoardingFragment : BaseOnBoardingFrag
                 }
                 getRightDevice()?.let { rightBigfootDevice ->
                     withContext(Dispatchers.Main) {
-                        val presenter = BigfootControllerPresenter.create(rightDeviceUUID, rightBigfootDevice, this@PostPairingControllerBasedOnBoardingFragment.lifecycle)
+                        val presenter = rightControllerPresenter
+                            ?: BigfootControllerPresenter.create(rightDeviceUUID, rightBigfootDevice, this@PostPairingControllerBasedOnBoardingFragment.lifecycle)
                         presenter.request(presenter.bigfootDevice.request(this@PostPairingControllerBasedOnBoardingFragment.javaClass.toString(), controllerRequest))
                         rightControllerPresenter = presenter
                     }
