@@ -47,8 +47,6 @@ class NrcDynamicIcons @JvmOverloads constructor(
         // The host context must be a PelsaLiaActivity or this cast throws; its fragment
         // manager backs the pager adapter.
         this.activity = context as PelsaLiaActivity
-
-        inflate(context, R.layout.nrc_dynamic_icons, this)
     }
 
     fun initPager() {
