@@ -56,7 +56,7 @@ class AppIconsActivity : AppCompatActivity(), View.OnClickListener, TraceFieldIn
             try {
                 TraceMachine.enterMethod(null, "AppIconsActivity#onCreate", null)
             } catch (e: NoSuchFieldError) {
-                continue
+                break
             }
             break
         }
@@ -145,6 +145,7 @@ class AppIconsActivity : AppCompatActivity(), View.OnClickListener, TraceFieldIn
         if (appIcon == iconSettings.getAppIconSelection()) {
             return
         }
+        val previousIcon = iconSettings.getAppIconSelection()
         // Both buttons are cleared before anything is saved, so another tap cannot start a second
         // change.
         binding.firstButton.setOnClickListener(null)
@@ -166,12 +167,23 @@ class AppIconsActivity : AppCompatActivity(), View.OnClickListener, TraceFieldIn
             if (appIcon === AppIcon.Jordan) PackageManager.COMPONENT_ENABLED_STATE_ENABLED else PackageManager.COMPONENT_ENABLED_STATE_DISABLED
 
         // The launcher icon switches only after the user confirms, then the app restarts.
+        var confirmed = false
         dialog = CommonDialogs.showAppIconChangedDialog(this, appIcon) {
+            confirmed = true
             // DONT_KILL_APP keeps the process alive so the restart below can run.
             this.packageManager.setComponentEnabledSetting(ComponentName(this, SplashScreenActivity::class.java), adaptIcon, PackageManager.DONT_KILL_APP)
             this.packageManager.setComponentEnabledSetting(ComponentName(this, JordanLauncherAlias::class.java), jordanIcon, PackageManager.DONT_KILL_APP)
             AdaptRestartActivity.restart(false, 2000L)
             it.dismiss()
+        }
+        dialog?.setOnDismissListener {
+            if (!confirmed) {
+                iconSettings.setAppIconSelection(previousIcon)
+                binding.radioFirst.setChecked(previousIcon === AppIcon.Adapt)
+                binding.radioSecond.setChecked(previousIcon === AppIcon.Jordan)
+                binding.firstButton.setOnClickListener(this)
+                binding.secondButton.setOnClickListener(this)
+            }
         }
     }
 
