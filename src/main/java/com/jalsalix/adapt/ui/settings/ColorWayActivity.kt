@@ -77,9 +77,9 @@ class ColorWayActivity : ErrorDisplayActivity() {
         if (selectedIndex != -1) {
             newColorway = supportedColorWayList[selectedIndex].colorwayCode
         }
-        // Both conditions are needed: nothing is written when no entry matched, or when the
-        // matched colorway already equals the stored one.
-        if (selectedIndex != -1 && nordaNorPairedDevices.colorway != newColorway) {
+        // All conditions are needed: nothing is written when no entry matched, when no device
+        // has been paired yet, or when the matched colorway already equals the stored one.
+        if (selectedIndex != -1 && ::nordaNorPairedDevices.isInitialized && nordaNorPairedDevices.colorway != newColorway) {
             nordaNorPairedDevices = nordaNorPairedDevices.copy(colorway = newColorway)
             deviceController.updatePair(nordaNorPairedDevices)
             TrackManager.multipairColorWayColorSelected(newColorway)
