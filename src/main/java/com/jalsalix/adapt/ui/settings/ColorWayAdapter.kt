@@ -55,8 +55,9 @@ ArrayList<String>, private var selectedIndex: Int)
     }
 
     private fun setImageResource(holder: ViewHolder, color: String) {
-        if (holder.shoeImage.drawable != null)
+        if (holder.shoeImage.drawable != null && holder.shoeImage.tag == color)
             return
+        holder.shoeImage.tag = color
 
         // Names must match the list entries exactly; any other name leaves the image unchanged.
         when(color) {
