@@ -166,7 +166,9 @@ class FirmwareUpdatingFragment : DefaultPairFragment(), FirmwareUploadService.La
         NikeLogger.debug("ACTIVITY STOPPED", "^^^^^^^@@@@@yay")
         // Progress callbacks are dropped while the screen is stopped and are restored in
         // startedAndDevicesGettingConnectionState.
-        firmwareUploadService.setLargeFileTransferListener(null)
+        if (this::firmwareUploadService.isInitialized) {
+            firmwareUploadService.setLargeFileTransferListener(null)
+        }
         super.stopped()
     }
 
@@ -216,6 +218,10 @@ class FirmwareUpdatingFragment : DefaultPairFragment(), FirmwareUploadService.La
 
             requireView().findViewById<ProgressBar>(R.id.fw_update_progress_bar)
                 .progress = 100
+            if (serviceBound) {
+                activity?.unbindService(serviceConnection)
+                serviceBound = false
+            }
             listener.loadNextState(FirmwareUpdateActivity.SoftwareUpdateScreen.RESTARTING)
         }
     }
@@ -361,8 +367,8 @@ class FirmwareUpdatingFragment : DefaultPairFragment(), FirmwareUploadService.La
                             NikeLogger.breadCrumb("${RequestType.RIGHT_SHOE} : $BREADCRUMB_UPDATE_COMPLETE_AFTER_LFT")
                         }
                     }
-                    // The right shoe treats only these two states as disconnects.
-                    BigfootConnectionState.NOT_INITIATED, BigfootConnectionState.DISCONNECTED -> {
+                    // The right shoe treats these states as disconnects, as the left shoe does.
+                    BigfootConnectionState.NOT_INITIATED, BigfootConnectionState.USER_INTERVENTION_REQUIRED, BigfootConnectionState.DISCONNECTED -> {
                         rightShoeDisconnected = true
                         NikeLogger.breadCrumb("${RequestType.RIGHT_SHOE} : $BREADCRUMB_DISCONNECTED ")
                         if (rightShoeFlashed) {
@@ -393,7 +399,7 @@ class FirmwareUpdatingFragment : DefaultPairFragment(), FirmwareUploadService.La
                             request(RequestType.RIGHT_SHOE, GetFirmwareVersionRequest)
                         }
                     }
-                    BigfootConnectionState.NOT_INITIATED, BigfootConnectionState.DISCONNECTED -> {
+                    BigfootConnectionState.NOT_INITIATED, BigfootConnectionState.USER_INTERVENTION_REQUIRED, BigfootConnectionState.DISCONNECTED -> {
                         rightShoeDisconnected = true
                         NikeLogger.breadCrumb("${RequestType.RIGHT_SHOE} : $BREADCRUMB_DISCONNECTED ")
                         if (rightShoeFlashed) {
