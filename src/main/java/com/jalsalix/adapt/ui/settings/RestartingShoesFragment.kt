@@ -53,6 +53,7 @@ class RestartingShoesFragment : EventBasedFragment() {
 
     private var rightDeviceFound = false
     private var leftDeviceFound = false
+    private var updateCompleteLaunched = false
 
     internal var defaultPair: BigfootPairedDevices? = null
     internal lateinit var scanPresenter: ScanPresenter
@@ -94,8 +95,9 @@ class RestartingShoesFragment : EventBasedFragment() {
                     // starts only on this path.
                     delay(10000)
 
-                    defaultPair =
+                    val storedPair =
                         BigfootPairedDevicesPreferenceHelper.getPairedShoes().find { it.isDefault }
+                    withContext(Dispatchers.Main) { defaultPair = storedPair }
                     //Reactivate Scanning
                     scanPresenter.request(StartScanForBigfootRequest)
                     NikeLogger.breadCrumb(BREADCRUMB_SCANNER_KICKED_OFF)
@@ -229,9 +231,10 @@ class RestartingShoesFragment : EventBasedFragment() {
                 }
             }
             is SuccessfulUpdatedPairActionResult -> {
-                // A saved pair update also leads to the complete screen, independently of the
-                // timer.
-                launchUpdateComplete()
+                // A saved pair update leads to the complete screen only once both shoes are found.
+                if (rightDeviceFound && leftDeviceFound) {
+                    launchUpdateComplete()
+                }
             }
         }
     }
@@ -280,6 +283,8 @@ class RestartingShoesFragment : EventBasedFragment() {
      * cleared on every path to the complete screen.
      */
     internal fun launchUpdateComplete() {
+        if (updateCompleteLaunched) return
+        updateCompleteLaunched = true
         BigfootPreferenceHelper.setFirmwareRestartInProgress(false)
         val velvet = view!!.findViewById<ProgressBar>(R.id.shoe_restart_progress)
         velvet.simpleFade(100)
