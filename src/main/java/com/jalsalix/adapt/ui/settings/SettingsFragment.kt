@@ -110,7 +110,7 @@ class SettingsFragment : PreferencePairFragment(), PreferenceFragmentCompat.OnPr
         // Returning true, even when caller is null, tells the preference library the screen change
         // is handled here, so it starts no navigation of its own.
         return caller?.let {
-            it.preferenceScreen = preferenceScreen
+            it.preferenceScreen = pref
             true
         } ?: true
     }
@@ -127,9 +127,9 @@ class SettingsFragment : PreferencePairFragment(), PreferenceFragmentCompat.OnPr
             savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        // Saved state takes precedence over arguments. Bundle.EMPTY makes both lookups return
+        // Arguments take precedence over saved state. Bundle.EMPTY makes both lookups return
         // null, which falls through to the default title.
-        val bundle = savedInstanceState ?: arguments ?: Bundle.EMPTY
+        val bundle = arguments ?: savedInstanceState ?: Bundle.EMPTY
         // This is the argument key PreferenceFragmentCompat uses for the root key of a nested
         // screen. A non-null value means this fragment shows a sub-screen.
         val root = bundle.get("androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT")
@@ -176,7 +176,7 @@ class SettingsFragment : PreferencePairFragment(), PreferenceFragmentCompat.OnPr
                     val locale = resources.configuration.locales[0]
                     val phoneNo = PhoneNumberUtils.stripSeparators(getResString(CountryCode.from(locale.language, locale.country).phoneNo))
                     val intent = Intent(Intent.ACTION_DIAL)
-                    intent.data = Uri.parse("tel: $phoneNo")
+                    intent.data = Uri.parse("tel:$phoneNo")
                     startActivity(intent)
                 }
                 keyBrowseFaqs -> SettingsWebViewDoNavigate(SettingsNavigation.State.FAQS).from(requireActivity())
@@ -207,7 +207,7 @@ class SettingsFragment : PreferencePairFragment(), PreferenceFragmentCompat.OnPr
         leftShoeResponder = createShoeResponders(RequestType.LEFT_SHOE)
 
         // Open directly to the preference whose key was passed in the arguments under PREF_ID.
-        arguments?.getString(PREF_ID)?.apply { // get the key
+        if (savedInstanceState == null) arguments?.getString(PREF_ID)?.apply { // get the key
             preferenceManager.findPreference(this)?.apply { // find the pref with this key
                 // if the final preference is a preference screen, hand it to the activity's onPreferenceStartScreen,
                 // this moves us down a level in the hierarchy.
