@@ -61,11 +61,12 @@ class SettingsRegulatoryFccDetailsActivity : AppCompatActivity(), TraceFieldInte
         setContentView(layout)
 
         // On first launch a missing extra defaults to UnitParcelable, which shows the US text. On
-        // re-creation the value is read from the saved state bundle instead.
+        // re-creation the saved state bundle is read first, then the extra, with the same default.
         val region = if (savedInstanceState == null) {
             intent.getParcelableExtra<RegulatoryCountry>(REGULATORY_COUNTRY) ?: UnitParcelable
         } else {
-            savedInstanceState.getParcelable<Parcelable>(REGULATORY_COUNTRY) as RegulatoryCountry
+            savedInstanceState.getParcelable<Parcelable>(REGULATORY_COUNTRY) as? RegulatoryCountry
+                ?: intent.getParcelableExtra<RegulatoryCountry>(REGULATORY_COUNTRY) ?: UnitParcelable
         }
         // This when has no else branch, so it compiles only while these two cases cover
         // RegulatoryCountry. A new case must add its text and title here.
