@@ -143,14 +143,16 @@ class SettingsResetShoesActivity : DefaultPairActivity() {
         },
         deviceResetActionResult = { if (it.result) {
             request(requestType, DisconnectRequest)
-            shoesHaveBeenReset = true
-            resetShoeDialog?.dismiss()
-            showSecondaryDialog()
-            //remove all BigFoot pairs
-            BigfootPairPresenter.create(eventUUID).request(DeleteAllBigfootPairActionRequest)
-            preference.nuke()
-            preference.setOnBoardingState(OnBoarding.State.WELCOME)
-            preference.setOnBoardingType(OnBoarding.Type.NORMAL)
+            if (!shoesHaveBeenReset) {
+                shoesHaveBeenReset = true
+                resetShoeDialog?.dismiss()
+                showSecondaryDialog()
+                //remove all BigFoot pairs
+                BigfootPairPresenter.create(eventUUID).request(DeleteAllBigfootPairActionRequest)
+                preference.nuke()
+                preference.setOnBoardingState(OnBoarding.State.WELCOME)
+                preference.setOnBoardingType(OnBoarding.Type.NORMAL)
+            }
         } }
     )
 
