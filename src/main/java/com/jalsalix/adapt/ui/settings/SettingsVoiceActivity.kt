@@ -239,6 +239,8 @@ class SettingsVoiceActivity : AppCompatActivity(), TraceFieldInterface {
       // With five items lastIndex is 4, so only the fifth row hides its divider.
       if (position == items.lastIndex) {
         holder.dividerView.visibility = View.GONE
+      } else {
+        holder.dividerView.visibility = View.VISIBLE
       }
     }
   }
