@@ -51,6 +51,8 @@ class SupportDeleteAccountActivity : AppCompatActivity(), TraceFieldInterface {
 
     var deleteAccountResult: DeleteAccountResult? = null
 
+    private var farewellDialog: AlertDialog? = null
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Up is routed through onBackPressed so it gets the same exit animation. The result of
         // super is still returned.
@@ -190,6 +192,7 @@ class SupportDeleteAccountActivity : AppCompatActivity(), TraceFieldInterface {
         builder.setCancelable(false)
         builder.setView(R.layout.dialog_modal_message)
         val dialog = builder.create()
+        farewellDialog = dialog
         // The dialog's views exist only once it is shown. If the activity is finishing, the
         // lookups below return null and the ?. calls skip the setup.
         if (!isFinishing) {
@@ -219,5 +222,11 @@ class SupportDeleteAccountActivity : AppCompatActivity(), TraceFieldInterface {
     override fun onStop() {
         super.onStop()
         ApplicationStateMonitor.getInstance().activityStopped();
+    }
+
+    override fun onDestroy() {
+        farewellDialog?.dismiss()
+        farewellDialog = null
+        super.onDestroy()
     }
 }
