@@ -275,10 +275,17 @@ class AdjustLacingActivity : ErrorDisplayActivity(),
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // The caller receives RESULT_CANCELED with an empty Intent when the user goes back.
         setResult(Activity.RESULT_CANCELED, Intent())
+        super.onBackPressed()
         finish()
+    }
+
+    override fun onDestroy() {
+        lacingAnimator?.cancel()
+        lacingAnimator = null
+        pendingShoeViews.clear()
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
