@@ -165,6 +165,7 @@ class DeviceButtonsAnimationView @JvmOverloads constructor(
 
   private fun cancelAnimator(view: View) {
     view.animate().setListener(null)
+    view.animate().cancel()
     view.clearAnimation()
   }
 }
