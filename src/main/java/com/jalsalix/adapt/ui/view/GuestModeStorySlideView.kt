@@ -150,6 +150,7 @@ class GuestModeStorySlideView @JvmOverloads constructor(
 
   private fun cancelAnimator(view: View) {
     view.animate().setListener(null)
+    view.animate().cancel()
     view.clearAnimation()
   }
 
