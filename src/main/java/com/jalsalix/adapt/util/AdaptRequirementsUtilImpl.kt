@@ -36,7 +36,7 @@ internal object AdaptRequirementsUtilImpl : AdaptRequirementsUtil {
 
         // BLUETOOTH ON/OFF CHECK
         val bluetoothManager = context.getSystemService(BluetoothManager::class.java)
-        val bleServicesOn = bluetoothManager.adapter.isEnabled
+        val bleServicesOn = bluetoothManager?.adapter?.isEnabled == true
 
         return AdaptRequirements(
             locationPermissionAccepted = hasLocationPermissions,
