@@ -36,18 +36,20 @@ object GradientUtil {
         val tstart = System.currentTimeMillis()
 
         val currentColor = InMemoryBigfootCoreCache.currentColor
-        // Reuses the last drawable when the color equals (by equals) the one it was built for,
-        // skipping all drawing.
-        if (lastBitmap != null && lastDeviceColor == currentColor) {
+
+        // Long winded way of getting the width/height of the screen of the device
+        val size = Point()
+        (context as AppCompatActivity).windowManager.defaultDisplay.getSize(size)
+
+        // Reuses the last drawable when the color equals (by equals) the one it was built for
+        // and its bitmap matches the screen size, skipping all drawing.
+        if (lastBitmap != null && lastDeviceColor == currentColor &&
+                lastBitmap?.bitmap?.width == size.x && lastBitmap?.bitmap?.height == size.y) {
             return lastBitmap as BitmapDrawable
         }
 
         // valueOf throws IllegalArgumentException when the preset names no LightColor constant.
         val background = getBackgroundGradient(LightColor.valueOf(currentColor.bigfootColorPreset))
-
-        // Long winded way of getting the width/height of the screen of the device
-        val size = Point()
-        (context as AppCompatActivity).windowManager.defaultDisplay.getSize(size)
 
         // Magic variables
         val xFocus = context.dpToPx(8f).toFloat()
