@@ -91,7 +91,7 @@ object ShowDialogUtil {
         rightButton = getString(R.string.adapt_settings_title),
         cancel = cancel,
         action = action,
-        crumb = Crumb("REMOVE PAIRED SHOES", DISMISS_BUTTON, CANCEL_BUTTON)
+        crumb = Crumb("REMOVE PAIRED SHOES", DISMISS_BUTTON, SETTINGS_BUTTON)
     )
   }
 
@@ -108,7 +108,7 @@ object ShowDialogUtil {
         rightButton = R.string.adapt_try_again_button_title,
         cancel = cancel,
         action = action,
-        crumb = Crumb("LFT_ERROR_DIALOG", TRY_AGAIN_BUTTON, TRY_AGAIN_BUTTON)
+        crumb = Crumb("LFT_ERROR_DIALOG", LATER_BUTTON, TRY_AGAIN_BUTTON)
     )
   }
 
@@ -147,7 +147,7 @@ object ShowDialogUtil {
         rightButton = R.string.adapt_get_help_button_title,
         cancel = cancel,
         action = action,
-        crumb = Crumb("SHOE_ALREADY_PAIRED_DIALOG", TRY_AGAIN_BUTTON, GET_HELP_BUTTON)
+        crumb = Crumb("SHOE_ALREADY_PAIRED_DIALOG", DISMISS_BUTTON, GET_HELP_BUTTON)
     )
   }
 
@@ -319,6 +319,6 @@ object ShowDialogUtil {
   private const val DISMISS_BUTTON = "DISMISS"
   private const val OK_BUTTON = "OK"
   private const val REMOVE_BUTTON = "REMOVE"
-  private const val LATER_BUTTON = "TRY_AGAIN"
+  private const val LATER_BUTTON = "LATER"
 
 }
