@@ -67,6 +67,7 @@ class FirmwareUpdateService : Service() {
     fun shutdownService() {
         stopForeground(true)
         stopSelf()
+        transferCountDownTimer.cancel()
         // Detaching the listener keeps late device callbacks from reaching this stopped service.
         requester.setListener(null)
         postStatus("SERVICE_STOPPED")
@@ -78,6 +79,7 @@ class FirmwareUpdateService : Service() {
         // stopForeground(true) removes the progress notification (210), so completion is posted
         // under its own id (212) and stays visible.
         shutdownService()
+        notificationBuilder.setOngoing(false)
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_MIN)
         notificationBuilder.setContentTitle(completeNotificationTitle)
         notificationBuilder.setContentText(completeNotificationBody)
@@ -96,6 +98,7 @@ class FirmwareUpdateService : Service() {
     }
 
     private fun handleFailures(sendCancel: Boolean) {
+        notificationBuilder.setOngoing(false)
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_MIN)
         notificationBuilder.setContentTitle(failureNotificationTitle)
         notificationBuilder.setContentText(failureNotificationBody)
@@ -192,6 +195,7 @@ class FirmwareUpdateService : Service() {
         val transferSpeed: TransferSpeed = intent?.getSerializableExtra("TRANSFER_SPEED") as? TransferSpeed ?: TransferSpeed.HIGH
         AppUtils.sendRequest(requester, FirmwareUpdateStartRequest(transferSpeed))
 
+        if (::transferCountDownTimer.isInitialized) transferCountDownTimer.cancel()
         transferCountDownTimer = Timer()
         // Runs once, on the timer's own thread, 900000ms (15×60×1000) after start. Any status
         // other than COMPLETE or FAILURE counts as stuck, and the push is cancelled on the device.
@@ -235,6 +239,7 @@ class FirmwareUpdateService : Service() {
         // The timer is stopped first so it cannot report a failure after a cancel. Status returns
         // to NOT_STARTED, not FAILURE.
         transferCountDownTimer.cancel()
+        requester.setListener(null)
         NordaNorModule.firmwareStatus[pairedDevices.deviceId] = DeviceStatus.NOT_STARTED
         stopForeground(true)
         stopSelf()
