@@ -41,6 +41,7 @@ internal class TelemetryWorker(context: Context, workerParams: WorkerParameters)
             // When the gatekeeper refuses, the database is closed and the work still reports
             // success.
             if (eventModel.evaluate() == false) {
+                Telemetry.deleteObserver(this)
                 Telemetry.database.close()
 
                 return Result.success()
@@ -53,12 +54,12 @@ internal class TelemetryWorker(context: Context, workerParams: WorkerParameters)
 
             buildBatches().forEach { uploadBatch(it) }
 
-            if (buildBatches().isEmpty()) {
+            if (Telemetry.database.telemetryDao().getActiveStates().isEmpty()) {
                 WorkManager.getInstance(applicationContext).cancelUniqueWork(Telemetry.tag())
             }
 
             Result.success()
-        }.getOrDefault(Result.failure())
+        }.also { Telemetry.deleteObserver(this) }.getOrDefault(Result.failure())
     }
 
     private fun buildBatches(): List<List<TelemetryInfo>> {
@@ -133,7 +134,7 @@ internal class TelemetryWorker(context: Context, workerParams: WorkerParameters)
                 retVal = client
                     .newCall(request)
                     .execute()
-                    .isSuccessful
+                    .use { it.isSuccessful }
             }
         }
 
