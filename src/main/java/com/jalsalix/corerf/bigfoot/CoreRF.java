@@ -463,7 +463,10 @@ import java.util.concurrent.atomic.AtomicInteger;
                 // {0x50, 0x00} gives 80. The callback receives the raw bytes before this
                 // conversion.
                 final int percentPower = UnsignedUtils.getUInt16(batteryLevelApi, 0, ByteOrder.LITTLE_ENDIAN);
-                batteryLevel[0] = percentPower;
+                synchronized (batteryLevel) {
+                    batteryLevel[0] = percentPower;
+                    batteryLevel.notifyAll();
+                }
 
             }
         };
@@ -510,7 +513,7 @@ import java.util.concurrent.atomic.AtomicInteger;
             // The counter advances by the number of segments before the flow starts. For example,
             // 62 plus 3 segments gives 1. initScatteredFlow receives this next free number, not
             // the first segment's.
-            currentSequenceNumber = (currentSequenceNumber + segments.size()) % RIPLEY_MAX_SEQUENCE_COUNT;
+            currentSequenceNumber = (currentSequenceNumber + (segments == null ? 0 : segments.size())) % RIPLEY_MAX_SEQUENCE_COUNT;
             // #NOTE: we don't use relative sequence numbering (first segment in flow has 0 sequence number) -- all global (absolute)
             if (segments == null || segments.size() < 1) {
                 CoreRFModuleKt.getLogger().error("Invalid payload created.", null, false, TAG);
@@ -558,7 +561,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
                 // A reply of a different message type is ignored and waiting continues until a
                 // matching one or the timeout.
-                if (sendMessage.type != message.type) {
+                if (message != null && sendMessage.type != message.type) {
                     CoreRFModuleKt.getLogger().event(String.format("received different message type (%02X) from sent (%02X)", message.type, sendMessage.type), null, false, TAG);
 
                     return;
@@ -591,7 +594,7 @@ import java.util.concurrent.atomic.AtomicInteger;
         TransportScatter scatter = new TransportScatter(this, currentGatt, writeCharacteristic);
         synchronized (this) {
             List<byte[]> segments = scatter.scatter(sendMessage, currentSequenceNumber);
-            currentSequenceNumber = (currentSequenceNumber + segments.size()) % RIPLEY_MAX_SEQUENCE_COUNT;
+            currentSequenceNumber = (currentSequenceNumber + (segments == null ? 0 : segments.size())) % RIPLEY_MAX_SEQUENCE_COUNT;
             // #NOTE: we don't use relative sequence numbering (first segment in flow has 0 sequence number) -- all global (absolute)
             if (segments == null || segments.size() < 1) {
                 CoreRFModuleKt.getLogger().error("Invalid payload created.", null, false, TAG);
