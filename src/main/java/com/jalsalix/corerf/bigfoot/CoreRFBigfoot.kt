@@ -145,7 +145,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
 
         val connectionState = IConnectionManager.get().currentState(deviceId)
         // Authentication is allowed only in the two authentication states. In any other state the
-        // call is only logged, and the request gets no callback at all.
+        // call is logged and the request fails with DeviceNotReadyForCommands.
         if (connectionState is ConnectedAndRequiresAuthenticationCoreRFConnectionState ||
                 connectionState is ConnectedAndStartingAuthenticationFlowCoreRFConnectionState) {
 
@@ -191,6 +191,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
             }
         } else {
             logger.error("Called Authenticate when no authentication was trying to happen!")
+            request.error(DeviceNotReadyForCommands())
         }
     }
 
@@ -260,6 +261,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
             logger.error("authenticationChallenge() encryption failure", e, true, "Authentication")
 
             it.resumeWith(Result.failure(e))
+            return@suspendCoroutine
         }
 
         val proto = EncryptedNonce.newBuilder().setEncryptedDeviceNonce(ByteString.copyFrom(encrypted!!)).build()
@@ -749,9 +751,13 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
 
         if (gatt != null) {
 
-            // If the service is missing, the method returns here without answering the request or
-            // resetting the latch.
-            val service = gatt.getService(CoreRFConstants.RIPLEY_UUID) ?: return
+            // If the service is missing, the request is answered false, the latch is reset, and
+            // the method returns here.
+            val service = gatt.getService(CoreRFConstants.RIPLEY_UUID) ?: run {
+                request.response(false)
+                latch = CountDownLatch(1)
+                return
+            }
 
             val characteristic = service.getCharacteristic(CoreRFConstants.RIPLEY_READ_CHARACTERISTIC_UUID)
             gatt.setCharacteristicNotification(characteristic, enable)
