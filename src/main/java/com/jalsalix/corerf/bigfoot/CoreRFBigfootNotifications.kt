@@ -15,7 +15,6 @@ fun CoreRFBigfoot.updateDeviceNotificationsResult(enable: Boolean, request: Bigf
   request.response(
     try {
       latch.await(5L, TimeUnit.SECONDS)
-      true
     } catch (e: Throwable) {
       // On an exception, request receives error first and then response(false).
       request.error(e)
