@@ -46,7 +46,7 @@ object CoreRFModule {
 
         override fun debug(message: String, error: Throwable?, logExternal: Boolean, tag: String?) {
             // Routed through event, so debug messages use the same levels and tags.
-            event(message, logExternal = logExternal, tag = tag)
+            event(message, error = error, logExternal = logExternal, tag = tag)
         }
 
         override fun error(message: String, error: Throwable?, logExternal: Boolean, tag: String?) {
