@@ -278,8 +278,8 @@ public class Discovery {
                 filters.add(filter);
             }
 
-            // Earlier timeouts are never cancelled: a stop posted by one call also ends a scan
-            // restarted within its 15 s.
+            // Any earlier timeout is cancelled first, so a restarted scan runs its full 15 s.
+            handler.removeCallbacksAndMessages(null);
             if (enable) {
                 // Stops scanning after a pre-defined scan period.
                 handler.postDelayed(new Runnable() {
@@ -352,6 +352,7 @@ public class Discovery {
                     currentGatt = currentDevice.connectGatt(activity.getBaseContext(), false, gattCallback, BluetoothDevice.TRANSPORT_LE);
                 } else {
                     // Calling connectGatt again will connect to the same physical device.
+                    currentGatt.close();
                     currentGatt = currentDevice.connectGatt(activity.getBaseContext(), false, gattCallback, BluetoothDevice.TRANSPORT_LE);
                 }
             }
@@ -479,7 +480,7 @@ public class Discovery {
         // Needs at least 8 bytes, since advertisement[7] throws on a shorter array. Layout: bytes
         // 0–1 header, bytes 2–6 id, and bit 0 of byte 7 the side. For example, 0x03 gives R and
         // 0x02 gives L.
-        if (advertisement == null)
+        if (advertisement == null || advertisement.length < 8)
             return;
 
         byte[] header = Arrays.copyOfRange(advertisement, 0, 2);
