@@ -84,10 +84,15 @@ public class LargeFileTransfer extends BroadcastReceiver {
 
 
     /**
-     * This counts segments that have been sent but not yet acknowledged. A sender waits while it
-     * is above zero.
+     * This counts segments that have been sent but not yet acknowledged. The next segment is sent
+     * only once it is back at zero.
      */
     private AtomicInteger outstandingSegments = new AtomicInteger(0);
+    /**
+     * Set when a send-complete comes while segments are outstanding; the acknowledgement that
+     * clears them then sends the next segment.
+     */
+    private boolean sendOnAcknowledgement = false;
     private AtomicBoolean isCancelled = new AtomicBoolean(false);
     /**
      * Either 0 or 1, added to every slot number in stats requests and logs.
@@ -219,8 +224,7 @@ public class LargeFileTransfer extends BroadcastReceiver {
         File file = new File(fileName);
         fileData = new byte[(int)file.length()];
 
-        try {
-            BufferedInputStream dataStream = new BufferedInputStream(new FileInputStream(file));
+        try (BufferedInputStream dataStream = new BufferedInputStream(new FileInputStream(file))) {
             int numBytesRead = dataStream.read(fileData, 0, fileData.length);
             if (numBytesRead != fileData.length && numBytesRead != -1) {
                 CoreRFModuleKt.getLogger().error("Firmware file could not be fully read.", null, false, TAG);
@@ -234,7 +238,7 @@ public class LargeFileTransfer extends BroadcastReceiver {
             return;
         }
 
-        if (fileData == null || fileData.length == 0 || (fileData[0] != (byte) 0xbe && fileData[1] != (byte) 0xef)) {
+        if (fileData == null || fileData.length < 2 || fileData[0] != (byte) 0xbe || fileData[1] != (byte) 0xef) {
             CoreRFModuleKt.getLogger().debug(String.format("invalid signature in file=%s", fileName), null, false, TAG);
             return;
         }
@@ -247,6 +251,7 @@ public class LargeFileTransfer extends BroadcastReceiver {
             header = ImageList.parseFrom(Arrays.copyOfRange(fileData, 4, fileHeaderLength + 4));
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
+            return;
         }
 
         // to do this up front with the archive data before beginning stream upload
@@ -389,6 +394,19 @@ public class LargeFileTransfer extends BroadcastReceiver {
         return 0;
     }
 
+    /**
+     * sends the next segment once the acknowledgements have cleared the segments outstanding at a
+     * send-complete
+     */
+    private void sendAfterAcknowledgement() {
+        if (sendOnAcknowledgement && outstandingSegments.get() <= 0) {
+            sendOnAcknowledgement = false;
+            if (currentSegment < totalSegments) {
+                sendHandler(); // send the next segment to be sent off
+            }
+        }
+    }
+
 /* Verify Methods */
 
     /**
@@ -441,6 +459,10 @@ public class LargeFileTransfer extends BroadcastReceiver {
         ImageId stats = ImageId.newBuilder()
                 .setImageId(isGoldSlot + slot)
                 .build();
+
+        synchronized (statsRequestSignal) {
+            lastStatsResult = null; // drop the stats of an earlier slot
+        }
 
         Message message = new Message( (byte) (BigfootOperationCode.FIRMWARE_GET_IMAGE_STATS.code & 0xff),
                 Message.Action.REQUEST, stats.toByteArray());
@@ -517,15 +539,17 @@ public class LargeFileTransfer extends BroadcastReceiver {
 
         // segments were successfully transmitted across transport
         if (intent.getAction().equals("com.jalsalix.corerf.ACTION_RIPLEY_TRANSPORT_WINDOW_MOVED")) {
-            // process the outstandingSegments and notify the waiting threads to process next segment
+            // process the outstandingSegments and send the next segment once they are all acknowledged
             while (outstandingSegments.get() > 0) {
                 // Moving the transport window acknowledges every outstanding segment at once. Each
-                // decrement wakes the sender waiting on segmentSent.
+                // decrement notifies segmentSent.
                 synchronized (segmentSent) {
                     outstandingSegments.decrementAndGet();
                     segmentSent.notifyAll();
                 }
             }
+
+            sendAfterAcknowledgement();
 
             if(currentSegment == totalSegments){
                 CoreRFModuleKt.getLogger().debug("finished sending segment: " + currentSegment + " of total: " + totalSegments, null, false, TAG);
@@ -639,6 +663,8 @@ public class LargeFileTransfer extends BroadcastReceiver {
                         synchronized (segmentSent) {
                             segmentSent.notifyAll();
                         }
+
+                        sendAfterAcknowledgement();
                     }
 
                     break;
@@ -687,9 +713,9 @@ public class LargeFileTransfer extends BroadcastReceiver {
                             currentFileSegmentSize = pullFirmware.getSize();
 
                             currentSegment = 0;
-                            // For example, a 1200-byte chunk gives 1200 / 508 + 1 = 3 segments of
+                            // For example, a 1200-byte chunk gives (1200 + 507) / 508 = 3 segments of
                             // 508, 508 and 184 bytes.
-                            totalSegments = (currentFileSegmentSize / ripleyMaxSegmentSize) + 1;
+                            totalSegments = (currentFileSegmentSize + ripleyMaxSegmentSize - 1) / ripleyMaxSegmentSize;
 
                             totalArchiveImageBytes += currentFileSegmentSize;
 
@@ -742,13 +768,15 @@ public class LargeFileTransfer extends BroadcastReceiver {
 
                     // an ACK also releases a waiting segment sender
                     if (ripleyMessage.action == Message.Action.ACK) {
-                        // Any stats ACK also counts as one acknowledged segment, waking a sender
-                        // blocked in the SEND_COMPLETE branch.
+                        // Any stats ACK also counts as one acknowledged segment, and can send the
+                        // next segment.
                         outstandingSegments.decrementAndGet();
 
                         synchronized (segmentSent) {
                             segmentSent.notifyAll();
                         }
+
+                        sendAfterAcknowledgement();
                     }
 
                     break;
@@ -768,7 +796,12 @@ public class LargeFileTransfer extends BroadcastReceiver {
             if (currentSegment < totalSegments) {
                 CoreRFModuleKt.getLogger().debug("calling next sendHandler()", null, false, TAG);
 
-                // we should be waiting on notification that segment was sent if we have more outstanding segments;
+                // while segments are outstanding, the acknowledgement that clears them sends the next segment, since
+                // waiting here would hold the thread that delivers it
+                if (outstandingSegments.get() > 0) {
+                    sendOnAcknowledgement = true;
+                    return;
+                }
                 // the count is checked under the lock the acknowledgements notify in, so one that comes before the
                 // wait is not missed
                 synchronized (segmentSent) {
