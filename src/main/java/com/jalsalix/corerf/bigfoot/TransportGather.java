@@ -85,8 +85,9 @@ public class TransportGather {
                     sanity = (byte) (sanity % RIP_SEQUENCE_COUNT);
                     if (sequence != sanity ) {
                         CoreRFModuleKt.getLogger().error(String.format("received segment: %d; expected: %d", sequence, sanity), null, false, TAG);
-                        // On a mismatch gatherBuckets is left as it is, so the packets stay
-                        // queued.
+                        // On a mismatch gatherBuckets is cleared, so the next message starts
+                        // from an empty list.
+                        gatherBuckets.clear();
                         return 98;
                     }
                 }
