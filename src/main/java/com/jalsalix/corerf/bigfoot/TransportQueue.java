@@ -85,13 +85,14 @@ public class TransportQueue {
     }
 
     /**
-     * Only the data queue and the send flag are reset. qosPackets and lastItemServiced keep their
+     * The data queue, the send flag and lastItemServiced are reset. qosPackets keeps its
      * contents.
      */
     public void resetQueue(){
         // clear queue
         txQueueAvailableToSend = true;
         txQueue.clear();
+        lastItemServiced = null;
     }
 
     public synchronized int getQueueCount(){
@@ -164,11 +165,16 @@ public class TransportQueue {
         }
 
         firstPacketInWindow = txQueue.peek();
+        if(firstPacketInWindow == null) {
+            return;
+        }
         deltaFromPacketBegin = CoreRF.sequenceDistance((byte)(firstPacketInWindow.dataToWrite[0] & 0x3F), endOfWindow);
 
         for(int loop = 0; loop < deltaFromPacketBegin; loop++) {
             try{
-                txQueue.remove();
+                if(txQueue.remove() == lastItemServiced) {
+                    lastItemServiced = null;
+                }
             }catch(Exception e) {
                 CoreRFModuleKt.getLogger().error(String.format("[%s] moveReceivedWindow() error removing sent txQueueItem %s", deviceId, CoreRF.stringFromByteArray(firstPacketInWindow.dataToWrite)), null, false, TAG);
             }
@@ -216,8 +222,8 @@ public class TransportQueue {
      * send or the write fails.
      */
     public synchronized void processTxQueue(boolean forceReadyToSend) {
-        // Queued flow-control items are only sent while txQueue holds at least one data item.
-        if(txQueue.size() > 0) {
+        // Runs while either queue holds at least one item.
+        if(txQueue.size() > 0 || !qosPackets.isEmpty()) {
             TxQueueItem unsentItem = getUnsentItem();
             if(unsentItem != null) {
                 // sending item could be QOS or data; either way, at this point required to start queueing
