@@ -190,13 +190,17 @@ public class TransportScatter implements Runnable {
 
                 synchronized (packetSent) {
                     try {
-                        CoreRFModuleKt.getLogger().debug(String.format(Locale.US, "waiting for packet prior to %02X sent notification on ThreadID: %d", cacheBlock[0], Thread.currentThread().getId()), null, false, TAG);
-                        // Waits without a timeout. Only a write-complete broadcast for this device
-                        // or an interrupt ends the wait.
-                        packetSent.wait();
+                        if(device.outstandingTxPackets.get() > 0){
+                            CoreRFModuleKt.getLogger().debug(String.format(Locale.US, "waiting for packet prior to %02X sent notification on ThreadID: %d", cacheBlock[0], Thread.currentThread().getId()), null, false, TAG);
+                            // Waits without a timeout. Only a write-complete broadcast for this device
+                            // or an interrupt ends the wait.
+                            packetSent.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         return -1;
+                    } finally {
+                        LocalBroadcastManager.getInstance(CoreRFModuleKt.getApplication()).unregisterReceiver(broadcastReceiver);
                     }
                 }
             }
