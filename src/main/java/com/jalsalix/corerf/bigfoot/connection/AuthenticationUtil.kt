@@ -13,7 +13,7 @@ fun String.getAuthKey(): ByteArray =
             // BigInteger adds a 0x00 sign byte when the top bit is set. A 32-digit key starting
             // with 8 gives 17 bytes, and this keeps the last 16.
             toByteArray().size > 16 -> this.toByteArray().copyOfRange(1, 17)
-            else -> toByteArray()
+            else -> toByteArray().let { ByteArray(maxOf(0, this@getAuthKey.length / 2 - it.size)) + it }
         }
     }
 
