@@ -163,15 +163,14 @@ internal object ConnectionManager : IConnectionManager {
             updateBigfootConnection(UserInterventionRequired(deviceId))
             return false
         } else {
-            // The state update runs before the manager is registered
+            // The state update runs after the manager is registered
             observingGatts[deviceId] = CoreRFDeviceManager(
                 coreRFBigfoot = coreRFBigfoot,
                 bluetoothGatt = gatt,
                 deviceId = deviceId,
                 authKey = authkey
-            ).also {
-                updateBigfootConnection(ConnectionStartingCoreRFConnectionState(deviceId))
-            }
+            )
+            updateBigfootConnection(ConnectionStartingCoreRFConnectionState(deviceId))
         }
         return true
     }
@@ -269,6 +268,8 @@ internal object ConnectionManager : IConnectionManager {
                                     deviceManager.authLatch.countDown()
                                 }
                             })
+                    } else {
+                        deviceManager.authLatch.countDown()
                     }
                 }
 
