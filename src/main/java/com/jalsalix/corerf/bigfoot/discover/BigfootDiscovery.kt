@@ -53,6 +53,10 @@ class BigfootDiscovery(private val application: Application) : IBigfootDiscovery
             }
 
             val bluetoothLeScanner = bluetoothAdapter.bluetoothLeScanner
+            if (finding) {
+                bluetoothLeScanner.stopScan(this.scanCallback)
+                finding = false
+            }
             val scanCallback = BigfootScanCallback(bigfootDiscoveryListener)
             // Kept so stopFinding passes the same callback instance to stopScan.
             this.scanCallback = scanCallback
