@@ -83,7 +83,7 @@ internal class Download(
                     // A 200 while resuming means the Range was ignored; clearing resuming makes
                     // the temp file be rewritten from byte 0.
                     if (resuming) {
-                        file.delete()
+                        inProcessFile.delete()
                         resuming = false
                         offset = 0L
                     }
@@ -125,9 +125,8 @@ internal class Download(
     }
 
     private fun verifyInputs() {
-        // isFile is false for a path that does not exist, so the target must already exist as a
-        // regular file.
-        if (!file.isFile) throw IllegalArgumentException("File reference must point to a file path")
+        // A target that does not exist yet is allowed; only a directory path is rejected.
+        if (file.isDirectory) throw IllegalArgumentException("File reference must point to a file path")
 
         if (verificationType != VerificationType.NONE && (checksum == null || checksum.isEmpty())) {
             throw IllegalArgumentException("Missing checksum for verificationType $verificationType")
