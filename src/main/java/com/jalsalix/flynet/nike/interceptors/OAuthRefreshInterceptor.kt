@@ -30,6 +30,7 @@ class OAuthRefreshInterceptor(private val maxNumberOfRetries: Int,
                     currentRequest = replaceAccessTokenInHeader(currentRequest, refreshToken)
                 }
 
+                currentResponse.close()
                 currentResponse = chain.proceed(currentRequest)
             }
             counter++
