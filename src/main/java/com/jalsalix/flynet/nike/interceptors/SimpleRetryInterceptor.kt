@@ -16,6 +16,7 @@ class SimpleRetryInterceptor @JvmOverloads constructor(private val maxNumberOfRe
         while (!response.isSuccessful && counter < maxNumberOfRetries) {
             counter++
             requestFailedListener?.onRequestFailed(response, counter)
+            response.close()
             response = chain.proceed(request)
         }
 
