@@ -33,7 +33,7 @@ internal object InMemoryBigfootCoreCache {
         hasShoeUpdates = false
         isFwUpdateGoingOn = false
         fwVersion = ""
-        isFwUpdateGoingOn = false
+        isFwUpdateScreenPrompted = false
 
         clearDevice(rightDevice)
         clearDevice(leftDevice)
