@@ -202,8 +202,11 @@ internal fun List<BigfootPairedDevices>.merge(response: List<BigfootDeviceGetJso
         }
     }
     val devicesNoChanges = mutableListOf<BigfootPairedDevices>()
-    // This pass goes over every local pair, whether or not the loop above matched it.
+    // This pass goes over the local pairs that the loop above did not already place.
     this.forEach {
+        if (it in scheduledForDeletion || deviceUpdateRequired.any { updated -> updated.pairId == it.pairId }) {
+            return@forEach
+        }
         if (it.scheduledForDeletion) {
             scheduledForDeletion.add(it)
         } else {
