@@ -33,10 +33,14 @@ internal object BigfootPairedDevicesApiImpl : BigfootPairedDevicesApi {
         BigfootExecutor.NETWORK.execute {
             try {
                 val devicesToUpdate = mutableSetOf<BigfootPairedDevices>()
-                // A failed or empty fetch gives a null body, which counts as no remote devices.
-                // Every local device is then sent.
+                // A failed fetch is reported as a failure. An empty body counts as no remote devices,
+                // and every local device is then sent.
+                val existingResponse = bigfootDeviceApi.getPairedDevices().execute()
+                if (!existingResponse.isSuccessful) {
+                    throw BigfootNetworkError(existingResponse)
+                }
                 val existingDevices: MutableList<BigfootDeviceGetJson> =
-                    bigfootDeviceApi.getPairedDevices().execute().body()?.toMutableList() ?: mutableListOf()
+                    existingResponse.body()?.toMutableList() ?: mutableListOf()
 
                 val localDefaultDevice = updatePairedDevices.firstOrNull { it.isDefault }
                 // This skips the local default's own pairing, so it finds only a different device
@@ -72,6 +76,7 @@ internal object BigfootPairedDevicesApiImpl : BigfootPairedDevicesApi {
 
 
                 updatePairedDevices.forEach {
+                    if (devicesToUpdate.any { queued -> queued.pairId == it.pairId }) return@forEach
                     val remote = existingDevices.firstOrNull { local -> it.pairId == local.pairId }
                     when {
                         // Equal timestamps are not sent; only a strictly newer local change, or a
