@@ -49,8 +49,12 @@ internal object FirmwareApiImpl : FirmwareApi {
     ) {
         BigfootExecutor.NETWORK.execute {
             try {
-                val response = firmwareServiceApi.getFirmwareUpdateStatus(fwVersion)
-                    .execute().body()
+                val result = firmwareServiceApi.getFirmwareUpdateStatus(fwVersion)
+                    .execute()
+                if (!result.isSuccessful) {
+                    throw Exception("${result.code()}\t${result.message()}")
+                }
+                val response = result.body()
                 bigfootNetworkListener.onSuccess(
                     response?.run {
                         CheckFirmwareUpdateResponse(
