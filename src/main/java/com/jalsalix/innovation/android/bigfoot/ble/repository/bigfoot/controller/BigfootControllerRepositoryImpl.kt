@@ -154,8 +154,8 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
     @RequiresPermission("android.permission.BLUETOOTH")
     override fun connect(authKey: String?) {
         BigfootExecutor.IO.execute {
-            // Any exception in this block is dropped, so a failed connect produces no result for
-            // listeners. Outcomes arrive only as connection states.
+            // Any exception in this block is logged and reported to listeners as NOT_INITIATED.
+            // Outcomes arrive only as connection states.
             runCatching {
                 // The flag keeps repeated connect calls from registering the receiver more than
                 // once; disconnect clears it.
@@ -185,7 +185,15 @@ internal class BigfootControllerRepositoryImpl(bigfootDevice: BigfootDevice) :
                     bigfoot,
                     authKey?.getAuthKey() ?: Authentication.DEFAULT_KEY
                 )
-            }.onFailure { }
+            }.onFailure { error ->
+                logger.error("$deviceId Error occurred: $error", error)
+                bigfootResultListeners.produceAResult(
+                    BigfootConnectionStateControllerResult(
+                        deviceId = deviceId,
+                        result = BigfootConnectionState.NOT_INITIATED
+                    )
+                )
+            }
         }
     }
 
