@@ -62,8 +62,19 @@ class FirmwareUpdateRepository(
             object : BigfootNetworkListener<CheckFirmwareUpdateResponse> {
                 override fun onSuccess(response: CheckFirmwareUpdateResponse) {
                     // When the response has no url, nothing is downloaded and the listener
-                    // receives no event at all.
-                    response.url?.let {
+                    // receives a DownloadedFirmwareUpdateError.
+                    val url = response.url
+                    if (url == null) {
+                        bigfootResultListener.onEvent(
+                            OnSuccessBigfootResult(
+                                DownloadedFirmwareUpdateError(
+                                    IllegalStateException("No firmware download url")
+                                )
+                            )
+                        )
+                        return
+                    }
+                    url.let {
                         firmwareApi.downloadFirmware(
                             it,
                             object : BigfootNetworkListener<ByteArray> {
