@@ -84,8 +84,8 @@ internal object ScanRepository {
 
     // Keeps one entry per device, replacing it only when the new signal is stronger
     internal fun addDeviceToResults(device: BigfootScannedDevice) {
-        val currentDevice = devices.firstOrNull { it.stringIdentifier == device.stringIdentifier }
         synchronized(devices) {
+            val currentDevice = devices.firstOrNull { it.stringIdentifier == device.stringIdentifier }
             // Ties and weaker readings keep the earlier entry: -70 then -60 replaces it, -60 then
             // -70 does not.
             if (currentDevice != null && device.rssi > currentDevice.rssi) {
@@ -143,6 +143,7 @@ internal object ScanRepository {
                             synchronized(devices) {
                                 devices.clear()
                             }
+                            resultListeners[scanUUID] = resultListener
                             bigfootDiscovery.startFinding(discoveryListener)
                         }
                         // Registering an existing ScanUUID replaces its listener.
