@@ -199,6 +199,7 @@ public class UniteFragment extends Fragment implements UniteEventParser.Listener
                             UniteAccountManager.updateAccountName(getActivity(), uniteAccessCredential, accountName);
                         }
                     } catch (Exception e) {
+                        Log.w(TAG, "Account name not updated from login event", e);
                     }
 
                     //save to the account manager
