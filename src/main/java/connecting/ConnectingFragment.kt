@@ -21,8 +21,10 @@ import resources.StringResources as Utils
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.InMemoryCache
 import com.jalsalix.adapt.coroutine.MainCoroutineScope
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -130,6 +132,7 @@ class ConnectingFragment : BaseFragment() {
                                 onActivity
                             )
                         )
+                        if (onActivity == null) continuation.resume(null)
                     }
                 }
                 // A null bitmap keeps the current image, and the fade-in still runs.
@@ -152,6 +155,7 @@ class ConnectingFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        scope.coroutineContext.cancelChildren()
         binding.textView.visibility = View.GONE
         binding.progressBar.visibility = View.GONE
         // setRenderEffect exists only from API 31. Passing null clears any effect on the container
