@@ -21,8 +21,12 @@ public class EncryptedFileAccess(private val fileName: String, private val ciphe
             throw IOException("output file already exists, please use a new file: ${cipher.file.name}")
         }
         val out = FileOutputStream(cipher.file)
-        val streamWithHeader: OutputStream =
+        val streamWithHeader: OutputStream = try {
             cipher.streamCipher.encryptingStream(out, cipher.file.name.toByteArray(StandardCharsets.UTF_8))
+        } catch (e: Throwable) {
+            out.close()
+            throw e
+        }
         // Wraps the raw descriptor so callers still receive a FileOutputStream.
         return CipherFile.EncryptedOutputStream(out.fd, streamWithHeader)
     }
@@ -32,8 +36,12 @@ public class EncryptedFileAccess(private val fileName: String, private val ciphe
             throw IOException("file doesn't exist: ${cipher.file.name}")
         }
         val input = FileInputStream(cipher.file)
-        val inputStreamWithHeader: InputStream =
+        val inputStreamWithHeader: InputStream = try {
             cipher.streamCipher.decryptingStream(input, cipher.file.name.toByteArray(StandardCharsets.UTF_8))
+        } catch (e: Throwable) {
+            input.close()
+            throw e
+        }
         return CipherFile.EncryptedInputStream(input.fd, inputStreamWithHeader)
     }
 }
