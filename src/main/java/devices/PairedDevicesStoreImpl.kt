@@ -70,28 +70,30 @@ object PairedDevicesStoreImpl : PairedDevicesStore {
     }
 
     override fun removeDevices(pairKeys: List<String>) {
-        // Removes at most one entry per key, the first with that pairId; keys that match nothing
-        // are ignored.
-        val existingDevices = loadCachedDevices(includeScheduledForDeletion = true).toMutableList()
-        pairKeys.forEach { pairKey ->
-            val foundIndex = existingDevices.indexOfFirst { it.pairId == pairKey }
-            if (foundIndex != -1) {
-                existingDevices.removeAt(foundIndex)
+        synchronized(lock) {
+            // Removes at most one entry per key, the first with that pairId; keys that match nothing
+            // are ignored.
+            val existingDevices = loadCachedDevices(includeScheduledForDeletion = true).toMutableList()
+            pairKeys.forEach { pairKey ->
+                val foundIndex = existingDevices.indexOfFirst { it.pairId == pairKey }
+                if (foundIndex != -1) {
+                    existingDevices.removeAt(foundIndex)
+                }
             }
-        }
-        val accountManager =
-            NordaNor.application.getSystemService(AccountManager::class.java)!!
-        val accountList = accountManager.getAccountsByType(NordaNor.authModule)
+            val accountManager =
+                NordaNor.application.getSystemService(AccountManager::class.java)!!
+            val accountList = accountManager.getAccountsByType(NordaNor.authModule)
 
-        if (accountList.isNotEmpty()) {
-            val account = accountList[0]
-            val userId = NordaNor.authProvider.getUpmId()
-            if (userId != null) {
-                accountManager.setUserData(
-                    account,
-                    buildProfileKey(FILE_NAMES[0], userId),
-                    pairsToJson(existingDevices).toString()
-                )
+            if (accountList.isNotEmpty()) {
+                val account = accountList[0]
+                val userId = NordaNor.authProvider.getUpmId()
+                if (userId != null) {
+                    accountManager.setUserData(
+                        account,
+                        buildProfileKey(FILE_NAMES[0], userId),
+                        pairsToJson(existingDevices).toString()
+                    )
+                }
             }
         }
     }
