@@ -99,7 +99,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
 				// characters.
 				String number = PhoneNumberUtils.stripSeparators(StringResources.getString(country.getSupportNumberResId()));
 				Intent intent = new Intent("android.intent.action.DIAL");
-				intent.setData(Uri.parse("tel: " + number));
+				intent.setData(Uri.parse("tel:" + number));
 				// With no app to handle the dial intent, startActivity would throw
 				// ActivityNotFoundException, so the click is dropped instead.
 				if (intent.resolveActivity(activity.getPackageManager()) != null) {
