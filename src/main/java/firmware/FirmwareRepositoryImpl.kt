@@ -12,6 +12,7 @@ import firmware3.TextConverter
 import firmware3.Version
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -59,6 +60,8 @@ class FirmwareRepositoryImpl(private val api: TextConverter) :
                     }
                 }
             } ?: FirmwareDownload.Error("Timed out")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             FirmwareDownload.Error(e.toString())
         }
