@@ -169,6 +169,7 @@ sealed class VersionState: Parcelable, Comparable<VersionState> {
         }
         is UpToDate -> when (other) {
             is VersionInfo -> -1
+            is UpToDate -> 0
             else -> 1
         }
         else -> when (other) {
