@@ -81,9 +81,8 @@ class ChunkReceiver(
 	override fun onStart() { session.listener.onProgress(sessionInformation) }
 
 	override fun onUnexpectedResponse(response :Any) {
-		// A response that is not a Boolean throws here, before the error is reported or the chunk
+		// A response of any type, Boolean or not, is reported as an error and the chunk
 		// is completed.
-		response as Boolean
 		session.listener.onError(
 				SessionUnexpectedError(session.sessionName, request = AdaptIdentifier.NONE,
 						sessionId = session.sessionId,
