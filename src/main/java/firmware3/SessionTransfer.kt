@@ -196,6 +196,8 @@ class SessionTransfer(
 				// skips the code after the loop, no completion command is sent.
 				if (t !is InterruptedException)
 					listener.onError(t)
+			} finally {
+				if (transferThread == Thread.currentThread()) transferThread = null
 			}
 		}
 	}
