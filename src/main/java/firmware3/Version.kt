@@ -56,7 +56,7 @@ class Version(val versionString: String) : Comparable<Version>, Parcelable {
     }
 
     override fun hashCode(): Int {
-        return versionString.hashCode()
+        return versionString.split(".").map { it.trimStart('0') }.dropLastWhile { it.isEmpty() }.hashCode()
     }
 
     override fun toString(): String {
