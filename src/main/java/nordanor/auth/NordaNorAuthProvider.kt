@@ -46,8 +46,8 @@ data class NordaNorAuthProvider(val clientAuthProvider: ClientAuthProvider) {
     fun getUpmId(): String = clientAuthProvider.keyProvider.invoke()
 
     fun getToken(): String {
-        val token = clientAuthProvider.keyProvider.invoke()
-        setKey(token)
-        return token
+        val newKey = clientAuthProvider.keyProvider.invoke()
+        setKey(newKey)
+        return this.token ?: fetchToken()
     }
 }
