@@ -480,7 +480,8 @@ class NordaNorPairedDevicesControllerImpl(
     ) {
         val both = NordaNorIdentifierShoe(identifier, Side.BOTH)
         if (ModeDoesNotExistCheck(both, value, devices, invalidObjectCallback).evaluate()) return
-        whenConnected(both, stillConnectedCallback) { kit ->
+        if (!connected(both, stillConnectedCallback)) return
+        forEachSide(both.shoe) { kit ->
             val attributes = if (kit === leftNordaNor) value.leftAttributes else value.rightAttributes
             kit.sendAsync(identifier, attributes.lacingPosition.absolute)
             kit.bindListener(identifier, attributes.nordaNorDeviceColor)
@@ -530,6 +531,7 @@ class NordaNorPairedDevicesControllerImpl(
         val leftMissing = ConnectedCheck(NordaNorIdentifierShoe(address, Side.LEFT), stage(leftNordaNor), stage(rightNordaNor), devices, callback).evaluate()
         val rightMissing = ConnectedCheck(NordaNorIdentifierShoe(address, Side.RIGHT), stage(leftNordaNor), stage(rightNordaNor), devices, stillConnectedCallback).evaluate()
         if (leftMissing || rightMissing) return
+        fitCalibrationJob?.cancel()
         fitCalibrationJob = NordaNorCalibrator(address, leftNordaNor, rightNordaNor, FitCalibrationListener(this)).apply {
             leftState = TurningOffFpsFitCalibrateState(Side.LEFT)
             rightState = TurningOffFpsFitCalibrateState(Side.RIGHT)
