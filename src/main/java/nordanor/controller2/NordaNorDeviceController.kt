@@ -468,8 +468,8 @@ class NordaNorDeviceController(
                 )
                 try {
                     // Waits at most getTimeout() seconds. A timeout, an execution error or
-                    // an InterruptedException from this wait goes to onFailure, so none of
-                    // them ends the loop.
+                    // an InterruptedException from this wait goes to onFailure; only the
+                    // InterruptedException then ends the loop.
                     command.result.get(command.getTimeout(), TimeUnit.SECONDS)
                 } catch (e: Throwable) {
                     AppContext.logger().error(
@@ -478,6 +478,7 @@ class NordaNorDeviceController(
                             .toString() + ".exception " + e.javaClass.simpleName.toString() + "} " + Thread.currentThread().name + " timeout in seconds: " + command.getTimeout()
                     )
                     command.onFailure(e)
+                    if (e is InterruptedException) throw e
                 }
 
                 // Cleared after every command, whether it succeeded or failed.
@@ -905,7 +906,7 @@ class NordaNorDeviceController(
             // The error path reconnects too, so a failed reset still leaves the device being
             // reconnected.
             connect(adaptIdentifier)
-            val error: RequestError = ResetError(deviceId, request, NordaNorControllerCommandFailedException(request, commandName))
+            val error: RequestError = ResetError(deviceId, request, throwable)
             NordaNor.logger.report(ErrorTelemetry(error))
             // toTypedArray takes a copy of the listeners first, so listeners added or removed
             // during dispatch do not affect this loop. Each notification runs on the IO executor,
