@@ -6,6 +6,7 @@ import app.stats.ShoeStats
 import app.stats.ShoeStatsLeft
 import app.stats.ShoeStatsRight
 import com.jalsalix.adapt.network.dataopt.datastream.NspStreamServiceApi
+import kotlin.coroutines.cancellation.CancellationException
 
 object ShoeStatsSyncImpl : ShoeStatsSync {
 
@@ -17,7 +18,7 @@ object ShoeStatsSyncImpl : ShoeStatsSync {
     }
 
     /**
-     * Never throws. Any failure is logged and returned as false.
+     * Throws only CancellationException when the caller is cancelled. Any other failure is logged and returned as false.
      */
     override suspend fun syncShoeStats(stats: ShoeStats): Boolean {
         return try {
@@ -32,6 +33,7 @@ object ShoeStatsSyncImpl : ShoeStatsSync {
             result.success()
         }
         catch (t: Throwable) {
+            if (t is CancellationException) throw t
             val cause = t.cause
             val msg = t.message
             // Cause and message may be null and then print as "null".
