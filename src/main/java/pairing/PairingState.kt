@@ -7,5 +7,5 @@ import android.os.Parcelable
  */
 sealed class PairingState : Parcelable {
     abstract fun getStateName(): String
-    fun describe(): String = "PairingState[state: ${getStateName()}"
+    fun describe(): String = "PairingState[state: ${getStateName()}]"
 }
