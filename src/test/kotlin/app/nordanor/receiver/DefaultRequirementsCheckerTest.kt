@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothAdapter
 
 /**
  * The requirements gate that the error-display screens send the user to: on Android 12 and later the
@@ -30,5 +31,16 @@ class DefaultRequirementsCheckerTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
         assertFalse(DefaultRequirementsChecker.checkRequirements(app).areRequirementsMet())
+    }
+
+    @Test fun aPhoneWithoutBluetoothReportsTheRequirementsAsNotMet() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false)
+        try {
+            assertFalse(DefaultRequirementsChecker.checkRequirements(app).areRequirementsMet())
+        } finally {
+            ShadowBluetoothAdapter.setIsBluetoothSupported(true)
+        }
     }
 }
