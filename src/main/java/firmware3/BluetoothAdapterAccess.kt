@@ -13,6 +13,6 @@ class BluetoothAdapterAccess(
     }
 
     override fun isEnabled(): Boolean {
-        return context.getSystemService(BluetoothManager::class.java).adapter.isEnabled
+        return context.getSystemService(BluetoothManager::class.java)?.adapter?.isEnabled == true
     }
 }
