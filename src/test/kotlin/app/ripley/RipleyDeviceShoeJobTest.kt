@@ -2,7 +2,9 @@ package app.ripley
 
 import adapt.device.BatteryStatus
 import adapt.device.ChargingState
+import adapt.device.PairingResult
 import adapt.device.ShoeLedLight
+import android.bluetooth.BluetoothManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothGatt
 import response.ResponseListener
 import response.ValueCompletion
 import response.ValueResponse
@@ -198,5 +201,14 @@ class RipleyDeviceShoeJobTest {
             override fun onFailure(throwable: Throwable) { failure.complete(throwable) }
         })
         assertTrue(failure.get() is DeviceNotReadyForCommands)
+    }
+
+    /** A link to a device that lacks the shoe's service: authentication answers that the service was not found. */
+    @Test fun authenticationOverALinkWithoutTheShoesServiceEndsInServiceNotFound() {
+        val device = RipleyDevice("no-service")
+        device.gatt = ShadowBluetoothGatt.newInstance(
+            app.getSystemService(BluetoothManager::class.java).adapter.getRemoteDevice(shoes.left.address))
+        device.connected.set(true)
+        assertEquals(PairingResult.RIPLEY_SERVICE_NOT_FOUND, call<PairingResult> { device.startAuthentication(false, it) })
     }
 }
