@@ -43,6 +43,16 @@ class SettingsInfoScreensTest {
             details.findViewById<TextView>(R.id.activity_settings_regulatory_text_us).text.toString())
     }
 
+    /** The Canadian text stays when the details screen is made again, as on turning the phone. */
+    @Test fun theRegulatoryTextStaysWhenTheScreenTurns() {
+        val list = Robolectric.buildActivity(SettingsRegulatoryActivity::class.java).setup().get()
+        list.findViewById<View>(R.id.regulatory_canada).performClick()
+        val details = Robolectric.buildActivity(SettingsRegulatoryFccDetailsActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        val turned = details.recreate().get()
+        assertEquals(list.getString(R.string.adapt_regulatory_canada_text),
+            turned.findViewById<TextView>(R.id.activity_settings_regulatory_text_us).text.toString())
+    }
+
     /** The tips screen lists its six tips. */
     @Test fun tipsListsItsSixTips() {
         val tips = Robolectric.buildActivity(SupportTipsActivity::class.java).setup().get()
