@@ -78,6 +78,15 @@ class ModesJobTest {
         assertEquals(emptyList<Any>(), modes().filter { it.id == run.id })
     }
 
+    /** A name of two words is typed key by key on the rename screen: the space between them stays. */
+    @Test fun aModeNameOfTwoWordsIsTyped() {
+        val rename = start.open(ModeRenameDestination("1", "Run"))
+        val field = rename.findViewById<EditText>(R.id.activity_mode_rename_edit_text).also { tap(it) }
+        field.setText("")
+        "Trail Run".forEach { field.append(it.toString()) }
+        assertEquals("Trail Run", field.text.toString())
+    }
+
     /**
      * Two modes; the first row's handle dragged slowly, by finger, below the second (a frame drawn after each move, as
      * the screen draws one, since the drag's callback works in its drawing); Done stores the new order.
