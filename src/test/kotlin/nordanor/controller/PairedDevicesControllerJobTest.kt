@@ -37,6 +37,7 @@ import app.syvabex.ResultDispatcher
 import nordanor.controller2.PairedDeviceRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -237,6 +238,19 @@ class PairedDevicesControllerJobTest {
         assertEquals(listOf(listOf("Game"), listOf("Game"), emptyList()), updates.toList())
         assertEquals(listOf("The mode with m1 already exists", "The mode with m1 does not exist"), refused.toList())
         assertTrue(NordaNor.sessionList.single().snapshots.isEmpty())
+    }
+
+    /** A mode selected while a shoe is not connected reaches no shoe, so it is not kept as the pair's last used mode. */
+    @Test fun aModeSelectedWhileAShoeIsMissingIsNotKeptAsTheLastUsed() {
+        val requester = savedPairRequester()
+        connect(requester, Side.RIGHT)
+        waitFor { kit(pair.rightDevice).getConnectionState() == ConnectionStage.CONNECTED_AND_AUTHENTICATED }
+        val side = DeviceAttributes(LacingPosition(LacingValue.Absolute(35), 80), NordaNorDeviceColor(0, 60, 255, AdaptKitDeviceBrightnessLevel.FIVE))
+        val game = NordaNorDeviceMode("m1", "Game", false, side, side, 0)
+
+        requester.handleRequest(Side.BOTH, ModeAddRequest(game, {}, {}))
+        requester.handleRequest(Side.BOTH, ModeSelectRequest(game) {})
+        assertNull(NordaNor.sessionList.single().lastSnapshotUsedName)
     }
 
     /** The firmware versions as the SDK asks for them: the catalogue's answer for each shoe. */
