@@ -58,6 +58,9 @@ public final class FirmwareTransfer extends BroadcastReceiver {
     public static int segmentScale = 508 - 3;
     public final Object statsLock = new Object();
     public AtomicInteger pendingSends = new AtomicInteger(0);
+    // set when a send-complete comes while sends are pending; the acknowledgement that releases
+    // them then sends the next segment
+    public boolean sendOnAck = false;
     public AtomicBoolean cancelled = new AtomicBoolean(false);
     public Timer timer = new Timer();
     public SegmentTimeoutTimer timerTask = null;
@@ -132,9 +135,9 @@ public final class FirmwareTransfer extends BroadcastReceiver {
             //now we need to get the total segment count
             for (FirmwareInfo info : header.getImagesList()) {
                 // totalBytes counts segments, not bytes, and is compared with sentSegments when
-                // the download completes. Each image adds size/508 + 1, so 1200 bytes adds 3, and
-                // an exact 1016 adds 3 as well. It is not reset here, so a second call adds to it.
-                totalBytes += (info.getSize() / 508) + 1;
+                // the download completes. Each image adds (size + 507)/508, so 1200 bytes adds 3,
+                // and an exact 1016 adds 2. It is not reset here, so a second call adds to it.
+                totalBytes += (info.getSize() + 507) / 508;
             }
             //further trim firmwareData for bigfoot
             if (header.getImagesCount() == 1 && header.getImages(0).getType().getNumber() > FirmwareInfo.FirmwareType.BLE_GOLD.getNumber()) {
@@ -363,6 +366,19 @@ public final class FirmwareTransfer extends BroadcastReceiver {
     }
 
     /**
+     * Sends the next segment once the acknowledgements have released the sends pending at a
+     * send-complete.
+     */
+    private void sendAfterAck() {
+        if (sendOnAck && pendingSends.get() <= 0) {
+            sendOnAck = false;
+            if (segmentIndex < totalSegments) {
+                sendNextSegment();
+            }
+        }
+    }
+
+    /**
      * purge() drops cancelled tasks from the queue, and the Timer itself is kept for the next
      * timeout.
      */
@@ -392,6 +408,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                     sendLock.notifyAll();
                 }
             }
+            sendAfterAck();
             if (segmentIndex == totalSegments) {
                 ConversionUtilsKt.getCoreLogger().logDetailed("finished sending slot: " + segmentIndex + " of total: " + totalSegments, null, false, "FileTransfer");
             }
@@ -460,8 +477,8 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                         offset = chunk.getByteOffset();
                         transferSize = chunk.getSize();
                         segmentIndex = 0;
-                        // For example, 1200 bytes gives 1200/508 + 1 = 3 segments.
-                        totalSegments = (transferSize / 508) + 1;
+                        // For example, 1200 bytes gives (1200 + 507)/508 = 3 segments.
+                        totalSegments = (transferSize + 507) / 508;
                         totalSize += transferSize;
                         // One checksum is stored per pull, at the index given by the number of
                         // STOP_TRANSFER messages seen so far. verifySlot reads it back by slot
@@ -597,6 +614,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                 synchronized (sendLock) {
                     sendLock.notifyAll();
                 }
+                sendAfterAck();
             } else if (packet.action == Packet.Action.EVENT) {
                 try {
                     payload = BytesPayload.parseFrom(packet.payload);
@@ -680,15 +698,11 @@ public final class FirmwareTransfer extends BroadcastReceiver {
             // 15 is FIRMWARE_TRANSMIT_SEGMENT
             if (data == 15 && segmentIndex < totalSegments) {
                 ConversionUtilsKt.getCoreLogger().logDetailed("calling next sendHandler()", null, false, "FileTransfer");
-                while (pendingSends.get() > 0) {
-                    synchronized (sendLock) {
-                        try {
-                            ConversionUtilsKt.getCoreLogger().logDetailed(String.format("waiting for segment %d sent notification on ThreadID: %d", segmentIndex, Thread.currentThread().getId()), null, false, "FileTransfer");
-                            sendLock.wait();
-                        } catch (InterruptedException e8) {
-                            e8.printStackTrace();
-                        }
-                    }
+                // while sends are pending, the acknowledgement that releases them sends the next
+                // segment, since waiting here would hold the thread that delivers it
+                if (pendingSends.get() > 0) {
+                    sendOnAck = true;
+                    return;
                 }
                 sendNextSegment();
             }
