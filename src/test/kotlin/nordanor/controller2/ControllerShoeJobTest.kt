@@ -238,6 +238,15 @@ class ControllerShoeJobTest {
         return kit.getSessionDetails().state
     }
 
+    /** An image of whole 508-byte segments (1016 bytes) goes in exactly those segments. */
+    @Test fun anImageOfWholeSegmentsIsSentInThoseSegmentsAlone() {
+        val kit = connected("fw-L", shoes.left.address)
+        val images = arrayOf(ByteArray(1016) { it.toByte() }, ByteArray(508) { (it * 3).toByte() }, ByteArray(300) { 7 })
+        runBlocking { kit.transferFirmware(me, firmwareFile("2.4.0", *images)) }
+        assertEquals(FirmwareUpdateStatus.Staged, awaitFirmwareState(kit) { s -> s == FirmwareUpdateStatus.Staged || s.stage.isTerminal })
+        assertArrayEquals(images.reduce { a, b -> a + b }, shoes.left.files[0])
+    }
+
     @Test fun sendsAFirmwareImageToBothShoesAndStagesIt() {
         val kits = listOf(connected("fw-L", shoes.left.address), connected("fw-R", shoes.right.address))
         val images = arrayOf(ByteArray(1100) { it.toByte() }, ByteArray(700) { (it * 3).toByte() }, ByteArray(300) { 7 })
