@@ -43,6 +43,7 @@ class AdaptUniteLoginActivity : AppCompatActivity(), AdaptScreen, TraceFieldInte
                 TraceMachine.enterMethod(null, "AdaptUniteLoginActivity#onCreate", null)
                 break
             } catch (e: NoSuchFieldError) {
+                break
             }
         }
         super.onCreate(savedInstanceState)
