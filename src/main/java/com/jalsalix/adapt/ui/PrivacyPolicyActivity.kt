@@ -42,12 +42,13 @@ class PrivacyPolicyActivity : AppCompatActivity(), ActivityContract, TraceFieldI
         // Tracing starts before super.onCreate, so the whole creation, including inflation, is
         // measured.
         TraceMachine.startTracing("PrivacyPolicyActivity")
-        // Retries until the trace method has been entered
+        // Enters the trace method once; a NoSuchFieldError is ignored
         while (true) {
             try {
                 TraceMachine.enterMethod(null, "PrivacyPolicyActivity#onCreate", null)
                 break
             } catch (e: NoSuchFieldError) {
+                break
             }
         }
         super.onCreate(savedInstanceState)
