@@ -68,7 +68,7 @@ class AdaptRequirementsActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
             try {
                 TraceMachine.enterMethod(null, "AdaptRequirementsActivity#onCreate", null)
             } catch (e: NoSuchFieldError) {
-                continue
+                break
             }
             break
         }
