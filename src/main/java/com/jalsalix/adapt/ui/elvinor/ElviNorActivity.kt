@@ -72,12 +72,12 @@ class ElviNorActivity : AppCompatActivity(), ElviNorListener, TraceFieldInterfac
 
     override fun onCreate(savedInstanceState: Bundle?) {
         TraceMachine.startTracing("ElviNorActivity")
-        // Loops until enterMethod returns without NoSuchFieldError.
+        // Calls enterMethod once and ignores a NoSuchFieldError.
         while (true) {
             try {
                 TraceMachine.enterMethod(null, "ElviNorActivity#onCreate", null)
             } catch (e: NoSuchFieldError) {
-                continue
+                break
             }
             break
         }
