@@ -78,8 +78,15 @@ class ModesJobTest {
         assertEquals(emptyList<Any>(), modes().filter { it.id == run.id })
     }
 
-    /** A name of two words is typed key by key on the rename screen: the space between them stays. */
-    @Test fun aModeNameOfTwoWordsIsTyped() {
+    /** A two-word name typed key by key keeps its space: the addition screen stores the mode under it, the rename screen's field holds it. */
+    @Test fun aTwoWordNameTypedKeyByKeyKeepsItsSpace() {
+        val addition = start.open(ModeAdditionDestination)
+        start.waitFor("the shoes' lacing read") { start.heard<GetLacingPercentResult>(addition).size >= 2 }
+        val name = addition.findViewById<EditText>(R.id.activity_mode_addition_edit_text).also { tap(it) }
+        "Trail Run".forEach { name.append(it.toString()) }
+        tap(addition.findViewById(R.id.activity_mode_addition_save))
+        assertEquals(listOf("Trail Run"), modes().map { it.name })
+
         val rename = start.open(ModeRenameDestination("1", "Run"))
         val field = rename.findViewById<EditText>(R.id.activity_mode_rename_edit_text).also { tap(it) }
         field.setText("")
