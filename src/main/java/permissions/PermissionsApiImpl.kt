@@ -4,6 +4,7 @@ import com.jalsalix.adapt.network.dataopt.permissions.PermissionServiceApi
 import app.logging.Logger3 as Logger
 import services.ServiceCache
 import permissions2.PermissionsPayload
+import kotlin.coroutines.cancellation.CancellationException
 
 object PermissionsApiImpl : PermissionsApi {
     // Reuses the cached service, creating and caching it on first use
@@ -22,6 +23,8 @@ object PermissionsApiImpl : PermissionsApi {
                 it.find { it.principal == "adapt" && it.permission == "productimprovement:laceenginestats" }
                     ?.let { it.consent == "accept" }
             } ?: false
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Throwable) {
             Logger.instance.logBreadcrumb("getPermissions api : ${error.cause} : ${error.message}")
             null
@@ -34,6 +37,8 @@ object PermissionsApiImpl : PermissionsApi {
             // Returns the re-read consent rather than the requested value; a failed re-read
             // returns null.
             getPermissions()
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Throwable) {
             Logger.instance.logBreadcrumb("updatePermissions api : ${error.cause} : ${error.message}")
             null
