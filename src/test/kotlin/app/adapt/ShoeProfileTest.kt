@@ -12,6 +12,8 @@ import app.adapt.kit.PairedDevices
 import app.adapt.kit.PairedDevicesError
 import app.adapt.kit.ProductFamily
 import app.adapt.kit.UpdatedRemotely
+import adapt.model.ShoesGet
+import app.network.callback.Callback
 import app.logging.AuthHandler
 import app.pairing.PairedDevicesRepositoryImpl
 import app.syvabex.NordaNor
@@ -84,6 +86,27 @@ class ShoeProfileTest {
 
         assertEquals(emptyList<PairedDevices>(), repository { PairedDevicesRepositoryImpl.syncDevices(AdaptIdentifier.INTERNAL, listOf(saved), it) }.devices)
         assertEquals(mapOf("pair-3" to PairStatus.DELETED), client.fetchStatuses(listOf("pair-3")))
+    }
+
+    /** A default pair made on this phone after the server's default is sent up as the default; the server's pair stays, no longer default. */
+    @Test fun aNewerLocalDefaultPairTakesOverTheServersDefault() {
+        StandIns.profiles[StandIns.oidc.account.subject] = ConcurrentHashMap(mapOf("pair-1" to JsonParser.parseString(
+            """{"pairId":"pair-1","pairName":"Red pair","isDefault":true,"clientUpdatedDateUTC":5,"createdDateUTC":1,"updatedDateUTC":6,
+            "lastSelectedPreset":null,"colorway":"001","leftDeviceIdentifier":"0102030405L","leftEngineDiscoveryKey":"0102030405",
+            "leftKey":"0a","leftMaxTightness":90,"rightDeviceIdentifier":"0102030405R","rightEngineDiscoveryKey":"0102030406",
+            "rightKey":"0b","rightMaxTightness":91,"deviceType":1,"presets":[]}""").asJsonObject))
+        fun shoe(id: String) = NordaNorDevice("002", "0a0b0c0d0e", id, "", "00112233", 80, true)
+        val local = PairedDevices("pair-3", "Blue pair", true, shoe("7L"), shoe("7R"), "Run", "002", emptyList(), 0, 0,
+            ProductFamily.TRILLIUM, localUpdatedMillis = 7)
+
+        val answers = LinkedBlockingQueue<Any>()
+        NetworkAdaptRepository.refreshPairs(listOf(local), object : Callback<List<ShoesGet>> {
+            override fun onSuccess(response: List<ShoesGet>) { answers.put(response) }
+            override fun onFailure(throwable: Throwable) { answers.put(throwable) }
+        })
+        val answer = answers.poll(60, TimeUnit.SECONDS)
+        if (answer is Throwable) throw answer
+        assertEquals(mapOf("pair-1" to false, "pair-3" to true), (answer as List<*>).associate { (it as ShoesGet).pairId to it.isDefault })
     }
 
     /** The repository's answer once the server has replied (it reports the local change first). */
