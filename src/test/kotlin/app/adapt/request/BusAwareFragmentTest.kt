@@ -50,4 +50,15 @@ class BusAwareFragmentTest {
         assertEquals(2, screen.results)
         assertEquals(2, screen.registrations)
     }
+
+    /** A screen closed before it ever came to the front leaves the bus too: no later result reaches it. */
+    @Test fun aScreenClosedBeforeItWasResumedGetsNoLaterResult() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).create()
+        val screen = Screen()
+        controller.get().supportFragmentManager.beginTransaction().add(screen, "screen").commitNow()
+        controller.destroy()
+
+        EventBusWrapper.instance.postActionResult(Result())
+        assertEquals(0, screen.results)
+    }
 }
