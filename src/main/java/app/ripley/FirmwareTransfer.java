@@ -43,7 +43,6 @@ public final class FirmwareTransfer extends BroadcastReceiver {
     public ImageList header = null;
     public FirmwareFileInfo availableMessage = null;
     public final boolean highPriority = false;
-    public final Object sendLock = new Object();
     public int offset = 0, transferSize = 0, bytesSent = 0, totalSize = 0, totalBytes;
     public int[] checksums = new int[3];
     public byte[] firmwareData, statsData = null;
@@ -401,12 +400,9 @@ public final class FirmwareTransfer extends BroadcastReceiver {
             return;
         }
         if (intent.getAction().equals("com.jalsalix.corerf.ACTION_RIPLEY_TRANSPORT_WINDOW_MOVED")) {
-            // Moving the window releases every pending send at once and wakes all waiters.
+            // Moving the window releases every pending send at once.
             while (pendingSends.get() > 0) {
-                synchronized (sendLock) {
-                    pendingSends.decrementAndGet();
-                    sendLock.notifyAll();
-                }
+                pendingSends.decrementAndGet();
             }
             sendAfterAck();
             if (segmentIndex == totalSegments) {
@@ -611,9 +607,6 @@ public final class FirmwareTransfer extends BroadcastReceiver {
             // pending send, and an EVENT carries an incoming segment wrapped in BytesPayload.
             if (packet.action == Packet.Action.ACK) {
                 pendingSends.decrementAndGet();
-                synchronized (sendLock) {
-                    sendLock.notifyAll();
-                }
                 sendAfterAck();
             } else if (packet.action == Packet.Action.EVENT) {
                 try {

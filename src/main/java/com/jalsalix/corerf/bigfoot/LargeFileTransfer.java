@@ -61,7 +61,6 @@ public class LargeFileTransfer extends BroadcastReceiver {
     private ImageList header = null;
     private FirmwareFileInfo newFirmwareAvailable = null;
     byte[] fileData; // the file bytes
-    private final Object segmentSent = new Object(); // signals across threads that sent segments were acknowledged
     private int currentFileSegmentOffset = 0; // where we are right now in the firmware file
     private int currentFileSegmentSize = 0; // how big the tracked chunk of firmware is that we're sending
     private int totalSegments; // how many segments we'll actually be sending
@@ -541,12 +540,8 @@ public class LargeFileTransfer extends BroadcastReceiver {
         if (intent.getAction().equals("com.jalsalix.corerf.ACTION_RIPLEY_TRANSPORT_WINDOW_MOVED")) {
             // process the outstandingSegments and send the next segment once they are all acknowledged
             while (outstandingSegments.get() > 0) {
-                // Moving the transport window acknowledges every outstanding segment at once. Each
-                // decrement notifies segmentSent.
-                synchronized (segmentSent) {
-                    outstandingSegments.decrementAndGet();
-                    segmentSent.notifyAll();
-                }
+                // Moving the transport window acknowledges every outstanding segment at once.
+                outstandingSegments.decrementAndGet();
             }
 
             sendAfterAcknowledgement();
@@ -659,11 +654,6 @@ public class LargeFileTransfer extends BroadcastReceiver {
                         // better to remove assumption & handle ALL responses
                         outstandingSegments.decrementAndGet();
 
-                        // notify the waiting thread to process next segment
-                        synchronized (segmentSent) {
-                            segmentSent.notifyAll();
-                        }
-
                         sendAfterAcknowledgement();
                     }
 
@@ -766,15 +756,11 @@ public class LargeFileTransfer extends BroadcastReceiver {
                         }
                     }
 
-                    // an ACK also releases a waiting segment sender
+                    // an ACK also counts against the outstanding segments
                     if (ripleyMessage.action == Message.Action.ACK) {
                         // Any stats ACK also counts as one acknowledged segment, and can send the
                         // next segment.
                         outstandingSegments.decrementAndGet();
-
-                        synchronized (segmentSent) {
-                            segmentSent.notifyAll();
-                        }
 
                         sendAfterAcknowledgement();
                     }
@@ -802,20 +788,6 @@ public class LargeFileTransfer extends BroadcastReceiver {
                     sendOnAcknowledgement = true;
                     return;
                 }
-                // the count is checked under the lock the acknowledgements notify in, so one that comes before the
-                // wait is not missed
-                synchronized (segmentSent) {
-                    while (outstandingSegments.get() > 0) {
-                        try {
-                            CoreRFModuleKt.getLogger().debug(String.format("waiting for segment %d sent notification on ThreadID: %d", currentSegment, Thread.currentThread().getId()), null, false, TAG);
-
-                            segmentSent.wait();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }
-
                 sendHandler(); // send the next segment to be sent off
             }
 
