@@ -55,7 +55,8 @@ class FirmwareUploadServiceTest {
         BigfootPairedDevicesPreferenceHelper.savePairedShoes(false, listOf(BigfootPairedDevices("pair", "Pair", true,
             device(shoes.left.address, "L"), device(shoes.right.address, "R"), null, null, emptyList(),
             hasConnectedLocally = true, isSoftwareUpdateAvailable = true)))
-        File(fileName).writeBytes(firmwareFile("2.4.0", List(3) { n -> ByteArray(1000) { (it * 5 + n).toByte() } }))
+        // the middle image is whole 508-byte segments (1016 bytes), sent in exactly those two
+        File(fileName).writeBytes(firmwareFile("2.4.0", List(3) { n -> ByteArray(if (n == 1) 1016 else 1000) { (it * 5 + n).toByte() } }))
 
         val service = Robolectric.buildService(FirmwareUploadService::class.java, Intent(app, FirmwareUploadService::class.java))
             .create().bind()
