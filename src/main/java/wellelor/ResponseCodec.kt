@@ -508,7 +508,7 @@ abstract class ResponseCodec<Result : NordaNorResult, Error : RequestError> {
 
         override fun writeResultFields(json: JSONObject, result: BatteryGetResult) {
             json.put("percent", result.battery.percent)
-            json.put("state", result.battery.state)
+            json.put("state", result.battery.state.title)
         }
 
         override fun writeErrorFields(json: JSONObject, error: BatteryGetError) {
