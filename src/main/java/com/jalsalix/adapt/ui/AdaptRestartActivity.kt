@@ -31,13 +31,9 @@ class AdaptRestartActivity : AppCompatActivity(), TraceFieldInterface {
         TraceMachine.startTracing("AdaptRestartActivity")
         // Calls enterMethod once and ignores a NoSuchFieldError; any other exception
         // still escapes onCreate.
-        while (true) {
-            try {
-                TraceMachine.enterMethod(null, "AdaptRestartActivity#onCreate", null)
-                break
-            } catch (e: NoSuchFieldError) {
-                break
-            }
+        try {
+            TraceMachine.enterMethod(null, "AdaptRestartActivity#onCreate", null)
+        } catch (e: NoSuchFieldError) {
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.adapt_restart_activity)

@@ -38,13 +38,9 @@ class AdaptUniteLoginActivity : AppCompatActivity(), AdaptScreen, TraceFieldInte
 
     override fun onCreate(savedInstanceState: Bundle?) {
         TraceMachine.startTracing("AdaptUniteLoginActivity")
-        while (true) {
-            try {
-                TraceMachine.enterMethod(null, "AdaptUniteLoginActivity#onCreate", null)
-                break
-            } catch (e: NoSuchFieldError) {
-                break
-            }
+        try {
+            TraceMachine.enterMethod(null, "AdaptUniteLoginActivity#onCreate", null)
+        } catch (e: NoSuchFieldError) {
         }
         super.onCreate(savedInstanceState)
         adaptPreferenceHelper = SharedPrefsAppSettings.instance

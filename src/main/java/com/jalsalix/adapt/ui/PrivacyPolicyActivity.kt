@@ -43,13 +43,9 @@ class PrivacyPolicyActivity : AppCompatActivity(), ActivityContract, TraceFieldI
         // measured.
         TraceMachine.startTracing("PrivacyPolicyActivity")
         // Enters the trace method once; a NoSuchFieldError is ignored
-        while (true) {
-            try {
-                TraceMachine.enterMethod(null, "PrivacyPolicyActivity#onCreate", null)
-                break
-            } catch (e: NoSuchFieldError) {
-                break
-            }
+        try {
+            TraceMachine.enterMethod(null, "PrivacyPolicyActivity#onCreate", null)
+        } catch (e: NoSuchFieldError) {
         }
         super.onCreate(savedInstanceState)
         // The layout is inflated without a parent; setContentView below attaches it.

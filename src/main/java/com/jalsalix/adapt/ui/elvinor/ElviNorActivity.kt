@@ -73,13 +73,9 @@ class ElviNorActivity : AppCompatActivity(), ElviNorListener, TraceFieldInterfac
     override fun onCreate(savedInstanceState: Bundle?) {
         TraceMachine.startTracing("ElviNorActivity")
         // Calls enterMethod once and ignores a NoSuchFieldError.
-        while (true) {
-            try {
-                TraceMachine.enterMethod(null, "ElviNorActivity#onCreate", null)
-            } catch (e: NoSuchFieldError) {
-                break
-            }
-            break
+        try {
+            TraceMachine.enterMethod(null, "ElviNorActivity#onCreate", null)
+        } catch (e: NoSuchFieldError) {
         }
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_data_opt_in, null, false)

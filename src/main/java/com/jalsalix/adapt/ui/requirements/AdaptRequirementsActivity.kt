@@ -64,13 +64,9 @@ class AdaptRequirementsActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
 
     override fun onCreate(savedInstanceState: Bundle?) {
         TraceMachine.startTracing("AdaptRequirementsActivity")
-        while (true) {
-            try {
-                TraceMachine.enterMethod(null, "AdaptRequirementsActivity#onCreate", null)
-            } catch (e: NoSuchFieldError) {
-                break
-            }
-            break
+        try {
+            TraceMachine.enterMethod(null, "AdaptRequirementsActivity#onCreate", null)
+        } catch (e: NoSuchFieldError) {
         }
         super.onCreate(savedInstanceState)
 

@@ -52,13 +52,9 @@ class AppIconsActivity : AppCompatActivity(), View.OnClickListener, TraceFieldIn
 
     override fun onCreate(savedInstanceState: Bundle?) {
         TraceMachine.startTracing("AppIconsActivity")
-        while (true) {
-            try {
-                TraceMachine.enterMethod(null, "AppIconsActivity#onCreate", null)
-            } catch (e: NoSuchFieldError) {
-                break
-            }
-            break
+        try {
+            TraceMachine.enterMethod(null, "AppIconsActivity#onCreate", null)
+        } catch (e: NoSuchFieldError) {
         }
         super.onCreate(savedInstanceState)
 
