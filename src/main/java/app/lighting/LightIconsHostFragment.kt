@@ -36,7 +36,6 @@ class LightIconsHostFragment(fragmentManager: FragmentManager) : FragmentPagerAd
     override fun getItem(position: Int): Fragment {
         val fragment = LightIconsFragment()
         fragment.arguments = Bundle().apply { putInt(LightIconsFragment.PARAM_POSITION, position) }
-        if (position == 1) duoFragment = fragment else singleFragment = fragment
         return fragment
     }
 
