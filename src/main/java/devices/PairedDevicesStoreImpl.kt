@@ -21,8 +21,8 @@ object PairedDevicesStoreImpl : PairedDevicesStore {
         NordaNor.application.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE)
     }
     /**
-     * Serializes saveDevices so that two read-merge-write passes cannot overwrite each other's
-     * result.
+     * Serializes saveDevices and removeDevices so that two read-modify-write passes cannot
+     * overwrite each other's result.
      */
     private val lock = Any()
 
