@@ -210,7 +210,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         val message = Message(BigfootOperationCode.START_AUTH_KEY_GENERATION.code.toByte(), Message.Action.REQUEST, null)
         val request = KeyExchangeRequest(it)
         val response = KeyExchangeResponse(it, request)
-        coreRF.sendCommandWithResponse("Start Key Exchange", message, response, 20000L)
+        coreRF.sendCommandWithResponse("Start Key Exchange", message, response, KEY_EXCHANGE_TIMEOUT)
     }
 
     /**
@@ -230,7 +230,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
 
         val request = ExchangePublicKeysRequest(it, this, currentSpec)
 
-        coreRF.sendCommandWithResponse("Public Key Exchange", message, ExchangePublicKeysResponse(authentication, request, request), 33000L)
+        coreRF.sendCommandWithResponse("Public Key Exchange", message, ExchangePublicKeysResponse(authentication, request, request), AUTHENTICATION_EXCHANGE_TIMEOUT)
     }
 
 
@@ -269,7 +269,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
 
         val request = AuthenticationChallengeRequest(it)
         val response = AuthenticationChallengeResponse(it, request)
-        coreRF.sendCommandWithResponse("Authentication Challenge", message, response, 8000L)
+        coreRF.sendCommandWithResponse("Authentication Challenge", message, response, AUTHENTICATION_CHALLENGE_TIMEOUT)
 
     }
 
@@ -700,7 +700,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
         if (connectionState is ConnectedAndAuthenticatedCoreRFConnectionState) {
             val message = Message(BigfootOperationCode.FIRMWARE_UPGRADE.code.toByte(), Message.Action.REQUEST, null)
             // Upgrading is given a 20000 ms timeout instead of the default.
-            coreRF.sendCommandWithResponse("Upgrade Firmware", message, BooleanCommandResponse(request), 20000L)
+            coreRF.sendCommandWithResponse("Upgrade Firmware", message, BooleanCommandResponse(request), FIRMWWARE_UPGRADE_TIMEOUT)
         } else {
             logger.error("NOT READY FOR REQUESTS", Exception("Not ready for requests"))
             request.error(DeviceNotReadyForCommands())
