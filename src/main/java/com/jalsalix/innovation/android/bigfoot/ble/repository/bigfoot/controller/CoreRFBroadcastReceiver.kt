@@ -25,8 +25,8 @@ internal class CoreRFBroadcastReceiver(
     override fun onReceive(context: Context?, intent: Intent?) {
         intent?.run {
             // ignore event if message is not from for this device
-            if (getStringExtra("com.jalsalix.corerf.DEVICE_ADDRESS")?.equals(provider.repository.address) == true){
-                val messageData = getByteArrayExtra("com.jalsalix.corerf.EXTRA_DATA")
+            if (getStringExtra(BigfootControllerRepositoryImpl.DEVICE_ADDRESS)?.equals(provider.repository.address) == true){
+                val messageData = getByteArrayExtra(BigfootControllerRepositoryImpl.CORERF_EXTRA_DATA)
                 val message = Message.decode(messageData)
                 when (message.action) {
                     Message.Action.EVENT -> {
@@ -34,7 +34,7 @@ internal class CoreRFBroadcastReceiver(
                         // codes below.
                         when (message.type.toInt()) {
                             // servo status event
-                            5 -> {
+                            BigfootControllerRepositoryImpl.SERVO_MOVE_COMPLETE_EVENT -> {
                                 try {
                                     val event = PositionStatus.parseFrom(message.payload).positionPercentage
                                     val update = ServoMoveCompleteUpdateNotification(event)
@@ -49,7 +49,7 @@ internal class CoreRFBroadcastReceiver(
                                 }
                             }
                             // battery charger state
-                            81 -> {
+                            BigfootControllerRepositoryImpl.BATTERY_CHARGER_STATE_GET -> {
                                 val batteryCharger = BatteryStatus.parseFrom(message.payload)
                                 val batteryState = batteryCharger.status.toBatteryState()
                                 val batteryPercent = batteryCharger.batteryPercent
@@ -67,7 +67,7 @@ internal class CoreRFBroadcastReceiver(
                                 )
                             }
                             // exchange key ready
-                            111 -> {
+                            BigfootControllerRepositoryImpl.EXCHANGE_PUBLIC_KEY -> {
                                 // No payload is read; every listener receives the same shared
                                 // notification object.
                                 provider.repository.bigfootResultListeners.produceAResult(
