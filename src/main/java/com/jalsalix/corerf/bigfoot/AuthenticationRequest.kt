@@ -12,7 +12,7 @@ internal class AuthenticationRequest(private val continuation: Continuation<Byte
   override fun error(throwable: Throwable) {
     // The failure broadcast goes out for every error, timeouts included, before the continuation
     // resumes.
-    bigfoot.coreRF.broadcastUpdate("com.jalsalix.corerf.ACTION_RIPLEY_FAILED_AUTHENTICATION")
+    bigfoot.coreRF.broadcastUpdate(CoreRF.ACTION_RIPLEY_FAILED_AUTHENTICATION)
     // Timeouts become AuthenticationTimedOutException for the start stage and are not logged;
     // other errors are logged and passed on unchanged.
     continuation.resumeWithException(

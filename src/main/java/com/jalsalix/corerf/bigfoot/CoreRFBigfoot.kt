@@ -88,7 +88,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
 
     override fun transportSent(status : Int) {
         coreRF.transportSent()
-        coreRF.broadcastUpdate("com.jalsalix.corerf.ACTION_RIPLEY_TRANSPORT_WRITE_COMPLETE", status)
+        coreRF.broadcastUpdate(CoreRF.ACTION_RIPLEY_TRANSPORT_WRITE_COMPLETE, status)
     }
 
     /**
@@ -97,12 +97,12 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
      */
     override fun transportRawReceived(payload: ByteArray) {
         coreRF.transportRawReceived(payload)
-        coreRF.broadcastUpdate("com.jalsalix.corerf.ACTION_RAW_DATA_AVAILABLE", payload)
+        coreRF.broadcastUpdate(CoreRF.ACTION_RAW_DATA_AVAILABLE, payload)
     }
 
     override fun transportReceived(payload: ByteArray) {
         coreRF.transportReceived(payload)
-        coreRF.broadcastUpdate("com.jalsalix.corerf.ACTION_RAW_DATA_AVAILABLE", payload)
+        coreRF.broadcastUpdate(CoreRF.ACTION_RAW_DATA_AVAILABLE, payload)
     }
 
     /**
@@ -180,12 +180,12 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
                 if (challengeSucceeded) {
                     // The agreed key is broadcast and returned so the caller can store it for
                     // later connections.
-                    coreRF.broadcastUpdate("com.jalsalix.corerf.ACTION_RIPLEY_AUTHENTICATED", agreedKey)
+                    coreRF.broadcastUpdate(CoreRF.ACTION_RIPLEY_AUTHENTICATED, agreedKey)
                     wrapper.response(UserSuccessfullyPairedShoes(agreedKey))
                 } else {
                     // A rejected challenge is reported as a key mismatch through response, not
                     // error.
-                    coreRF.broadcastUpdate("com.jalsalix.corerf.ACTION_RIPLEY_FAILED_AUTHENTICATION")
+                    coreRF.broadcastUpdate(CoreRF.ACTION_RIPLEY_FAILED_AUTHENTICATION)
                     wrapper.response(KeysAreAMissMatch())
                 }
             }

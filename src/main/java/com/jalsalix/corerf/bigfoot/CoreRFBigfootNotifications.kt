@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
  */
 fun CoreRFBigfoot.updateDeviceNotificationsResult(enable: Boolean, request: BigfootRequest<Boolean>) {
   // The subscribed broadcast is sent before waiting, whatever the outcome.
-  coreRF.broadcastUpdate("com.jalsalix.corerf.ACTION_GATT_NOTIFICATIONS_SUBSCRIBED")
+  coreRF.broadcastUpdate(CoreRF.ACTION_GATT_NOTIFICATIONS_SUBSCRIBED)
   request.response(
     try {
       latch.await(5L, TimeUnit.SECONDS)

@@ -17,7 +17,7 @@ class ExchangePublicKeysRequest(
      * public-key exchange stage.
      */
     override fun error(throwable: Throwable) {
-        bigfoot.coreRF.broadcastUpdate("com.jalsalix.corerf.ACTION_RIPLEY_FAILED_AUTHENTICATION")
+        bigfoot.coreRF.broadcastUpdate(CoreRF.ACTION_RIPLEY_FAILED_AUTHENTICATION)
         continuation.resumeWithException(
             if (throwable is TimeoutException) {
                 AuthenticationTimedOutException(StageOfAuthentication.EXCHANGE_PUBLIC_KEYS)

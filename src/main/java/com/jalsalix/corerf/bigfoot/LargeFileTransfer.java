@@ -121,9 +121,9 @@ public class LargeFileTransfer extends BroadcastReceiver {
 
         //start listening to events used to send multiple commands and receive them.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.jalsalix.corerf.ACTION_RIPLEY_TRANSPORT_WINDOW_MOVED");
-        filter.addAction("com.jalsalix.corerf.ACTION_RIPLEY_MESSAGE_SEND_COMPLETE");
-        filter.addAction("com.jalsalix.corerf.ACTION_RIPLEY_MESSAGE_AVAILABLE");
+        filter.addAction(CoreRF.ACTION_RIPLEY_TRANSPORT_WINDOW_MOVED);
+        filter.addAction(CoreRF.ACTION_RIPLEY_MESSAGE_SEND_COMPLETE);
+        filter.addAction(CoreRF.ACTION_RIPLEY_MESSAGE_AVAILABLE);
         filter.addAction(ACTION_BIGFOOT_FIRMWARE_TRANSFER_CHECK_VALIDATED);
         filter.addAction(ACTION_BIGFOOT_FIRMWARE_TRANSFER_CHECK_FAILED);
         // The receiver stays registered until deInit. That is called after the final check, a
@@ -529,7 +529,7 @@ public class LargeFileTransfer extends BroadcastReceiver {
         }
 
         // if there's an ARG from the communication intent, compare it to the Peripheral's device #
-        String incomingDeviceAddress = intent.getStringExtra("com.jalsalix.corerf.DEVICE_ADDRESS");// to receive from BLE
+        String incomingDeviceAddress = intent.getStringExtra(CoreRF.DEVICE_ADDRESS);// to receive from BLE
         // The receiver sees these actions for every device on the local bus. Intents without an
         // address, or for another device, are dropped.
         if (incomingDeviceAddress == null || !incomingDeviceAddress.equals(ripleyDevice.getDeviceAddress())) {
@@ -537,7 +537,7 @@ public class LargeFileTransfer extends BroadcastReceiver {
         }
 
         // segments were successfully transmitted across transport
-        if (intent.getAction().equals("com.jalsalix.corerf.ACTION_RIPLEY_TRANSPORT_WINDOW_MOVED")) {
+        if (intent.getAction().equals(CoreRF.ACTION_RIPLEY_TRANSPORT_WINDOW_MOVED)) {
             // process the outstandingSegments and send the next segment once they are all acknowledged
             while (outstandingSegments.get() > 0) {
                 // Moving the transport window acknowledges every outstanding segment at once.
@@ -551,9 +551,9 @@ public class LargeFileTransfer extends BroadcastReceiver {
             }
 
             /* parsing the messages received from peripheral during the upload */
-        } else if (intent.getAction().equals("com.jalsalix.corerf.ACTION_RIPLEY_MESSAGE_AVAILABLE")) {
+        } else if (intent.getAction().equals(CoreRF.ACTION_RIPLEY_MESSAGE_AVAILABLE)) {
             // byte array parsing the message body
-            final Message ripleyMessage = Message.decode(intent.getByteArrayExtra("com.jalsalix.corerf.EXTRA_DATA"));
+            final Message ripleyMessage = Message.decode(intent.getByteArrayExtra(CoreRF.EXTRA_DATA));
             if (ripleyMessage == null) {
                 CoreRFModuleKt.getLogger().error("null message sent to onRipleyMessageReceived()", null, false, TAG);
                 return;
@@ -772,9 +772,9 @@ public class LargeFileTransfer extends BroadcastReceiver {
                     break;
             }
 
-        } else if (intent.getAction().equals("com.jalsalix.corerf.ACTION_RIPLEY_MESSAGE_SEND_COMPLETE")) {
+        } else if (intent.getAction().equals(CoreRF.ACTION_RIPLEY_MESSAGE_SEND_COMPLETE)) {
             // if the message sent was one of ripley's transmit message call the next sendHandler()
-            if (intent.getIntExtra("com.jalsalix.corerf.EXTRA_DATA", -1) != BigfootOperationCode.FIRMWARE_TRANSMIT_SEGMENT.code) {
+            if (intent.getIntExtra(CoreRF.EXTRA_DATA, -1) != BigfootOperationCode.FIRMWARE_TRANSMIT_SEGMENT.code) {
                 return;
             }
 

@@ -64,15 +64,15 @@ public class TransportScatter implements Runnable {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if(intent != null){
-                    String address = intent.getStringExtra("com.jalsalix.corerf.DEVICE_ADDRESS");
+                    String address = intent.getStringExtra(CoreRF.DEVICE_ADDRESS);
                     // Broadcasts for other devices are ignored.
                     if(address == null || (currentGatt != null && !address.equals(currentGatt.getDevice().getAddress()))){
                         return;
                     }
-                    if (intent.getAction().equals("com.jalsalix.corerf.ACTION_RIPLEY_TRANSPORT_WINDOW_MOVED")) {
+                    if (intent.getAction().equals(CoreRF.ACTION_RIPLEY_TRANSPORT_WINDOW_MOVED)) {
                         synchronized (windowReceived) {
                             // Falls back to 0 when the extra is missing.
-                            lastAckSegment = intent.getIntExtra("com.jalsalix.corerf.EXTRA_DATA", 0);
+                            lastAckSegment = intent.getIntExtra(CoreRF.EXTRA_DATA, 0);
                             windowReceived.notifyAll();
                         }
                     }
@@ -81,7 +81,7 @@ public class TransportScatter implements Runnable {
         };
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.jalsalix.corerf.ACTION_RIPLEY_TRANSPORT_WINDOW_MOVED");
+        intentFilter.addAction(CoreRF.ACTION_RIPLEY_TRANSPORT_WINDOW_MOVED);
         LocalBroadcastManager.getInstance(CoreRFModuleKt.getApplication()).registerReceiver(broadcastReceiver, intentFilter);
     }
 
@@ -173,7 +173,7 @@ public class TransportScatter implements Runnable {
                 BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
-                        String address = intent.getStringExtra("com.jalsalix.corerf.DEVICE_ADDRESS");
+                        String address = intent.getStringExtra(CoreRF.DEVICE_ADDRESS);
                         if (address == null || (currentGatt != null && !address.equals(currentGatt.getDevice().getAddress()))) {
                             return;
                         }
@@ -185,7 +185,7 @@ public class TransportScatter implements Runnable {
                 };
 
                 IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("com.jalsalix.corerf.ACTION_RIPLEY_TRANSPORT_WRITE_COMPLETE");
+                intentFilter.addAction(CoreRF.ACTION_RIPLEY_TRANSPORT_WRITE_COMPLETE);
                 LocalBroadcastManager.getInstance(CoreRFModuleKt.getApplication()).registerReceiver(broadcastReceiver, intentFilter);
 
                 synchronized (packetSent) {
@@ -237,7 +237,7 @@ public class TransportScatter implements Runnable {
         } while(segmentDataIndex < fwSegmentData.size());
 
         // The command type is sent as an unsigned value, 0-255.
-        device.broadcastUpdate("com.jalsalix.corerf.ACTION_RIPLEY_MESSAGE_SEND_COMPLETE", commandScattered & 0xFF);
+        device.broadcastUpdate(CoreRF.ACTION_RIPLEY_MESSAGE_SEND_COMPLETE, commandScattered & 0xFF);
         // clean-up
         deInit();
         return 1;
