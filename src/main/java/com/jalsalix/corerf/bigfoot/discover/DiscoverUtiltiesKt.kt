@@ -14,11 +14,11 @@ internal val BIGFOOT_DEVICE = byteArrayOf(0xAF.toByte(), 40)
 val SETTINGS = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build()
 
 /**
- * 120 is the same value as NIKE_MANUFACTURING_ID (0x78). The filter passes only data starting with
+ * NIKE_MANUFACTURING_ID is 0x78 (120). The filter passes only data starting with
  * BIGFOOT_DEVICE.
  */
 val NIKE_FILTER = ScanFilter.Builder()
-        .setManufacturerData(120, BIGFOOT_DEVICE)
+        .setManufacturerData(NIKE_MANUFACTURING_ID, BIGFOOT_DEVICE)
         .build()
 
 internal fun ScanResult.marshaller(): BigfootDevice {
