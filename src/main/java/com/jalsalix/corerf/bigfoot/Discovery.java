@@ -421,7 +421,7 @@ public class Discovery {
 
                 // Manufacturer ID 0x78 holds the CoreRF data that dumpAdvertisement parses, and it
                 // is only logged.
-                byte[] advertisement = mfg.get(0x78);
+                byte[] advertisement = mfg.get(CoreRFConstants.NIKE_MANUFACTURER_ID);
                 dumpAdvertisement(advertisement);
 
                 // track discovered devices, make list of preferred devices if device matches, according to filter set for discovery
