@@ -9,5 +9,5 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class GetPresetControllerActionResult(override val eventUUID: EventUUID,
                                            override val deviceId: String,
-                                           val result: Int = -1,
+                                           val result: Int = NO_RESULT,
                                            val error: Throwable? = null) : BigfootControllerActionResult(deviceId)

@@ -8,6 +8,6 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class GetPresetControllerResult(
     override val deviceId: String,
-    val result: Int = -1,
+    val result: Int = NO_RESULT,
     val error: Throwable? = null
 ) : BigfootControllerResult(deviceId)
