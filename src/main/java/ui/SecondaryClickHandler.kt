@@ -1,6 +1,7 @@
 package ui
 
 import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.ui.gestures.GestureIntroModalActivity
@@ -37,7 +38,7 @@ class SecondaryClickHandler(val target: Any, val clickType: Int) : View.OnClickL
                 // state.
                 sheet.bottomSheetStateManager.dismiss()
                 // Does nothing when the sheet has no behavior.
-                sheet.behavior?.state = 4
+                sheet.behavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             }
             2    -> {
                 val activity = target as DorriMexActivity

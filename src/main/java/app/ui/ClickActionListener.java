@@ -53,7 +53,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     bottomSheetStateManager.dismiss();
                     BottomSheetBehavior<ConstraintLayout> bottomSheetBehavior = this$0.behavior;
                     if (bottomSheetBehavior != null) {
-                        bottomSheetBehavior.setState(4);
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         return;
                     }
                     return;

@@ -251,7 +251,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
             // Responses other than these three change nothing on screen.
             when (result.gestureConfigurationResponse) {
                 AdaptGestureConfigurationResponse.CONFIG_SET -> {
-                    binding.bottomSheet.behavior?.state = 3 // STATE_EXPANDED
+                    binding.bottomSheet.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
                 }
                 AdaptGestureConfigurationResponse.CRITICAL_BATTERY -> {
                     handleCriticalBattery(this, this, accessedFromIntro)
