@@ -1,5 +1,6 @@
 package app.ripley;
 
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
@@ -45,11 +46,11 @@ public final class EnableNotificationsTask implements Runnable {
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             requiresBonding = true;
             // An already bonded device needs no wait unless one is asked for
-            if (!waitForBonding && currentGatt.getDevice().getBondState() == 12) {
+            if (!waitForBonding && currentGatt.getDevice().getBondState() == BluetoothDevice.BOND_BONDED) {
                 requiresBonding = false;
             }
             boolean bondStartResult = currentGatt.writeDescriptor(descriptor);
-            androidx.lifecycle.ConversionUtilsKt.getApplication().registerReceiver(receiver, new IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED"));
+            androidx.lifecycle.ConversionUtilsKt.getApplication().registerReceiver(receiver, new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED));
             if (!bondStartResult) {
                 androidx.lifecycle.ConversionUtilsKt.getApplication().unregisterReceiver(receiver);
                 responseListener.onFailure(new Throwable("writeDescriptor was not ready"));

@@ -462,8 +462,7 @@ internal object ConnectionManager : IConnectionManager {
                 BluetoothProfile.STATE_DISCONNECTED -> {
                     logger.debug("Bluetooth State $status on devicedId: $deviceId")
                     when {
-                        // 257 is GATT_FAILURE in the list above.
-                        status == 257 -> {
+                        status == BluetoothGatt.GATT_FAILURE -> {
                             logger.error("Unexpected status of : $status. Killing connection", Exception("GATT_FAILURE $status"), true, "OnConnectionStateChanged")
                             DisconnectedCoreRFConnectionState(deviceId)
                         }
