@@ -98,7 +98,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
 				// Separators are stripped so the dial data holds the number without formatting
 				// characters.
 				String number = PhoneNumberUtils.stripSeparators(StringResources.getString(country.getSupportNumberResId()));
-				Intent intent = new Intent("android.intent.action.DIAL");
+				Intent intent = new Intent(Intent.ACTION_DIAL);
 				intent.setData(Uri.parse("tel:" + number));
 				// With no app to handle the dial intent, startActivity would throw
 				// ActivityNotFoundException, so the click is dropped instead.

@@ -54,11 +54,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     // from the login activity.
                     Context context = view.getContext();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "it.context");
-                    Intent intentView = new Intent("android.intent.action.VIEW");
-                    intentView.addFlags(268435456);
-                    intentView.addFlags(0x40000000);
-                    intentView.addFlags(0x800000);
-                    intentView.addCategory("android.intent.category.BROWSABLE");
+                    Intent intentView = new Intent(Intent.ACTION_VIEW);
+                    intentView.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intentView.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intentView.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    intentView.addCategory(Intent.CATEGORY_BROWSABLE);
                     intentView.setData(uri);
                     context.startActivity(intentView);
                 } catch (Exception e) {

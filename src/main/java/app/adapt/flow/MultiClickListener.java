@@ -46,7 +46,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // The tracking call runs before startActivity, so the event is recorded even if
                 // starting the voice command fails.
                 TrackManager.INSTANCE.googleVoiceTryNow();
-                Intent intent = new Intent("android.intent.action.VOICE_COMMAND").setFlags(268435456);
+                Intent intent = new Intent(Intent.ACTION_VOICE_COMMAND).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 return;
             case 1:
