@@ -150,9 +150,9 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
         override fun dismiss() {}
 
         override fun onStateChanged(newState: Int, stateContainer: ConstraintLayout, ctx: Context) {
-            // A state value of 4 is the only one that starts tutorial setup here; every other
+            // The collapsed state is the only one that starts tutorial setup here; every other
             // value is ignored.
-            if (newState == 4) {
+            if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                 onBottomSheetDismissed(this@GesturesTutorialActivity)
             }
         }
@@ -458,9 +458,9 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
 
         exoPlayer.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
-                // A playback state of 3 in the first state asks to play only once the sheet has
+                // The ready playback state in the first state asks to play only once the sheet has
                 // been shown, so the video waits for the sheet.
-                if (state == STATE_FIRST_SHOE && playbackState == 3) {
+                if (state == STATE_FIRST_SHOE && playbackState == Player.STATE_READY) {
                     setPlayerPlaying(sheetShown)
                 }
             }
