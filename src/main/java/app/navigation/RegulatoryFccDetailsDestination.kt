@@ -16,7 +16,7 @@ constructor(
 ) {
   override fun prepareIntent(intent: Intent) {
     // The country travels under REGULATORY_COUNTRY; the activity must read that same key.
-    intent.putExtra("REGULATORY_COUNTRY", regulatoryCountry)
+    intent.putExtra(SettingsRegulatoryFccDetailsActivity.REGULATORY_COUNTRY, regulatoryCountry)
   }
 
   override val enterAnimation: Int = R.anim.enter_top_right_to_left
