@@ -160,7 +160,7 @@ class ConnectingFragment : BaseFragment() {
         binding.progressBar.visibility = View.GONE
         // setRenderEffect exists only from API 31. Passing null clears any effect on the container
         // view.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (containerId != View.NO_ID) {
                 val activity = activity
                 if (activity != null) {

@@ -2,6 +2,7 @@ package app.logging
 
 import android.app.Activity
 import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Build
 import com.jalsalix.adapt.BigfootApplication
@@ -26,14 +27,14 @@ object BatteryNotificationHelper {
       BigfootApplication.instance().apply {
         val helper = NotificationHelper(this)
 
-        val importanceNoneSet = helper.notificationManager.importance != 0
+        val importanceNoneSet = helper.notificationManager.importance != NotificationManager.IMPORTANCE_NONE
 
-        val osDisabledChannel: NotificationChannel? = if (Build.VERSION.SDK_INT >= 26) {
+        val osDisabledChannel: NotificationChannel? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           helper.notificationManager.getNotificationChannel(channelId)
         } else {
           null
         }
-        val channelCompletelyHidden = osDisabledChannel?.importance == 0
+        val channelCompletelyHidden = osDisabledChannel?.importance == NotificationManager.IMPORTANCE_NONE
         result = importanceNoneSet && !channelCompletelyHidden
       }
     }
@@ -46,7 +47,7 @@ object BatteryNotificationHelper {
     // API 26 and above takes the package as a standard extra; older releases take the package name
     // and uid as separate extras.
     when {
-      Build.VERSION.SDK_INT >= 26 -> {
+      Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
         intent.apply {
           action = "android.settings.APP_NOTIFICATION_SETTINGS"
           putExtra("android.provider.extra.APP_PACKAGE", activity.packageName)
