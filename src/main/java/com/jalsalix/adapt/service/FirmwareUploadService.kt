@@ -221,7 +221,7 @@ class FirmwareUploadService : EventBasedService() {
         if (leftLFTSuccessful && rightLFTSuccessful) {
             // updateCalled keeps a second success from sending UpdateFirmwareRequest again.
             if (!updateCalled) {
-                NikeLogger.breadCrumb("Pair Successfully Updated with the latest FW : OTA_STATS")
+                NikeLogger.breadCrumb(BREADCRUMB_PAIR_SUCCESSFULLY_UPDATED)
                 NikeLogger.debug("FLASHING ONCE ", "^^^^^^^^^^^^^^Updating the Pair")
                 // One update request covers both shoes, sent only after both transfers were
                 // verified.
@@ -335,7 +335,7 @@ class FirmwareUploadService : EventBasedService() {
      */
     private fun stopService() {
         if (rightShoeFullyDone && leftShoeFullyDone) {
-            NikeLogger.breadCrumb("SERVICE STOPPED & both the shoes updated with latest FW : OTA_STATS")
+            NikeLogger.breadCrumb(BREADCRUMB_SERVICE_TERMINATE_AFTER_UPDATE)
             NikeLogger.debug("Fw Upload Service: ", "TERMINATED")
             // Records that the shoes are restarting with new firmware and when the update
             // finished.
@@ -385,7 +385,7 @@ class FirmwareUploadService : EventBasedService() {
             deleteFirmwareFileFromDisk()
             stopSelf()
         } else if (LFTFailedAndAborted) {
-            NikeLogger.breadCrumb("SERVICE STOPPED on LFT Failures : OTA_STATS")
+            NikeLogger.breadCrumb(BREADCRUMB_SERVICE_TERMINATE_ON_ERROR)
             val notificationIntent = Intent(this, FirmwareUpdateActivity::class.java)
                 .apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or
@@ -415,7 +415,7 @@ class FirmwareUploadService : EventBasedService() {
             // posted only when none is attached.
             if (largeFileTransferListener == null) {
                 mNotificationManager?.notify(200, notification)
-                NikeLogger.breadCrumb("SERVICE STOPPED on LFT Failures when app backgrounded : OTA_STATS")
+                NikeLogger.breadCrumb(BREADCRUMB_SERVICE_STOPPED_ON_BACKGROUND)
                 TrackManager.isSoftwareUpdateErrorWhenAppBackgrounded()
             }
             deleteFirmwareFileFromDisk()

@@ -210,7 +210,7 @@ object ShowDialogUtil {
     val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_connection_error, null, false)
     // Logged before the dialog is built, so the breadcrumb appears even if inflation or show fails
     // afterwards.
-    NikeLogger.breadCrumb("${"DialogShowing"} ${crumb.crumbTitle}")
+    NikeLogger.breadCrumb("${SHOWING_DIALOG} ${crumb.crumbTitle}")
 
     // Back press and outside touches cannot close the dialog. Only the two buttons react, and the
     // code shown never dismisses the dialog, so each callback must dismiss the dialog it receives.
