@@ -126,7 +126,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
 
                 //call request
                 request.response(true)
-                logger.debug("\uD83D\uDCF4\uFE0F peripheral disconnect command completed", tag = "CoreRFBigfoot")
+                logger.debug("\uD83D\uDCF4\uFE0F peripheral disconnect command completed", tag = TAG)
             }
 
             override fun error(throwable: Throwable) {
@@ -136,7 +136,7 @@ class CoreRFBigfoot(val deviceId: String) : ICoreRFBigfoot {
 
                 //call request
                 request.response(false)
-                logger.error("\u260E\uFE0F peripheral disconnect command failed, continuing...", tag = "CoreRFBigfoot")
+                logger.error("\u260E\uFE0F peripheral disconnect command failed, continuing...", tag = TAG)
             }
         })
     }
