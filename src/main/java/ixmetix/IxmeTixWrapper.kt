@@ -1,7 +1,7 @@
 package ixmetix
 
 import android.util.Base64
-import androidx.fragment.app.FragmentActivity as p_2
+import androidx.fragment.app.FragmentActivity
 import com.jalsalix.authcomponent.oidc.internal.appauth.source.AuthorizationException
 import com.jalsalix.authcomponent.oidc.internal.ixmetix.webservice.OIDCAuthWebServiceFactory
 import com.jalsalix.authcomponent.oidc.internal.ixmetix.webservice.impl.OIDCAuthWebServiceFactoryImpl
@@ -91,7 +91,7 @@ class IxmeTixWrapper(
         return response.toInternal(getLogger())
     }
 
-    override suspend fun launchSignIn(activity: p_2, launchOptions: LaunchOptions?): OidcIdCredential {
+    override suspend fun launchSignIn(activity: FragmentActivity, launchOptions: LaunchOptions?): OidcIdCredential {
         val authConfig: OIDCAuthConfigurationJSON = getAuthorizationServiceConfiguration()
 
         // PKCE code verifier: 128 characters from the unreserved URL-safe alphabet

@@ -1,9 +1,9 @@
 package app.identity
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class AdaptIdentityFields(
-  @b_2("fields")
+  @SerializedName("fields")
   val fields: List<String>
 ) {
   /**

@@ -1,6 +1,6 @@
 package auth.oidc
 
-import androidx.fragment.app.FragmentActivity as p_2
+import androidx.fragment.app.FragmentActivity
 import app.oidc.OidcAuthConfiguration
 import app.oidc.OidcAuthRepository
 import app.oidc.OidcIdCredential
@@ -12,7 +12,7 @@ interface AuthRepository {
     /**
      * Stores and returns the credential obtained through the given host.
      */
-    suspend fun saveCredential(host: p_2): OidcIdCredential
+    suspend fun saveCredential(host: FragmentActivity): OidcIdCredential
 
     suspend fun loadCachedCredential(): OidcIdCredential?
 

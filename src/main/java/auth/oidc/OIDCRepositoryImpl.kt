@@ -1,7 +1,7 @@
 package auth.oidc
 
 import androidx.appcompat.widget.e0_2
-import androidx.fragment.app.FragmentActivity as p_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.trackCredentialEvent
 import app.oidc.OidcAuthConfiguration
 import app.oidc.OidcAuthException
@@ -131,7 +131,7 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : AuthReposi
 
     override fun getCredential(): OidcIdCredential? = getCredentialRef().get()
 
-    override suspend fun saveCredential(idToken: p_2): OidcIdCredential {
+    override suspend fun saveCredential(idToken: FragmentActivity): OidcIdCredential {
         return signInGuard.withLock {
             runCatching {
                 val credential = remoteDataSource.launchSignIn(idToken, null)

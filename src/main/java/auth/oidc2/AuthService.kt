@@ -1,6 +1,6 @@
 package auth.oidc2
 
-import androidx.fragment.app.FragmentActivity as p_2
+import androidx.fragment.app.FragmentActivity
 import app.oidc.OidcIdCredential
 import launch.LaunchOptions
 
@@ -19,7 +19,7 @@ internal interface AuthService {
      * @param launchOptions Options for launching the sign-in flow.
      * @return The authentication credential.
      */
-    suspend fun launchSignIn(activity: p_2, launchOptions: LaunchOptions?): OidcIdCredential
+    suspend fun launchSignIn(activity: FragmentActivity, launchOptions: LaunchOptions?): OidcIdCredential
 
     /**
      * Fetches a token using the given [code].

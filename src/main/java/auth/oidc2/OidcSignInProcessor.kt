@@ -1,6 +1,6 @@
 package auth.oidc2
 
-import androidx.fragment.app.FragmentActivity as p_2
+import androidx.fragment.app.FragmentActivity
 import app.oidc.OidcAuthState as AuthStatus
 import app.oidc.decodeIdToken
 
@@ -11,7 +11,7 @@ internal class OidcSignInProcessor(
      * Every branch wraps the same saved credential, so only the decoded flow matters; an UNKNOWN
      * flow falls to else and counts as signed in.
      */
-    suspend fun signIn(activity: p_2): AuthStatus {
+    suspend fun signIn(activity: FragmentActivity): AuthStatus {
         val credential = manager.sdk.saveCredential(activity)
         val decoded = credential.decodeIdToken(manager.telemetry)
 

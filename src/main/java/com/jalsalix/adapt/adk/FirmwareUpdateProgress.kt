@@ -1,6 +1,6 @@
 package com.jalsalix.adapt.adk
 
-import events.EventUuid as c
+import events.EventUuid
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,7 +8,7 @@ import android.os.Parcelable
  * Intermediate Firmware update event
  */
 data class FirmwareUpdateProgress(
-    override val eventUUID: c,
+    override val eventUUID: EventUuid,
     val shoe: Shoe,
     val progress: Float
 ) :
@@ -31,7 +31,7 @@ data class FirmwareUpdateProgress(
             // Shoe.valueOf throws on a name with no matching constant, and !! throws if the string
             // is null.
             return FirmwareUpdateProgress(
-                eventUUID = c.CREATOR.createFromParcel(parcel),
+                eventUUID = EventUuid.CREATOR.createFromParcel(parcel),
                 shoe = Shoe.valueOf(parcel.readString()!!),
                 progress = parcel.readFloat()
             )

@@ -1,12 +1,12 @@
 package com.jalsalix.adapt.adk
 
-import events.EventUuid as c
+import events.EventUuid
 import android.os.Parcel
 import android.os.Parcelable
 import com.jalsalix.adapt.adk.model.AdaptFirmwareStatus
 
 data class GetFirmwareCurrentVersionResult(
-    override val eventUUID: c,
+    override val eventUUID: EventUuid,
     val shoe: Shoe,
     val result: AdaptFirmwareStatus
 ) :
@@ -27,7 +27,7 @@ data class GetFirmwareCurrentVersionResult(
     class Creator : Parcelable.Creator<GetFirmwareCurrentVersionResult> {
         override fun createFromParcel(parcel: Parcel): GetFirmwareCurrentVersionResult {
             return GetFirmwareCurrentVersionResult(
-                eventUUID = c.CREATOR.createFromParcel(parcel),
+                eventUUID = EventUuid.CREATOR.createFromParcel(parcel),
                 shoe = Shoe.valueOf(parcel.readString()!!),
                 result = AdaptFirmwareStatus.CREATOR.createFromParcel(parcel)
             )

@@ -1,11 +1,11 @@
 package com.jalsalix.adapt.adk
 
-import events.EventUuid as c
+import events.EventUuid
 import android.os.Parcel
 import android.os.Parcelable
 
 data class GetFootPresenceSensorResult(
-    override val eventUUID: c,
+    override val eventUUID: EventUuid,
     val shoe: Shoe,
     val isEnabled: Boolean
 ) :
@@ -27,7 +27,7 @@ data class GetFootPresenceSensorResult(
     class Creator : Parcelable.Creator<GetFootPresenceSensorResult> {
         override fun createFromParcel(parcel: Parcel): GetFootPresenceSensorResult {
             return GetFootPresenceSensorResult(
-                eventUUID = c.CREATOR.createFromParcel(parcel),
+                eventUUID = EventUuid.CREATOR.createFromParcel(parcel),
                 shoe = Shoe.valueOf(parcel.readString()!!),
                 isEnabled = parcel.readInt() != 0
             )
