@@ -131,10 +131,10 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : AuthReposi
 
     override fun getCredential(): OidcIdCredential? = getCredentialRef().get()
 
-    override suspend fun saveCredential(idToken: FragmentActivity): OidcIdCredential {
+    override suspend fun saveCredential(host: FragmentActivity): OidcIdCredential {
         return signInGuard.withLock {
             runCatching {
-                val credential = remoteDataSource.launchSignIn(idToken, null)
+                val credential = remoteDataSource.launchSignIn(host, null)
                 validateStack(credential) {
                     throw OidcAuthException.InfrastructureMismatchException()
                 }
