@@ -1,6 +1,6 @@
 package app.concurrent2;
 
-import androidx.emoji2.text.b_2;
+import kotlin.concurrent.ThreadsKt;
 
 import java.util.concurrent.ThreadFactory;
 
@@ -10,6 +10,6 @@ public final class IoThreadFactory implements ThreadFactory {
 	@Override
 	public final Thread newThread(Runnable runnable) {
 		// Each thread takes the next id from ThreadPools.adaptThreadIds for its name.
-		return b_2.e("nordanor.io.thread-" + ThreadPools.adaptThreadIds.getAndIncrement(), 10, new RunnableWrapper2(runnable), 6);
+		return ThreadsKt.thread(false, false, null, "nordanor.io.thread-" + ThreadPools.adaptThreadIds.getAndIncrement(), Thread.MAX_PRIORITY, new RunnableWrapper2(runnable));
 	}
 }

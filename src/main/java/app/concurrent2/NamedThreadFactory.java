@@ -1,6 +1,6 @@
 package app.concurrent2;
 
-import androidx.emoji2.text.b_2;
+import kotlin.concurrent.ThreadsKt;
 
 import java.util.UUID;
 import java.util.concurrent.ThreadFactory;
@@ -24,12 +24,12 @@ public final class NamedThreadFactory implements ThreadFactory {
 			case 0:
 				// Network thread numbers come from ThreadPools.ioThreadIds, a different counter
 				// from the one IoThreadFactory uses.
-				return b_2.e("nordanor.network.thread-" + ThreadPools.ioThreadIds.getAndIncrement(), 10, new RunnableWrapper3(runnable), 6);
+				return ThreadsKt.thread(false, false, null, "nordanor.network.thread-" + ThreadPools.ioThreadIds.getAndIncrement(), Thread.MAX_PRIORITY, new RunnableWrapper3(runnable));
 			default:
 				TelemetryOperation operation = TelemetryOperation.INSERT;
 				// Telemetry threads get a random UUID suffix instead of a counter, so names stay
 				// distinct without shared state.
-				return b_2.e("TelemetryInsertExecutor-" + UUID.randomUUID(), 10, new RunnableWrapper(runnable), 6);
+				return ThreadsKt.thread(false, false, null, "TelemetryInsertExecutor-" + UUID.randomUUID(), Thread.MAX_PRIORITY, new RunnableWrapper(runnable));
 		}
 	}
 }

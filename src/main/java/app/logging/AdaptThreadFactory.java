@@ -33,10 +33,10 @@ public final class AdaptThreadFactory implements ThreadFactory {
             case 1:
                 // Device thread numbers come from ThreadPools.networkThreadIds, so any other user
                 // of that counter also advances this sequence.
-                return androidx.emoji2.text.b_2.e("nordanor.device.thread-" + ThreadPools.networkThreadIds.getAndIncrement(), 10, new RunnableWrapper(runnable), 6);
+                return kotlin.concurrent.ThreadsKt.thread(false, false, null, "nordanor.device.thread-" + ThreadPools.networkThreadIds.getAndIncrement(), Thread.MAX_PRIORITY, new RunnableWrapper(runnable));
             default:
                 ConnectionManager instance = ConnectionManager.INSTANCE;
-                return androidx.emoji2.text.b_2.e(new StringBuilder("ConnectionManagerShutdown-").append(ConnectionManager.sequence.getAndIncrement()).toString(), 10, new RunnableAction(runnable), 6);
+                return kotlin.concurrent.ThreadsKt.thread(false, false, null, new StringBuilder("ConnectionManagerShutdown-").append(ConnectionManager.sequence.getAndIncrement()).toString(), Thread.MAX_PRIORITY, new RunnableAction(runnable));
         }
     }
 

@@ -15,6 +15,6 @@ public final class WriteDescriptorThreadFactory implements ThreadFactory {
     public final Thread newThread(final Runnable runnable) {
         final RipleyDevice device = this.device;
         Intrinsics.checkNotNullParameter(device, "this$0");
-        return androidx.emoji2.text.b_2.e("writeDescriptor-" + device.address, 10, new RunnableAction(runnable), 6);
+        return kotlin.concurrent.ThreadsKt.thread(false, false, null, "writeDescriptor-" + device.address, Thread.MAX_PRIORITY, new RunnableAction(runnable));
     }
 }

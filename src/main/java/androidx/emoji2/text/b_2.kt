@@ -1,20 +1,9 @@
 package androidx.emoji2.text
 
-import kotlin.concurrent.thread
-
 /**
  * The app's thread helper under R8's name: the thread factories make their threads through it.
  */
 object b_2 {
-    /**
-     * An unstarted thread with [name] and [priority] that runs [block], for a ThreadFactory to hand
-     * to its executor. [defaults] is the mask of the arguments left at their defaults (daemon flag
-     * and class loader).
-     */
-    @JvmStatic
-    fun e(name: String, priority: Int, block: () -> Unit, @Suppress("UNUSED_PARAMETER") defaults: Int): Thread =
-        thread(start = false, name = name, priority = priority, block = block)
-
     /**
      * A shoe's Bluetooth address from its discovery key (the five id bytes it advertises, in hex) and its side: the
      * advertised id bytes and side byte, last first, as the discovery helpers in corerf read addresses.
