@@ -8,7 +8,7 @@ import adapt.model.Color2
 import adapt.model.Color2 as PresetColor
 import adapt.model.Preset
 import adapt.model.ShoesGet
-import androidx.emoji2.text.b_2
+import androidx.emoji2.text.ShoeMacAddresses
 import app.adapt.PairStatus
 import app.adapt.kit.DeviceAttributes
 import app.adapt.kit.LacingPosition
@@ -125,8 +125,8 @@ fun JSONObject.parseColor(): Color2 {
 fun ShoesGet.toEntityPair(): PairedDevices {
     // toPairModel does not send the connection address, so each read derives it again from that
     // side's discovery key.
-    val leftMacAddress = b_2.d(leftEngineDiscoveryKey, false)
-    val rightMacAddress = b_2.d(rightEngineDiscoveryKey, true)
+    val leftMacAddress = ShoeMacAddresses.fromDiscoveryKey(leftEngineDiscoveryKey, false)
+    val rightMacAddress = ShoeMacAddresses.fromDiscoveryKey(rightEngineDiscoveryKey, true)
 
     // Both devices start disconnected, because connection state is not part of the stored pair.
     val leftDevice = NordaNorDevice(
