@@ -1,13 +1,13 @@
 package requirements
 
-import android.support.v4.media.a_2
+import android.support.v4.media.RequirementStatus
 
 data class NordaNorRequirements(
-    override val locationPermissionMissing: a_2,
-    override val locationTurnedOffByUser: a_2,
-    override val bluetoothIsTurnedOff: a_2,
-    override val nearbyDevicesPermissionMissing: a_2,
-    override val bluetoothConnectPermissionMissing: a_2
+    override val locationPermissionMissing: RequirementStatus,
+    override val locationTurnedOffByUser: RequirementStatus,
+    override val bluetoothIsTurnedOff: RequirementStatus,
+    override val nearbyDevicesPermissionMissing: RequirementStatus,
+    override val bluetoothConnectPermissionMissing: RequirementStatus
     ) : Requirements {
 
     /**

@@ -1,10 +1,10 @@
 package requirements
 
-import android.support.v4.media.a_2
+import android.support.v4.media.RequirementStatus
 
 /**
  * One shared instance; toString is fixed so logs show the plain name.
  */
-object RequirementIsMet : a_2() {
+object RequirementIsMet : RequirementStatus() {
     override fun toString(): String = "RequirementIsMet"
 }

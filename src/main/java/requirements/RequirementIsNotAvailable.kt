@@ -1,9 +1,9 @@
 package requirements
 
 import android.os.Build
-import android.support.v4.media.a_2
+import android.support.v4.media.RequirementStatus
 
-class RequirementIsNotAvailable : a_2() {
+class RequirementIsNotAvailable : RequirementStatus() {
     override fun toString(): String = "RequirementIsNotAvailable currentAndroidApi: ${Build.VERSION.SDK_INT} minAndroidApi: $minAndroidApi"
     val minAndroidApi: Int = Build.VERSION_CODES.S
 

@@ -1,9 +1,9 @@
 package requirements
 
 import android.os.Build
-import android.support.v4.media.a_2
+import android.support.v4.media.RequirementStatus
 
-class RequirementIsObsolete : a_2() {
+class RequirementIsObsolete : RequirementStatus() {
     override fun toString(): String = "RequirementIsObsolete currentAndroidApi: ${Build.VERSION.SDK_INT} maxAndroidApi: $maxAndroidApi"
     val maxAndroidApi: Int = Build.VERSION_CODES.R
 
