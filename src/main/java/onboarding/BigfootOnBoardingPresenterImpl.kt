@@ -1,14 +1,14 @@
 package onboarding
 
 import adapt.account.AccountModule
-import androidx.fragment.app.r_2
+import androidx.fragment.app.PresenterBase
 import app.eventbus.EventBusWrapper
 import de.AdaptInvalidObject
 import events.EventUuid
 
 class BigfootOnBoardingPresenterImpl(
     private val eventUUID: EventUuid
-) : r_2(), OnBoardingEvent {
+) : PresenterBase(), OnBoardingEvent {
     private val bigfootManager: Lazy<AccountModule>
 
     /**

@@ -2,14 +2,14 @@ package profile
 
 import adapt.account.UserRepository
 import adapt.account.UserRepositoryImpl
-import androidx.fragment.app.r_2
+import androidx.fragment.app.PresenterBase
 import events.EventUuid
 
 /** Helper class for requesting the user's Profile.
  *
  * If you need access to the user's ID see [AdaptUser.nuid]
  * */
-data class AbsFetchProfilePresenter internal constructor(val eventUUID: EventUuid) : r_2(), ProfileHost {
+data class AbsFetchProfilePresenter internal constructor(val eventUUID: EventUuid) : PresenterBase(), ProfileHost {
     /**
      * The repository is resolved on the first event, not at construction.
      */

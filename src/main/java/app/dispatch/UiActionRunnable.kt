@@ -2,7 +2,7 @@ package app.dispatch
 
 import android.widget.LinearLayout
 import android.view.View
-import androidx.fragment.app.r_2
+import androidx.fragment.app.PresenterBase
 import app.logging.Logger3
 import app.logging2.Logging
 import app.ui.LacingController
@@ -26,7 +26,7 @@ class UiActionRunnable(
         when (kind) {
             2 ->
                 (target  as EventParcelable).also { event ->
-                    val listener = argument as r_2
+                    val listener = argument as PresenterBase
                     // Breadcrumb failures are swallowed, so logging never stops delivery to the
                     // listener.
                     try {
@@ -43,7 +43,7 @@ class UiActionRunnable(
                     // A listener error is logged instead of propagated, so it cannot crash the
                     // thread that posted this.
                     try {
-                        listener.i(event)
+                        listener.deliver(event)
                     }catch(e:Throwable) {
                         Logging.LogHelper.log(Logger3.instance, argument.javaClass.simpleName, "Prevented fatal: ${e.message}", e, null, 8, null)
                     }

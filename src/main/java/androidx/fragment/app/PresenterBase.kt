@@ -6,18 +6,18 @@ import events.RequestHandler
 import events.ThreadPool
 
 /**
- * The app's presenter base, under the name R8 gave it: a request is published off the main thread,
- * where [UiActionRunnable] logs it and hands it to [i], which passes it to the presenter's own
+ * The app's presenter base: a request is published off the main thread,
+ * where [UiActionRunnable] logs it and hands it to [deliver], which passes it to the presenter's own
  * [RequestHandler.handle]. Results go back to the screens over the event bus.
  */
-abstract class r_2 {
+abstract class PresenterBase {
 
     fun publish(request: EventParcelable) {
         ThreadPool.executor.execute(UiActionRunnable(request, this, 2))
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun i(event: EventParcelable) {
+    fun deliver(event: EventParcelable) {
         (this as RequestHandler<EventParcelable>).handle(event)
     }
 }
