@@ -65,7 +65,7 @@ public final class TaskRunnable implements Runnable {
                     // The follow-up is posted to the indicator view, so it runs later on that
                     // view's queue, not inside this task.
                     presetBinding.shoeScaleController.leftShoeScaleControllerIndicators.post(
-                            new androidx.activity.g_2(adaptShoesOnboardingFragment, 4));
+                            new androidx.activity.RightScaleIndicatorsSetup(adaptShoesOnboardingFragment, 4));
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

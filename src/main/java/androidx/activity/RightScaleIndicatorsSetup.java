@@ -5,16 +5,16 @@ import com.jalsalix.adapt.adk.InMemoryCache;
 import app.adapt.onboarding.AdaptShoesOnboardingFragment;
 
 /**
- * The onboarding fragment's follow-up under R8's name, posted by app.dispatch.TaskRunnable kind 5 once the left
+ * The onboarding fragment's follow-up, posted by app.dispatch.TaskRunnable kind 5 once the left
  * shoe's scale indicators are set up: kind 4 sets up the right shoe's from the cached right device. target must be
  * the fragment.
  */
-public final class g_2 implements Runnable {
+public final class RightScaleIndicatorsSetup implements Runnable {
 
     private final Object target;
 
     /** kind is 4, the only kind that is posted. */
-    public g_2(Object target, int kind) {
+    public RightScaleIndicatorsSetup(Object target, int kind) {
         this.target = target;
     }
 
