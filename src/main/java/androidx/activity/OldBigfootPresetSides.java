@@ -9,18 +9,18 @@ import app.adapt.kit.OldBigfootDeviceAttributes;
 import device.AdaptKitDeviceBrightnessLevel;
 
 /**
- * The app's helper under R8's name that turns an old Bigfoot preset side into a NordaNor mode side.
+ * The app's helper that turns an old Bigfoot preset side into a NordaNor mode side.
  */
-public final class k_2 {
+public final class OldBigfootPresetSides {
 
-    private k_2() {
+    private OldBigfootPresetSides() {
     }
 
     /**
      * The old percent as the relative lacing position of a shoe with the given maximum tightness, and the old
      * colour's RGB at the highest intensity (the old colour carries none).
      */
-    public static DeviceAttributes y(OldBigfootDeviceAttributes attributes, int maxTightness) {
+    public static DeviceAttributes toDeviceAttributes(OldBigfootDeviceAttributes attributes, int maxTightness) {
         OldBigfootColorPreset color = attributes.getBigfootDeviceColor().getBigfootColorPreset();
         return new DeviceAttributes(
                 new LacingPosition(new LacingValue.Relative(attributes.getPercent()), maxTightness),
