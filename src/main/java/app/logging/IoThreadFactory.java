@@ -1,6 +1,6 @@
 package app.logging;
 
-import androidx.appcompat.widget.k1_2;
+import androidx.appcompat.widget.BackgroundOrSuccessRunnable;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -12,7 +12,7 @@ public final class IoThreadFactory implements ThreadFactory {
     public final Thread newThread(Runnable runnable) {
         AtomicInteger counter = AppExecutors.ioThreadCounter;
         return new Thread(
-            new k1_2(runnable, 5),
+            new BackgroundOrSuccessRunnable(runnable, 5),
             "adapt.io.thread-" + AppExecutors.ioThreadCounter.getAndIncrement()
         );
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.k1_2
+import androidx.appcompat.widget.BackgroundOrSuccessRunnable
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import androidx.appcompat.widget.p_2
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -530,7 +530,7 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
         binding.frame.visibility = View.VISIBLE
         binding.animationView.addAnimatorListener(animatorListener)
         binding.frame.animate().alpha(0.7f).setDuration(250).withEndAction(
-                k1_2(this, 6)).start()
+                BackgroundOrSuccessRunnable(this, 6)).start()
     }
 
     fun updateViews() {

@@ -7,15 +7,15 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.jalsalix.adapt.R;
 
 /**
- * The app's background runnables under the name R8 gave them. Kind 5 runs an io task at background
+ * The app's background runnables, merged into one class. Kind 5 runs an io task at background
  * priority, which stays on the io thread after the task returns. Kind 6 plays the gesture tutorial's
  * success animation once its shaded background has faded in.
  */
-public final class k1_2 implements Runnable {
+public final class BackgroundOrSuccessRunnable implements Runnable {
     private final Object target;
     private final int kind;
 
-    public k1_2(Object target, int kind) {
+    public BackgroundOrSuccessRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
