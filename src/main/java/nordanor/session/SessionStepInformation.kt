@@ -2,7 +2,7 @@ package nordanor.session
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.appcompat.widget.y0_2
+import androidx.appcompat.widget.DensityAndStepNames
 import adapt.device.SessionData
 import enums.EnumUnboxing as EnumOrdinals
 import footstrike.FootStrikeNames
@@ -44,12 +44,12 @@ internal constructor (
         out.writeInt(stepSpeedCmPerSec)
         out.writeInt(stepLengthCm)
         out.writeInt(loadingRate)
-        out.writeString(y0_2.e(stepClassification))
+        out.writeString(DensityAndStepNames.stepClassificationToParcel(stepClassification))
     }
 
     // Both classifications print as names rather than raw ints.
     override fun toString(): String {
-        return "SessionStepInformation(timestamp=$timestamp, footStrikeClassification=${FootStrikeNames.footStrikeName(footStrikeClassification)}, impactNewton=$impactNewton, impulseNewtonSec=$impulseNewtonSec, contactTimeMillis=$contactTimeMillis, swingTimeMillis=$swingTimeMillis, stepSpeedCmPerSec=$stepSpeedCmPerSec, stepLengthCm=$stepLengthCm, loadingRate=$loadingRate, stepClassification=${y0_2.g(stepClassification)})"
+        return "SessionStepInformation(timestamp=$timestamp, footStrikeClassification=${FootStrikeNames.footStrikeName(footStrikeClassification)}, impactNewton=$impactNewton, impulseNewtonSec=$impulseNewtonSec, contactTimeMillis=$contactTimeMillis, swingTimeMillis=$swingTimeMillis, stepSpeedCmPerSec=$stepSpeedCmPerSec, stepLengthCm=$stepLengthCm, loadingRate=$loadingRate, stepClassification=${DensityAndStepNames.stepClassificationName(stepClassification)})"
     }
 
     private class SessionStepInformationCreator: Parcelable.Creator<SessionStepInformation> {
@@ -66,7 +66,7 @@ internal constructor (
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt(),
-                y0_2.i(parcel.readString())
+                DensityAndStepNames.parseStepClassification(parcel.readString())
             )
         }
 

@@ -2,7 +2,7 @@ package app.assets.prefetch
 
 import adapt.account.SessionModule
 import adapt.settings.AppSettings
-import androidx.appcompat.widget.y0_2
+import androidx.appcompat.widget.DensityAndStepNames
 import app.imageloader.ImageLoader
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.adk.InMemoryCache
@@ -212,7 +212,7 @@ object AssetsRequester {
      */
     fun findAssetUrl(assetUrlMap: Map<String, String>): String? {
         // Try to find exact density first
-        var url = assetUrlMap[y0_2.b(densityBucket)]
+        var url = assetUrlMap[DensityAndStepNames.densityFolderName(densityBucket)]
 
         if (url != null) return url
 
@@ -220,7 +220,7 @@ object AssetsRequester {
         val indexDown = DensityBuckets.indexOf(densityBucket) + 1
         // The bounds check stops the next-entry lookup at the end of the list.
         url = if (indexDown < DensityBuckets.buckets(5).size) {
-            assetUrlMap[y0_2.b(DensityBuckets.buckets(5)[indexDown])]
+            assetUrlMap[DensityAndStepNames.densityFolderName(DensityBuckets.buckets(5)[indexDown])]
         } else {
             null
         }
@@ -230,7 +230,7 @@ object AssetsRequester {
         // Try to find the previous bucket
         val indexUp = DensityBuckets.indexOf(densityBucket) - 1
         // The previous-entry lookup is skipped when the current bucket is first in the list.
-        url = if (indexUp >= 0) assetUrlMap[y0_2.b(DensityBuckets.buckets(5)[indexUp])] else null
+        url = if (indexUp >= 0) assetUrlMap[DensityAndStepNames.densityFolderName(DensityBuckets.buckets(5)[indexUp])] else null
 
         if (url != null) return url
 

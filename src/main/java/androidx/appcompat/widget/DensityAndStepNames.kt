@@ -1,15 +1,15 @@
 package androidx.appcompat.widget
 
 /**
- * The app's enum helpers under R8's name: a screen density bucket is kept as an int (util.DensityBuckets, 1 for
+ * The app's enum helpers: a screen density bucket is kept as an int (util.DensityBuckets, 1 for
  * mdpi up to 5 for xxxhdpi); the asset manifest keys a file's versions by the bucket's folder name. A step's
  * classification is kept as an int from 1 to 5 (the shoe's StepMetric number plus one), which no name stands for: its
  * parcel and text form is that number.
  */
-object y0_2 {
+object DensityAndStepNames {
     /** The bucket's folder name, or "null" for a code that names none. */
     @JvmStatic
-    fun b(bucket: Int): String = when (bucket) {
+    fun densityFolderName(bucket: Int): String = when (bucket) {
         1 -> "mdpi"
         2 -> "hdpi"
         3 -> "xhdpi"
@@ -20,16 +20,16 @@ object y0_2 {
 
     /** A step classification's parcel form. */
     @JvmStatic
-    fun e(stepClassification: Int): String {
+    fun stepClassificationToParcel(stepClassification: Int): String {
         require(stepClassification in 1..5) { "No step classification $stepClassification" }
         return stepClassification.toString()
     }
 
     /** A step classification's text, or "null" for a value that names none. */
     @JvmStatic
-    fun g(stepClassification: Int): String = if (stepClassification in 1..5) stepClassification.toString() else "null"
+    fun stepClassificationName(stepClassification: Int): String = if (stepClassification in 1..5) stepClassification.toString() else "null"
 
     /** A step classification read back from its parcel form. */
     @JvmStatic
-    fun i(name: String?): Int = name!!.toInt().also { e(it) }
+    fun parseStepClassification(name: String?): Int = name!!.toInt().also { stepClassificationToParcel(it) }
 }
