@@ -1,6 +1,6 @@
 package firmware4
 
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.EndStatusAndSlotNames
 
 /**
  * Extends Throwable, not Exception, so catching Exception misses it. The flags and deviceId live
@@ -28,7 +28,7 @@ sealed class FirmwareTransferException(
         val actual: String?,
         reportThrowable: Boolean
     ) : SlotTransferException(
-        "CORE_RF_FILE_TRANSFER_ERROR_VERSION_MISMATCH_${o_2.b(slot)} expected: $expected actual: $actual",
+        "CORE_RF_FILE_TRANSFER_ERROR_VERSION_MISMATCH_${EndStatusAndSlotNames.slotName(slot)} expected: $expected actual: $actual",
         reportThrowable,
         deviceId
     )
@@ -40,7 +40,7 @@ sealed class FirmwareTransferException(
         val actual: Int,
         reportThrowable: Boolean
     ) : SlotTransferException(
-        "CORE_RF_FILE_TRANSFER_ERROR_CRC_MISMATCH_${o_2.b(slot)} expected: $expected actual: $actual",
+        "CORE_RF_FILE_TRANSFER_ERROR_CRC_MISMATCH_${EndStatusAndSlotNames.slotName(slot)} expected: $expected actual: $actual",
         reportThrowable,
         deviceId
     )
@@ -51,7 +51,7 @@ sealed class FirmwareTransferException(
         status: String,
         reportThrowable: Boolean
     ) : SlotTransferException(
-        "CORE_RF_FILE_TRANSFER_ERROR_STATUS_NOT_READY_${o_2.b(slot)} status: $status",
+        "CORE_RF_FILE_TRANSFER_ERROR_STATUS_NOT_READY_${EndStatusAndSlotNames.slotName(slot)} status: $status",
         reportThrowable,
         deviceId
     )

@@ -2,7 +2,7 @@ package adapt.device
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.EndStatusAndSlotNames
 import app.ripley.RunningStateHelper
 import device.telemetry.AnimationStatus2
 import enums.EnumUnboxing as EnumCodes
@@ -20,7 +20,7 @@ data class CustomAnimation(val id: Int, val timeRemainingMs: Int, val state: Int
   }
 
   override fun toString() =
-      "CustomAnimation(id=$id, timeRemainingMs=$timeRemainingMs, state=${RunningStateHelper.stateNameOrNull(state)}, endStatus=${o_2.g(endStatus)})"
+      "CustomAnimation(id=$id, timeRemainingMs=$timeRemainingMs, state=${RunningStateHelper.stateNameOrNull(state)}, endStatus=${EndStatusAndSlotNames.endStatusName(endStatus)})"
 
   override fun writeToParcel(out: Parcel, flags: Int) = out.run {
     writeInt(id)
@@ -28,7 +28,7 @@ data class CustomAnimation(val id: Int, val timeRemainingMs: Int, val state: Int
     // States are written as names, so these writers and the readers in createFromParcel must map
     // every value to the same name.
     writeString(RunningStateHelper.stateName(state))
-    writeString(o_2.e(endStatus))
+    writeString(EndStatusAndSlotNames.endStatusToParcel(endStatus))
   }
 
   override fun describeContents() = 0
@@ -37,7 +37,7 @@ data class CustomAnimation(val id: Int, val timeRemainingMs: Int, val state: Int
     @JvmField val CREATOR = object: Parcelable.Creator<CustomAnimation> {
       override fun newArray(size: Int) = arrayOfNulls<CustomAnimation>(size)
       override fun createFromParcel(source: Parcel) = source.run {
-        CustomAnimation(readInt(), readInt(), RunningStateHelper.fromStateName(readString()), o_2.i(readString()))
+        CustomAnimation(readInt(), readInt(), RunningStateHelper.fromStateName(readString()), EndStatusAndSlotNames.parseEndStatus(readString()))
       }
     }
 

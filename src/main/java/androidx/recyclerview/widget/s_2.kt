@@ -1,6 +1,6 @@
 package androidx.recyclerview.widget
 
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.EndStatusAndSlotNames
 
 /**
  * The app's enum helpers under R8's name: a user animation's ending state has the same codes and
@@ -8,11 +8,11 @@ import androidx.appcompat.widget.o_2
  */
 object s_2 {
     @JvmStatic
-    fun e(endingState: Int): String = o_2.g(endingState)
+    fun e(endingState: Int): String = EndStatusAndSlotNames.endStatusName(endingState)
 
     @JvmStatic
-    fun c(endingState: Int): String = o_2.e(endingState)
+    fun c(endingState: Int): String = EndStatusAndSlotNames.endStatusToParcel(endingState)
 
     @JvmStatic
-    fun h(name: String?): Int = o_2.i(name)
+    fun h(name: String?): Int = EndStatusAndSlotNames.parseEndStatus(name)
 }
