@@ -1,6 +1,5 @@
 package auth.telemetry
 
-import androidx.appcompat.widget.e0_2
 import auth.telemetry.AuthTags.cancelTag
 import auth.telemetry.AuthTags.credentialTag
 import auth.telemetry.AuthTags.errorTag
@@ -50,7 +49,7 @@ fun buildAttributes(message: String? = null, expirationDate: Long? = null,
 
     // A non-zero count overwrites any EXPIRATION_DATE set from expirationDate above.
     if (count != 0) {
-        map[AttributeKeys.EXPIRATION_DATE] = e0_2.g(count)
+        map[AttributeKeys.EXPIRATION_DATE] = count.toString()
     }
     return map
 }

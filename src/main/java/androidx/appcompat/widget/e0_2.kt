@@ -15,10 +15,6 @@ object e0_2 {
     @JvmStatic
     fun i(stack: Int): String = when (stack) { 1 -> "STACK_GLOBAL"; 2 -> "STACK_CHINA"; else -> "null" }
 
-    /** A sign-in count as a telemetry attribute value. */
-    @JvmStatic
-    fun g(count: Int): String = count.toString()
-
     /** The click activity of an authentication: 2 a sign-in, 4 a linking. */
     @JvmStatic
     fun c(code: Int): String = when (code) { 2 -> "oidc:login:success"; 4 -> "oidc:link:success"; else -> "null" }
