@@ -1,6 +1,6 @@
 package adapt.device
 
-import androidx.appcompat.widget.e0_2
+import androidx.appcompat.widget.UploadStatusAndAuthNames
 import enums.EnumUnboxing as EnumCodes
 
 /**
@@ -31,5 +31,5 @@ data class FirmwareSlotImageStats(
   }
 
   override fun toString() =
-      "FirmwareSlotImageStats(version=$version, firmwareUploadStatus=${e0_2.h(firmwareUploadStatus)}, downloadedImageSize=$downloadedImageSize, imageChecksum=$imageChecksum, imageDataChecksum=$imageDataChecksum, imageSize=$imageSize, revision=$revision)"
+      "FirmwareSlotImageStats(version=$version, firmwareUploadStatus=${UploadStatusAndAuthNames.uploadStatusName(firmwareUploadStatus)}, downloadedImageSize=$downloadedImageSize, imageChecksum=$imageChecksum, imageDataChecksum=$imageDataChecksum, imageSize=$imageSize, revision=$revision)"
 }

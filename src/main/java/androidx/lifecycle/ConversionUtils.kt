@@ -14,7 +14,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import request.queue.RequestHandler
-import androidx.appcompat.widget.e0_2
 import com.jalsalix.adapt.R
 import androidx.core.content.ContextCompat
 import nordanor.controller.Side

@@ -3,7 +3,7 @@
 
 package androidx.lifecycle
 
-import androidx.appcompat.widget.e0_2
+import androidx.appcompat.widget.UploadStatusAndAuthNames
 import app.oidc.OidcIdCredential
 import app.oidc.decodeIdToken
 import request.queue.Request2
@@ -42,7 +42,7 @@ fun RequestHandler.trackCredentialEvent(
 private fun trackAccountAuthenticated(handler: RequestHandler, isLinking: Boolean) {
     val event = accountEvent("Account Authenticated")
     // This is the only field that differs between the linking and non-linking events.
-    event["clickActivity"] = e0_2.c(if (isLinking) 4 else 2)
+    event["clickActivity"] = UploadStatusAndAuthNames.clickActivityName(if (isLinking) 4 else 2)
     event["view"] = mapOf(
             "pageName" to "profile>login complete",
             "pageType" to "profile",

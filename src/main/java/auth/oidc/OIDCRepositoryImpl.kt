@@ -1,6 +1,6 @@
 package auth.oidc
 
-import androidx.appcompat.widget.e0_2
+import androidx.appcompat.widget.UploadStatusAndAuthNames
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.trackCredentialEvent
 import app.oidc.OidcAuthConfiguration
@@ -77,7 +77,7 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : AuthReposi
                 TelemetryEvent(
                     Level.WARN.value,
                     "Stack_Not_Matching",
-                    "Current stack ${e0_2.i(openAuthStack)} does not match credential",
+                    "Current stack ${UploadStatusAndAuthNames.stackName(openAuthStack)} does not match credential",
                     buildAttributes(),
                     AuthTags.withDefaultTags(listOf(AuthTags.stackTag))
                 )
