@@ -1,7 +1,7 @@
 package app.deeplink
 
 import android.net.Uri
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.DeepLinkText
 import resources.StringResources.getString
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.Shoe
@@ -43,13 +43,13 @@ internal object DeepLinkParams {
 
     /**
      * Only the "side" parameter is read. A missing or unmatched value gives BOTH; both the value
-     * and the labels go through k0_2.a before comparing.
+     * and the labels go through DeepLinkText.normalize before comparing.
      */
     fun parseShoeSide(uri: Uri): Shoe {
-        val shoeSide = k0_2.a(uri.getQueryParameter("side"))
+        val shoeSide = DeepLinkText.normalize(uri.getQueryParameter("side"))
         return when (shoeSide) {
-            k0_2.a(leftLabel) -> { Shoe.LEFT }
-            k0_2.a(rightLabel) -> { Shoe.RIGHT }
+            DeepLinkText.normalize(leftLabel) -> { Shoe.LEFT }
+            DeepLinkText.normalize(rightLabel) -> { Shoe.RIGHT }
             else -> { Shoe.BOTH }
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.DeepLinkText
 import app.navigation.LightingChangeLightsDestination
 import app.navigation.PelsaLiaLaceToDestination
 import app.navigation.PelsaLiaLoosenDestination
@@ -47,46 +47,46 @@ class LacingDeepLinkHandler(
                 }
                 LIGHTING_CHANGE_LIGHTS_DESTINATION_TYPE -> {
                     // Short and full names give the same preset, e.g. green and aurora green both
-                    // map to AURORA_GREEN. The link value and each label both go through k0_2.a.
-                    val lightColorPartial = k0_2.a(uri.getQueryParameter("color"))
+                    // map to AURORA_GREEN. The link value and each label both go through DeepLinkText.normalize.
+                    val lightColorPartial = DeepLinkText.normalize(uri.getQueryParameter("color"))
                     val changeLights = when(lightColorPartial) {
-                        k0_2.a(DeepLinkParams.green), k0_2.a(DeepLinkParams.autoGreen) -> {
+                        DeepLinkText.normalize(DeepLinkParams.green), DeepLinkText.normalize(DeepLinkParams.autoGreen) -> {
                             AdaptPreset.AURORA_GREEN
                         }
-                        k0_2.a(DeepLinkParams.blue), k0_2.a(DeepLinkParams.heroBlue) -> {
+                        DeepLinkText.normalize(DeepLinkParams.blue), DeepLinkText.normalize(DeepLinkParams.heroBlue) -> {
                             AdaptPreset.HERO_BLUE
                         }
-                        k0_2.a(DeepLinkParams.racerBlue) -> {
+                        DeepLinkText.normalize(DeepLinkParams.racerBlue) -> {
                             AdaptPreset.RACER_BLUE
                         }
-                        k0_2.a(DeepLinkParams.purple), k0_2.a(DeepLinkParams.vividPurple) -> {
+                        DeepLinkText.normalize(DeepLinkParams.purple), DeepLinkText.normalize(DeepLinkParams.vividPurple) -> {
                             AdaptPreset.VIVID_PURPLE
                         }
-                        k0_2.a(DeepLinkParams.pink), k0_2.a(DeepLinkParams.pinkBlast) -> {
+                        DeepLinkText.normalize(DeepLinkParams.pink), DeepLinkText.normalize(DeepLinkParams.pinkBlast) -> {
                             AdaptPreset.PINK_BLAST
                         }
-                        k0_2.a(DeepLinkParams.red), k0_2.a(DeepLinkParams.redOrbit) -> {
+                        DeepLinkText.normalize(DeepLinkParams.red), DeepLinkText.normalize(DeepLinkParams.redOrbit) -> {
                             AdaptPreset.RED_ORBIT
                         }
-                        k0_2.a(DeepLinkParams.brightCrimson) -> {
+                        DeepLinkText.normalize(DeepLinkParams.brightCrimson) -> {
                             AdaptPreset.BRIGHT_CRIMSON
                         }
-                        k0_2.a(DeepLinkParams.orange), k0_2.a(DeepLinkParams.totalOrange) -> {
+                        DeepLinkText.normalize(DeepLinkParams.orange), DeepLinkText.normalize(DeepLinkParams.totalOrange) -> {
                             AdaptPreset.TOTAL_ORANGE
                         }
-                        k0_2.a(DeepLinkParams.yellow), k0_2.a(DeepLinkParams.opticYellow) -> {
+                        DeepLinkText.normalize(DeepLinkParams.yellow), DeepLinkText.normalize(DeepLinkParams.opticYellow) -> {
                             AdaptPreset.OPTIC_YELLOW
                         }
-                        k0_2.a(DeepLinkParams.electricGreen) -> {
+                        DeepLinkText.normalize(DeepLinkParams.electricGreen) -> {
                             AdaptPreset.ELECTRIC_GREEN
                         }
-                        k0_2.a(DeepLinkParams.greenSpark) -> {
+                        DeepLinkText.normalize(DeepLinkParams.greenSpark) -> {
                             AdaptPreset.GREEN_SPARK
                         }
-                        k0_2.a(DeepLinkParams.white) -> {
+                        DeepLinkText.normalize(DeepLinkParams.white) -> {
                             AdaptPreset.WHITE
                         }
-                        k0_2.a(DeepLinkParams.lightsOff), k0_2.a(DeepLinkParams.off) -> {
+                        DeepLinkText.normalize(DeepLinkParams.lightsOff), DeepLinkText.normalize(DeepLinkParams.off) -> {
                             AdaptPreset.LIGHT_OFF
                         }
                         else -> {
