@@ -1,7 +1,7 @@
 package auth.oidc
 
-import androidx.appcompat.widget.e0_2
-import androidx.fragment.app.FragmentActivity as p_2
+import androidx.appcompat.widget.UploadStatusAndAuthNames
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.trackCredentialEvent
 import app.oidc.OidcAuthConfiguration
 import app.oidc.OidcAuthException
@@ -77,7 +77,7 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : AuthReposi
                 TelemetryEvent(
                     Level.WARN.value,
                     "Stack_Not_Matching",
-                    "Current stack ${e0_2.i(openAuthStack)} does not match credential",
+                    "Current stack ${UploadStatusAndAuthNames.stackName(openAuthStack)} does not match credential",
                     buildAttributes(),
                     AuthTags.withDefaultTags(listOf(AuthTags.stackTag))
                 )
@@ -131,10 +131,10 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : AuthReposi
 
     override fun getCredential(): OidcIdCredential? = getCredentialRef().get()
 
-    override suspend fun saveCredential(idToken: p_2): OidcIdCredential {
+    override suspend fun saveCredential(host: FragmentActivity): OidcIdCredential {
         return signInGuard.withLock {
             runCatching {
-                val credential = remoteDataSource.launchSignIn(idToken, null)
+                val credential = remoteDataSource.launchSignIn(host, null)
                 validateStack(credential) {
                     throw OidcAuthException.InfrastructureMismatchException()
                 }
