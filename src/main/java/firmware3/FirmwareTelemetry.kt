@@ -84,7 +84,7 @@ class FirmwareTelemetry(
             return if (currentUpdate.state.stage == FirmwareUpdateStatus.Stage.COMPLETED_SUCCESS) {
                 false
             } else if (newUpdate.state is FirmwareUpdateStatus.UploadProgress && currentUpdate.state is FirmwareUpdateStatus.UploadProgress) {
-                val newState = newUpdate.state as FirmwareUpdateStatus.UploadProgress
+                val newState = newUpdate.state
                 // If percent is fractional, toInt drops the fraction, so 41.2 and 41.9 both count
                 // as 41 and the second is not logged.
                 if (side.isLeft && newState.percent.toInt() != leftProgress) {

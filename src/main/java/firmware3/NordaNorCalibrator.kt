@@ -269,8 +269,8 @@ class NordaNorCalibrator(
             rightCalibrator!!.sendAsync(adaptIdentifier, LacingValue.Absolute(100))
             leftCalibrator.sendAsync(adaptIdentifier, LacingValue.Absolute(100))
         } else if (leftState is MaximumFoundFitCalibrateState && rightState is MaximumFoundFitCalibrateState) {
-            calibrationListener.onEvent(MaximumFoundFitCalibrateState(Side.LEFT, (leftState as MaximumFoundFitCalibrateState).maxPercent))
-            calibrationListener.onEvent(MaximumFoundFitCalibrateState(Side.RIGHT, (rightState as MaximumFoundFitCalibrateState).maxPercent))
+            calibrationListener.onEvent(MaximumFoundFitCalibrateState(Side.LEFT, leftState.maxPercent))
+            calibrationListener.onEvent(MaximumFoundFitCalibrateState(Side.RIGHT, rightState.maxPercent))
             // both sides reported their maximum, so stop the timer
             cancelTimer()
             // turn the foot presence sensors back on

@@ -16,7 +16,7 @@ class InitializerViewModelFactory : ViewModelProvider.Factory {
         // Every initializer is checked, so when several match the class, the last one listed wins.
         for (initializer in initializers) {
             if (initializer.viewModelClass == modelClass) {
-                viewModel = initializer.factory.invoke(extras) as? ViewModel
+                viewModel = initializer.factory.invoke(extras)
             }
         }
         // An unlisted class leaves viewModel null and fails here instead of returning null.

@@ -79,7 +79,7 @@ class FirmwareCheckForUpdatesFragment : ErrorDisplayFragment() {
         requester = requesterFactory().createRequester(this, sessionId)
         // The provider must be an AdaptRequesterFactory here, otherwise this cast throws
         // ClassCastException.
-        deviceController = (requesterFactory() as AdaptRequesterFactory).createDeviceController(this, sessionId)
+        deviceController = requesterFactory().createDeviceController(this, sessionId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -83,7 +83,7 @@ class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
         adaptRequester = requesterProvider().createDefaultRequester(this, sessionId)
         // This cast requires requesterProvider to be an AdaptRequesterFactory; any other provider
         // throws here.
-        deviceController = (requesterProvider() as AdaptRequesterFactory).createDeviceController(this, sessionId)
+        deviceController = requesterProvider().createDeviceController(this, sessionId)
     }
 
     override fun onCreateView(

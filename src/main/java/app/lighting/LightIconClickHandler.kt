@@ -34,7 +34,7 @@ class LightIconClickHandler(
                 0 -> {
                     adapter.shoeColor.setDefaultEffect(effectType)
                     (adapter.context as LightingEffectsActivity).deferEffectUntilStop(adapter.effects[position])
-                    LightingEffectsActivity.applyCurrentDuration(adapter.context as LightingEffectsActivity, effectType)
+                    LightingEffectsActivity.applyCurrentDuration(adapter.context, effectType)
                 }
                 else -> {
                     (adapter.context as LightingEffectsActivity).showDisabledEffectToast(adapter.effects[position].effectType)
@@ -46,13 +46,13 @@ class LightIconClickHandler(
                 0 -> {
                     adapter.shoeColor.setDefaultEffect(effectType)
                     (adapter.context as LightingEffectsActivity).deferEffectUntilStop(adapter.effects[position])
-                    LightingEffectsActivity.applyCurrentDuration(adapter.context as LightingEffectsActivity, effectType)
+                    LightingEffectsActivity.applyCurrentDuration(adapter.context, effectType)
                 }
                 // Pulsing at ordinal 1 starts now instead of waiting for a stop.
                 1 -> {
                     adapter.shoeColor.setDefaultEffect(effectType)
                     (adapter.context as LightingEffectsActivity).startEffectNow(adapter.effects[position])
-                    LightingEffectsActivity.applyCurrentDuration(adapter.context as LightingEffectsActivity, effectType)
+                    LightingEffectsActivity.applyCurrentDuration(adapter.context, effectType)
                 }
                 2 -> {
                     (adapter.context as LightingEffectsActivity).showDisabledEffectToast(adapter.effects[position].effectType)

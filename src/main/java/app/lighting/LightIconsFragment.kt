@@ -58,7 +58,7 @@ class LightIconsFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         // Unsupported duo icons are not highlighted, but the callback below still receives the
         // click.
-        if (v !is DuoImageView || (v as DuoImageView).supported) {
+        if (v !is DuoImageView || v.supported) {
             selectIcon(v)
         }
         //forward the icon selection to the callback

@@ -211,7 +211,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
                         return
                     }
 
-                    val connectionUpdateResult = nordaNorResult as ConnectionUpdateResult
+                    val connectionUpdateResult = nordaNorResult
                     val state: PairingState? = when (connectionUpdateResult.connection) {
                         // Normal disconnects and waits after an error map to null, so no state is
                         // posted.

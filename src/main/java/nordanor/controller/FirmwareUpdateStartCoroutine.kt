@@ -140,7 +140,7 @@ class FirmwareUpdateStartCoroutine(
             controller.rightNordaNor.setState(FirmwareUpdateStatus.Waiting)
             // fetchUpdate implies leftStatus is UpdateAvailable, and the single result serves both
             // sides.
-            val result = controller.firmwareRepository.downloadFirmware(leftStatus as FirmwareCheckStatus.UpdateAvailable)
+            val result = controller.firmwareRepository.downloadFirmware(leftStatus)
             result to result
         }
 

@@ -51,7 +51,6 @@ import nordanor.session.SessionCapsenseData
 import nordanor.session.SessionEndedNotification
 import nordanor.session.SessionMemsData
 import nordanor.session.SessionStepInformation
-import firmware3.Session
 import firmware3.TransferSettings
 import gesture.GestureConfiguration
 import gesture.GestureNotification as GestureEvent
@@ -451,11 +450,10 @@ class EventReceiver(@JvmField val host: NordaNorDeviceController) :
         intent.getParcelableExtra<SessionRawData>(BleUuids.sessionRawDataAction)
             ?.let {
                 // The first raw data packet moves the transfer to fast speed. The speed check
-                // means setFastSpeed is not called again once it is already FAST. The transfer
-                // must be a Session, otherwise the cast throws.
+                // means setFastSpeed is not called again once it is already FAST.
                 host.localProgressSession?.let { transfer ->
-                    if ((transfer as Session).speed != TransferSettings.TransferSpeed.FAST) {
-                        (transfer as Session).setFastSpeed()
+                    if (transfer.speed != TransferSettings.TransferSpeed.FAST) {
+                        transfer.setFastSpeed()
                     }
                 }
                 // Both accelerometer and gyroscope samples carry the session-offset timestamp,

@@ -18,7 +18,7 @@ class NordaNorAnimationFrame(
         parcel.writeInt(leds.size)
         val iterator = leds.iterator()
         while (iterator.hasNext()) {
-            (iterator.next() as NordaNorAnimationColor).writeToParcel(parcel, flags)
+            iterator.next().writeToParcel(parcel, flags)
         }
     }
 

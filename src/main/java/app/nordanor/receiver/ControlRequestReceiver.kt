@@ -18,7 +18,6 @@ import app.syvabex.LaceToPercentRequest
 import app.syvabex.LedGetRequest
 import app.syvabex.LedSetRequest
 import app.syvabex.ResultDispatcher
-import app.bigfoot.BigfootColor
 import device.AdaptKitDeviceBrightnessLevel
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
@@ -150,14 +149,14 @@ object ControlRequestReceiver : NordaNorReceiver() {
                                 val session = Session(extras, codec, requester, request, future)
                                 when (codec) {
                                     is BridgeCodec.PercentCodec -> {
-                                        (codec.readRequest(extras) as Int?)?.let {
+                                        codec.readRequest(extras)?.let {
                                             subscribe(requester, session, codec)
                                             requester.handleRequest(shoe, LaceToPercentRequest(LacingValue.Absolute(it), session.leftListener, session.rightListener))
                                         }
                                     }
 
                                     is BridgeCodec.BrightColorCodec -> {
-                                        (codec.readRequest(extras) as BigfootColor?)?.let { color ->
+                                        codec.readRequest(extras)?.let { color ->
                                             subscribe(requester, session, codec)
                                             // brightness is carried over by its position in the enum, defaulting to the last one
                                             val brightness = AdaptKitDeviceBrightnessLevel.entries
@@ -170,28 +169,28 @@ object ControlRequestReceiver : NordaNorReceiver() {
                                     }
 
                                     is BridgeCodec.SuccessCodec -> {
-                                        (codec.readRequest(extras) as Unit?)?.let {
+                                        codec.readRequest(extras)?.let {
                                             subscribe(requester, session, codec)
                                             requester.handleRequest(shoe, LEDBlinkRequest(session.leftListener))
                                         }
                                     }
 
                                     is BridgeCodec.ProgressCodec -> {
-                                        (codec.readRequest(extras) as Unit?)?.let {
+                                        codec.readRequest(extras)?.let {
                                             subscribe(requester, session, codec)
                                             requester.handleRequest(shoe, LaceGetPercentRequest(session.leftListener))
                                         }
                                     }
 
                                     is BridgeCodec.PercentStateCodec -> {
-                                        (codec.readRequest(extras) as Unit?)?.let {
+                                        codec.readRequest(extras)?.let {
                                             subscribe(requester, session, codec)
                                             requester.handleRequest(shoe, BatteryGetRequest(session.leftListener))
                                         }
                                     }
 
                                     is BridgeCodec.ColorCodec -> {
-                                        (codec.readRequest(extras) as Unit?)?.let {
+                                        codec.readRequest(extras)?.let {
                                             subscribe(requester, session, codec)
                                             requester.handleRequest(shoe, LedGetRequest(session.leftListener))
                                         }

@@ -21,7 +21,6 @@ import com.jalsalix.adapt.analytics.TrackManager
 import com.jalsalix.adapt.coroutine.MainCoroutineScope
 
 import com.jalsalix.adapt.AdaptRequirementsNotRequired as AdaptScreen
-import core.FirmwareStageProvider
 import app.logging.getNextActivity
 import app.logging.Logger3
 import app.logging.SplashNavigationListener
@@ -227,7 +226,7 @@ open class SplashScreenActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
     }
 
     fun navigateByLaunchState() {
-        val bgCheckState = (ShoeHelper.getStage() as FirmwareStageProvider).currentStage()
+        val bgCheckState = ShoeHelper.getStage().currentStage()
         Logger3.breadcrumb("Background Check App Launch State : $bgCheckState : $launchState")
 
         // A finishing activity returns here without navigating and without clearing launchState.

@@ -586,7 +586,7 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                 this
             )
 
-            val maxLacingValue = if (isMax) (this as MaximumFoundFitCalibrateState).maxPercent.toString() else null
+            val maxLacingValue = if (isMax) this.maxPercent.toString() else null
             publish(
                 FitCalibrateResult(
                     controllerEventUUID,

@@ -184,7 +184,7 @@ internal data class BigfootPairPresenterImpl(override val eventUUID: EventUUID) 
                                         post(
                                             SuccessfulDeletedAllPairsActionResult(
                                                 eventUUID,
-                                                (result.result as UpdatedLocallyBigfootPairedDeviceResult).devices
+                                                result.result.devices
                                             )
                                         )
                                     }
@@ -192,7 +192,7 @@ internal data class BigfootPairPresenterImpl(override val eventUUID: EventUUID) 
                                         post(
                                             SuccessfulDeletedAllPairsActionResult(
                                                 eventUUID,
-                                                (result.result as UpdatedRemotelyBigfootPairedDeviceResult).devices
+                                                result.result.devices
                                             )
                                         )
                                     }
@@ -256,9 +256,9 @@ internal data class BigfootPairPresenterImpl(override val eventUUID: EventUUID) 
                         is RetrievedLocallyBigfootPairedDeviceResult -> {
                             // An empty local list posts nothing, except for the local-only
                             // lookup.
-                            if ((result.result as RetrievedLocallyBigfootPairedDeviceResult).devices.isNotEmpty() || !usingInternet) {
+                            if (result.result.devices.isNotEmpty() || !usingInternet) {
                                 val default =
-                                    (result.result as RetrievedLocallyBigfootPairedDeviceResult).devices.find { it.isDefault }
+                                    result.result.devices.find { it.isDefault }
                                 if (default != null) {
                                     // The cache is primed only for a pair that has connected
                                     // locally; otherwise the pair must be scanned for first.
@@ -297,7 +297,7 @@ internal data class BigfootPairPresenterImpl(override val eventUUID: EventUUID) 
                             // A remote default primes the cache but always asks for a first-time
                             // scan, regardless of hasConnectedLocally.
                             val default =
-                                (result.result as RetrievedRemotelyBigfootPairedDeviceResult).devices.firstOrNull { it.isDefault }
+                                result.result.devices.firstOrNull { it.isDefault }
                             if (default != null) {
                                 InMemoryBigfootCoreCache.rightDevice.maxTightness =
                                     default.rightDevice.maxTightness

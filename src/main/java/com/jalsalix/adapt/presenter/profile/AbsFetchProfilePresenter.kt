@@ -31,7 +31,7 @@ internal data class AbsFetchProfilePresenter(
                 repository.getProfile(object : BigfootResultListener<BigfootUser> {
                     override fun onEvent(result: BigfootResult<BigfootUser>) {
                         if (result is OnSuccessBigfootResult) {
-                            EventBus.post(FetchProfileActionResult(eventUUID, result.result as BigfootUser))
+                            EventBus.post(FetchProfileActionResult(eventUUID, result.result))
                         } else if (result is OnFailureBigfootResult) {
                             // Failure posts a null user instead of staying silent. A result that
                             // is neither success nor failure posts nothing.
@@ -48,7 +48,7 @@ internal data class AbsFetchProfilePresenter(
                         if (result is OnSuccessBigfootResult) {
                             // Tag the monitoring session with the fetched user's id
                             NewRelic.setUserId(result.result.nuid)
-                            EventBus.post(FetchProfileActionResult(eventUUID, result.result as BigfootUser))
+                            EventBus.post(FetchProfileActionResult(eventUUID, result.result))
                         } else if (result is OnFailureBigfootResult) {
                             EventBus.post(FetchProfileActionResult(eventUUID, null))
                         }

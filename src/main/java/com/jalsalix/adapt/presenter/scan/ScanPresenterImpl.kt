@@ -79,7 +79,7 @@ internal data class ScanPresenterImpl(override val eventUUID: EventUUID) : Prese
                                 is FailedToScanBluetoothException -> post(
                                     ScanFailedBigfootScanActionResult(
                                         eventUUID,
-                                        (result.throwable as FailedToScanBluetoothException).code
+                                        result.throwable.code
                                     )
                                 )
                                 else -> NikeLogger.debug(

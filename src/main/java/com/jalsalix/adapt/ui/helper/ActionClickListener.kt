@@ -18,7 +18,7 @@ class ActionClickListener(val buttonIndex: Int, val owner: Any) : View.OnClickLi
                 // NEW_TASK lets the voice command activity start from the view's context, which
                 // may not be an activity.
                 val intent = Intent(Intent.ACTION_VOICE_COMMAND).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                (owner as GoogleVoiceBottomSheet).context.startActivity(intent)
+                owner.context.startActivity(intent)
             }
             1 -> {
                 TrackManager.googleVoiceLacingNotificationDismiss()

@@ -38,7 +38,6 @@ import app.mode.listeners.AdditionEditorActionListener
 import app.mode.listeners.AdditionFocusListener
 import app.mode.listeners.ModeAdditionNoDeviceAction
 import app.mode.listeners.ModeAdditionNoOpAction
-import app.logging.AdaptRequesterFactory
 import app.logging.Logger3 as BreadcrumbLogger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -131,8 +130,8 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
                                             // Both objects are created with this screen's
                                             // eventUuid, which the block checks in the handlers
                                             // compare against.
-                                            adaptRequester = (adaptRequesterProvider() as AdaptRequesterFactory).createDefaultRequester(this, eventUuid, ModeAdditionNoOpAction, ModeAdditionNoDeviceAction(this))
-                                            deviceController = (adaptRequesterProvider() as AdaptRequesterFactory).createDeviceController(this, eventUuid)
+                                            adaptRequester = adaptRequesterProvider().createDefaultRequester(this, eventUuid, ModeAdditionNoOpAction, ModeAdditionNoDeviceAction(this))
+                                            deviceController = adaptRequesterProvider().createDeviceController(this, eventUuid)
 
                                             //set right and left shoe colors
                                             val adaptColors = shoeColorModel.getShoeColor()

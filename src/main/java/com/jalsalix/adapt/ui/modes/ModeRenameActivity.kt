@@ -13,7 +13,6 @@ import app.adapt.kit.PairedDevices
 import app.adapt.request.ErrorDisplayActivity
 import app.assets.prefetch.PrefetchViewHelper
 import locator.requesterFactory as adaptRequesterProvider
-import app.logging.AdaptRequesterFactory
 import app.logging.Logger3
 import app.mode.listeners.ModeRenameNoDeviceAction
 import app.mode.listeners.ModeRenameNoOpAction
@@ -58,8 +57,8 @@ class ModeRenameActivity : ErrorDisplayActivity(), View.OnClickListener {
         binding = ModeRenameBinding.inflate(layoutInflater)
         this.setContentView((binding.root))
 
-        adaptRequester = (adaptRequesterProvider() as AdaptRequesterFactory).createDefaultRequester(this, eventUuid, ModeRenameNoOpAction, ModeRenameNoDeviceAction(this))
-        deviceController = (adaptRequesterProvider() as AdaptRequesterFactory).createDeviceController(this, eventUuid)
+        adaptRequester = adaptRequesterProvider().createDefaultRequester(this, eventUuid, ModeRenameNoOpAction, ModeRenameNoDeviceAction(this))
+        deviceController = adaptRequesterProvider().createDeviceController(this, eventUuid)
 
         PrefetchViewHelper.makePrefetchViews(binding.activityModeRenameBackground)
 

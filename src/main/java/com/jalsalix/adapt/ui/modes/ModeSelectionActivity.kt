@@ -100,13 +100,13 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
 
         // The provider must be an AdaptRequesterFactory, or this cast throws, as does the one for
         // the device controller.
-        requester = (adaptRequesterProvider() as AdaptRequesterFactory).createDefaultRequester(
+        requester = adaptRequesterProvider().createDefaultRequester(
             this,
             eventResponder,
             ModeSelectionNoOpAction,
             ModeSelectionNoDeviceAction(this)
         )
-        deviceController = (adaptRequesterProvider() as AdaptRequesterFactory).createDeviceController(this, eventResponder)
+        deviceController = adaptRequesterProvider().createDeviceController(this, eventResponder)
 
         val savedColor = appSettings.getShoeColor()
 

@@ -414,13 +414,13 @@ class ShoeProfileActivity : ErrorDisplayActivity(), View.OnClickListener, TextVi
 
         // The requester and the controller share eventUuid, the same id the event handlers pass to
         // block. The provider must be an AdaptRequesterFactory, or the cast throws.
-        adaptRequester = (requesterFactory() as AdaptRequesterFactory).createDefaultRequester(
+        adaptRequester = requesterFactory().createDefaultRequester(
             this,
             eventUuid,
             isReady = NoOpCallback,
             noDevices = NoDeviceFoundAction(this)
         )
-        deviceController = (requesterFactory() as AdaptRequesterFactory).createDeviceController(this, eventUuid)
+        deviceController = requesterFactory().createDeviceController(this, eventUuid)
 
         // Badges are created after binding exists; onResume refreshes their counts.
         zendeZoBadge = BadgeCounter(binding.shoeProfileZendeZoBadge)

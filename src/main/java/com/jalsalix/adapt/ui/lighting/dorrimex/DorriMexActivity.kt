@@ -84,7 +84,6 @@ import app.adapt.request.ErrorDisplayActivity
 import app.adapt.request.GetAnimationRequest
 import app.adapt.request.PauseRequest
 import app.adapt.request.StartNewAnimationRequest
-import app.logging.AdaptRequesterFactory
 import app.logging.Logger3
 import adapt.settings.AppSettings
 import adapt.settings.SharedPrefsAppSettings
@@ -572,7 +571,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
         }
 
         requester = adaptSdk().createRequester(this, eventResponder)
-        deviceController = (adaptSdk() as AdaptRequesterFactory).createDeviceController(this, eventResponder)
+        deviceController = adaptSdk().createDeviceController(this, eventResponder)
         myLightsController = DorriMexRequestQueue(this, lifecycleScope)
         subtitleManager = LightPackSubtitle(binding.screenSubtitle, sessionState)
 
