@@ -15,7 +15,6 @@ import com.jalsalix.adapt.ui.lighting.dorrimex.DorriMexActivity;
 import com.jalsalix.adapt.ui.settings.SettingsAboutActivity;
 import com.jalsalix.adapt.ui.settings.SettingsSupportActivity;
 
-import adapt.settings.AppSettings;
 import adapt.setup.FlowType;
 import adapt.setup.SetupStep;
 import adapt.setup.SupportLink;
@@ -154,7 +153,7 @@ public final class ClickActionListener implements View.OnClickListener {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
             Logger3.INSTANCE.logBreadcrumb("Welcome - Pressed: Next");
             // Which analytics event is sent depends on whether multi-pair is configured.
-            if (((AppSettings) this$03.configLazy.getValue()).isMultiPair()) {
+            if (this$03.configLazy.getValue().isMultiPair()) {
                 TrackManager.INSTANCE.multipairPairingFlowStarted();
             } else {
                 TrackManager.INSTANCE.isPairingStarted();

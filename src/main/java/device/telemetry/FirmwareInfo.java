@@ -177,7 +177,7 @@ public final class FirmwareInfo extends GeneratedMessageLite<FirmwareInfo, Firmw
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.newBuilderForType();
+        return DEFAULT_INSTANCE.newBuilderForType();
     }
 
     public final int getByteOffset() {

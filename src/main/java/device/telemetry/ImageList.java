@@ -65,7 +65,7 @@ public final class ImageList extends GeneratedMessageLite<ImageList, ImageList.B
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.newBuilderForType();
+        return DEFAULT_INSTANCE.newBuilderForType();
     }
 
     public static ImageList parseFrom(byte[] bArr) throws InvalidProtocolBufferException {

@@ -167,7 +167,7 @@ public final class LedColor extends GeneratedMessageLite<LedColor, LedColor.Buil
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.newBuilderForType();
+        return DEFAULT_INSTANCE.newBuilderForType();
     }
 
     public static LedColor parseFrom(byte[] bArr) throws InvalidProtocolBufferException {

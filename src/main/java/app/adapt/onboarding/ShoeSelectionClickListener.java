@@ -39,7 +39,7 @@ public final class ShoeSelectionClickListener implements View.OnClickListener {
             // Stored before the null checks, so a row without an item or shoe is still marked
             // selected in the rebuilt list.
             adapter.setSelectedIndex(position);
-            ChooseYourShoesFragment.ChooseShoesAdapter.ShoeUi item = (ChooseYourShoesFragment.ChooseShoesAdapter.ShoeUi) adapter.getShoes().get(position);
+            ChooseYourShoesFragment.ChooseShoesAdapter.ShoeUi item = adapter.getShoes().get(position);
             if (item != null) {
                 ShoeType shoe = item.getShoeType();
                 if (shoe != null) {
@@ -112,7 +112,7 @@ public final class ShoeSelectionClickListener implements View.OnClickListener {
             ArrayList<ChooseYourShoesFragment.ChooseShoesAdapter.ShoeUi> list = new ArrayList<>();
             int size = adapter.getShoes().size();
             for (int i = 0; i < size; i++) {
-                list.add(new ChooseYourShoesFragment.ChooseShoesAdapter.ShoeUi(((ChooseYourShoesFragment.ChooseShoesAdapter.ShoeUi) adapter.getShoes().get(i)).getShoeType(), i == adapter.getSelectedIndex()));
+                list.add(new ChooseYourShoesFragment.ChooseShoesAdapter.ShoeUi(adapter.getShoes().get(i).getShoeType(), i == adapter.getSelectedIndex()));
             }
             adapter.submitList(list);
             Logger3.INSTANCE.log("Choose Your Shoes - Selected: New Shoe");

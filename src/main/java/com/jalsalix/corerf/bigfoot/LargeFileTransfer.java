@@ -300,7 +300,7 @@ public class LargeFileTransfer extends BroadcastReceiver {
         System.arraycopy(fileData, offset, data, 2, size);
 
         // set the end of segment flag AND first two bytes set to current explicitly
-        byte endOfMessage = (byte) ((offset + size - currentFileSegmentOffset >= currentFileSegmentSize) ? EOM_MASK : 0x00);
+        byte endOfMessage = (offset + size - currentFileSegmentOffset >= currentFileSegmentSize) ? EOM_MASK : 0x00;
         data[0] = (byte) (currentSegment & 0xff); // low byte of current segment
 
         // Bit 7 of the second byte is shared between the end-of-segment flag and the high byte of
@@ -713,7 +713,7 @@ public class LargeFileTransfer extends BroadcastReceiver {
                             // index per STOP_TRANSFER. checkAllSlots compares index 0 with MCU, 1
                             // with BLE and 2 with CAPSENSE, so the pulls must arrive in that order
                             // for the check to pass.
-                            this.imageChecksums[this.currentlySendingSegment] = getLocalSegmentChecksum((int) currentFileSegmentOffset, (int) currentFileSegmentSize);
+                            this.imageChecksums[this.currentlySendingSegment] = getLocalSegmentChecksum(currentFileSegmentOffset, currentFileSegmentSize);
 
                             // okay to send it
                             CoreRFModuleKt.getLogger().debug(String.format("PULL request id=%d; offset=%d; size=%d; chksum=%d",

@@ -219,26 +219,26 @@ public class LogDecoder {
             // table in getLogStringForId. Example: bytes 0x20 0x03 give 0x2003.
             log_id = (short) (((byteArray[18] & 0xff) << 8) | (byteArray[19] & 0xff));
             log_id &= 0x0000FFFF;
-            utc.four_msec_units = (byte) byteArray[17];
-            utc.sec_in_hr_lsb = (byte) byteArray[16];
-            utc.sec_in_hr_msb = (byte) byteArray[15];
-            utc.hr_in_year_lsb = (byte) byteArray[14];
-            utc.hr_in_year_msb = (byte) byteArray[13];
-            utc.year = (byte) byteArray[12];
+            utc.four_msec_units = byteArray[17];
+            utc.sec_in_hr_lsb = byteArray[16];
+            utc.sec_in_hr_msb = byteArray[15];
+            utc.hr_in_year_lsb = byteArray[14];
+            utc.hr_in_year_msb = byteArray[13];
+            utc.year = byteArray[12];
             seq_idx = (short) ((byteArray[10] & 0xff) << 8| (byteArray[11] & 0xff));
             // data[] holds wire bytes 9 down to 2, so data[0] is byte 9. The short and int readers
             // below rely on this reversal. For example, wire bytes 8..9 = 0x01 0x2C become
             // data[0]=0x2C, data[1]=0x01 and decode as the short 300.
-            data[0] = (byte) byteArray[9];
-            data[1] = (byte) byteArray[8];
-            data[2] = (byte) byteArray[7];
-            data[3] = (byte) byteArray[6];
-            data[4] = (byte) byteArray[5];
-            data[5] = (byte) byteArray[4];
-            data[6] = (byte) byteArray[3];
-            data[7] = (byte) byteArray[2];
-            funcMsn_modLsn = (byte) byteArray[1];
-            checksum = (byte) byteArray[0];
+            data[0] = byteArray[9];
+            data[1] = byteArray[8];
+            data[2] = byteArray[7];
+            data[3] = byteArray[6];
+            data[4] = byteArray[5];
+            data[5] = byteArray[4];
+            data[6] = byteArray[3];
+            data[7] = byteArray[2];
+            funcMsn_modLsn = byteArray[1];
+            checksum = byteArray[0];
         }
     }
 
@@ -790,10 +790,10 @@ public class LogDecoder {
             // Each group is read big-endian. The first byte needs no mask because its
             // sign-extended bits are shifted out past bit 31. With data reversed, array[0] is wire
             // bytes 9,8,7,6, so wire 0x78 0x56 0x34 0x12 at bytes 6-9 gives 0x12345678.
-            tmpInt = (int) ((byteBuff[i] << 24) |
+            tmpInt = (byteBuff[i] << 24) |
                     ((byteBuff[i+1] & 0xFF) << 16) |
                     ((byteBuff[i+2] & 0xFF) << 8) |
-                    (byteBuff[i+3] & 0xFF));
+                    (byteBuff[i+3] & 0xFF);
             retInts[i/4] = tmpInt;
         }
 

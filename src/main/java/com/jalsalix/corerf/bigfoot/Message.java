@@ -136,7 +136,7 @@ public class Message {
     static short encodeActionLength(Action action, int payloadLength) {
         short length = (short) payloadLength;
         length = (short) (((short) action.code << ACTION_OFFSET) | (length & PAYLOAD_LENGTH_BIT_MASK));
-        return Short.reverseBytes((short) length);
+        return Short.reverseBytes(length);
     }
 
     /**
@@ -157,7 +157,7 @@ public class Message {
      * masking to get 5.
      */
     static int getPayloadLengthFromActionLength(short actionLength) {
-        int length = Short.reverseBytes((short) actionLength);
+        int length = Short.reverseBytes(actionLength);
         return length & PAYLOAD_LENGTH_BIT_MASK;
     }
 
