@@ -15,8 +15,7 @@ class Green(val green: Int) : Parcelable {
     override fun equals(other: Any?): Boolean {
         when (other) {
             is Green -> {
-                val greenEq = (green == other.green)
-                return greenEq
+                return green == other.green
             }
         }
         return false

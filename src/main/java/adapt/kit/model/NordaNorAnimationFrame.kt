@@ -58,8 +58,7 @@ class NordaNorAnimationFrame(
                 colorArrayList.add(NordaNorAnimationColor.CREATOR.createFromParcel(parcel))
                 index++
             }
-            val nordaNorAnimationFrame = NordaNorAnimationFrame(duration, colorArrayList)
-            return nordaNorAnimationFrame
+            return NordaNorAnimationFrame(duration, colorArrayList)
         }
 
         override fun newArray(size: Int) = arrayOfNulls<NordaNorAnimationFrame?>(size)

@@ -316,8 +316,7 @@ object ConnectionManager : ConnectionController {
 
     private fun computeLatchDeadline(): Long {
         val now = System.currentTimeMillis()
-        val future = TimeUnit.SECONDS.toMillis(latchTimeoutMs) + now
-        return future
+        return TimeUnit.SECONDS.toMillis(latchTimeoutMs) + now
     }
 
     private object LatchWatchdog : () -> Unit {

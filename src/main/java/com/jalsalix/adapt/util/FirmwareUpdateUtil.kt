@@ -13,8 +13,7 @@ object FirmwareUpdateUtil {
         } else {
             val elapsedTime = System.currentTimeMillis() - BigfootPreferenceHelper.getFirmwareUpdateCompleteTime()
             if (elapsedTime < CONNECTION_DELAY_MILLIS) {
-                val remainingTime = CONNECTION_DELAY_MILLIS - elapsedTime
-                return remainingTime
+                return CONNECTION_DELAY_MILLIS - elapsedTime
             } else {
                 if (BigfootPreferenceHelper.isFirmwareRestartInProgress) {
                     return 1L

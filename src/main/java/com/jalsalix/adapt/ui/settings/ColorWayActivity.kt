@@ -113,14 +113,10 @@ class ColorWayActivity : ErrorDisplayActivity() {
                     supportActionBar.title = string
                     supportActionBar.setDisplayHomeAsUpEnabled(true)
                 }
-                val provider = requesterFactory()
-                val eventUuid2 = eventUuid
                 // The requester and the controller share eventUuid, the same uuid that block
                 // checks in onAdaptDeviceConnectionActionResult.
-                adaptRequester = provider.createDefaultRequester(this, eventUuid2, NoOpAction, ColorWayNoDeviceLogger(this))
-                val provider2 = requesterFactory()
-                val eventUuid3 = eventUuid
-                deviceController = provider2.createDeviceController(this, eventUuid3)
+                adaptRequester = requesterFactory().createDefaultRequester(this, eventUuid, NoOpAction, ColorWayNoDeviceLogger(this))
+                deviceController = requesterFactory().createDeviceController(this, eventUuid)
                 val selected_color_way: String? = this.intent.extras?.getString("selected_color_way")
 
                 val supportedColorways = ArrayList<ShoeHelper.SupportedColorway>()
