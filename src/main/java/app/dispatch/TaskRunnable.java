@@ -38,8 +38,7 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 4:
                 TextView textView = (TextView) this.target;
                 int state = LightingEffectsActivity.defaultState;

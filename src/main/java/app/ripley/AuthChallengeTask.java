@@ -58,14 +58,12 @@ public final class AuthChallengeTask implements Runnable {
         }
         EncryptedNonce.Builder builder = EncryptedNonce.newBuilder();
         Intrinsics.checkNotNull(bArr);
-        com.google.protobuf.ByteString nonceBytes = com.google.protobuf.ByteString.copyFrom(bArr, 0, bArr.length);
-        builder.setEncryptedDeviceNonce(nonceBytes);
+        builder.setEncryptedDeviceNonce(com.google.protobuf.ByteString.copyFrom(bArr, 0, bArr.length));
         EncryptedNonce message = builder.build();
 
         DeviceCommand command = DeviceCommand.AUTHENTICATION_CHALLENGE;
         Packet.Action name = Packet.Action.REQUEST;
-        byte[] bArr4 = message.toByteArray();
-        Packet packet = new Packet((byte) 113, name, bArr4);
+        Packet packet = new Packet((byte) 113, name, message.toByteArray());
 
         GattTransport core = device.core;
         AckParser ackParser = new AckParser(new AckFutureCallback(completableFuture));

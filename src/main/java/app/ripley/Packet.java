@@ -91,8 +91,7 @@ public final class Packet {
             length2 = 0;
         }
         args[3] = length2;
-        final String format = String.format(o, args);
-        return format;
+        return String.format(o, args);
     }
 
     public enum Action {

@@ -27,10 +27,8 @@ public final class PublicKeyExchangeTask implements Runnable {
         DeviceCommand deviceCommand = DeviceCommand.EXCHANGE_PUBLIC_KEY;
         Packet.Action action = Packet.Action.REQUEST;
         PublicKeyInfo.Builder newBuilder = PublicKeyInfo.newBuilder();
-        com.google.protobuf.ByteString copyFrom = com.google.protobuf.ByteString.copyFrom(publicKey, 0, publicKey.length);
-        newBuilder.setPublicKey(copyFrom);
-        PublicKeyInfo build = newBuilder.build();
-        byte[] payload = build.toByteArray();
+        newBuilder.setPublicKey(com.google.protobuf.ByteString.copyFrom(publicKey, 0, publicKey.length));
+        byte[] payload = newBuilder.build().toByteArray();
         // 111 is the code of EXCHANGE_PUBLIC_KEY
         Packet myPacket = new Packet((byte) 111, action, payload);
         SharedSecretResponseCallback callback = new SharedSecretResponseCallback(ripleyDevice, completableFuture);

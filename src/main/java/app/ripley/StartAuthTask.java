@@ -16,10 +16,8 @@ public final class StartAuthTask implements Runnable {
         DeviceCommand deviceCommand = DeviceCommand.START_AUTHENTICATION;
         Packet.Action action = Packet.Action.REQUEST;
         PhoneNonceMessage.Builder newBuilder = PhoneNonceMessage.newBuilder();
-        com.google.protobuf.ByteString copyFrom = com.google.protobuf.ByteString.copyFrom(nonce, 0, nonce.length);
-        newBuilder.setPhoneNonce(copyFrom);
-        PhoneNonceMessage build = newBuilder.build();
-        byte[] payload = build.toByteArray();
+        newBuilder.setPhoneNonce(com.google.protobuf.ByteString.copyFrom(nonce, 0, nonce.length));
+        byte[] payload = newBuilder.build().toByteArray();
         // 112 is the code of START_AUTHENTICATION
         Packet myPacket = new Packet((byte) 112, action, payload);
         DeviceNonceResponseCallback callback = new DeviceNonceResponseCallback(ripleyDevice, completableFuture);

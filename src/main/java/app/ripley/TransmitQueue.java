@@ -59,8 +59,7 @@ public final class TransmitQueue {
             }
         }
         catch (final IndexOutOfBoundsException | NullPointerException ex) {
-            final String formatted = String.format("[%s] unable to access flow-control to transmit queue", this.deviceName);
-            androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError(formatted, null, false, "TransportQueue");
+            androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError(String.format("[%s] unable to access flow-control to transmit queue", this.deviceName), null, false, "TransportQueue");
         }
         final WriteItem lastSent = this.lastSent;
         if (lastSent == null) {
@@ -131,8 +130,7 @@ public final class TransmitQueue {
     public final synchronized void rewindTo(final int i) {
         final WriteItem writeItem = this.transmitQueue.peek();
         if (writeItem == null) {
-            final String format = String.format("[%s] Transmit queue empty, can't roll back to retransmit!", this.deviceName);
-            androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError(format, null, false, "TransportQueue");
+            androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError(String.format("[%s] Transmit queue empty, can't roll back to retransmit!", this.deviceName), null, false, "TransportQueue");
             return;
         }
         final Iterator<WriteItem> iterator = this.transmitQueue.iterator();
@@ -148,12 +146,10 @@ public final class TransmitQueue {
             lastSent = next;
         }
         if (!b) {
-            final String format2 = String.format("[%s] couldn't find index: %02X in transmit queue!", this.deviceName, Integer.valueOf(i));
-            androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError(format2, null, false, "TransportQueue");
+            androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError(String.format("[%s] couldn't find index: %02X in transmit queue!", this.deviceName, Integer.valueOf(i)), null, false, "TransportQueue");
         }
         else {
-            final String format3 = String.format("[%s] REWIND OCCURRED FOR: %02X in transmit queue!", this.deviceName, Integer.valueOf(i));
-            androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError(format3, null, false, "TransportQueue");
+            androidx.lifecycle.ConversionUtilsKt.getCoreLogger().logError(String.format("[%s] REWIND OCCURRED FOR: %02X in transmit queue!", this.deviceName, Integer.valueOf(i)), null, false, "TransportQueue");
         }
         this.pump(false);
     }

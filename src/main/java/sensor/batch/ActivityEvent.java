@@ -24,8 +24,7 @@ public final class ActivityEvent extends GeneratedMessageLite<ActivityEvent, Act
     }
 
     public static ActivityEvent parseFrom(final byte[] rawData) throws InvalidProtocolBufferException {
-        final ActivityEvent event = DEFAULT_INSTANCE;
-        return parseFrom(event, rawData);
+        return parseFrom(DEFAULT_INSTANCE, rawData);
     }
 
     public final int getActivity() {

@@ -63,8 +63,7 @@ final public class AutoAdaptEvent extends GeneratedMessageLite<AutoAdaptEvent, A
     }
 
     public static AutoAdaptEvent parseFrom(final byte[] rawData) throws InvalidProtocolBufferException {
-        final AutoAdaptEvent event = DEFAULT_INSTANCE;
-        return parseFrom(event, rawData);
+        return parseFrom(DEFAULT_INSTANCE, rawData);
     }
 
     public final int getAutoAdaptEnabled() {

@@ -79,8 +79,7 @@ final public class RemoteConfig extends GeneratedMessageLite<RemoteConfig, Remot
     }
 
     public static RemoteConfig parseFrom(final byte[] rawData) throws InvalidProtocolBufferException {
-        final RemoteConfig config = DEFAULT_INSTANCE;
-        return parseFrom(config, rawData);
+        return parseFrom(DEFAULT_INSTANCE, rawData);
     }
 
     public final List<GestureEvent> getConfigurationList() {

@@ -136,8 +136,7 @@ final public class SessionEnvelope extends GeneratedMessageLite<SessionEnvelope,
     }
 
     public static SessionEnvelope parseFrom(final byte[] rawData) throws InvalidProtocolBufferException {
-        final SessionEnvelope envelope = DEFAULT_INSTANCE;
-        return parseFrom(envelope, rawData);
+        return parseFrom(DEFAULT_INSTANCE, rawData);
     }
 
 }

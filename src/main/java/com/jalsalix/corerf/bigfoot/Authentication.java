@@ -163,8 +163,7 @@ public class Authentication {
 
         // Use MD5 to generate a canonical 16 byte key from the Diffie-Hellman secret.
         md5.update(generatedSecret);
-        byte[] keyBytes = md5.digest();
-		return keyBytes;
+		return md5.digest();
 	}
 
 	   /**
