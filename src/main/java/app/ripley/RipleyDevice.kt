@@ -557,8 +557,7 @@ class RipleyDevice(@JvmField val address: String) : BluetoothAdaptDevice {
     }
 
     override fun onReadValue(data: ByteArray) {
-        val transport = core
-        transport.broadcastData("com.jalsalix.corerf.ACTION_RIPLEY_TRANSPORT_DATA_AVAILABLE", data)
+        core.broadcastData("com.jalsalix.corerf.ACTION_RIPLEY_TRANSPORT_DATA_AVAILABLE", data)
         core.broadcastData("com.jalsalix.corerf.ACTION_RAW_DATA_AVAILABLE", data)
     }
 

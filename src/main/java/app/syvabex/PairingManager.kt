@@ -71,10 +71,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
         // stored record.
         pairingId = UUID.randomUUID().toString()
 
-        val scanClient = client
-        val scanResult = session
-        val resultListener = deviceListener
-        scanClient.startLegacyScan(scanResult, resultListener)
+        client.startLegacyScan(session, deviceListener)
     }
 
     /**
@@ -90,10 +87,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
         setState(SearchingForAnyAdaptDevicePairingState)
         pairingId = UUID.randomUUID().toString()
 
-        val scanClient = client
-        val scanResult = session
-        val resultListener = deviceListener
-        scanClient.startScan(scanResult, resultListener)
+        client.startScan(session, deviceListener)
     }
 
     /**

@@ -157,10 +157,9 @@ class LacingController(@JvmField var shoeType: Int,
 
   // Maps a y position of the controller to an index of the significant percents
   fun indexForY(input: Float, allowExactMatch: Boolean): Int {
-    val pointerY = input
     // minY and maxY must differ. With minY 100, maxY 500 and y 300, this gives 0.5, flipped to
     // 0.5, which times 100 is 50 at index 10.
-    val pointerRangeExact = (pointerY - getMinY()) / (getMaxY() - getMinY())
+    val pointerRangeExact = (input - getMinY()) / (getMaxY() - getMinY())
     val rangeRoundedWithOrigin = 1 - (pointerRangeExact)
 
     val rangeUsingPercents = rangeRoundedWithOrigin * validPercents().last()

@@ -34,9 +34,7 @@ internal suspend fun PelsaLiaHelper.ratchetAction(directive: ShoeLocationReporte
   // Counting down from the front means the last indicator gets index 0.
   val parentDelta = if (childCount > 0) -1 else 1
 
-  val max2 = viewGroup.childCount
-
-  for (i in 0 until max2) {
+  for (i in 0 until viewGroup.childCount) {
     val parent = viewGroup.getChildAt(i)
     if (parent !is Space) {
       if (distanceFromFront == directive.currentIndex) {

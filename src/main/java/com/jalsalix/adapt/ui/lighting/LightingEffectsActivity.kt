@@ -189,8 +189,7 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
             }
             is StartAnimationResult -> {
                 animationStateHandler.setEffectsState(3)
-                val startResult = result
-                if (startResult.shoe.isLeft) {
+                if (result.shoe.isLeft) {
                     leftStarted = true
                 } else {
                     rightStarted = true

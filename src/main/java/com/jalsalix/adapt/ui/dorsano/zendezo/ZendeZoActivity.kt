@@ -225,8 +225,7 @@ class ZendeZoActivity : ErrorDisplayActivity(), ZendeZoAdapter.ZendeZoListener {
             // asks both shoes for their auto-lace preset again.
             if (!setFitState.isBusy()) return
 
-            val notificationType = SET_ERROR
-            showErrorDialog(notificationType)
+            showErrorDialog(SET_ERROR)
 
             setFitState.leftBusy = false
             setFitState.rightBusy = false

@@ -189,8 +189,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
                             }
                         }
                     } else {
-                        val subtitle = subtitleManager
-                        subtitle.hide()
+                        subtitleManager.hide()
                         binding.notSupportedShadedBackground.visibility = if(isMyLightsSelected) View.GONE else View.VISIBLE
                         if (!isMyLightsSelected) {
                             // The full firmware update sheet appears only the first time a light
