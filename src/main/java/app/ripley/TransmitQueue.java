@@ -123,8 +123,7 @@ public final class TransmitQueue {
     }
 
     public final synchronized void enqueueWrite(final BluetoothGattCharacteristic characteristic, final byte[] value) {
-        final WriteItem writeItem = new WriteItem(characteristic, value);
-        this.enqueue(writeItem);
+        this.enqueue(new WriteItem(characteristic, value));
     }
 
     public final synchronized void rewindTo(final int i) {

@@ -87,9 +87,7 @@ public final class WindowedSender implements Runnable {
             list.add(src);
             this.sequence = (this.sequence + 1) % 64;
         }
-        final int index = list.size() - 1;
-        final byte[] obj = list.get(index);
-        obj[0] |= 0xFFFFFF80;
+        list.get(list.size() - 1)[0] |= 0xFFFFFF80;
         return list;
     }
 
