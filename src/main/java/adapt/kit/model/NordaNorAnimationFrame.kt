@@ -18,7 +18,7 @@ class NordaNorAnimationFrame(
         parcel.writeInt(leds.size)
         val iterator = leds.iterator()
         while (iterator.hasNext()) {
-            (iterator.next() as NordaNorAnimationColor).writeToParcel(parcel, flags)
+            iterator.next().writeToParcel(parcel, flags)
         }
     }
 
@@ -58,8 +58,7 @@ class NordaNorAnimationFrame(
                 colorArrayList.add(NordaNorAnimationColor.CREATOR.createFromParcel(parcel))
                 index++
             }
-            val nordaNorAnimationFrame = NordaNorAnimationFrame(duration, colorArrayList)
-            return nordaNorAnimationFrame
+            return NordaNorAnimationFrame(duration, colorArrayList)
         }
 
         override fun newArray(size: Int) = arrayOfNulls<NordaNorAnimationFrame?>(size)

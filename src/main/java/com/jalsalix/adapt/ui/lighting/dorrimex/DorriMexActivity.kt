@@ -84,7 +84,6 @@ import app.adapt.request.ErrorDisplayActivity
 import app.adapt.request.GetAnimationRequest
 import app.adapt.request.PauseRequest
 import app.adapt.request.StartNewAnimationRequest
-import app.logging.AdaptRequesterFactory
 import app.logging.Logger3
 import adapt.settings.AppSettings
 import adapt.settings.SharedPrefsAppSettings
@@ -190,8 +189,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
                             }
                         }
                     } else {
-                        val subtitle = subtitleManager
-                        subtitle.hide()
+                        subtitleManager.hide()
                         binding.notSupportedShadedBackground.visibility = if(isMyLightsSelected) View.GONE else View.VISIBLE
                         if (!isMyLightsSelected) {
                             // The full firmware update sheet appears only the first time a light
@@ -572,7 +570,7 @@ class DorriMexActivity: ErrorDisplayActivity(),
         }
 
         requester = adaptSdk().createRequester(this, eventResponder)
-        deviceController = (adaptSdk() as AdaptRequesterFactory).createDeviceController(this, eventResponder)
+        deviceController = adaptSdk().createDeviceController(this, eventResponder)
         myLightsController = DorriMexRequestQueue(this, lifecycleScope)
         subtitleManager = LightPackSubtitle(binding.screenSubtitle, sessionState)
 
