@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.adapt.request.CoroutineObserverFragment
 import adapt.settings.AppSettings
@@ -58,22 +58,22 @@ class ElviNorHomeFragment : CoroutineObserverFragment(), View.OnClickListener {
 
         // Every required view must be present; the first missing one is reported
         var missingId = R.id.data_opt_in_allow
-        val allowButton = p_2.g(view, R.id.data_opt_in_allow) as Button?
+        val allowButton = ViewBindings.findChildViewById(view, R.id.data_opt_in_allow) as Button?
         if (allowButton != null) {
             missingId = R.id.data_opt_in_allow_progress
-            val progressBar = p_2.g(view, R.id.data_opt_in_allow_progress) as ProgressBar?
+            val progressBar = ViewBindings.findChildViewById(view, R.id.data_opt_in_allow_progress) as ProgressBar?
             if (progressBar != null) {
                 missingId = R.id.data_opt_in_description
-                if (p_2.g(view, R.id.data_opt_in_description) as TextView? != null) {
+                if (ViewBindings.findChildViewById(view, R.id.data_opt_in_description) as TextView? != null) {
                     missingId = R.id.data_opt_in_dont_allow
-                    val dontAllowButton = p_2.g(view, R.id.data_opt_in_dont_allow) as Button?
+                    val dontAllowButton = ViewBindings.findChildViewById(view, R.id.data_opt_in_dont_allow) as Button?
                     if (dontAllowButton != null) {
                         missingId = R.id.data_opt_in_title
-                        if (p_2.g(view, R.id.data_opt_in_title) as TextView? != null) {
+                        if (ViewBindings.findChildViewById(view, R.id.data_opt_in_title) as TextView? != null) {
                             // Throws ClassCastException unless the root is a ConstraintLayout;
                             // learn_data is checked after this cast, so it is reported last.
                             val layout = view as ConstraintLayout
-                            if (p_2.g(view, R.id.learn_data) as TextView? != null) {
+                            if (ViewBindings.findChildViewById(view, R.id.learn_data) as TextView? != null) {
                                 binding = ButtonProgressBinding(layout, allowButton, progressBar, dontAllowButton)
                                 return layout
                             }

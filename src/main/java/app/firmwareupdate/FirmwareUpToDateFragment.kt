@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.adapt.request.BaseFragment
 import app.device.firmware.FirmwareVersions
@@ -32,15 +32,15 @@ class FirmwareUpToDateFragment : BaseFragment() {
         // Every required child view must exist; the first missing one is reported by its resource name
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-        val currentVersionText = p_2.g<TextView>(view, R.id.current_fw_version)
+        val currentVersionText = ViewBindings.findChildViewById<TextView>(view, R.id.current_fw_version)
             ?: missingView(R.id.current_fw_version)
         // This view and the icon are looked up only to enforce their presence; their references
         // are not kept.
-        p_2.g<TextView>(view, R.id.firmware_available_description)
+        ViewBindings.findChildViewById<TextView>(view, R.id.firmware_available_description)
             ?: missingView(R.id.firmware_available_description)
-        val availableTitleText = p_2.g<TextView>(view, R.id.firmware_available_title)
+        val availableTitleText = ViewBindings.findChildViewById<TextView>(view, R.id.firmware_available_title)
             ?: missingView(R.id.firmware_available_title)
-        p_2.g<ImageView>(view, R.id.firmware_update_available_adapt_icon)
+        ViewBindings.findChildViewById<ImageView>(view, R.id.firmware_update_available_adapt_icon)
             ?: missingView(R.id.firmware_update_available_adapt_icon)
         // The layout root must be a ConstraintLayout, or this cast throws.
         val root = view as ConstraintLayout

@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.edit
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -99,39 +99,39 @@ class FirmwareUpdateAvailableFragment : ErrorDisplayFragment() {
         fun missingView(id: Int): Nothing =
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val btnInstall = p_2.g(view, R.id.btn_install) as Button?
+        val btnInstall = ViewBindings.findChildViewById(view, R.id.btn_install) as Button?
                 ?: missingView(R.id.btn_install)
-        val currentFwVersion = p_2.g(view, R.id.current_fw_version) as TextView?
+        val currentFwVersion = ViewBindings.findChildViewById(view, R.id.current_fw_version) as TextView?
                 ?: missingView(R.id.current_fw_version)
-        val firmwareAvailableBeforeUpdate = p_2.g(view, R.id.firmware_available_before_update) as TextView?
+        val firmwareAvailableBeforeUpdate = ViewBindings.findChildViewById(view, R.id.firmware_available_before_update) as TextView?
                 ?: missingView(R.id.firmware_available_before_update)
-        p_2.g(view, R.id.firmware_available_description) as TextView?
+        ViewBindings.findChildViewById(view, R.id.firmware_available_description) as TextView?
                 ?: missingView(R.id.firmware_available_description)
-        val firmwareAvailableTitle = p_2.g(view, R.id.firmware_available_title) as TextView?
+        val firmwareAvailableTitle = ViewBindings.findChildViewById(view, R.id.firmware_available_title) as TextView?
                 ?: missingView(R.id.firmware_available_title)
-        p_2.g(view, R.id.firmware_update_available_adapt_icon) as ImageView?
+        ViewBindings.findChildViewById(view, R.id.firmware_update_available_adapt_icon) as ImageView?
                 ?: missingView(R.id.firmware_update_available_adapt_icon)
-        p_2.g(view, R.id.firmware_updating_bullet_one_description) as TextView?
+        ViewBindings.findChildViewById(view, R.id.firmware_updating_bullet_one_description) as TextView?
                 ?: missingView(R.id.firmware_updating_bullet_one_description)
-        p_2.g(view, R.id.firmware_updating_bullet_one_dot) as TextView?
+        ViewBindings.findChildViewById(view, R.id.firmware_updating_bullet_one_dot) as TextView?
                 ?: missingView(R.id.firmware_updating_bullet_one_dot)
-        p_2.g(view, R.id.firmware_updating_bullet_one_parent) as LinearLayout?
+        ViewBindings.findChildViewById(view, R.id.firmware_updating_bullet_one_parent) as LinearLayout?
                 ?: missingView(R.id.firmware_updating_bullet_one_parent)
-        p_2.g(view, R.id.firmware_updating_bullet_three_description) as TextView?
+        ViewBindings.findChildViewById(view, R.id.firmware_updating_bullet_three_description) as TextView?
                 ?: missingView(R.id.firmware_updating_bullet_three_description)
-        p_2.g(view, R.id.firmware_updating_bullet_three_dot) as TextView?
+        ViewBindings.findChildViewById(view, R.id.firmware_updating_bullet_three_dot) as TextView?
                 ?: missingView(R.id.firmware_updating_bullet_three_dot)
-        p_2.g(view, R.id.firmware_updating_bullet_three_parent) as LinearLayout?
+        ViewBindings.findChildViewById(view, R.id.firmware_updating_bullet_three_parent) as LinearLayout?
                 ?: missingView(R.id.firmware_updating_bullet_three_parent)
-        p_2.g(view, R.id.firmware_updating_bullet_two_description) as TextView?
+        ViewBindings.findChildViewById(view, R.id.firmware_updating_bullet_two_description) as TextView?
                 ?: missingView(R.id.firmware_updating_bullet_two_description)
-        p_2.g(view, R.id.firmware_updating_bullet_two_dot) as TextView?
+        ViewBindings.findChildViewById(view, R.id.firmware_updating_bullet_two_dot) as TextView?
                 ?: missingView(R.id.firmware_updating_bullet_two_dot)
-        p_2.g(view, R.id.firmware_updating_bullet_two_parent) as LinearLayout?
+        ViewBindings.findChildViewById(view, R.id.firmware_updating_bullet_two_parent) as LinearLayout?
                 ?: missingView(R.id.firmware_updating_bullet_two_parent)
-        val startingUpdateProgress = p_2.g(view, R.id.starting_update_progress) as ProgressBar?
+        val startingUpdateProgress = ViewBindings.findChildViewById(view, R.id.starting_update_progress) as ProgressBar?
                 ?: missingView(R.id.starting_update_progress)
-        val updateToFwVersion = p_2.g(view, R.id.update_to_fw_version) as TextView?
+        val updateToFwVersion = ViewBindings.findChildViewById(view, R.id.update_to_fw_version) as TextView?
                 ?: missingView(R.id.update_to_fw_version)
 
         // Only views used later are kept in the binding; the rest are only checked for presence.

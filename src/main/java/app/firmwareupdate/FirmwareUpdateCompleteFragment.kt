@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import adapt.settings.SharedPrefsAppSettings
 import app.adapt.onboarding.ViewClickListener
 import app.adapt.request.BaseFragment
@@ -44,9 +44,9 @@ class FirmwareUpdateCompleteFragment : BaseFragment() {
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // Both views are required; a missing one throws with its resource name.
-        val btnGotIt = p_2.g(view, R.id.btn_got_it) as Button?
+        val btnGotIt = ViewBindings.findChildViewById(view, R.id.btn_got_it) as Button?
                 ?: missingView(R.id.btn_got_it)
-        val checkIcon = p_2.g(view, R.id.check_icon) as LottieAnimationView?
+        val checkIcon = ViewBindings.findChildViewById(view, R.id.check_icon) as LottieAnimationView?
                 ?: missingView(R.id.check_icon)
 
         binding = LinearButtonBinding(

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.adapt.request.ErrorDisplayFragment
 import app.device.firmware.FirmwareVersions
@@ -48,37 +48,37 @@ class FirmwareUpdatingFragment : ErrorDisplayFragment() {
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
         // Most of these views are looked up only to enforce their presence, and their references
         // are dropped.
-        p_2.g<TextView>(view, R.id.firmware_page_description)
+        ViewBindings.findChildViewById<TextView>(view, R.id.firmware_page_description)
             ?: missingView(R.id.firmware_page_description)
-        p_2.g<TextView>(view, R.id.firmware_updating_bullet_one_description)
+        ViewBindings.findChildViewById<TextView>(view, R.id.firmware_updating_bullet_one_description)
             ?: missingView(R.id.firmware_updating_bullet_one_description)
-        p_2.g<TextView>(view, R.id.firmware_updating_bullet_one_dot)
+        ViewBindings.findChildViewById<TextView>(view, R.id.firmware_updating_bullet_one_dot)
             ?: missingView(R.id.firmware_updating_bullet_one_dot)
-        p_2.g<LinearLayout>(view, R.id.firmware_updating_bullet_one_parent)
+        ViewBindings.findChildViewById<LinearLayout>(view, R.id.firmware_updating_bullet_one_parent)
             ?: missingView(R.id.firmware_updating_bullet_one_parent)
-        p_2.g<TextView>(view, R.id.firmware_updating_bullet_three_description)
+        ViewBindings.findChildViewById<TextView>(view, R.id.firmware_updating_bullet_three_description)
             ?: missingView(R.id.firmware_updating_bullet_three_description)
-        p_2.g<TextView>(view, R.id.firmware_updating_bullet_three_dot)
+        ViewBindings.findChildViewById<TextView>(view, R.id.firmware_updating_bullet_three_dot)
             ?: missingView(R.id.firmware_updating_bullet_three_dot)
-        p_2.g<LinearLayout>(view, R.id.firmware_updating_bullet_three_parent)
+        ViewBindings.findChildViewById<LinearLayout>(view, R.id.firmware_updating_bullet_three_parent)
             ?: missingView(R.id.firmware_updating_bullet_three_parent)
-        p_2.g<TextView>(view, R.id.firmware_updating_bullet_two_description)
+        ViewBindings.findChildViewById<TextView>(view, R.id.firmware_updating_bullet_two_description)
             ?: missingView(R.id.firmware_updating_bullet_two_description)
-        p_2.g<TextView>(view, R.id.firmware_updating_bullet_two_dot)
+        ViewBindings.findChildViewById<TextView>(view, R.id.firmware_updating_bullet_two_dot)
             ?: missingView(R.id.firmware_updating_bullet_two_dot)
-        p_2.g<LinearLayout>(view, R.id.firmware_updating_bullet_two_parent)
+        ViewBindings.findChildViewById<LinearLayout>(view, R.id.firmware_updating_bullet_two_parent)
             ?: missingView(R.id.firmware_updating_bullet_two_parent)
-        val etaText = p_2.g<TextView>(view, R.id.firmware_updating_eta)
+        val etaText = ViewBindings.findChildViewById<TextView>(view, R.id.firmware_updating_eta)
             ?: missingView(R.id.firmware_updating_eta)
-        p_2.g<TextView>(view, R.id.firmware_updating_page_title)
+        ViewBindings.findChildViewById<TextView>(view, R.id.firmware_updating_page_title)
             ?: missingView(R.id.firmware_updating_page_title)
-        val progressLabel = p_2.g<TextView>(view, R.id.fw_progress_update_label)
+        val progressLabel = ViewBindings.findChildViewById<TextView>(view, R.id.fw_progress_update_label)
             ?: missingView(R.id.fw_progress_update_label)
-        p_2.g<TextView>(view, R.id.fw_progress_update_stage)
+        ViewBindings.findChildViewById<TextView>(view, R.id.fw_progress_update_stage)
             ?: missingView(R.id.fw_progress_update_stage)
-        val progressBar = p_2.g<ProgressBar>(view, R.id.fw_update_progress_bar)
+        val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.fw_update_progress_bar)
             ?: missingView(R.id.fw_update_progress_bar)
-        val cancelButton = p_2.g<TextView>(view, R.id.fw_upload_cancel_cta)
+        val cancelButton = ViewBindings.findChildViewById<TextView>(view, R.id.fw_upload_cancel_cta)
             ?: missingView(R.id.fw_upload_cancel_cta)
         // The inflated root must be a ConstraintLayout, or this cast throws.
         binding = ProgressTextBinding(view as ConstraintLayout, etaText, progressLabel, progressBar, cancelButton)

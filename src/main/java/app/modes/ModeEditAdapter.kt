@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -75,13 +75,13 @@ class ModeEditAdapter(val activity: ModeEditActivity) :
     val view = LayoutInflater.from(parent.context).inflate(R.layout.item_edit_mode, parent, false)
     // Bind the child views, remembering which one is missing if any
     var missingId = R.id.delete
-    val deleteView = p_2.g(view, R.id.delete) as ImageView?
+    val deleteView = ViewBindings.findChildViewById(view, R.id.delete) as ImageView?
     if (deleteView != null) {
       missingId = R.id.item_edit_mode_drag_handle
-      val dragHandleView = p_2.g(view, R.id.item_edit_mode_drag_handle) as ImageView?
+      val dragHandleView = ViewBindings.findChildViewById(view, R.id.item_edit_mode_drag_handle) as ImageView?
       if (dragHandleView != null) {
         missingId = R.id.item_edit_mode_name
-        val nameView = p_2.g(view, R.id.item_edit_mode_name) as TextView?
+        val nameView = ViewBindings.findChildViewById(view, R.id.item_edit_mode_name) as TextView?
         if (nameView != null) {
           val binding = ItemEditModeBinding(view as ConstraintLayout, deleteView, dragHandleView, nameView)
 

@@ -1,15 +1,12 @@
 package androidx.appcompat.widget;
 
 import android.content.res.Resources;
-import android.view.View;
-
-import androidx.viewbinding.ViewBindings;
 
 import app.logging.AdaptConfig;
 
 /**
- * The app's shared helpers that R8 gathered under this name: the app configuration, view lookups for
- * the bindings, dp sizes, hex keys and small number and array helpers.
+ * The app's shared helpers that R8 gathered under this name: the app configuration,
+ * dp sizes, hex keys and small number and array helpers.
  */
 public final class p_2 {
 
@@ -20,11 +17,6 @@ public final class p_2 {
     public static boolean h;
 
     private p_2() {
-    }
-
-    /** The descendant of view (or view itself) with the given id, or null. */
-    public static <T extends View> T g(View view, int id) {
-        return ViewBindings.findChildViewById(view, id);
     }
 
     /** dp in pixels of this screen. */

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import adapt.settings.AppSettings
 import adapt.settings.OnBoardingPreferenceStore
@@ -238,20 +238,20 @@ class AdaptShoesOnboardingFragment : ErrorDisplayFragment() {
         val rootLayout = view as FrameLayout
 
         // finding fit staging views
-        val presetCreationView = p_2.g<View>(view, R.id.item_preset_creation)
+        val presetCreationView = ViewBindings.findChildViewById<View>(view, R.id.item_preset_creation)
             ?: throw missingViewException(view, R.id.item_preset_creation)
         val presetCreationLayout = presetCreationView as ConstraintLayout
         val presetCreationAnimation =
-            p_2.g(presetCreationView, R.id.preset_creation_animation) as LottieAnimationView?
+            ViewBindings.findChildViewById(presetCreationView, R.id.preset_creation_animation) as LottieAnimationView?
                 ?: throw missingViewException(presetCreationView, R.id.preset_creation_animation)
         val presetCreationStatus =
-            p_2.g(presetCreationView, R.id.preset_creation_status) as LinearLayout?
+            ViewBindings.findChildViewById(presetCreationView, R.id.preset_creation_status) as LinearLayout?
                 ?: throw missingViewException(presetCreationView, R.id.preset_creation_status)
         val presetCreationStatusSubtitle =
-            p_2.g(presetCreationView, R.id.preset_creation_status_subtitle) as TextView?
+            ViewBindings.findChildViewById(presetCreationView, R.id.preset_creation_status_subtitle) as TextView?
                 ?: throw missingViewException(presetCreationView, R.id.preset_creation_status_subtitle)
         val presetCreationStatusTitle =
-            p_2.g(presetCreationView, R.id.preset_creation_status_title) as TextView?
+            ViewBindings.findChildViewById(presetCreationView, R.id.preset_creation_status_title) as TextView?
                 ?: throw missingViewException(presetCreationView, R.id.preset_creation_status_title)
         val itemPresetCreationBinding = ItemPresetCreationBinding(
             presetCreationLayout,
@@ -263,35 +263,35 @@ class AdaptShoesOnboardingFragment : ErrorDisplayFragment() {
 
         // Preset created staging views
         val presetCreationCheckmark =
-            p_2.g(view, R.id.preset_creation_checkmark) as LottieAnimationView?
+            ViewBindings.findChildViewById(view, R.id.preset_creation_checkmark) as LottieAnimationView?
                 ?: throw missingViewException(view, R.id.preset_creation_checkmark)
         val presetCreationCheckmarkContainer =
-            p_2.g(view, R.id.preset_creation_checkmark_container) as LinearLayout?
+            ViewBindings.findChildViewById(view, R.id.preset_creation_checkmark_container) as LinearLayout?
                 ?: throw missingViewException(view, R.id.preset_creation_checkmark_container)
         val presetCreationCheckmarkText =
-            p_2.g(view, R.id.preset_creation_checkmark_text) as TextView?
+            ViewBindings.findChildViewById(view, R.id.preset_creation_checkmark_text) as TextView?
                 ?: throw missingViewException(view, R.id.preset_creation_checkmark_text)
 
         // Shoe controller animation run during the preset creation.
-        val pelsaLiaCombinedView = p_2.g<View>(view, R.id.shoe_controller_combined)
+        val pelsaLiaCombinedView = ViewBindings.findChildViewById<View>(view, R.id.shoe_controller_combined)
             ?: throw missingViewException(view, R.id.shoe_controller_combined)
         val shoePairBinding = ShoePairBinding.bind(pelsaLiaCombinedView)
 
         val pelsaLiaFrame =
-            p_2.g(view, R.id.shoe_controller_frame) as FrameLayout?
+            ViewBindings.findChildViewById(view, R.id.shoe_controller_frame) as FrameLayout?
                 ?: throw missingViewException(view, R.id.shoe_controller_frame)
         val pelsaLiaMessagingContainer =
-            p_2.g(view, R.id.shoe_controller_messaging_container) as LinearLayout?
+            ViewBindings.findChildViewById(view, R.id.shoe_controller_messaging_container) as LinearLayout?
                 ?: throw missingViewException(view, R.id.shoe_controller_messaging_container)
 
         // Found shoe relative amount progress bars during finding fit staging.
-        val shoeScaleControllerView = p_2.g<View>(view, R.id.shoe_scale_controller)
+        val shoeScaleControllerView = ViewBindings.findChildViewById<View>(view, R.id.shoe_scale_controller)
             ?: throw missingViewException(view, R.id.shoe_scale_controller)
         val leftShoeScaleControllerIndicators =
-            p_2.g(shoeScaleControllerView, R.id.left_shoe_scale_controller_indicators) as LinearLayout?
+            ViewBindings.findChildViewById(shoeScaleControllerView, R.id.left_shoe_scale_controller_indicators) as LinearLayout?
                 ?: throw missingViewException(shoeScaleControllerView, R.id.left_shoe_scale_controller_indicators)
         val rightShoeScaleControllerIndicators =
-            p_2.g(shoeScaleControllerView, R.id.right_shoe_scale_controller_indicators) as LinearLayout?
+            ViewBindings.findChildViewById(shoeScaleControllerView, R.id.right_shoe_scale_controller_indicators) as LinearLayout?
                 ?: throw missingViewException(shoeScaleControllerView, R.id.right_shoe_scale_controller_indicators)
         val shoeScaleViewsBinding = TripleLinearBinding(
             leftShoeScaleControllerIndicators,

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -84,16 +84,16 @@ class ChooseYourShoesFragment : BaseFragment() {
         // Every required child is checked here, and a missing one throws with its resource name.
         // The casts below also require the root to be a FrameLayout, the confirmation a
         // ConstraintLayout and the selection a RelativeLayout.
-        val confirmationView = p_2.g<View>(view, R.id.choose_your_shoes_confirmation)
+        val confirmationView = ViewBindings.findChildViewById<View>(view, R.id.choose_your_shoes_confirmation)
             ?: throw missingView(view, R.id.choose_your_shoes_confirmation)
         val confirmationButton =
-            p_2.g(confirmationView, R.id.choose_your_shoes_confirmation_next_button) as Button?
+            ViewBindings.findChildViewById(confirmationView, R.id.choose_your_shoes_confirmation_next_button) as Button?
                 ?: throw missingView(confirmationView, R.id.choose_your_shoes_confirmation_next_button)
-        val dialInFitText = p_2.g(confirmationView, R.id.choose_your_shoes_dial_in_fit) as TextView?
+        val dialInFitText = ViewBindings.findChildViewById(confirmationView, R.id.choose_your_shoes_dial_in_fit) as TextView?
             ?: throw missingView(confirmationView, R.id.choose_your_shoes_dial_in_fit)
-        val notYoursText = p_2.g(confirmationView, R.id.choose_your_shoes_not_yours) as TextView?
+        val notYoursText = ViewBindings.findChildViewById(confirmationView, R.id.choose_your_shoes_not_yours) as TextView?
             ?: throw missingView(confirmationView, R.id.choose_your_shoes_not_yours)
-        val shoeImage = p_2.g(confirmationView, R.id.choose_your_shoes_shoe_image) as ImageView?
+        val shoeImage = ViewBindings.findChildViewById(confirmationView, R.id.choose_your_shoes_shoe_image) as ImageView?
             ?: throw missingView(confirmationView, R.id.choose_your_shoes_shoe_image)
         val firstController = ConfirmationBinding(
             confirmationButton,
@@ -104,12 +104,12 @@ class ChooseYourShoesFragment : BaseFragment() {
         )
 
         val rootLayout = view as FrameLayout
-        val selectionView = p_2.g<View>(view, R.id.choose_your_shoes_selection)
+        val selectionView = ViewBindings.findChildViewById<View>(view, R.id.choose_your_shoes_selection)
             ?: throw missingView(view, R.id.choose_your_shoes_selection)
-        val shoeList = p_2.g(selectionView, R.id.choose_your_shoes_recycle_view) as RecyclerView?
+        val shoeList = ViewBindings.findChildViewById(selectionView, R.id.choose_your_shoes_recycle_view) as RecyclerView?
             ?: throw missingView(selectionView, R.id.choose_your_shoes_recycle_view)
         val selectionButton =
-            p_2.g(selectionView, R.id.choose_your_shoes_selection_next_button) as Button?
+            ViewBindings.findChildViewById(selectionView, R.id.choose_your_shoes_selection_next_button) as Button?
                 ?: throw missingView(selectionView, R.id.choose_your_shoes_selection_next_button)
         val secondController = ListButtonBinding(
             shoeList,
@@ -266,12 +266,12 @@ class ChooseYourShoesFragment : BaseFragment() {
                         false
                     )
                     val descriptionOne =
-                        p_2.g(itemView, R.id.choose_your_shoes_description_one) as TextView?
+                        ViewBindings.findChildViewById(itemView, R.id.choose_your_shoes_description_one) as TextView?
                             ?: throw missingView(itemView, R.id.choose_your_shoes_description_one)
                     // The second description only has to be present in the layout.
-                    p_2.g(itemView, R.id.choose_your_shoes_description_two) as TextView?
+                    ViewBindings.findChildViewById(itemView, R.id.choose_your_shoes_description_two) as TextView?
                         ?: throw missingView(itemView, R.id.choose_your_shoes_description_two)
-                    val title = p_2.g(itemView, R.id.choose_your_shoes_title) as TextView?
+                    val title = ViewBindings.findChildViewById(itemView, R.id.choose_your_shoes_title) as TextView?
                         ?: throw missingView(itemView, R.id.choose_your_shoes_title)
                     HeaderViewHolder(
                         TextPairBinding2(

@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.jalsalix.adapt.R;
 import com.jalsalix.adapt.ui.view.SecondaryButton;
 
-import androidx.appcompat.widget.p_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class CtaButtonsBinding {
 
@@ -38,13 +38,13 @@ public final class CtaButtonsBinding {
 
         Button primaryButton;
         id = R.id.messaging_cta_primary;
-        primaryButton = (Button) p_2.g(view, R.id.messaging_cta_primary);
+        primaryButton = (Button) ViewBindings.findChildViewById(view, R.id.messaging_cta_primary);
 
 
         if (primaryButton != null) {
             id = R.id.messaging_cta_secondary;
             // A found view that is not a SecondaryButton throws ClassCastException here.
-            secondaryButton = (SecondaryButton) p_2.g(view, R.id.messaging_cta_secondary);
+            secondaryButton = (SecondaryButton) ViewBindings.findChildViewById(view, R.id.messaging_cta_secondary);
             if (secondaryButton != null) {
                 return new CtaButtonsBinding(primaryButton, secondaryButton);
             }

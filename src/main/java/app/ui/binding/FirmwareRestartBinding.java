@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.p_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.jalsalix.adapt.R;
@@ -44,19 +44,19 @@ public final class FirmwareRestartBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.connection_retry_desc;
-      TextView connectionRetryDesc = (TextView) p_2.g(root, R.id.connection_retry_desc);
+      TextView connectionRetryDesc = (TextView) ViewBindings.findChildViewById(root, R.id.connection_retry_desc);
       if (connectionRetryDesc == null) {
         break missingId;
       }
 
       id = R.id.shoe_restart_progress;
-      ProgressBar shoeRestartProgress = (ProgressBar) p_2.g(root, R.id.shoe_restart_progress);
+      ProgressBar shoeRestartProgress = (ProgressBar) ViewBindings.findChildViewById(root, R.id.shoe_restart_progress);
       if (shoeRestartProgress == null) {
         break missingId;
       }
 
       id = R.id.shoe_restarting_title;
-      TextView shoeRestartingTitle = (TextView) p_2.g(root, R.id.shoe_restarting_title);
+      TextView shoeRestartingTitle = (TextView) ViewBindings.findChildViewById(root, R.id.shoe_restarting_title);
       if (shoeRestartingTitle == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.jalsalix.adapt.R;
 
-import androidx.appcompat.widget.p_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class MessageCenterBinding {
 
@@ -31,7 +31,7 @@ public final class MessageCenterBinding {
 
         FrameLayout container;
 
-            container = (FrameLayout) p_2.g(view, R.id.item_messaging_center_container);
+            container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.item_messaging_center_container);
 
             if (container == null) {
                 missingId = view.getResources().getResourceName(R.id.item_messaging_center_container);

@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.p_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jalsalix.adapt.R;
@@ -42,7 +42,7 @@ public final class ShoePairBinding {
         int id;
 
         id = R.id.left_shoe_controller_container;
-        container = p_2.g(view, R.id.left_shoe_controller_container);
+        container = ViewBindings.findChildViewById(view, R.id.left_shoe_controller_container);
 
         if (container != null) {
             // The nested bind throws its own NullPointerException when a controller child is
@@ -50,7 +50,7 @@ public final class ShoePairBinding {
             // looked up.
             PelsaLiaBinding leftController = PelsaLiaBinding.bind(container);
             id = R.id.right_shoe_controller_container;
-            container = p_2.g(view, R.id.right_shoe_controller_container);
+            container = ViewBindings.findChildViewById(view, R.id.right_shoe_controller_container);
 
             if (container != null) {
                 PelsaLiaBinding rightController = PelsaLiaBinding.bind(container);
@@ -58,7 +58,7 @@ public final class ShoePairBinding {
                 // reused for both sides.
                 rootLayout = (ConstraintLayout) view;
                 id = R.id.slit;
-                ImageView slit = (ImageView) p_2.g(view, R.id.slit);
+                ImageView slit = (ImageView) ViewBindings.findChildViewById(view, R.id.slit);
 
                 if (slit != null) {
                     return new ShoePairBinding(leftController, rightController, rootLayout, slit);

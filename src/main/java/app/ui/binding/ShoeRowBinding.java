@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.p_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -57,19 +57,19 @@ public final class ShoeRowBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.shoe_row_card_view;
-      CardView cardView = (CardView) p_2.g(root, R.id.shoe_row_card_view);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(root, R.id.shoe_row_card_view);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.shoe_row_image;
-      ImageView image = (ImageView) p_2.g(root, R.id.shoe_row_image);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(root, R.id.shoe_row_image);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.shoe_row_name;
-      TextView name = (TextView) p_2.g(root, R.id.shoe_row_name);
+      TextView name = (TextView) ViewBindings.findChildViewById(root, R.id.shoe_row_name);
       if (name == null) {
         break missingId;
       }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.p_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class TitleRowBinding {
 
@@ -29,11 +29,11 @@ public final class TitleRowBinding {
         int id;
 
         id = android.R.id.title;
-        title = (TextView) p_2.g(view, android.R.id.title);
+        title = (TextView) ViewBindings.findChildViewById(view, android.R.id.title);
 
         if (title != null) {
             id = android.R.id.widget_frame;
-            LinearLayout widgetFrame = (LinearLayout) p_2.g(view, android.R.id.widget_frame);
+            LinearLayout widgetFrame = (LinearLayout) ViewBindings.findChildViewById(view, android.R.id.widget_frame);
 
             if (widgetFrame != null) {
                 return new TitleRowBinding((FrameLayout) view, title);

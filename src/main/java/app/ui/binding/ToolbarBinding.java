@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.p_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.jalsalix.adapt.R;
@@ -24,7 +24,7 @@ public final class ToolbarBinding {
     public static ToolbarBinding bind(View view) {
         Toolbar toolbar;
         String missingId;
-        toolbar = (Toolbar) p_2.g(view, R.id.bgf_toolbar);
+        toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.bgf_toolbar);
 
         if (toolbar == null) {
             missingId = view.getResources().getResourceName(R.id.bgf_toolbar);

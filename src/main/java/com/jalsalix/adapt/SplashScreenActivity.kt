@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 
 import com.google.android.exoplayer2.ui.PlayerView
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
@@ -135,7 +135,7 @@ open class SplashScreenActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
 
         val view = layoutInflater.inflate(R.layout.activity_splash_screen, null, false)
         // A layout without splash_video fails here, with the resource name in the message.
-        val playerView = p_2.g(view, R.id.splash_video) as PlayerView?
+        val playerView = ViewBindings.findChildViewById(view, R.id.splash_video) as PlayerView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.splash_video)
             )

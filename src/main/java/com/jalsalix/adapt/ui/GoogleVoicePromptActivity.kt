@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.CtaButtonsBinding
 import bindings.OnBoardGoogleVoiceBinding
 import com.airbnb.lottie.LottieAnimationView
@@ -32,20 +33,20 @@ class GoogleVoicePromptActivity : ErrorDisplayHost() {
 
         // Every required child view must be present; otherwise the first missing ID is reported
         val view = layoutInflater.inflate(R.layout.activity_google_voice, null, false)
-        val googleVoiceBottomAnimTray = p_2.g(view, R.id.google_voice_bottom_anim_tray) as LinearLayout?
+        val googleVoiceBottomAnimTray = ViewBindings.findChildViewById(view, R.id.google_voice_bottom_anim_tray) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.google_voice_bottom_anim_tray))
-        val googleVoiceQuery = p_2.g(view, R.id.google_voice_query) as TextView?
+        val googleVoiceQuery = ViewBindings.findChildViewById(view, R.id.google_voice_query) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.google_voice_query))
         // The cast throws ClassCastException if the layout root is not a LinearLayout. It runs
         // after the first two lookups, so a missing tray or query view is reported before a wrong
         // root type.
         val root = view as LinearLayout
         // The view with ID test is only checked for presence. The binding does not keep it.
-        p_2.g(view, R.id.test) as TextView?
+        ViewBindings.findChildViewById(view, R.id.test) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.test))
-        val unlaceIcon = p_2.g(view, R.id.unlace_icon) as LottieAnimationView?
+        val unlaceIcon = ViewBindings.findChildViewById(view, R.id.unlace_icon) as LottieAnimationView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.unlace_icon))
-        val unlaceIconAnimTray = p_2.g(view, R.id.unlace_icon_anim_tray) as LinearLayout?
+        val unlaceIconAnimTray = ViewBindings.findChildViewById(view, R.id.unlace_icon_anim_tray) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.unlace_icon_anim_tray))
 
         // The binding is built before setContentView, so every check above has passed before

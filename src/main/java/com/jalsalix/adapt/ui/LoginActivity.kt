@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import com.jalsalix.adapt.BigfootApplication
@@ -29,15 +29,15 @@ class LoginActivity : AdaptBaseActivity() {
         val root = view as ConstraintLayout
         // The title, body and guideline views are only checked for presence. The binding keeps
         // just the two buttons.
-        p_2.g(view, R.id.bigfoot_pre_login_body) as TextView?
+        ViewBindings.findChildViewById(view, R.id.bigfoot_pre_login_body) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.bigfoot_pre_login_body))
-        val bigfootPreLoginLearnMoreButton = p_2.g(view, R.id.bigfoot_pre_login_learn_more_button) as Button?
+        val bigfootPreLoginLearnMoreButton = ViewBindings.findChildViewById(view, R.id.bigfoot_pre_login_learn_more_button) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.bigfoot_pre_login_learn_more_button))
-        val bigfootPreLoginLoginButton = p_2.g(view, R.id.bigfoot_pre_login_login_button) as Button?
+        val bigfootPreLoginLoginButton = ViewBindings.findChildViewById(view, R.id.bigfoot_pre_login_login_button) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.bigfoot_pre_login_login_button))
-        p_2.g(view, R.id.bigfoot_pre_login_title) as TextView?
+        ViewBindings.findChildViewById(view, R.id.bigfoot_pre_login_title) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.bigfoot_pre_login_title))
-        p_2.g(view, R.id.login_half_vertical_guideline) as Guideline?
+        ViewBindings.findChildViewById(view, R.id.login_half_vertical_guideline) as Guideline?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.login_half_vertical_guideline))
 
         binding = ActivityLoginBinding.bind(root)

@@ -366,9 +366,9 @@ class PairingActivity : ErrorDisplayHost() {
         super.onCreate(savedInstanceState)
         val inflate = layoutInflater.inflate(R.layout.activity_pairing, null, false)
         var missingId: String? = null
-        val headlineFrame = androidx.appcompat.widget.p_2.g(inflate, R.id.headline_frame) as LinearLayout?
+        val headlineFrame = androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.headline_frame) as LinearLayout?
         if (headlineFrame != null) {
-            val pairingVideo = androidx.appcompat.widget.p_2.g(inflate, R.id.pairing_video) as PlayerView?
+            val pairingVideo = androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.pairing_video) as PlayerView?
             if (pairingVideo != null) {
                 // The inflated root serves as both the first and the second frame.
                 binding = PlayerFrameBinding(inflate as FrameLayout, pairingVideo, inflate)

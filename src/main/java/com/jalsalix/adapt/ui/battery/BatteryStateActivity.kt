@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.lifecycle.lifecycleScope as coroutineScope
 import androidx.constraintlayout.widget.ConstraintLayout
 import animation.AnimationHelper
@@ -60,23 +60,23 @@ class BatteryStateActivity : ErrorDisplayActivity() {
         // missingId always holds the ID of the lookup in progress. When a lookup returns null, the
         // exception below names that first absent view.
         var missingId = R.id.battery_charging_pad
-        val chargingPad = p_2.g(view, R.id.battery_charging_pad) as LinearLayout?
+        val chargingPad = ViewBindings.findChildViewById(view, R.id.battery_charging_pad) as LinearLayout?
         if (chargingPad != null) {
             missingId = R.id.battery_details_left
-            val detailsLeftView = p_2.g<View>(view, R.id.battery_details_left)
+            val detailsLeftView = ViewBindings.findChildViewById<View>(view, R.id.battery_details_left)
             if (detailsLeftView != null) {
                 val detailsLeft = BatteryDetailsBinding.bind(detailsLeftView)
                 missingId = R.id.battery_details_right
-                val detailsRightView = p_2.g<View>(view, R.id.battery_details_right)
+                val detailsRightView = ViewBindings.findChildViewById<View>(view, R.id.battery_details_right)
                 if (detailsRightView != null) {
                     val detailsRight = BatteryDetailsBinding.bind(detailsRightView)
                     missingId = R.id.battery_state_explanation_message
                     val explanationMessage =
-                        p_2.g(view, R.id.battery_state_explanation_message) as TextView?
+                        ViewBindings.findChildViewById(view, R.id.battery_state_explanation_message) as TextView?
                     if (explanationMessage != null) {
                         missingId = R.id.battery_state_explanation_title
                         val explanationTitle =
-                            p_2.g(view, R.id.battery_state_explanation_title) as TextView?
+                            ViewBindings.findChildViewById(view, R.id.battery_state_explanation_title) as TextView?
                         if (explanationTitle != null) {
                             // Reached only when all five lookups succeeded. On every other path
                             // the throw below runs, so binding is never left unset after a normal

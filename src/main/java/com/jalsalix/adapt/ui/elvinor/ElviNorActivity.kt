@@ -2,7 +2,7 @@ package com.jalsalix.adapt.ui.elvinor
 
 import android.os.Bundle
 import android.widget.FrameLayout
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
@@ -81,7 +81,7 @@ class ElviNorActivity : AppCompatActivity(), ElviNorListener, TraceFieldInterfac
         val view = layoutInflater.inflate(R.layout.activity_data_opt_in, null, false)
         // Only the fragment container is required. The inflated root itself becomes the content
         // view.
-        if (p_2.g(view, R.id.activity_data_opt_in_frag_holder) as FrameLayout? == null) {
+        if (ViewBindings.findChildViewById(view, R.id.activity_data_opt_in_frag_holder) as FrameLayout? == null) {
             val resourceName = view.resources.getResourceName(R.id.activity_data_opt_in_frag_holder)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }

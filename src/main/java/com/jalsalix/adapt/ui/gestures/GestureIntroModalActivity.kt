@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -190,29 +190,29 @@ class GestureIntroModalActivity : ErrorDisplayActivity(), AlertDialogHolder {
             NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
 
         // Bind the layout's views, failing on the first one that is absent.
-        if (p_2.g(root, R.id.constraint) as ConstraintLayout? == null) throw missingView(root, R.id.constraint)
-        val playerView = p_2.g(root, R.id.gesture_into_modal_video) as PlayerView?
+        if (ViewBindings.findChildViewById(root, R.id.constraint) as ConstraintLayout? == null) throw missingView(root, R.id.constraint)
+        val playerView = ViewBindings.findChildViewById(root, R.id.gesture_into_modal_video) as PlayerView?
             ?: throw missingView(root, R.id.gesture_into_modal_video)
-        val bottomSheet = p_2.g(root, R.id.gesture_intro_bottom_sheet) as BottomSheet?
+        val bottomSheet = ViewBindings.findChildViewById(root, R.id.gesture_intro_bottom_sheet) as BottomSheet?
             ?: throw missingView(root, R.id.gesture_intro_bottom_sheet)
-        val ctaView = p_2.g<View>(root, R.id.gesture_intro_cta)
+        val ctaView = ViewBindings.findChildViewById<View>(root, R.id.gesture_intro_cta)
             ?: throw missingView(root, R.id.gesture_intro_cta)
-        val primaryButton = p_2.g(ctaView, R.id.messaging_cta_primary) as Button?
+        val primaryButton = ViewBindings.findChildViewById(ctaView, R.id.messaging_cta_primary) as Button?
             ?: throw missingView(ctaView, R.id.messaging_cta_primary)
-        val secondaryButton = p_2.g(ctaView, R.id.messaging_cta_secondary) as Button?
+        val secondaryButton = ViewBindings.findChildViewById(ctaView, R.id.messaging_cta_secondary) as Button?
             ?: throw missingView(ctaView, R.id.messaging_cta_secondary)
         // The CTA view is cast only after both buttons were found, so a wrong view type throws
         // ClassCastException here.
         ctaView as ConstraintLayout
         val gestureIntroCta = ActionButtonPairBinding(primaryButton, secondaryButton)
-        if (p_2.g(root, R.id.gesture_intro_heading) as TextView? == null) throw missingView(root, R.id.gesture_intro_heading)
-        if (p_2.g(root, R.id.gesture_intro_label) as TextView? == null) throw missingView(root, R.id.gesture_intro_label)
-        if (p_2.g(root, R.id.gesture_intro_modal_content) as FrameLayout? == null) throw missingView(root, R.id.gesture_intro_modal_content)
+        if (ViewBindings.findChildViewById(root, R.id.gesture_intro_heading) as TextView? == null) throw missingView(root, R.id.gesture_intro_heading)
+        if (ViewBindings.findChildViewById(root, R.id.gesture_intro_label) as TextView? == null) throw missingView(root, R.id.gesture_intro_label)
+        if (ViewBindings.findChildViewById(root, R.id.gesture_intro_modal_content) as FrameLayout? == null) throw missingView(root, R.id.gesture_intro_modal_content)
         // The root must be a CoordinatorLayout. Any other type throws ClassCastException before
         // the binding is built.
         val coordinatorLayout = root as CoordinatorLayout
-        if (p_2.g(root, R.id.gesture_intro_sub_copy) as TextView? == null) throw missingView(root, R.id.gesture_intro_sub_copy)
-        if (p_2.g(root, R.id.half_vertical_guideline) as Guideline? == null) throw missingView(root, R.id.half_vertical_guideline)
+        if (ViewBindings.findChildViewById(root, R.id.gesture_intro_sub_copy) as TextView? == null) throw missingView(root, R.id.gesture_intro_sub_copy)
+        if (ViewBindings.findChildViewById(root, R.id.half_vertical_guideline) as Guideline? == null) throw missingView(root, R.id.half_vertical_guideline)
 
         // binding must be set before any back press, because onBackPressed reads it.
         binding = BottomSheetPlayerBinding(coordinatorLayout, playerView, bottomSheet, gestureIntroCta)

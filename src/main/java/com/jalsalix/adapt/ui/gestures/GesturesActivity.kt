@@ -10,7 +10,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import app.adapt.request.StopRequest
@@ -91,31 +91,31 @@ class GesturesActivity : ErrorDisplayActivity(), View.OnClickListener, CompoundB
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val feedbackButton = p_2.g(view, R.id.activity_gestures_feedback_button) as LinearLayout?
+        val feedbackButton = ViewBindings.findChildViewById(view, R.id.activity_gestures_feedback_button) as LinearLayout?
             ?: missingView(R.id.activity_gestures_feedback_button)
-        p_2.g(view, R.id.activity_gestures_feedback_description) as TextView?
+        ViewBindings.findChildViewById(view, R.id.activity_gestures_feedback_description) as TextView?
             ?: missingView(R.id.activity_gestures_feedback_description)
-        p_2.g(view, R.id.activity_gestures_heel_tap_description) as TextView?
+        ViewBindings.findChildViewById(view, R.id.activity_gestures_heel_tap_description) as TextView?
             ?: missingView(R.id.activity_gestures_heel_tap_description)
-        p_2.g<View>(view, R.id.activity_gestures_heel_tap_divider)
+        ViewBindings.findChildViewById<View>(view, R.id.activity_gestures_heel_tap_divider)
             ?: missingView(R.id.activity_gestures_heel_tap_divider)
-        val heelTapSwitch = p_2.g(view, R.id.activity_gestures_heel_tap_switch) as Switch?
+        val heelTapSwitch = ViewBindings.findChildViewById(view, R.id.activity_gestures_heel_tap_switch) as Switch?
             ?: missingView(R.id.activity_gestures_heel_tap_switch)
-        val switchLabel = p_2.g(view, R.id.activity_gestures_heel_tap_switch_label) as Button?
+        val switchLabel = ViewBindings.findChildViewById(view, R.id.activity_gestures_heel_tap_switch_label) as Button?
             ?: missingView(R.id.activity_gestures_heel_tap_switch_label)
-        val tutorialButton = p_2.g(view, R.id.activity_gestures_heel_tap_tutorial_button) as Button?
+        val tutorialButton = ViewBindings.findChildViewById(view, R.id.activity_gestures_heel_tap_tutorial_button) as Button?
             ?: missingView(R.id.activity_gestures_heel_tap_tutorial_button)
-        p_2.g(view, R.id.activity_gestures_heel_tap_tutorial_description) as TextView?
+        ViewBindings.findChildViewById(view, R.id.activity_gestures_heel_tap_tutorial_description) as TextView?
             ?: missingView(R.id.activity_gestures_heel_tap_tutorial_description)
-        p_2.g<View>(view, R.id.activity_gestures_heel_tap_tutorial_divider)
+        ViewBindings.findChildViewById<View>(view, R.id.activity_gestures_heel_tap_tutorial_divider)
             ?: missingView(R.id.activity_gestures_heel_tap_tutorial_divider)
-        p_2.g(view, R.id.activity_gestures_parent) as ConstraintLayout?
+        ViewBindings.findChildViewById(view, R.id.activity_gestures_parent) as ConstraintLayout?
             ?: missingView(R.id.activity_gestures_parent)
-        p_2.g(view, R.id.activity_gestures_title) as TextView?
+        ViewBindings.findChildViewById(view, R.id.activity_gestures_title) as TextView?
             ?: missingView(R.id.activity_gestures_title)
-        p_2.g(view, R.id.activity_gestures_tutorials_title) as TextView?
+        ViewBindings.findChildViewById(view, R.id.activity_gestures_tutorials_title) as TextView?
             ?: missingView(R.id.activity_gestures_tutorials_title)
-        val toolbarView = p_2.g<View>(view, R.id.view_toolbar)
+        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.view_toolbar)
             ?: missingView(R.id.view_toolbar)
         ToolbarBinding.bind(toolbarView)
 

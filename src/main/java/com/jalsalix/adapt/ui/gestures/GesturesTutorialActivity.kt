@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.k1_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -353,52 +353,52 @@ class GesturesTutorialActivity : ErrorDisplayActivity(), View.OnClickListener, A
 
         // Views that are never kept (content, parent, guideline, tip3, bullets) are still
         // required, so a layout missing any of them fails here.
-        val bottomSheet = p_2.g<BottomSheet>(view, R.id.activity_gesture_tutorial_bottom_sheet)
+        val bottomSheet = ViewBindings.findChildViewById<BottomSheet>(view, R.id.activity_gesture_tutorial_bottom_sheet)
                 ?: throw missingView(view, R.id.activity_gesture_tutorial_bottom_sheet)
-        val button = p_2.g<Button>(view, R.id.btn_gesture_tutorial)
+        val button = ViewBindings.findChildViewById<Button>(view, R.id.btn_gesture_tutorial)
                 ?: throw missingView(view, R.id.btn_gesture_tutorial)
-        val animationView = p_2.g<LottieAnimationView>(view, R.id.gesture_success_lottie)
+        val animationView = ViewBindings.findChildViewById<LottieAnimationView>(view, R.id.gesture_success_lottie)
                 ?: throw missingView(view, R.id.gesture_success_lottie)
-        val animationContainer = p_2.g<FrameLayout>(view, R.id.gesture_success_lottie_container)
+        val animationContainer = ViewBindings.findChildViewById<FrameLayout>(view, R.id.gesture_success_lottie_container)
                 ?: throw missingView(view, R.id.gesture_success_lottie_container)
-        p_2.g<FrameLayout>(view, R.id.gesture_tutorial_content)
+        ViewBindings.findChildViewById<FrameLayout>(view, R.id.gesture_tutorial_content)
                 ?: throw missingView(view, R.id.gesture_tutorial_content)
-        p_2.g<FrameLayout>(view, R.id.gesture_tutorial_parent)
+        ViewBindings.findChildViewById<FrameLayout>(view, R.id.gesture_tutorial_parent)
                 ?: throw missingView(view, R.id.gesture_tutorial_parent)
-        val playerView = p_2.g<PlayerView>(view, R.id.gesture_video)
+        val playerView = ViewBindings.findChildViewById<PlayerView>(view, R.id.gesture_video)
                 ?: throw missingView(view, R.id.gesture_video)
-        p_2.g<Guideline>(view, R.id.half_vertical_guideline)
+        ViewBindings.findChildViewById<Guideline>(view, R.id.half_vertical_guideline)
                 ?: throw missingView(view, R.id.half_vertical_guideline)
-        val descView = p_2.g<View>(view, R.id.item_gesture_tutorial_desc_include)
+        val descView = ViewBindings.findChildViewById<View>(view, R.id.item_gesture_tutorial_desc_include)
                 ?: throw missingView(view, R.id.item_gesture_tutorial_desc_include)
-        val descHeading = p_2.g<TextView>(descView, R.id.desc_heading)
+        val descHeading = ViewBindings.findChildViewById<TextView>(descView, R.id.desc_heading)
                 ?: throw missingView(descView, R.id.desc_heading)
-        val descSubCopy = p_2.g<TextView>(descView, R.id.desc_sub_copy)
+        val descSubCopy = ViewBindings.findChildViewById<TextView>(descView, R.id.desc_sub_copy)
                 ?: throw missingView(descView, R.id.desc_sub_copy)
         // The include roots must be LinearLayouts; any other root type throws ClassCastException.
         val descLayout = descView as LinearLayout
         val descBinding = TextPairBinding(descHeading, descSubCopy, descLayout)
-        val tipsView = p_2.g<View>(view, R.id.item_gesture_tutorial_tips_include)
+        val tipsView = ViewBindings.findChildViewById<View>(view, R.id.item_gesture_tutorial_tips_include)
                 ?: throw missingView(view, R.id.item_gesture_tutorial_tips_include)
         val tipsLayout = tipsView as LinearLayout
-        val tip1 = p_2.g<TextView>(tipsView, R.id.tip1)
+        val tip1 = ViewBindings.findChildViewById<TextView>(tipsView, R.id.tip1)
                 ?: throw missingView(tipsView, R.id.tip1)
-        val tip2 = p_2.g<TextView>(tipsView, R.id.tip2)
+        val tip2 = ViewBindings.findChildViewById<TextView>(tipsView, R.id.tip2)
                 ?: throw missingView(tipsView, R.id.tip2)
-        p_2.g<TextView>(tipsView, R.id.tip3)
+        ViewBindings.findChildViewById<TextView>(tipsView, R.id.tip3)
                 ?: throw missingView(tipsView, R.id.tip3)
-        p_2.g<TextView>(tipsView, R.id.tip_bullet_one_dot)
+        ViewBindings.findChildViewById<TextView>(tipsView, R.id.tip_bullet_one_dot)
                 ?: throw missingView(tipsView, R.id.tip_bullet_one_dot)
-        p_2.g<TextView>(tipsView, R.id.tip_bullet_three_dot)
+        ViewBindings.findChildViewById<TextView>(tipsView, R.id.tip_bullet_three_dot)
                 ?: throw missingView(tipsView, R.id.tip_bullet_three_dot)
-        p_2.g<TextView>(tipsView, R.id.tip_bullet_two_dot)
+        ViewBindings.findChildViewById<TextView>(tipsView, R.id.tip_bullet_two_dot)
                 ?: throw missingView(tipsView, R.id.tip_bullet_two_dot)
-        val tipsHeading = p_2.g<TextView>(tipsView, R.id.tips_heading)
+        val tipsHeading = ViewBindings.findChildViewById<TextView>(tipsView, R.id.tips_heading)
                 ?: throw missingView(tipsView, R.id.tips_heading)
         val tipsBinding = TripleTextBinding(tipsLayout, tip1, tip2, tipsHeading)
-        val shadedBackground = p_2.g<View>(view, R.id.shaded_background)
+        val shadedBackground = ViewBindings.findChildViewById<View>(view, R.id.shaded_background)
                 ?: throw missingView(view, R.id.shaded_background)
-        val videoFadeHelper = p_2.g<FrameLayout>(view, R.id.video_fade_helper)
+        val videoFadeHelper = ViewBindings.findChildViewById<FrameLayout>(view, R.id.video_fade_helper)
                 ?: throw missingView(view, R.id.video_fade_helper)
         val root = view as CoordinatorLayout
         binding = MessagingScreenBinding(root, bottomSheet, button, animationView, animationContainer,

@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.Space
 import android.widget.TextView
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -50,20 +50,20 @@ constructor(
 
         // Every required child is looked up here, and a missing one fails construction with its
         // resource name in the message.
-        val animateParent = p_2.g<ConstraintLayout>(this, R.id.bottom_sheet_animate_parent)
+        val animateParent = ViewBindings.findChildViewById<ConstraintLayout>(this, R.id.bottom_sheet_animate_parent)
             ?: throw missingView(R.id.bottom_sheet_animate_parent)
         // The spacer only has to be present in the layout; it is not bound
-        p_2.g<Space>(this, R.id.bottom_sheet_bottom_space)
+        ViewBindings.findChildViewById<Space>(this, R.id.bottom_sheet_bottom_space)
             ?: throw missingView(R.id.bottom_sheet_bottom_space)
-        val button = p_2.g<Button>(this, R.id.bottom_sheet_button)
+        val button = ViewBindings.findChildViewById<Button>(this, R.id.bottom_sheet_button)
             ?: throw missingView(R.id.bottom_sheet_button)
-        val buttonTwo = p_2.g<Button>(this, R.id.bottom_sheet_button_two)
+        val buttonTwo = ViewBindings.findChildViewById<Button>(this, R.id.bottom_sheet_button_two)
             ?: throw missingView(R.id.bottom_sheet_button_two)
-        val descriptionView = p_2.g<TextView>(this, R.id.bottom_sheet_description)
+        val descriptionView = ViewBindings.findChildViewById<TextView>(this, R.id.bottom_sheet_description)
             ?: throw missingView(R.id.bottom_sheet_description)
-        val imageView = p_2.g<ImageView>(this, R.id.bottom_sheet_image)
+        val imageView = ViewBindings.findChildViewById<ImageView>(this, R.id.bottom_sheet_image)
             ?: throw missingView(R.id.bottom_sheet_image)
-        val titleView = p_2.g<TextView>(this, R.id.bottom_sheet_title)
+        val titleView = ViewBindings.findChildViewById<TextView>(this, R.id.bottom_sheet_title)
             ?: throw missingView(R.id.bottom_sheet_title)
 
         binding = BottomSheetBinding(this, animateParent, button, buttonTwo, descriptionView, imageView, titleView)

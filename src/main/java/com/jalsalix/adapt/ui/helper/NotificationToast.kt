@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jalsalix.adapt.R
@@ -41,18 +41,18 @@ constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.notification_toast, this)
 
-        val cardView = p_2.g<CardView>(this, R.id.notification_toast_card_view)
+        val cardView = ViewBindings.findChildViewById<CardView>(this, R.id.notification_toast_card_view)
             ?: throw missingView(R.id.notification_toast_card_view)
-        val closeButton = p_2.g<ImageButton>(this, R.id.notification_toast_close)
+        val closeButton = ViewBindings.findChildViewById<ImageButton>(this, R.id.notification_toast_close)
             ?: throw missingView(R.id.notification_toast_close)
-        val descriptionView = p_2.g<TextView>(this, R.id.notification_toast_description)
+        val descriptionView = ViewBindings.findChildViewById<TextView>(this, R.id.notification_toast_description)
             ?: throw missingView(R.id.notification_toast_description)
-        val imageView = p_2.g<ImageView>(this, R.id.notification_toast_image)
+        val imageView = ViewBindings.findChildViewById<ImageView>(this, R.id.notification_toast_image)
             ?: throw missingView(R.id.notification_toast_image)
         // The parent frame only has to be present in the layout; it is not bound
-        p_2.g<FrameLayout>(this, R.id.notification_toast_parent)
+        ViewBindings.findChildViewById<FrameLayout>(this, R.id.notification_toast_parent)
             ?: throw missingView(R.id.notification_toast_parent)
-        val titleView = p_2.g<TextView>(this, R.id.notification_toast_title)
+        val titleView = ViewBindings.findChildViewById<TextView>(this, R.id.notification_toast_title)
             ?: throw missingView(R.id.notification_toast_title)
 
         binding = CardTextBinding(this, cardView, closeButton, descriptionView, imageView, titleView)

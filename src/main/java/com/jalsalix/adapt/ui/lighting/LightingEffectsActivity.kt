@@ -14,7 +14,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.assets.prefetch.PrefetchViewHelper
@@ -319,26 +319,26 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
         // names the view that was looked up last.
         bind@ do {
             // This view is required even though the result is not kept.
-            p_2.g<TextView>(view, R.id.effect_done_text) ?: break@bind
+            ViewBindings.findChildViewById<TextView>(view, R.id.effect_done_text) ?: break@bind
             missingId = R.id.effects_activity_notification_toast
-            val toast = p_2.g<NotificationToast>(view, R.id.effects_activity_notification_toast) ?: break@bind
+            val toast = ViewBindings.findChildViewById<NotificationToast>(view, R.id.effects_activity_notification_toast) ?: break@bind
             missingId = R.id.light_effect_sub_head
-            val lightEffectSubHead = p_2.g<TextView>(view, R.id.light_effect_sub_head) ?: break@bind
+            val lightEffectSubHead = ViewBindings.findChildViewById<TextView>(view, R.id.light_effect_sub_head) ?: break@bind
             missingId = R.id.light_effects_done
-            val lightEffectsDone = p_2.g<FrameLayout>(view, R.id.light_effects_done) ?: break@bind
+            val lightEffectsDone = ViewBindings.findChildViewById<FrameLayout>(view, R.id.light_effects_done) ?: break@bind
             missingId = R.id.light_effects_duration
-            val lightEffectsDuration = p_2.g<TextView>(view, R.id.light_effects_duration) ?: break@bind
+            val lightEffectsDuration = ViewBindings.findChildViewById<TextView>(view, R.id.light_effects_duration) ?: break@bind
             missingId = R.id.light_effects_heading
-            val lightEffectsHeading = p_2.g<TextView>(view, R.id.light_effects_heading) ?: break@bind
+            val lightEffectsHeading = ViewBindings.findChildViewById<TextView>(view, R.id.light_effects_heading) ?: break@bind
             missingId = R.id.lighting_effect_duration_card_view
-            val durationCardView = p_2.g<CardView>(view, R.id.lighting_effect_duration_card_view) ?: break@bind
+            val durationCardView = ViewBindings.findChildViewById<CardView>(view, R.id.lighting_effect_duration_card_view) ?: break@bind
             missingId = R.id.lighting_effect_duration_indicator
-            val durationIndicatorView = p_2.g<View>(view, R.id.lighting_effect_duration_indicator) ?: break@bind
+            val durationIndicatorView = ViewBindings.findChildViewById<View>(view, R.id.lighting_effect_duration_indicator) ?: break@bind
             missingId = R.id.lighting_effect_duration_tab_layout
-            val durationTabLayout = p_2.g<TabLayout>(view, R.id.lighting_effect_duration_tab_layout) ?: break@bind
+            val durationTabLayout = ViewBindings.findChildViewById<TabLayout>(view, R.id.lighting_effect_duration_tab_layout) ?: break@bind
             val root = view as FrameLayout
             missingId = R.id.lights_effects_recycle_view
-            val recyclerView = p_2.g<RecyclerView>(view, R.id.lights_effects_recycle_view) ?: break@bind
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.lights_effects_recycle_view) ?: break@bind
             binding = LightingEffectsBinding(root, toast, lightEffectSubHead, lightEffectsDone, lightEffectsDuration,
                 lightEffectsHeading, durationCardView, durationIndicatorView, durationTabLayout, root, recyclerView)
 

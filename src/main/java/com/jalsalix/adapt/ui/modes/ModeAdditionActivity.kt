@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
@@ -92,32 +92,32 @@ class ModeAdditionActivity : ErrorDisplayActivity(), View.OnClickListener, TextW
         // Each step sets missingId before its lookup, so a failed lookup reports the view just
         // tried. If the edit text is absent, for example, the exception names
         // activity_mode_addition_edit_text.
-        val background = p_2.g(view, R.id.activity_mode_addition_background) as FrameLayout?
+        val background = ViewBindings.findChildViewById(view, R.id.activity_mode_addition_background) as FrameLayout?
         if (background != null) {
             missingId = R.id.activity_mode_addition_cancel
-            val cancel = p_2.g(view, R.id.activity_mode_addition_cancel) as TextView?
+            val cancel = ViewBindings.findChildViewById(view, R.id.activity_mode_addition_cancel) as TextView?
             if (cancel != null) {
                 missingId = R.id.activity_mode_addition_edit_text
-                val editText = p_2.g(view, R.id.activity_mode_addition_edit_text) as EditText?
+                val editText = ViewBindings.findChildViewById(view, R.id.activity_mode_addition_edit_text) as EditText?
                 if (editText != null) {
                     missingId = R.id.activity_mode_addition_save
-                    val save = p_2.g(view, R.id.activity_mode_addition_save) as TextView?
+                    val save = ViewBindings.findChildViewById(view, R.id.activity_mode_addition_save) as TextView?
                     if (save != null) {
                         missingId = R.id.activity_mode_rename_add_container
-                        if (p_2.g(view, R.id.activity_mode_rename_add_container) as ConstraintLayout? != null) {
+                        if (ViewBindings.findChildViewById(view, R.id.activity_mode_rename_add_container) as ConstraintLayout? != null) {
                             missingId = R.id.messaging_headline_message_1
-                            if (p_2.g(view, R.id.messaging_headline_message_1) as TextView? != null) {
+                            if (ViewBindings.findChildViewById(view, R.id.messaging_headline_message_1) as TextView? != null) {
                                 missingId = R.id.messaging_headline_title
-                                val title = p_2.g(view, R.id.messaging_headline_title) as TextView?
+                                val title = ViewBindings.findChildViewById(view, R.id.messaging_headline_title) as TextView?
                                 if (title != null) {
                                     // The root is the inflated view itself, so it is cast rather
                                     // than looked up.
                                     val root = view as ConstraintLayout
                                     missingId = R.id.view_set_selection_end
-                                    val selectionEnd = p_2.g<View>(view, R.id.view_set_selection_end)
+                                    val selectionEnd = ViewBindings.findChildViewById<View>(view, R.id.view_set_selection_end)
                                     if (selectionEnd != null) {
                                         missingId = R.id.view_set_selection_start
-                                        val selectionStart = p_2.g<View>(view, R.id.view_set_selection_start)
+                                        val selectionStart = ViewBindings.findChildViewById<View>(view, R.id.view_set_selection_start)
                                         if (selectionStart != null) {
                                             binding = ActivityModeAdditionBinding(root, background, cancel, editText, save, title, selectionEnd, selectionStart)
                                             // The content view is set only once all views are

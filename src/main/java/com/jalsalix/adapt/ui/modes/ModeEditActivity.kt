@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -76,17 +76,17 @@ class ModeEditActivity : ErrorDisplayActivity() {
         val rootLayout = rootView as FrameLayout
         // Bind the layout's views, failing on the first one that is missing
         var missingId = R.id.activity_edit_mode_done
-        if (p_2.g(rootView, R.id.activity_edit_mode_done) as TextView? != null) {
+        if (ViewBindings.findChildViewById(rootView, R.id.activity_edit_mode_done) as TextView? != null) {
             missingId = R.id.activity_edit_mode_done_container
-            val doneContainer = p_2.g(rootView, R.id.activity_edit_mode_done_container) as FrameLayout?
+            val doneContainer = ViewBindings.findChildViewById(rootView, R.id.activity_edit_mode_done_container) as FrameLayout?
             if (doneContainer != null) {
                 missingId = R.id.activity_mode_edit_recycle_view
-                val recyclerView = p_2.g(rootView, R.id.activity_mode_edit_recycle_view) as RecyclerView?
+                val recyclerView = ViewBindings.findChildViewById(rootView, R.id.activity_mode_edit_recycle_view) as RecyclerView?
                 if (recyclerView != null) {
                     missingId = R.id.messaging_headline_message_1_edit
-                    if (p_2.g(rootView, R.id.messaging_headline_message_1_edit) as TextView? != null) {
+                    if (ViewBindings.findChildViewById(rootView, R.id.messaging_headline_message_1_edit) as TextView? != null) {
                         missingId = R.id.messaging_headline_title_edit
-                        val titleView = p_2.g(rootView, R.id.messaging_headline_title_edit) as TextView?
+                        val titleView = ViewBindings.findChildViewById(rootView, R.id.messaging_headline_title_edit) as TextView?
                         if (titleView != null) {
                             binding =
                                 FramedRecyclerBinding(rootLayout, rootLayout, doneContainer, recyclerView, titleView)

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
@@ -81,18 +81,18 @@ class AdaptRequirementsActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
         // that came back null.
         var viewId = R.id.activity_app_requirements_bluetooth_services
         run bindViews@{
-            val bluetoothServices = p_2.g<Button>(view, viewId) ?: return@bindViews
+            val bluetoothServices = ViewBindings.findChildViewById<Button>(view, viewId) ?: return@bindViews
             viewId = R.id.activity_app_requirements_location_permission
-            val locationPermission = p_2.g<Button>(view, viewId) ?: return@bindViews
+            val locationPermission = ViewBindings.findChildViewById<Button>(view, viewId) ?: return@bindViews
             viewId = R.id.activity_app_requirements_location_services
-            val locationServices = p_2.g<Button>(view, viewId) ?: return@bindViews
+            val locationServices = ViewBindings.findChildViewById<Button>(view, viewId) ?: return@bindViews
             viewId = R.id.activity_app_requirements_nearby_devices
-            val nearbyDevices = p_2.g<Button>(view, viewId) ?: return@bindViews
+            val nearbyDevices = ViewBindings.findChildViewById<Button>(view, viewId) ?: return@bindViews
             viewId = R.id.messaging_headline_message_1
             // Only checked for presence; it is not kept in the binding.
-            p_2.g<TextView>(view, viewId) ?: return@bindViews
+            ViewBindings.findChildViewById<TextView>(view, viewId) ?: return@bindViews
             viewId = R.id.messaging_headline_title
-            val headlineTitle = p_2.g<TextView>(view, viewId) ?: return@bindViews
+            val headlineTitle = ViewBindings.findChildViewById<TextView>(view, viewId) ?: return@bindViews
 
             // The layout root must be a LinearLayout, or this cast throws ClassCastException.
             val layout = view as LinearLayout

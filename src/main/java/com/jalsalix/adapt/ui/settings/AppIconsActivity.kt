@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
@@ -62,29 +62,29 @@ class AppIconsActivity : AppCompatActivity(), View.OnClickListener, TraceFieldIn
         val view = layoutInflater.inflate(R.layout.activity_app_icons, null, false)
         var viewId = R.id.app_icons_adapt_radio
         run bindViews@{
-            val adaptRadio = p_2.g<RadioButton>(view, viewId) ?: return@bindViews
+            val adaptRadio = ViewBindings.findChildViewById<RadioButton>(view, viewId) ?: return@bindViews
             viewId = R.id.app_icons_adapt_select_button
-            val adaptSelectButton = p_2.g<Button>(view, viewId) ?: return@bindViews
+            val adaptSelectButton = ViewBindings.findChildViewById<Button>(view, viewId) ?: return@bindViews
             viewId = R.id.app_icons_adapt_selection
-            p_2.g<ImageView>(view, viewId) ?: return@bindViews
+            ViewBindings.findChildViewById<ImageView>(view, viewId) ?: return@bindViews
             viewId = R.id.app_icons_adapt_text
-            p_2.g<TextView>(view, viewId) ?: return@bindViews
+            ViewBindings.findChildViewById<TextView>(view, viewId) ?: return@bindViews
             viewId = R.id.app_icons_choose_your_shoes
-            val chooseYourShoes = p_2.g<TextView>(view, viewId) ?: return@bindViews
+            val chooseYourShoes = ViewBindings.findChildViewById<TextView>(view, viewId) ?: return@bindViews
             viewId = R.id.app_icons_divider_1
-            p_2.g<View>(view, viewId) ?: return@bindViews
+            ViewBindings.findChildViewById<View>(view, viewId) ?: return@bindViews
             viewId = R.id.app_icons_divider_2
-            p_2.g<View>(view, viewId) ?: return@bindViews
+            ViewBindings.findChildViewById<View>(view, viewId) ?: return@bindViews
             viewId = R.id.app_icons_jordan_radio
-            val jordanRadio = p_2.g<RadioButton>(view, viewId) ?: return@bindViews
+            val jordanRadio = ViewBindings.findChildViewById<RadioButton>(view, viewId) ?: return@bindViews
             viewId = R.id.app_icons_jordan_select_button
-            val jordanSelectButton = p_2.g<Button>(view, viewId) ?: return@bindViews
+            val jordanSelectButton = ViewBindings.findChildViewById<Button>(view, viewId) ?: return@bindViews
             viewId = R.id.app_icons_jordan_selection
-            p_2.g<ImageView>(view, viewId) ?: return@bindViews
+            ViewBindings.findChildViewById<ImageView>(view, viewId) ?: return@bindViews
             viewId = R.id.app_icons_jordan_text
-            p_2.g<TextView>(view, viewId) ?: return@bindViews
+            ViewBindings.findChildViewById<TextView>(view, viewId) ?: return@bindViews
             viewId = R.id.view_toolbar
-            val toolbarView = p_2.g<View>(view, viewId) ?: return@bindViews
+            val toolbarView = ViewBindings.findChildViewById<View>(view, viewId) ?: return@bindViews
             // The result is not stored; the toolbar is found again by R.id.bgf_toolbar below.
             ToolbarBinding.bind(toolbarView)
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -97,10 +97,10 @@ class ColorWayActivity : ErrorDisplayActivity() {
         // missingId always holds the id checked most recently, so the exception below names the
         // first required view that is absent.
         var missingId = R.id.color_way_activity_recycle_view
-        val recyclerView = p_2.g<RecyclerView>(view, R.id.color_way_activity_recycle_view)
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.color_way_activity_recycle_view)
         if (recyclerView != null) {
             missingId = R.id.view_toolbar
-            val toolbarView = p_2.g<View>(view, R.id.view_toolbar)
+            val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.view_toolbar)
             if (toolbarView != null) {
                 ToolbarBinding.bind(toolbarView)
                 val layout = view as ConstraintLayout

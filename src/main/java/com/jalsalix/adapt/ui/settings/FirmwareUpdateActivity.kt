@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import app.adapt.request.ErrorDisplayActivity
 import com.jalsalix.adapt.BigfootApplication
 import com.jalsalix.adapt.R
@@ -251,9 +251,9 @@ class FirmwareUpdateActivity : ErrorDisplayActivity(), FirmwareUpdateAvailableFr
         super.onCreate(bundle)
         val view = layoutInflater.inflate(R.layout.activity_firmware_update, null, false)
         var missingId = R.id.activity_settings_shoe_prefs_frag_container
-        if ((p_2.g<View>(view, R.id.activity_settings_shoe_prefs_frag_container) as FrameLayout?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, R.id.activity_settings_shoe_prefs_frag_container) as FrameLayout?) != null) {
             missingId = R.id.view_toolbar
-            val toolbarView = p_2.g<View>(view, R.id.view_toolbar)
+            val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.view_toolbar)
             if (toolbarView != null) {
                 val toolbarBinding = ToolbarBinding.bind(toolbarView)
                 val layout = view as RelativeLayout

@@ -8,7 +8,7 @@ import android.widget.ScrollView
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
@@ -59,36 +59,36 @@ class SettingsAboutActivity : AppCompatActivity(), TraceFieldInterface {
             // missingId moves ahead before each check, so the throw names the first check that
             // came back null.
             var missingId = R.id.about_this_version
-            val aboutThisVersionView = p_2.g<View>(view, R.id.about_this_version)
+            val aboutThisVersionView = ViewBindings.findChildViewById<View>(view, R.id.about_this_version)
             if (aboutThisVersionView != null) {
                 val aboutThisVersion = TitleRowBinding.bind(aboutThisVersionView)
                 missingId = R.id.acknowledgements
-                val acknowledgementsView = p_2.g<View>(view, R.id.acknowledgements)
+                val acknowledgementsView = ViewBindings.findChildViewById<View>(view, R.id.acknowledgements)
                 if (acknowledgementsView != null) {
                     val acknowledgements = TitleRowBinding.bind(acknowledgementsView)
                     missingId = R.id.list_container
                     // The two containers are only checked, not kept in the binding.
-                    if (p_2.g<ScrollView>(view, R.id.list_container) != null) {
+                    if (ViewBindings.findChildViewById<ScrollView>(view, R.id.list_container) != null) {
                         missingId = R.id.preferences_container
-                        if (p_2.g<LinearLayout>(view, R.id.preferences_container) != null) {
+                        if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.preferences_container) != null) {
                             missingId = R.id.privacy_policy
-                            val privacyPolicyView = p_2.g<View>(view, R.id.privacy_policy)
+                            val privacyPolicyView = ViewBindings.findChildViewById<View>(view, R.id.privacy_policy)
                             if (privacyPolicyView != null) {
                                 val privacyPolicy = TitleRowBinding.bind(privacyPolicyView)
                                 missingId = R.id.regulatory
-                                val regulatoryView = p_2.g<View>(view, R.id.regulatory)
+                                val regulatoryView = ViewBindings.findChildViewById<View>(view, R.id.regulatory)
                                 if (regulatoryView != null) {
                                     val regulatory = TitleRowBinding.bind(regulatoryView)
                                     missingId = R.id.submit_feedback
-                                    val feedbackRowView = p_2.g<View>(view, R.id.submit_feedback)
+                                    val feedbackRowView = ViewBindings.findChildViewById<View>(view, R.id.submit_feedback)
                                     if (feedbackRowView != null) {
                                         val feedbackRow = TitleRowBinding.bind(feedbackRowView)
                                         missingId = R.id.terms_of_use
-                                        val termsOfUseView = p_2.g<View>(view, R.id.terms_of_use)
+                                        val termsOfUseView = ViewBindings.findChildViewById<View>(view, R.id.terms_of_use)
                                         if (termsOfUseView != null) {
                                             val termsOfUse = TitleRowBinding.bind(termsOfUseView)
                                             missingId = R.id.view_toolbar
-                                            val toolbarView = p_2.g<View>(view, R.id.view_toolbar)
+                                            val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.view_toolbar)
                                             if (toolbarView != null) {
                                                 // The result is dropped; the toolbar is found again
                                                 // by R.id.bgf_toolbar after setContentView.

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.SwitchRowBinding
 import app.ui.binding.ToolbarBinding
@@ -57,17 +57,17 @@ class SettingsNotificationsActivity : AppCompatActivity(), TraceFieldInterface {
         var missingId = R.id.notifications_battery_reminders_description
         // For example, if only the divider is absent, missingId already holds the divider's id
         // when its check fails, and the exception names that view.
-        if ((p_2.g(view, R.id.notifications_battery_reminders_description) as TextView?) != null) {
+        if ((ViewBindings.findChildViewById(view, R.id.notifications_battery_reminders_description) as TextView?) != null) {
             missingId = R.id.notifications_battery_reminders_divider
-            if ((p_2.g(view, R.id.notifications_battery_reminders_divider) as View?) != null) {
+            if ((ViewBindings.findChildViewById(view, R.id.notifications_battery_reminders_divider) as View?) != null) {
                 missingId = R.id.notifications_battery_reminders_toggle
-                val toggle = p_2.g(view, R.id.notifications_battery_reminders_toggle) as SwitchCompat?
+                val toggle = ViewBindings.findChildViewById(view, R.id.notifications_battery_reminders_toggle) as SwitchCompat?
                 if (toggle != null) {
                     missingId = R.id.notifications_phone_settings_disclaimer
-                    val disclaimer = p_2.g(view, R.id.notifications_phone_settings_disclaimer) as TextView?
+                    val disclaimer = ViewBindings.findChildViewById(view, R.id.notifications_phone_settings_disclaimer) as TextView?
                     if (disclaimer != null) {
                         missingId = R.id.view_toolbar
-                        val toolbarView = p_2.g(view, R.id.view_toolbar) as View?
+                        val toolbarView = ViewBindings.findChildViewById(view, R.id.view_toolbar) as View?
                         if (toolbarView != null) {
                             ToolbarBinding.bind(toolbarView)
                             // The cast throws ClassCastException unless the layout's root is a

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.TextButtonsBinding
 import app.ui.binding.ToolbarBinding
@@ -60,30 +60,30 @@ class SettingsPartnersActivity : AppCompatActivity(), View.OnClickListener, Trac
         var missingId = R.id.divider_1
         // For example, with divider_1 and divider_2 present but divider_3 absent, the exception
         // names divider_3.
-        if ((p_2.g(view, R.id.divider_1) as View?) != null) {
+        if ((ViewBindings.findChildViewById(view, R.id.divider_1) as View?) != null) {
             missingId = R.id.divider_2
-            if ((p_2.g(view, R.id.divider_2) as View?) != null) {
+            if ((ViewBindings.findChildViewById(view, R.id.divider_2) as View?) != null) {
                 missingId = R.id.divider_3
-                if ((p_2.g(view, R.id.divider_3) as View?) != null) {
+                if ((ViewBindings.findChildViewById(view, R.id.divider_3) as View?) != null) {
                     missingId = R.id.nrc_button_image
-                    if ((p_2.g(view, R.id.nrc_button_image) as ImageView?) != null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.nrc_button_image) as ImageView?) != null) {
                         missingId = R.id.nrc_button_label
-                        if ((p_2.g(view, R.id.nrc_button_label) as TextView?) != null) {
+                        if ((ViewBindings.findChildViewById(view, R.id.nrc_button_label) as TextView?) != null) {
                             missingId = R.id.ntc_button_image
-                            if ((p_2.g(view, R.id.ntc_button_image) as ImageView?) != null) {
+                            if ((ViewBindings.findChildViewById(view, R.id.ntc_button_image) as ImageView?) != null) {
                                 missingId = R.id.ntc_button_label
-                                if ((p_2.g(view, R.id.ntc_button_label) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById(view, R.id.ntc_button_label) as TextView?) != null) {
                                     missingId = R.id.partners_nike_apps_header
-                                    val header = p_2.g(view, R.id.partners_nike_apps_header) as TextView?
+                                    val header = ViewBindings.findChildViewById(view, R.id.partners_nike_apps_header) as TextView?
                                     if (header != null) {
                                         missingId = R.id.partners_nrc_button
-                                        val nrcButton = p_2.g(view, R.id.partners_nrc_button) as Button?
+                                        val nrcButton = ViewBindings.findChildViewById(view, R.id.partners_nrc_button) as Button?
                                         if (nrcButton != null) {
                                             missingId = R.id.partners_ntc_button
-                                            val ntcButton = p_2.g(view, R.id.partners_ntc_button) as Button?
+                                            val ntcButton = ViewBindings.findChildViewById(view, R.id.partners_ntc_button) as Button?
                                             if (ntcButton != null) {
                                                 missingId = R.id.view_toolbar
-                                                val toolbarView = p_2.g(view, R.id.view_toolbar) as View?
+                                                val toolbarView = ViewBindings.findChildViewById(view, R.id.view_toolbar) as View?
                                                 if (toolbarView != null) {
                                                     ToolbarBinding.bind(toolbarView)
                                                     // Throws ClassCastException unless the layout's root

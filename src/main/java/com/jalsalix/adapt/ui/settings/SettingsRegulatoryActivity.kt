@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
@@ -63,20 +63,20 @@ class SettingsRegulatoryActivity : AppCompatActivity(), TraceFieldInterface {
 
         // These lookups only check that the view exists. Views that are not kept must still be in
         // the layout, or creation fails with the resource name in the message.
-        p_2.g<View>(view, R.id.div1) ?: missingView(R.id.div1)
-        p_2.g<View>(view, R.id.div2) ?: missingView(R.id.div2)
-        p_2.g<View>(view, R.id.div3) ?: missingView(R.id.div3)
-        val modelName = p_2.g<TextView>(view, R.id.model_name) ?: missingView(R.id.model_name)
-        p_2.g<TextView>(view, R.id.preference_regulatory_footnote) ?: missingView(R.id.preference_regulatory_footnote)
-        val canadaRegulatory = p_2.g<View>(view, R.id.regulatory_canada) ?: missingView(R.id.regulatory_canada)
-        val canadaIdText = p_2.g<TextView>(view, R.id.regulatory_id_canada) ?: missingView(R.id.regulatory_id_canada)
-        val usIdText = p_2.g<TextView>(view, R.id.regulatory_id_us) ?: missingView(R.id.regulatory_id_us)
-        p_2.g<TextView>(view, R.id.regulatory_label_canada) ?: missingView(R.id.regulatory_label_canada)
-        p_2.g<TextView>(view, R.id.regulatory_label_us) ?: missingView(R.id.regulatory_label_us)
-        p_2.g<ImageView>(view, R.id.regulatory_logo_us) ?: missingView(R.id.regulatory_logo_us)
-        val usRegulatory = p_2.g<View>(view, R.id.regulatory_us) ?: missingView(R.id.regulatory_us)
-        p_2.g<TextView>(view, R.id.title) ?: missingView(R.id.title)
-        val toolbarView = p_2.g<View>(view, R.id.view_toolbar) ?: missingView(R.id.view_toolbar)
+        ViewBindings.findChildViewById<View>(view, R.id.div1) ?: missingView(R.id.div1)
+        ViewBindings.findChildViewById<View>(view, R.id.div2) ?: missingView(R.id.div2)
+        ViewBindings.findChildViewById<View>(view, R.id.div3) ?: missingView(R.id.div3)
+        val modelName = ViewBindings.findChildViewById<TextView>(view, R.id.model_name) ?: missingView(R.id.model_name)
+        ViewBindings.findChildViewById<TextView>(view, R.id.preference_regulatory_footnote) ?: missingView(R.id.preference_regulatory_footnote)
+        val canadaRegulatory = ViewBindings.findChildViewById<View>(view, R.id.regulatory_canada) ?: missingView(R.id.regulatory_canada)
+        val canadaIdText = ViewBindings.findChildViewById<TextView>(view, R.id.regulatory_id_canada) ?: missingView(R.id.regulatory_id_canada)
+        val usIdText = ViewBindings.findChildViewById<TextView>(view, R.id.regulatory_id_us) ?: missingView(R.id.regulatory_id_us)
+        ViewBindings.findChildViewById<TextView>(view, R.id.regulatory_label_canada) ?: missingView(R.id.regulatory_label_canada)
+        ViewBindings.findChildViewById<TextView>(view, R.id.regulatory_label_us) ?: missingView(R.id.regulatory_label_us)
+        ViewBindings.findChildViewById<ImageView>(view, R.id.regulatory_logo_us) ?: missingView(R.id.regulatory_logo_us)
+        val usRegulatory = ViewBindings.findChildViewById<View>(view, R.id.regulatory_us) ?: missingView(R.id.regulatory_us)
+        ViewBindings.findChildViewById<TextView>(view, R.id.title) ?: missingView(R.id.title)
+        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.view_toolbar) ?: missingView(R.id.view_toolbar)
         ToolbarBinding.bind(toolbarView)
         val layout = view as ConstraintLayout
         // Argument order must match the binding constructor: root, model name, Canada row, Canada

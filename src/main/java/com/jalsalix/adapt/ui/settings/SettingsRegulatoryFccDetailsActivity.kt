@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
@@ -52,9 +52,9 @@ class SettingsRegulatoryFccDetailsActivity : AppCompatActivity(), TraceFieldInte
         fun missingView(id: Int): Nothing =
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val usText = p_2.g<TextView>(view, R.id.activity_settings_regulatory_text_us)
+        val usText = ViewBindings.findChildViewById<TextView>(view, R.id.activity_settings_regulatory_text_us)
                 ?: missingView(R.id.activity_settings_regulatory_text_us)
-        val toolbarView = p_2.g<View>(view, R.id.view_toolbar) ?: missingView(R.id.view_toolbar)
+        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.view_toolbar) ?: missingView(R.id.view_toolbar)
         ToolbarBinding.bind(toolbarView)
         val layout = view as LinearLayout
         binding = LinearTextBinding(layout, usText)

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
@@ -52,17 +52,17 @@ class SettingsSupportActivity : AppCompatActivity(), TraceFieldInterface {
 
         // Each row view is wrapped in a title-row binding. A missing row fails creation with its
         // resource name.
-        val browseFaqsView = p_2.g<View>(view, R.id.browse_faqs) ?: missingView(R.id.browse_faqs)
+        val browseFaqsView = ViewBindings.findChildViewById<View>(view, R.id.browse_faqs) ?: missingView(R.id.browse_faqs)
         val rowOne = TitleRowBinding.bind(browseFaqsView)
-        val callUsView = p_2.g<View>(view, R.id.call_us) ?: missingView(R.id.call_us)
+        val callUsView = ViewBindings.findChildViewById<View>(view, R.id.call_us) ?: missingView(R.id.call_us)
         val rowTwo = TitleRowBinding.bind(callUsView)
-        val deleteAccountView = p_2.g<View>(view, R.id.delete_account) ?: missingView(R.id.delete_account)
+        val deleteAccountView = ViewBindings.findChildViewById<View>(view, R.id.delete_account) ?: missingView(R.id.delete_account)
         val rowThree = TitleRowBinding.bind(deleteAccountView)
         // Checked for presence only and not kept in the binding.
-        p_2.g<LinearLayout>(view, R.id.preferences_container) ?: missingView(R.id.preferences_container)
-        val tipsView = p_2.g<View>(view, R.id.tips) ?: missingView(R.id.tips)
+        ViewBindings.findChildViewById<LinearLayout>(view, R.id.preferences_container) ?: missingView(R.id.preferences_container)
+        val tipsView = ViewBindings.findChildViewById<View>(view, R.id.tips) ?: missingView(R.id.tips)
         val rowFour = TitleRowBinding.bind(tipsView)
-        val toolbarView = p_2.g<View>(view, R.id.view_toolbar) ?: missingView(R.id.view_toolbar)
+        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.view_toolbar) ?: missingView(R.id.view_toolbar)
         ToolbarBinding.bind(toolbarView)
         val layout = view as ConstraintLayout
         // Argument order fixes the row names: rowOne is browse FAQs, rowTwo call us, rowThree

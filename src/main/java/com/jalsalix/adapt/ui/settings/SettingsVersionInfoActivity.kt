@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.Barrier
 import app.adapt.kit.PairedDevices
 import app.adapt.request.ErrorDisplayActivity
@@ -164,25 +164,25 @@ class SettingsVersionInfoActivity : ErrorDisplayActivity() {
         // The block returns null at the first absent view, leaving missingViewId on that id for
         // the exception message. Some views are looked up only to require that they exist.
         binding = run bind@{
-            val modelIcon: ImageView = p_2.g(contentView, missingViewId) ?: return@bind null
+            val modelIcon: ImageView = ViewBindings.findChildViewById(contentView, missingViewId) ?: return@bind null
             missingViewId = R.id.activity_settings_version_info_bold_title
-            val boldTitle: TextView = p_2.g(contentView, missingViewId) ?: return@bind null
+            val boldTitle: TextView = ViewBindings.findChildViewById(contentView, missingViewId) ?: return@bind null
             missingViewId = R.id.activity_settings_version_info_container
-            p_2.g<FrameLayout>(contentView, missingViewId) ?: return@bind null
+            ViewBindings.findChildViewById<FrameLayout>(contentView, missingViewId) ?: return@bind null
             missingViewId = R.id.activity_settings_version_info_copyright_label_1
-            val copyrightLabel: TextView = p_2.g(contentView, missingViewId) ?: return@bind null
+            val copyrightLabel: TextView = ViewBindings.findChildViewById(contentView, missingViewId) ?: return@bind null
             missingViewId = R.id.activity_settings_version_info_icon
-            val infoIcon: ImageView = p_2.g(contentView, missingViewId) ?: return@bind null
+            val infoIcon: ImageView = ViewBindings.findChildViewById(contentView, missingViewId) ?: return@bind null
             missingViewId = R.id.activity_settings_version_info_subtext_1
-            val subtext1: TextView = p_2.g(contentView, missingViewId) ?: return@bind null
+            val subtext1: TextView = ViewBindings.findChildViewById(contentView, missingViewId) ?: return@bind null
             missingViewId = R.id.activity_settings_version_info_subtext_2
-            val subtext2: TextView = p_2.g(contentView, missingViewId) ?: return@bind null
+            val subtext2: TextView = ViewBindings.findChildViewById(contentView, missingViewId) ?: return@bind null
             missingViewId = R.id.image_constraint
-            p_2.g<Barrier>(contentView, missingViewId) ?: return@bind null
+            ViewBindings.findChildViewById<Barrier>(contentView, missingViewId) ?: return@bind null
             missingViewId = R.id.vactivity_settings_version_info_copyright_label_2
-            p_2.g<TextView>(contentView, missingViewId) ?: return@bind null
+            ViewBindings.findChildViewById<TextView>(contentView, missingViewId) ?: return@bind null
             missingViewId = R.id.view_toolbar
-            val toolbarView: View = p_2.g(contentView, missingViewId) ?: return@bind null
+            val toolbarView: View = ViewBindings.findChildViewById(contentView, missingViewId) ?: return@bind null
             ToolbarBinding.bind(toolbarView)
             SettingsVersionInfoBinding(
                 contentView as LinearLayout,

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -69,20 +69,20 @@ class SettingsVoiceActivity : AppCompatActivity(), TraceFieldInterface {
       // missingId is moved forward before each lookup, so the message at the end names the first
       // view that was not found.
       var missingId = R.id.activity_settings_voice_scroll
-      if (p_2.g<ScrollView>(view, R.id.activity_settings_voice_scroll) != null) {
+      if (ViewBindings.findChildViewById<ScrollView>(view, R.id.activity_settings_voice_scroll) != null) {
         missingId = R.id.view_toolbar
-        val toolbarView = p_2.g<View>(view, R.id.view_toolbar)
+        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.view_toolbar)
         if (toolbarView != null) {
           // The result is dropped, because RecyclerPanelBinding keeps no toolbar reference.
           ToolbarBinding.bind(toolbarView)
           missingId = R.id.voice_preference_parent
-          val preferenceParent = p_2.g<ConstraintLayout>(view, R.id.voice_preference_parent)
+          val preferenceParent = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.voice_preference_parent)
           if (preferenceParent != null) {
             missingId = R.id.voice_preference_recycler_view
-            val recyclerView = p_2.g<RecyclerView>(view, R.id.voice_preference_recycler_view)
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.voice_preference_recycler_view)
             if (recyclerView != null) {
               missingId = R.id.voice_preference_title
-              val titleView = p_2.g<TextView>(view, R.id.voice_preference_title)
+              val titleView = ViewBindings.findChildViewById<TextView>(view, R.id.voice_preference_title)
               if (titleView != null) {
                 return@run RecyclerPanelBinding(layout, preferenceParent, recyclerView, titleView)
               }
@@ -207,18 +207,18 @@ class SettingsVoiceActivity : AppCompatActivity(), TraceFieldInterface {
       val view = LayoutInflater.from(parent.context).inflate(R.layout.preference_voice_item, parent, false)
       var missingId = R.id.voice_preference_barrier
       // The barrier is looked up only to check that it exists. It is not kept in the binding.
-      if (p_2.g<Barrier>(view, R.id.voice_preference_barrier) != null) {
+      if (ViewBindings.findChildViewById<Barrier>(view, R.id.voice_preference_barrier) != null) {
         missingId = R.id.voice_preference_item_body
-        val bodyView = p_2.g<TextView>(view, R.id.voice_preference_item_body)
+        val bodyView = ViewBindings.findChildViewById<TextView>(view, R.id.voice_preference_item_body)
         if (bodyView != null) {
           missingId = R.id.voice_preference_item_divider
-          val dividerView = p_2.g<View>(view, R.id.voice_preference_item_divider)
+          val dividerView = ViewBindings.findChildViewById<View>(view, R.id.voice_preference_item_divider)
           if (dividerView != null) {
             missingId = R.id.voice_preference_item_image
-            val imageView = p_2.g<ImageView>(view, R.id.voice_preference_item_image)
+            val imageView = ViewBindings.findChildViewById<ImageView>(view, R.id.voice_preference_item_image)
             if (imageView != null) {
               missingId = R.id.voice_preference_item_title
-              val titleView = p_2.g<TextView>(view, R.id.voice_preference_item_title)
+              val titleView = ViewBindings.findChildViewById<TextView>(view, R.id.voice_preference_item_title)
               if (titleView != null) {
                 // The row layout's root must be a ConstraintLayout.
                 val binding = PreferenceVoiceItemBinding(view as ConstraintLayout, bodyView, dividerView, imageView, titleView)

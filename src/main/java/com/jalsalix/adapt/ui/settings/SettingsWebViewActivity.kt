@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.app.AppCompatActivity
 import app.firmwareupdate.SettingsWebViewClient
 import app.ui.binding.ToolbarBinding
@@ -52,13 +52,13 @@ class SettingsWebViewActivity : AppCompatActivity(), TraceFieldInterface {
       // missingId always holds the view being looked up, so the exception names the first one
       // missing.
       var missingId = R.id.activity_settings_web_view_container
-      val container = p_2.g<FrameLayout>(view, R.id.activity_settings_web_view_container)
+      val container = ViewBindings.findChildViewById<FrameLayout>(view, R.id.activity_settings_web_view_container)
       if (container != null) {
         missingId = R.id.activity_settings_web_view_holder
-        val webView = p_2.g<WebView>(view, R.id.activity_settings_web_view_holder)
+        val webView = ViewBindings.findChildViewById<WebView>(view, R.id.activity_settings_web_view_holder)
         if (webView != null) {
           missingId = R.id.view_toolbar
-          val toolbarView = p_2.g<View>(view, R.id.view_toolbar)
+          val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.view_toolbar)
           if (toolbarView != null) {
             ToolbarBinding.bind(toolbarView)
             return@run WebPanelBinding(view as LinearLayout, container, webView)

@@ -343,7 +343,7 @@ class ShoeProfileActivity : ErrorDisplayActivity(), View.OnClickListener, TextVi
         // Finds a child view the layout must contain, or fails naming the missing ID
         fun <T : View> View.findRequiredView(id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            return androidx.appcompat.widget.p_2.g(this, id) as T?
+            return androidx.viewbinding.ViewBindings.findChildViewById(this, id) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
         }
 

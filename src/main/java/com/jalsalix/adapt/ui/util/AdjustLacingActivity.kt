@@ -13,7 +13,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 
@@ -294,17 +294,17 @@ class AdjustLacingActivity : ErrorDisplayActivity(),
         val rootLayout = rootView as ConstraintLayout
         // Bind the views by hand; the id of the first missing view is reported
         var missingId = R.id.adjust_lacing_container
-        val containerView = p_2.g<View>(rootView, R.id.adjust_lacing_container)
+        val containerView = ViewBindings.findChildViewById<View>(rootView, R.id.adjust_lacing_container)
         if (containerView != null) {
             val container = ShoePairBinding.bind(containerView)
             missingId = R.id.adjust_lacing_cta
-            val button = p_2.g(rootView, R.id.adjust_lacing_cta) as Button?
+            val button = ViewBindings.findChildViewById(rootView, R.id.adjust_lacing_cta) as Button?
             if (button != null) {
                 missingId = R.id.adjust_lacing_subtitle
                 // The subtitle is only checked for presence and is not passed to the binding.
-                if (p_2.g(rootView, R.id.adjust_lacing_subtitle) as TextView? != null) {
+                if (ViewBindings.findChildViewById(rootView, R.id.adjust_lacing_subtitle) as TextView? != null) {
                     missingId = R.id.adjust_lacing_title
-                    val title = p_2.g(rootView, R.id.adjust_lacing_title) as TextView?
+                    val title = ViewBindings.findChildViewById(rootView, R.id.adjust_lacing_title) as TextView?
                     if (title != null) {
                         binding = PelsaLiaCardBinding(rootLayout, rootLayout, container, button, title)
                         setContentView(binding.root)

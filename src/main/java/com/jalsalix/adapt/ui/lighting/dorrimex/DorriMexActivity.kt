@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.p_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -498,47 +498,47 @@ class DorriMexActivity: ErrorDisplayActivity(),
         fun missingView(parent: View, id: Int) =
             NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
 
-        val colorsButton = p_2.g<RoundedImageButtonView>(view, R.id.colors_button)
+        val colorsButton = ViewBindings.findChildViewById<RoundedImageButtonView>(view, R.id.colors_button)
             ?: throw missingView(view, R.id.colors_button)
-        val effectsButton = p_2.g<RoundedImageButtonView>(view, R.id.effects_button)
+        val effectsButton = ViewBindings.findChildViewById<RoundedImageButtonView>(view, R.id.effects_button)
             ?: throw missingView(view, R.id.effects_button)
-        val lightPackRecyclerView = p_2.g<RecyclerView>(view, R.id.light_pack_recycler_view)
+        val lightPackRecyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.light_pack_recycler_view)
             ?: throw missingView(view, R.id.light_pack_recycler_view)
-        val dorriMexActivatedBottomSheet = p_2.g<BottomSheet>(view, R.id.light_packs_activated_bottom_sheet)
+        val dorriMexActivatedBottomSheet = ViewBindings.findChildViewById<BottomSheet>(view, R.id.light_packs_activated_bottom_sheet)
             ?: throw missingView(view, R.id.light_packs_activated_bottom_sheet)
         val dorriMexParent = view as CoordinatorLayout
-        val dorriMexUpdateFirmwareBottomSheet = p_2.g<BottomSheet>(view, R.id.light_packs_update_firmware_bottom_sheet)
+        val dorriMexUpdateFirmwareBottomSheet = ViewBindings.findChildViewById<BottomSheet>(view, R.id.light_packs_update_firmware_bottom_sheet)
             ?: throw missingView(view, R.id.light_packs_update_firmware_bottom_sheet)
-        val dorriMexUpdateFirmwareNotificationToast = p_2.g<NotificationToast>(view, R.id.light_packs_update_firmware_notification_toast)
+        val dorriMexUpdateFirmwareNotificationToast = ViewBindings.findChildViewById<NotificationToast>(view, R.id.light_packs_update_firmware_notification_toast)
             ?: throw missingView(view, R.id.light_packs_update_firmware_notification_toast)
-        if (p_2.g<ConstraintLayout>(view, R.id.main_content) == null) {
+        if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.main_content) == null) {
             throw missingView(view, R.id.main_content)
         }
-        val myLightsButtonsContainer = p_2.g<LinearLayout>(view, R.id.my_lights_buttons_container)
+        val myLightsButtonsContainer = ViewBindings.findChildViewById<LinearLayout>(view, R.id.my_lights_buttons_container)
             ?: throw missingView(view, R.id.my_lights_buttons_container)
-        val myLightsYAdjustment = p_2.g<View>(view, R.id.my_lights_y_adjustment)
+        val myLightsYAdjustment = ViewBindings.findChildViewById<View>(view, R.id.my_lights_y_adjustment)
             ?: throw missingView(view, R.id.my_lights_y_adjustment)
-        val notSupportedShadedBackground = p_2.g<View>(view, R.id.not_supported_shaded_background)
+        val notSupportedShadedBackground = ViewBindings.findChildViewById<View>(view, R.id.not_supported_shaded_background)
             ?: throw missingView(view, R.id.not_supported_shaded_background)
-        val offButton = p_2.g<ImageView>(view, R.id.off_button)
+        val offButton = ViewBindings.findChildViewById<ImageView>(view, R.id.off_button)
             ?: throw missingView(view, R.id.off_button)
-        val screenSubtitle = p_2.g<TextView>(view, R.id.screen_subtitle)
+        val screenSubtitle = ViewBindings.findChildViewById<TextView>(view, R.id.screen_subtitle)
             ?: throw missingView(view, R.id.screen_subtitle)
-        val screenTitle = p_2.g<TextView>(view, R.id.screen_title)
+        val screenTitle = ViewBindings.findChildViewById<TextView>(view, R.id.screen_title)
             ?: throw missingView(view, R.id.screen_title)
-        val selectionRing = p_2.g<ImageView>(view, R.id.selection_ring)
+        val selectionRing = ViewBindings.findChildViewById<ImageView>(view, R.id.selection_ring)
             ?: throw missingView(view, R.id.selection_ring)
-        val tooltip1HighlightView = p_2.g<View>(view, R.id.tooltip1_highlight_view)
+        val tooltip1HighlightView = ViewBindings.findChildViewById<View>(view, R.id.tooltip1_highlight_view)
             ?: throw missingView(view, R.id.tooltip1_highlight_view)
         val tooltip1HighlightRoot = tooltip1HighlightView as ConstraintLayout
-        val tooltip1SelectionRing = p_2.g<ImageView>(tooltip1HighlightView, R.id.selection_ring)
+        val tooltip1SelectionRing = ViewBindings.findChildViewById<ImageView>(tooltip1HighlightView, R.id.selection_ring)
             ?: throw missingView(tooltip1HighlightView, R.id.selection_ring)
-        val tooltip1LightPackImage = p_2.g<ImageView>(tooltip1HighlightView, R.id.tooltip1_light_pack_image)
+        val tooltip1LightPackImage = ViewBindings.findChildViewById<ImageView>(tooltip1HighlightView, R.id.tooltip1_light_pack_image)
             ?: throw missingView(tooltip1HighlightView, R.id.tooltip1_light_pack_image)
-        val tooltip1LightPackTitle = p_2.g<TextView>(tooltip1HighlightView, R.id.tooltip1_light_pack_title)
+        val tooltip1LightPackTitle = ViewBindings.findChildViewById<TextView>(tooltip1HighlightView, R.id.tooltip1_light_pack_title)
             ?: throw missingView(tooltip1HighlightView, R.id.tooltip1_light_pack_title)
         val tooltip1HighlightBinding = LightPackTooltipHighlightBinding(tooltip1HighlightRoot, tooltip1SelectionRing, tooltip1LightPackImage, tooltip1LightPackTitle)
-        val tooltip1ShadedBackground = p_2.g<View>(view, R.id.tooltip1_shaded_background)
+        val tooltip1ShadedBackground = ViewBindings.findChildViewById<View>(view, R.id.tooltip1_shaded_background)
             ?: throw missingView(view, R.id.tooltip1_shaded_background)
         binding = DorriMexBinding(
             dorriMexParent, colorsButton, effectsButton, lightPackRecyclerView, dorriMexActivatedBottomSheet,
