@@ -63,12 +63,6 @@ public final class p_2 {
         return false;
     }
 
-    /** a modulo b, never negative for a positive b. */
-    public static long n(long a, long b) {
-        long remainder = a % b;
-        return remainder >= 0 ? remainder : remainder + b;
-    }
-
     /**
      * A sign-in failure as the sign-in's own error: cancellation stays cancellation, a failed connection is no
      * internet, anything else an internal server error carrying its cause.
