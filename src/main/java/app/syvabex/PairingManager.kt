@@ -483,10 +483,10 @@ class PairingManager(private val events: NordaNorPairingListener) {
         override fun onSuccess(result: NordaNorScanResult) {
             val scanResult = result
             // Results are acted on only while searching. In all other states they are dropped.
-            if (p_2.k(manager.state, arrayOf<PairingState>(
+            if (manager.state in arrayOf<PairingState>(
                             SearchingForAnyAdaptDevicePairingState,
                             SearchingForRightAdaptDevicePairingState,
-                            SearchingForLeftAdaptDevicePairingState))) {
+                            SearchingForLeftAdaptDevicePairingState)) {
                 val rssi = scanResult.scannedDevice.rssi
 
                 // Only strong signals are accepted: -40 passes, while -42 and -60 do not.
@@ -594,14 +594,14 @@ class PairingManager(private val events: NordaNorPairingListener) {
     private fun setState(state: PairingState) {
         if (state != this.state && state != lastState) {
             // Debounce
-            if (p_2.k(this.state, arrayOf<PairingState>(
+            if (this.state in arrayOf<PairingState>(
                             UserPressButtonOnLeftDevicePairingState,
-                            UserPressButtonOnRightDevicePairingState))) {
-                if (p_2.k(state, arrayOf<PairingState>(
+                            UserPressButtonOnRightDevicePairingState)) {
+                if (state in arrayOf<PairingState>(
                                 ConnectingLeftPairingState,
                                 ConnectingRightPairingState,
                                 BondingDialogMightBeShowingLeftState,
-                                BondingDialogMightBeShowingRightState))) {
+                                BondingDialogMightBeShowingRightState)) {
                     return // Ignored
                 }
             }

@@ -6,7 +6,7 @@ import app.logging.AdaptConfig;
 
 /**
  * The app's shared helpers that R8 gathered under this name: the app configuration,
- * dp sizes, hex keys and small number and array helpers.
+ * dp sizes, hex keys and small number helpers.
  */
 public final class p_2 {
 
@@ -51,16 +51,6 @@ public final class p_2 {
             bytes[index] = (byte) Integer.parseInt(hex.substring(index * 2, index * 2 + 2), 16);
         }
         return bytes;
-    }
-
-    /** Whether the array holds an element equal to value. */
-    public static <T> boolean k(T value, T[] array) {
-        for (T element : array) {
-            if (element == null ? value == null : element.equals(value)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**
