@@ -1,6 +1,6 @@
 package api
 
-import androidx.appcompat.widget.p_2
+import androidx.appcompat.widget.AppHelpers
 import app.adapt.network.AppIdInterceptor
 import app.adapt.network.AuthHeaderInterceptor
 import app.adapt.network.AuthRefreshInterceptor
@@ -26,11 +26,11 @@ object ServiceFactory {
             .create(serviceClass)
 
     /**
-     * A client from the app configuration (p_2.g): session, app and caller ids and a trace id on every request;
+     * A client from the app configuration (AppHelpers.appConfig): session, app and caller ids and a trace id on every request;
      * withAuth adds the user's bearer token, refreshed before a request and again on a 401.
      */
     internal fun client(withAuth: Boolean): OkHttpClient {
-        val config = p_2.g
+        val config = AppHelpers.appConfig
         return OkHttpClient.Builder().apply {
             addInterceptor(AuthInterceptor())
             if (withAuth) {

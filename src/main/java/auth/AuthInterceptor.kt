@@ -1,6 +1,6 @@
 package auth
 
-import androidx.appcompat.widget.p_2
+import androidx.appcompat.widget.AppHelpers
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -12,7 +12,7 @@ class AuthInterceptor : Interceptor {
      * Called for every request, so the session id is read again each time.
      */
     override fun intercept(chain: Interceptor.Chain): Response {
-        val adaptConfig = p_2.g
+        val adaptConfig = AppHelpers.appConfig
         val request = chain.request().newBuilder()
         // addHeader appends, so any sessionid header already on the request is kept alongside this
         // one.

@@ -1,7 +1,7 @@
 package services
 
 import android.app.Application
-import androidx.appcompat.widget.p_2
+import androidx.appcompat.widget.AppHelpers
 import app.adapt.network.TokenProvider
 import app.logging.AdaptConfig
 import app.logging.Logger3
@@ -20,7 +20,7 @@ object SignedInUser : TokenProvider {
         StandIns.start()
         token = StandIns.oidc.signedInToken()
         Logger3.externalReporter = inert()
-        p_2.g = AdaptConfig(app, sessionId = "session-1", appName = "Adapt", authProvider = this)
+        AppHelpers.appConfig = AdaptConfig(app, sessionId = "session-1", appName = "Adapt", authProvider = this)
     }
 
     override fun ensureSession() {}

@@ -1,6 +1,6 @@
 package app.syvabex
 
-import androidx.appcompat.widget.p_2
+import androidx.appcompat.widget.AppHelpers
 import nordanor.controller2.KitController
 import nordanor.controller2.PairedDeviceRegistry
 import app.adapt.kit.NordaNorDevice
@@ -508,7 +508,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
                                         scanningKey = scanResult.scannedDevice.scanIdentifier,
                                         deviceId = scanResult.scannedDevice.deviceId,
                                         connectionAddress = scanResult.scannedDevice.address,
-                                        authenticationKey = p_2.h(DhKeyExchange.FILLER_BYTES),
+                                        authenticationKey = AppHelpers.toHex(DhKeyExchange.FILLER_BYTES),
                                         maxTightness = 100,
                                         hasConnectedLocally = false))
 
@@ -535,7 +535,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
                                     scanningKey = scanResult.scannedDevice.scanIdentifier,
                                     deviceId = scanResult.scannedDevice.deviceId,
                                     connectionAddress = scanResult.scannedDevice.address,
-                                    authenticationKey = p_2.h(DhKeyExchange.FILLER_BYTES),
+                                    authenticationKey = AppHelpers.toHex(DhKeyExchange.FILLER_BYTES),
                                     maxTightness = 100,
                                     hasConnectedLocally = false))
 

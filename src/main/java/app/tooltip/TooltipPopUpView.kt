@@ -26,7 +26,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.widget.p_2
+import androidx.appcompat.widget.AppHelpers
 
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.ui.tooltip.TooltipOverlayView
@@ -259,7 +259,7 @@ class TooltipPopUpView(val tooltipData: TooltipData, context: Context) : FrameLa
      * @return Pixel offset or 0.
      */
     private fun getOffset(): Int {
-        val screenHeight = p_2.p(parentView?.rootView?.height)
+        val screenHeight = AppHelpers.orZero(parentView?.rootView?.height)
         // Zero height means not laid out yet, so screen coordinates are used uncorrected.
         if (tooltipParentView.height == 0) {
             return 0
@@ -310,7 +310,7 @@ class TooltipPopUpView(val tooltipData: TooltipData, context: Context) : FrameLa
         fun TooltipPopUpView.show(parentView: View, anchorView: View) {
             // A panel window needs the parent's window token. Without one, nothing is shown.
             if (parentView.windowToken != null) {
-                arrowWidth = p_2.d(3.25F)
+                arrowWidth = AppHelpers.dpToPx(3.25F)
                 this@show.anchorView = anchorView
                 this@show.parentView = parentView
                 // Kept invisible so untranslated content is not drawn before layoutTooltip
@@ -389,11 +389,11 @@ class TooltipPopUpView(val tooltipData: TooltipData, context: Context) : FrameLa
                 val anchorViewRect = Rect(
                     anchorX + 15,
                     anchorY + 15,
-                    anchorX + p_2.p(anchorView?.width) - 15,
-                    anchorY + p_2.p(anchorView?.height) - 20
+                    anchorX + AppHelpers.orZero(anchorView?.width) - 15,
+                    anchorY + AppHelpers.orZero(anchorView?.height) - 20
                 )
 
-                val overlayRectRadius = arrowWidth?.let { p_2.d(it) }
+                val overlayRectRadius = arrowWidth?.let { AppHelpers.dpToPx(it) }
                 if (tooltipOverlayView.useBlendingForViewOverlay) {
                     tooltipOverlayView.highlightRect = RectF(anchorViewRect)
                     // A positive radius gets 10 added. Otherwise corners are square.
@@ -408,7 +408,7 @@ class TooltipPopUpView(val tooltipData: TooltipData, context: Context) : FrameLa
                 val parentRect = Rect().also { parentView?.getWindowVisibleDisplayFrame(it) }
                 // Space below the anchor after a fixed allowance. If it is smaller than the
                 // pop-up's measured height, the pop-up goes above.
-                val bottomSpace = parentRect.bottom - (anchorY + p_2.e(20) * 2 + p_2.e(24) * 2)
+                val bottomSpace = parentRect.bottom - (anchorY + AppHelpers.dpToWholePx(20) * 2 + AppHelpers.dpToWholePx(24) * 2)
                 arrowPlacement =
                     tooltipData.gravityOverride.takeIf { it != TooltipData.DEFAULT_VALUE_GRAVITY_OVERRIDE } ?: run {
                         if (bottomSpace < tooltipPopUpView.measuredHeight) {
@@ -422,21 +422,21 @@ class TooltipPopUpView(val tooltipData: TooltipData, context: Context) : FrameLa
                 val popUpY: Int
                 val arrowTranslation = Point()
                 // Centres the arrow horizontally on the anchor.
-                arrowTranslation.x = (anchorX + (p_2.p(anchorView?.width) / 2)) -
-                        (tooltipArrowTop.measuredWidth / 2) - p_2.e(1)
+                arrowTranslation.x = (anchorX + (AppHelpers.orZero(anchorView?.width) / 2)) -
+                        (tooltipArrowTop.measuredWidth / 2) - AppHelpers.dpToWholePx(1)
                 if (arrowPlacement == ARROW_PLACEMENT_DOWN) {
                     // Down: pop-up starts below the anchor, leaving room for the arrow between
                     // them.
-                    popUpY = anchorY + p_2.p(anchorView?.height) +
-                            tooltipArrowTop.measuredHeight + p_2.e(1)
+                    popUpY = anchorY + AppHelpers.orZero(anchorView?.height) +
+                            tooltipArrowTop.measuredHeight + AppHelpers.dpToWholePx(1)
                     // The arrow is shifted to overlap the pop-up edge slightly, so no gap shows.
-                    arrowTranslation.y = popUpY - tooltipArrowTop.measuredHeight + p_2.e(4)
+                    arrowTranslation.y = popUpY - tooltipArrowTop.measuredHeight + AppHelpers.dpToWholePx(4)
                 } else {
-                    popUpY = anchorY - (p_2.e(1) + tooltipPopUpView.measuredHeight +
+                    popUpY = anchorY - (AppHelpers.dpToWholePx(1) + tooltipPopUpView.measuredHeight +
                             tooltipArrowTop.measuredHeight)
                     // Flipped so the arrow points down at the anchor when the pop-up is above it.
                     tooltipArrowTop.rotation = 180.0f
-                    arrowTranslation.y = popUpY + tooltipPopUpView.measuredHeight - p_2.e(4)
+                    arrowTranslation.y = popUpY + tooltipPopUpView.measuredHeight - AppHelpers.dpToWholePx(4)
                 }
                 tooltipArrowTop.translationX = arrowTranslation.x.toFloat()
                 // verticalAdjustment is applied identically to the arrow and the pop-up, keeping

@@ -145,7 +145,7 @@ class OIDCRepositoryImpl(private val config: OidcAuthConfiguration) : AuthReposi
                 telemetry.reportSignInSuccess(credential)
             }.onFailure { error ->
                 removeCredential()
-                val authError = androidx.appcompat.widget.p_2.r(error)
+                val authError = androidx.appcompat.widget.AppHelpers.toOidcAuthException(error)
                 telemetry.reportSignInError(authError)
                 throw authError
             }.getOrThrow()

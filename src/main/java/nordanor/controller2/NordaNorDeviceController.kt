@@ -17,7 +17,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.appcompat.widget.p_2
+import androidx.appcompat.widget.AppHelpers
 import app.adapt.kit.LacingPosition
 import app.adapt.kit.LacingValue
 import app.adapt.kit.NordaNorDevice
@@ -197,7 +197,7 @@ class NordaNorDeviceController(
         ConnectionManager.setStateListener(deviceId, this)
         ConnectionManager.connect(
             NordaNor.application, deviceId, nordaNorDevice.connectionAddress, device,
-            p_2.i(nordaNorDevice.authenticationKey)
+            AppHelpers.fromHex(nordaNorDevice.authenticationKey)
         )
     }
 

@@ -3,7 +3,7 @@ package app.syvabex
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import app.nordanor.ConnectionStage
-import androidx.appcompat.widget.p_2
+import androidx.appcompat.widget.AppHelpers
 import com.jalsalix.adapt.ui.settings.readyPhone
 import nordanor.controller.Side
 import nordanor.controller2.PairedDeviceRegistry
@@ -66,7 +66,7 @@ class PairingManagerShoeJobTest {
         assertTrue(states.toString(), advertisingUntil(listOf(shoes.left)) { states.count { it == ConnectedLeftPairingState } == 2 })
         assertTrue(states.toString(), advertisingUntil(listOf(shoes.right)) { states.any { it is CompletedPairingState } })
         val paired = states.filterIsInstance<CompletedPairingState>().single().devices
-        assertEquals(listOf(p_2.h(shoes.left.authKey), p_2.h(shoes.right.authKey)),
+        assertEquals(listOf(AppHelpers.toHex(shoes.left.authKey), AppHelpers.toHex(shoes.right.authKey)),
             listOf(paired.leftDevice.authenticationKey, paired.rightDevice.authenticationKey))
 
         NordaNor.clearCaches()

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator
 import android.text.SpannableString
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
-import androidx.appcompat.widget.p_2
+import androidx.appcompat.widget.AppHelpers
 import androidx.core.content.ContextCompat
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.ui.GoogleVoicePromptActivity
@@ -52,7 +52,7 @@ suspend fun typeWriteAnimation(activity: GoogleVoicePromptActivity) {
         activity.binding.unlaceIcon.animate()
             .setInterpolator(DecelerateInterpolator())
             .setDuration(time.toLong())
-            .translationY(p_2.d(40.0f))
+            .translationY(AppHelpers.dpToPx(40.0f))
             .setListener(UnlaceAnimatorListener(activity))
             .start()
     }

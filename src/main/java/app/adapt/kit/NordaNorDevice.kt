@@ -2,7 +2,7 @@ package app.adapt.kit
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.appcompat.widget.p_2
+import androidx.appcompat.widget.AppHelpers
 import app.ripley.DhKeyExchange
 
 data class NordaNorDevice(
@@ -23,7 +23,7 @@ data class NordaNorDevice(
      * Evaluated once at construction; authenticationKey is a val, so this never goes stale.
      * contentEquals compares element by element, not by reference.
      */
-    val authKeyValid: Boolean = p_2.i(authenticationKey).contentEquals(DhKeyExchange.FILLER_BYTES)
+    val authKeyValid: Boolean = AppHelpers.fromHex(authenticationKey).contentEquals(DhKeyExchange.FILLER_BYTES)
 
     /**
      * Leaves out authenticationKey.

@@ -2,7 +2,7 @@ package app.connection.state
 
 import adapt.device.PairingError
 import adapt.device.UserSuccessfullyPairedShoes
-import androidx.appcompat.widget.p_2
+import androidx.appcompat.widget.AppHelpers
 import androidx.lifecycle.getCoreLogger
 import app.ripley.BluetoothAdaptDevice
 import response.ValueResponse
@@ -21,7 +21,7 @@ class AuthenticateAndSubscribe(
 ) : ValueResponse<Any, ByteArray> {
     override val value: ByteArray
         get() {
-            getCoreLogger().logDetailed("subscribeAndAuthenticate::UpdateDeviceNotifications: $deviceId\t${System.identityHashCode(this)} Requesting Authentication Key for $deviceId, ${p_2.h(deviceManager.authKey)}")
+            getCoreLogger().logDetailed("subscribeAndAuthenticate::UpdateDeviceNotifications: $deviceId\t${System.identityHashCode(this)} Requesting Authentication Key for $deviceId, ${AppHelpers.toHex(deviceManager.authKey)}")
             return deviceManager.authKey
         }
 

@@ -8,7 +8,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.content.Context
-import androidx.appcompat.widget.p_2
+import androidx.appcompat.widget.AppHelpers
 import androidx.lifecycle.getCoreLogger
 import app.dispatch.HideRunnable
 import app.logging.AdaptThreadFactory
@@ -279,7 +279,7 @@ object ConnectionManager : ConnectionController {
             if (manager.connectionState == f) {
                 getCoreLogger().logError("updateBigfootConnection: $f, Same connection was logged twice in a row.", null, false, null)
 
-                listener?.onConnectionStateChanged(manager.deviceId, p_2.h(manager.authKey), f)
+                listener?.onConnectionStateChanged(manager.deviceId, AppHelpers.toHex(manager.authKey), f)
                 return
             }
 
@@ -300,7 +300,7 @@ object ConnectionManager : ConnectionController {
                 // from.
                 lastConnectTimes[f.getTitle()] = System.currentTimeMillis()
             }
-            listener?.onConnectionStateChanged(manager.deviceId, p_2.h(manager.authKey), f)
+            listener?.onConnectionStateChanged(manager.deviceId, AppHelpers.toHex(manager.authKey), f)
         }
     }
 

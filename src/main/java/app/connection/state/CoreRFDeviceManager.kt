@@ -1,7 +1,7 @@
 package app.connection.state
 
 import android.bluetooth.BluetoothGatt
-import androidx.appcompat.widget.p_2
+import androidx.appcompat.widget.AppHelpers
 import app.result.AdaptTransition
 import app.ripley.BluetoothAdaptDevice
 import java.util.Arrays
@@ -55,7 +55,7 @@ class CoreRFDeviceManager(
     }
 
     override fun toString(): String {
-        // authKey is printed through p_2.h rather than as raw bytes.
-        return "CoreRFDeviceManager(coreRFBigfoot=$coreRFBigfoot, bluetoothGatt=$bluetoothGatt, deviceId='$deviceId', authKey=${p_2.h(authKey)} authLock=$authLock, connectionState=$connectionState)"
+        // authKey is printed through AppHelpers.toHex rather than as raw bytes.
+        return "CoreRFDeviceManager(coreRFBigfoot=$coreRFBigfoot, bluetoothGatt=$bluetoothGatt, deviceId='$deviceId', authKey=${AppHelpers.toHex(authKey)} authLock=$authLock, connectionState=$connectionState)"
     }
 }

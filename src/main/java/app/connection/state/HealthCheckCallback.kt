@@ -1,7 +1,7 @@
 package app.connection.state
 
 import adapt.device.BatteryStatus
-import androidx.appcompat.widget.p_2
+import androidx.appcompat.widget.AppHelpers
 import androidx.lifecycle.getCoreLogger
 import response.ResponseListener
 
@@ -41,7 +41,7 @@ class HealthCheckCallback(
                 deviceId,
                 address,
                 firmwareVersion,
-                p_2.h(deviceManager.authKey)
+                AppHelpers.toHex(deviceManager.authKey)
             )
         )
         ConnectionManager.releaseLatch()

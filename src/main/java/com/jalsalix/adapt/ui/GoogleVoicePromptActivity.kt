@@ -6,7 +6,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.p_2
+import androidx.appcompat.widget.AppHelpers
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.CtaButtonsBinding
 import bindings.OnBoardGoogleVoiceBinding
@@ -88,7 +88,7 @@ class GoogleVoicePromptActivity : ErrorDisplayHost() {
             .setStartDelay(150)
             .setInterpolator(AccelerateDecelerateInterpolator())
             .setDuration(400)
-            .translationY((binding.googleVoiceBottomAnimTray.y - p_2.e(25)))
+            .translationY((binding.googleVoiceBottomAnimTray.y - AppHelpers.dpToWholePx(25)))
             .setDuration(300)
             .setListener(
                 UnitCallbackAnimatorListener {

@@ -5,37 +5,36 @@ import android.content.res.Resources;
 import app.logging.AdaptConfig;
 
 /**
- * The app's shared helpers that R8 gathered under this name: the app configuration,
- * dp sizes, hex keys and small number helpers.
+ * The app's shared helpers: the app configuration, dp sizes, hex keys and small number helpers.
  */
-public final class p_2 {
+public final class AppHelpers {
 
     /** The app configuration, set once when the application starts. */
-    public static AdaptConfig g;
+    public static AdaptConfig appConfig;
 
-    /** Set to false when the application starts. */
-    public static boolean h;
+    /** Set to false when the application starts; nothing in the app reads it. */
+    public static boolean startupFlag;
 
-    private p_2() {
+    private AppHelpers() {
     }
 
     /** dp in pixels of this screen. */
-    public static float d(float dp) {
+    public static float dpToPx(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
 
     /** dp in whole pixels of this screen. */
-    public static int e(int dp) {
-        return (int) d(dp);
+    public static int dpToWholePx(int dp) {
+        return (int) dpToPx(dp);
     }
 
     /** The value, or 0 for null. */
-    public static int p(Integer value) {
+    public static int orZero(Integer value) {
         return value == null ? 0 : value;
     }
 
     /** The bytes as upper-case hex, two digits a byte. */
-    public static String h(byte[] bytes) {
+    public static String toHex(byte[] bytes) {
         StringBuilder hex = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) {
             hex.append(Character.toUpperCase(Character.forDigit((b >> 4) & 0xF, 16)));
@@ -44,8 +43,8 @@ public final class p_2 {
         return hex.toString();
     }
 
-    /** The bytes that h wrote as hex. */
-    public static byte[] i(String hex) {
+    /** The bytes that toHex wrote as hex. */
+    public static byte[] fromHex(String hex) {
         byte[] bytes = new byte[hex.length() / 2];
         for (int index = 0; index < bytes.length; index++) {
             bytes[index] = (byte) Integer.parseInt(hex.substring(index * 2, index * 2 + 2), 16);
@@ -57,7 +56,7 @@ public final class p_2 {
      * A sign-in failure as the sign-in's own error: cancellation stays cancellation, a failed connection is no
      * internet, anything else an internal server error carrying its cause.
      */
-    public static app.oidc.OidcAuthException r(Throwable error) {
+    public static app.oidc.OidcAuthException toOidcAuthException(Throwable error) {
         if (error instanceof app.oidc.OidcAuthException) return (app.oidc.OidcAuthException) error;
         if (error instanceof java.util.concurrent.CancellationException) return new app.oidc.OidcAuthException.CancelledException(error);
         if (error instanceof java.io.IOException && !(error instanceof java.io.InterruptedIOException)) {
@@ -67,13 +66,13 @@ public final class p_2 {
     }
 
     /** An old Bigfoot device as the NordaNor kit's old device, field for field. */
-    public static app.adapt.kit.OldBigfootDevice m(com.jalsalix.adapt.migration.oldbigfoot.BigfootDevice device) {
+    public static app.adapt.kit.OldBigfootDevice toOldBigfootDevice(com.jalsalix.adapt.migration.oldbigfoot.BigfootDevice device) {
         return new app.adapt.kit.OldBigfootDevice(device.getScanningKey(), device.getStringIdentifier(),
                 device.getConnectionAddress(), device.getAuthenticationKey(), device.getMaxTightness());
     }
 
     /** An old Bigfoot preset side as the kit's old attributes: the percent and the colour's RGB. */
-    public static app.adapt.kit.OldBigfootDeviceAttributes l(com.jalsalix.adapt.migration.oldbigfoot.BigfootDeviceAttributes attributes) {
+    public static app.adapt.kit.OldBigfootDeviceAttributes toOldBigfootDeviceAttributes(com.jalsalix.adapt.migration.oldbigfoot.BigfootDeviceAttributes attributes) {
         com.jalsalix.adapt.migration.oldbigfoot.BigfootColorPreset preset = attributes.getBigfootDeviceColor().getBigfootColorPreset();
         return new app.adapt.kit.OldBigfootDeviceAttributes(attributes.getPercent(), new app.adapt.kit.OldBigfootDeviceColor(
                 new app.adapt.kit.OldBigfootColorPreset(preset.getRed(), preset.getGreen(), preset.getBlue())));
