@@ -38,15 +38,15 @@ public final class BatteryDetailsBinding {
 
         // id is set before each lookup, so the error message names whichever lookup failed.
         id = R.id.battery_details_bolt;
-        boltView = (ImageView) ViewBindings.findChildViewById(view, R.id.battery_details_bolt);
+        boltView = ViewBindings.findChildViewById(view, R.id.battery_details_bolt);
 
 
         if (boltView != null) {
             id = R.id.battery_details_icon;
-            iconView = (ImageView) ViewBindings.findChildViewById(view, R.id.battery_details_icon);
+            iconView = ViewBindings.findChildViewById(view, R.id.battery_details_icon);
             if (iconView != null) {
                 id = R.id.battery_details_percent;
-                percentView = (TextView) ViewBindings.findChildViewById(view, R.id.battery_details_percent);
+                percentView = ViewBindings.findChildViewById(view, R.id.battery_details_percent);
                 if (percentView != null) {
                     LinearLayout root = (LinearLayout) view;
                     return new BatteryDetailsBinding(boltView, iconView, percentView);

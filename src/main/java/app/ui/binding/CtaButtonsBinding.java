@@ -38,13 +38,13 @@ public final class CtaButtonsBinding {
 
         Button primaryButton;
         id = R.id.messaging_cta_primary;
-        primaryButton = (Button) ViewBindings.findChildViewById(view, R.id.messaging_cta_primary);
+        primaryButton = ViewBindings.findChildViewById(view, R.id.messaging_cta_primary);
 
 
         if (primaryButton != null) {
             id = R.id.messaging_cta_secondary;
             // A found view that is not a SecondaryButton throws ClassCastException here.
-            secondaryButton = (SecondaryButton) ViewBindings.findChildViewById(view, R.id.messaging_cta_secondary);
+            secondaryButton = ViewBindings.findChildViewById(view, R.id.messaging_cta_secondary);
             if (secondaryButton != null) {
                 return new CtaButtonsBinding(primaryButton, secondaryButton);
             }

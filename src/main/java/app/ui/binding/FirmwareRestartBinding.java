@@ -44,19 +44,19 @@ public final class FirmwareRestartBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.connection_retry_desc;
-      TextView connectionRetryDesc = (TextView) ViewBindings.findChildViewById(root, R.id.connection_retry_desc);
+      TextView connectionRetryDesc = ViewBindings.findChildViewById(root, R.id.connection_retry_desc);
       if (connectionRetryDesc == null) {
         break missingId;
       }
 
       id = R.id.shoe_restart_progress;
-      ProgressBar shoeRestartProgress = (ProgressBar) ViewBindings.findChildViewById(root, R.id.shoe_restart_progress);
+      ProgressBar shoeRestartProgress = ViewBindings.findChildViewById(root, R.id.shoe_restart_progress);
       if (shoeRestartProgress == null) {
         break missingId;
       }
 
       id = R.id.shoe_restarting_title;
-      TextView shoeRestartingTitle = (TextView) ViewBindings.findChildViewById(root, R.id.shoe_restarting_title);
+      TextView shoeRestartingTitle = ViewBindings.findChildViewById(root, R.id.shoe_restarting_title);
       if (shoeRestartingTitle == null) {
         break missingId;
       }

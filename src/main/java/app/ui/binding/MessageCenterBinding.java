@@ -31,7 +31,7 @@ public final class MessageCenterBinding {
 
         FrameLayout container;
 
-            container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.item_messaging_center_container);
+            container = ViewBindings.findChildViewById(view, R.id.item_messaging_center_container);
 
             if (container == null) {
                 missingId = view.getResources().getResourceName(R.id.item_messaging_center_container);

@@ -44,20 +44,20 @@ public final class MessageHeadlineBinding {
 
         int id;
         id = R.id.messaging_headline_message_1;
-        description = (TextView) ViewBindings.findChildViewById(view, R.id.messaging_headline_message_1);
+        description = ViewBindings.findChildViewById(view, R.id.messaging_headline_message_1);
 
         if (description != null) {
             id = R.id.messaging_headline_message_2;
-            messageTitle = (TextView) ViewBindings.findChildViewById(view, R.id.messaging_headline_message_2);
+            messageTitle = ViewBindings.findChildViewById(view, R.id.messaging_headline_message_2);
             if (messageTitle != null) {
                 // The message_2 frame must exist for binding to succeed. Its absence is reported
                 // the same way as the other views.
                 id = R.id.messaging_headline_message_2_frame;
-                LinearLayout messageFrame = (LinearLayout) ViewBindings.findChildViewById(view, R.id.messaging_headline_message_2_frame);
+                LinearLayout messageFrame = ViewBindings.findChildViewById(view, R.id.messaging_headline_message_2_frame);
 
                 if (messageFrame != null) {
                     id = R.id.messaging_headline_title;
-                    TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.messaging_headline_title);
+                    TextView title = ViewBindings.findChildViewById(view, R.id.messaging_headline_title);
 
                     if (title != null) {
                         // description holds message_1, and messageTitle holds message_2.

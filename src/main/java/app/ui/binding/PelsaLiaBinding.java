@@ -34,18 +34,18 @@ public final class PelsaLiaBinding {
         LinearLayout indicators;
         int id;
         id = R.id.shoe_controller;
-        ImageView image = (ImageView) ViewBindings.findChildViewById(view, R.id.shoe_controller);
+        ImageView image = ViewBindings.findChildViewById(view, R.id.shoe_controller);
 
         if (image != null) {
             // The root must be a LinearLayout. This cast runs as soon as the image is found, so a
             // wrong root type fails before the indicators are checked.
             LinearLayout parent = (LinearLayout) view;
             id = R.id.shoe_controller_indicators;
-            indicators = (LinearLayout) ViewBindings.findChildViewById(view, R.id.shoe_controller_indicators);
+            indicators = ViewBindings.findChildViewById(view, R.id.shoe_controller_indicators);
 
             if (indicators != null) {
                 id = R.id.shoe_controller_space;
-                Space space = (Space) ViewBindings.findChildViewById(view, R.id.shoe_controller_space);
+                Space space = ViewBindings.findChildViewById(view, R.id.shoe_controller_space);
 
                 if (space != null) {
                     // indicators fills the rootLayout slot, and the root view fills the parent

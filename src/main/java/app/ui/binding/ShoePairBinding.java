@@ -58,7 +58,7 @@ public final class ShoePairBinding {
                 // reused for both sides.
                 rootLayout = (ConstraintLayout) view;
                 id = R.id.slit;
-                ImageView slit = (ImageView) ViewBindings.findChildViewById(view, R.id.slit);
+                ImageView slit = ViewBindings.findChildViewById(view, R.id.slit);
 
                 if (slit != null) {
                     return new ShoePairBinding(leftController, rightController, rootLayout, slit);

@@ -57,19 +57,19 @@ public final class ShoeRowBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.shoe_row_card_view;
-      CardView cardView = (CardView) ViewBindings.findChildViewById(root, R.id.shoe_row_card_view);
+      CardView cardView = ViewBindings.findChildViewById(root, R.id.shoe_row_card_view);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.shoe_row_image;
-      ImageView image = (ImageView) ViewBindings.findChildViewById(root, R.id.shoe_row_image);
+      ImageView image = ViewBindings.findChildViewById(root, R.id.shoe_row_image);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.shoe_row_name;
-      TextView name = (TextView) ViewBindings.findChildViewById(root, R.id.shoe_row_name);
+      TextView name = ViewBindings.findChildViewById(root, R.id.shoe_row_name);
       if (name == null) {
         break missingId;
       }

@@ -29,11 +29,11 @@ public final class TitleRowBinding {
         int id;
 
         id = android.R.id.title;
-        title = (TextView) ViewBindings.findChildViewById(view, android.R.id.title);
+        title = ViewBindings.findChildViewById(view, android.R.id.title);
 
         if (title != null) {
             id = android.R.id.widget_frame;
-            LinearLayout widgetFrame = (LinearLayout) ViewBindings.findChildViewById(view, android.R.id.widget_frame);
+            LinearLayout widgetFrame = ViewBindings.findChildViewById(view, android.R.id.widget_frame);
 
             if (widgetFrame != null) {
                 return new TitleRowBinding((FrameLayout) view, title);

@@ -24,7 +24,7 @@ public final class ToolbarBinding {
     public static ToolbarBinding bind(View view) {
         Toolbar toolbar;
         String missingId;
-        toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.bgf_toolbar);
+        toolbar = ViewBindings.findChildViewById(view, R.id.bgf_toolbar);
 
         if (toolbar == null) {
             missingId = view.getResources().getResourceName(R.id.bgf_toolbar);
