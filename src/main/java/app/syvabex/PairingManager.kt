@@ -1,6 +1,6 @@
 package app.syvabex
 
-import androidx.appcompat.widget.p_2
+import androidx.appcompat.widget.AppHelpers
 import nordanor.controller2.KitController
 import nordanor.controller2.PairedDeviceRegistry
 import app.adapt.kit.NordaNorDevice
@@ -477,10 +477,10 @@ class PairingManager(private val events: NordaNorPairingListener) {
         override fun onSuccess(result: NordaNorScanResult) {
             val scanResult = result
             // Results are acted on only while searching. In all other states they are dropped.
-            if (p_2.k(manager.state, arrayOf<PairingState>(
+            if (manager.state in arrayOf<PairingState>(
                             SearchingForAnyAdaptDevicePairingState,
                             SearchingForRightAdaptDevicePairingState,
-                            SearchingForLeftAdaptDevicePairingState))) {
+                            SearchingForLeftAdaptDevicePairingState)) {
                 val rssi = scanResult.scannedDevice.rssi
 
                 // Only strong signals are accepted: -40 passes, while -42 and -60 do not.
@@ -502,7 +502,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
                                         scanningKey = scanResult.scannedDevice.scanIdentifier,
                                         deviceId = scanResult.scannedDevice.deviceId,
                                         connectionAddress = scanResult.scannedDevice.address,
-                                        authenticationKey = p_2.h(DhKeyExchange.FILLER_BYTES),
+                                        authenticationKey = AppHelpers.toHex(DhKeyExchange.FILLER_BYTES),
                                         maxTightness = 100,
                                         hasConnectedLocally = false))
 
@@ -529,7 +529,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
                                     scanningKey = scanResult.scannedDevice.scanIdentifier,
                                     deviceId = scanResult.scannedDevice.deviceId,
                                     connectionAddress = scanResult.scannedDevice.address,
-                                    authenticationKey = p_2.h(DhKeyExchange.FILLER_BYTES),
+                                    authenticationKey = AppHelpers.toHex(DhKeyExchange.FILLER_BYTES),
                                     maxTightness = 100,
                                     hasConnectedLocally = false))
 
@@ -588,14 +588,14 @@ class PairingManager(private val events: NordaNorPairingListener) {
     private fun setState(state: PairingState) {
         if (state != this.state && state != lastState) {
             // Debounce
-            if (p_2.k(this.state, arrayOf<PairingState>(
+            if (this.state in arrayOf<PairingState>(
                             UserPressButtonOnLeftDevicePairingState,
-                            UserPressButtonOnRightDevicePairingState))) {
-                if (p_2.k(state, arrayOf<PairingState>(
+                            UserPressButtonOnRightDevicePairingState)) {
+                if (state in arrayOf<PairingState>(
                                 ConnectingLeftPairingState,
                                 ConnectingRightPairingState,
                                 BondingDialogMightBeShowingLeftState,
-                                BondingDialogMightBeShowingRightState))) {
+                                BondingDialogMightBeShowingRightState)) {
                     return // Ignored
                 }
             }
