@@ -5,7 +5,7 @@ import app.bigfoot.notification.BatteryText
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.ui.battery.BatteryStateActivity
 import resources.toStringResources
-import androidx.core.view.ViewCompat as ViewUtils
+import androidx.core.view.ViewCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -146,7 +146,7 @@ class UpdateBatteryUiCoroutine(private val activity: BatteryStateActivity) {
       if (activity.binding.batteryStateExplanationTitle.text != batteryText.title) {
         animateTextChange(activity.binding.batteryStateExplanationTitle, batteryText.title)
         // The title is marked as a heading only alongside a title change.
-        ViewUtils.setAccessibilityHeading(activity.binding.batteryStateExplanationTitle, true)
+        ViewCompat.setAccessibilityHeading(activity.binding.batteryStateExplanationTitle, true)
       }
       if (activity.binding.batteryStateExplanationMessage.text != batteryText.message) {
         animateTextChange(activity.binding.batteryStateExplanationMessage, batteryText.message)

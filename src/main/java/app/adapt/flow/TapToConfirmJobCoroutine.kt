@@ -6,7 +6,7 @@ import app.nordanor.util.animateTextChange
 import app.device.firmware.PairingInstructions
 import app.logging.Logger3
 import resources.StringResources
-import androidx.core.view.ViewCompat as ViewUtils
+import androidx.core.view.ViewCompat
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.ui.PairingActivity
 import kotlinx.coroutines.delay
@@ -22,7 +22,7 @@ class TapToConfirmJobCoroutine(private val activity: PairingActivity, private va
 
     animateTextChange(activity.itemMessagingHeadlineBinding.messagingHeadlineTitle, StringResources.getString(R.string.adapt_pairing_shoe_detected))
     activity.itemMessagingHeadlineBinding.messagingHeadlineTitle.setTextColor(Color.BLACK)
-    ViewUtils.setAccessibilityHeading(activity.itemMessagingHeadlineBinding.messagingHeadlineTitle, true)
+    ViewCompat.setAccessibilityHeading(activity.itemMessagingHeadlineBinding.messagingHeadlineTitle, true)
     // Hides the first message line so only the title shows.
     activity.itemMessagingHeadlineBinding.messagingHeadlineMessage1.visibility = View.GONE
 
@@ -41,7 +41,7 @@ class TapToConfirmJobCoroutine(private val activity: PairingActivity, private va
     }
 
     animateTextChange(activity.itemMessagingHeadlineBinding.messagingHeadlineTitle, message)
-    ViewUtils.setAccessibilityHeading(activity.itemMessagingHeadlineBinding.messagingHeadlineTitle, true)
+    ViewCompat.setAccessibilityHeading(activity.itemMessagingHeadlineBinding.messagingHeadlineTitle, true)
     // The description joins the detected text and the prompt with no separator between them.
     activity.itemMessagingHeadlineBinding.messagingHeadlineTitle.contentDescription = StringResources.getString(R.string.adapt_pairing_shoe_detected) + message
   }

@@ -67,7 +67,7 @@ import com.jalsalix.adapt.adk.Shoe
 import com.jalsalix.adapt.adk.StopAnimationNotificationResult
 import com.jalsalix.adapt.adk.block
 import com.jalsalix.adapt.analytics.TrackManager
-import androidx.core.view.ViewCompat as ViewUtils
+import androidx.core.view.ViewCompat
 import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
 import views.ViewHelper
@@ -333,7 +333,7 @@ class AdaptShoesOnboardingFragment : ErrorDisplayFragment() {
             R.string.adapt_adapting_to_feet_title
         )
 
-        ViewUtils.setAccessibilityHeading(messagingHeadlineBinding.messagingHeadlineTitle, true)
+        ViewCompat.setAccessibilityHeading(messagingHeadlineBinding.messagingHeadlineTitle, true)
 
         modePair = Pair("mode", ShoeHelper.modeName(adaptSession.getShoeType()))
 
@@ -398,12 +398,12 @@ class AdaptShoesOnboardingFragment : ErrorDisplayFragment() {
 
         val accessibilityDelegate = AccessibilityLocationDelegate(messagingHeadlineBinding.messagingHeadlineMessage1)
 
-        ViewUtils.setAccessibilityDelegate(
+        ViewCompat.setAccessibilityDelegate(
             leftShoeImage,
             accessibilityDelegate
         )
 
-        ViewUtils.setAccessibilityDelegate(
+        ViewCompat.setAccessibilityDelegate(
             rightShoeImage,
             AccessibilityLocationDelegate(leftShoeImage)
         )

@@ -30,7 +30,7 @@ import app.ui.binding.ListButtonBinding
 import app.ui.binding.ShoeRowBinding
 import app.ui.binding.TextPairBinding2
 import app.ui.binding.ViewOnlyBinding
-import androidx.core.view.ViewCompat as ViewUtils
+import androidx.core.view.ViewCompat
 import adapt.settings.OnBoardingPreferenceStore
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
@@ -180,7 +180,7 @@ class ChooseYourShoesFragment : BaseFragment() {
                     4
                 )
             )
-            ViewUtils.setAccessibilityHeading(binding.firstController.dialInFitText, true)
+            ViewCompat.setAccessibilityHeading(binding.firstController.dialInFitText, true)
         } ?: updateConfirmation(true)
     }
 
@@ -311,7 +311,7 @@ class ChooseYourShoesFragment : BaseFragment() {
                     with(viewHolder as HeaderViewHolder) {
                         description.visibility =
                             if (selectionEnabled) View.VISIBLE else View.GONE
-                        ViewUtils.setAccessibilityHeading(title, true)
+                        ViewCompat.setAccessibilityHeading(title, true)
                     }
                 }
                 itemCount - 1 -> Unit

@@ -7,7 +7,7 @@ import app.device.firmware.ShoeType
 import com.jalsalix.adapt.R
 import kotlinx.coroutines.delay
 import resources.StringResources
-import androidx.core.view.ViewCompat as ViewUtils
+import androidx.core.view.ViewCompat
 
 /**
  * Sets the fine-tune headline and message, then fades both in after a short delay if the view
@@ -25,7 +25,7 @@ suspend fun AdaptShoesOnboardingFragment.showFineTune() {
                 modePair)
       }
 
-  ViewUtils.setAccessibilityHeading(messagingHeadlineBinding.messagingHeadlineTitle, true)
+  ViewCompat.setAccessibilityHeading(messagingHeadlineBinding.messagingHeadlineTitle, true)
 
   messagingHeadlineBinding.messagingHeadlineMessage1.text =
       StringResources.getString(R.string.adapt_fine_tune_both_shoes_body)

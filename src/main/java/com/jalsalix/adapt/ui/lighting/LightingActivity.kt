@@ -66,7 +66,7 @@ import connecting.ConnectionStateHandler
 
 import resources.StringResources
 
-import androidx.core.view.ViewCompat as ViewUtils
+import androidx.core.view.ViewCompat
 
 import dorrimex.LightPack
 
@@ -355,7 +355,7 @@ class LightingActivity: ErrorDisplayActivity(), LightIconsFragment.LightIconClic
     binding.tabLayout.getTabAt(0)?.setText(StringResources.getString(R.string.adapt_lighting_single_color_lights))
     binding.tabLayout.getTabAt(1)?.setText(StringResources.getString(R.string.adapt_lighting_duo_color_lights))
 
-    ViewUtils.setAccessibilityHeading(binding.pageTitle, true)
+    ViewCompat.setAccessibilityHeading(binding.pageTitle, true)
   }
 
   override fun onLightIconClicked(view: View) {

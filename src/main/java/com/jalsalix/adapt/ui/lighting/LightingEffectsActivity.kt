@@ -55,7 +55,7 @@ import app.dispatch.ViewActionRunnable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import adapt.settings.SharedPrefsAppSettings
-import androidx.core.view.ViewCompat as ViewUtils
+import androidx.core.view.ViewCompat
 import resources.StringResources.getColor as colorOf
 import app.logging.AdaptRequesterFactory as requesterProvider
 
@@ -374,7 +374,7 @@ class LightingEffectsActivity : ErrorDisplayActivity(), View.OnClickListener, Ta
                 binding.lightEffectsDuration.alpha = 0.45f
                 binding.lightingEffectDurationCardView.setCardBackgroundColor(colorOf(R.color.disabled_lighting_background))
             }
-            ViewUtils.setAccessibilityHeading(binding.lightEffectsHeading, true)
+            ViewCompat.setAccessibilityHeading(binding.lightEffectsHeading, true)
             return
         } while (false)
 

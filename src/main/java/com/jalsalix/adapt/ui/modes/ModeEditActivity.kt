@@ -25,7 +25,7 @@ import app.adapt.kit.NordaNorDeviceMode
 import app.adapt.kit.PairedDevices
 import resources.StringResources
 import app.logging.Logger3
-import androidx.core.view.ViewCompat as VisibilityUtils
+import androidx.core.view.ViewCompat
 
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.AdaptConnectionStatusResult
@@ -113,7 +113,7 @@ class ModeEditActivity : ErrorDisplayActivity() {
 
                             binding.thirdFrame.setOnClickListener { saveModes() }
 
-                            VisibilityUtils.setAccessibilityHeading(binding.textView, true)
+                            ViewCompat.setAccessibilityHeading(binding.textView, true)
                             return
                         }
                     }

@@ -63,7 +63,7 @@ import com.jalsalix.adapt.ui.helper.BottomSheet
 import com.jalsalix.adapt.R
 import locator.requesterFactory as adaptRequesterProvider
 import resources.StringResources.getString as getLocalizedString
-import androidx.core.view.ViewCompat as ViewUtils
+import androidx.core.view.ViewCompat
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -124,7 +124,7 @@ class ModeSelectionActivity : ErrorDisplayActivity(),
             adapter = ModeListAdapter(this@ModeSelectionActivity).also { this@ModeSelectionActivity.adapter = it }
         }
 
-        ViewUtils.setAccessibilityHeading(binding.messagingHeadlineTitle, true)
+        ViewCompat.setAccessibilityHeading(binding.messagingHeadlineTitle, true)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

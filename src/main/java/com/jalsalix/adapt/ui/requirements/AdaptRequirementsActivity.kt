@@ -20,7 +20,7 @@ import com.jalsalix.adapt.adk.InMemoryCache
 
 import androidx.appcompat.app.AppCompatActivity
 
-import androidx.core.view.ViewCompat as ViewUtils
+import androidx.core.view.ViewCompat
 
 import requirements.RequirementIsMissing
 import requirements.Requirements
@@ -118,7 +118,7 @@ class AdaptRequirementsActivity : AppCompatActivity(), AdaptScreen, TraceFieldIn
             // Sets the buttons before the first frame; onResume sets them again.
             updateButtons(stateProvider.checkRequirements(this))
 
-            ViewUtils.setAccessibilityHeading(binding.textView, true)
+            ViewCompat.setAccessibilityHeading(binding.textView, true)
             TraceMachine.exitMethod()
             return
         }

@@ -28,7 +28,7 @@ import com.jalsalix.adapt.R
 
 import androidx.appcompat.app.AppCompatActivity
 
-import androidx.core.view.ViewCompat as ViewUtils
+import androidx.core.view.ViewCompat
 
 import resources.StringResources
 
@@ -116,7 +116,7 @@ class AppIconsActivity : AppCompatActivity(), View.OnClickListener, TraceFieldIn
             binding.radioSecond.setChecked(currentSelection === AppIcon.Jordan)
             binding.firstButton.setOnClickListener(this)
             binding.secondButton.setOnClickListener(this)
-            ViewUtils.setAccessibilityHeading(binding.textView, true)
+            ViewCompat.setAccessibilityHeading(binding.textView, true)
             TraceMachine.exitMethod()
             return
         }

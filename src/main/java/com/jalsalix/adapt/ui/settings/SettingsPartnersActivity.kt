@@ -21,7 +21,7 @@ import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
-import androidx.core.view.ViewCompat as ViewVisibilityHelper
+import androidx.core.view.ViewCompat
 import resources.StringResources
 
 @Instrumented
@@ -100,7 +100,7 @@ class SettingsPartnersActivity : AppCompatActivity(), View.OnClickListener, Trac
                                                         supportActionBar!!.title = title
                                                         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
                                                     }
-                                                    ViewVisibilityHelper.setAccessibilityHeading(binding.text, true)
+                                                    ViewCompat.setAccessibilityHeading(binding.text, true)
                                                     binding.primaryButton.setOnClickListener {
                                                         openPartnerApp(nikePlusGpsPackage)
                                                     }

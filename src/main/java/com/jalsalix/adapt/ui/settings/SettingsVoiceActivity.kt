@@ -30,7 +30,7 @@ import com.jalsalix.adapt.R
 import com.jalsalix.adapt.analytics.TrackManager
 import events.CancelTask
 import resources.StringResources
-import androidx.core.view.ViewCompat as ViewUtils
+import androidx.core.view.ViewCompat
 
 /**
  * Settings screen listing five voice options. On the first visit ever, it also posts a CancelTask
@@ -145,7 +145,7 @@ class SettingsVoiceActivity : AppCompatActivity(), TraceFieldInterface {
     }
 
     // Lets screen readers jump to this view as a heading.
-    ViewUtils.setAccessibilityHeading(binding.textView, true)
+    ViewCompat.setAccessibilityHeading(binding.textView, true)
     TraceMachine.exitMethod()
   }
 
