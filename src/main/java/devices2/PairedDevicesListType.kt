@@ -1,10 +1,10 @@
 package devices2
 
 import com.jalsalix.adapt.migration.oldbigfoot.BigfootPairedDevices
-import com.google.gson.reflect.TypeToken as TypeHolder
+import com.google.gson.reflect.TypeToken
 
 /**
- * Gives List<BigfootPairedDevices> its own class for use with TypeHolder.
+ * Gives List<BigfootPairedDevices> its own class for use with TypeToken.
  */
-class PairedDevicesListType : TypeHolder<List<BigfootPairedDevices>>() {
+class PairedDevicesListType : TypeToken<List<BigfootPairedDevices>>() {
 }

@@ -8,7 +8,7 @@ import android.widget.Space
 import com.jalsalix.adapt.ui.ktx.vibrate
 import app.adapt.request.CancelRequest
 import app.nordanor.util.animateIndicators
-import com.jalsalix.adapt.R.id as ViewIdResources
+import com.jalsalix.adapt.R
 import kotlinx.coroutines.delay
 
 /**
@@ -38,7 +38,7 @@ internal suspend fun PelsaLiaHelper.ratchetAction(directive: ShoeLocationReporte
     val parent = viewGroup.getChildAt(i)
     if (parent !is Space) {
       if (distanceFromFront == directive.currentIndex) {
-        val view = parent.findViewById<View>(ViewIdResources.view_indicator)
+        val view = parent.findViewById<View>(R.id.view_indicator)
         // Stretches vertically fivefold, pivoting on the bottom edge; the listener then shrinks it
         // back.
         val scaleAnimation =

@@ -1,12 +1,12 @@
 package app.adapt.flow
 
 import util.DensityBuckets
-import com.google.android.exoplayer2.ExoPlayer as DelayTimer
+import com.google.android.exoplayer2.ExoPlayer
 import com.jalsalix.adapt.ui.PairingActivity
 
 class StatePollRunnable(
     private val activity: PairingActivity,
-    private val timer: DelayTimer
+    private val timer: ExoPlayer
 ) : Runnable {
 
   override fun run() {

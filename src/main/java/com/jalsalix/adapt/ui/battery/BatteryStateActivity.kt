@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
-import androidx.lifecycle.lifecycleScope as coroutineScope
+import androidx.lifecycle.lifecycleScope
 import androidx.constraintlayout.widget.ConstraintLayout
 import animation.AnimationHelper
 import app.adapt.request.ErrorDisplayActivity
@@ -125,8 +125,8 @@ class BatteryStateActivity : ErrorDisplayActivity() {
 
                             // Redraws both sides and the explanation from the current state
                             // fields. updateBattery only swaps those fields, so a new reading
-                            // appears on the next pass. Cancelling coroutineScope ends the loop.
-                            coroutineScope.launch {
+                            // appears on the next pass. Cancelling lifecycleScope ends the loop.
+                            lifecycleScope.launch {
                                 UpdateBatteryUiCoroutine(this@BatteryStateActivity).run()
                             }
                             // Skips the missing-view throw below.

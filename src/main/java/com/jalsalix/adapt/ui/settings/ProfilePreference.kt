@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.jalsalix.adapt.R
-import com.bumptech.glide.request.RequestOptions as CircleCropOptions
+import com.bumptech.glide.request.RequestOptions
 import adapt.settings.AppSettings
 import adapt.settings.SharedPrefsAppSettings
 import app.device.firmware.PlaceholderFormatter
@@ -53,7 +53,7 @@ class ProfilePreference @JvmOverloads constructor(
 
         //avatar
         user.avatarUrl?.let {
-            ImageLoader.instance.getLoader().loadAvatar(it, CircleCropOptions.circleCropTransform(), avatarView)
+            ImageLoader.instance.getLoader().loadAvatar(it, RequestOptions.circleCropTransform(), avatarView)
         }
 
         //name

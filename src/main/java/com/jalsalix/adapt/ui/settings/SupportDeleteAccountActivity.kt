@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat
 import app.ui.binding.SupportDeleteAccountBinding
 import app.ui.binding.ToolbarBinding
 import account.deletion.DeleteAccountResult
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.adapt.flow.ClickHandler
 import app.device.firmware.LogoutHelper
 import resources.StringResources
@@ -187,7 +187,7 @@ class SupportDeleteAccountActivity : AppCompatActivity(), TraceFieldInterface {
             it.dismiss()
         }
 
-        val builder = AlertDialogBuilder(this, R.style.MyModalDialog_MaterialComponents_MaterialAlertDialog)
+        val builder = MaterialAlertDialogBuilder(this, R.style.MyModalDialog_MaterialComponents_MaterialAlertDialog)
         // Not cancelable, so back or an outside tap cannot dismiss it; only the close button does.
         builder.setCancelable(false)
         builder.setView(R.layout.dialog_modal_message)
