@@ -211,34 +211,34 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 }
             }
             nordaNorDeviceRequest is LEDBlinkRequest -> {
-                val a = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
-                if (a != null) {
+                val notConnectedCallback = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
+                if (notConnectedCallback != null) {
                     api.readFirmware(
                         NordaNorIdentifierShoe(identifier, shoe),
-                        a
+                        notConnectedCallback
                     )
                 } else {
                     api.readFirmware(NordaNorIdentifierShoe(identifier, shoe), LedBlinkLogger)
                 }
             }
             nordaNorDeviceRequest is LedSetRequest -> {
-                val a = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
-                if (a != null) {
+                val notConnectedCallback = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
+                if (notConnectedCallback != null) {
                     api.readBattery(
                         NordaNorIdentifierShoe(identifier, shoe),
                         nordaNorDeviceRequest.color,
-                        a
+                        notConnectedCallback
                     )
                 } else {
                     api.readBattery(NordaNorIdentifierShoe(identifier, shoe), nordaNorDeviceRequest.color, ColorChangeLogger)
                 }
             }
             nordaNorDeviceRequest is LedGetRequest -> {
-                val a = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
-                if (a != null) {
+                val notConnectedCallback = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
+                if (notConnectedCallback != null) {
                     api.readCharacteristic(
                         NordaNorIdentifierShoe(identifier, shoe),
-                        a
+                        notConnectedCallback
                     )
                 } else {
                     api.readCharacteristic(NordaNorIdentifierShoe(identifier, shoe), ColorLogger)
@@ -249,34 +249,34 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 api.startScan(identifier, nordaNorDeviceRequest.connectedThroughOtherApp)
             }
             nordaNorDeviceRequest is LaceGetPercentRequest -> {
-                val a = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
-                if (a != null) {
+                val notConnectedCallback = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
+                if (notConnectedCallback != null) {
                     api.stopScan(
                         NordaNorIdentifierShoe(identifier, shoe),
-                        a
+                        notConnectedCallback
                     )
                 } else {
                     api.stopScan(NordaNorIdentifierShoe(identifier, shoe), CurrentPositionLogger)
                 }
             }
             nordaNorDeviceRequest is LaceGetPresetRequest -> {
-                val a = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
-                if (a != null) {
+                val notConnectedCallback = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
+                if (notConnectedCallback != null) {
                     api.requestVersion(
                         NordaNorIdentifierShoe(identifier, shoe),
-                        a
+                        notConnectedCallback
                     )
                 } else {
                     api.requestVersion(NordaNorIdentifierShoe(identifier, shoe), GetPresetLogger)
                 }
             }
             nordaNorDeviceRequest is LaceSetPresetRequest -> {
-                val a = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
-                if (a != null) {
+                val notConnectedCallback = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
+                if (notConnectedCallback != null) {
                     api.adjustLacing(
                         NordaNorIdentifierShoe(identifier, shoe),
                         nordaNorDeviceRequest.laceTightness,
-                        a,
+                        notConnectedCallback,
                         nordaNorDeviceRequest.invalidInput
                     )
                 } else {
@@ -289,12 +289,12 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 }
             }
             nordaNorDeviceRequest is LaceToPercentRequest -> {
-                val a = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
-                if (a != null) {
+                val notConnectedCallback = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
+                if (notConnectedCallback != null) {
                     api.moveTo(
                         NordaNorIdentifierShoe(identifier, shoe),
                         nordaNorDeviceRequest.laceTightness,
-                        a,
+                        notConnectedCallback,
                         nordaNorDeviceRequest.invalidInput
                     )
                 } else {
@@ -308,11 +308,11 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 }
             }
             nordaNorDeviceRequest is AutoAdaptRequest -> {
-                val a = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
-                if (a != null) {
+                val notConnectedCallback = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
+                if (notConnectedCallback != null) {
                     api.getDeviceInfo(
                         NordaNorIdentifierShoe(identifier, shoe),
-                        a
+                        notConnectedCallback
                     )
                 } else {
                     api.getDeviceInfo(
@@ -322,11 +322,11 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 }
             }
             nordaNorDeviceRequest is LaceTightenRequest -> {
-                val a = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
-                if (a != null) {
+                val notConnectedCallback = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
+                if (notConnectedCallback != null) {
                     api.readConfig(
                         NordaNorIdentifierShoe(identifier, shoe),
-                        a
+                        notConnectedCallback
                     )
                 } else {
                     api.readConfig(
@@ -336,12 +336,12 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 }
             }
             nordaNorDeviceRequest is FirmwareUpdateStartRequest -> {
-                val a = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
-                if (a != null) {
+                val notConnectedCallback = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
+                if (notConnectedCallback != null) {
                     api.requestShoeInfo(
                         nordaNorDeviceRequest.firmwareTransferSpeed,
                         NordaNorIdentifierShoe(identifier, shoe),
-                        a
+                        notConnectedCallback
                     )
                 } else {
                     api.requestShoeInfo(
@@ -352,11 +352,11 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 }
             }
             nordaNorDeviceRequest is FirmwareCancelPushRequest -> {
-                val a = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
-                if (a != null) {
+                val notConnectedCallback = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
+                if (notConnectedCallback != null) {
                     api.readVoltage(
                         NordaNorIdentifierShoe(identifier, shoe),
-                        a
+                        notConnectedCallback
                     )
                 } else {
                     api.readVoltage(
@@ -366,11 +366,11 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 }
             }
             nordaNorDeviceRequest is FootPresenceSensorEnableRequest -> {
-                val a = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
-                if (a != null) {
+                val notConnectedCallback = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
+                if (notConnectedCallback != null) {
                     api.readSensor(
                         NordaNorIdentifierShoe(identifier, shoe),
-                        a
+                        notConnectedCallback
                     )
                 } else {
                     api.readSensor(
@@ -380,9 +380,9 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 }
             }
             nordaNorDeviceRequest is FootPresenceSensorDisableRequest -> {
-                val a = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
-                if (a != null) {
-                    api.pollStatus(NordaNorIdentifierShoe(identifier, shoe), a)
+                val notConnectedCallback = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
+                if (notConnectedCallback != null) {
+                    api.pollStatus(NordaNorIdentifierShoe(identifier, shoe), notConnectedCallback)
                 } else {
                     api.pollStatus(NordaNorIdentifierShoe(identifier, shoe), FootPresenceDisabledLogger)
                 }
@@ -390,12 +390,12 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
             // Mode requests address the identifier as a whole, so the shoe argument has no effect
             // on them.
             nordaNorDeviceRequest is ModeSelectRequest -> {
-                val e = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
-                if (e != null) {
+                val notConnectedCallback = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
+                if (notConnectedCallback != null) {
                     api.moveToPosition(
                         identifier,
                         nordaNorDeviceRequest.nordaNorDeviceMode,
-                        e,
+                        notConnectedCallback,
                         nordaNorDeviceRequest.modeDoesNotExist
                     )
                 } else {
@@ -408,9 +408,9 @@ class NordaNorDeviceRequester(var nordaNorPairedDevices: PairedDevices, val iden
                 }
             }
             nordaNorDeviceRequest is LaceEngineStatsGetRequest -> {
-                val h = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
-                if (h != null) {
-                    api.getStatus(NordaNorIdentifierShoe(identifier, shoe), h)
+                val notConnectedCallback = (nordaNorDeviceRequest as HasNotConnectedCallback).notConnected
+                if (notConnectedCallback != null) {
+                    api.getStatus(NordaNorIdentifierShoe(identifier, shoe), notConnectedCallback)
                 } else {
                     api.getStatus(NordaNorIdentifierShoe(identifier, shoe), LaceEngineStatsLogger)
                 }
