@@ -51,13 +51,10 @@ object ConnectionStateReceiver : NordaNorReceiver() {
 
         response.putStringArray("EXTRA_CONNECTION_APPLICATION_IDS", ids)
 
-        val r = getResponse()
-
-        val a =  applicationId;
         // The bundle is stored under this app's id. It holds the chosen pairing's connection and
         // state for each side, and the control receiver's token, so the sender can reach
         // ControlRequestReceiver.
-        val b  = Bundle().apply {
+        val bundle = Bundle().apply {
             putString(
                 "EXTRA_REQUEST_CURRENT_CONNECTION",
                 JSONObject().apply {
@@ -76,7 +73,7 @@ object ConnectionStateReceiver : NordaNorReceiver() {
         }
 
 
-        r.putBundle(a, b)
+        response.putBundle(applicationId, bundle)
 
 
     }
