@@ -178,18 +178,18 @@ class ColorWayActivity : ErrorDisplayActivity() {
                     val next = iterator.next()
                     val findColorway = ShoeHelper.findColorway(next.colorwayCode)
                     val findColorway2 = ShoeHelper.findColorway(selected_color_way)
-                    var z: Boolean
+                    var sameStyle: Boolean
                     // only the first style code of the entry is compared
                     if (findColorway != null && findColorway2 != null) {
                         val it1: Iterator<String> = findColorway.styleCodes.iterator()
-                        z = it1.hasNext() &&
+                        sameStyle = it1.hasNext() &&
                             findColorway2.styleCodes.contains(
                                 it1.next()
                             )
                     } else {
-                        z = false
+                        sameStyle = false
                     }
-                    if (z) {
+                    if (sameStyle) {
                         break
                     }
                     index++
