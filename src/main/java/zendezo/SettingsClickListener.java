@@ -36,7 +36,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             default:
                 SettingsAboutActivity settingsAboutActivity = (SettingsAboutActivity) this.target;
-                int i2 = SettingsAboutActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(settingsAboutActivity, "");
                 new SettingsWebViewDestination(SupportLink.TERMS_OF_USE).navigate(settingsAboutActivity);
                 return;

@@ -41,7 +41,6 @@ public final class ClickActionListener implements View.OnClickListener {
         int i = this.kind;
         if (i == 0) {
             BottomSheet this$0 = (BottomSheet) this.owner;
-            int i2 = BottomSheet.DEFAULT_FLAG;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
             // When animation is disabled the click does nothing.
             if (this$0.animateEnabled) {
@@ -149,7 +148,6 @@ public final class ClickActionListener implements View.OnClickListener {
             }
         } else if (i == 2) {
             WelcomeOnBoardingFragment this$03 = (WelcomeOnBoardingFragment) this.owner;
-            int i3 = WelcomeOnBoardingFragment.STATE_NONE;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
             Logger3.INSTANCE.logBreadcrumb("Welcome - Pressed: Next");
             // Which analytics event is sent depends on whether multi-pair is configured.
@@ -175,13 +173,11 @@ public final class ClickActionListener implements View.OnClickListener {
             throw null;
         } else if (i == 3) {
             SettingsAboutActivity this$04 = (SettingsAboutActivity) this.owner;
-            int i4 = SettingsAboutActivity.DEFAULT_FLAGS;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
             // Opens the feedback web page with the activity as the navigation context.
             new SettingsWebViewDestination(SupportLink.SUBMIT_FEEDBACK).navigate(this$04);
         } else {
             SettingsSupportActivity this$05 = (SettingsSupportActivity) this.owner;
-            int i5 = SettingsSupportActivity.DEFAULT_FLAG;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
             // Opens the FAQ web page with the activity as the navigation context.
             new SettingsWebViewDestination(SupportLink.FAQS).navigate(this$05);
