@@ -205,8 +205,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
                         return
                     }
 
-                    val connectionUpdateResult = nordaNorResult
-                    val state: PairingState? = when (connectionUpdateResult.connection) {
+                    val state: PairingState? = when (nordaNorResult.connection) {
                         // Normal disconnects and waits after an error map to null, so no state is
                         // posted.
                         ConnectionState.NOT_CONNECTED,
@@ -258,7 +257,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
                                 manager.leftAdapt = null
                                 // An authentication failure asks for a device reset. Every other
                                 // error is reported as could-not-connect.
-                                val state = if (connectionUpdateResult.connection ==
+                                val state = if (nordaNorResult.connection ==
                                     ConnectionState.CONNECTED_AND_AUTHENTICATION_FAILURE) {
                                     DeviceNeedsResetLeftPairingState
                                 } else {
@@ -286,7 +285,7 @@ class PairingManager(private val events: NordaNorPairingListener) {
 
                                 manager.rightConnection = null
                                 manager.rightAdapt = null
-                                val state = if (connectionUpdateResult.connection ==
+                                val state = if (nordaNorResult.connection ==
                                     ConnectionState.CONNECTED_AND_AUTHENTICATION_FAILURE) {
                                     DeviceNeedsResetRightPairingState
                                 } else {
@@ -311,10 +310,10 @@ class PairingManager(private val events: NordaNorPairingListener) {
                             // second post is skipped as a duplicate unless it is swapped for a
                             // Searching state.
                             val connectedState: PairingState = if (nordaNorResult.isLPrefixed) {
-                                manager.leftFailed.set(connectionUpdateResult.connection == ConnectionState.CONNECTED_AND_AUTHENTICATED)
+                                manager.leftFailed.set(nordaNorResult.connection == ConnectionState.CONNECTED_AND_AUTHENTICATED)
                                 ConnectedLeftPairingState
                             } else {
-                                manager.rightFailed.set(connectionUpdateResult.connection == ConnectionState.CONNECTED_AND_AUTHENTICATED)
+                                manager.rightFailed.set(nordaNorResult.connection == ConnectionState.CONNECTED_AND_AUTHENTICATED)
                                 ConnectedRightPairingState
                             }
                             manager.setState(connectedState)
