@@ -2,7 +2,7 @@ package adapt.device
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.recyclerview.widget.EndingStateNames
+import androidx.appcompat.widget.EndStatusAndSlotNames
 import app.ripley.RunningStateHelper
 import device.telemetry.AnimationStatus
 import enums.EnumUnboxing as EnumCodes
@@ -24,7 +24,7 @@ data class UserAnimation(val id: Int, val secondsRemaining: Int, val runningStat
   }
 
   override fun toString() =
-      "UserAnimation(id=$id, secondsRemaining=$secondsRemaining, runningState=${RunningStateHelper.stateNameOrNull(runningState)}, endingState=${EndingStateNames.endingStateName(endingState)})"
+      "UserAnimation(id=$id, secondsRemaining=$secondsRemaining, runningState=${RunningStateHelper.stateNameOrNull(runningState)}, endingState=${EndStatusAndSlotNames.endStatusName(endingState)})"
 
   override fun writeToParcel(out: Parcel, flags: Int) = out.run {
     writeInt(id)
@@ -32,7 +32,7 @@ data class UserAnimation(val id: Int, val secondsRemaining: Int, val runningStat
     // States go into the parcel as names, not codes, so these writers and the readers in
     // createFromParcel must agree on each name.
     writeString(RunningStateHelper.stateName(runningState))
-    writeString(EndingStateNames.endingStateToParcel(endingState))
+    writeString(EndStatusAndSlotNames.endStatusToParcel(endingState))
   }
 
   override fun describeContents() = 0
@@ -41,7 +41,7 @@ data class UserAnimation(val id: Int, val secondsRemaining: Int, val runningStat
     @JvmField val CREATOR = object: Parcelable.Creator<UserAnimation> {
       override fun newArray(size: Int) = arrayOfNulls<UserAnimation>(size)
       override fun createFromParcel(source: Parcel) = source.run {
-        UserAnimation(readInt(), readInt(), RunningStateHelper.fromStateName(readString()), EndingStateNames.parseEndingState(readString()))
+        UserAnimation(readInt(), readInt(), RunningStateHelper.fromStateName(readString()), EndStatusAndSlotNames.parseEndStatus(readString()))
       }
     }
 

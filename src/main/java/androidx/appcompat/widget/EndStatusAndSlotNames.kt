@@ -4,7 +4,7 @@ import com.jalsalix.adapt.adk.model.AdaptCurrentAnimation
 
 /**
  * The app's enum helpers: a custom animation's end status is kept as the code of
- * its ending state (1 for the first constant).
+ * its ending state (1 for the first constant); a user animation's ending state has the same codes and names.
  */
 object EndStatusAndSlotNames {
     /** The end status's name, or "null" for a code that names none. */
