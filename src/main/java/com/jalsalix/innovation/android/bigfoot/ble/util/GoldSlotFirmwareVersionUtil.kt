@@ -8,7 +8,7 @@ object GoldSlotFirmwareVersionUtil {
     var GOLD_SLOT_IMAGE_EMPTY = "GOLD_SLOT_IMAGE_EMPTY"
         private set
     var GOLD_SLOT_IMAGE_PARTIAL =
-        "GOLD_SLOT_IMAGE_EMPTY"
+        "GOLD_SLOT_IMAGE_PARTIAL"
         private set
 
     // Valid only when no slot is empty or partial and all three versions match.
