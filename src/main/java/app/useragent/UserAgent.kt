@@ -12,7 +12,8 @@ class UserAgent(
     val userAgent: String
 
     init {
-        val regex = Pattern.compile("")
+        // A character outside printable ASCII, which a header value may not hold, becomes "_"
+        val regex = Pattern.compile("[^\\x20-\\x7E]")
         userAgent = regex.matcher(
             "$appName/$appVersion (prod; $versionCode; Android ${Build.VERSION.RELEASE}; ${Build.MANUFACTURER} ${Build.MODEL})"
         ).replaceAll("_")

@@ -1,6 +1,8 @@
 package com.jalsalix.adapt.network
 
 import adapt.settings.SharedPrefsAppSettings
+import android.os.Build
+import app.useragent.UserAgent
 import com.jalsalix.adapt.exitStopped
 import com.jalsalix.adapt.ui.AdaptRestartActivity
 import com.jalsalix.innovation.android.bigfoot.ble.BigfootCoreConfig
@@ -50,5 +52,11 @@ class RefusedTokenSignOutTest {
         assertFalse(result is OnSuccessBigfootResult)
         assertFalse(SharedPrefsAppSettings.getSharedPreferences().contains("PREF_USER_LOGGED_IN"))
         assertEquals(AdaptRestartActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** The old stack's calls name the app, its version and the phone in their user agent as they are. */
+    @Test fun theUserAgentNamesTheAppAsItIs() {
+        assertEquals("Adapt/1.0 (prod; 1; Android ${Build.VERSION.RELEASE}; ${Build.MANUFACTURER} ${Build.MODEL})",
+            UserAgent("Adapt", "1.0", 1).userAgent)
     }
 }
