@@ -254,6 +254,8 @@ object NikeLogger : INikeLogger {
 
       val finalMessage =
         if (throwable != null) message + "\n" + getStackTraceString(throwable) else message
+      // LogLevel runs in the order of Log's priorities, VERBOSE (2) to ASSERT (7)
+      log(logLevel.ordinal + Log.VERBOSE, finalTag, finalMessage)
 
       // A new formatter is built per call because SimpleDateFormat keeps mutable state and must
       // not be shared across threads. It uses the default locale and time zone.

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import shoes.ShoePair
 
 /**
@@ -86,5 +87,12 @@ class SettingsResetShoesActivityTest {
         val restart = shadowOf(app).nextStartedActivity
         assertEquals(AdaptRestartActivity::class.java.name, restart.component?.className)
         assertTrue(restart.getBooleanExtra("SHOW_SPLASH_SCREEN", false))
+    }
+
+    /** Pressing Reset Shoes writes its breadcrumb to the log. */
+    @Test fun pressingResetShoesIsLogged() {
+        val activity = Robolectric.buildActivity(SettingsResetShoesActivity::class.java).setup().get()
+        activity.findViewById<Button>(R.id.reset_shoes_cta).performClick()
+        assertTrue(ShadowLog.getLogs().any { it.msg == "Pressed: Reset Shoes" })
     }
 }
