@@ -14,8 +14,8 @@ object BigfootApplicationState : DefaultLifecycleObserver {
     var hasPendingLaunch = false
 
     init {
-        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         isInBackground = true
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
     /**
