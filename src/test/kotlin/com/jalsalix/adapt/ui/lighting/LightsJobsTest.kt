@@ -14,6 +14,7 @@ import connecting.ConnectingFragment
 import com.jalsalix.adapt.R
 import com.jalsalix.adapt.adk.AdaptMarshaller.AdaptPreset
 import com.jalsalix.adapt.adk.InMemoryCache
+import com.jalsalix.adapt.adk.StartAnimationResult
 import com.jalsalix.adapt.ui.lighting.dorrimex.DorriMexActivity
 import com.jalsalix.adapt.ui.settings.tap
 import dorrimex.LightPack
@@ -111,6 +112,15 @@ class LightsJobsTest {
         packs.setLightPack(LightPack.NIKE_MAG)
         start.waitFor("the pack's animation started on both shoes") { start.shoes.left.animationRunning && start.shoes.right.animationRunning }
         assertTrue(start.shoes.left.files.size == 1 && start.shoes.right.files.size == 1)
+    }
+
+    /** A pack started on both shoes is named as on in the subtitle once the second shoe reports its start. */
+    @Test fun aLightPackStartedOnBothShoesIsNamedInTheSubtitle() {
+        start = LightsStart()
+        val packs = openPacks()
+        packs.setLightPack(LightPack.NIKE_MAG)
+        start.waitFor("both shoes' start results") { start.heard<StartAnimationResult>(packs).size == 2 }
+        assertEquals("Classic on", packs.subtitleManager.textView.text.toString())
     }
 
     /** A later visit on My Lights while its tutorial is unseen points the My Lights tooltip at its buttons. */

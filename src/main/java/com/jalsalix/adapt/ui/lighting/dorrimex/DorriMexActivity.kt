@@ -349,9 +349,9 @@ class DorriMexActivity: ErrorDisplayActivity(),
             }
 
             is StartAnimationResult -> {
-                // This is read before runIfIdle records this shoe's result, so it reflects the
-                // gate state before this report.
-                if (!startAnimationState.isBusy()) {
+                // This is read before runIfIdle records this shoe's result, so it checks that
+                // the other shoe is no longer busy: this report is the last one awaited.
+                if (!(if (result.shoe.isLeft) startAnimationState.rightBusy else startAnimationState.leftBusy)) {
                     val activatedLightPack = InMemoryCache.activeLightPack
                     subtitleManager.updateSubtitle(activatedLightPack, selectedLightPack)
                     shoeEffectsState.setEffectsState(3)
