@@ -68,13 +68,13 @@ constructor(
             val description = array.getString(0)
             setTitleText(title)
             binding.firstText.text = description
-            // The icon and the close-button listener are set only when the show-image attribute is
-            // true or unset. When it is false, the close button gets no listener here.
+            // The icon is set only when the show-image attribute is true or unset; the close
+            // button dismisses the toast either way.
+            closeButton.setOnClickListener(CloseClickHandler(this, 0))
             if (array.getBoolean(4, true)) {
                 val resourceId = array.getResourceId(1, R.drawable.ic_shoe_adapt)
                 val color = ContextCompat.getDrawable(context, resourceId)
                 binding.image.setImageDrawable(color)
-                closeButton.setOnClickListener(CloseClickHandler(this, 0))
             }
         } finally {
             array.recycle()
