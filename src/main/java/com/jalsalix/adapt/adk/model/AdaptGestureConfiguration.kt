@@ -4,8 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Instances differ by concrete type: Off and DoubleTapTraining carry the same action and
- * classification, so tell them apart by type or identity, not by these properties.
+ * Instances differ by concrete type, so tell them apart by type or identity.
  */
 sealed class AdaptGestureConfiguration(
     val action: AdaptGestureAction,
@@ -45,8 +44,8 @@ sealed class AdaptGestureConfiguration(
 
     object DoubleTapTraining :
         AdaptGestureConfiguration(
-            AdaptGestureAction.ACTION_NONE,
-            AdaptGestureClassification.CLASSIFICATION_NONE
+            AdaptGestureAction.ACTION_UNLACE,
+            AdaptGestureClassification.CLASSIFICATION_DOUBLETAP_TRAINING
         ) {
         @JvmField
         val CREATOR = object : Parcelable.Creator<DoubleTapTraining> {
