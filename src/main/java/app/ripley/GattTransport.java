@@ -935,6 +935,7 @@ public final class GattTransport implements Listener {
 
         handler.fail(e);
         LocalBroadcastManager.getInstance(ConversionUtilsKt.getApplication()).unregisterReceiver(receiver);
+        sender.unregisterReceiver();
         throw e;
       }
     } catch (InterruptedException e) {
@@ -943,6 +944,7 @@ public final class GattTransport implements Listener {
       Thread.currentThread().interrupt();
       handler.fail(te);
       LocalBroadcastManager.getInstance(ConversionUtilsKt.getApplication()).unregisterReceiver(receiver);
+      sender.unregisterReceiver();
       throw te;
     }
 

@@ -28,6 +28,8 @@ import com.jalsalix.corerf.bigfoot.request.model.BigfootBrightness
 import firmware4.DeviceNotReadyForCommands
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.TimeoutException
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -192,6 +194,18 @@ class RipleyDeviceShoeJobTest {
         // the shutdown pool's NotInitiated may reach the listener before the radio thread hands on Disconnected
         idleUntil("a disconnect and a shutdown") { shutDown.isDone && states.any { it.second is DisconnectedCoreRFConnectionState } }
         assertTrue(ConnectionManager.getConnectionState("dropped") is NotInitiatedCoreRFConnectionState)
+    }
+
+    /** A request whose frames never go out, as when the link's sender is stopped, times out and leaves no receiver behind. */
+    @Test fun aRequestWithoutAReplyTimesOutAndReleasesItsReceivers() {
+        val device = authenticated("no-reply", shoes.right.address)
+        device.core.executor.shutdownNow()
+        val receivers = LocalBroadcastManager::class.java.getDeclaredField("mReceivers")
+            .apply { isAccessible = true }.get(LocalBroadcastManager.getInstance(app)) as Map<*, *>
+        val before = receivers.size
+        val failure = runCatching { call<BatteryStatus> { device.readBatteryInfo(it) } }.exceptionOrNull()
+        assertTrue((failure as ExecutionException).cause is TimeoutException)
+        assertEquals(before, receivers.size)
     }
 
     @Test fun aCommandBeforeTheShoeIsAuthenticatedIsRefused() {

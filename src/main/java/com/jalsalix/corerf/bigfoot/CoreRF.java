@@ -610,13 +610,14 @@ import java.util.concurrent.atomic.AtomicInteger;
             synchronized (returnBytes) {
                 returnBytes.wait(timeoutMillis);
             }
-            // On timeout the callback gets the error, the receiver is removed, and the exception
+            // On timeout the callback gets the error, the receivers are removed, and the exception
             // is rethrown to the caller.
             if (returnBytes[0] == null) {
                 TimeoutException timeoutException = new TimeoutException(requestName + " TimedOut");
                 CoreRFModuleKt.getLogger().error("Timeout occurred when issuing request of " + requestName + ".", timeoutException, false, TAG);
                 commandResponse.error(timeoutException);
                 LocalBroadcastManager.getInstance(CoreRFModuleKt.getApplication()).unregisterReceiver(receiver);
+                scatter.deInit();
                 throw timeoutException;
             }
         } catch (InterruptedException e) {
@@ -625,10 +626,11 @@ import java.util.concurrent.atomic.AtomicInteger;
             TimeoutException timeoutException = new TimeoutException(requestName + " TimedOut");
             CoreRFModuleKt.getLogger().error("Timeout occurred when issuing request of " + requestName + ".", timeoutException, false, TAG);
             LocalBroadcastManager.getInstance(CoreRFModuleKt.getApplication()).unregisterReceiver(receiver);
+            scatter.deInit();
             throw timeoutException;
         }
         LocalBroadcastManager.getInstance(CoreRFModuleKt.getApplication()).unregisterReceiver(receiver);
-        // scatter.deInit runs only when a reply arrived.
+        // scatter.deInit runs here and on the timeout paths.
         scatter.deInit();
         commandResponse.result(returnBytes[0]);
     }
