@@ -44,6 +44,8 @@ object ScanRepository : ScanController {
      * to synchronize on the list.
      */
     internal val scannedDevices = Collections.synchronizedList(ArrayList<NordaNorScannedDevice>())
+    /** Scan ids whose start is queued; stopScan takes the id out, so the start then does nothing. */
+    internal val startingScans: MutableSet<ScanUUID> = ConcurrentHashMap.newKeySet()
 
     internal val callback: ScanListener = object : ScanListener {
         // Updates and first sightings take the same path. The work moves to the IO executor
@@ -122,6 +124,7 @@ object ScanRepository : ScanController {
     ) {
         // The permission and Bluetooth checks run on IO. A failed check reaches only this
         // resultListener, which is never registered.
+        startingScans.add(scanUUID)
         ExecutorType.IO.dispatch(
             StartScanTask(
                 resultListener,
@@ -138,6 +141,7 @@ object ScanRepository : ScanController {
         resultListener: ResultCallback<NordaNorScanResult, NordaNorScanError>
     ) {
         // The legacy path checks the fine location permission instead of BLUETOOTH_SCAN.
+        startingScans.add(scanUUID)
         ExecutorType.IO.dispatch(
             StartScanTask(
                 resultListener,
@@ -149,9 +153,12 @@ object ScanRepository : ScanController {
         )
     }
 
+    // Synchronized with StartScanTask's registration, so a start and a stop do not interleave.
+    @Synchronized
     override fun stopScan(scanUUID: ScanUUID) {
         // Removes this id before the emptiness check, so the scanner stops only when the last
         // listener leaves.
+        startingScans.remove(scanUUID)
         resultListeners.remove(scanUUID)
         if (resultListeners.isEmpty()) {
             scanner.value.stop()

@@ -47,17 +47,22 @@ internal class StartScanTask(
                 )
             } else {
                 ScanRepository.logInfo("ScanForDevices Started")
-                // Only the first listener clears the old results and starts the scanner. Later
-                // callers just join the running scan.
-                if (ScanRepository.resultListeners.isEmpty()) {
-                    synchronized(ScanRepository.scannedDevices) {
-                        ScanRepository.scannedDevices.clear()
-                    }
-                    // Registers before starting so an immediate device callback finds a listener.
-                    // Without this, DeviceUpdateTask would see no listeners and stop the scan.
-                    ScanRepository.resultListeners[uuid] = resultListener
-                    startScanner.invoke(ScanRepository.callback)
-                } else ScanRepository.resultListeners[uuid] = resultListener
+                // Held as stopScan holds it; a stopScan that came first took the id out, so nothing
+                // is registered or started.
+                synchronized(ScanRepository) {
+                    if (!ScanRepository.startingScans.remove(uuid)) return
+                    // Only the first listener clears the old results and starts the scanner. Later
+                    // callers just join the running scan.
+                    if (ScanRepository.resultListeners.isEmpty()) {
+                        synchronized(ScanRepository.scannedDevices) {
+                            ScanRepository.scannedDevices.clear()
+                        }
+                        // Registers before starting so an immediate device callback finds a listener.
+                        // Without this, DeviceUpdateTask would see no listeners and stop the scan.
+                        ScanRepository.resultListeners[uuid] = resultListener
+                        startScanner.invoke(ScanRepository.callback)
+                    } else ScanRepository.resultListeners[uuid] = resultListener
+                }
             }
         } catch (throwable: Throwable) {
             NordaNorScanError("Unexpected error, check cause", throwable).also { error ->

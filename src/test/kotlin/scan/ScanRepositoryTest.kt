@@ -5,8 +5,10 @@ import android.bluetooth.BluetoothManager
 import app.logging.Logger3
 import app.syvabex.NordaNor
 import app.syvabex.ResultCallback
+import app.concurrent2.ThreadPools
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ThreadPoolExecutor
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -74,5 +76,18 @@ class ScanRepositoryTest {
 
         assertEquals("Bluetooth is disabled", errors.single().message)
         assertTrue(ScanRepository.resultListeners.isEmpty())
+    }
+
+    @Test fun aStopBeforeTheQueuedStartRunsLeavesNoScanRunning() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf(adapter).setEnabled(true)
+        val io = ThreadPools.ioPool as ThreadPoolExecutor
+        val ran = io.completedTaskCount
+        ScanRepository.startScan(uuid, listener)
+        ScanRepository.stopScan(uuid)
+        idleUntil("the start task") { io.completedTaskCount > ran }
+
+        assertTrue(ScanRepository.resultListeners.isEmpty())
+        assertTrue(shadowOf(adapter.bluetoothLeScanner).activeScans.isEmpty())
     }
 }

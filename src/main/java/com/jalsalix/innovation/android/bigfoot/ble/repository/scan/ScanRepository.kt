@@ -31,6 +31,9 @@ internal object ScanRepository {
 
     private val resultListeners = ConcurrentHashMap<ScanUUID, BigfootResultListener<BigfootScannedDevice>>()
 
+    // Scan ids whose start is queued; stopScanning takes the id out, so the start then does nothing.
+    private val startingScans: MutableSet<ScanUUID> = ConcurrentHashMap.newKeySet()
+
     private var devices = Collections.synchronizedList(ArrayList<BigfootScannedDevice>())
 
     private val discoveryListener = object : BigfootDiscoveryListener {
@@ -97,8 +100,11 @@ internal object ScanRepository {
         }
     }
 
+    // Synchronized with the registration in scanForDevices, so a start and a stop do not interleave.
+    @Synchronized
     @RequiresPermission(Manifest.permission.BLUETOOTH_ADMIN)
     fun stopScanning(scanUUID: ScanUUID) {
+        startingScans.remove(scanUUID)
         resultListeners.remove(scanUUID)
         // Discovery stops and the results are logged and cleared only when the last listener
         // leaves; removing an unknown key leaves other scans running.
@@ -125,6 +131,7 @@ internal object ScanRepository {
     fun scanForDevices(scanUUID: ScanUUID, resultListener: BigfootResultListener<BigfootScannedDevice>) {
         // Work runs on the IO executor, so every outcome, including failures, reaches the caller
         // through resultListener rather than being thrown.
+        startingScans.add(scanUUID)
         BigfootExecutor.IO.execute {
             try {
                 val permissionRequest = application.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -137,7 +144,9 @@ internal object ScanRepository {
                     // registered.
                     if (!mBluetoothAdapter.isEnabled) {
                         resultListener.onEvent(OnFailureBigfootResult(BluetoothDisabledException))
-                    } else {
+                    } else synchronized(ScanRepository) {
+                        // A stopScanning that came first took the id out, so nothing is started.
+                        if (!startingScans.remove(scanUUID)) return@execute
                         // The first listener starts a fresh scan
                         if (resultListeners.isEmpty()) {
                             synchronized(devices) {
