@@ -28,6 +28,11 @@ internal class JobFuture<R>(private val job: Job) : ExecutableFuture<R> {
         }
     }
 
+    /** Sets the result; the job calls it before it completes normally. */
+    fun complete(result: R) {
+        future.set(result)
+    }
+
     override fun isCancelled(): Boolean {
         return future.isCancelled
     }
