@@ -151,8 +151,8 @@ class ShoeProfileActivity : ErrorDisplayActivity(), View.OnClickListener, TextVi
                         showColorway(device.colorway)
                         supportActionBar?.title = ShoeHelper.getModelName(device.colorway)
                     }
-                    // Sides only move to CONNECTED here and start as DISCONNECTED; a single-shoe
-                    // result leaves the other side as it was.
+                    // Sides move to CONNECTED here and start as DISCONNECTED; a single-shoe result
+                    // leaves the other side as it was.
                     when (result.shoe) {
                         Shoe.LEFT -> {
                             leftStatus = CONNECTED
@@ -174,6 +174,10 @@ class ShoeProfileActivity : ErrorDisplayActivity(), View.OnClickListener, TextVi
                 }
 
                 else -> {
+                    // Any other result moves its shoe's sides to the state it stands for.
+                    val state = ActivityChecker.toConnectionState(result)
+                    if (result.shoe != Shoe.RIGHT) leftStatus = state
+                    if (result.shoe != Shoe.LEFT) rightStatus = state
                 }
             }
             // The label follows the combined state of both sides and is redrawn for every accepted

@@ -157,6 +157,16 @@ class MyShoesJobsTest {
         idleUntil("the nickname saved") { NordaNor.pairedDevices().first { it == firstPair }.pairName == "Game pair" }
     }
 
+    /** A shoe that drops its link turns the profile's status from connected until it is back. */
+    @Test fun theProfileStatusLeavesConnectedWhileAShoeIsAway() {
+        val profile = Robolectric.buildActivity(ShoeProfileActivity::class.java).setup().get()
+        val status = profile.findViewById<TextView>(R.id.activity_shoe_profile_connection_status)
+        idleUntil("the pair shown connected") { status.text.toString() == "Connected" }
+        first.left.dropLink(19)
+        idleUntil("the status no longer connected") { status.text.toString() != "Connected" }
+        idleUntil("the pair shown connected again") { status.text.toString() == "Connected" }
+    }
+
     /** Remove on the profile deletes the pair from the shoes and the account, then opens the Bluetooth settings. */
     @Test fun removingTheShoesDeletesTheirPair() {
         val onAccount = CountDownLatch(1) // the account holds the pair, as its pairing left it
