@@ -112,9 +112,8 @@ class WelcomeOnBoardingFragment : BusAwareFragment() {
                 pairs?.let { PairDataRepository.syncPairData(it) }
             }
             withContext(Dispatchers.Main) {
-                // A null result leaves resultState at STATE_NONE, so applyResultState does
-                // nothing.
-                pairs?.let {
+                // A failed lookup (null) is not synced above and shows as having no pairs.
+                pairs.orEmpty().let {
                     resultState = if (it.isNotEmpty()) STATE_GOT_DATA else STATE_NO_DATA_FOR_USER
 
                     applyResultState()

@@ -411,7 +411,7 @@ class AdaptRequester(
                         PairDataApi.get().retrievePairFromNetwork()
                     }
                     Logger3.instance.logBreadcrumb("FROM ASYNC call retrievePairFromNetwork")
-                    initialiseNordaNorRequester(pairs.toMutableList())
+                    initialiseNordaNorRequester(pairs.orEmpty().toMutableList())
                 }
             }
         }

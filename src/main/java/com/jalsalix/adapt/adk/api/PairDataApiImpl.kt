@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 internal object PairDataApiImpl : PairDataApi {
-    override suspend fun retrievePairFromNetwork(): List<PairedDevices> =
+    override suspend fun retrievePairFromNetwork(): List<PairedDevices>? =
         suspendCoroutine { cont ->
             // Guards against resuming the continuation more than once
             var returnedDevices = false
@@ -30,9 +30,9 @@ internal object PairDataApiImpl : PairDataApi {
             eventDispatcher.errorListener = {
                 if (!returnedDevices) {
                     returnedDevices = true
-                    // Failure resolves to an empty list, not an exception, so callers see the same
-                    // result as having no pairs.
-                    cont.resume(ArrayList())
+                    // Failure resolves to null, not an exception, so callers can tell it from
+                    // having no pairs.
+                    cont.resume(null)
                 }
 
                 Logger.send("Paired Device Error Network retrieval. Message: ${it.message}")

@@ -26,7 +26,7 @@ object PairDataRepository {
     }
 
     suspend fun syncPairData() {
-        val pairedDevices = PairDataApi.get().retrievePairFromNetwork()
+        val pairedDevices = PairDataApi.get().retrievePairFromNetwork() ?: return
 
         syncPairData(
             pairedDevices.map { it.pairKey },

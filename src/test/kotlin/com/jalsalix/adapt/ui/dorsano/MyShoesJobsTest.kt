@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import device.AdaptKitDeviceBrightnessLevel
+import app.adapt.AdaptClient
 import app.adapt.NetworkAdaptRepository
 import app.assets.prefetch.AssetsRequester
 import app.adapt.kit.DeviceAttributes
@@ -30,6 +31,7 @@ import app.connection.state.ConnectedAndAuthenticatedCoreRFConnectionState
 import app.connection.state.ConnectionManager
 import app.connection.state.NotInitiatedCoreRFConnectionState
 import app.network.callback.Callback
+import app.pairing.PairedDevicesRepositoryImpl
 import app.ripley.DhKeyExchange
 import app.syvabex.NordaNor
 import com.jalsalix.adapt.BigfootApplication
@@ -58,6 +60,9 @@ import servers.StandIns
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import shoes.ShoePair
 
@@ -155,6 +160,16 @@ class MyShoesJobsTest {
         profile.get().findViewById<EditText>(R.id.activity_shoe_profile_nickname_value).setText("Game pair")
         profile.pause()
         idleUntil("the nickname saved") { NordaNor.pairedDevices().first { it == firstPair }.pairName == "Game pair" }
+    }
+
+    /** Signed in again with no pairs on the phone yet, a sync while offline keeps the pairs' settings. */
+    @Test fun anOfflineSyncKeepsThePairsSettings() {
+        PairedDevicesRepositoryImpl.database.removeDevices(listOf(firstPair.pairId, secondPair.pairId))
+        (NetworkAdaptRepository.client() as AdaptClient).baseUrl = "https://127.0.0.1:9" // no network
+        val sync = CoroutineScope(Dispatchers.Default).async { PairDataRepository.syncPairData() }
+        idleUntil("the sync done") { sync.isCompleted }
+        AdaptClient.baseUrl = "https://api.shoes.example"
+        assertEquals(firstPair.pairKey, PairDataRepository.getDefaultAndConnectedId())
     }
 
     /** A shoe that drops its link turns the profile's status from connected until it is back. */
