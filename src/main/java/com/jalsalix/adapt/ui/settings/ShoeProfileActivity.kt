@@ -64,6 +64,7 @@ import app.adapt.state.ConnectionState
 import app.adapt.state.ConnectionState.CONNECTED
 import app.adapt.state.ConnectionState.CONNECTING
 import app.adapt.state.ConnectionState.DISCONNECTED
+import app.adapt.state.ShoeConnectionState
 import adapt.setup.DeviceInfoItem
 import adapt.setup.FlowType
 import adapt.settings.OnBoardingPreferenceStore
@@ -87,8 +88,9 @@ class ShoeProfileActivity : ErrorDisplayActivity(), View.OnClickListener, TextVi
     lateinit var deviceController: IDeviceController
     var pendingNickname: String = ""
     lateinit var binding: ActivityShoeProfileBinding
-    var leftStatus: ConnectionState = DISCONNECTED
-    var rightStatus: ConnectionState = DISCONNECTED
+    private val sides = ShoeConnectionState()
+    var leftStatus: ConnectionState by sides::leftState
+    var rightStatus: ConnectionState by sides::rightState
 
     /**
      * The connecting handler hosts its content in the frame layout, which onCreate requires the
@@ -173,12 +175,8 @@ class ShoeProfileActivity : ErrorDisplayActivity(), View.OnClickListener, TextVi
                     }
                 }
 
-                else -> {
-                    // Any other result moves its shoe's sides to the state it stands for.
-                    val state = ActivityChecker.toConnectionState(result)
-                    if (result.shoe != Shoe.RIGHT) leftStatus = state
-                    if (result.shoe != Shoe.LEFT) rightStatus = state
-                }
+                // Any other result moves its shoe's sides to the state it stands for
+                else -> sides.updateConnection(result)
             }
             // The label follows the combined state of both sides and is redrawn for every accepted
             // event, not only connection results.
