@@ -80,6 +80,12 @@ class DeepLinkHandlerTest {
         assertTrue(routing.isFinishing)
     }
 
+    @Test fun aPairingLinkKeepsTheRoutingScreenOpenForThePairingResult() {
+        val routing = follow("com.jalsalix.adapt://deeplink/pairing")
+        assertEquals(PairingActivity::class.java.name, nextScreen(routing).component!!.className)
+        assertFalse(routing.isFinishing)
+    }
+
     @Test fun aPairIdRouteNeedsThePairIdParameterButNotAValue() {
         val lighting = route("pairID")
         assertFalse(lighting.hasRequiredParams(Uri.parse("https://adapt.example/lighting")))

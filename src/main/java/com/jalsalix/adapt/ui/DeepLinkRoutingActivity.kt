@@ -23,8 +23,8 @@ import kotlinx.coroutines.launch
 internal class DeepLinkRoutingActivity : ErrorDisplayHost() {
 
     /**
-     * Set from the routing coroutine and read in onResume; it stays false for every link other
-     * than pairing.
+     * Set in onCreate from the link's path, before onResume reads it; it stays false for every
+     * link other than pairing.
      */
     private var pairingCompleted = false
 
@@ -53,6 +53,7 @@ internal class DeepLinkRoutingActivity : ErrorDisplayHost() {
         requesterFactory().createRequester(this, logger, pairId,
             { },
             { })
+        pairingCompleted = intent?.data?.path == DeepLinkAction.PAIRING.path
         lifecycleScope.launch {
             // Routing reads app state and runs the handler off the main thread.
             withContext(Dispatchers.IO) {
@@ -71,8 +72,7 @@ internal class DeepLinkRoutingActivity : ErrorDisplayHost() {
                             DeepLinkAction.values().firstOrNull { path == it.path } ?: DeepLinkAction.UNKNOWN
                         }
                     val handler = deepLinkAction.handler
-                    // A link with no handler or no data is dropped, but pairingCompleted is still
-                    // set below.
+                    // A link with no handler or no data is dropped.
                     if (handler != null && data != null) {
                         handler.handle(this@DeepLinkRoutingActivity, data)
 
@@ -83,8 +83,6 @@ internal class DeepLinkRoutingActivity : ErrorDisplayHost() {
                             TrackManager.manageGoogleVoice(deepLinkAction)
                         }
                     }
-                    // Set whether or not a handler ran.
-                    pairingCompleted = deepLinkAction == DeepLinkAction.PAIRING
                 } else {
                     AdaptRestartActivity.restart(true, 0L)
                 }
