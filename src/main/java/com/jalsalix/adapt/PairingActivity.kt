@@ -470,6 +470,7 @@ class PairingActivity : BaseActivity() {
             // The service may already be unbound
         }
         super.onDestroy()
+        pairing_video.player?.release()
     }
 
     internal fun getHandler(): Handler {
