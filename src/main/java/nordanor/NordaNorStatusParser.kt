@@ -11,8 +11,8 @@ object NordaNorStatusParser {
     @JvmStatic
     fun parseConnectionStatus(json: JSONObject?): ConnectionDetails {
         // These defaults stay when json is null or a value matches no entry. An unmatched
-        // connection becomes a connected state, not an unknown one.
-        var connectionValue = ConnectionState.CONNECTED_AND_AUTHENTICATED_THROUGH_OTHER_NORDANOR
+        // connection becomes NOT_INITIATED, not a connected state.
+        var connectionValue = ConnectionState.NOT_INITIATED
         var nordaNorStatusValue =
             SessionState.UNKNOWN
         val connection = json?.optString("connection")
