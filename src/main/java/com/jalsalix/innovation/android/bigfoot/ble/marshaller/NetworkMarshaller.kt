@@ -214,11 +214,12 @@ internal fun List<BigfootPairedDevices>.merge(response: List<BigfootDeviceGetJso
         }
     }
 
-    // The map holds only the keys NOT_FOUND_LOCALLY, UPDATE_REQUIRED and NO_CHANGES.
+    // The map holds the keys NOT_FOUND_LOCALLY, UPDATE_REQUIRED, NO_CHANGES and SCHEDULED_FOR_DELETION.
     return mutableMapOf(
         BigfootPairedDeviceState.NOT_FOUND_LOCALLY to deviceNotFoundRemotely.map { it.marshallToBigfootPairedDevices() },
         BigfootPairedDeviceState.UPDATE_REQUIRED to deviceUpdateRequired,
         //todo evaluate design, see if more work is needed to make the distinction between NO_CHANGES and SCHEDULED_FOR_DELETION
         BigfootPairedDeviceState.NO_CHANGES to devicesNoChanges,
+        BigfootPairedDeviceState.SCHEDULED_FOR_DELETION to scheduledForDeletion,
     )
 }

@@ -18,4 +18,13 @@ class PairedDevicesMergeTest {
         assertEquals(listOf("serverOnly"), merged[BigfootPairedDeviceState.NOT_FOUND_LOCALLY]!!.map { it.pairId })
         assertEquals("21542142465L", merged[BigfootPairedDeviceState.NOT_FOUND_LOCALLY]!![0].leftDevice.stringIdentifier)
     }
+
+    @Test fun pairsMarkedForDeletionAreReturnedToBeDeleted() {
+        val local = listOf(remote("gone", 100), remote("kept", 100)).marshallToBigfootPairedDevices()
+            .map { it.copy(localUpdatedMillis = 150, scheduledForDeletion = it.pairId == "gone") }
+        val merged = local.merge(listOf(remote("gone", 100), remote("kept", 100)))
+
+        assertEquals(listOf("gone"), merged[BigfootPairedDeviceState.SCHEDULED_FOR_DELETION]?.map { it.pairId })
+        assertEquals(listOf("kept"), merged[BigfootPairedDeviceState.UPDATE_REQUIRED]!!.map { it.pairId })
+    }
 }
