@@ -238,12 +238,11 @@ internal object BigfootPairedDevicesRepositoryImpl : BigfootPairedDevicesReposit
     ) {
         // Update on premise paired devices
         val localPairedDevices = bigfootDevicePreferenceHelper.getPairedShoes().map {
-            // Each stored device is re-marked by membership: one absent from devices ends with
-            // scheduledForDeletion false, even if it was marked before. Every stored device gets a
-            // new localUpdatedMillis.
+            // A stored device in devices is marked; one marked before keeps its mark, so its
+            // pending deletion is sent too. Every stored device gets a new localUpdatedMillis.
             it.copy(
                 localUpdatedMillis = System.currentTimeMillis(),
-                scheduledForDeletion = devices.any { d -> d.pairId == it.pairId }
+                scheduledForDeletion = it.scheduledForDeletion || devices.any { d -> d.pairId == it.pairId }
             )
         }
 
