@@ -1,6 +1,7 @@
 package com.jalsalix.innovation.android.bigfoot.ble.repository.bigfoot.device
 
 import com.jalsalix.innovation.android.bigfoot.ble.exception.NoPairedDevicesFound
+import com.jalsalix.innovation.android.bigfoot.ble.executors.BigfootExecutor
 import com.jalsalix.innovation.android.bigfoot.ble.listener.BigfootNetworkListener
 import com.jalsalix.innovation.android.bigfoot.ble.listener.BigfootResult
 import com.jalsalix.innovation.android.bigfoot.ble.listener.BigfootResultListener
@@ -19,6 +20,7 @@ import com.jalsalix.innovation.android.bigfoot.ble.network.device.BigfootPairedD
 import com.jalsalix.innovation.android.bigfoot.ble.network.device.model.BigfootDeviceGetJson
 import com.jalsalix.innovation.android.bigfoot.ble.preferences.BigfootPairedDevicesPreferenceHelper
 import com.jalsalix.innovation.android.bigfoot.ble.util.pairSort
+import java.util.concurrent.Semaphore
 
 internal object BigfootPairedDevicesRepositoryImpl : BigfootPairedDevicesRepository {
 
@@ -113,30 +115,35 @@ internal object BigfootPairedDevicesRepositoryImpl : BigfootPairedDevicesReposit
                         localDeviceList.merge(networkDeviceList)
 
                     var needsUpdate = false
+                    // Each push made here gives back one permit with its remote result.
+                    val pushed = Semaphore(0)
+                    var pushes = 0
                     // Update and delete are checked independently; either one alone triggers the
                     // extra retrieval.
                     if (mergedData[BigfootPairedDeviceState.UPDATE_REQUIRED]?.isNotEmpty() == true) {
                         needsUpdate = true
+                        pushes++
                         updatePairedDevice(
                             mergedData[BigfootPairedDeviceState.UPDATE_REQUIRED] ?: emptyList(),
-                            noOpListener
+                            releaseOnRemoteResult(pushed)
                         )
                     }
 
                     if (mergedData[BigfootPairedDeviceState.SCHEDULED_FOR_DELETION]?.isNotEmpty() == true) {
                         needsUpdate = true
+                        pushes++
                         deletePairedDevice(
                             mergedData[BigfootPairedDeviceState.SCHEDULED_FOR_DELETION] ?: emptyList(),
-                            noOpListener
+                            releaseOnRemoteResult(pushed)
                         )
                     }
 
                     // When pushing up server aligned data, run one more cycle
                     if (needsUpdate) {
-                        // The second retrieval starts once the pushes are issued; nothing here
-                        // waits on their listeners, which are no-ops. Its save replaces
+                        // The second retrieval starts, on an IO thread, once every push has its
+                        // remote result, so it reads the server after them. Its save replaces
                         // preferences before the emit below.
-                        bigfootDeviceApi.getLockerRoom(
+                        BigfootExecutor.IO.execute { pushed.acquire(pushes); bigfootDeviceApi.getLockerRoom(
                             onNetworkGetListener(
                                 {
                                     bigfootResultListener.onEvent(
@@ -155,7 +162,7 @@ internal object BigfootPairedDevicesRepositoryImpl : BigfootPairedDevicesReposit
                                     )
                                 }
                             )
-                        )
+                        ) }
                     } else {
                         bigfootResultListener.onEvent(
                             OnSuccessBigfootResult(
@@ -307,11 +314,13 @@ internal object BigfootPairedDevicesRepositoryImpl : BigfootPairedDevicesReposit
     }
 
     /**
-     * Discards every event, so results and failures of the pushes made inside getPairedDevices
-     * never reach that method's caller.
+     * Gives back one permit of pushed for a push's remote result or failure, not for the local
+     * save that updatePairedDevice reports first. No event reaches getPairedDevices' caller.
      */
-    private val noOpListener = object : BigfootResultListener<BigfootPairedDeviceResult> {
+    private fun releaseOnRemoteResult(pushed: Semaphore) = object : BigfootResultListener<BigfootPairedDeviceResult> {
         override fun onEvent(result: BigfootResult<BigfootPairedDeviceResult>) {
+            if (result is OnSuccessBigfootResult && result.result is UpdatedLocallyBigfootPairedDeviceResult) return
+            pushed.release()
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.jalsalix.innovation.android.bigfoot.ble.repository.bigfoot.device
 
+import com.google.gson.Gson
 import com.jalsalix.flynet.nike.interceptors.AuthProvider
 import com.jalsalix.innovation.android.bigfoot.ble.BigfootCoreConfig
 import com.jalsalix.innovation.android.bigfoot.ble.BigfootCoreModule
@@ -62,6 +63,22 @@ class BigfootPairedDevicesRepositoryTest {
         servers.seen.filter { "/nikeadapt/profile/" in it }.map { it.split(' ').let { (_, method, uri) -> "$method $uri" } }
 
     @After fun forgetThePairs() = BigfootPairedDevicesPreferenceHelper.nuke()
+
+    @Test fun theLastReadOfTheServerComesAfterThePushOfALocalChange() {
+        val servers = start()
+        servers.publish("https://api.vendor.example/nikeadapt/profile/", Gson().toJson(listOf(pair("p1"))))
+        BigfootPairedDevicesPreferenceHelper.savePairedShoes(false, listOf(pair("p1").marshallToBigfootPairedDevices().copy(localUpdatedMillis = 3)))
+        val seenAtTheEnd = LinkedBlockingQueue<List<String>>()
+
+        BigfootPairedDevicesRepository.get().getPairedDevices(object : BigfootResultListener<BigfootPairedDeviceResult> {
+            override fun onEvent(result: BigfootResult<BigfootPairedDeviceResult>) {
+                if ((result as? OnSuccessBigfootResult)?.result is RetrievedRemotelyBigfootPairedDeviceResult) seenAtTheEnd.add(profileCalls(servers))
+            }
+        })
+
+        // the read, the push's read, its PUT and read back, then the last read
+        assertEquals(listOf("GET", "GET", "PUT", "GET", "GET"), seenAtTheEnd.poll(60, TimeUnit.SECONDS)!!.map { it.substringBefore(' ') })
+    }
 
     @Test fun deletingAPairAlsoSendsTheDeletionsLeftByAFailedDeleteAll() {
         val servers = start()   // nothing published: reading the pairs fails
