@@ -273,8 +273,11 @@ internal object ConnectionManager : IConnectionManager {
                     }
                 }
 
+                // Failing to enable notifications ends the attempt as disconnected, which shuts
+                // the device down so a later connection starts afresh.
                 override fun error(throwable: Throwable) {
                     logger.error(throwable.message.toString(), throwable)
+                    updateBigfootConnection(DisconnectedCoreRFConnectionState(deviceManager.deviceId))
                     deviceManager.authLatch.countDown()
                 }
             })
