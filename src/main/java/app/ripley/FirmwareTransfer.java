@@ -125,11 +125,14 @@ public final class FirmwareTransfer extends BroadcastReceiver {
             int headerSize = (short) ((this.firmwareData[2] & 0xFF) | (this.firmwareData[3] & 0xFF) << 8);
             try {
                 // The header runs from byte 4 for headerSize bytes. For example, bytes 2..3 of
-                // 0x2A, 0x01 give 298, so the range is bytes 4..301. A parse failure is only
-                // logged.
+                // 0x2A, 0x01 give 298, so the range is bytes 4..301. A parse failure ends the
+                // transfer with that error.
                 header = ImageList.parseFrom(Arrays.copyOfRange(this.firmwareData, 4, headerSize + 4));
             } catch (InvalidProtocolBufferException e) {
                 ConversionUtilsKt.getCoreLogger().logDetailed("InvalidProtocolBufferException", e, false, "FileTransfer");
+                unregister();
+                reportError(e);
+                return;
             }
             //now we need to get the total segment count
             for (FirmwareInfo info : header.getImagesList()) {

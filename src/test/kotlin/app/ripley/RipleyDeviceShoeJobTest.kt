@@ -24,6 +24,7 @@ import app.result.AdaptTransition
 import app.syvabex.NordaNor
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.jalsalix.adapt.ui.settings.readyPhone
+import com.google.protobuf.InvalidProtocolBufferException
 import com.jalsalix.corerf.bigfoot.request.model.BigfootBrightness
 import firmware4.DeviceNotReadyForCommands
 import java.util.concurrent.CompletableFuture
@@ -45,6 +46,7 @@ import response.ResponseListener
 import response.ValueCompletion
 import response.ValueResponse
 import shoes.ShoePair
+import shoes.firmwareFile
 import com.jalsalix.adapt.ui.settings.idleUntil
 
 /**
@@ -112,6 +114,22 @@ class RipleyDeviceShoeJobTest {
         return await(done)
     }
 
+    /** Uploads [file] as firmware (subscribeData): null once it is sent and its slots checked, else the error it ends in. */
+    private fun upload(device: RipleyDevice, file: ByteArray): Throwable? {
+        val done = CompletableFuture<Throwable?>()
+        Thread {
+            device.subscribeData(object : ValueCompletion<Boolean, ByteArray, Unit> {
+                override val value = file
+                override fun onStart() {}
+                override fun onProgress(percentage: Float, total: Float) {}
+                override fun onComplete(complete: Unit) { done.complete(null) }
+                override fun onSuccess(response: Boolean) {}
+                override fun onFailure(throwable: Throwable) { done.complete(throwable) }
+            })
+        }.start()
+        return await(done)
+    }
+
     @Test fun connectsAndAuthenticatesBothShoes() {
         authenticated("pair-left", shoes.left.address)
         authenticated("pair-right", shoes.right.address)
@@ -163,6 +181,15 @@ class RipleyDeviceShoeJobTest {
         // the shoe pulled the image in segments and holds the whole of it
         assertEquals(1, shoes.right.files.size)
         assertTrue(shoes.right.files[0].size > 60 * 8 * 3)
+    }
+
+    /** A firmware file whose header does not parse fails its upload, and leaves the shoe free for the next one. */
+    @Test fun aFirmwareFileWhoseHeaderDoesNotParseFailsAndTheNextOneIsSent() {
+        val device = authenticated("bad-header", shoes.left.address)
+        // the marker, then a 2-byte header whose one field runs past its end
+        assertTrue(upload(device, byteArrayOf(0xBE.toByte(), 0xEF.toByte(), 2, 0, 0x0A, 0x7F)) is InvalidProtocolBufferException)
+        assertEquals(null, upload(device, firmwareFile("2.4.0", List(3) { ByteArray(600) { n -> n.toByte() } })))
+        assertEquals(1, shoes.left.files.size)
     }
 
     @Test fun aWrongKeyEndsInAuthenticationFailure() {
