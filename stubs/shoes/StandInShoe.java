@@ -103,6 +103,8 @@ public final class StandInShoe {
   public volatile int gestureRefusal = 0;
   /** The signal strength that its advertising arrives with (held to the phone to pair: -40). */
   public volatile int rssi = -55;
+  /** File transfer: the segment (by its index in an image) that the shoe misses once and asks to be sent again (16); -1 none. */
+  public volatile int missSegment = -1;
   public final Map<Integer, byte[]> settings = Collections.synchronizedMap(new HashMap<>());
   public final List<byte[]> files = Collections.synchronizedList(new ArrayList<>());
   public final List<String> asciiCommands = Collections.synchronizedList(new ArrayList<>());
@@ -501,6 +503,7 @@ public final class StandInShoe {
       final List<byte[]> received = new ArrayList<>();
       final ByteArrayOutputStream current = new ByteArrayOutputStream();
       int next;
+      int expected; // the index of the image's next segment: one sent after a missed one comes again
 
       Transfer(Map<Integer, List<Object>> info) {
         fileId = Wire.varint(info, 1, 0);
@@ -515,8 +518,13 @@ public final class StandInShoe {
 
       void segment(byte[] segment) {
         if (segment == null || segment.length < 2) return;
+        int index = (segment[0] & 0xFF) | (segment[1] & 0x7F) << 8;
+        if (index != expected) return;
+        if (index == missSegment) { missSegment = -1; send(16, EVENT, Wire.write(1, index)); return; } // FIRMWARE_RETRANSMIT_SEGMENT
+        expected++;
         current.write(segment, 2, segment.length - 2);
         if ((segment[1] & 0x80) == 0) return;
+        expected = 0;
         Map<Integer, List<Object>> image = images.get(next);
         byte[] data = current.toByteArray();
         current.reset();

@@ -135,10 +135,11 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                 return;
             }
             //now we need to get the total segment count
+            totalBytes = 0;
             for (FirmwareInfo info : header.getImagesList()) {
                 // totalBytes counts segments, not bytes, and is compared with sentSegments when
                 // the download completes. Each image adds (size + 507)/508, so 1200 bytes adds 3,
-                // and an exact 1016 adds 2. It is not reset here, so a second call adds to it.
+                // and an exact 1016 adds 2. It is counted afresh on each call.
                 totalBytes += (info.getSize() + 507) / 508;
             }
             //further trim firmwareData for bigfoot
@@ -509,8 +510,8 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                         ConversionUtilsKt.getCoreLogger().logDetailed("FIRMWARE_DOWNLOAD_COMPLETE Firmware update completed with invalid status deviceId=" + deviceId, null, false, "FileTransfer");
                     }
                     // A completion that arrives before every precomputed segment has been sent is
-                    // ignored.
-                    if (sentSegments != totalBytes) {
+                    // ignored. A resent segment counts again, so more may have been sent.
+                    if (sentSegments < totalBytes) {
                         return;
                     }
                     if (result != null && result == FirmwareUpdateResult2.DownloadResult.SUCCESS) {

@@ -192,6 +192,16 @@ class RipleyDeviceShoeJobTest {
         assertEquals(1, shoes.left.files.size)
     }
 
+    /** The shoe misses a segment and asks for it again: the phone sends it again and the upload completes. */
+    @Test fun aSegmentTheShoeMissesIsSentAgain() {
+        val device = authenticated("resent", shoes.right.address)
+        val images = List(3) { i -> ByteArray(2100) { n -> (n * 3 + i).toByte() } } // 5 segments each
+        shoes.right.missSegment = 1
+        assertEquals(null, upload(device, firmwareFile("2.4.0", images)))
+        assertEquals(-1, shoes.right.missSegment)
+        assertArrayEquals(images.reduce(ByteArray::plus), shoes.right.files.single())
+    }
+
     @Test fun aWrongKeyEndsInAuthenticationFailure() {
         shoes.left.authKey = ByteArray(16) { 7 }
         val mismatch = CopyOnWriteArrayList<String>() // the shoe refused the challenge: KeysMismatch
