@@ -462,7 +462,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                         // data, or a request made before onFirmwareData and a parsed payload.
                         if (firmwareData == null || header == null || availableMessage == null || chunk == null || availableMessage.getFirmwareFileID() != chunk.getFirmwareFileID() || firmwareData.length < (chunk.getByteOffset() + chunk.getSize())) {
                             ConversionUtilsKt.getCoreLogger().logError(String.format("FIRMWARE_PULL deviceId=" + deviceId + " invalid size (%d != %d); file ID %d != %d; or no local data available",
-                                    firmwareData == null ? 0 : firmwareData.length, chunk.getByteOffset() + chunk.getSize(), availableMessage.getFirmwareFileID(), chunk.getFirmwareFileID()), null, false, "FileTransfer");
+                                    firmwareData == null ? 0 : firmwareData.length, chunk == null ? 0 : chunk.getByteOffset() + chunk.getSize(), availableMessage == null ? 0 : availableMessage.getFirmwareFileID(), chunk == null ? 0 : chunk.getFirmwareFileID()), null, false, "FileTransfer");
                             // FIRMWARE_PULL
                             Packet outPacket = new Packet((byte) 11, Packet.Action.NAK, null);
                             try {

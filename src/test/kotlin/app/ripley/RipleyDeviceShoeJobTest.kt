@@ -26,6 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.jalsalix.adapt.ui.settings.readyPhone
 import com.google.protobuf.InvalidProtocolBufferException
 import com.jalsalix.corerf.bigfoot.request.model.BigfootBrightness
+import device.telemetry.FirmwareChunk
 import firmware4.DeviceNotReadyForCommands
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CopyOnWriteArrayList
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothGatt
+import response.CompletableResponse
 import response.ResponseListener
 import response.ValueCompletion
 import response.ValueResponse
@@ -130,6 +132,19 @@ class RipleyDeviceShoeJobTest {
         return await(done)
     }
 
+    /** Runs [then] on the shoe's first message of [type] to the phone (receivers run in the order they were registered). */
+    private fun onFirstMessage(type: Int, then: () -> Unit) {
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            var seen = false
+            override fun onReceive(context: Context, intent: Intent) {
+                if (!seen && Packet.parse(intent.getByteArrayExtra("com.jalsalix.corerf.EXTRA_DATA"))?.type == type.toByte()) {
+                    seen = true
+                    then()
+                }
+            }
+        }, IntentFilter("com.jalsalix.corerf.ACTION_RIPLEY_MESSAGE_AVAILABLE"))
+    }
+
     @Test fun connectsAndAuthenticatesBothShoes() {
         authenticated("pair-left", shoes.left.address)
         authenticated("pair-right", shoes.right.address)
@@ -200,6 +215,23 @@ class RipleyDeviceShoeJobTest {
         assertEquals(null, upload(device, firmwareFile("2.4.0", images)))
         assertEquals(-1, shoes.right.missSegment)
         assertArrayEquals(images.reduce(ByteArray::plus), shoes.right.files.single())
+    }
+
+    /** While the phone takes a file in from the shoe, no firmware is offered: a firmware pull is refused. */
+    @Test fun aFirmwarePullWithNoFirmwareOfferedIsRefused() {
+        val device = authenticated("pull", shoes.left.address)
+        device.subscribeChunked(1, 0, 1000, object : CompletableResponse<Boolean, ByteArray?> {
+            override fun onStart() {}
+            override fun onProgress(percentage: Float, total: Float) {}
+            override fun onComplete(complete: ByteArray?) {}
+            override fun onSuccess(response: Boolean) {}
+            override fun onFailure(throwable: Throwable) {}
+        })
+        val handled = CompletableFuture<Unit>()
+        // a receiver registered after the transfer's sees the pull once the transfer has handled it
+        onFirstMessage(11) { handled.complete(Unit) }
+        shoes.left.event(11, FirmwareChunk.newBuilder().setFirmwareFileID(1).setSize(508).build().toByteArray())
+        await(handled)
     }
 
     @Test fun aWrongKeyEndsInAuthenticationFailure() {
