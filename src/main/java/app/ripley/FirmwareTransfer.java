@@ -664,8 +664,9 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                     } else {
                         ConversionUtilsKt.getCoreLogger().logError(String.format("dropping segment %d, waiting for retransmit of %d", Short.valueOf(segmentNumber), Integer.valueOf(expectedSegment)), null, false, "FileTransfer");
                     }
-                } else {
-                    // Only the data after the 2-byte segment header is kept.
+                } else if (receivedData != null) {
+                    // Only the data after the 2-byte segment header is kept. With no receive under
+                    // way (before startTransfer or after finish) the segment is dropped.
                     receivedData.write(segmentReceived, 2, segmentReceived.length - 2);
                     expectedSegment++;
                     if (receivedData != null && receivedData.size() != 0) {

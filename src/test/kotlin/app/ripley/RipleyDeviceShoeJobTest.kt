@@ -234,6 +234,15 @@ class RipleyDeviceShoeJobTest {
         await(handled)
     }
 
+    /** A segment the shoe sends while the phone uploads, with no file being taken in, is dropped. */
+    @Test fun aSegmentFromTheShoeDuringAnUploadIsDropped() {
+        val device = authenticated("stray", shoes.left.address)
+        // BytesPayload: its data (field 1) is segment 0, marked last, with one byte
+        onFirstMessage(11) { shoes.left.event(15, byteArrayOf(0x0A, 3, 0, 0x80.toByte(), 1)) }
+        assertEquals(null, upload(device, firmwareFile("2.4.0", List(3) { ByteArray(600) { n -> n.toByte() } })))
+        assertEquals(1, shoes.left.files.size)
+    }
+
     @Test fun aWrongKeyEndsInAuthenticationFailure() {
         shoes.left.authKey = ByteArray(16) { 7 }
         val mismatch = CopyOnWriteArrayList<String>() // the shoe refused the challenge: KeysMismatch
