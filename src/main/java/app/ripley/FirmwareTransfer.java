@@ -125,17 +125,21 @@ public final class FirmwareTransfer extends BroadcastReceiver {
             int headerSize = (short) ((this.firmwareData[2] & 0xFF) | (this.firmwareData[3] & 0xFF) << 8);
             try {
                 // The header runs from byte 4 for headerSize bytes. For example, bytes 2..3 of
-                // 0x2A, 0x01 give 298, so the range is bytes 4..301. A parse failure is only
-                // logged.
+                // 0x2A, 0x01 give 298, so the range is bytes 4..301. A parse failure ends the
+                // transfer with that error.
                 header = ImageList.parseFrom(Arrays.copyOfRange(this.firmwareData, 4, headerSize + 4));
             } catch (InvalidProtocolBufferException e) {
                 ConversionUtilsKt.getCoreLogger().logDetailed("InvalidProtocolBufferException", e, false, "FileTransfer");
+                unregister();
+                reportError(e);
+                return;
             }
             //now we need to get the total segment count
+            totalBytes = 0;
             for (FirmwareInfo info : header.getImagesList()) {
                 // totalBytes counts segments, not bytes, and is compared with sentSegments when
                 // the download completes. Each image adds (size + 507)/508, so 1200 bytes adds 3,
-                // and an exact 1016 adds 2. It is not reset here, so a second call adds to it.
+                // and an exact 1016 adds 2. It is counted afresh on each call.
                 totalBytes += (info.getSize() + 507) / 508;
             }
             //further trim firmwareData for bigfoot
@@ -458,7 +462,7 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                         // data, or a request made before onFirmwareData and a parsed payload.
                         if (firmwareData == null || header == null || availableMessage == null || chunk == null || availableMessage.getFirmwareFileID() != chunk.getFirmwareFileID() || firmwareData.length < (chunk.getByteOffset() + chunk.getSize())) {
                             ConversionUtilsKt.getCoreLogger().logError(String.format("FIRMWARE_PULL deviceId=" + deviceId + " invalid size (%d != %d); file ID %d != %d; or no local data available",
-                                    firmwareData == null ? 0 : firmwareData.length, chunk.getByteOffset() + chunk.getSize(), availableMessage.getFirmwareFileID(), chunk.getFirmwareFileID()), null, false, "FileTransfer");
+                                    firmwareData == null ? 0 : firmwareData.length, chunk == null ? 0 : chunk.getByteOffset() + chunk.getSize(), availableMessage == null ? 0 : availableMessage.getFirmwareFileID(), chunk == null ? 0 : chunk.getFirmwareFileID()), null, false, "FileTransfer");
                             // FIRMWARE_PULL
                             Packet outPacket = new Packet((byte) 11, Packet.Action.NAK, null);
                             try {
@@ -506,8 +510,8 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                         ConversionUtilsKt.getCoreLogger().logDetailed("FIRMWARE_DOWNLOAD_COMPLETE Firmware update completed with invalid status deviceId=" + deviceId, null, false, "FileTransfer");
                     }
                     // A completion that arrives before every precomputed segment has been sent is
-                    // ignored.
-                    if (sentSegments != totalBytes) {
+                    // ignored. A resent segment counts again, so more may have been sent.
+                    if (sentSegments < totalBytes) {
                         return;
                     }
                     if (result != null && result == FirmwareUpdateResult2.DownloadResult.SUCCESS) {
@@ -660,8 +664,9 @@ public final class FirmwareTransfer extends BroadcastReceiver {
                     } else {
                         ConversionUtilsKt.getCoreLogger().logError(String.format("dropping segment %d, waiting for retransmit of %d", Short.valueOf(segmentNumber), Integer.valueOf(expectedSegment)), null, false, "FileTransfer");
                     }
-                } else {
-                    // Only the data after the 2-byte segment header is kept.
+                } else if (receivedData != null) {
+                    // Only the data after the 2-byte segment header is kept. With no receive under
+                    // way (before startTransfer or after finish) the segment is dropped.
                     receivedData.write(segmentReceived, 2, segmentReceived.length - 2);
                     expectedSegment++;
                     if (receivedData != null && receivedData.size() != 0) {

@@ -24,7 +24,9 @@ import app.result.AdaptTransition
 import app.syvabex.NordaNor
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.jalsalix.adapt.ui.settings.readyPhone
+import com.google.protobuf.InvalidProtocolBufferException
 import com.jalsalix.corerf.bigfoot.request.model.BigfootBrightness
+import device.telemetry.FirmwareChunk
 import firmware4.DeviceNotReadyForCommands
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CopyOnWriteArrayList
@@ -41,10 +43,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothGatt
+import response.CompletableResponse
 import response.ResponseListener
 import response.ValueCompletion
 import response.ValueResponse
 import shoes.ShoePair
+import shoes.firmwareFile
 import com.jalsalix.adapt.ui.settings.idleUntil
 
 /**
@@ -112,6 +116,35 @@ class RipleyDeviceShoeJobTest {
         return await(done)
     }
 
+    /** Uploads [file] as firmware (subscribeData): null once it is sent and its slots checked, else the error it ends in. */
+    private fun upload(device: RipleyDevice, file: ByteArray): Throwable? {
+        val done = CompletableFuture<Throwable?>()
+        Thread {
+            device.subscribeData(object : ValueCompletion<Boolean, ByteArray, Unit> {
+                override val value = file
+                override fun onStart() {}
+                override fun onProgress(percentage: Float, total: Float) {}
+                override fun onComplete(complete: Unit) { done.complete(null) }
+                override fun onSuccess(response: Boolean) {}
+                override fun onFailure(throwable: Throwable) { done.complete(throwable) }
+            })
+        }.start()
+        return await(done)
+    }
+
+    /** Runs [then] on the shoe's first message of [type] to the phone (receivers run in the order they were registered). */
+    private fun onFirstMessage(type: Int, then: () -> Unit) {
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            var seen = false
+            override fun onReceive(context: Context, intent: Intent) {
+                if (!seen && Packet.parse(intent.getByteArrayExtra("com.jalsalix.corerf.EXTRA_DATA"))?.type == type.toByte()) {
+                    seen = true
+                    then()
+                }
+            }
+        }, IntentFilter("com.jalsalix.corerf.ACTION_RIPLEY_MESSAGE_AVAILABLE"))
+    }
+
     @Test fun connectsAndAuthenticatesBothShoes() {
         authenticated("pair-left", shoes.left.address)
         authenticated("pair-right", shoes.right.address)
@@ -163,6 +196,51 @@ class RipleyDeviceShoeJobTest {
         // the shoe pulled the image in segments and holds the whole of it
         assertEquals(1, shoes.right.files.size)
         assertTrue(shoes.right.files[0].size > 60 * 8 * 3)
+    }
+
+    /** A firmware file whose header does not parse fails its upload, and leaves the shoe free for the next one. */
+    @Test fun aFirmwareFileWhoseHeaderDoesNotParseFailsAndTheNextOneIsSent() {
+        val device = authenticated("bad-header", shoes.left.address)
+        // the marker, then a 2-byte header whose one field runs past its end
+        assertTrue(upload(device, byteArrayOf(0xBE.toByte(), 0xEF.toByte(), 2, 0, 0x0A, 0x7F)) is InvalidProtocolBufferException)
+        assertEquals(null, upload(device, firmwareFile("2.4.0", List(3) { ByteArray(600) { n -> n.toByte() } })))
+        assertEquals(1, shoes.left.files.size)
+    }
+
+    /** The shoe misses a segment and asks for it again: the phone sends it again and the upload completes. */
+    @Test fun aSegmentTheShoeMissesIsSentAgain() {
+        val device = authenticated("resent", shoes.right.address)
+        val images = List(3) { i -> ByteArray(2100) { n -> (n * 3 + i).toByte() } } // 5 segments each
+        shoes.right.missSegment = 1
+        assertEquals(null, upload(device, firmwareFile("2.4.0", images)))
+        assertEquals(-1, shoes.right.missSegment)
+        assertArrayEquals(images.reduce(ByteArray::plus), shoes.right.files.single())
+    }
+
+    /** While the phone takes a file in from the shoe, no firmware is offered: a firmware pull is refused. */
+    @Test fun aFirmwarePullWithNoFirmwareOfferedIsRefused() {
+        val device = authenticated("pull", shoes.left.address)
+        device.subscribeChunked(1, 0, 1000, object : CompletableResponse<Boolean, ByteArray?> {
+            override fun onStart() {}
+            override fun onProgress(percentage: Float, total: Float) {}
+            override fun onComplete(complete: ByteArray?) {}
+            override fun onSuccess(response: Boolean) {}
+            override fun onFailure(throwable: Throwable) {}
+        })
+        val handled = CompletableFuture<Unit>()
+        // a receiver registered after the transfer's sees the pull once the transfer has handled it
+        onFirstMessage(11) { handled.complete(Unit) }
+        shoes.left.event(11, FirmwareChunk.newBuilder().setFirmwareFileID(1).setSize(508).build().toByteArray())
+        await(handled)
+    }
+
+    /** A segment the shoe sends while the phone uploads, with no file being taken in, is dropped. */
+    @Test fun aSegmentFromTheShoeDuringAnUploadIsDropped() {
+        val device = authenticated("stray", shoes.left.address)
+        // BytesPayload: its data (field 1) is segment 0, marked last, with one byte
+        onFirstMessage(11) { shoes.left.event(15, byteArrayOf(0x0A, 3, 0, 0x80.toByte(), 1)) }
+        assertEquals(null, upload(device, firmwareFile("2.4.0", List(3) { ByteArray(600) { n -> n.toByte() } })))
+        assertEquals(1, shoes.left.files.size)
     }
 
     @Test fun aWrongKeyEndsInAuthenticationFailure() {
