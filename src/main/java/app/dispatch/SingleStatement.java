@@ -1,17 +1,17 @@
 package app.dispatch;
 
 public abstract class SingleStatement<T> extends StatementHolder {
-    public SingleStatement(RoomDatabase database) {
+    public SingleStatement(d0_2 database) {
         super(database);
     }
 
-    public abstract void bind(d1.SqlStatement statement, T entity);
+    public abstract void bind(d1.f_2 statement, T entity);
 
     /**
      * Binds and inserts one entity. The statement is released even when bind or insert throws.
      */
     public final void execute(T entity) {
-        d1.SqlStatement statement = acquire();
+        d1.f_2 statement = acquire();
         try {
             bind(statement, entity);
             statement.executeInsert();
