@@ -4,7 +4,7 @@ import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 import random.RandomBase
 
-class ThreadLocalRandomProvider: RandomBase() {
+internal class ThreadLocalRandomProvider: RandomBase() {
     /**
      * Fetched on every access so each thread uses its own generator; don't cache it across
      * threads.
