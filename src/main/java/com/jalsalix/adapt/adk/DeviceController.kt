@@ -761,19 +761,19 @@ class DeviceController(lifecycle: Lifecycle?, val controllerEventUUID: EventUuid
                 }
             }
             is MoveByRequest -> {
-                // The target is the cached absolute tightness plus delta, for example 40 cached
+                // The target is the cached tightness of the request's type plus delta, for example 40 cached
                 // and delta 5 gives 45. The cache only changes when lace percent results arrive,
                 // so two quick moves both start from the same cached value.
                 val absoluteRightTo = InMemoryCache.rightDevice.lastKnownAbsoluteTightness + request.percent
                 val absoluteRight = if (request.percentType == 1) {
-                    LacingValue.Relative(absoluteRightTo)
+                    LacingValue.Relative(InMemoryCache.rightDevice.lastKnownRelativeTightness + request.percent)
                 } else {
                     LacingValue.Absolute(absoluteRightTo)
                 }
 
                 val absoluteLeftTo = InMemoryCache.leftDevice.lastKnownAbsoluteTightness + request.percent
                 val absoluteLeft = if (request.percentType == 1) {
-                    LacingValue.Relative(absoluteLeftTo)
+                    LacingValue.Relative(InMemoryCache.leftDevice.lastKnownRelativeTightness + request.percent)
                 } else {
                     LacingValue.Absolute(absoluteLeftTo)
                 }

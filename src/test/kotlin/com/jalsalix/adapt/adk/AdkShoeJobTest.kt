@@ -9,6 +9,7 @@ import app.adapt.kit.ProductFamily
 import app.adapt.request.ChangeColorRequest
 import app.adapt.request.DisconnectRequest
 import app.adapt.request.ListDevicesRequest
+import app.adapt.request.MoveByRequest
 import app.adapt.request.MoveToRequest
 import app.adapt.request.ResumeRequest
 import app.eventbus.EventBusWrapper
@@ -116,6 +117,17 @@ class AdkShoeJobTest {
         assertEquals(mapOf(Shoe.LEFT to 55, Shoe.RIGHT to 55), moved)
         assertEquals(listOf(55, 55), listOf(shoes.left.position, shoes.right.position))
         assertEquals(55, InMemoryCache.leftDevice.lastKnownAbsoluteTightness)
+    }
+
+    /** A relative move-by steps from the shoe's relative tightness: absolute 40 of a maximum 80 is 50%, plus 20 is 70%, absolute 56. */
+    @Test fun aRelativeMoveByStepsFromTheRelativeTightness() {
+        val pair = NordaNor.pairedDevicesStore.loadDevices(true).single()
+        NordaNor.pairedDevicesStore.saveDevices(true, listOf(pair.copy(leftDevice = pair.leftDevice.copy(maxTightness = 80), updatedMillis = 2L)))
+        val controller = connectedController()
+        controller.requestTo(Shoe.LEFT, MoveToRequest(40, 0))
+        next<ServoMoveCompleteBroadcastResult> { it.shoe == Shoe.LEFT }
+        controller.requestTo(Shoe.LEFT, MoveByRequest(20))
+        assertEquals(56, next<ServoMoveCompleteBroadcastResult> { it.shoe == Shoe.LEFT }.absolutePercent)
     }
 
     @Test fun aColourSetOnBothShoesComesBackForEachShoeOnceBothAnswered() {
