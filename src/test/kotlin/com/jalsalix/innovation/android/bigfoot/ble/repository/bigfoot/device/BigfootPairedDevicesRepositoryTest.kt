@@ -29,14 +29,11 @@ import services.inert
 @RunWith(RobolectricTestRunner::class)
 class BigfootPairedDevicesRepositoryTest {
     @Test fun readsThePairsStoredOnTheServer() {
-        StandIns.start().publish("https://api.vendor.example/nikeadapt/profile/", """[{"pairId":"p1","pairName":"Mine",
+        start().publish("https://api.vendor.example/nikeadapt/profile/", """[{"pairId":"p1","pairName":"Mine",
             "isDefault":true,"createdDateUTC":1,"updatedDateUTC":2,"clientUpdatedDateUTC":2,"rightKey":"0a","leftKey":"0b",
             "rightEngineDiscoveryKey":"0102030406","leftEngineDiscoveryKey":"0102030405","rightDeviceIdentifier":"0102030405R",
             "leftDeviceIdentifier":"0102030405L","rightMaxTightness":90,"leftMaxTightness":80,"lastSelectedPreset":null,
             "presets":[],"colorway":null}]""")
-        BigfootCoreModule.init(BigfootCoreConfig(RuntimeEnvironment.getApplication(), inert<NikeLibLogger>(), "adapt",
-            "session", "Adapt", "1.0", 1, false, inert<AuthProvider>(),
-            ClientApi("https://api.vendor.example", "https://api.vendor.example")))
         val results = LinkedBlockingQueue<BigfootResult<BigfootPairedDeviceResult>>()
 
         BigfootPairedDevicesRepository.get().getPairedDevices(object : BigfootResultListener<BigfootPairedDeviceResult> {
